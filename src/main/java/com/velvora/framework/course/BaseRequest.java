@@ -1,0 +1,19 @@
+package com.velvora.framework.course;
+
+import com.duowan.mobile.netroid.Request;
+import com.velvora.baselib.http.RequestManager;
+
+import java.util.concurrent.TimeUnit;
+
+public class BaseRequest {
+
+    /**
+     * 发送无缓存的请求
+     */
+    public static void sendWithoutCache(Request request, String tag) {
+        request.setTag(RequestManager.createTag(tag));
+        request.setForceUpdate(true);
+        request.setCacheExpireTime(TimeUnit.SECONDS, 0);
+        RequestManager.addRequest(request);
+    }
+}

@@ -1,0 +1,5 @@
+package com.velvora.framework.model;
+
+public class LiveListData {
+    public RecommendBanner live_list;
+}

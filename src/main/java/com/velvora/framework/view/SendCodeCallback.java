@@ -1,0 +1,126 @@
+package com.velvora.framework.view;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.velvora.baselib.analytics.EventTracker;
+import com.velvora.baselib.core.base.BaseResponse;
+import com.velvora.baselib.core.http.BaseCallback;
+import com.velvora.baselib.util.DialogUtil;
+import com.velvora.baselib.util.Logger;
+import com.velvora.framework.AppResources;
+import com.velvora.framework.FrameworkHelper;
+import com.velvora.framework.util.TrackingEventBuilder;
+import com.velvora.login.widget.AppWarnDialog;
+import com.lidroid.xutils.exception.HttpException;
+
+import java.util.Arrays;
+
+/**
+ * 请求验证码
+ *
+ */
+class SendCodeCallback extends BaseCallback {
+
+	/**
+	 * "0" selects the getAuthCode tracking events; any other value selects the getVoiceAuthCode
+	 * events.
+	 */
+	private final String codeType ;
+	final PhoneBindDialog host;
+	SendCodeCallback(PhoneBindDialog phonebindmentdialog, Context context, boolean showloading, String codeType) {
+		super(context, showloading);
+		host = phonebindmentdialog;
+		this.codeType = codeType;
+	}
+
+    @Override
+    public void onStartRequest() {
+        super.onStartRequest();
+    }
+
+    @Override
+    public void handleResponse(String s) {
+        super.handleResponse(s);
+        Logger.log(s);
+
+        try {
+            BaseResponse response = JSON.parseObject(s, BaseResponse.class);
+            // An unparseable or empty body leaves the send button in whatever state it already
+            // had.
+            if (response == null)
+                return;
+
+            if ("0".equals(codeType)) {
+            	// bindType 0 reports through FrameworkHelper and 1 through EventTracker. Any other
+            	// value sends no tracking event.
+            	if (host.bindType == 0) {
+            		FrameworkHelper.trackEvent(host.getContext(), "course_detail_getAuthCode",
+            		TrackingEventBuilder.build("course_detail_getAuthCode", response.getStatus_code() + ""));            		
+            	}else if (1 == host.bindType) {            		
+            		EventTracker.trackEvent(host.getContext(), "seat_seatDetail_getAuthCode", Arrays.asList("status_code"), 
+            				Arrays.asList(response.getStatus_code()+""));
+            	}
+            	
+            }else {
+            	if (host.bindType == 0) {
+            		FrameworkHelper.trackEvent(host.getContext(), "course_detail_getVoiceAuthCode",
+            				TrackingEventBuilder.build("course_detail_getVoiceAuthCode",  response.getStatus_code() + ""));
+            		
+            	}else if (1 == host.bindType) {
+            		EventTracker.trackEvent(host.getContext(), "seat_seatDetail_getVoiceAuthCode", Arrays.asList("status_code"),
+            				Arrays.asList(response.getStatus_code()+""));
+            	}
+			}
+
+
+            if (response.getStatus_code() == 200) {
+            	// sent_alert is shown only when the previous attempt failed, which is when
+            	// useTextCode was set true.
+            	if (host.useTextCode) {
+            		DialogUtil.show(host.getContext(), com.velvora.framework.AppResources.Strings.sent_alert);
+				}
+            	host.useTextCode = false;
+                // The countdown starts at 60 and its first tick arrives one second later. See
+                // message 111 in CountdownHandler.
+                host.countdownSeconds = 60;
+                host.countdownHandler.sendEmptyMessageDelayed(111, 1000L);
+            } else {
+                String warn_msg = response.getMsg();
+                // Falls back to a local message when the server sends none.
+                if (TextUtils.isEmpty(warn_msg))
+                    warn_msg = host.getContext().getResources().getString(com.velvora.framework.AppResources.Strings.default_error);
+
+                AppWarnDialog dialog = new AppWarnDialog(host.getContext(), AppResources.ThemeStyles.warn_dialog_style);
+                dialog.show();
+                dialog.setOneButton(true);
+                dialog.setMessage(warn_msg);
+                dialog.setKnowButton(AppResources.Strings.i_know);
+                dialog.setListener(new DialogCancelListener(this, dialog));
+            	// Marks the failure so the next success shows sent_alert. The button is also
+            	// re-enabled here because no countdown will run.
+            	host.useTextCode = true;
+            	
+				host.sendCodeButton.setEnabled(true);
+				host.sendCodeButton.setText(AppResources.Strings.get_code_retry);
+                host.updateSendColor(true);
+            }
+        } catch (Exception e) {
+            // A parse or UI error is only logged. The button is not restored in that case.
+            Logger.logException(e);
+        }
+    }
+
+    @Override
+    public void handleFailure(HttpException httpexception, String s) {
+        super.handleFailure(httpexception, s);
+        // Same recovery as a non-200 reply, except the generic network message is shown instead of
+        // a server message.
+        DialogUtil.show(host.getContext(), com.velvora.framework.AppResources.Strings.network_error);
+    	host.useTextCode = true;
+        host.sendCodeButton.setEnabled(true);
+        host.sendCodeButton.setText(AppResources.Strings.get_code_retry);
+        host.updateSendColor(true);
+    }
+}

@@ -1,0 +1,24 @@
+package com.velvora.login;
+
+import com.velvora.baselib.util.LifecycleCallbacks;
+import com.velvora.login.widget.AppWarnDialog;
+
+/**
+ * Cancels the error dialog once onDestroy is delivered.
+ */
+class RegisterCodeDialogListener extends LifecycleCallbacks {
+
+    final RegisterGetCodeCallback owner;
+
+    final AppWarnDialog dialog;
+
+    RegisterCodeDialogListener(RegisterGetCodeCallback owner, AppWarnDialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onDestroy() {
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,24 @@
+package com.velvora.login;
+
+import com.velvora.baselib.util.LifecycleCallbacks;
+import com.velvora.login.widget.AppWarnDialog;
+
+/**
+ * Dismisses the error dialog once onDestroy is delivered.
+ */
+class RegisterNextDialogListener extends LifecycleCallbacks {
+
+    final RegisterNextCallback owner;
+
+    final AppWarnDialog dialog;
+
+    RegisterNextDialogListener(RegisterNextCallback owner, AppWarnDialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onDestroy() {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,146 @@
+package com.velvora.login;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.velvora.baselib.core.http.BaseCallback;
+import com.velvora.baselib.core.base.BaseResponse;
+import com.velvora.baselib.analytics.EventTracker;
+import com.velvora.baselib.session.SessionManager;
+import com.velvora.baselib.util.DialogUtil;
+import com.velvora.baselib.util.Logger;
+import com.velvora.login.model.RnLoginEvent;
+import com.velvora.login.model.UserData;
+import com.velvora.login.model.UserDetail;
+import com.velvora.login.model.UserInfo;
+import com.velvora.login.widget.AppWarnDialog;
+import com.lidroid.xutils.exception.HttpException;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Handles the registration reply. A 200 reply also logs the new user in and stores them like the
+ * login handlers do. Other codes show a warning dialog.
+ */
+class RegisterResponseHandler extends BaseCallback {
+
+    final NickRegActivity activity;
+
+    RegisterResponseHandler(NickRegActivity activity, Context context, boolean isShowToastWhenResultFailure) {
+        super(context, isShowToastWhenResultFailure);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        DialogUtil.showLoading(activity);
+    }
+
+    @Override
+    public void onSuccess(String entity) {
+        super.onSuccess(entity);
+
+        Logger.debug(entity);
+
+        try {
+
+            // This first parse as BaseResponse only reads the status code and message. The same
+            // text is parsed again below as UserInfo for the user data.
+            BaseResponse response = JSON.parseObject(entity, BaseResponse.class);
+
+            EventTracker.trackEvent(activity, "other_register_register", Arrays.asList("status_code"),
+                    Arrays.asList(response.getStatus_code() + ""));
+
+            // A null parse result skips both branches, so no toast or dialog is shown.
+            if (response != null) {
+
+                if (response.getStatus_code() == 200) {
+                    // The success toast appears before the user data is read. It shows even when
+                    // the login part below finds no data or throws.
+                    DialogUtil.showToast(activity, ResTable.string.register_success);
+
+                    // a successful registration also carries the logged-in user
+                    UserInfo userResponse = JSON.parseObject(entity, UserInfo.class);
+
+                    // Checks the same status again on the second parse. User fields are saved only
+                    // when it is 200 and data is present.
+                    if (userResponse != null && userResponse.getStatus_code() == 200) {
+                        UserData user = userResponse.getData();
+
+                        if (user != null) {
+                            String token = user.getLogin_token();
+                            UserDetail userDetail = user.getUser();
+                            String is_certified = user.getIs_certified();
+                            // The token is copied onto the user record, so the session and the
+                            // local store keep the same key.
+                            userDetail.login_key = token;
+                            userDetail.islogin = 1;
+
+                            SessionManager.getInstance().setLoginKey(userDetail.login_key);
+                            SessionManager.getInstance().setUid(userDetail.uid);
+
+                            com.velvora.baselib.model.UserInfo userInfo = com.velvora.baselib.model.UserInfo.getInstance(activity);
+                            Map<String, Object> map = new HashMap<String, Object>();
+
+                            map.put("uid", Integer.parseInt(userDetail.uid));
+                            map.put("nick_name", userDetail.nick_name);
+                            map.put("email", userDetail.email);
+                            // An empty sex becomes "0" so parseInt has a number. A non-numeric uid
+                            // or sex throws and is caught below.
+                            if (TextUtils.isEmpty(userDetail.sex)) userDetail.sex = "0";
+                            map.put("sex", Integer.parseInt(userDetail.sex));
+                            map.put("head_url", userDetail.head_url);
+                            map.put("mobile", userDetail.mobile);
+                            map.put("contact_mobile", userDetail.contact_mobile);
+
+                            userInfo.saveUserInfo(map, token, is_certified);
+                            EventBus.getDefault().post(new RnLoginEvent(1));
+                            // Updates the stored row when this uid is already known, otherwise
+                            // inserts a new one.
+                            if (activity.helper.hasUser(userDetail.uid))
+                                activity.helper.updateUser(userDetail);
+                            else
+                                activity.helper.insertUser(userDetail);
+
+                            activity.showNoticeDialog();
+                        }
+                    }
+                } else {
+
+                    DialogUtil.dismissLoading();
+
+                    String msg = response.getMsg();
+                    // Falls back to the generic registration error text when the server sends no
+                    // message.
+                    String str = TextUtils.isEmpty(msg) == true ? activity.getResources().getString(ResTable.string.msg_registerror) : msg;
+
+                    final AppWarnDialog dialog = new AppWarnDialog(activity, ResTable.style.componentstyle_warn_dialog);
+                    dialog.show();
+                    dialog.setOneButton(true);
+                    dialog.setMessage(str);
+                    dialog.setKnowButton(ResTable.string.iknow);
+                    dialog.setListener(new DialogDismissTask(this, dialog));
+                }
+            }
+        } catch (Exception e) {
+            // Parse and conversion errors are only logged; the user sees no dialog for them.
+            Logger.printException(e);
+        }
+    }
+
+    @Override
+    public void onFailure(HttpException error, String msg) {
+        super.onFailure(error, msg);
+        // Network failures dismiss the loading dialog and show the generic network error toast
+        // instead of the server message.
+        DialogUtil.dismissLoading();
+        DialogUtil.showToast(activity, ResTable.string.msg_networkerror);
+    }
+
+}

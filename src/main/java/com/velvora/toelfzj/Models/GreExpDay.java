@@ -1,0 +1,54 @@
+package com.velvora.toelfzj.Models;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds four separate string lists. Nothing here keeps their lengths in step, so code that indexes
+ * them together must check each size.
+ */
+public class GreExpDay implements Serializable{
+    private static final long serialVersionUID = -5359098440734396433L;
+    
+    /**
+     * date is declared as ArrayList while the score fields are List, so setDate accepts only an
+     * ArrayList.
+     */
+    private ArrayList<String> date;
+	private List<String> speaking_score;
+	private List<String> writing_score;
+	private List<String> overall_score;
+	
+	public ArrayList<String> getDate() {
+		return date;
+	}
+	public void setDate(ArrayList<String> date) {
+		this.date = date;
+	}
+	public List<String> getSpeaking_score() {
+		return speaking_score;
+	}
+	public void setSpeaking_score(List<String> speaking_score) {
+		this.speaking_score = speaking_score;
+	}
+	public List<String> getWriting_score() {
+		return writing_score;
+	}
+	public void setWriting_score(List<String> writing_score) {
+		this.writing_score = writing_score;
+	}
+	public List<String> getOverall_score() {
+		return overall_score;
+	}
+	public void setOverall_score(List<String> overall_score) {
+		this.overall_score = overall_score;
+	}
+	@Override
+	public String toString() {
+		return "GreExpDay [date=" + date + ", speaking_score=" + speaking_score + ", writing_score=" + writing_score
+				+ ", overall_score=" + overall_score + "]";
+	}
+	
+	
+}

@@ -1,0 +1,7 @@
+package com.velvora.toelfzj.Models;
+
+/**
+ * Carries no data, so its type alone is the signal.
+ */
+public class TestListenStartEvent {
+}

@@ -1,0 +1,18 @@
+package com.velvora.toelfzj.biz.exam;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Keeps the listening practice fragment. Results are typed as lists of string-keyed maps.
+ */
+class ListeningListCallback extends com.a.a.c.a_2<List<Map<String,Object>>> {
+
+    final ExamListeningPracticeFragment fragment;
+
+    ListeningListCallback(ExamListeningPracticeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+
+}

@@ -1,0 +1,43 @@
+package com.velvora.toelfzj.biz.fanting;
+
+import com.velvora.toelfzj.Models.DownloadListenBean;
+import com.velvora.toelfzj.utils.DownloadListenLimit;
+import com.velvora.toelfzj.utils.QuestionUtils;
+
+import java.util.List;
+
+/**
+ * Reads the stored lists off the main thread. It reports back only through handler messages,
+ * because views cannot be touched here.
+ */
+class ListenDataThread extends Thread {
+    final ListenDownloadFragment fragment;
+
+    ListenDataThread(ListenDownloadFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        List<DownloadListenBean> testList = fragment.dbHelper.getTestList();
+        List<DownloadListenBean> list = fragment.dbHelper
+                .getListenList();
+        // A missing list or a reached limit both clear the stored data and fetch again (111).
+        // Otherwise the stored data is shown (222).
+        if (QuestionUtils.isListEmpty(testList) || QuestionUtils.isListEmpty(list)) {
+            // 没有数据缓存
+            fragment.epoEnabled = true;
+            fragment.dbHelper.resetData();
+            fragment.handler.sendEmptyMessage(111);
+        } else {
+            if (DownloadListenLimit.isListenLimitReached(fragment.getActivity())) {
+                fragment.epoEnabled = true;
+                fragment.dbHelper.resetData();
+                fragment.handler.sendEmptyMessage(111);
+            } else {
+                fragment.epoEnabled = false;
+                fragment.handler.sendEmptyMessage(222);
+            }
+        }
+    }
+}

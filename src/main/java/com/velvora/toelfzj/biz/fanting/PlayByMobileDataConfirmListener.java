@@ -1,0 +1,30 @@
+package com.velvora.toelfzj.biz.fanting;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.velvora.easyofflinelib.service.EventTracker;
+
+/**
+ * The user accepted playing over mobile data. Plays the current item's mp3 path only when
+ * currentIndex is within allItems; the dialog closes either way.
+ */
+class PlayByMobileDataConfirmListener implements View.OnClickListener {
+    final FantingPracticeFragment fragment;
+    final Dialog dialog;
+
+    PlayByMobileDataConfirmListener(FantingPracticeFragment fragment, Dialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        EventTracker.track(fragment.getActivity(), "fanting_play_by4G_yes");
+        fragment.pausedForMobileData = false;
+        if (FantingPracticeFragment.allItems != null && FantingPracticeFragment.allItems.size() > fragment.currentIndex) {
+            fragment.playAudio(FantingPracticeFragment.allItems.get(fragment.currentIndex).getMp3_path());
+        }
+        dialog.cancel();
+    }
+}

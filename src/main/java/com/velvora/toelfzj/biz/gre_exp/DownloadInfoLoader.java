@@ -1,0 +1,50 @@
+package com.velvora.toelfzj.biz.gre_exp;
+
+import android.database.Cursor;
+
+import com.velvora.toelfzj.Models.DownloadInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Background thread that copies all download records into collectFragment.downloadInfos, then sets
+ * hasData and posts messageCode to the fragment's handler.
+ */
+class DownloadInfoLoader extends Thread {
+	final GreExpCollectFragment collectFragment;
+	final int messageCode;
+
+	DownloadInfoLoader(GreExpCollectFragment fragment, int messageCode) {
+		this.collectFragment = fragment;
+		this.messageCode = messageCode;
+	}
+
+	@Override
+	public void run() {
+		// A new list replaces the old one, and the handler then passes it to the adapter.
+		collectFragment.downloadInfos = new ArrayList<>();
+		com.mozillaonline.providers.a_2.b query = new com.mozillaonline.providers.a_2.b();
+		Cursor cursor = collectFragment.downloadManager.a(query);
+		// A null cursor still ends with hasData set and the message posted, with an empty list.
+		if (cursor != null) {
+			int status= cursor.getColumnIndex("status");
+			int j = cursor.getColumnIndex("uri");
+			int k = cursor.getColumnIndex("total_size");
+			int l = cursor.getColumnIndex("bytes_so_far");
+			int m = cursor.getColumnIndex("local_uri");
+			int n = cursor.getColumnIndex("local_filename");
+			while (cursor.moveToNext()) {
+				DownloadInfo downloadInfo = new DownloadInfo();
+				downloadInfo.setStatus(cursor.getInt(status));
+				downloadInfo.setUri(cursor.getString(j));
+				downloadInfo.setTotalSize(cursor.getLong(k));
+				downloadInfo.setDownloadedSize(cursor.getLong(l));
+				downloadInfo.setLocalUri(cursor.getString(m));
+				downloadInfo.setLocalFilename(cursor.getString(n));
+				collectFragment.downloadInfos.add(downloadInfo);
+			}
+		}
+		collectFragment.hasData = true;
+		collectFragment.handler.sendEmptyMessage(messageCode);
+    }
+}

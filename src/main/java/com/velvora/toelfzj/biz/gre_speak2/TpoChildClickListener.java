@@ -1,0 +1,47 @@
+package com.velvora.toelfzj.biz.gre_speak2;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.velvora.easyofflinelib.service.EventTracker;
+
+/**
+ * Handles taps in the filter popup. Group 0 chooses a task and group 1 chooses the sort order.
+ */
+class TpoChildClickListener implements ExpandableListView.OnChildClickListener {
+    final GreSpeakTpoListFragment fragment;
+
+    TpoChildClickListener(GreSpeakTpoListFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    // Group 1 sorts the TPO list, group 0 filters it by task
+    @Override
+    public boolean onChildClick(ExpandableListView expandablelistview, View view, int i, int j, long l) {
+        // Any other group index skips the action but still moves the check mark and closes the
+        // popup.
+        if(i == 1) {
+            if(j == 0)
+            {
+                EventTracker.onEvent(fragment.context, "speak_tpo_orderBtn");
+                fragment.sortTpoList(true);
+            } else
+            {
+                EventTracker.onEvent(fragment.context, "speak_tpo_deorderBtn");
+                fragment.sortTpoList(false);
+            }
+        } else
+        if(i == 0)
+        {
+            EventTracker.onEvent(fragment.context, "speak_tpo_taskBtn");
+            // Child positions start at 0 and task numbers start at 1, so child 2 selects task 3.
+            fragment.selectedTask = j + 1;
+            fragment.requestTposForTask(j + 1);
+        }
+        fragment.filterAdapter.setSelected(i, j);
+        fragment.filterPopup.dismiss();
+        // Returning true marks the click as handled.
+        return true;
+    }
+}

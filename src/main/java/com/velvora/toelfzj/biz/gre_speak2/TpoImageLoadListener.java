@@ -1,0 +1,50 @@
+package com.velvora.toelfzj.biz.gre_speak2;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.velvora.toelfzj.views.MoveImageView;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+/**
+ * Applies a loaded background only if the adapter's current holder still carries this row's
+ * position tag.
+ */
+class TpoImageLoadListener implements ImageLoadingListener {
+
+    final TpoAdapter adapter;
+
+    final int position;
+
+    TpoImageLoadListener(TpoAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onLoadingStarted(String imageUri, View view) {
+    }
+
+    @Override
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+    }
+
+    @Override
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        // The check reads the holder of the row bound last, not the view passed in. The position
+        // is turned into a string to match the tag set in getView. The loaded view then switches
+        // to matrix scaling and listens for scroll changes.
+        if (("" + position).equals(adapter.holder.backgroundView.getTag())) {
+            MoveImageView backgroundView = (MoveImageView) view;
+            backgroundView.setScaleType(ImageView.ScaleType.MATRIX);
+            backgroundView.getViewTreeObserver().addOnScrollChangedListener(backgroundView);
+            adapter.holder.backgroundView.setImageBitmap(loadedImage);
+        }
+    }
+
+    @Override
+    public void onLoadingCancelled(String imageUri, View view) {
+    }
+}

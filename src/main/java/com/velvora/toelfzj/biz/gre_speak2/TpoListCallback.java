@@ -1,0 +1,65 @@
+package com.velvora.toelfzj.biz.gre_speak2;
+
+import com.alibaba.fastjson.JSON;
+import com.velvora.toelfzj.Models.GreSpeakTpoListResponse;
+import com.velvora.toelfzj.net.StringResponseCallback;
+import com.velvora.toelfzj.request.ResponseResult;
+import com.velvora.toelfzj.utils.LogUtil;
+
+/**
+ * Loads the TPO list into the fragment's shared list view.
+ */
+class TpoListCallback implements StringResponseCallback {
+    final GreSpeakTpoListFragment fragment;
+
+    TpoListCallback(GreSpeakTpoListFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onRequestCancel() {
+    }
+
+    @Override
+    public void onRequestError(ResponseResult responseresult) {
+        // The getActivity() checks cover responses that arrive after the fragment has been
+        // detached.
+        if(fragment.getActivity() != null && fragment.progressDialog != null && fragment.progressDialog.isShowing())
+            fragment.progressDialog.cancel();
+        if(fragment.getActivity() != null)
+            fragment.emptyLayout.setVisibility(0);
+    }
+
+    @Override
+    public void onRequestFinish() {
+        if(fragment.getActivity() != null && fragment.progressDialog != null && fragment.progressDialog.isShowing())
+            fragment.progressDialog.cancel();
+    }
+
+    @Override
+    public void onRequestPreExecute() {
+        if(fragment.getActivity() != null && fragment.progressDialog != null && !fragment.progressDialog.isShowing())
+            fragment.progressDialog.show();
+    }
+
+    @Override
+    public void onRequestSuccess(String s) {
+        try {
+            GreSpeakTpoListResponse response = JSON.parseObject(s, GreSpeakTpoListResponse.class);
+            // Only status "200" replaces the list. Any other status leaves the current list and
+            // adapter as they are.
+            if(response != null && "200".equals(response.getStatus_code())) {
+                fragment.filterIcon.setVisibility(0);
+                fragment.tpoList = response.getData();
+                fragment.tpoAdapter.setTpos(fragment.tpoList);
+                // Mode 0 records that the list view now shows TPOs. TaskListCallback sets 1.
+                fragment.listMode = 0;
+                fragment.listView.setAdapter(fragment.tpoAdapter);
+            }
+        } catch(Exception exception) {
+            LogUtil.logDebug("json\u6570\u636e\u5f02\u5e38");
+            LogUtil.logException(exception);
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.velvora.toelfzj.biz.invitation;
+
+import android.content.Context;
+
+import com.velvora.baselib.callback.HandlerRequestCallback;
+import com.velvora.baselib.callback.RequestCallback;
+import com.velvora.baselib.request.BaseHttpRequest;
+import com.velvora.baselib.util.ErrorToaster;
+import com.velvora.baselib.util.NetworkUtils;
+import com.velvora.framework.course.BaseRequest;
+import com.velvora.toelfzj.R;
+import com.velvora.toelfzj.utils.ServerConfig;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Builds the invitation requests on ServerConfig.easyApiUrl, sent through BaseRequest.sendRequest.
+ */
+public class InvitationApi extends BaseRequest {
+
+    public InvitationApi() {
+    }
+
+    public static void requestInvitation(Context context, String s, RequestCallback requestcallback){
+        // With no network, the request is never sent and the callback receives no call. Only a
+        // toast is shown.
+        if(!NetworkUtils.isNetworkAvailable(context))
+        {
+            ErrorToaster.showToast(context, R.string.no_network);
+        } else
+        {
+            StringBuilder stringbuilder = new StringBuilder(ServerConfig.easyApiUrl);
+            stringbuilder.append("/activities/invitation");
+            stringbuilder.append("?invitation_id=");
+            // The id is appended to the query string exactly as given.
+            stringbuilder.append(s);
+            BaseHttpRequest basehttprequest =
+                    new BaseHttpRequest(context, 0, stringbuilder.toString(), null,
+                            new HandlerRequestCallback(requestcallback, context, "/activities/invitation", true));
+            sendRequest(basehttprequest, "InvitationRequest");
+        }
+    }
+
+    /**
+     * Sends the invitation id and the weichat_id value as a map of parameters.
+     */
+    public static void submitInvitation(Context context, String s, String s1, RequestCallback requestcallback){
+        boolean flag = NetworkUtils.isNetworkAvailable(context);
+        // With no network, this returns silently. Unlike requestInvitation, no toast is shown and
+        // the callback is never called.
+        if(flag)
+        {
+            StringBuilder stringbuilder = new StringBuilder(ServerConfig.easyApiUrl);
+            stringbuilder.append("/activities/invitation");
+            Map<String, Object> hashmap = new HashMap<>();
+            hashmap.put("invitation_id", s);
+            hashmap.put("weichat_id", s1);
+            BaseHttpRequest basehttprequest = new BaseHttpRequest(context, 1, stringbuilder.toString(), hashmap,
+                    new HandlerRequestCallback(requestcallback, context, "/activities/invitation", true));
+            // Uses the same "InvitationRequest" tag as requestInvitation.
+            sendRequest(basehttprequest, "InvitationRequest");
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.velvora.toelfzj.biz.profile;
+
+import com.velvora.toelfzj.Models.DownloadListenBean;
+import com.velvora.toelfzj.utils.DownloadListenLimit;
+import com.velvora.toelfzj.utils.QuestionUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs off the UI thread: reads the three cached lists, then reports through statusHandler with
+ * 111 to request fresh data or 222 once allListenItems is ready.
+ */
+class OfflineDataLoadThread extends Thread {
+    private final OfflineManageFragment fragment;
+
+    OfflineDataLoadThread(OfflineManageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        List<DownloadListenBean> downloadListenBeans = fragment.listenDb.queryDownloadList();
+        List<DownloadListenBean> difficultListenBeans = fragment.listenDb.queryDifficultList();
+        List<DownloadListenBean> moderateListenBeans = fragment.listenDb.queryModerateList();
+        // An empty download or difficult list wipes the database and forces a new request.
+        if (QuestionUtils.isEmpty(downloadListenBeans)
+                || QuestionUtils.isEmpty(difficultListenBeans)) {
+            fragment.requesting = true;
+            fragment.listenDb.deleteAll();
+            fragment.statusHandler.sendEmptyMessage(111);
+        } else {
+            if (DownloadListenLimit.shouldRefresh(fragment.getActivity())) {
+                fragment.requesting = true;
+                fragment.listenDb.deleteAll();
+                fragment.statusHandler.sendEmptyMessage(111);
+            } else {
+                fragment.requesting = false;
+                // Items are combined in a fixed order: difficult, moderate, then download.
+                fragment.allListenItems = new ArrayList<>();
+                fragment.allListenItems.addAll(difficultListenBeans);
+                fragment.allListenItems.addAll(moderateListenBeans);
+                fragment.allListenItems.addAll(downloadListenBeans);
+                fragment.statusHandler.sendEmptyMessage(222);
+            }
+        }
+    }
+}

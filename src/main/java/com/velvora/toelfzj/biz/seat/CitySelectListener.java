@@ -1,0 +1,25 @@
+package com.velvora.toelfzj.biz.seat;
+
+import android.view.View;
+
+import com.velvora.toelfzj.Models.CityBean;
+
+class CitySelectListener implements com.bigkoo.pickerview.a_2.b
+{
+    final SeatMainFragment fragment;
+    
+    CitySelectListener(SeatMainFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(int options1, int options2, int options3, View v)
+    {
+        // Only the first picker column is used, and options1 indexes cities. The choice is
+        // recorded as used before the view refreshes.
+        fragment.selectedCity = (CityBean) fragment.cities.get(options1);
+        fragment.seatCache.addUsedCity(fragment.selectedCity);
+        fragment.updateCityView();
+    }
+}

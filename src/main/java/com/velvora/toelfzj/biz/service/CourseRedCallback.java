@@ -1,0 +1,72 @@
+package com.velvora.toelfzj.biz.service;
+
+import com.alibaba.fastjson.JSON;
+import com.velvora.baselib.callback.RequestCallback;
+import com.velvora.baselib.request.RequestError;
+import com.velvora.baselib.session.SessionManager;
+import com.velvora.baselib.util.Logger;
+import com.velvora.framework.FrameworkHelper;
+import com.velvora.framework.model.CourseBell;
+import com.velvora.framework.model.CourseRedData;
+import com.velvora.framework.model.CourseRedResponse;
+import com.velvora.framework.util.CourseBellStore;
+import com.velvora.framework.util.ListUtils;
+import com.velvora.toelfzj.utils.AlarmScheduler;
+
+import java.util.List;
+
+class CourseRedCallback implements RequestCallback {
+
+
+    final TaskPullMsgService service;
+
+    CourseRedCallback(TaskPullMsgService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void onRequestPreExecute() {
+
+    }
+
+    @Override
+    public void onRequestSuccess(String response) {
+        try {
+            CourseRedResponse followResponse = JSON.parseObject(response, CourseRedResponse.class);
+            if (followResponse != null && "200".equals(followResponse.getStatus_code() + "")) {
+                CourseRedData data = followResponse.data;
+                if (data != null) {
+                    String live = data.is_live;
+                    FrameworkHelper.saveRedLiveState(service, live);
+                    List<CourseBell> courses = data.courses;
+                    if (!ListUtils.isEmpty(courses)) {
+                        CourseBellStore.saveCourseBells(service, courses);
+                        boolean isLogin = SessionManager.getInstance().isLoggedIn();
+                        AlarmScheduler.setWindowVisible(service, isLogin);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            Logger.log("json数据异常");
+            Logger.log(e);
+        }
+    }
+
+
+    @Override
+    public void onRequestFinish() {
+
+    }
+
+    @Override
+    public void onRequestError(RequestError e) {
+
+    }
+
+    @Override
+    public void onRequestCancel() {
+
+    }
+
+
+}

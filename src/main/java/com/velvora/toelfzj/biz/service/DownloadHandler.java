@@ -1,0 +1,21 @@
+package com.velvora.toelfzj.biz.service;
+
+import android.os.Handler;
+import android.os.Message;
+
+class DownloadHandler extends Handler {
+
+    final DownloadWordService service;
+
+    DownloadHandler(DownloadWordService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (msg.what == 111) {
+            service.sendDownloadStatus(1);
+            service.handler.sendEmptyMessageDelayed(111, 200);
+        }
+    }
+}

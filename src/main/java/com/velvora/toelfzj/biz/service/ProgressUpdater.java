@@ -1,0 +1,25 @@
+package com.velvora.toelfzj.biz.service;
+
+import com.velvora.toelfzj.biz.fanting.FantingPracticeFragment;
+
+/**
+ * 更新进度条
+ */
+class ProgressUpdater implements Runnable {
+
+    final ControlPlay player;
+
+    ProgressUpdater(ControlPlay player) {
+        this.player = player;
+    }
+
+    @Override
+    public void run() {
+        FantingPracticeFragment.progressBar
+                .setProgress(ControlPlay.mediaPlayer.getCurrentPosition());
+        FantingPracticeFragment.progressBar
+                .setMax(ControlPlay.mediaPlayer.getDuration());
+
+        player.handler.postDelayed(player.progressUpdater, 100);
+    }
+}

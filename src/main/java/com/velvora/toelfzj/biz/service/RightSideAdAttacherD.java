@@ -1,0 +1,35 @@
+package com.velvora.toelfzj.biz.service;
+
+import android.view.WindowManager;
+
+import com.velvora.toelfzj.utils.LogUtil;
+import com.velvora.toelfzj.views.ads.CenterDialogAdView;
+import com.velvora.toelfzj.views.ads.RightSideAdView;
+
+/**
+ * Adds the right-side overlay when allowed, after removing the center dialog, so only one ad view
+ * is attached.
+ */
+final class RightSideAdAttacherD implements EasyPageService.ResultCallback {
+
+    final RightSideAdView adView;
+    final WindowManager.LayoutParams layoutParams;
+
+    RightSideAdAttacherD(RightSideAdView adView, WindowManager.LayoutParams layoutParams) {
+        this.adView = adView;
+        this.layoutParams = layoutParams;
+    }
+
+    @Override
+    public void onResult(boolean shouldShow) {
+        try {
+            if (shouldShow && !EasyPageService.forceRefresh) {
+                EasyPageService.removeAdView(CenterDialogAdView.getInstance(EasyPageService.appContext));
+                EasyPageService.windowManager.addView(adView, layoutParams);
+                adView.setResume();
+            }
+        } catch (Exception e) {
+            LogUtil.logDebug("not add this view again");
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.velvora.toelfzj.biz.setting;
+
+import android.app.Dialog;
+import android.view.View;
+
+class DialogDismissListener implements View.OnClickListener {
+    final SettingFragment fragment;
+    final Dialog dialog;
+
+    DialogDismissListener(SettingFragment fragment, Dialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        // Closes the given dialog and does nothing else.
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,28 @@
+package com.velvora.toelfzj.biz.tasksystem;
+
+import android.widget.CompoundButton;
+
+import com.velvora.toelfzj.R;
+
+/**
+ * Toggles core-word highlighting in the enlarged text and recolours the label: white when checked,
+ * grey when not.
+ */
+class ChooseTypeCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final ChooseTypeFragment fragment;
+
+    ChooseTypeCheckListener(ChooseTypeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+            fragment.coreWordText.setTextColor(fragment.getResources().getColor(R.color.white));
+            fragment.showOriginalText(true, fragment.bigTextView);
+        } else {
+            fragment.coreWordText.setTextColor(fragment.getResources().getColor(R.color.color_9b9b9b));
+            fragment.showOriginalText(false, fragment.bigTextView);
+        }
+    }
+}

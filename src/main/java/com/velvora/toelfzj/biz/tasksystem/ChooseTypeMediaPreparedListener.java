@@ -1,0 +1,31 @@
+package com.velvora.toelfzj.biz.tasksystem;
+
+import android.media.MediaPlayer;
+
+import com.velvora.toelfzj.utils.SpeakerAnimations;
+
+class ChooseTypeMediaPreparedListener implements MediaPlayer.OnPreparedListener {
+    final ChooseTypeFragment fragment;
+
+    ChooseTypeMediaPreparedListener(ChooseTypeFragment chooseTypeFragment) {
+        this.fragment = chooseTypeFragment;
+    }
+
+    @Override
+    public void onPrepared(MediaPlayer mp) {
+        // Marked prepared before the animation setup, so later checks see the player as ready.
+        this.fragment.prepared = true;
+        // With no running animation a new frame animation is made; a running one is stopped and
+        // reset to frame 2 before restarting.
+        if (this.fragment.speakerAnimation == null || !this.fragment.speakerAnimation.isRunning()) {
+            this.fragment.speakerAnimation = SpeakerAnimations.createSpeakerFramesSecond(this.fragment.getActivity());
+        } else {
+            this.fragment.speakerAnimation.stop();
+            this.fragment.speakerAnimation.selectDrawable(2);
+        }
+        this.fragment.speakerImage.setImageDrawable(this.fragment.speakerAnimation);
+        this.fragment.speakerAnimation.start();
+        // Subtitles are refreshed only once playback can start.
+        this.fragment.refreshSubtitle();
+    }
+}

@@ -1,0 +1,19 @@
+package com.velvora.toelfzj.biz.tasksystem;
+
+import android.view.View;
+
+class FanTingPlayClickListener implements View.OnClickListener {
+    final FanTingPracticeMainFragment fragment;
+
+    FanTingPlayClickListener(FanTingPracticeMainFragment fanTingPracticeMainFragment) {
+        this.fragment=fanTingPracticeMainFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // release is called only while the fragment is attached.
+        if (this.fragment.getActivity() != null) {
+            this.fragment.release();
+        }
+    }
+}

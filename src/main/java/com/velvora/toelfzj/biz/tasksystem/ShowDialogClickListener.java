@@ -1,0 +1,20 @@
+package com.velvora.toelfzj.biz.tasksystem;
+
+import android.view.View;
+
+import com.velvora.toelfzj.R;
+
+class ShowDialogClickListener implements View.OnClickListener {
+    final TestReportFragment fragment;
+
+    ShowDialogClickListener(TestReportFragment testReportFragment) {
+        this.fragment=testReportFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // A new ReportHelper is built on each click from the fragment's current reportType.
+        this.fragment.reportHelper = new ReportHelper(this.fragment.reportType, this.fragment.getActivity(), R.style.customDialog);
+        this.fragment.reportHelper.show();
+    }
+}

@@ -1,0 +1,97 @@
+package com.velvora.toelfzj.biz.tasksystem;
+
+import android.widget.CompoundButton;
+
+import com.velvora.easyofflinelib.service.EventTracker;
+import com.velvora.toelfzj.Models.TaskQuestionDesc_WORD_CHOICE;
+import com.velvora.toelfzj.biz.word.offline.bean.NewWord;
+import com.velvora.toelfzj.biz.word.offline.bean.NewWordDetail;
+import com.velvora.toelfzj.biz.word.offline.bean.NewWordInstance;
+import com.velvora.toelfzj.biz.word.offline.bean.NewWordMeaning;
+import com.velvora.toelfzj.utils.NetworkUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Handles the check box on a word-choice row by filling the adapter's shared wordDetail from the
+ * question at position, then loading that word.
+ */
+class WordCheckListener implements CompoundButton.OnCheckedChangeListener{
+    final WordChoiceAdapter holder;
+    final int position;
+
+    WordCheckListener(WordChoiceAdapter adapter, int index){
+        holder = adapter;
+        position = index;
+    }
+
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked){
+
+        // The event is logged on every change, including unchecking.
+        EventTracker.onEvent(holder.context, "word_paragraph_addNewWord");
+        // networkState is 0 when connected and 1 when offline, refreshed on each change.
+        if (NetworkUtils.isConnected(holder.context))
+            holder.networkState = 0;
+        else
+            holder.networkState = 1;
+
+        // Either way the box ends up unclickable, so each row is handled once.
+        if (!isChecked)
+            buttonView.setClickable(false);
+        else {
+
+            if ((holder.questionWords != null) && (holder.questionWords.get(position) != null) && (((TaskQuestionDesc_WORD_CHOICE.QuestionWords)holder.questionWords.get(position)).question_desc != null) && (((TaskQuestionDesc_WORD_CHOICE.QuestionWords)holder.questionWords.get(position)).question_desc.word_meaning != null)){
+
+                // The existing detail is kept only if all four parts are present. Otherwise it is
+                // replaced whole, so the writes below never hit a null part.
+                if ((holder.wordDetail != null) && (holder.wordDetail.key != null) && (holder.wordDetail.instances != null) && (holder.wordDetail.meanings != null)){
+                    // the existing detail is reused
+                } else {
+
+                    holder.wordDetail = new NewWordDetail();
+                    holder.wordDetail.key = new NewWord();
+                    holder.wordDetail.instances = new ArrayList<>();
+                    holder.wordDetail.meanings = new ArrayList<>();
+                }
+
+                holder.wordDetail.key.word = ((TaskQuestionDesc_WORD_CHOICE.QuestionWords)holder.questionWords.get(position)).question_desc.word;
+                holder.wordDetail.key.ph_en = ((TaskQuestionDesc_WORD_CHOICE.QuestionWords)holder.questionWords.get(position)).question_desc.en_phonetic;
+                holder.wordDetail.key.ph_am = ((TaskQuestionDesc_WORD_CHOICE.QuestionWords)holder.questionWords.get(position)).question_desc.phonetic;
+
+                // Cleared before refilling, so meanings from a previously checked word don't pile
+                // up.
+                if (holder.wordDetail.meanings.size() != 0)
+                    holder.wordDetail.meanings.clear();
+
+                for (TaskQuestionDesc_WORD_CHOICE.QuestionWords.QuestionDesc.QuestionWordMeaning qwMeaning : ((TaskQuestionDesc_WORD_CHOICE.QuestionWords)holder.questionWords.get(position)).question_desc.word_meaning){
+
+                    NewWordMeaning meaning = new NewWordMeaning();
+                    // Each pos gains a "." and each text a ";", e.g. "n" becomes "n." and "apple"
+                    // becomes "apple;".
+                    meaning.pos = (qwMeaning.pos + ".");
+                    meaning.text = (qwMeaning.text + ";");
+                    holder.wordDetail.meanings.add(meaning);
+                }
+
+                // Cleared for the same reason as meanings.
+                if (holder.wordDetail.instances.size() != 0)
+                    holder.wordDetail.instances.clear();
+
+                for (TaskQuestionDesc_WORD_CHOICE.QuestionWords.QuestionDesc.QuestionWordInstance qwInstance : ((TaskQuestionDesc_WORD_CHOICE.QuestionWords)holder.questionWords.get(position)).question_desc.word_instance){
+
+                    NewWordInstance instance = new NewWordInstance();
+                    instance.origin = qwInstance.origin;
+                    instance.translation = qwInstance.translation;
+                    holder.wordDetail.instances.add(instance);
+                }
+            }
+
+            // This runs whether or not the detail above was filled.
+            if (holder.canLoadWord()) {
+                holder.loadWord((((TaskQuestionDesc_WORD_CHOICE.QuestionWords)holder.questionWords.get(position)).question_desc.word));
+            }
+
+            buttonView.setClickable(false);
+        }
+    }
+}

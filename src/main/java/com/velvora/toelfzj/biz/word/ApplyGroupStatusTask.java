@@ -1,0 +1,36 @@
+package com.velvora.toelfzj.biz.word;
+
+import android.widget.LinearLayout;
+
+import com.velvora.toelfzj.Models.WordGroup;
+import com.velvora.toelfzj.utils.PrefsUtil;
+
+/**
+ * Moves the pager layout for the current group and caches that group's status and passed count in
+ * prefs.
+ */
+class ApplyGroupStatusTask  implements Runnable {
+    final WordGroupAdapter holder ;
+
+    ApplyGroupStatusTask( WordGroupAdapter holder){
+        this.holder = holder;
+    }
+    @Override
+    public void run() {
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        // Only index 0 gets a -60 left margin. Every other index resets the margins to zero, so
+        // leaving the first item undoes the shift.
+        if(holder.fragment.currentIndex ==0){
+            layoutParams.setMargins(-60, 0, 0, 0);
+            holder.fragment.pagerLayout.setLayoutParams(layoutParams);
+        }else {
+            layoutParams.setMargins(0, 0, 0, 0);
+            holder.fragment.pagerLayout.setLayoutParams(layoutParams);
+        }
+
+        // currentIndex must be a valid index into wordGroups. Each element is cast to WordGroup,
+        // and temp status is stored as a string.
+        PrefsUtil.putString4(holder.fragment.context ,"temp_status" ,((WordGroup) holder.fragment.wordGroups.get(holder.fragment.currentIndex)).getTemp_status()+"");
+        PrefsUtil.putString4(holder.fragment.context ,"finish_num" , ((WordGroup) holder.fragment.wordGroups.get(holder.fragment.currentIndex)).getPassed());
+    }
+}

@@ -1,0 +1,44 @@
+package com.velvora.toelfzj.biz.word;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+
+import com.velvora.toelfzj.utils.DensityUtils;
+import com.velvora.toelfzj.views.swipemenulistview2.SwipeMenu;
+import com.velvora.toelfzj.views.swipemenulistview2.SwipeMenuCreator;
+import com.velvora.toelfzj.views.swipemenulistview2.SwipeMenuItem;
+
+/**
+ * Builds the swipe menu for rows in the known list: one green "认识" item, 90 dp wide.
+ */
+class KnownSwipeMenuCreator implements SwipeMenuCreator {
+	
+	final WordGroupBuildFragment fragment;
+	
+	KnownSwipeMenuCreator(WordGroupBuildFragment fragment){
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void create(SwipeMenu menu) {
+		buildKnownMenu(menu);
+	}
+	
+	private void buildKnownMenu(SwipeMenu menu) {
+		// With no activity no item is added, and the menu stays empty.
+		if(fragment.getActivity()!=null){
+			SwipeMenuItem knownItem = new SwipeMenuItem(
+					fragment.getActivity());
+			knownItem.setBackground(new ColorDrawable(Color
+					.rgb(116, 190, 75)));
+			// The width is given in dp and converted to pixels, so it has the same physical size
+			// on every screen density.
+			knownItem.setWidth(DensityUtils.dip2px(fragment.getActivity(), 90));
+			knownItem.setTitle("认识");
+			knownItem.setTitleSize(18);
+			knownItem.setTitleColor(Color.WHITE);
+			menu.addMenuItem(knownItem);
+		}
+	}
+	
+}

@@ -1,0 +1,10 @@
+package com.velvora.toelfzj.request;
+
+import java.util.Map;
+
+/**
+ * Its getType() result tells the ParamJsonRequest parser to build Map<String,Object>.
+ */
+class MapTypeToken extends com.a.a.c.a_2<Map<String,Object>> {
+
+}

@@ -1,0 +1,11 @@
+package com.velvora.toelfzj.request;
+
+/**
+ * Error details passed to onRequestError. PostListener reads only message.
+ */
+public class ResponseResult {
+	public int statusCode;
+	public Object data;
+	public String message;
+	public String detail;
+}

@@ -1,0 +1,21 @@
+package com.velvora.toelfzj.utils;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Closes the dialog through cancel(), so any cancel listener also runs.
+ */
+final class CancelDialogClickListener implements View.OnClickListener {
+	
+	CancelDialogClickListener(Dialog dialog) {
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		dialog.cancel();
+	}
+	
+	final Dialog dialog;
+}
