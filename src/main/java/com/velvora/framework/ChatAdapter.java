@@ -86,13 +86,13 @@ public class ChatAdapter extends BaseAdapter {
 		{
 			vh = new ViewHolder();
 			// Inflated without a parent; rows are reused through the holder in the tag.
-			cv = inflater.inflate(R.LayoutIds.item_chat_message, null);
-			vh.avatar = (CircleImageView)cv.findViewById(R.Ids.avatar_image);
-			vh.nameView = (TextView)cv.findViewById(R.Ids.name_text);
-			vh.contentView = (TextView)cv.findViewById(R.Ids.content_text);
-			vh.progressBar = (ProgressBar)cv.findViewById(R.Ids.progress_bar);
-			vh.imageView = (ImageView)cv.findViewById(R.Ids.message_image);
-			vh.container = (LinearLayout)cv.findViewById(R.Ids.item_container);
+			cv = inflater.inflate(R.layout.item_chat_message, null);
+			vh.avatar = (CircleImageView)cv.findViewById(R.id.avatar_image);
+			vh.nameView = (TextView)cv.findViewById(R.id.name_text);
+			vh.contentView = (TextView)cv.findViewById(R.id.content_text);
+			vh.progressBar = (ProgressBar)cv.findViewById(R.id.progress_bar);
+			vh.imageView = (ImageView)cv.findViewById(R.id.message_image);
+			vh.container = (LinearLayout)cv.findViewById(R.id.item_container);
 			cv.setTag(vh);
 		}
 		else {

@@ -22,26 +22,26 @@ import android.widget.RadioButton;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.velvora.baselib.net.RequestCallback;
+import com.velvora.baselib.callback.RequestCallback;
 import com.velvora.baselib.model.UserInfo;
 import com.velvora.baselib.util.DensityUtil;
 import com.velvora.baselib.util.Logger;
-import com.velvora.baselib.util.NetworkUtils;
+import com.velvora.toelfzj.utils.NetworkUtils;
 import com.velvora.baselib.util.ErrorToaster;
 import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.framework.animation.AnimationFactory;
 import com.velvora.framework.course.CourseApi;
 import com.velvora.framework.model.QuestionDesc;
-import com.velvora.framework.model.TaskFanduNextEvent;
-import com.velvora.framework.model.TaskQuestionDesc_CHOICE;
-import com.velvora.framework.model.TaskQuestionDesc_CHOICE.QuestionChoiceOption;
+import com.velvora.toelfzj.Models.TaskFanduNextEvent;
+import com.velvora.toelfzj.Models.TaskQuestionDesc_CHOICE;
+import com.velvora.toelfzj.Models.TaskQuestionDesc_CHOICE.QuestionChoiceOption;
 import com.velvora.framework.util.ClickableLinkMovement;
 import com.velvora.framework.util.CommonUtils;
 import com.velvora.framework.util.ListUtils;
 import com.velvora.framework.util.TrackingEventBuilder;
 import com.velvora.framework.view.ExerciseInnerScrollView;
 import com.velvora.framework.view.SizedDialog;
-import com.velvora.framework.view.wordIterator.WordIteratorTextView;
+import com.velvora.toelfzj.views.WordIteratorTextView;
 
 import de.greenrobot.event.EventBus;
 
@@ -101,7 +101,7 @@ public class CourseExerciseFragment extends Fragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState)
     {
-        return inflater.inflate(AppResources.LayoutIds.fragment_course_exercise, container, false);
+        return inflater.inflate(R.layout.fragment_course_exercise, container, false);
     }
 
     @Override
@@ -124,20 +124,20 @@ public class CourseExerciseFragment extends Fragment implements View.OnClickList
             userId = getArguments().getString("user_id");
         }
 
-        toggleIcon = (ImageView) view.findViewById(AppResources.Ids.toggle_icon);
+        toggleIcon = (ImageView) view.findViewById(R.id.toggle_icon);
         toggleIcon.setOnClickListener(this);
-        panel = (LinearLayout) view.findViewById(AppResources.Ids.panel_layout);
+        panel = (LinearLayout) view.findViewById(R.id.panel_layout);
 
         wordTextView = (WordIteratorTextView) view
-                .findViewById(AppResources.Ids.word_text);
+                .findViewById(R.id.word_text);
         wordTextView.setOnLongClickListener(wordTextView
-                .createLongClickListener(
+                .getOnLongClickListener(
                         DensityUtil.dpToPx(getActivity(), 10.0F),
-                        DensityUtil.dpToPx(getActivity(), 15.0F)));
+                        DensityUtil.dpToPx(getActivity(), 15.0F), "course"));
 
-        closeIcon = (ImageView) panel.findViewById(AppResources.Ids.close_icon);
+        closeIcon = (ImageView) panel.findViewById(R.id.close_icon);
         closeIcon.setOnClickListener(this);
-        markBox = (CheckBox) panel.findViewById(AppResources.Ids.mark_box);
+        markBox = (CheckBox) panel.findViewById(R.id.mark_box);
         markBox.setVisibility(View.VISIBLE);
         knownWords = new ArrayList<String>();
         String dictPath = CommonUtils.appDir + "/easy_dic.db";
@@ -148,24 +148,24 @@ public class CourseExerciseFragment extends Fragment implements View.OnClickList
         markBox.setOnCheckedChangeListener(new PanelCheckedChangeListener(this));
 
         optionsContainer = (LinearLayout) view
-                .findViewById(AppResources.Ids.options_container);
-        submitButton = (Button) view.findViewById(AppResources.Ids.submit_button);
+                .findViewById(R.id.options_container);
+        submitButton = (Button) view.findViewById(R.id.submit_button);
         submitButton.setOnClickListener(this);
 
-        instructionView = (TextView) view.findViewById(AppResources.Ids.instruction_text);
-        explanationView = (TextView) view.findViewById(AppResources.Ids.explanation_text);
-        voiceButton = (LinearLayout) view.findViewById(AppResources.Ids.voice_button);
+        instructionView = (TextView) view.findViewById(R.id.instruction_text);
+        explanationView = (TextView) view.findViewById(R.id.explanation_text);
+        voiceButton = (LinearLayout) view.findViewById(R.id.voice_button);
         voiceButton.setOnClickListener(this);
-        bottomLayout = (LinearLayout) view.findViewById(AppResources.Ids.bottom_layout);
+        bottomLayout = (LinearLayout) view.findViewById(R.id.bottom_layout);
 
-        voiceIcon = (ImageView) view.findViewById(AppResources.Ids.voice_icon);
-        stemView = (TextView) view.findViewById(AppResources.Ids.stem_text);
+        voiceIcon = (ImageView) view.findViewById(R.id.voice_icon);
+        stemView = (TextView) view.findViewById(R.id.stem_text);
         questionTextView = (WordIteratorTextView) view
-                .findViewById(AppResources.Ids.question_text);
+                .findViewById(R.id.question_text);
         questionTextView.setOnLongClickListener(questionTextView
-                .createLongClickListener(
+                .getOnLongClickListener(
                         DensityUtil.dpToPx(getActivity(), 5.0F),
-                        DensityUtil.dpToPx(getActivity(), 22.5F)));
+                        DensityUtil.dpToPx(getActivity(), 22.5F), "course"));
 
         if (question != null)
         {
@@ -196,9 +196,9 @@ public class CourseExerciseFragment extends Fragment implements View.OnClickList
             words = plainText.split(" ");
         }
 
-        scrollView = (ScrollView) view.findViewById(AppResources.Ids.scroll_view);
+        scrollView = (ScrollView) view.findViewById(R.id.scroll_view);
         innerScrollView = (ExerciseInnerScrollView) view
-                .findViewById(AppResources.Ids.inner_scroll_view);
+                .findViewById(R.id.inner_scroll_view);
         innerScrollView.setOnClickListener(this);
         ((ExerciseInnerScrollView) innerScrollView).parentScrollView = scrollView;
         // Order matters here. renderOptions may switch state to 1 and call updateViewState again
@@ -236,23 +236,23 @@ public class CourseExerciseFragment extends Fragment implements View.OnClickList
                 else
                 {
                     voiceButton.setVisibility(View.GONE);
-                    instructionView.setText(AppResources.Strings.instruction_reading);
+                    instructionView.setText(R.string.instruction_reading);
                     bottomLayout.setVisibility(View.VISIBLE);
                 }
             }
-            submitButton.setText(AppResources.Strings.submit);
+            submitButton.setText(R.string.submit);
         }
         else
         {
             explanationView.setVisibility(View.VISIBLE);
-            instructionView.setText(AppResources.Strings.instruction_answered);
+            instructionView.setText(R.string.instruction_answered);
             if (isFinal)
             {
-                submitButton.setText(AppResources.Strings.finish);
+                submitButton.setText(R.string.finish);
             }
             else
             {
-                submitButton.setText(AppResources.Strings.next_question);
+                submitButton.setText(R.string.next_question);
             }
         }
     }
@@ -293,17 +293,17 @@ public class CourseExerciseFragment extends Fragment implements View.OnClickList
             View view = View
                     .inflate(
                             getActivity(),
-                            multipleChoice ? AppResources.LayoutIds.item_option_multiple
-                                    : AppResources.LayoutIds.item_option_single, null);
+                            multipleChoice ? R.layout.item_option_multiple
+                                    : R.layout.item_option_single, null);
             optionsContainer.addView(view);
             optionViews.add(view);
             QuestionChoiceOption option = options.get(i);
-            ((TextView) view.findViewById(AppResources.Ids.option_text))
+            ((TextView) view.findViewById(R.id.option_text))
                     .setText(option.select_num + ". " + option.select_text);
             if (!multipleChoice)
             {
                 RadioButton button = (RadioButton) view
-                        .findViewById(AppResources.Ids.option_radio);
+                        .findViewById(R.id.option_radio);
                 // A single choice is restored only on an exact match of select_num with my_check.
                 if (!TextUtils.isEmpty(my_check)
                         && my_check.equals(option.select_num))
@@ -311,15 +311,15 @@ public class CourseExerciseFragment extends Fragment implements View.OnClickList
                     button.setChecked(true);
                     submitButton.setEnabled(true);
                 }
-                button.setTag(AppResources.Ids.tag_option_index, i);
-                button.setTag(AppResources.Ids.tag_option, option);
+                button.setTag(R.id.tag_option_index, i);
+                button.setTag(R.id.tag_option, option);
                 view.setOnClickListener(new RadioOptionClickListener(this, button));
                 button.setOnCheckedChangeListener(new RadioOptionCheckedListener(this, button));
             }
             else
             {
                 CheckBox box = (CheckBox) view
-                        .findViewById(AppResources.Ids.option_check);
+                        .findViewById(R.id.option_check);
                 // A multiple choice is restored by substring, so my_check "A,C" checks options "A"
                 // and "C".
                 if (!TextUtils.isEmpty(my_check)
@@ -328,7 +328,7 @@ public class CourseExerciseFragment extends Fragment implements View.OnClickList
                     box.setChecked(true);
                     submitButton.setEnabled(true);
                 }
-                box.setTag(AppResources.Ids.tag_option, option);
+                box.setTag(R.id.tag_option, option);
                 view.setOnClickListener(new CheckBoxOptionClickListener(this, box));
                 box.setOnCheckedChangeListener(new CheckBoxOptionCheckedListener(this));
             }
@@ -346,11 +346,11 @@ public class CourseExerciseFragment extends Fragment implements View.OnClickList
     @Override
     public void onClick(View v)
     {
-        if (v.getId() == AppResources.Ids.submit_button)
+        if (v.getId() == R.id.submit_button)
         {
             handleSubmit();
         }
-        else if (v.getId() == AppResources.Ids.voice_button)
+        else if (v.getId() == R.id.voice_button)
         {
             // The animation starts on every press. The first press only prepares the source
             // asynchronously; after that the button toggles between play and pause.
@@ -365,7 +365,7 @@ public class CourseExerciseFragment extends Fragment implements View.OnClickList
                 toggleVoice();
             }
         }
-        else if (v.getId() == AppResources.Ids.toggle_icon)
+        else if (v.getId() == R.id.toggle_icon)
         {
             // "hide" and "show" are picked up by the hosting activity, which hides its control bar
             // while the panel is open and shows it again on close.
@@ -376,7 +376,7 @@ public class CourseExerciseFragment extends Fragment implements View.OnClickList
                 panel.setEnabled(true);
             }
         }
-        else if (v.getId() == AppResources.Ids.close_icon)
+        else if (v.getId() == R.id.close_icon)
         {
             EventBus.getDefault().post("show");
             panel.setVisibility(View.GONE);
@@ -389,7 +389,7 @@ public class CourseExerciseFragment extends Fragment implements View.OnClickList
      */
     private void handleSubmit()
     {
-        Logger.d("showType = " + state);
+        Logger.log("showType = " + state);
         if (state == 0)// 未答题前状态
         {
             state = 1;
@@ -428,26 +428,26 @@ public class CourseExerciseFragment extends Fragment implements View.OnClickList
                 if (multipleChoice)
                 {
                     button = (CompoundButton) view
-                            .findViewById(AppResources.Ids.option_check);
+                            .findViewById(R.id.option_check);
                 }
                 else
                 {
                     button = (CompoundButton) view
-                            .findViewById(AppResources.Ids.option_radio);
+                            .findViewById(R.id.option_radio);
                 }
                 QuestionChoiceOption option = (QuestionChoiceOption) button
-                        .getTag(AppResources.Ids.tag_option);
+                        .getTag(R.id.tag_option);
                 if (button.isChecked() && options.get(i).is_right == 0)// 选中且错误
                 {
-                    button.setBackgroundResource(AppResources.Drawables.option_wrong_bg);
+                    button.setBackgroundResource(R.drawable.option_wrong_bg);
                 }
                 else if (!button.isChecked() && options.get(i).is_right == 0)// 未选中且错误
                 {
-                    button.setBackgroundResource(AppResources.Drawables.option_normal_bg);
+                    button.setBackgroundResource(R.drawable.option_normal_bg);
                 }
                 else
                 {
-                    button.setBackgroundResource(AppResources.Drawables.option_right_bg);
+                    button.setBackgroundResource(R.drawable.option_right_bg);
                 }
                 if (multipleChoice)
                 {
@@ -505,7 +505,7 @@ public class CourseExerciseFragment extends Fragment implements View.OnClickList
         if (!NetworkUtils.isNetworkAvailable(getContext()))
             return;
 
-        EventTracker.track(getActivity(), "course_homework_submitAnswer");
+        EventTracker.onEvent(getActivity(), "course_homework_submitAnswer");
         FrameworkHelper.trackEvent(getContext(), "course_homework_submitAnswer", TrackingEventBuilder.build("course_homework_submitAnswer",
                 lessonId, "", "course_unfinishedHomework",question.question_id));
 
@@ -522,7 +522,7 @@ public class CourseExerciseFragment extends Fragment implements View.OnClickList
         catch (Exception e)
         {
             Logger.error(e);
-            ErrorToaster.show(getActivity(), AppResources.Strings.voice_load_failed);
+            ErrorToaster.show(getActivity(), R.string.voice_load_failed);
         }
     }
 
@@ -654,24 +654,24 @@ public class CourseExerciseFragment extends Fragment implements View.OnClickList
 
     final void showWordTranslation(String word)
     {
-        EventTracker.track(getActivity(), "readPractice_oneWordTransfer");
+        EventTracker.onEvent(getActivity(), "readPractice_oneWordTransfer");
 
         Cursor cursor = this.dictDatabase.rawQuery(
                 "select chinese from t_words where english = ?",
                 new String[] { word });
         String noTextString = this.getResources().getString(
-                AppResources.Strings.no_translation);
+                R.string.no_translation);
         // With no dictionary row, the no_translation string is shown instead.
         String meaning = cursor.moveToNext() ? cursor.getString(0)
                 : noTextString;
         SizedDialog dialog = new SizedDialog(getActivity(),
-                AppResources.LayoutIds.dialog_word_translation, AppResources.ThemeStyles.word_dialog);
+                R.layout.dialog_word_translation, R.style.word_dialog);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
         TextView wordView = (TextView) dialog
-                .findViewById(AppResources.Ids.dialog_word);
+                .findViewById(R.id.dialog_word);
         TextView cnView = (TextView) dialog
-                .findViewById(AppResources.Ids.dialog_meaning);
+                .findViewById(R.id.dialog_meaning);
         wordView.setText(Html.fromHtml("<u>" + word + "</u>"));
         // Stored meanings hold a literal backslash-n, which is turned into a real line break here.
         meaning = meaning.replace("\\n", "\n");

@@ -13,19 +13,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.velvora.baselib.net.RequestCallback;
-import com.velvora.baselib.error.RequestError;
+import com.velvora.baselib.callback.RequestCallback;
+import com.velvora.toelfzj.request.RequestError;
 import com.velvora.baselib.model.UserInfo;
 import com.velvora.baselib.util.DialogUtil2;
 import com.velvora.baselib.util.ErrorToaster;
 import com.velvora.baselib.util.Logger;
-import com.velvora.baselib.util.NetworkUtils;
+import com.velvora.toelfzj.utils.NetworkUtils;
 import com.velvora.framework.course.ExerciseRequest;
 import com.velvora.framework.event.BackPressedEvent;
 import com.velvora.framework.model.CourseExerciseResponse;
 import com.velvora.framework.model.KeHouQuestionType;
 import com.velvora.framework.model.QuestionDesc;
-import com.velvora.framework.model.TaskFanduNextEvent;
+import com.velvora.toelfzj.Models.TaskFanduNextEvent;
 import com.velvora.framework.util.ListUtils;
 import com.velvora.framework.util.TrackingEventBuilder;
 import com.umeng.analytics.MobclickAgent;
@@ -57,10 +57,10 @@ public class CourseExerciseMainActivity extends FragmentActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutIds.activity_course_exercise_main);
+        setContentView(R.layout.activity_course_exercise_main);
         fragmentManager = getSupportFragmentManager();
         EventBus.getDefault().register(this);
-        progressDialog = DialogUtil2.createLoadingDialog(this);
+        progressDialog = DialogUtil2.createProgressDialog(this);
         initViews();
     }
 
@@ -72,10 +72,10 @@ public class CourseExerciseMainActivity extends FragmentActivity
         index = getIntent().getIntExtra("index", 0);
         if (TextUtils.isEmpty(lessonId))
             lessonId = "2";
-        titleView = (TextView) findViewById(AppResources.Ids.title_text);
+        titleView = (TextView) findViewById(R.id.title_text);
         titleView.setText(title);
 
-        closeButton = (ImageView) findViewById(AppResources.Ids.close_button);
+        closeButton = (ImageView) findViewById(R.id.close_button);
         closeButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -84,7 +84,7 @@ public class CourseExerciseMainActivity extends FragmentActivity
                 onBackPressed();
             }
         });
-        controlBar = (RelativeLayout) findViewById(AppResources.Ids.control_bar);
+        controlBar = (RelativeLayout) findViewById(R.id.control_bar);
         loadQuestions();
     }
 
@@ -167,7 +167,7 @@ public class CourseExerciseMainActivity extends FragmentActivity
             bundle.putString("lesson_id", lessonId);
             bundle.putString("user_id", UserInfo.getInstance(this).userId + "");
             currentFragment.setArguments(bundle);
-            transaction.add(AppResources.Ids.fragment_container, currentFragment);
+            transaction.add(R.id.fragment_container, currentFragment);
             index++;
         }
         else
@@ -207,7 +207,7 @@ public class CourseExerciseMainActivity extends FragmentActivity
     {
         if (!NetworkUtils.isNetworkAvailable(this))
         {
-            ErrorToaster.show(this, AppResources.Strings.network_unavailable);
+            ErrorToaster.show(this, R.string.network_unavailable);
             return;
         }
         ExerciseRequest.fetchExercise(this, lessonId, requestCallback);
@@ -277,7 +277,7 @@ public class CourseExerciseMainActivity extends FragmentActivity
             {
                 progressDialog.cancel();
             }
-            ErrorToaster.showError(CourseExerciseMainActivity.this, error);
+            ErrorToaster.show(CourseExerciseMainActivity.this, error);
         }
 
         @Override

@@ -23,7 +23,7 @@ final class CourseShareListener implements ShareMenuPopup.ShareMenuListener {
     @Override
     public void onCancelClick() {
         FrameworkHelper.sharePopup.dismiss();
-        EventTracker.track(FrameworkHelper.hostActivity, "course_detail_cancelShare");
+        EventTracker.onEvent(FrameworkHelper.hostActivity, "course_detail_cancelShare");
         EventBus.getDefault().post(new ChangePopupBgEvent(1.0F));
     }
 
@@ -43,13 +43,13 @@ final class CourseShareListener implements ShareMenuPopup.ShareMenuListener {
         FrameworkHelper.sharePopup.dismiss();
         String channel = "";
         Map hmap;
-        EventTracker.track(FrameworkHelper.hostActivity, "course_detail_sharetoThird");
+        EventTracker.onEvent(FrameworkHelper.hostActivity, "course_detail_sharetoThird");
         switch (position) {
             case 0:
                 channel = "2";
-                hmap = ChooseEventType.SOCIAL_POSTDETAIL_SHARE.build(FrameworkHelper.courseId, channel);
+                hmap = ChooseEventType.SOCIAL_POSTDETAIL_SHARE.buildParams(FrameworkHelper.courseId, channel);
 
-                EventTracker.track(FrameworkHelper.hostActivity, "course_share_friendCircle", hmap);
+                EventTracker.onEvent(FrameworkHelper.hostActivity, "course_share_friendCircle", hmap);
                 // The shared URL on FrameworkHelper.shareParams is changed in place. For example,
                 // "...?id=7" becomes "...?id=7&channel=2" before sharing. The "&" assumes the URL
                 // already has a query string.
@@ -61,8 +61,8 @@ final class CourseShareListener implements ShareMenuPopup.ShareMenuListener {
                 break;
             case 1:
                 channel = "1";
-                hmap = ChooseEventType.SOCIAL_POSTDETAIL_SHARE.build(FrameworkHelper.courseId,channel);
-                EventTracker.track(FrameworkHelper.hostActivity, "course_share_weiChat", hmap);
+                hmap = ChooseEventType.SOCIAL_POSTDETAIL_SHARE.buildParams(FrameworkHelper.courseId,channel);
+                EventTracker.onEvent(FrameworkHelper.hostActivity, "course_share_weiChat", hmap);
                 Platform wc = ShareSDK.getPlatform(FrameworkHelper.hostActivity, Wechat.NAME);
                 FrameworkHelper.shareParams.setShareType(Platform.SHARE_WEBPAGE);
                 FrameworkHelper.shareParams.setUrl(FrameworkHelper.shareParams.getUrl()+"&channel="+channel);
@@ -71,8 +71,8 @@ final class CourseShareListener implements ShareMenuPopup.ShareMenuListener {
                 break;
             case 2:
                 channel = "3";
-                hmap = ChooseEventType.SOCIAL_POSTDETAIL_SHARE.build(FrameworkHelper.courseId,channel);
-                EventTracker.track(FrameworkHelper.hostActivity, "course_share_QQ", hmap);
+                hmap = ChooseEventType.SOCIAL_POSTDETAIL_SHARE.buildParams(FrameworkHelper.courseId,channel);
+                EventTracker.onEvent(FrameworkHelper.hostActivity, "course_share_QQ", hmap);
 
                 // QQ and QQ Zone go through FrameworkHelper helpers, so this code does not add a
                 // channel to their URL.
@@ -80,8 +80,8 @@ final class CourseShareListener implements ShareMenuPopup.ShareMenuListener {
                 break;
             case 3:
                 channel = "4";
-                hmap = ChooseEventType.SOCIAL_POSTDETAIL_SHARE.build(FrameworkHelper.courseId,channel);
-                EventTracker.track(FrameworkHelper.hostActivity, "course_share_sina", hmap);
+                hmap = ChooseEventType.SOCIAL_POSTDETAIL_SHARE.buildParams(FrameworkHelper.courseId,channel);
+                EventTracker.onEvent(FrameworkHelper.hostActivity, "course_share_sina", hmap);
                 FrameworkHelper.shareParams.setUrl(FrameworkHelper.shareParams.getUrl()+"&channel="+channel);
                 // This text is built after the channel is added to the URL, so the post ends with
                 // the URL carrying "&channel=4". Keep this order.
@@ -93,8 +93,8 @@ final class CourseShareListener implements ShareMenuPopup.ShareMenuListener {
                 break;
             case 4:
                 channel = "5";
-                hmap = ChooseEventType.SOCIAL_POSTDETAIL_SHARE.build(FrameworkHelper.courseId,channel);
-                EventTracker.track(FrameworkHelper.hostActivity, "course_share_QQZone", hmap);
+                hmap = ChooseEventType.SOCIAL_POSTDETAIL_SHARE.buildParams(FrameworkHelper.courseId,channel);
+                EventTracker.onEvent(FrameworkHelper.hostActivity, "course_share_QQZone", hmap);
                 FrameworkHelper.shareToQZone();
                 break;
             default:

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.velvora.baselib.callback.RequestCallback;
-import com.velvora.baselib.request.RequestError;
+import com.velvora.toelfzj.request.RequestError;
 import com.velvora.baselib.util.ErrorToaster;
 import com.velvora.baselib.util.Logger;
 import com.velvora.baselib.util.PrefsUtil;
@@ -37,7 +37,7 @@ final class ExamSeatBindCallback implements RequestCallback {
                         String contact_mobile = mUserUserData.contact_mobile;
                         String mobile = mUserUserData.mobile;
                         if (TextUtils.isEmpty(mobile) && TextUtils.isEmpty(contact_mobile)) {
-                            new PhoneBindDialog(context, AppResources.ThemeStyles.dialogTheme, 1).show();
+                            new PhoneBindDialog(context, R.style.dialogTheme, 1).show();
                             FrameworkHelper.notifyBindResult(false);
                         } else {
                             PrefsUtil.putString(context, "user_info_preferences_file", "contact_mobile", contact_mobile);
@@ -48,7 +48,7 @@ final class ExamSeatBindCallback implements RequestCallback {
                 }
             }
         } catch (Exception e) {
-            ErrorToaster.showError(context, AppResources.Strings.bindFailed);
+            ErrorToaster.show(context, R.string.bindFailed);
             FrameworkHelper.notifyBindResult(false);
             Logger.log("");
             Logger.log(e);
@@ -57,7 +57,7 @@ final class ExamSeatBindCallback implements RequestCallback {
 
     @Override
     public void onRequestError(RequestError error) {
-        ErrorToaster.showError(context, AppResources.Strings.bindFailed);
+        ErrorToaster.show(context, R.string.bindFailed);
         FrameworkHelper.notifyBindResult(false);
     }
 

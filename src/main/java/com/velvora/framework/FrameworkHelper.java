@@ -209,13 +209,37 @@ public class FrameworkHelper {
             intent.addFlags(FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } else {
-            ErrorToaster.showMessage(context, "登录失败，登录后才能使用呦！");
+            ErrorToaster.show(context, "登录失败，登录后才能使用呦！");
         }
     }
 
 
+    /**
+     * 打开课程助手（客服聊天），以当前用户的昵称和头像登录客服
+     */
+    public static void openHelper(Context context, String source, String title) {
+        openCustomerService(context, source, title);
+    }
+
+    public static void openCustomerService(Context context, String source, String title) {
+        UserInfo userInfo = UserInfo.getInstance(context);
+        openKeFuChat(context, userInfo.nickName, userInfo.head_url);
+    }
+
+    /**
+     * 点赞：打开应用市场中本应用的页面
+     */
+    public static void showPraise(Activity activity) {
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("market://details?id=" + activity.getPackageName()));
+            activity.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            Toast.makeText(activity, "未安装应用市场", Toast.LENGTH_SHORT).show();
+        }
+    }
+
     public static void showLoginConflictDialog(Context context) {
-        AppWarnDialog dialog = new AppWarnDialog(context, AppResources.ThemeStyles.dialogTheme);
+        AppWarnDialog dialog = new AppWarnDialog(context, R.style.dialogTheme);
         dialog.setOneButton(true);
         dialog.setMessage("你的账号已在另一台设备登录课堂。如非本人操作，则密码可能已泄露，请尽快联系助手，并修改密码");
         dialog.setKnowButton("");
@@ -266,7 +290,7 @@ public class FrameworkHelper {
         if ((TextUtils.isEmpty(mobile)) && (TextUtils.isEmpty(contact_mobile))) {
             handler.removeCallbacks(timeoutTask);
             handler.postDelayed(timeoutTask, 1000);
-            CourseApi.getFreeUserInfo(mContext, bindType, new MobileBindCallback(bindType, mContext));
+            CourseApi.getUserInfo(mContext, bindType, new MobileBindCallback(bindType, mContext));
         } else {
             notifyBindResult(true);
         }
@@ -279,7 +303,7 @@ public class FrameworkHelper {
         String mobile = UserInfo.getInstance(mContext).mobile;
         String contact_mobile = UserInfo.getInstance(mContext).contact_mobile;
         if ((TextUtils.isEmpty(mobile)) && (TextUtils.isEmpty(contact_mobile))) {
-            CourseApi.getFreeUserInfo(mContext, null, new ExamSeatBindCallback(mContext));
+            CourseApi.getUserInfo(mContext, null, new ExamSeatBindCallback(mContext));
         } else {
             notifyBindResult(true);
         }
@@ -298,7 +322,7 @@ public class FrameworkHelper {
 
     public static void showCourseSharePopup(String course_id, String image_url, String title) {
         if (hostActivity != null) {
-            EventTracker.track(hostActivity, "course_detail_shareCourse");
+            EventTracker.onEvent(hostActivity, "course_detail_shareCourse");
             UserInfo userInfo = UserInfo.getInstance(hostActivity);
             if (userInfo == null || shareAnchor == null) {
                 return;
@@ -388,7 +412,7 @@ public class FrameworkHelper {
             switch (msg.arg1) {
                 case 1: {
                     if (hostActivity != null) {
-                        Toast.makeText(hostActivity, AppResources.Strings.paySuccess, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(hostActivity, R.string.paySuccess, Toast.LENGTH_SHORT).show();
                     }
                     break;
                 }
@@ -397,16 +421,16 @@ public class FrameworkHelper {
                         String simpleName = msg.obj.getClass().getSimpleName();
                         if ("WechatClientNotExistException".equals(simpleName) ||
                                 "WechatTimelineNotSupportedException".equals(simpleName)) {
-                            Toast.makeText(hostActivity, AppResources.Strings.wechatNotInstalled, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(hostActivity, R.string.wechatNotInstalled, Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(hostActivity, AppResources.Strings.payFailed, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(hostActivity, R.string.payFailed, Toast.LENGTH_SHORT).show();
                         }
                     }
                     break;
                 }
                 case 3: {
                     if (hostActivity != null) {
-                        Toast.makeText(hostActivity, AppResources.Strings.payCancelled, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(hostActivity, R.string.payCancelled, Toast.LENGTH_SHORT).show();
                     }
                     break;
                 }
@@ -462,7 +486,7 @@ public class FrameworkHelper {
     }
 
     public static void showPayError(Activity mActivity, int errorCode) {
-        ErrorToaster.showError(mActivity, AppResources.Strings.payError);
+        ErrorToaster.show(mActivity, R.string.payError);
         Logger.log("" + errorCode);
     }
 
@@ -471,10 +495,10 @@ public class FrameworkHelper {
     public static void startPay(Activity activity, String orderId, String payType, String payInfo, OnResultListener callback) {
         payCallback = callback;
         if (payType.equals("WEIXINPAY")) {
-            EventTracker.track(activity, "course_detail_wechatpay");
+            EventTracker.onEvent(activity, "course_detail_wechatpay");
             WechatPayment.create(activity, orderId, payType, payInfo).start();
         } else if (payType.equals("ALIPAY")) {
-            EventTracker.track(activity, "course_detail_alipay");
+            EventTracker.onEvent(activity, "course_detail_alipay");
             AlipayPayment.create(activity, orderId, payType, payInfo).start();
         } else {
             Toast.makeText(activity, "", Toast.LENGTH_SHORT).show();

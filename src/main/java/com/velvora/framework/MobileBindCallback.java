@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.velvora.baselib.callback.RequestCallback;
-import com.velvora.baselib.request.RequestError;
+import com.velvora.toelfzj.request.RequestError;
 import com.velvora.baselib.util.ErrorToaster;
 import com.velvora.baselib.util.Logger;
 import com.velvora.baselib.util.PrefsUtil;
@@ -45,12 +45,12 @@ final class MobileBindCallback implements RequestCallback {
                             if ("0".equals(mUserUserData.free_course_need_contact)) {
                                 FrameworkHelper.notifyBindResult(true);
                             } else if ("1".equals(mUserUserData.free_course_need_contact)) {
-                                new PhoneBindDialog(context, AppResources.ThemeStyles.dialogTheme, 0).show();
+                                new PhoneBindDialog(context, R.style.dialogTheme, 0).show();
                                 FrameworkHelper.notifyBindResult(false);
                             }
                         } else {
                             if (TextUtils.isEmpty(mobile) && TextUtils.isEmpty(contact_mobile)) {
-                                new PhoneBindDialog(context, AppResources.ThemeStyles.dialogTheme, 0).show();
+                                new PhoneBindDialog(context, R.style.dialogTheme, 0).show();
                                 FrameworkHelper.notifyBindResult(false);
                             } else {
                                 PrefsUtil.putString(context, "user_info_preferences_file", "contact_mobile", contact_mobile);
@@ -62,7 +62,7 @@ final class MobileBindCallback implements RequestCallback {
                 }
             }
         } catch (Exception e) {
-            ErrorToaster.showError(context, AppResources.Strings.bindFailed);
+            ErrorToaster.show(context, R.string.bindFailed);
             FrameworkHelper.notifyBindResult(false);
             Logger.log("");
             Logger.log(e);
@@ -71,7 +71,7 @@ final class MobileBindCallback implements RequestCallback {
 
     @Override
     public void onRequestError(RequestError error) {
-        ErrorToaster.showError(context, AppResources.Strings.bindFailed);
+        ErrorToaster.show(context, R.string.bindFailed);
         FrameworkHelper.notifyBindResult(false);
     }
 

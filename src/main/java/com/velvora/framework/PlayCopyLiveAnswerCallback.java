@@ -1,8 +1,8 @@
 package com.velvora.framework;
 
 import com.alibaba.fastjson.JSON;
-import com.velvora.baselib.request.RequestCallback;
-import com.velvora.baselib.error.RequestError;
+import com.velvora.baselib.callback.RequestCallback;
+import com.velvora.toelfzj.request.RequestError;
 import com.velvora.baselib.util.ErrorToaster;
 import com.velvora.baselib.util.Logger;
 import com.velvora.framework.model.AnswerDetailData;
@@ -52,7 +52,7 @@ class PlayCopyLiveAnswerCallback implements RequestCallback {
                         // Status "0" shows currentQuestion. A status other than "0" or "1" shows
                         // no dialog, but in landscape the overlay is still hidden.
                         if ("0".equals(status)) {//做题界面
-                            activity.landscapeQuestionDialog = new PptQuestionDialog2(activity, activity.rootView.getHeight(), AppResources.ThemeStyles.DIALOG_LANDSCAPE);
+                            activity.landscapeQuestionDialog = new PptQuestionDialog2(activity, activity.rootView.getHeight(), R.style.DIALOG_LANDSCAPE);
                             activity.landscapeQuestionDialog.showQuestion(activity.currentQuestion, activity.lessonId);
                             activity.landscapeQuestionDialog.setOnDismissListener(new PlayCopyLiveAnswerDismissListener(PlayCopyLiveAnswerCallback.this));
                         } else if ("1".equals(status)) {//答案解析
@@ -71,13 +71,13 @@ class PlayCopyLiveAnswerCallback implements RequestCallback {
                             question.source = d.source;
                             question.my_check = d.my_check;
 
-                            activity.landscapeQuestionDialog = new PptQuestionDialog2(activity, activity.rootView.getHeight(), AppResources.ThemeStyles.DIALOG_LANDSCAPE);
+                            activity.landscapeQuestionDialog = new PptQuestionDialog2(activity, activity.rootView.getHeight(), R.style.DIALOG_LANDSCAPE);
                             activity.landscapeQuestionDialog.showQuestion(question, activity.lessonId);
                             activity.landscapeQuestionDialog.setOnDismissListener(new PlayCopyLiveAnswerDismissListenerAlt(PlayCopyLiveAnswerCallback.this));
                         }
                     } else {
                         if ("0".equals(status)) {//做题界面
-                            activity.questionDialog = new PptQuestionDialog(activity, activity.webView.getHeight(), AppResources.ThemeStyles.DIALOG_PORTRAIT);
+                            activity.questionDialog = new PptQuestionDialog(activity, activity.webView.getHeight(), R.style.DIALOG_PORTRAIT);
                             activity.questionDialog.showQuestion(activity.currentQuestion, activity.lessonId);
                         } else if ("1".equals(status)) {//答案解析
                             PptQuestion question = new PptQuestion();
@@ -93,7 +93,7 @@ class PlayCopyLiveAnswerCallback implements RequestCallback {
                             question.source = d.source;
                             question.my_check = d.my_check;
 
-                            activity.questionDialog = new PptQuestionDialog(activity, activity.webView.getHeight(), AppResources.ThemeStyles.DIALOG_PORTRAIT);
+                            activity.questionDialog = new PptQuestionDialog(activity, activity.webView.getHeight(), R.style.DIALOG_PORTRAIT);
                             activity.questionDialog.showQuestion(question, activity.lessonId);
                         }
                     }

@@ -16,7 +16,7 @@ import com.velvora.framework.model.EventBean;
 import com.velvora.framework.model.MessageBody;
 import com.velvora.framework.util.CommonUtils;
 import com.velvora.framework.util.ListUtils;
-import com.velvora.framework.util.NetworkUtils;
+import com.velvora.toelfzj.utils.NetworkUtils;
 import com.velvora.framework.view.fruitkiller.FruitPoint;
 
 import de.greenrobot.event.EventBus;
@@ -45,9 +45,9 @@ class PlayCopyLiveHandler extends Handler {
                 activity.speedText.setText(speedStr);
                 int level = NetworkUtils.getSignalLevel(activity.networkSignal);
                 if (level == 1)
-                    activity.networkIcon.setImageResource(AppResources.Drawables.NETWORK_GOOD);
+                    activity.networkIcon.setImageResource(R.drawable.network_good);
                 else
-                    activity.networkIcon.setImageResource(AppResources.Drawables.NETWORK_POOR);
+                    activity.networkIcon.setImageResource(R.drawable.network_poor);
                 break;
             case 10087://网络信号强度
                 activity.networkSignal = msg.arg1;

@@ -1,7 +1,7 @@
 package com.velvora.framework;
 
 import com.alibaba.fastjson.JSON;
-import com.velvora.baselib.request.BaseRequestCallback;
+import com.velvora.baselib.callback.BaseRequestCallback;
 import com.velvora.baselib.util.Logger;
 import com.velvora.framework.model.ZanData;
 import com.velvora.framework.model.ZanResponse;

@@ -22,11 +22,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.velvora.baselib.http.RequestCallback;
+import com.velvora.baselib.callback.RequestCallback;
 import com.velvora.baselib.util.DialogUtil2;
 import com.velvora.baselib.util.ErrorToaster;
 import com.velvora.baselib.util.Logger;
-import com.velvora.baselib.util.NetworkUtils;
+import com.velvora.toelfzj.utils.NetworkUtils;
 import com.velvora.framework.course.CourseApi;
 import com.velvora.framework.event.LoginStateEvent;
 import com.velvora.framework.db.bean.LessonBean;
@@ -67,7 +67,7 @@ import java.util.List;
 @SuppressLint("JavascriptInterface")
 public class PlayRecordActivity extends Activity implements MediaPlayer.OnCompletionListener,
         MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,
-        View.OnClickListener, DeviceWatcher.Listener2 {
+        View.OnClickListener, DeviceWatcher.Listener {
 
     private final String logTag = "studyapp";
     ObservableWebView webView;
@@ -123,7 +123,7 @@ public class PlayRecordActivity extends Activity implements MediaPlayer.OnComple
         this.getWindow().setAttributes(wmlps);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
-        setContentView(R.LayoutIds.activity_play_lesson);
+        setContentView(R.layout.activity_play_lesson);
 
         cacheManager = new ResourceDownloader();
         playedEventIndexes = new ArrayList<Integer>();
@@ -142,8 +142,8 @@ public class PlayRecordActivity extends Activity implements MediaPlayer.OnComple
         eventWordLists = new ArrayList<List<String>>();
         lessonDb = new LessonDbHelper(this.getApplicationContext());
         bitmapUtils = new BitmapUtils(this);
-        bitmapUtils.configDefaultLoadingImage(R.Drawables.default_image);
-        bitmapUtils.configDefaultLoadFailedImage(R.Drawables.default_image);
+        bitmapUtils.configDefaultLoadingImage(R.drawable.default_image);
+        bitmapUtils.configDefaultLoadFailedImage(R.drawable.default_image);
         mp3Urls = new ArrayList<String>();
 
         mediaPlayer = new MediaPlayer();
@@ -156,42 +156,42 @@ public class PlayRecordActivity extends Activity implements MediaPlayer.OnComple
     }
 
     private void initViews() {
-        webView = (ObservableWebView) findViewById(R.Ids.web_view);
-        bottomLayout = (LinearLayout) findViewById(R.Ids.bottom_layout);
-        subtitleView = (TextView) findViewById(R.Ids.subtitle_text);
-        timeView = (TextView) findViewById(R.Ids.time_text);
-        backButton = (ImageView) findViewById(R.Ids.back_button);
+        webView = (ObservableWebView) findViewById(R.id.web_view);
+        bottomLayout = (LinearLayout) findViewById(R.id.bottom_layout);
+        subtitleView = (TextView) findViewById(R.id.subtitle_text);
+        timeView = (TextView) findViewById(R.id.time_text);
+        backButton = (ImageView) findViewById(R.id.back_button);
         backButton.setOnClickListener(this);
-        loadingDialog = DialogUtil2.createLoadingDialog(this);
-        questionButton = (BreathImageView)findViewById(R.Ids.question_button);
+        loadingDialog = DialogUtil2.createProgressDialog(this);
+        questionButton = (BreathImageView)findViewById(R.id.question_button);
         questionButton.setOnClickListener(this);
-        downloadStatusView = (TextView) findViewById(R.Ids.download_status_text);
+        downloadStatusView = (TextView) findViewById(R.id.download_status_text);
         // Live-class panels are hidden because this screen plays a recording.
-        findViewById(R.Ids.live_panel).setVisibility(View.GONE);
-        findViewById(R.Ids.live_toolbar).setVisibility(View.GONE);
-        findViewById(R.Ids.live_status).setVisibility(View.GONE);
-        findViewById(R.Ids.live_action).setVisibility(View.GONE);
-        findViewById(R.Ids.live_extra).setVisibility(View.GONE);
-        playerBar = (LinearLayout) findViewById(R.Ids.player_bar);
+        findViewById(R.id.live_panel).setVisibility(View.GONE);
+        findViewById(R.id.live_toolbar).setVisibility(View.GONE);
+        findViewById(R.id.live_status).setVisibility(View.GONE);
+        findViewById(R.id.live_action).setVisibility(View.GONE);
+        findViewById(R.id.live_extra).setVisibility(View.GONE);
+        playerBar = (LinearLayout) findViewById(R.id.player_bar);
         playerBar.setVisibility(View.VISIBLE);
         playerBar.setOnClickListener(this);
-        playButton = (ImageView) findViewById(R.Ids.play_button);
+        playButton = (ImageView) findViewById(R.id.play_button);
         playButton.setOnClickListener(this);
-        progressBar = (SeekBar) findViewById(R.Ids.progress_seek_bar);
+        progressBar = (SeekBar) findViewById(R.id.progress_seek_bar);
         // Controls stay disabled until onPrepared enables them.
         playButton.setEnabled(false);
         progressBar.setEnabled(false);
         progressBar.setOnSeekBarChangeListener(new SeekBarListener());
-        typeLabel = (TextView) findViewById(R.Ids.type_label);
+        typeLabel = (TextView) findViewById(R.id.type_label);
         if ("brief".equals(lessonType))
         {
             typeLabel.setVisibility(View.GONE);
         }
-        shareButton = (ImageView) findViewById(R.Ids.share_button);
-        webContainer = (RelativeLayout) findViewById(R.Ids.web_container);
-        teacherAvatar = (CircleImageView) findViewById(R.Ids.teacher_avatar);
-        titleView = (TextView) findViewById(R.Ids.title_text);
-        bladeView = (MyBladeView2) findViewById(R.Ids.blade_view);
+        shareButton = (ImageView) findViewById(R.id.share_button);
+        webContainer = (RelativeLayout) findViewById(R.id.web_container);
+        teacherAvatar = (CircleImageView) findViewById(R.id.teacher_avatar);
+        titleView = (TextView) findViewById(R.id.title_text);
+        bladeView = (MyBladeView2) findViewById(R.id.blade_view);
 
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -254,7 +254,7 @@ public class PlayRecordActivity extends Activity implements MediaPlayer.OnComple
     {
         if (!NetworkUtils.isNetworkAvailable(this))
         {
-            ErrorToaster.show(this, R.Strings.network_unavailable);
+            ErrorToaster.show(this, R.string.network_unavailable);
             return;
         }
 
@@ -270,7 +270,7 @@ public class PlayRecordActivity extends Activity implements MediaPlayer.OnComple
         }
         if (!NetworkUtils.isNetworkAvailable(this))
         {
-            ErrorToaster.show(this, R.Strings.network_unavailable);
+            ErrorToaster.show(this, R.string.network_unavailable);
             return;
         }
 
@@ -326,14 +326,14 @@ public class PlayRecordActivity extends Activity implements MediaPlayer.OnComple
 
     @Override
     public void onClick(View paramView) {
-        if (paramView.getId() == R.Ids.back_button) {
+        if (paramView.getId() == R.id.back_button) {
             FrameworkHelper.trackEvent(this, "course_onLesson_back", TrackingEventBuilder.build("course_onLesson_back", lessonId, "", "course_onLesson"));
             onBackPressed();
             return;
         }
 
         // Taps on the bottom bar are consumed without action.
-        if (paramView.getId()==R.Ids.bottom_layout)
+        if (paramView.getId()==R.id.bottom_layout)
         {
             return;
         }
@@ -343,7 +343,7 @@ public class PlayRecordActivity extends Activity implements MediaPlayer.OnComple
             return;
         }
 
-        if(paramView.getId() == R.Ids.question_button){
+        if(paramView.getId() == R.id.question_button){
             // Falls back to the question stored on the button by loadPage.
             if (currentQuestion == null)
             {
@@ -356,7 +356,7 @@ public class PlayRecordActivity extends Activity implements MediaPlayer.OnComple
             submitQuestion(currentQuestion);
         }
 
-        if (paramView.getId() == R.Ids.play_button) {
+        if (paramView.getId() == R.id.play_button) {
             togglePlayback();
         }
     }
@@ -371,7 +371,7 @@ public class PlayRecordActivity extends Activity implements MediaPlayer.OnComple
         }
         if (playing)
         {
-            playButton.setImageResource(R.Drawables.ic_pause);
+            playButton.setImageResource(R.drawable.ic_pause);
             mediaPlayer.start();
             if(webAudioPlaying) {
                 webView.loadUrl("javascript:audioPlay()");
@@ -389,7 +389,7 @@ public class PlayRecordActivity extends Activity implements MediaPlayer.OnComple
                 webView.loadUrl("javascript:audioStop()");
             }
 
-            playButton.setImageResource(R.Drawables.ic_play);
+            playButton.setImageResource(R.drawable.ic_play);
             mediaPlayer.pause();
             handler.removeMessages(111);
         }
@@ -506,7 +506,7 @@ public class PlayRecordActivity extends Activity implements MediaPlayer.OnComple
         try {
             if (!NetworkUtils.isNetworkAvailable(this))
             {
-                ErrorToaster.show(this, R.Strings.network_unavailable);
+                ErrorToaster.show(this, R.string.network_unavailable);
                 return;
             }
             // 创建下载路径
@@ -633,7 +633,7 @@ public class PlayRecordActivity extends Activity implements MediaPlayer.OnComple
         // prepare.
         playButton.setEnabled(true);
         progressBar.setEnabled(true);
-        playButton.setImageResource(R.Drawables.ic_pause);
+        playButton.setImageResource(R.drawable.ic_pause);
         int totalDuration = mediaPlayer.getDuration();
         // The seek bar range is the track length in milliseconds, matching seekTo and
         // getCurrentPosition.
@@ -657,7 +657,7 @@ public class PlayRecordActivity extends Activity implements MediaPlayer.OnComple
      */
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
-        playButton.setImageResource(R.Drawables.ic_play);
+        playButton.setImageResource(R.drawable.ic_play);
         handler.removeMessages(111);
         ErrorToaster.show(this, "录播播放结束");
 
@@ -679,13 +679,13 @@ public class PlayRecordActivity extends Activity implements MediaPlayer.OnComple
     }
 
     @Override
-    public void onSubmitRequested() {
+    public void onDeviceVerified() {
         submitRecord();
         DeviceWatcher.getInstance(this).startPolling();
     }
 
     @Override
-    public void onDismissed() {
+    public void onDeviceConflict() {
         handler.sendEmptyMessageDelayed(116, 200L);
         onBackPressed();
     }
@@ -707,7 +707,7 @@ public class PlayRecordActivity extends Activity implements MediaPlayer.OnComple
             // The playing flag is left as it was, so onStopTrackingTouch knows whether to resume.
             if (playing)
             {
-                playButton.setImageResource(R.Drawables.ic_play);
+                playButton.setImageResource(R.drawable.ic_play);
                 mediaPlayer.pause();
             }
             handler.removeMessages(111);
@@ -719,7 +719,7 @@ public class PlayRecordActivity extends Activity implements MediaPlayer.OnComple
             // Playback resumes only if it was running before the drag began.
             if (playing)
             {
-                playButton.setImageResource(R.Drawables.ic_pause);
+                playButton.setImageResource(R.drawable.ic_pause);
                 mediaPlayer.start();
             }
             System.out.println("停止拖动");

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.velvora.baselib.callback.RequestCallback;
-import com.velvora.baselib.request.RequestError;
+import com.velvora.toelfzj.request.RequestError;
 import com.velvora.baselib.util.ErrorToaster;
 import com.velvora.baselib.util.Logger;
 import com.velvora.framework.download.DownloadInfo;
@@ -116,17 +116,17 @@ class PptRequestCallback implements RequestCallback {
                                 if (fileInfo != null){
                                     activity.downloadManager.removeDownload(fileInfo);
                                 }
-                                activity.resourceDownloader.download(activity, activity.lessonId, activity.resource,true,"ppt_resources.zip");
-                                activity.resourceDownloader.setDownloadListener(new PptDownloadCallback(this));
+                                activity.resourceDownloader.download(activity, activity.resource, "ppt_resources.zip", true, activity.lessonId);
+                                activity.resourceDownloader.setListener(new PptDownloadCallback(this));
                             }else{//没有附件，或者附件已经下载过了
                                 // Reaching here with resources and a record means the record is in
                                 // SUCCESS state, so its save path is reused. Otherwise pptFilePath
                                 // is an empty string.
                                 if (hasResources && fileInfo!=null){
-                                    Logger.info("ppt附件已存在");
+                                    Logger.log("ppt附件已存在");
                                     activity.pptFilePath = fileInfo.getFileSavePath();
                                 }else{
-                                    Logger.info("没有ppt附件,不需要下载");
+                                    Logger.log("没有ppt附件,不需要下载");
                                     activity.pptFilePath = "";
                                 }
                                 // These are the same finishing steps as
@@ -144,7 +144,7 @@ class PptRequestCallback implements RequestCallback {
                 }
             }
         }catch(Exception e){//解析异常
-            Logger.info("json数据异常");
+            Logger.log("json数据异常");
             Logger.error(e);
         }
     }

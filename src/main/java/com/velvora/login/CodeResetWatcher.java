@@ -1,5 +1,7 @@
 package com.velvora.login;
 
+import com.velvora.toelfzj.R;
+
 import android.text.Editable;
 import android.text.TextWatcher;
 

@@ -1,5 +1,7 @@
 package com.velvora.login;
 
+import com.velvora.toelfzj.R;
+
 import android.os.Handler;
 import android.os.Message;
 

@@ -1,9 +1,11 @@
 package com.velvora.login;
 
+import com.velvora.toelfzj.R;
+
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.velvora.baselib.analytics.EventTracker;
+import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.baselib.core.base.BaseResponse;
 import com.velvora.baselib.core.http.BaseCallback;
 import com.velvora.baselib.util.DialogUtil;

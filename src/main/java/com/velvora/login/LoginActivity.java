@@ -1,5 +1,7 @@
 package com.velvora.login;
 
+import com.velvora.toelfzj.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -20,11 +22,11 @@ import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.velvora.baselib.analytics.EventTracker;
+import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.baselib.core.base.CoreFragmentActivity;
 import com.velvora.baselib.util.DialogUtil;
-import com.velvora.baselib.util.NetworkUtils;
-import com.velvora.easyofflinelib.service.ActionRecorder;
+import com.velvora.toelfzj.utils.NetworkUtils;
+import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.login.api.LoginApi;
 import com.velvora.login.api.ThirdPartyLoginApi;
 import com.velvora.login.helper.LoginHelper;
@@ -154,7 +156,7 @@ public class LoginActivity extends CoreFragmentActivity implements
 	public void onClickEvent(View v) {
 		if(v.getId() == R.id.main_back){
 			EventTracker.onEvent(this, "other_login_back", null, null);
-			ActionRecorder.record(context, "login_backBtn");
+			EventTracker.onEvent(context, "login_backBtn");
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			// The soft keyboard is hidden only while the input method is active, before the screen
 			// closes.
@@ -163,25 +165,25 @@ public class LoginActivity extends CoreFragmentActivity implements
 			}
 			finish();
 		} else if(v.getId() == R.id.main_login_submit){
-			ActionRecorder.record(context, "login_user_loginBtn");
+			EventTracker.onEvent(context, "login_user_loginBtn");
 			attemptLogin();
 		} else if(v.getId() == R.id.main_login_wechat){
 			// Drops a rapid second tap, so two authorizations cannot be started at once.
 			if(DialogUtil.isFastDoubleClick()){
 				return;
 			}
-			ActionRecorder.record(context, "login_weixin_loginBtn");
+			EventTracker.onEvent(context, "login_weixin_loginBtn");
 			authorizeWithPlatform(new Wechat(this));
 		} else if(v.getId() == R.id.main_register){
 			EventTracker.onEvent(this, "other_login_register", null, null);
-			ActionRecorder.record(context, "login_registerBtn");
+			EventTracker.onEvent(context, "login_registerBtn");
 			Intent intent = new Intent(this, RegisterActivity.class);
 			// Request code 12345 is the one onActivityResult checks; a successful registration
 			// also finishes this screen.
 			startActivityForResult(intent, 12345);
 		} else if(v.getId() == R.id.main_login_find_password){
 			EventTracker.onEvent(this, "other_login_findPassword", null, null);
-			ActionRecorder.record(context, "login_find_passwordBtn");
+			EventTracker.onEvent(context, "login_find_passwordBtn");
 			Intent intent = new Intent(this, ForgetPassActivity.class);
 			// Pre-fills the reset flow with whatever account text is typed, even if it is empty.
 			intent.putExtra("username", accountInput.getText().toString());
@@ -210,7 +212,7 @@ public class LoginActivity extends CoreFragmentActivity implements
 			return;
 		}
 		String password = passwordInput.getText().toString();
-		if (!LoginUtils.isValidPassword(password)) {
+		if (!DialogUtil.isValidPassword(password)) {
 			DialogUtil
 					.showToast(context, R.string.register_password_length_deny);
 			return;

@@ -20,7 +20,7 @@ class LoginFinishListener implements LoginResultListener {
 
     @Override
     public void onResult(int code) {
-        DialogUtil.dismissLoading();
+        DialogUtil.dismissProgressDialog();
 
         activity.setResult(Activity.RESULT_OK);
         activity.finish();

@@ -1,11 +1,13 @@
 package com.velvora.login;
 
+import com.velvora.toelfzj.R;
+
 import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.velvora.baselib.core.http.BaseCallback;
-import com.velvora.baselib.analytics.EventTracker;
+import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.baselib.session.SessionManager;
 import com.velvora.baselib.util.DialogUtil;
 import com.velvora.baselib.util.Logger;
@@ -41,7 +43,7 @@ class LoginResponseHandler extends BaseCallback {
 
         // On success the loading dialog is left up. Only the non-200 branch and network failures
         // dismiss it here.
-        DialogUtil.showLoading(activity.context);
+        DialogUtil.showProgressDialog(activity.context);
     }
 
     @Override
@@ -53,7 +55,7 @@ class LoginResponseHandler extends BaseCallback {
         try {
             UserInfo response = JSON.parseObject(entity, UserInfo.class);
 
-            EventTracker.trackEvent(activity, "other_login_login", Arrays.asList("status_code"),
+            EventTracker.onEvent(activity, "other_login_login", Arrays.asList("status_code"),
                     Arrays.asList(response.getStatus_code() + ""));
 
             // Only status 200 counts as a login. Any other code goes to the warning branch.
@@ -100,17 +102,17 @@ class LoginResponseHandler extends BaseCallback {
                 }
 
             } else {
-                DialogUtil.dismissLoading();
+                DialogUtil.dismissProgressDialog();
 
                 String msg = response.getMsg();
                 // Falls back to the generic login error text when the server sends no message.
-                String str = TextUtils.isEmpty(msg) == true ? activity.getResources().getString(ResTable.string.msg_loginerror) : msg;
+                String str = TextUtils.isEmpty(msg) == true ? activity.getResources().getString(R.string.login_fail) : msg;
 
-                final AppWarnDialog dialog = new AppWarnDialog(activity, ResTable.style.componentstyle_warn_dialog);
+                final AppWarnDialog dialog = new AppWarnDialog(activity, R.style.warn_dialog);
                 dialog.show();
                 dialog.setOneButton(true);
                 dialog.setMessage(str);
-                dialog.setKnowButton(ResTable.string.iknow);
+                dialog.setKnowButton(R.string.dialog_ok);
                 dialog.setListener(new LoginWarnListener(this, dialog));
 
             }
@@ -118,7 +120,7 @@ class LoginResponseHandler extends BaseCallback {
         } catch (Exception e) {
             // Parse and conversion errors are only logged; the user sees no dialog or toast for
             // them.
-            Logger.printException(e);
+            Logger.logException(e);
         }
     }
 
@@ -127,8 +129,8 @@ class LoginResponseHandler extends BaseCallback {
         super.onFailure(error, msg);
 
         Logger.error(msg);
-        DialogUtil.dismissLoading();
-        DialogUtil.showToast(activity, ResTable.string.msg_networkerror);
+        DialogUtil.dismissProgressDialog();
+        DialogUtil.showToast(activity, R.string.network_error);
     }
 
 }

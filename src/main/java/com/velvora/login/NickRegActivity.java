@@ -1,5 +1,7 @@
 package com.velvora.login;
 
+import com.velvora.toelfzj.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputType;
@@ -10,11 +12,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velvora.baselib.analytics.EventTracker;
+import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.baselib.core.base.CoreFragmentActivity;
 import com.velvora.baselib.util.DialogUtil;
-import com.velvora.baselib.util.NetworkUtils;
-import com.velvora.easyofflinelib.service.ActionRecorder;
+import com.velvora.toelfzj.utils.NetworkUtils;
+import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.login.api.AccountApi;
 import com.velvora.login.helper.LoginHelper;
 import com.velvora.login.util.LoginSuccessHandler;
@@ -134,10 +136,10 @@ public class NickRegActivity extends CoreFragmentActivity{
 	@Override
 	public void onClickEvent(View v) {
 		if(v.getId() == R.id.main_back){
-			ActionRecorder.record(this, "register_sec_backBtn");
+			EventTracker.onEvent(this, "register_sec_backBtn");
 			finish();
 		} else if(v.getId() == R.id.main_nick_reg_eye){
-			ActionRecorder.record(this, "register_sec_show_pawBtn");
+			EventTracker.onEvent(this, "register_sec_show_pawBtn");
 			// The flag, icon and input type change together; keep the three in step.
 			if(passwordHidden){
 				passwordHidden = false;
@@ -153,10 +155,10 @@ public class NickRegActivity extends CoreFragmentActivity{
 			if(DialogUtil.isFastDoubleClick()){
 				return;
 			}
-			ActionRecorder.record(this, "register_sec_user_registerBtn");
+			EventTracker.onEvent(this, "register_sec_user_registerBtn");
 			submitRegistration();
 		} else if(v.getId() == R.id.main_agreement_cb){
-			ActionRecorder.record(this, "register_sec_user_agreementBtn");
+			EventTracker.onEvent(this, "register_sec_user_agreementBtn");
 			if(agreed){
 				agreed = false;
 				agreementCheckbox.setImageResource(R.drawable.ic_uncheck_login_agreement);

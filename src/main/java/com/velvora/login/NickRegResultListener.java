@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.velvora.baselib.util.DialogUtil;
-import com.velvora.login.util.LoginSuccessHandler;
+import com.velvora.login.core.listener.LoginResultListener;
 
-class NickRegResultListener implements LoginSuccessHandler.LoginResultListener{
+class NickRegResultListener implements LoginResultListener{
 
 	final NickRegActivity activity;
 
@@ -15,7 +15,7 @@ class NickRegResultListener implements LoginSuccessHandler.LoginResultListener{
 	}
 
 	@Override
-	public void onNickRegResult(int code) {
+	public void onResult(int code) {
 		// The progress dialog is dismissed and RESULT_OK set before finishing, whatever the code.
 		DialogUtil.dismissProgressDialog();
 		activity.setResult(Activity.RESULT_OK);

@@ -1,5 +1,7 @@
 package com.velvora.login;
 
+import com.velvora.toelfzj.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,11 +13,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velvora.baselib.analytics.EventTracker;
+import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.baselib.core.base.CoreFragmentActivity;
 import com.velvora.baselib.util.DialogUtil;
-import com.velvora.baselib.util.NetworkUtils;
-import com.velvora.easyofflinelib.service.ActionRecorder;
+import com.velvora.toelfzj.utils.NetworkUtils;
+import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.login.api.AccountApi;
 import com.velvora.login.util.LoginUtils;
 import com.velvora.login.widget.LinearLayoutView;
@@ -132,17 +134,17 @@ public class RegisterActivity extends CoreFragmentActivity {
 	@Override
 	public void onClickEvent(View v) {
 		if(v.getId() == R.id.main_back){
-			ActionRecorder.record(context, "register_fir_backBtn");
+			EventTracker.onEvent(context, "register_fir_backBtn");
 			finish();
 		} else if(v.getId() == R.id.main_register_next){
-			ActionRecorder.record(context, "register_fir_user_nextBtn");
+			EventTracker.onEvent(context, "register_fir_user_nextBtn");
 			checkVerifyCode();
 		} else if(v.getId() == R.id.main_register_get_code){
-			ActionRecorder.record(context, "register_fir_get_authcodeBtn");
+			EventTracker.onEvent(context, "register_fir_get_authcodeBtn");
 			sendVerifyCode();
 		} else if(v.getId() == R.id.main_agreement_link){
 			EventTracker.onEvent(this, "other_register_agreement", null, null);
-			ActionRecorder.record(context, "register_fir_user_agreementBtn");
+			EventTracker.onEvent(context, "register_fir_user_agreementBtn");
 			showAgreement();
 		} else if(v.getId() == R.id.main_agreement_cb){
 			

@@ -1,12 +1,14 @@
 package com.velvora.login;
 
+import com.velvora.toelfzj.R;
+
 import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.velvora.baselib.core.http.BaseCallback;
 import com.velvora.baselib.core.base.BaseResponse;
-import com.velvora.baselib.analytics.EventTracker;
+import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.baselib.session.SessionManager;
 import com.velvora.baselib.util.DialogUtil;
 import com.velvora.baselib.util.Logger;
@@ -39,7 +41,7 @@ class RegisterResponseHandler extends BaseCallback {
     @Override
     public void onStart() {
         super.onStart();
-        DialogUtil.showLoading(activity);
+        DialogUtil.showProgressDialog(activity);
     }
 
     @Override
@@ -54,7 +56,7 @@ class RegisterResponseHandler extends BaseCallback {
             // text is parsed again below as UserInfo for the user data.
             BaseResponse response = JSON.parseObject(entity, BaseResponse.class);
 
-            EventTracker.trackEvent(activity, "other_register_register", Arrays.asList("status_code"),
+            EventTracker.onEvent(activity, "other_register_register", Arrays.asList("status_code"),
                     Arrays.asList(response.getStatus_code() + ""));
 
             // A null parse result skips both branches, so no toast or dialog is shown.
@@ -63,7 +65,7 @@ class RegisterResponseHandler extends BaseCallback {
                 if (response.getStatus_code() == 200) {
                     // The success toast appears before the user data is read. It shows even when
                     // the login part below finds no data or throws.
-                    DialogUtil.showToast(activity, ResTable.string.register_success);
+                    DialogUtil.showToast(activity, R.string.reg_success);
 
                     // a successful registration also carries the logged-in user
                     UserInfo userResponse = JSON.parseObject(entity, UserInfo.class);
@@ -113,24 +115,24 @@ class RegisterResponseHandler extends BaseCallback {
                     }
                 } else {
 
-                    DialogUtil.dismissLoading();
+                    DialogUtil.dismissProgressDialog();
 
                     String msg = response.getMsg();
                     // Falls back to the generic registration error text when the server sends no
                     // message.
-                    String str = TextUtils.isEmpty(msg) == true ? activity.getResources().getString(ResTable.string.msg_registerror) : msg;
+                    String str = TextUtils.isEmpty(msg) == true ? activity.getResources().getString(R.string.reg_fail) : msg;
 
-                    final AppWarnDialog dialog = new AppWarnDialog(activity, ResTable.style.componentstyle_warn_dialog);
+                    final AppWarnDialog dialog = new AppWarnDialog(activity, R.style.warn_dialog);
                     dialog.show();
                     dialog.setOneButton(true);
                     dialog.setMessage(str);
-                    dialog.setKnowButton(ResTable.string.iknow);
+                    dialog.setKnowButton(R.string.dialog_ok);
                     dialog.setListener(new DialogDismissTask(this, dialog));
                 }
             }
         } catch (Exception e) {
             // Parse and conversion errors are only logged; the user sees no dialog for them.
-            Logger.printException(e);
+            Logger.logException(e);
         }
     }
 
@@ -139,8 +141,8 @@ class RegisterResponseHandler extends BaseCallback {
         super.onFailure(error, msg);
         // Network failures dismiss the loading dialog and show the generic network error toast
         // instead of the server message.
-        DialogUtil.dismissLoading();
-        DialogUtil.showToast(activity, ResTable.string.msg_networkerror);
+        DialogUtil.dismissProgressDialog();
+        DialogUtil.showToast(activity, R.string.network_error);
     }
 
 }

@@ -1,5 +1,7 @@
 package com.velvora.login;
 
+import com.velvora.toelfzj.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputType;
@@ -11,8 +13,8 @@ import android.widget.ImageView;
 
 import com.velvora.baselib.core.base.CoreFragmentActivity;
 import com.velvora.baselib.util.DialogUtil;
-import com.velvora.baselib.util.NetworkUtils;
-import com.velvora.easyofflinelib.service.ActionRecorder;
+import com.velvora.toelfzj.utils.NetworkUtils;
+import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.login.api.AccountApi;
 import com.velvora.login.widget.LinearLayoutView;
 import com.umeng.analytics.MobclickAgent;
@@ -95,10 +97,10 @@ public class ResetPassActivity extends CoreFragmentActivity {
 		if(v.getId() == R.id.main_back){
 			finish();
 		} else if(v.getId() == R.id.main_reset_pass_submit){
-			ActionRecorder.record(this, "reset_paw_sec_sureBtn");
+			EventTracker.onEvent(this, "reset_paw_sec_sureBtn");
 			submitNewPassword();
 		} else if(v.getId() == R.id.main_reset_pass_eye){
-			ActionRecorder.record(this, "reset_paw_sec_show_pawBtn");
+			EventTracker.onEvent(this, "reset_paw_sec_show_pawBtn");
 			// The flag, icon and input type change together; keep the three in step.
 			if(passwordHidden){
 				passwordHidden = false;

@@ -1,11 +1,13 @@
 package com.velvora.login;
 
+import com.velvora.toelfzj.R;
+
 import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.velvora.baselib.core.http.BaseCallback;
-import com.velvora.baselib.analytics.EventTracker;
+import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.baselib.session.SessionManager;
 import com.velvora.baselib.util.DialogUtil;
 import com.velvora.baselib.util.Logger;
@@ -38,7 +40,7 @@ class WeChatLoginCallback extends BaseCallback {
     @Override
     public void onStart() {
         // No loading dialog is shown here at start, yet the error paths below still call
-        // dismissLoading.
+        // dismissProgressDialog (which closes the one LoginActivity opened for the authorization).
         super.onStart();
     }
 
@@ -51,7 +53,7 @@ class WeChatLoginCallback extends BaseCallback {
             UserInfo response = JSON.parseObject(entity, UserInfo.class);
 
             // The status code is sent as a string value, for example "200".
-            EventTracker.trackEvent(activity, "other_login_WeChatLogin", Arrays.asList("status_code"),
+            EventTracker.onEvent(activity, "other_login_WeChatLogin", Arrays.asList("status_code"),
                     Arrays.asList(response.getStatus_code() + ""));
 
             // Only status 200 counts as a login. Any other code goes to the warning branch.
@@ -96,24 +98,24 @@ class WeChatLoginCallback extends BaseCallback {
                     activity.showNoticeDialog();
                 }
             } else {
-                DialogUtil.dismissLoading();
+                DialogUtil.dismissProgressDialog();
 
                 String msg = response.getMsg();
                 // Falls back to the generic login error text when the server sends no message.
-                String str = TextUtils.isEmpty(msg) == true ? activity.getResources().getString(ResTable.string.msg_loginerror) : msg;
+                String str = TextUtils.isEmpty(msg) == true ? activity.getResources().getString(R.string.login_fail) : msg;
 
-                final AppWarnDialog dialog = new AppWarnDialog(activity, ResTable.style.componentstyle_warn_dialog);
+                final AppWarnDialog dialog = new AppWarnDialog(activity, R.style.warn_dialog);
                 dialog.show();
                 dialog.setOneButton(true);
                 dialog.setMessage(str);
-                dialog.setKnowButton(ResTable.string.iknow);
+                dialog.setKnowButton(R.string.dialog_ok);
                 dialog.setListener(new WeChatWarnListener(this, dialog));
             }
 
         } catch (Exception e) {
             // Parse and conversion errors are only logged; the user sees no dialog or toast for
             // them.
-            Logger.printException(e);
+            Logger.logException(e);
         }
     }
 
@@ -122,8 +124,8 @@ class WeChatLoginCallback extends BaseCallback {
         super.onFailure(error, msg);
 
         Logger.error(msg);
-        DialogUtil.dismissLoading();
-        DialogUtil.showToast(activity, ResTable.string.msg_networkerror);
+        DialogUtil.dismissProgressDialog();
+        DialogUtil.showToast(activity, R.string.network_error);
     }
 
 }

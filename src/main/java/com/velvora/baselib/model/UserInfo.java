@@ -93,24 +93,24 @@ public class UserInfo {
 		mobile = PrefsUtil.getString(mContext, "user_info_preferences_file", MOBILE, null);
 
 		try {
-			app_version = PrefsUtil.getString(mContext, DeviceIdHelper.getAppVersion(mContext), APP_VERSION);
+			app_version = PrefsUtil.getString(mContext, APP_VERSION, DeviceIdHelper.getAppVersion(mContext));
 		} catch (Exception e) {
 
 		}
 
 		system_version = PrefsUtil.getString(mContext,
-                DeviceIdHelper.getSystemVersion(mContext),
-                SYSTEM_VERSION);
+                SYSTEM_VERSION,
+                DeviceIdHelper.getSystemVersion(mContext));
 
-		system = PrefsUtil.getString(mContext, "Android", SYSTEM);
+		system = PrefsUtil.getString(mContext, SYSTEM, "Android");
 
 		device_id = PrefsUtil.getString(mContext,
-                DeviceIdHelper.getDeviceId(mContext),
-                DEVICE_ID);
+                DEVICE_ID,
+                DeviceIdHelper.getDeviceId(mContext));
 
 		device = PrefsUtil.getString(mContext,
-                DeviceIdHelper.getDeviceModel(mContext),
-                DEVICE);
+                DEVICE,
+                DeviceIdHelper.getDeviceModel(mContext));
 
 		// Absent entries read back as "0" and "" rather than null.
 		is_certified = PrefsUtil.getString(mContext, "user_info_preferences_file", IS_CERTIFIED, "0");

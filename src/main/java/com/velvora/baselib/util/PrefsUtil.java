@@ -48,6 +48,16 @@ public class PrefsUtil {
                 .commit();
     }
 
+    public static boolean getBoolean(Context context, String prefsName, String variable,
+                                     boolean defaultValue) {
+        return getPreferences(context, prefsName).getBoolean(variable, defaultValue);
+    }
+
+    public static void putBoolean(Context context, String prefsName, String variable,
+                                  boolean value) {
+        getPreferences(context, prefsName).edit().putBoolean(variable, value).commit();
+    }
+
     public static void removeKeys(Context context, String prefsName,
                                     String[] keys) {
         // A null or empty array returns before any preferences are opened.

@@ -3,7 +3,7 @@ package com.velvora.framework.coupon;
 import android.content.DialogInterface;
 
 import com.velvora.baselib.util.ErrorToaster;
-import com.velvora.baselib.util.NetworkUtils;
+import com.velvora.toelfzj.utils.NetworkUtils;
 import com.velvora.framework.R;
 import com.velvora.framework.course.CourseApi;
 
@@ -25,7 +25,7 @@ class CouponDismissListener implements DialogInterface.OnDismissListener {
             if (NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
                 CourseApi.fetchMyCoupons(fragment.getContext(), fragment.requestCallback);
             } else {
-                ErrorToaster.showToast(fragment.getContext(), (fragment.getResources().getString(R.string.no_network)));
+                ErrorToaster.show(fragment.getContext(), (fragment.getResources().getString(R.string.no_network)));
             }
             // The flag is cleared even when offline, so a failed refresh is not tried again on the
             // next dismiss.

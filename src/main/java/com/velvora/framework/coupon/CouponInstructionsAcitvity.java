@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.velvora.baselib.callback.RequestCallback;
 import com.velvora.baselib.util.DialogUtil2;
 import com.velvora.baselib.util.ErrorToaster;
-import com.velvora.baselib.util.NetworkUtils;
+import com.velvora.toelfzj.utils.NetworkUtils;
 import com.velvora.framework.R;
 import com.velvora.framework.course.CourseApi;
 
@@ -73,7 +73,7 @@ public class CouponInstructionsAcitvity extends Activity implements View.OnClick
             CourseApi.fetchCouponInstructions(getApplicationContext(), requestCallback);
         } else {
             // When offline the list stays empty and there is no retry.
-            ErrorToaster.showToast(getApplicationContext(), (getResources().getString(R.string.no_network)));
+            ErrorToaster.show(getApplicationContext(), (getResources().getString(R.string.no_network)));
         }
     }
 

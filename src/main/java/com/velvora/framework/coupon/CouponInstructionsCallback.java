@@ -2,7 +2,7 @@ package com.velvora.framework.coupon;
 
 import com.alibaba.fastjson.JSON;
 import com.velvora.baselib.callback.RequestCallback;
-import com.velvora.baselib.http.RequestError;
+import com.velvora.toelfzj.request.RequestError;
 import com.velvora.baselib.util.ErrorToaster;
 import com.velvora.baselib.util.Logger;
 import com.velvora.framework.model.CouponInstructions;
@@ -69,7 +69,7 @@ class CouponInstructionsCallback implements RequestCallback {
         }
         // The application context is used so the toast does not depend on the activity still being
         // shown.
-        ErrorToaster.showError(activity.getApplicationContext(), error);
+        ErrorToaster.show(activity.getApplicationContext(), error);
     }
 
     @Override

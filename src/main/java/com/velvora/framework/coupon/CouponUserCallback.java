@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.velvora.baselib.callback.RequestCallback;
-import com.velvora.baselib.http.RequestError;
+import com.velvora.toelfzj.request.RequestError;
 import com.velvora.baselib.util.ErrorToaster;
 import com.velvora.baselib.util.Logger;
 import com.velvora.framework.model.CouponUser;
@@ -82,7 +82,7 @@ class CouponUserCallback implements RequestCallback {
             }
             // The error is shown only while the fragment is attached, because it needs the
             // activity as context.
-            ErrorToaster.showError(fragment.getActivity(), error);
+            ErrorToaster.show(fragment.getActivity(), error);
         }
     }
 

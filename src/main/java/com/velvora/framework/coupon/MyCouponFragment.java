@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.velvora.baselib.callback.RequestCallback;
 import com.velvora.baselib.util.DialogUtil2;
 import com.velvora.baselib.util.ErrorToaster;
-import com.velvora.baselib.util.NetworkUtils;
+import com.velvora.toelfzj.utils.NetworkUtils;
 import com.velvora.baselib.widget.MyListView;
 import com.velvora.framework.R;
 import com.velvora.framework.course.CourseApi;
@@ -110,7 +110,7 @@ public class MyCouponFragment extends Fragment implements View.OnClickListener {
         if (NetworkUtils.isNetworkAvailable(this.getActivity())) {
             CourseApi.fetchMyCoupons(getContext(), requestCallback);
         } else {
-            ErrorToaster.showToast(getContext(), (getResources().getString(R.string.no_network)));
+            ErrorToaster.show(getContext(), (getResources().getString(R.string.no_network)));
         }
 
     }

@@ -1,7 +1,7 @@
 package com.velvora.framework.course;
 
 import com.duowan.mobile.netroid.Request;
-import com.velvora.baselib.http.RequestManager;
+import com.velvora.baselib.request.RequestManager;
 
 import java.util.concurrent.TimeUnit;
 
@@ -11,7 +11,7 @@ public class BaseRequest {
      * 发送无缓存的请求
      */
     public static void sendWithoutCache(Request request, String tag) {
-        request.setTag(RequestManager.createTag(tag));
+        request.setTag(RequestManager.buildTag(tag));
         request.setForceUpdate(true);
         request.setCacheExpireTime(TimeUnit.SECONDS, 0);
         RequestManager.addRequest(request);

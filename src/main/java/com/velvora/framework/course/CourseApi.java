@@ -8,8 +8,8 @@ import com.velvora.baselib.callback.RequestCallback;
 import com.velvora.baselib.http.BaseHttpRequest;
 import com.velvora.baselib.model.UserInfo;
 import com.velvora.baselib.util.ErrorToaster;
-import com.velvora.baselib.util.NetworkUtils;
-import com.velvora.framework.AppResources;
+import com.velvora.toelfzj.utils.NetworkUtils;
+import com.velvora.framework.R;
 import com.velvora.framework.config.ApiConfig;
 import com.velvora.login.config.LoginConfig;
 import com.velvora.paythem.config.PayConfig;
@@ -40,8 +40,8 @@ public class CourseApi extends BaseRequest {
         // Offline, only the toast is shown and the method returns before any request is built. The
         // callback is not invoked on this path, so a caller must not rely on it to end a loading
         // state.
-        if (!NetworkUtils.isConnected(context)) {
-            ErrorToaster.show(context, AppResources.strings.no_network);
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            ErrorToaster.show(context, R.string.no_network);
             return;
         }
         // Query values are appended as given, with no URL encoding. course_id "12" gives BASE_URL
@@ -55,8 +55,8 @@ public class CourseApi extends BaseRequest {
      * 课程大纲
      */
     public static void getCourseOutline(Context context, String course_id, RequestCallback requestCallback) {
-        if (!NetworkUtils.isConnected(context)) {
-            ErrorToaster.show(context, AppResources.strings.no_network);
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            ErrorToaster.show(context, R.string.no_network);
             return;
         }
         StringBuffer url = new StringBuffer(ApiConfig.BASE_URL).append(ApiConfig.COURSE_OUTLINE_PATH).append("?course_id=").append(course_id);
@@ -68,8 +68,8 @@ public class CourseApi extends BaseRequest {
      * 课程单元页
      */
     public static void getCoursePage(Context context, String course_id, int page, RequestCallback requestCallback) {
-        if (!NetworkUtils.isConnected(context)) {
-            ErrorToaster.show(context, AppResources.strings.no_network);
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            ErrorToaster.show(context, R.string.no_network);
             return;
         }
         // page is written as a plain decimal and nothing bounds it, so 0 or a negative value
@@ -82,8 +82,8 @@ public class CourseApi extends BaseRequest {
      * 留言
      */
     public static void getCourseReviews(Context context, String course_id, RequestCallback requestCallback) {
-        if (!NetworkUtils.isConnected(context)) {
-            ErrorToaster.show(context, AppResources.strings.no_network);
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            ErrorToaster.show(context, R.string.no_network);
             return;
         }
         StringBuffer url = new StringBuffer(ApiConfig.BASE_URL).append(ApiConfig.COURSE_REVIEWS_PATH).append("?course_id=").append(course_id);
@@ -94,8 +94,8 @@ public class CourseApi extends BaseRequest {
      * 课件索引
      */
     public static void getCourseIndex(Context context, RequestCallback requestCallback) {
-        if (!NetworkUtils.isConnected(context)) {
-            ErrorToaster.show(context, AppResources.strings.no_network);
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            ErrorToaster.show(context, R.string.no_network);
             return;
         }
         StringBuffer url = new StringBuffer(ApiConfig.BASE_URL).append(ApiConfig.COURSE_INDEX_PATH);
@@ -118,8 +118,8 @@ public class CourseApi extends BaseRequest {
      * 获取我的作业
      **/
     public static void getHomeworkWorks(Context context, String lesson_id, RequestCallback requestCallback) {
-        if (!NetworkUtils.isConnected(context)) {
-            ErrorToaster.show(context, AppResources.strings.no_network);
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            ErrorToaster.show(context, R.string.no_network);
             return;
         }
         // question_type is fixed in the query, so callers choose only lesson_id.
@@ -131,8 +131,8 @@ public class CourseApi extends BaseRequest {
      * 获取作业列表
      */
     public static void getHomeworkList(Context context, RequestCallback requestCallback) {
-        if (!NetworkUtils.isConnected(context)) {
-            ErrorToaster.show(context, AppResources.strings.no_network);
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            ErrorToaster.show(context, R.string.no_network);
             return;
         }
         StringBuffer url = new StringBuffer(ApiConfig.BASE_URL).append("/Homework/List");
@@ -143,8 +143,8 @@ public class CourseApi extends BaseRequest {
      * 按topic_id获取班级列表
      */
     public static void getClassListByTopic(Context context, String topic_id, RequestCallback requestCallback) {
-        if (!NetworkUtils.isConnected(context)) {
-            ErrorToaster.show(context, AppResources.strings.no_network);
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            ErrorToaster.show(context, R.string.no_network);
             return;
         }
         // This uses the same "/Class/List" path as getClassListByType. Only the query key differs:
@@ -157,8 +157,8 @@ public class CourseApi extends BaseRequest {
      * 按type_id获取班级列表
      */
     public static void getClassListByType(Context context, String type_id, RequestCallback requestCallback) {
-        if (!NetworkUtils.isConnected(context)) {
-            ErrorToaster.show(context, AppResources.strings.no_network);
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            ErrorToaster.show(context, R.string.no_network);
             return;
         }
         StringBuilder url = new StringBuilder(ApiConfig.BASE_URL).append("/Class/List").append("?type_id=").append(type_id);
@@ -180,7 +180,7 @@ public class CourseApi extends BaseRequest {
     public static void getUserInfo(Context context, String isFree, RequestCallback requestCallback) {
         // Offline, this returns without a toast and the callback is never invoked, so a caller
         // waiting on the result gets nothing at all.
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             return;
         }
         StringBuilder url = new StringBuilder("http://" + LoginConfig.BASE_URL).append("/user/user");
@@ -220,8 +220,8 @@ public class CourseApi extends BaseRequest {
      * 获取首页内容
      */
     public static void getHomeSections(Context context, RequestCallback requestCallback) {
-        if (!NetworkUtils.isConnected(context)) {
-            ErrorToaster.show(context, AppResources.strings.no_network);
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            ErrorToaster.show(context, R.string.no_network);
             return;
         }
         // Home sections, recommendations, page content and ad clicks use BASE_URL_ALT, while every
@@ -234,8 +234,8 @@ public class CourseApi extends BaseRequest {
      * 获取推荐内容
      */
     public static void getRecommendations(Context context, RequestCallback requestCallback) {
-        if (!NetworkUtils.isConnected(context)) {
-            ErrorToaster.show(context, AppResources.strings.no_network);
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            ErrorToaster.show(context, R.string.no_network);
             return;
         }
         StringBuffer url = new StringBuffer(ApiConfig.BASE_URL_ALT).append(ApiConfig.RECOMMENDATIONS_PATH);
@@ -246,8 +246,8 @@ public class CourseApi extends BaseRequest {
      * 获取首页目录
      */
     public static void getCatalog(Context context, RequestCallback requestCallback) {
-        if (!NetworkUtils.isConnected(context)) {
-            ErrorToaster.show(context, AppResources.strings.no_network);
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            ErrorToaster.show(context, R.string.no_network);
             return;
         }
         StringBuffer url = new StringBuffer(ApiConfig.BASE_URL).append(ApiConfig.CATALOG_PATH);
@@ -260,8 +260,8 @@ public class CourseApi extends BaseRequest {
      * 获取用户函授课程列表
      */
     public static void getUserCourses(Context context, RequestCallback requestCallback) {
-        if (!NetworkUtils.isConnected(context)) {
-            ErrorToaster.show(context, AppResources.strings.no_network);
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            ErrorToaster.show(context, R.string.no_network);
             return;
         }
         StringBuffer url = new StringBuffer(ApiConfig.BASE_URL).append("/user/course");
@@ -272,7 +272,7 @@ public class CourseApi extends BaseRequest {
      * 获取公开课列表
      */
     public static void getLoginCourses(Context context, RequestCallback requestCallback) {
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             return;
         }
         // This needs both a connection and a logged-in user. Failing either check returns
@@ -290,7 +290,7 @@ public class CourseApi extends BaseRequest {
     public static void getLessonSchedule(Context context, String lesson_id, RequestCallback requestCallback) {
         // Offline, this returns silently, with no toast and no callback. The same holds in
         // getLessonVideo, getIdentifierInfo and getLessonRecord.
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             return;
         }
         StringBuilder url = new StringBuilder(ApiConfig.BASE_URL).append(ApiConfig.LESSON_SCHEDULE_PATH).append("?lesson_id=").append(lesson_id);
@@ -301,8 +301,8 @@ public class CourseApi extends BaseRequest {
      * 获取课程详情
      */
     public static void getCourseDetail(Context context, String course_id, RequestCallback requestCallback) {
-        if (!NetworkUtils.isConnected(context)) {
-            ErrorToaster.show(context, AppResources.strings.no_network);
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            ErrorToaster.show(context, R.string.no_network);
             return;
         }
         StringBuffer url = new StringBuffer(ApiConfig.BASE_URL).append(ApiConfig.COURSE_DETAIL_PATH).append("?course_id=").append(course_id);
@@ -313,8 +313,8 @@ public class CourseApi extends BaseRequest {
      * 获取开放式商品课程列表
      */
     public static void getGoodsCourses(Context context, String goods_id, RequestCallback requestCallback) {
-        if (!NetworkUtils.isConnected(context)) {
-            ErrorToaster.show(context, AppResources.strings.no_network);
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            ErrorToaster.show(context, R.string.no_network);
             return;
         }
         StringBuffer url = new StringBuffer(ApiConfig.BASE_URL).append(ApiConfig.GOODS_COURSES_PATH).append("?goods_id=").append(goods_id);
@@ -336,8 +336,8 @@ public class CourseApi extends BaseRequest {
      * 获取公开课内容
      */
     public static void getLessonInfo(Context context, String lesson_id, RequestCallback requestCallback) {
-        if (!NetworkUtils.isConnected(context)) {
-            ErrorToaster.show(context, AppResources.strings.no_network);
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            ErrorToaster.show(context, R.string.no_network);
             return;
         }
         StringBuilder url = new StringBuilder(ApiConfig.BASE_URL).append(ApiConfig.LESSON_INFO_PATH).append("?lesson_id=").append(lesson_id);
@@ -348,7 +348,7 @@ public class CourseApi extends BaseRequest {
      * 获取公开课视频
      */
     public static void getLessonVideo(Context context, String lesson_id, RequestCallback requestCallback) {
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             return;
         }
         StringBuilder url = new StringBuilder(ApiConfig.BASE_URL).append(ApiConfig.LESSON_VIDEO_PATH).append("?lesson_id=").append(lesson_id);
@@ -359,8 +359,8 @@ public class CourseApi extends BaseRequest {
      * 获取公开课列表
      */
     public static void listLessons(Context context, RequestCallback requestCallback) {
-        if (!NetworkUtils.isConnected(context)) {
-            ErrorToaster.show(context, AppResources.strings.no_network);
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            ErrorToaster.show(context, R.string.no_network);
             return;
         }
         StringBuilder url = new StringBuilder(ApiConfig.BASE_URL).append(ApiConfig.LESSON_PATH);
@@ -371,8 +371,8 @@ public class CourseApi extends BaseRequest {
      * 记录课程进度信息
      */
     public static void submitLessonProgress(Context context, String lesson_id, RequestCallback requestCallback) {
-        if (!NetworkUtils.isConnected(context)) {
-            ErrorToaster.show(context, AppResources.strings.no_network);
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            ErrorToaster.show(context, R.string.no_network);
             return;
         }
         // This uses the same path as listLessons. It differs only in sending lesson_id as a body
@@ -387,8 +387,8 @@ public class CourseApi extends BaseRequest {
      * 获取公开课课笔记
      */
     public static void getLessonNotes(Context context, String lesson_id, RequestCallback requestCallback) {
-        if (!NetworkUtils.isConnected(context)) {
-            ErrorToaster.show(context, AppResources.strings.no_network);
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            ErrorToaster.show(context, R.string.no_network);
             return;
         }
         StringBuilder url = new StringBuilder(ApiConfig.BASE_URL).append(ApiConfig.LESSON_NOTES_PATH).append("?lesson_id=").append(lesson_id);
@@ -400,7 +400,7 @@ public class CourseApi extends BaseRequest {
      */
 
     public static void getIdentifierInfo(Context context, String identifier, RequestCallback requestCallback) {
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             return;
         }
         StringBuilder url = new StringBuilder(ApiConfig.BASE_URL).append(ApiConfig.IDENTIFIER_INFO_PATH).append("?identifier=").append(identifier);
@@ -411,7 +411,7 @@ public class CourseApi extends BaseRequest {
      * get lesson record
      */
     public static void getLessonRecord(Context context, String lessonId, RequestCallback requestCallback) {
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             return;
         }
         StringBuilder url = new StringBuilder(ApiConfig.BASE_URL).append(ApiConfig.LESSON_RECORD_PATH).append("?lesson_id=").append(lessonId);
@@ -422,8 +422,8 @@ public class CourseApi extends BaseRequest {
      * 获取讲座或单独课程课件资料
      */
     public static void getLessonMaterials(Context context, String lesson_id, RequestCallback requestCallback) {
-        if (!NetworkUtils.isConnected(context)) {
-            ErrorToaster.show(context, AppResources.strings.no_network);
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            ErrorToaster.show(context, R.string.no_network);
             return;
         }
         StringBuilder url = new StringBuilder(ApiConfig.BASE_URL).append(ApiConfig.LESSON_MATERIALS_PATH).append("?lesson_id=").append(lesson_id);
@@ -434,8 +434,8 @@ public class CourseApi extends BaseRequest {
      * 获取公开课或讲座问题
      */
     public static void getLessonQuestion(Context context, String lesson_id, String question_id, String source, RequestCallback requestCallback) {
-        if (!NetworkUtils.isConnected(context)) {
-            ErrorToaster.show(context, AppResources.strings.no_network);
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            ErrorToaster.show(context, R.string.no_network);
             return;
         }
         // The three parameters are appended in a fixed order, and any null becomes "null", e.g.
@@ -473,8 +473,8 @@ public class CourseApi extends BaseRequest {
      * get lesson status
      */
     public static void getLessonStatus(Context context, String lesson_id, RequestCallback requestCallback) {
-        if (!NetworkUtils.isConnected(context)) {
-            ErrorToaster.show(context, AppResources.strings.no_network);
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            ErrorToaster.show(context, R.string.no_network);
             return;
         }
         StringBuilder url = new StringBuilder(ApiConfig.BASE_URL).append(ApiConfig.LESSON_STATUS_PATH).append("?lesson_id=").append(lesson_id);
@@ -508,8 +508,8 @@ public class CourseApi extends BaseRequest {
      */
 
     public static void getPageContent(Context context, String page_code, RequestCallback requestCallback) {
-        if (!NetworkUtils.isConnected(context)) {
-            ErrorToaster.show(context, AppResources.strings.no_network);
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            ErrorToaster.show(context, R.string.no_network);
             return;
         }
         // The trailing slash stays before the query, so page_code "home" gives BASE_URL_ALT +
@@ -538,8 +538,8 @@ public class CourseApi extends BaseRequest {
      */
 
     public static void getConsultPage(Context context, String consult_id, RequestCallback requestCallback) {
-        if (!NetworkUtils.isConnected(context)) {
-            ErrorToaster.show(context, AppResources.strings.no_network);
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            ErrorToaster.show(context, R.string.no_network);
             return;
         }
         StringBuilder url = new StringBuilder(ApiConfig.BASE_URL).append("/consult/page").append("?consult_id=").append(consult_id);
@@ -564,8 +564,8 @@ public class CourseApi extends BaseRequest {
      * 获取老师信息
      */
     public static void getTeacherInfo(Context context, String teacher_id, RequestCallback requestCallback) {
-        if (!NetworkUtils.isConnected(context)) {
-            ErrorToaster.show(context, AppResources.strings.no_network);
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            ErrorToaster.show(context, R.string.no_network);
             return;
         }
         StringBuilder url = new StringBuilder(ApiConfig.BASE_URL).append("/teacher/info").append("?teacher_id=").append(teacher_id);
@@ -576,8 +576,8 @@ public class CourseApi extends BaseRequest {
      * 获取老师的函授课程列表
      */
     public static void getTeacherCourses(Context context, String teacher_id, RequestCallback requestCallback) {
-        if (!NetworkUtils.isConnected(context)) {
-            ErrorToaster.show(context, AppResources.strings.no_network);
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            ErrorToaster.show(context, R.string.no_network);
             return;
         }
         StringBuilder url = new StringBuilder(ApiConfig.BASE_URL).append("/teacher/courses").append("?teacher_id=").append(teacher_id);
@@ -588,8 +588,8 @@ public class CourseApi extends BaseRequest {
      * 获取老师的评论列表
      */
     public static void getTeacherComments(Context context, String teacher_id, RequestCallback requestCallback) {
-        if (!NetworkUtils.isConnected(context)) {
-            ErrorToaster.show(context, AppResources.strings.no_network);
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            ErrorToaster.show(context, R.string.no_network);
             return;
         }
         StringBuilder url = new StringBuilder(ApiConfig.BASE_URL).append("/teacher/comments").append("?teacher_id=").append(teacher_id);
@@ -600,8 +600,8 @@ public class CourseApi extends BaseRequest {
      * 获取班级课程包
      */
     public static void getPackageByGoods(Context context, String goods_id, RequestCallback requestCallback) {
-        if (!NetworkUtils.isConnected(context)) {
-            ErrorToaster.show(context, AppResources.strings.no_network);
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            ErrorToaster.show(context, R.string.no_network);
             return;
         }
         StringBuilder url = new StringBuilder(ApiConfig.BASE_URL).append("/class/package").append("?goods_id=").append(goods_id);
@@ -612,8 +612,8 @@ public class CourseApi extends BaseRequest {
      * 获取商品的课程列表
      */
     public static void getGoodsChapters(Context context, String goods_id, RequestCallback requestCallback) {
-        if (!NetworkUtils.isConnected(context)) {
-            ErrorToaster.show(context, AppResources.strings.no_network);
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            ErrorToaster.show(context, R.string.no_network);
             return;
         }
         // This reuses the chapters path of getCourseChapters, but keyed by goods_id instead of
@@ -626,8 +626,8 @@ public class CourseApi extends BaseRequest {
      * 获取公开课详情
      */
     public static void getLessonDetail(Context context, String lesson_id, RequestCallback requestCallback) {
-        if (!NetworkUtils.isConnected(context)) {
-            ErrorToaster.show(context, AppResources.strings.no_network);
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            ErrorToaster.show(context, R.string.no_network);
             return;
         }
         StringBuffer url = new StringBuffer(ApiConfig.BASE_URL).append("/Lesson/Lesson").append("?lesson_id=").append(lesson_id);
@@ -638,8 +638,8 @@ public class CourseApi extends BaseRequest {
      * 获取进行中的公开课
      */
     public static void getUnderwayLesson(Context context, String lesson_id, RequestCallback requestCallback) {
-        if (!NetworkUtils.isConnected(context)) {
-            ErrorToaster.show(context, AppResources.strings.no_network);
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            ErrorToaster.show(context, R.string.no_network);
             return;
         }
         StringBuffer url = new StringBuffer(ApiConfig.BASE_URL).append("/lesson/underway").append("?lesson_id=").append(lesson_id);

@@ -37,7 +37,7 @@ public class MonitorRequest extends BaseRequest {
 		// fetchUser does nothing when offline. The callback is never called, so the caller must
 		// not wait on it.
 		monitorRecord.event_code = event.getEventCode();
-		monitorRecord.happen_time = TimeUtils.getCurrentTime();
+		monitorRecord.happen_time = TimeUtils.currentDateTime();
 		// The map is turned into a JSON string and read back so that it is stored as a JSONObject,
 		// not as a raw Map.
 		JSONObject jsonObject = JSONObject.parseObject(JSON.toJSONString(parameters));

@@ -7,10 +7,10 @@ import com.velvora.baselib.callback.HandlerRequestCallback;
 import com.velvora.baselib.callback.RequestCallback;
 import com.velvora.baselib.http.BaseHttpRequest;
 import com.velvora.baselib.util.ErrorToaster;
-import com.velvora.baselib.util.NetworkUtils;
+import com.velvora.toelfzj.utils.NetworkUtils;
 import com.velvora.framework.R;
 import com.velvora.framework.config.ApiConfig;
-import com.velvora.login.config.LoginApiConfig;
+import com.velvora.login.config.LoginConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +29,7 @@ public class UserRequest extends BaseRequest {
             // The user info path is built on the login host with a fixed http scheme, not on
             // ApiConfig.BASE_URL.
             String url = sb.append("http://")
-                    .append(LoginApiConfig.HOST)
+                    .append(LoginConfig.BASE_URL)
                     .append(ApiConfig.USER_INFO).toString();
             BaseHttpRequest baseHttpRequest = new BaseHttpRequest(context, Request.Method.GET, url, null, new HandlerRequestCallback(callback, context, ApiConfig.USER_INFO, false));
             sendWithoutCache(baseHttpRequest, "UserRequest");
@@ -43,7 +43,7 @@ public class UserRequest extends BaseRequest {
 
         // When offline only a toast is shown, and the callback gets no call.
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            ErrorToaster.showToast(context, R.string.network_error);
+            ErrorToaster.show(context, R.string.network_error);
         } else {
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("lesson_id", lessonId);

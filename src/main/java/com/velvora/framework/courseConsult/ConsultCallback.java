@@ -2,7 +2,7 @@ package com.velvora.framework.courseConsult;
 
 import com.alibaba.fastjson.JSON;
 import com.velvora.baselib.callback.BaseRequestCallback;
-import com.velvora.baselib.request.RequestError;
+import com.velvora.toelfzj.request.RequestError;
 import com.velvora.baselib.util.ErrorToaster;
 import com.velvora.framework.model.ConsultData;
 import com.velvora.framework.model.ConsultResponse;
@@ -59,6 +59,6 @@ class ConsultCallback extends BaseRequestCallback {
             activity.progressDialog.cancel();
         }
         // The error toast is shown after the dialog is hidden.
-        ErrorToaster.showError(activity, error);
+        ErrorToaster.show(activity, error);
     }
 }

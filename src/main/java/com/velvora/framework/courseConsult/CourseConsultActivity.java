@@ -65,7 +65,7 @@ public class CourseConsultActivity extends FragmentActivity implements View.OnCl
 		setContentView(R.layout.activity_course_consult);
 
 		progressDialog = DialogUtil2.createProgressDialog(this);
-		imageOptions = DisplayOptionsFactory.createOptions(R.drawable.default_image);
+		imageOptions = DisplayOptionsFactory.create(R.drawable.default_image);
 
 		//获取上界面传递的consultId
 		consultId = getIntent().getStringExtra("consult_id");
@@ -123,7 +123,7 @@ public class CourseConsultActivity extends FragmentActivity implements View.OnCl
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
 			} else {
-				ErrorToaster.showToast(this, "登录失败，登录后才能使用呦！");
+				ErrorToaster.show(this, "登录失败，登录后才能使用呦！");
 			}
 		} else if (vId == R.id.iv_close) {
 			finish();

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.velvora.baselib.analytics.EventTracker;
+import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.framework.coursedetail.CourseDetailActivity;
 
 import java.util.Arrays;
@@ -22,7 +22,7 @@ class CourseItemClickListener implements AdapterView.OnItemClickListener {
         // Position 0 is the header, so course i sits at position i + 1. With 3 courses, positions
         // 1 to 3 map to indices 0 to 2, and size >= position keeps the index in range.
         if (position != 0 && activity.courses != null && activity.courses.size() >= position) {
-            EventTracker.trackEvent(activity, "packageDetail_courseClick",
+            EventTracker.onEvent(activity, "packageDetail_courseClick",
                     Arrays.asList("goods_id", "course_id",
 
                             "page_code"), Arrays.asList(activity.goodsId, activity

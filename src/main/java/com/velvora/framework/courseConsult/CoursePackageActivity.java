@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.velvora.baselib.analytics.EventTracker;
+import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.baselib.callback.RequestCallback;
 import com.velvora.baselib.util.DialogUtil2;
 import com.velvora.baselib.util.DisplayOptionsFactory;
@@ -142,7 +142,7 @@ public class CoursePackageActivity extends FragmentActivity implements View.OnCl
 		setContentView(R.layout.activity_course_package);
 		context = this;
 		progressDialog = DialogUtil2.createProgressDialog(context);
-		imageOptions = DisplayOptionsFactory.createOptions(R.drawable.default_image);
+		imageOptions = DisplayOptionsFactory.create(R.drawable.default_image);
 		// Registered here and unregistered in onDestroy. The onEventMainThread methods receive pay
 		// events only while this page is alive.
 		EventBus.getDefault().register(this);
@@ -282,7 +282,7 @@ public class CoursePackageActivity extends FragmentActivity implements View.OnCl
 				OrderPayManager.getInstance(this).createOrder(goodsInfo);
 				OrderPayManager.getInstance(this).setListener(this);// 支付回调
 			} catch (Exception e) {
-				Logger.printException(e);
+				Logger.logException(e);
 			}
 		}
 	}
@@ -346,7 +346,7 @@ public class CoursePackageActivity extends FragmentActivity implements View.OnCl
 				List<Object> list = new ArrayList<>();
 				list.add(true);
 				list.add("course_onLesson");
-				EventTracker.trackEventWithValues(this, "course_onLesson_recommendationComplete",
+				EventTracker.onEvent(this, "course_onLesson_recommendationComplete",
 						Arrays.asList("is_success", "page_code"), list);
 				needRefresh = false;
 				paying = true;
@@ -359,7 +359,7 @@ public class CoursePackageActivity extends FragmentActivity implements View.OnCl
 				List<Object> list = new ArrayList<>();
 				list.add(false);
 				list.add("course_onLesson");
-				EventTracker.trackEventWithValues(this, "course_onLesson_recommendationComplete",
+				EventTracker.onEvent(this, "course_onLesson_recommendationComplete",
 						Arrays.asList("is_success", "page_code"), list);
 				needRefresh = false;
 				PayStatusManager.getInstance(this).destroy();

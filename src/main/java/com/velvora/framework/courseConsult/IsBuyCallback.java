@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.velvora.baselib.callback.BaseRequestCallback;
-import com.velvora.baselib.request.RequestError;
+import com.velvora.toelfzj.request.RequestError;
 import com.velvora.baselib.util.ErrorToaster;
 import com.velvora.framework.model.CourseIsBuyData;
 import com.velvora.framework.model.CourseIsBuyResponse;
@@ -54,6 +54,6 @@ class IsBuyCallback extends BaseRequestCallback {
             activity.progressDialog.cancel();
         }
         // The error is shown after the dialog is hidden.
-        ErrorToaster.showError(activity.context, error);
+        ErrorToaster.show(activity.context, error);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.velvora.baselib.util.DisplayOptionsFactory;
-import com.velvora.baselib.widget.SelectableRoundedImageView;
+import com.velvora.toelfzj.views.SelectableRoundedImageView;
 import com.velvora.framework.AppResources;
 import com.velvora.framework.model.MoreSelectBean;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

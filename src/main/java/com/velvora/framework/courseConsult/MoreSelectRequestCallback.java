@@ -2,7 +2,7 @@ package com.velvora.framework.courseConsult;
 
 import com.alibaba.fastjson.JSON;
 import com.velvora.baselib.callback.BaseRequestCallback;
-import com.velvora.baselib.request.RequestError;
+import com.velvora.toelfzj.request.RequestError;
 import com.velvora.baselib.util.ErrorToaster;
 import com.velvora.framework.model.MoreSelectData;
 import com.velvora.framework.model.MoreSelectResponse;

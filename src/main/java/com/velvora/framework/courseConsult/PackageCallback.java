@@ -4,7 +4,7 @@ import android.graphics.Color;
 
 import com.alibaba.fastjson.JSON;
 import com.velvora.baselib.callback.BaseRequestCallback;
-import com.velvora.baselib.request.RequestError;
+import com.velvora.toelfzj.request.RequestError;
 import com.velvora.baselib.util.ErrorToaster;
 import com.velvora.framework.R;
 import com.velvora.framework.model.CoursePackageResponse;
@@ -68,6 +68,6 @@ class PackageCallback extends BaseRequestCallback {
         if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
             activity.progressDialog.cancel();
         }
-        ErrorToaster.showError(activity.context, error);
+        ErrorToaster.show(activity.context, error);
     }
 }

@@ -56,7 +56,7 @@ public class TeacherCourseTopicActivity extends FragmentActivity {
 		setContentView(R.layout.activity_course_topic);
 		context = this;
 		progressDialog = DialogUtil2.createProgressDialog(context);
-		imageOptions = DisplayOptionsFactory.createOptions(R.drawable.default_image);
+		imageOptions = DisplayOptionsFactory.create(R.drawable.default_image);
 		// initViews reads topicId, so it must run first, or the request sends a null id.
 		initViews();
 		requestTopicDetail(topicId);

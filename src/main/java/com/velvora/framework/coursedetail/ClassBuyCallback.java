@@ -1,8 +1,8 @@
 package com.velvora.framework.coursedetail;
 
 import com.alibaba.fastjson.JSON;
-import com.velvora.baselib.http.BaseRequestCallback;
-import com.velvora.baselib.request.RequestError;
+import com.velvora.baselib.callback.BaseRequestCallback;
+import com.velvora.toelfzj.request.RequestError;
 import com.velvora.baselib.util.ErrorToaster;
 import com.velvora.baselib.util.Logger;
 import com.velvora.framework.model.ClassBuyResponse;

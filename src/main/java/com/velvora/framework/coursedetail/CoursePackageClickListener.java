@@ -3,7 +3,7 @@ package com.velvora.framework.coursedetail;
 import android.content.Intent;
 import android.view.View;
 
-import com.velvora.baselib.analytics.EventTracker;
+import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.framework.courseConsult.CoursePackageActivity;
 
 import java.util.Arrays;
@@ -27,7 +27,7 @@ class CoursePackageClickListener implements View.OnClickListener
 		if (fragment.coursePackage != null && fragment.getActivity() != null)
 		{
 			// The package id is both tracked and passed on under the key "goods_id".
-			EventTracker.track(fragment.getActivity(), "course_detail_checkSale",
+			EventTracker.onEvent(fragment.getActivity(), "course_detail_checkSale",
 					Arrays.asList("goods_id", "page_code"),
 					Arrays.asList(fragment.coursePackage.package_id, "course_detail"));
 			

@@ -39,7 +39,7 @@ public class LessonCourseAdapter extends BaseAdapter
 	{
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
-		imageOptions = DisplayOptionsFactory.createOptions(AppResources.Drawables.placeholder);
+		imageOptions = DisplayOptionsFactory.create(AppResources.Drawables.placeholder);
 	}
 
 	public void setCourses(List<LessonCourseBean> courses)

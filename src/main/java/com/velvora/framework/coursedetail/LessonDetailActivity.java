@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.velvora.baselib.http.RequestCallback;
+import com.velvora.baselib.callback.RequestCallback;
 import com.velvora.baselib.util.DialogUtil2;
 import com.velvora.baselib.util.Logger;
 import com.velvora.framework.AppResources;

@@ -37,7 +37,7 @@ public class LessonHomeworkAdapter extends BaseAdapter
 	{
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
-		imageOptions = DisplayOptionsFactory.createOptions(AppResources.Drawables.placeholder);
+		imageOptions = DisplayOptionsFactory.create(AppResources.Drawables.placeholder);
 	}
 
 	public void setLesson(LessonDetailLesson lesson)

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.velvora.baselib.callback.BaseRequestCallback;
-import com.velvora.baselib.request.RequestError;
+import com.velvora.toelfzj.request.RequestError;
 import com.velvora.baselib.util.ErrorToaster;
 import com.velvora.baselib.util.Logger;
 import com.velvora.framework.AppResources;
@@ -98,7 +98,7 @@ class LessonListCallback extends BaseRequestCallback {
                     && fragment.loadingDialog.isShowing()) {
                 fragment.loadingDialog.cancel();
             }
-            ErrorToaster.showError(fragment.getActivity(), requestError);
+            ErrorToaster.show(fragment.getActivity(), requestError);
         }
     }
 }

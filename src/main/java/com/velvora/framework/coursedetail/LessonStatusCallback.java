@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.velvora.baselib.callback.BaseRequestCallback;
-import com.velvora.baselib.request.RequestError;
+import com.velvora.toelfzj.request.RequestError;
 import com.velvora.baselib.util.ErrorToaster;
 import com.velvora.baselib.util.Logger;
 import com.velvora.framework.FrameworkHelper;
@@ -35,9 +35,9 @@ class LessonStatusCallback extends BaseRequestCallback{
                 // empty. Statuses other than "0" and "1" only close the dialog.
                 if("0".equals(data.lesson_status)){//不可用
                     if(!TextUtils.isEmpty(data.lesson_msg)){
-                        ErrorToaster.showMessage(fragment.getActivity(), data.lesson_msg);
+                        ErrorToaster.show(fragment.getActivity(), data.lesson_msg);
                     }else {
-                        ErrorToaster.showMessage(fragment.getActivity(),"获取课程失败，请稍候再试");
+                        ErrorToaster.show(fragment.getActivity(),"获取课程失败，请稍候再试");
                     }
                 }else if("1".equals(data.lesson_status)){//可用
                     // Location "0" opens through FrameworkHelper. The from key is saved first so
@@ -71,7 +71,7 @@ class LessonStatusCallback extends BaseRequestCallback{
                     && fragment.loadingDialog.isShowing()) {
                 fragment.loadingDialog.cancel();
             }
-            ErrorToaster.showError(fragment.getActivity(), requestError);
+            ErrorToaster.show(fragment.getActivity(), requestError);
         }
     }
 }

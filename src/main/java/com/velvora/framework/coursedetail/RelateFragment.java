@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
-import com.velvora.baselib.analytics.EventTracker;
-import com.velvora.baselib.http.RequestCallback;
+import com.velvora.easyofflinelib.service.EventTracker;
+import com.velvora.baselib.callback.RequestCallback;
 import com.velvora.baselib.util.DialogUtil2;
 import com.velvora.baselib.util.Logger;
 import com.velvora.baselib.widget.MyListView;
@@ -80,7 +80,7 @@ public class RelateFragment extends Fragment implements AdapterView.OnItemClickL
         // Tracking and navigation share one try. A failing track call also skips the navigation,
         // and any exception is only logged.
         try {
-            EventTracker.track(getActivity(), "course_detail_relatedCourseClick",
+            EventTracker.onEvent(getActivity(), "course_detail_relatedCourseClick",
                     Arrays.asList(new String[]{"page_code"}), Arrays.asList(new String[]{"course_detail"}));
 
             // Positions map straight to relateCourses with no header offset.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.velvora.baselib.callback.BaseRequestCallback;
-import com.velvora.baselib.request.RequestError;
+import com.velvora.toelfzj.request.RequestError;
 import com.velvora.baselib.util.ErrorToaster;
 import com.velvora.baselib.util.Logger;
 import com.velvora.framework.model.UnFinishData;
@@ -73,6 +73,6 @@ class UnFinishHomeworkCallback extends BaseRequestCallback {
         if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
             activity.loadingDialog.cancel();
         }
-        ErrorToaster.showError(activity, requestError);
+        ErrorToaster.show(activity, requestError);
     }
 }

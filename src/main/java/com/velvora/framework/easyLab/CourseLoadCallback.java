@@ -1,8 +1,8 @@
 package com.velvora.framework.easyLab;
 
 import com.alibaba.fastjson.JSON;
-import com.velvora.baselib.error.RequestError;
-import com.velvora.baselib.http.BaseRequestCallback;
+import com.velvora.toelfzj.request.RequestError;
+import com.velvora.baselib.callback.BaseRequestCallback;
 import com.velvora.baselib.util.ErrorToaster;
 import com.velvora.framework.model.EasyLabData;
 import com.velvora.framework.model.EasyLabResponse;

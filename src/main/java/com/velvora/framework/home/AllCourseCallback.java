@@ -1,8 +1,8 @@
 package com.velvora.framework.home;
 
 import com.alibaba.fastjson.JSON;
-import com.velvora.baselib.error.RequestError;
-import com.velvora.baselib.net.BaseRequestCallback;
+import com.velvora.toelfzj.request.RequestError;
+import com.velvora.baselib.callback.BaseRequestCallback;
 import com.velvora.baselib.util.ErrorToaster;
 import com.velvora.baselib.util.Logger;
 import com.velvora.framework.model.AllCourseResponse;
@@ -56,7 +56,7 @@ class AllCourseCallback extends BaseRequestCallback {
                 && activity.progressDialog.isShowing()) {
             activity.progressDialog.cancel();
             // The error toast is shown only when the dialog was still showing.
-            ErrorToaster.showError(activity, error);
+            ErrorToaster.show(activity, error);
         }
     }
 

@@ -3,7 +3,7 @@ package com.velvora.framework.home;
 import android.content.Intent;
 import android.view.View;
 
-import com.velvora.baselib.analytics.EventTracker;
+import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.baselib.model.UserInfo;
 import com.velvora.framework.model.PositionItem;
 import com.velvora.login.LoginActivity;
@@ -29,7 +29,7 @@ class CourseItemClickListener implements View.OnClickListener {
             fragment.startActivity(intent);
         }else {
             fragment.openCourseDetail(item.item_data.course_id);
-            EventTracker.trackEvent(fragment.getActivity(), "course_everyday_slideAndClickCourse", Arrays.asList("course_id", "position"), Arrays.asList(item.item_data.course_id, "" + position));
+            EventTracker.onEvent(fragment.getActivity(), "course_everyday_slideAndClickCourse", Arrays.asList("course_id", "position"), Arrays.asList(item.item_data.course_id, "" + position));
         }
 
     }

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.velvora.baselib.analytics.EventTracker;
-import com.velvora.baselib.http.RequestCallback;
+import com.velvora.easyofflinelib.service.EventTracker;
+import com.velvora.baselib.callback.RequestCallback;
 import com.velvora.baselib.util.DialogUtil2;
 import com.velvora.framework.R;
 import com.velvora.framework.course.CourseApi;

@@ -1,8 +1,8 @@
 package com.velvora.framework.home;
 
 import com.alibaba.fastjson.JSON;
-import com.velvora.baselib.error.RequestError;
-import com.velvora.baselib.net.BaseRequestCallback;
+import com.velvora.toelfzj.request.RequestError;
+import com.velvora.baselib.callback.BaseRequestCallback;
 import com.velvora.baselib.util.ErrorToaster;
 import com.velvora.baselib.util.Logger;
 import com.velvora.framework.model.LiveListResponse;
@@ -67,7 +67,7 @@ class LiveListCallback extends BaseRequestCallback {
             activity.progressDialog.cancel();
         }
         // The error is shown even when no dialog was open.
-        ErrorToaster.showError(activity, error);
+        ErrorToaster.show(activity, error);
     }
 
 }

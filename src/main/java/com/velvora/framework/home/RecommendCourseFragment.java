@@ -15,9 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.velvora.baselib.analytics.EventTracker;
+import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.baselib.model.UserInfo;
-import com.velvora.baselib.net.RequestCallback;
+import com.velvora.baselib.callback.RequestCallback;
 import com.velvora.baselib.util.DialogUtil2;
 import com.velvora.baselib.util.DisplayOptionsFactory;
 import com.velvora.baselib.util.Logger;
@@ -119,7 +119,7 @@ public class RecommendCourseFragment extends Fragment implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        loadingDialog = DialogUtil2.createLoadingDialog(getActivity());
+        loadingDialog = DialogUtil2.createProgressDialog(getActivity());
         imageOptions = DisplayOptionsFactory.create();
         bitmapUtils = new BitmapUtils(getActivity());
         bitmapUtils.configDefaultLoadFailedImage(R.drawable.bg_js_list_item);
@@ -468,7 +468,7 @@ public class RecommendCourseFragment extends Fragment implements View.OnClickLis
             FrameworkHelper.sendJumpBroadcast(getActivity(), positionItem.item_data.jump_url, positionItem.item_data.jump_page, positionItem.item_data.jump_params);
 
             // 埋点
-            EventTracker.track(getActivity(), "allAd_clickInfo",
+            EventTracker.onEvent(getActivity(), "allAd_clickInfo",
                     Arrays.asList("ad_id", "position", "page"),
                     Arrays.asList(positionItem.id, "" + position, positionItem.item_data.jump_page));
         } catch (Exception e) {
@@ -493,7 +493,7 @@ public class RecommendCourseFragment extends Fragment implements View.OnClickLis
      */
     void openCourseDetail(String courseId) {
         // 埋点
-        EventTracker.track(getActivity(), "course_courseClick",
+        EventTracker.onEvent(getActivity(), "course_courseClick",
                 Arrays.asList("course_id", "page_code"),
                 Arrays.asList(courseId, "course_recommend"));
 
@@ -531,7 +531,7 @@ public class RecommendCourseFragment extends Fragment implements View.OnClickLis
                 PositionItem positionItem = liveCourses.get(currentLiveIndex);
                 try {
                     // 埋点
-                    EventTracker.track(getActivity(), "course_everyday_clickNoticeCourse",
+                    EventTracker.onEvent(getActivity(), "course_everyday_clickNoticeCourse",
                             Arrays.asList("course_id", "position"),
                             Arrays.asList(positionItem.item_data.course_id, "" + currentLiveIndex));
 
@@ -549,7 +549,7 @@ public class RecommendCourseFragment extends Fragment implements View.OnClickLis
 
         } else if (v.getId() == R.id.more_course) {// 查看更多直播
             // 埋点
-            EventTracker.track(getActivity(), "course_everyday_clickMore", null, null);
+            EventTracker.onEvent(getActivity(), "course_everyday_clickMore", null, null);
             startActivity(new Intent(getActivity(), LiveListActivity.class));
         }
     }

@@ -2,7 +2,7 @@ package com.velvora.framework.model;
 
 import android.content.Context;
 
-import com.velvora.framework.AppResources;
+import com.velvora.framework.R;
 import com.tencent.TIMGroupBasicSelfInfo;
 import com.tencent.TIMGroupCacheInfo;
 import com.tencent.TIMGroupDetailInfo;
@@ -36,7 +36,7 @@ public class GroupProfile implements ProfileSummary{
 
     @Override
     public int getAvatarRes() {
-        return AppResources.Drawables.default_group_avatar;
+        return R.drawable.default_group_avatar;
     }
 
     @Override

@@ -9,10 +9,10 @@ import android.text.TextUtils;
 
 import com.velvora.baselib.callback.HandlerRequestCallback;
 import com.velvora.baselib.callback.RequestCallback;
-import com.velvora.baselib.request.BaseHttpRequest;
+import com.velvora.baselib.http.BaseHttpRequest;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.baselib.util.Logger;
-import com.velvora.baselib.util.NetworkUtils;
+import com.velvora.toelfzj.utils.NetworkUtils;
 import com.velvora.framework.config.ApiConfig;
 import com.velvora.framework.service.bundle.BundleStore;
 import com.velvora.framework.util.FileUtils;

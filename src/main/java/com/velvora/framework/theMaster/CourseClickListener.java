@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.velvora.baselib.model.UserInfo;
 import com.velvora.baselib.util.ErrorToaster;
-import com.velvora.baselib.util.NetworkUtils;
+import com.velvora.toelfzj.utils.NetworkUtils;
 import com.velvora.framework.AppResources;
 import com.velvora.framework.coursedetail.CourseDetailActivity;
 import com.velvora.framework.model.TeacherCourseData;
@@ -38,7 +38,7 @@ class CourseClickListener implements View.OnClickListener {
                 Intent intent = new Intent(activity, RegisterActivity.class);
                 activity.startActivity(intent);
             } else {
-                ErrorToaster.showTextRes(activity, AppResources.string.network_error);
+                ErrorToaster.show(activity, AppResources.string.network_error);
             }
         }
 	}

@@ -34,7 +34,7 @@ public class TeacherCommentAdapter extends BaseAdapter {
 
     public TeacherCommentAdapter(Context context) {
         this.context = context;
-        imageOptions = DisplayOptionsFactory.createDefaultOptions();
+        imageOptions = DisplayOptionsFactory.create();
     }
 
     public

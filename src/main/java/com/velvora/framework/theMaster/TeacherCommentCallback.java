@@ -2,7 +2,7 @@ package com.velvora.framework.theMaster;
 
 import com.alibaba.fastjson.JSON;
 import com.velvora.baselib.callback.BaseRequestCallback;
-import com.velvora.baselib.request.RequestError;
+import com.velvora.toelfzj.request.RequestError;
 import com.velvora.baselib.util.ErrorToaster;
 import com.velvora.framework.model.TeacherCommentData;
 import com.velvora.framework.model.TeacherCommentResponse;
@@ -56,6 +56,6 @@ class TeacherCommentCallback extends BaseRequestCallback {
 		if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
             activity.progressDialog.cancel();
         }
-		ErrorToaster.showError(activity, error);
+		ErrorToaster.show(activity, error);
 	}
 }

@@ -1,7 +1,7 @@
 package com.velvora.framework.theMaster;
 
 import com.velvora.baselib.callback.BaseRequestCallback;
-import com.velvora.baselib.request.RequestError;
+import com.velvora.toelfzj.request.RequestError;
 import com.velvora.baselib.util.ErrorToaster;
 
 /**
@@ -36,6 +36,6 @@ class TeacherCourseCallback extends BaseRequestCallback {
         if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
             activity.progressDialog.cancel();
         }
-		ErrorToaster.showError(activity, error);
+		ErrorToaster.show(activity, error);
 	}
 }

@@ -19,7 +19,7 @@ import com.velvora.baselib.callback.RequestCallback;
 import com.velvora.baselib.util.DialogUtil2;
 import com.velvora.baselib.util.DisplayOptionsFactory;
 import com.velvora.baselib.util.ErrorToaster;
-import com.velvora.baselib.widget.SelectableRoundedImageView;
+import com.velvora.toelfzj.views.SelectableRoundedImageView;
 import com.velvora.framework.AppResources;
 import com.velvora.framework.course.CourseApi;
 import com.velvora.framework.model.TeacherCourseData;
@@ -73,7 +73,7 @@ public class TeacherDetailActivity extends FragmentActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(AppResources.layout.activity_teacher_detail);
         progressDialog = DialogUtil2.createProgressDialog(TeacherDetailActivity.this);
-        imageOptions = DisplayOptionsFactory.createOptions(AppResources.drawable.image_placeholder);
+        imageOptions = DisplayOptionsFactory.create(AppResources.drawable.image_placeholder);
         initViews();
         // initViews must run first because it reads teacherId from the intent; otherwise
         // loadDetail would send null.
@@ -184,7 +184,7 @@ public class TeacherDetailActivity extends FragmentActivity implements View.OnCl
                 kf5ChatInent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(kf5ChatInent);
             } else {
-                ErrorToaster.showText(TeacherDetailActivity.this, "登录失败，登录后才能使用呦！");
+                ErrorToaster.show(TeacherDetailActivity.this, "登录失败，登录后才能使用呦！");
             }
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.velvora.baselib.callback.BaseRequestCallback;
-import com.velvora.baselib.request.RequestError;
+import com.velvora.toelfzj.request.RequestError;
 import com.velvora.baselib.util.ErrorToaster;
 import com.velvora.framework.AppResources;
 import com.velvora.framework.model.TeacherDetailBean;
@@ -72,6 +72,6 @@ class TeacherDetailCallback extends BaseRequestCallback {
 		if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
             activity.progressDialog.cancel();
         }
-		ErrorToaster.showError(activity, error);
+		ErrorToaster.show(activity, error);
 	}
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.velvora.baselib.util.DensityUtil;
 import com.velvora.baselib.util.DisplayOptionsFactory;
-import com.velvora.baselib.widget.SelectableRoundedImageView;
+import com.velvora.toelfzj.views.SelectableRoundedImageView;
 import com.velvora.framework.AppResources;
 import com.velvora.framework.model.TheMasterBean;
 import com.velvora.framework.model.TheMasterCourse;
@@ -38,8 +38,8 @@ public class TheMasterAdapter extends BaseAdapter {
 
 	public TheMasterAdapter(Context context) {
 		this.context = context;
-		imageOptions = DisplayOptionsFactory.createDefaultOptions();
-		courseImageOptions = DisplayOptionsFactory.createOptions(AppResources.drawable.image_placeholder);
+		imageOptions = DisplayOptionsFactory.create();
+		courseImageOptions = DisplayOptionsFactory.create(AppResources.drawable.image_placeholder);
 	}
 
 	public
@@ -128,7 +128,7 @@ public class TheMasterAdapter extends BaseAdapter {
 			final ImageView image = new ImageView(context);
 			// Each logo is a 40 dp square.
 			ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(DensityUtil.dipToPx
-					(context, 40.0F), DensityUtil.dipToPx(context, 40.0F));
+					(context, 40.0F), DensityUtil.dpToPx(context, 40.0F));
 			image.setLayoutParams(params);
 			// Courses with an empty logo URL are skipped entirely.
 			if(!TextUtils.isEmpty(masterCourse.getLogo())) {

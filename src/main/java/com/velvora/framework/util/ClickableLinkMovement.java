@@ -8,7 +8,7 @@ import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import com.velvora.framework.view.wordIterator.WordIteratorTextView;
+import com.velvora.toelfzj.views.WordIteratorTextView;
 
 public class ClickableLinkMovement extends LinkMovementMethod {
 
@@ -60,7 +60,7 @@ public class ClickableLinkMovement extends LinkMovementMethod {
                     // only a short press counts as a click on the word
                     if(System.currentTimeMillis() - lastClickTime < 500) {
 
-                            t.onWordClicked(t);
+                            link[0].onClick(t);
                     }
                 } else if (action == MotionEvent.ACTION_DOWN) {
                     Selection.setSelection(buffer,

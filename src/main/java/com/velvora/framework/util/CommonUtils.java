@@ -238,4 +238,7 @@ public class CommonUtils {
 	 */
 	public final static String easyjieDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/easyjie";
 
+	/** The app's data folder, where the dictionary easy_dic.db is copied (as DictionaryManager.easyDirPath). */
+	public final static String appDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/studyapp";
+
 }

@@ -3,7 +3,7 @@ package com.velvora.framework.util;
 import android.content.Context;
 
 import com.velvora.baselib.util.Logger;
-import com.velvora.framework.AppResources;
+import com.velvora.framework.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,7 +39,7 @@ class DbCopyThread extends Thread {
             if (new File(dbPath).exists()) {
                 return;
             }
-            InputStream myInput = context.getResources().openRawResource(AppResources.Raw.wordDatabase);
+            InputStream myInput = context.getResources().openRawResource(R.raw.easy_word);
 
             FileOutputStream myOutput = new FileOutputStream(dbPath);
 

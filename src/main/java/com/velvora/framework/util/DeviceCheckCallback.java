@@ -3,7 +3,7 @@ package com.velvora.framework.util;
 import com.alibaba.fastjson.JSON;
 import com.velvora.baselib.callback.RequestCallback;
 import com.velvora.baselib.core.base.BaseResponse;
-import com.velvora.baselib.request.RequestError;
+import com.velvora.toelfzj.request.RequestError;
 
 /**
  * Only reports a verified device. Errors, other status codes and unparsable replies are silently

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.velvora.baselib.callback.RequestCallback;
 import com.velvora.baselib.model.UserInfo;
-import com.velvora.baselib.request.RequestError;
+import com.velvora.toelfzj.request.RequestError;
 import com.velvora.baselib.util.DeviceIdHelper;
 import com.velvora.framework.model.MoreDeviceData;
 import com.velvora.framework.model.MoreDeviceResponse;

@@ -25,7 +25,7 @@ public class FileUtils {
 				boolean deleted = file.delete();
 				fileName = file.getName();
 				if (!deleted) {
-					Logger.logError("delete file error, file name is " + fileName);
+					Logger.error("delete file error, file name is " + fileName);
 					if (result) {
 						result = false;
 					}
@@ -34,7 +34,7 @@ public class FileUtils {
 				boolean deleted = deleteRecursively(file, true);
 				fileName = file.getName();
 				if (result && !deleted) {
-					Logger.logError("delete file error, file name is " + fileName);
+					Logger.error("delete file error, file name is " + fileName);
 					result = false;
 				}
 			}

@@ -9,6 +9,6 @@ public class HelperHint {
     public static void resetHelperHint(Context context) {
 
         // Clears the helper_hint_show flag by writing false to it.
-        PrefsUtil.putBoolean2(context, "helper_hint_show", false);
+        PrefsUtil.putBoolean(context, "helper_hint_show", false);
     }
 }

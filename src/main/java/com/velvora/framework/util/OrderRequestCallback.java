@@ -2,8 +2,8 @@ package com.velvora.framework.util;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.velvora.baselib.net.BaseRequestCallback;
-import com.velvora.baselib.request.RequestError;
+import com.velvora.baselib.callback.BaseRequestCallback;
+import com.velvora.toelfzj.request.RequestError;
 import com.velvora.baselib.util.ErrorToaster;
 import com.velvora.baselib.util.Logger;
 

@@ -1,7 +1,7 @@
 package com.velvora.framework.util;
 
 import com.alibaba.fastjson.JSON;
-import com.velvora.baselib.net.BaseRequestCallback;
+import com.velvora.baselib.callback.BaseRequestCallback;
 import com.velvora.baselib.util.Logger;
 import com.velvora.framework.model.AddOrderData;
 import com.velvora.framework.model.AddOrderResponse;

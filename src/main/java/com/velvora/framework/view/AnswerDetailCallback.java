@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.velvora.baselib.callback.RequestCallback;
-import com.velvora.baselib.request.RequestError;
+import com.velvora.toelfzj.request.RequestError;
 import com.velvora.baselib.util.ErrorToaster;
 import com.velvora.baselib.util.Logger;
 import com.velvora.framework.model.AnswerDetailData;
@@ -40,7 +40,7 @@ class AnswerDetailCallback implements RequestCallback{
 			}
 		} catch (Exception e) {
 			Logger.log("json数据异常");
-			Logger.logError(e);
+			Logger.error(e);
 		}
 	}
 	
@@ -65,7 +65,7 @@ class AnswerDetailCallback implements RequestCallback{
 		if (null != dialog.progressDialog && dialog.progressDialog.isShowing()) {
 			dialog.progressDialog.cancel();
 		}
-		ErrorToaster.showError(dialog.getContext(), error);
+		ErrorToaster.show(dialog.getContext(), error);
 	}
 	
 	@Override

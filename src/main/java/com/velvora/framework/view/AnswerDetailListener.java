@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.velvora.baselib.callback.RequestCallback;
-import com.velvora.baselib.request.RequestError;
+import com.velvora.toelfzj.request.RequestError;
 import com.velvora.baselib.util.ErrorToaster;
 import com.velvora.baselib.util.Logger;
 import com.velvora.framework.model.AnswerDetailData;
@@ -45,7 +45,7 @@ class AnswerDetailListener implements RequestCallback {
             }
         }catch(Exception e){
         	// Parse errors are logged rather than shown to the user.
-        	Logger.logMessage("json数据异常");
+        	Logger.log("json数据异常");
         	Logger.logException(e);
         }
     }
@@ -72,7 +72,7 @@ class AnswerDetailListener implements RequestCallback {
     	if(dialog.progressDialog!=null && dialog.progressDialog.isShowing()) {
     		dialog.progressDialog.cancel();
         }
-        ErrorToaster.showError(dialog.getContext(), error);
+        ErrorToaster.show(dialog.getContext(), error);
     }
     @Override
     public void onRequestCancel() {

@@ -3,7 +3,7 @@ package com.velvora.framework.view;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.velvora.baselib.analytics.EventTracker;
+import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.baselib.core.base.BaseResponse;
 import com.velvora.baselib.core.http.BaseCallback;
 import com.velvora.baselib.util.DialogUtil;
@@ -48,7 +48,7 @@ class ConfirmBoundCallback extends BaseCallback {
             	FrameworkHelper.trackEvent(host.getContext(), "course_detail_confirmBound",
             	TrackingEventBuilder.build("course_detail_confirmBound", baseResponse.getStatus_code() + ""));            	
 			}else if (1 == host.bindType){
-				EventTracker.trackEvent(host.getContext(), "seat_seatDetail_confirmBound", Arrays.asList("status_code"),
+				EventTracker.onEvent(host.getContext(), "seat_seatDetail_confirmBound", Arrays.asList("status_code"),
 						Arrays.asList(baseResponse.getStatus_code()+""));
 			}
             
@@ -73,7 +73,7 @@ class ConfirmBoundCallback extends BaseCallback {
     @Override
     public void handleFailure(HttpException httpexception, String s) {
         super.handleFailure(httpexception, s);
-        DialogUtil.show(host.getContext(), com.velvora.framework.AppResources.Strings.network_error);
+        DialogUtil.showToast(host.getContext(), com.velvora.framework.AppResources.Strings.network_error);
         // 555 only re-enables confirm. Unlike 444, it leaves the bottom layout's background
         // unchanged.
         host.countdownHandler.sendEmptyMessage(555);

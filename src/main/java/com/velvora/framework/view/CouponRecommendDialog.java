@@ -16,15 +16,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velvora.baselib.analytics.EventTracker;
-import com.velvora.baselib.net.RequestCallback;
+import com.velvora.easyofflinelib.service.EventTracker;
+import com.velvora.baselib.callback.RequestCallback;
 import com.velvora.baselib.util.DensityUtil;
 import com.velvora.baselib.util.DisplayOptionsFactory;
 import com.velvora.baselib.util.ErrorToaster;
 import com.velvora.baselib.util.Logger;
-import com.velvora.baselib.util.NetworkUtils;
+import com.velvora.toelfzj.utils.NetworkUtils;
 import com.velvora.baselib.util.PrefsUtil;
-import com.velvora.easyofflinelib.service.EventCounter;
+import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.framework.AppResources;
 import com.velvora.framework.FrameworkHelper;
 import com.velvora.framework.course.CourseApi;
@@ -110,7 +110,7 @@ public class CouponRecommendDialog extends Dialog implements View.OnClickListene
         window.setWindowAnimations(AppResources.ThemeStyles.dialog_animation);
         WindowManager.LayoutParams wl = window.getAttributes();
 
-        DensityUtil.measureScreen(context);
+        DensityUtil.init(context);
 
         // Width and height come from the static fields, both MATCH_PARENT.
         wl.width = layoutWidth;
@@ -303,7 +303,7 @@ public class CouponRecommendDialog extends Dialog implements View.OnClickListene
     public void onClick(View v) {
         if (v.getId() == AppResources.Ids.cancel || v.getId() == AppResources.Ids.close) {
             dismiss();
-            EventCounter.onEvent(getContext(), "course_onLesson_closeRecommendation");
+            EventTracker.onEvent(getContext(), "course_onLesson_closeRecommendation");
             // Detailed tracking is sent only when a source was given; the counter above is always
             // sent.
             if (source != null) {
@@ -314,14 +314,14 @@ public class CouponRecommendDialog extends Dialog implements View.OnClickListene
             // Dismissing does not end the purchase, since the order callbacks keep using this
             // dialog's fields after it closes.
             dismiss();
-            EventCounter.onEvent(getContext(), "course_onLesson_recommendationAlipay");
+            EventTracker.onEvent(getContext(), "course_onLesson_recommendationAlipay");
             // Stored for the pay-status callback, which passes it to startPay once the order is
             // ready.
             payType = "ALIPAY";
             buy();
         } else if (v.getId() == AppResources.Ids.tv_wechat || v.getId() == AppResources.Ids.ll_wechat) {
             dismiss();
-            EventCounter.onEvent(getContext(), "course_onLesson_recommendationWechatpay");
+            EventTracker.onEvent(getContext(), "course_onLesson_recommendationWechatpay");
             payType = "WEIXINPAY";
             buy();
         }
@@ -333,7 +333,7 @@ public class CouponRecommendDialog extends Dialog implements View.OnClickListene
      * order is requested.
      */
     private void buy() {
-        if (!NetworkUtils.isConnected(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             ErrorToaster.show(getContext(),
                     AppResources.Strings.no_network);
             return;
@@ -350,7 +350,7 @@ public class CouponRecommendDialog extends Dialog implements View.OnClickListene
                 values.add(Integer.parseInt(goods.expiry_day));
                 values.add(Double.parseDouble(goods.goods_current_price));
                 values.add("course_onLesson");
-                EventTracker.logEvent(getContext(), "course_onLesson_buyRecommendation",
+                EventTracker.onEvent(getContext(), "course_onLesson_buyRecommendation",
                         Arrays.asList("goods_id", "over_day", "price", "page_code"), values);
             } else {
                 List<Object> values = new ArrayList<Object>();
@@ -358,7 +358,7 @@ public class CouponRecommendDialog extends Dialog implements View.OnClickListene
                 values.add(Integer.parseInt(goods.expiry_day));
                 values.add(Double.parseDouble(goods.goods_current_price));
                 values.add("course_detail");
-                EventTracker.logEvent(getContext(), "course_detail_buyCourse",
+                EventTracker.onEvent(getContext(), "course_detail_buyCourse",
                         Arrays.asList("goods_id", "over_day", "price", "page_code"), values);
             }
 

@@ -3,8 +3,8 @@ package com.velvora.framework.view;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
-import com.velvora.baselib.error.RequestError;
-import com.velvora.baselib.request.RequestCallback;
+import com.velvora.toelfzj.request.RequestError;
+import com.velvora.baselib.callback.RequestCallback;
 import com.velvora.baselib.util.Logger;
 import com.velvora.framework.FrameworkHelper;
 import com.velvora.framework.model.CouponUse;

@@ -16,11 +16,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velvora.baselib.request.RequestCallback;
+import com.velvora.baselib.callback.RequestCallback;
 import com.velvora.baselib.util.DensityUtil;
 import com.velvora.baselib.util.DialogUtil2;
 import com.velvora.baselib.util.ErrorToaster;
-import com.velvora.baselib.util.NetworkUtils;
+import com.velvora.toelfzj.utils.NetworkUtils;
 import com.velvora.framework.FrameworkHelper;
 import com.velvora.framework.course.CourseApi;
 import com.velvora.framework.coupon.MyCouponFragment;
@@ -165,7 +165,7 @@ public class CouponRedeemDialog extends Dialog implements View.OnClickListener {
                 CourseApi.redeemCode(this.getContext(), CommonUtils.toHalfWidth(codeInput.getText().toString().replace(" ", "")), callback);
                 
 			} else {
-                ErrorToaster.showError(this.getContext(), this.getContext().getResources().getString(com.velvora.framework.AppResources.Strings.no_network));
+                ErrorToaster.show(this.getContext(), this.getContext().getResources().getString(com.velvora.framework.AppResources.Strings.no_network));
 			}
 
 		} else if (view.getId() == com.velvora.framework.AppResources.Ids.coupon_done) {

@@ -1,10 +1,10 @@
 package com.velvora.framework.view;
 
 import com.alibaba.fastjson.JSON;
-import com.velvora.baselib.analytics.EventTracker;
+import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.baselib.core.base.BaseResponse;
-import com.velvora.baselib.error.RequestError;
-import com.velvora.baselib.request.BaseRequestCallback;
+import com.velvora.toelfzj.request.RequestError;
+import com.velvora.baselib.callback.BaseRequestCallback;
 import com.velvora.baselib.util.DialogUtil;
 import com.velvora.baselib.util.Logger;
 
@@ -43,13 +43,13 @@ class CourseCommentCallback extends BaseRequestCallback {
 					list.add("course_detail");
                     // Values must stay in the same order as the keys: course id, rating, page
                     // code.
-                    EventTracker.trackEventValues(dialog.getContext(), "course_onLesson_comment", 
+                    EventTracker.onEvent(dialog.getContext(), "course_onLesson_comment", 
                     		Arrays.asList("lesson_id", "mark", "page_code"),list );
 
                 } else {
                 	// A non-200 reply shows the server's message and leaves the dialog open for
                 	// another try.
-                	DialogUtil.showText(dialog.getContext(), baseResponse.getMsg());
+                	DialogUtil.showToast(dialog.getContext(), baseResponse.getMsg());
                 }
             }
         } catch (Exception e) {
@@ -60,7 +60,7 @@ class CourseCommentCallback extends BaseRequestCallback {
     @Override
     public void onRequestError(RequestError requestError) {
         super.onRequestError(requestError);
-        DialogUtil.show(dialog.getContext(), com.velvora.framework.AppResources.Strings.network_error);
+        DialogUtil.showToast(dialog.getContext(), com.velvora.framework.AppResources.Strings.network_error);
     }
 
 }

@@ -3,8 +3,8 @@ package com.velvora.framework.view;
 import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
-import com.velvora.baselib.net.BaseRequestCallback;
-import com.velvora.baselib.request.RequestError;
+import com.velvora.baselib.callback.BaseRequestCallback;
+import com.velvora.toelfzj.request.RequestError;
 import com.velvora.baselib.util.Logger;
 import com.velvora.framework.event.PayLoadingEvent;
 import com.velvora.framework.model.AddOrderData;

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
 import com.velvora.baselib.callback.BaseRequestCallback;
-import com.velvora.baselib.request.RequestError;
+import com.velvora.toelfzj.request.RequestError;
 import com.velvora.baselib.util.Logger;
 import com.velvora.framework.event.OrderStatusEvent;
 import com.velvora.framework.model.AddOrderData;

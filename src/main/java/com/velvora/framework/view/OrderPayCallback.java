@@ -2,8 +2,8 @@ package com.velvora.framework.view;
 
 import com.alibaba.fastjson.JSON;
 import com.velvora.baselib.callback.BaseRequestCallback;
-import com.velvora.baselib.request.RequestError;
-import com.velvora.baselib.stats.EventTracker;
+import com.velvora.toelfzj.request.RequestError;
+import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.baselib.util.Logger;
 import com.velvora.framework.FrameworkHelper;
 import com.velvora.framework.event.OrderPayEvent;

@@ -1,9 +1,9 @@
 package com.velvora.framework.view;
 
 import com.alibaba.fastjson.JSON;
-import com.velvora.baselib.analytics.EventTracker;
-import com.velvora.baselib.net.BaseRequestCallback;
-import com.velvora.baselib.request.RequestError;
+import com.velvora.easyofflinelib.service.EventTracker;
+import com.velvora.baselib.callback.BaseRequestCallback;
+import com.velvora.toelfzj.request.RequestError;
 import com.velvora.baselib.util.Logger;
 import com.velvora.framework.FrameworkHelper;
 import com.velvora.framework.course.CourseApi;
@@ -67,7 +67,7 @@ class PayStatusCallback extends BaseRequestCallback {
                                 values.add(order.order_id);
                                 values.add(dialog.payType);
                                 values.add("course_onLesson");
-                                EventTracker.logEvent(dialog.getContext(), "course_onLesson_recommendationPay",
+                                EventTracker.onEvent(dialog.getContext(), "course_onLesson_recommendationPay",
                                         Arrays.asList("goods_id", "price", "order_id", "pay_type", "page_code"), values);
                             } else {
                                 List<Object> values = new ArrayList<Object>();
@@ -76,7 +76,7 @@ class PayStatusCallback extends BaseRequestCallback {
                                 values.add(order.order_id);
                                 values.add(dialog.payType);
                                 values.add("course_detail");
-                                EventTracker.logEvent(dialog.getContext(), "course_detail_pay",
+                                EventTracker.onEvent(dialog.getContext(), "course_detail_pay",
                                         Arrays.asList("goods_id", "price", "order_id", "pay_type", "page_code"), values);
                             }
                         } else {

@@ -16,10 +16,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velvora.baselib.analytics.AnalyticsUtil;
+import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.baselib.util.DensityUtil;
 import com.velvora.baselib.util.DialogUtil;
-import com.velvora.baselib.util.NetworkUtils;
+import com.velvora.toelfzj.utils.NetworkUtils;
 import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.framework.R;
 import com.velvora.login.api.PhoneApi;
@@ -132,10 +132,10 @@ public class PhoneBindDialog extends Dialog implements View.OnClickListener {
 		} else if (view.getId() == R.id.dialog_close_btn) {
 			// The close event differs by bindType. Other values only dismiss.
 			if (bindType == 0) {
-				AnalyticsUtil.onEvent(getContext(), "course_detail_closeBound",
+				EventTracker.onEvent(getContext(), "course_detail_closeBound",
 						null, null);
 			} else if (1 == bindType) {
-				AnalyticsUtil.onEvent(getContext(), "seat_seatDetail_closeBound",
+				EventTracker.onEvent(getContext(), "seat_seatDetail_closeBound",
 						null, null);
 			}
 			dismiss();
@@ -172,7 +172,7 @@ public class PhoneBindDialog extends Dialog implements View.OnClickListener {
 		if (TextUtils.isEmpty(phone)) {
 			DialogUtil.showToast(getContext(), R.string.phone_empty);
 		} else {
-			if (!DialogUtil.isPhoneNumber(phone)) {
+			if (!DialogUtil.isMobileNumber(phone)) {
 				DialogUtil.showToast(getContext(), R.string.phone_invalid);
 			} else {
 				// 执行发送验证码逻辑

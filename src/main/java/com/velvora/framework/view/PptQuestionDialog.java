@@ -24,7 +24,7 @@ import com.velvora.baselib.model.UserInfo;
 import com.velvora.baselib.util.DensityUtil;
 import com.velvora.baselib.util.DialogUtil2;
 import com.velvora.baselib.util.ErrorToaster;
-import com.velvora.baselib.util.NetworkUtils;
+import com.velvora.toelfzj.utils.NetworkUtils;
 import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.framework.AppResources.Drawables;
 import com.velvora.framework.AppResources.Ids;
@@ -97,15 +97,15 @@ public class PptQuestionDialog extends Dialog implements View.OnClickListener {
         setContentView(LayoutIds.dialog_ppt_question);
         Window window = this.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        DensityUtil.initScreen(context);
+        DensityUtil.init(context);
         int[] dimension = DensityUtil.getScreenSize(context);
         attributes.width = dimension[0];
         if (windowHeight <= 0 ) {
-            attributes.height = dimension[1] - DensityUtil.dipToPx(getContext(), 25);
+            attributes.height = dimension[1] - DensityUtil.dpToPx(getContext(), 25);
         }else{
             attributes.height = windowHeight;
         }
-        System.out.println("计算的高：" + (dimension[1] - DensityUtil.dipToPx(getContext(), 25)));
+        System.out.println("计算的高：" + (dimension[1] - DensityUtil.dpToPx(getContext(), 25)));
         System.out.println("传递的高："+windowHeight);
         // FILL lets the window take the explicit width and height set above.
         attributes.gravity = Gravity.FILL;
@@ -328,7 +328,7 @@ public class PptQuestionDialog extends Dialog implements View.OnClickListener {
     final void loadAnswerDetail() {
         if (currentQuestion != null) {
             if (!NetworkUtils.isNetworkAvailable(getContext())) {
-                ErrorToaster.showToast(getContext(), Strings.network_unavailable);
+                ErrorToaster.show(getContext(), Strings.network_unavailable);
             } else {
                 CourseApi.getLessonQuestion(getContext(), lessonId, currentQuestion.question_id, currentQuestion.source, answerDetailCallback);
             }

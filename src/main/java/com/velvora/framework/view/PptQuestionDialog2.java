@@ -24,7 +24,7 @@ import com.velvora.baselib.model.UserInfo;
 import com.velvora.baselib.util.DensityUtil;
 import com.velvora.baselib.util.DialogUtil2;
 import com.velvora.baselib.util.ErrorToaster;
-import com.velvora.baselib.util.NetworkUtils;
+import com.velvora.toelfzj.utils.NetworkUtils;
 import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.framework.FrameworkHelper;
 import com.velvora.framework.R;
@@ -347,7 +347,7 @@ public class PptQuestionDialog2 extends Dialog implements View.OnClickListener{
 	final void requestAnswerDetail(){
 		if(question != null){
 			if(!NetworkUtils.isNetworkAvailable(getContext())){
-				ErrorToaster.showToast(getContext(), R.string.network_unavailable);
+				ErrorToaster.show(getContext(), R.string.network_unavailable);
 				return;
 			}else{
 				CourseApi.getAnswerDetail(getContext(), lessonId, question.question_id, question.source, answerDetailCallback);

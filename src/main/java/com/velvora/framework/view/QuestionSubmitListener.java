@@ -3,7 +3,7 @@ package com.velvora.framework.view;
 import com.alibaba.fastjson.JSONObject;
 import com.velvora.baselib.callback.RequestCallback;
 import com.velvora.baselib.core.base.BaseResponse;
-import com.velvora.baselib.request.RequestError;
+import com.velvora.toelfzj.request.RequestError;
 import com.velvora.baselib.util.ErrorToaster;
 
 /**
@@ -55,7 +55,7 @@ import com.velvora.baselib.util.ErrorToaster;
         		dialog.progressDialog.cancel();
             }
             if( dialog.getContext()!=null ){
-            	ErrorToaster.showError( dialog.getContext(), error);
+            	ErrorToaster.show( dialog.getContext(), error);
             }
         }
         @Override

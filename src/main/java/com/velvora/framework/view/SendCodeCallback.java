@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.velvora.baselib.analytics.EventTracker;
+import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.baselib.core.base.BaseResponse;
 import com.velvora.baselib.core.http.BaseCallback;
 import com.velvora.baselib.util.DialogUtil;
@@ -59,7 +59,7 @@ class SendCodeCallback extends BaseCallback {
             		FrameworkHelper.trackEvent(host.getContext(), "course_detail_getAuthCode",
             		TrackingEventBuilder.build("course_detail_getAuthCode", response.getStatus_code() + ""));            		
             	}else if (1 == host.bindType) {            		
-            		EventTracker.trackEvent(host.getContext(), "seat_seatDetail_getAuthCode", Arrays.asList("status_code"), 
+            		EventTracker.onEvent(host.getContext(), "seat_seatDetail_getAuthCode", Arrays.asList("status_code"), 
             				Arrays.asList(response.getStatus_code()+""));
             	}
             	
@@ -69,7 +69,7 @@ class SendCodeCallback extends BaseCallback {
             				TrackingEventBuilder.build("course_detail_getVoiceAuthCode",  response.getStatus_code() + ""));
             		
             	}else if (1 == host.bindType) {
-            		EventTracker.trackEvent(host.getContext(), "seat_seatDetail_getVoiceAuthCode", Arrays.asList("status_code"),
+            		EventTracker.onEvent(host.getContext(), "seat_seatDetail_getVoiceAuthCode", Arrays.asList("status_code"),
             				Arrays.asList(response.getStatus_code()+""));
             	}
 			}
@@ -79,7 +79,7 @@ class SendCodeCallback extends BaseCallback {
             	// sent_alert is shown only when the previous attempt failed, which is when
             	// useTextCode was set true.
             	if (host.useTextCode) {
-            		DialogUtil.show(host.getContext(), com.velvora.framework.AppResources.Strings.sent_alert);
+            		DialogUtil.showToast(host.getContext(), com.velvora.framework.AppResources.Strings.sent_alert);
 				}
             	host.useTextCode = false;
                 // The countdown starts at 60 and its first tick arrives one second later. See
@@ -117,7 +117,7 @@ class SendCodeCallback extends BaseCallback {
         super.handleFailure(httpexception, s);
         // Same recovery as a non-200 reply, except the generic network message is shown instead of
         // a server message.
-        DialogUtil.show(host.getContext(), com.velvora.framework.AppResources.Strings.network_error);
+        DialogUtil.showToast(host.getContext(), com.velvora.framework.AppResources.Strings.network_error);
     	host.useTextCode = true;
         host.sendCodeButton.setEnabled(true);
         host.sendCodeButton.setText(AppResources.Strings.get_code_retry);

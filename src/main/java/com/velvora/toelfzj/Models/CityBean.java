@@ -1,8 +1,8 @@
 package com.velvora.toelfzj.Models;
 
-import com.bigkoo.pickerview.c.a_2;
+import com.bigkoo.pickerview.model.IPickerViewData;
 
-public class CityBean implements a_2 {
+public class CityBean implements IPickerViewData {
 
     /**
      * "status": "40182", "code": "1", "name": "台湾", "add_time":

@@ -29,7 +29,7 @@ public class JavascriptInterface {
 	 * only after the stack is cleared.
 	 */
 	public void upgrade() {
-		EventTracker.track(context, "social_cardDetail_doTask");
+		EventTracker.onEvent(context, "social_cardDetail_doTask");
 		ActivityStack.getInstance().finishOthers(context);
 		EventBus.getDefault().post(new SelectionTabEvent(1));
 	}
@@ -38,7 +38,7 @@ public class JavascriptInterface {
 	 * Does exactly what upgrade does, including the same tracked event name.
 	 */
 	public void mytask(){
-		EventTracker.track(context, "social_cardDetail_doTask");
+		EventTracker.onEvent(context, "social_cardDetail_doTask");
 		ActivityStack.getInstance().finishOthers(context);
 		EventBus.getDefault().post(new SelectionTabEvent(1));
 	}

@@ -9,7 +9,7 @@ import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
 import com.velvora.toelfzj.request.RequestError;
-import com.velvora.toelfzj.utils.LogUtils;
+import com.velvora.toelfzj.utils.LogUtil;
 
 import java.util.Map;
 
@@ -59,7 +59,7 @@ public class MapApiManagerListener extends Listener<Map<String, Object>>
     @Override
     public void onSuccess(Map<String, Object> response) {
         if(response == null) {
-        	LogUtils.d("服务器返回空");
+        	LogUtil.logDebug("服务器返回空");
         } else {
         	Object statusObj = response.get("status_code");
         	// A missing status_code counts as 200. The value is parsed as a double and truncated,

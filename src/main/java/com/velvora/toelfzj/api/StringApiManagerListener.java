@@ -11,8 +11,8 @@ import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
 import com.velvora.toelfzj.request.RequestError;
-import com.velvora.toelfzj.utils.AppManager;
-import com.velvora.toelfzj.utils.LogUtils;
+import com.velvora.toelfzj.utils.ActivityStack;
+import com.velvora.toelfzj.utils.LogUtil;
 
 /**
  * Like MapApiManagerListener, but parses the JSON text itself and passes the unparsed string to
@@ -49,7 +49,7 @@ public class StringApiManagerListener extends Listener<String>
     @Override
     public void onSuccess(String response) {
         if(response == null) {
-        	LogUtils.d("服务器返回空");
+        	LogUtil.logDebug("服务器返回空");
         } else {
         	JSONObject baseReuslt;
         	try {
@@ -64,7 +64,7 @@ public class StringApiManagerListener extends Listener<String>
         	}
         	// A null parse result is only logged; the listener gets neither success nor error.
         	if(baseReuslt == null) {
-            	LogUtils.d("服务器返回空");
+            	LogUtil.logDebug("服务器返回空");
             } else {
 	        	String statusCode = baseReuslt.getString("status_code");
 	        	if(TextUtils.isEmpty(statusCode)) {
@@ -86,7 +86,7 @@ public class StringApiManagerListener extends Listener<String>
 	            		// An invalid token logs out and closes every activity except the main one
 	            		// before the login screen opens.
 	            		UserInfo.getInstance(mContext).logout();
-	        			AppManager.getAppManager().finishActivityExceptMain(mContext);
+	        			ActivityStack.getInstance().finishOthers(mContext);
 	                	Intent intent = BaseActivity.getStartIntent(mContext, R.layout.fragment_login);
 	                	mContext.startActivity(intent);
 	            		return;

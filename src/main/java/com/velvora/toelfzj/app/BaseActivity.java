@@ -48,7 +48,7 @@ import com.velvora.toelfzj.biz.word.WordPracticeFragment;
 import com.velvora.toelfzj.biz.word.WordStudyManagerFragment;
 import com.velvora.toelfzj.biz.write.WriteContentManagerFragment;
 import com.velvora.toelfzj.utils.ActivityStack;
-import com.velvora.toelfzj.utils.AlarmScheduler;
+import com.velvora.toelfzj.utils.PollingUtils;
 import com.velvora.toelfzj.utils.ClickThrottle;
 import com.velvora.toelfzj.utils.LogUtil;
 import com.velvora.toelfzj.utils.PrefsUtil;
@@ -203,9 +203,9 @@ public class BaseActivity extends FragmentActivity {
         super.onResume();
         // The flag is reset on every resume, so the BaseActivity currently in front decides it.
         if (noWindow == false) {
-            AlarmScheduler.setWindowVisible(this, true);
+            PollingUtils.startWindowService(this, true);
         } else {
-            AlarmScheduler.setWindowVisible(this, false);
+            PollingUtils.startWindowService(this, false);
         }
     }
 

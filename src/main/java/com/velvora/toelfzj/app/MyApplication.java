@@ -39,7 +39,7 @@ import com.velvora.toelfzj.biz.welcome.WelcomeActivity;
 import com.velvora.toelfzj.biz.word.offline.bean.WordGroup;
 import com.velvora.toelfzj.db.bean.BaseDataBookQuestions;
 import com.velvora.toelfzj.request.EventInitializer;
-import com.velvora.toelfzj.utils.AlarmScheduler;
+import com.velvora.toelfzj.utils.PollingUtils;
 import com.velvora.toelfzj.utils.DictionaryManager;
 import com.velvora.toelfzj.utils.HomeWatcher;
 import com.velvora.toelfzj.utils.LogUtil;
@@ -122,7 +122,7 @@ public class MyApplication extends BaseApplication{
             }
             this.registerReceiver(connectionReceiver, filter);
 
-            // This listener drives EasyPageService binding and AlarmScheduler window visibility
+            // This listener drives EasyPageService binding and PollingUtils window visibility
             // for every activity.
             this.registerActivityLifecycleCallbacks(new ActivityLifecycleListener());
 
@@ -380,7 +380,7 @@ public class MyApplication extends BaseApplication{
 
     /**
      * Resume binds most screens to EasyPageService. Pause and stop push the session window state
-     * to AlarmScheduler.
+     * to PollingUtils.
      */
     private class ActivityLifecycleListener implements Application.ActivityLifecycleCallbacks {
 
@@ -398,7 +398,7 @@ public class MyApplication extends BaseApplication{
             // except when MainActivity3 is exiting.
             EasyPageService.scheduleRefresh(true);
             if (!(activity instanceof MainActivity3) || !((MainActivity3) activity).isExiting()) {
-                AlarmScheduler.setWindowVisible(MyApplication.this, SessionManager.getInstance().getWindowState());
+                PollingUtils.startWindowService(MyApplication.this, SessionManager.getInstance().getWindowState());
             }
         }
 
@@ -426,7 +426,7 @@ public class MyApplication extends BaseApplication{
         public void onActivityStopped(Activity activity) {
             // Same rule as on pause: skipped only while MainActivity3 is exiting.
             if (!(activity instanceof MainActivity3) || !((MainActivity3) activity).isExiting()) {
-                AlarmScheduler.setWindowVisible(MyApplication.this, SessionManager.getInstance().getWindowState());
+                PollingUtils.startWindowService(MyApplication.this, SessionManager.getInstance().getWindowState());
             }
         }
     }

@@ -99,7 +99,7 @@ public class MapResponseListener extends Listener {
                 }
 
                 result.code = errorCode;
-                result.msg = msg;
+                result.message = msg;
                 result.msgEn = msg_en;
                 result.data = response.get("data");
                 if (callback != null) {

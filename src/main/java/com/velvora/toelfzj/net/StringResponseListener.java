@@ -55,7 +55,7 @@ public class StringResponseListener extends Listener {
                 responseJson = JSONObject.parseObject(response);
             } catch (Exception e) {
                 ResponseResult result = new ResponseResult();
-                result.msg = "服务器出现故障";
+                result.message = "服务器出现故障";
                 if (callback != null) {
                     callback.onRequestError(result);
                 }
@@ -90,7 +90,7 @@ public class StringResponseListener extends Listener {
                     String msg = responseJson.getString("msg");
 
                     result.code = code;
-                    result.msg = msg;
+                    result.message = msg;
                     // data is kept as its raw JSON string.
                     result.data = responseJson.getString("data");
                     if (callback != null) {

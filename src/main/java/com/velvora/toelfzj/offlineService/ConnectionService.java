@@ -13,16 +13,16 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.velvora.toelfzj.Models.UserInfo;
-import com.velvora.toelfzj.callback.ApiResponseListener;
+import com.velvora.toelfzj.api.StringApiManagerListener;
 import com.velvora.toelfzj.db.dao.BehaviorRecordDao;
-import com.velvora.toelfzj.db.dao.ExceptionRecordDao;
-import com.velvora.toelfzj.db.dao.OfflineRecordDao;
-import com.velvora.toelfzj.db.helper.DeviceInfo;
+import com.velvora.toelfzj.db.dao.ExceptionDao;
+import com.velvora.toelfzj.db.dao.OsrDao;
+import com.velvora.toelfzj.db.device.RequestHeaders;
 import com.velvora.toelfzj.request.PostBodyRequest;
-import com.velvora.toelfzj.request.RequestManager;
+import com.velvora.baselib.request.RequestManager;
 import com.velvora.toelfzj.utils.ListUtils;
-import com.velvora.toelfzj.utils.Logger;
-import com.velvora.toelfzj.utils.Md5Utils;
+import com.velvora.baselib.util.Logger;
+import com.velvora.baselib.util.Md5Util;
 import com.velvora.toelfzj.utils.NetworkUtils;
 import com.igexin.sdk.PushManager;
 
@@ -41,9 +41,9 @@ public class ConnectionService extends Service {
     private NetworkInfo wifiNetworkInfo;
 
     private OfflineSyncManager offlineSyncManager;
-    OfflineRecordDao learningRecordDao;
+    OsrDao learningRecordDao;
     BehaviorRecordDao behaviorRecordDao;
-    ExceptionRecordDao exceptionRecordDao;
+    ExceptionDao exceptionRecordDao;
 
     /**
      * 是否退出登录
@@ -86,7 +86,7 @@ public class ConnectionService extends Service {
         StringBuilder builder = new StringBuilder("https://data.example/collect");
         PostBodyRequest request = new PostBodyRequest(service.getApplicationContext(), builder.toString(),
                 service.cacheKey,
-                new ApiResponseListener(new CollectResponseListener(service), service.getApplicationContext(), "/collect", false));
+                new StringApiManagerListener(new CollectResponseListener(service), service.getApplicationContext(), "/collect", false));
         request.addHeader("Cookie", UserInfo.getInstance(service.getApplicationContext()).requestCookieKey());
         request.setForceUpdate(true);
         // Forced update and zero-second expiry keep each upload from being answered from the
@@ -120,7 +120,7 @@ public class ConnectionService extends Service {
 		/*
          * 获得md5加密后的密钥
 		 */
-        md5Str = Md5Utils.md5(
+        md5Str = Md5Util.toMd5(
                 "YOUR_KEY_SEED"
         ).substring(8, 24);
 
@@ -132,13 +132,10 @@ public class ConnectionService extends Service {
                 .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         offlineSyncManager = OfflineSyncManager.getInstance();
 
-        getApplicationContext();
-        learningRecordDao = new OfflineRecordDao();
+        learningRecordDao = new OsrDao(getApplicationContext());
         Logger.debug(learningRecordDao.toString());
-        getApplicationContext();
-        behaviorRecordDao = new BehaviorRecordDao();
-        getApplicationContext();
-        exceptionRecordDao = new ExceptionRecordDao();
+        behaviorRecordDao = new BehaviorRecordDao(getApplicationContext());
+        exceptionRecordDao = new ExceptionDao(getApplicationContext());
 
         handlerThread = new HandlerThread("myHandlerThread");
         handlerThread.start();
@@ -202,7 +199,6 @@ public class ConnectionService extends Service {
                 learningRecordDao.queryLearningRecords(getApplicationContext(), isQuit);
         getApplicationContext();
         Map<String, Object> behaviorRecordMap = behaviorRecordDao.queryBehaviorRecords();
-        getApplicationContext();
         Map<String, Object> exceptionrecordMap = exceptionRecordDao.queryExceptionRecords();
         System.out.println(learningRecordMap);
         System.out.println(behaviorRecordMap);
@@ -256,19 +252,18 @@ public class ConnectionService extends Service {
         try {
             // A failure here is ignored and leaves build_number null, so the rest of the headers
             // are still filled.
-            headers.build_number = DeviceInfo.getBuildNumber(context);
+            headers.build_number = RequestHeaders.getAppVersion(context);
         } catch (Exception e) {
         }
-        headers.device = DeviceInfo.getDeviceName(context);
-        headers.device_id = DeviceInfo.getDeviceId(context);
+        headers.device = RequestHeaders.getDeviceModel(context);
+        headers.device_id = RequestHeaders.getDeviceId(context);
         headers.system_version = Build.VERSION.RELEASE;
         headers.system = "Android";
-        headers.channel_name = DeviceInfo.getChannelName(context);
+        headers.channel_name = RequestHeaders.getChannelName(context);
         headers.android_cid = PushManager.getInstance().getClientid(context);
         headers.android_md5_sign = "YOUR_ANDROID_MD5_SIGN";
         headers.login_key = UserInfo.getInstance(getApplicationContext()).login_key;
         headers.uid = UserInfo.getInstance(getApplicationContext()).userId + "";
-        headers.umeng_open_id = DeviceInfo.getUmengOpenId(context);
         return headers;
     }
 }

@@ -21,7 +21,7 @@ import com.velvora.toelfzj.db.bean.OsrBean;
 import com.velvora.toelfzj.db.dao.OfflineRecordDao;
 import com.velvora.toelfzj.request.FormRequest;
 import com.velvora.toelfzj.request.ParamsRequest;
-import com.velvora.toelfzj.request.RequestManager;
+import com.velvora.baselib.request.RequestManager;
 import com.velvora.toelfzj.utils.DateUtils;
 import com.velvora.toelfzj.utils.NetworkUtils;
 import com.velvora.toelfzj.utils.PreferenceUtil;

@@ -39,7 +39,7 @@ public class AnswerSubmitter {
                     params, new StringResponseListener(responseCallback, context, "/tasks/answer", true));
             // ParamStringRequest adds no Cookie, so the login cookie is attached here.
             request.addHeader("Cookie", UserInfo.getInstance(context).requestCookieKey());
-            request.setTag(RequestManager.createTag(tag));
+            request.setTag(RequestManager.buildTag(tag));
             request.setForceUpdate(true);
             request.setCacheExpireTime(TimeUnit.SECONDS, 0);
             RequestManager.addRequest(request);

@@ -11,9 +11,9 @@ import com.duowan.mobile.netroid.Response;
 import com.duowan.mobile.netroid.request.StringRequest;
 import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.app.HttpHeaderBean;
-import com.velvora.toelfzj.db.util.CommonPhoneUtils;
-import com.velvora.toelfzj.utils.LogUtils;
-import com.velvora.toelfzj.utils.PreferencesUtil;
+import com.velvora.toelfzj.db.device.RequestHeaders;
+import com.velvora.toelfzj.utils.LogUtil;
+import com.velvora.baselib.util.PrefsUtil;
 import com.velvora.toelfzj.utils.SystemTool;
 import com.igexin.sdk.PushManager;
 
@@ -41,9 +41,9 @@ public class EasyStringRequest extends StringRequest {
 		// skips only the Cookie, and the later headers are still added.
 		super(httpMethod, url, listener);
 		mParam = param;
-		LogUtils.d("url:" + url);
+		LogUtil.logDebug("url:" + url);
 		if (param != null) {
-			LogUtils.d("param:" + param.toString());
+			LogUtil.logDebug("param:" + param.toString());
 		}
 		try {
 			if (UserInfo.getInstance(context).isLogin()) {
@@ -51,12 +51,12 @@ public class EasyStringRequest extends StringRequest {
 				UserInfo u = UserInfo.getInstance(context);
 				cookie.put("uid", String.valueOf(u.userId));
 				cookie.put("login_key", u.login_key);
-				cookie.put("app_version", CommonPhoneUtils.getVersion(context));
+				cookie.put("app_version", RequestHeaders.getAppVersion(context));
 				cookie.put("system_version",
-						CommonPhoneUtils.getRelease(context));
+						RequestHeaders.getSystemVersion(context));
 				cookie.put("system", "Android");
-				cookie.put("device_id", CommonPhoneUtils.getIMEI(context));
-				cookie.put("device", CommonPhoneUtils.getBrand(context));
+				cookie.put("device_id", RequestHeaders.getDeviceId(context));
+				cookie.put("device", RequestHeaders.getDeviceModel(context));
 				addHeader("Cookie", cookie.toString());
 			}
 		} catch (Exception e) {
@@ -76,7 +76,7 @@ public class EasyStringRequest extends StringRequest {
 			// Decodes with the charset netroid took from the response. Any decode failure becomes
 			// a ParseError, not a crash.
 			String resultStr = new String(response.data, response.charset);
-			LogUtils.d("resultStr:" + resultStr);
+			LogUtil.logDebug("resultStr:" + resultStr);
 			return Response.success(resultStr, response);
 		} catch (UnsupportedEncodingException e) {
 			return Response.error(new ParseError(e));
@@ -129,15 +129,15 @@ public class EasyStringRequest extends StringRequest {
 		UserInfo u = UserInfo.getInstance(mContext);
 		try {
 			headerBean.setApp_name(appName);
-			headerBean.setApp_version(CommonPhoneUtils.getVersion(mContext));
+			headerBean.setApp_version(RequestHeaders.getAppVersion(mContext));
 			headerBean.setCid(cid);
-			headerBean.setDevice(CommonPhoneUtils.getBrand(mContext));
-			headerBean.setDevice_id(CommonPhoneUtils.getIMEI(mContext));
+			headerBean.setDevice(RequestHeaders.getDeviceModel(mContext));
+			headerBean.setDevice_id(RequestHeaders.getDeviceId(mContext));
 			headerBean.setNationality(mContext.getResources()
 					.getConfiguration().locale.getCountry());
 			headerBean.setSystem("Android");
 			headerBean
-					.setSystem_version(CommonPhoneUtils.getRelease(mContext));
+					.setSystem_version(RequestHeaders.getSystemVersion(mContext));
 			headerBean.setDevice_token("");
 			headerBean.setLogin_key(u.login_key);
 			headerBean.setUid(String.valueOf(u.userId));
@@ -147,7 +147,7 @@ public class EasyStringRequest extends StringRequest {
 		}
 		String jsonStr = JSONObject.toJSON(headerBean)
 				.toString();
-		PreferencesUtil.putString(mContext, "parameters", jsonStr);
+		PrefsUtil.putString(mContext, "parameters", jsonStr);
 		return jsonStr;
 	}
 

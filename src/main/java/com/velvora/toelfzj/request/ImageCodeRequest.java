@@ -8,7 +8,7 @@ import com.duowan.mobile.netroid.ParseError;
 import com.duowan.mobile.netroid.Request;
 import com.duowan.mobile.netroid.Response;
 import com.velvora.toelfzj.Models.UserInfo;
-import com.velvora.toelfzj.db.util.CommonPhoneUtils;
+import com.velvora.toelfzj.db.device.RequestHeaders;
 import com.igexin.sdk.PushManager;
 
 import java.util.HashMap;
@@ -32,12 +32,12 @@ public class ImageCodeRequest extends Request<byte[]> {
 				UserInfo u = UserInfo.getInstance(context);
 				cookie.put("uid", String.valueOf(u.userId));
 				cookie.put("login_key", u.login_key);
-				cookie.put("app_version", CommonPhoneUtils.getVersion(context));
+				cookie.put("app_version", RequestHeaders.getAppVersion(context));
 				cookie.put("system_version",
-						CommonPhoneUtils.getRelease(context));
+						RequestHeaders.getSystemVersion(context));
 				cookie.put("system", "Android");
-				cookie.put("device_id", CommonPhoneUtils.getIMEI(context));
-				cookie.put("device", CommonPhoneUtils.getBrand(context));
+				cookie.put("device_id", RequestHeaders.getDeviceId(context));
+				cookie.put("device", RequestHeaders.getDeviceModel(context));
 				addHeader("Cookie", cookie.toString());
 			}
 		} catch (Exception e) {

@@ -11,9 +11,9 @@ import com.duowan.mobile.netroid.Response;
 import com.duowan.mobile.netroid.request.JsonRequest;
 import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.app.HttpHeaderBean;
-import com.velvora.toelfzj.db.util.CommonPhoneUtils;
-import com.velvora.toelfzj.utils.LogUtils;
-import com.velvora.toelfzj.utils.PreferencesUtil;
+import com.velvora.toelfzj.db.device.RequestHeaders;
+import com.velvora.toelfzj.utils.LogUtil;
+import com.velvora.baselib.util.PrefsUtil;
 import com.velvora.toelfzj.utils.SystemTool;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -50,9 +50,9 @@ public class MapRequest extends JsonRequest<Map<String, Object>> {
 			Map<String, Object> param,
 			Listener<Map<String, Object>> listener) {
 		this(context, httpMethod, url, param, listener, null, null);
-		LogUtils.d("url:" + url);
+		LogUtil.logDebug("url:" + url);
 		if (param != null) {
-			LogUtils.d("param:" + param.toString());
+			LogUtil.logDebug("param:" + param.toString());
 		}
 	}
 
@@ -88,21 +88,21 @@ public class MapRequest extends JsonRequest<Map<String, Object>> {
 				UserInfo u = UserInfo.getInstance(context);
 				cookie.put("uid", String.valueOf(u.userId));
 				cookie.put("login_key", u.login_key);
-				cookie.put("app_version", CommonPhoneUtils.getVersion(context));
+				cookie.put("app_version", RequestHeaders.getAppVersion(context));
 				cookie.put("system_version",
-						CommonPhoneUtils.getRelease(context));
+						RequestHeaders.getSystemVersion(context));
 				cookie.put("system", "Android");
-				cookie.put("device_id", CommonPhoneUtils.getIMEI(context));
-				cookie.put("device", CommonPhoneUtils.getBrand(context));
+				cookie.put("device_id", RequestHeaders.getDeviceId(context));
+				cookie.put("device", RequestHeaders.getDeviceModel(context));
 				addHeader("Cookie", cookie.toString());
 			} else {
 				Map<String, String> cookie = new HashMap<String, String>();
-				cookie.put("app_version", CommonPhoneUtils.getVersion(context));
+				cookie.put("app_version", RequestHeaders.getAppVersion(context));
 				cookie.put("system_version",
-						CommonPhoneUtils.getRelease(context));
+						RequestHeaders.getSystemVersion(context));
 				cookie.put("system", "Android");
-				cookie.put("device_id", CommonPhoneUtils.getIMEI(context));
-				cookie.put("device", CommonPhoneUtils.getBrand(context));
+				cookie.put("device_id", RequestHeaders.getDeviceId(context));
+				cookie.put("device", RequestHeaders.getDeviceModel(context));
 				addHeader("Cookie", cookie.toString());
 			}
 		} catch (Exception e) {
@@ -121,7 +121,7 @@ public class MapRequest extends JsonRequest<Map<String, Object>> {
 			NetworkResponse response) {
 		try {
 			String resultStr = new String(response.data, response.charset);
-			LogUtils.d("resultStr:" + resultStr);
+			LogUtil.logDebug("resultStr:" + resultStr);
 			Gson gson = new Gson();
 			Type retType = new TypeToken<Map<String, Object>>() {
 			}.getType();
@@ -186,15 +186,15 @@ public class MapRequest extends JsonRequest<Map<String, Object>> {
 		UserInfo u = UserInfo.getInstance(mContext);
 		try {
 			headerBean.setApp_name(appName);
-			headerBean.setApp_version(CommonPhoneUtils.getVersion(mContext));
+			headerBean.setApp_version(RequestHeaders.getAppVersion(mContext));
 			headerBean.setCid(cid);
-			headerBean.setDevice(CommonPhoneUtils.getBrand(mContext));
-			headerBean.setDevice_id(CommonPhoneUtils.getIMEI(mContext));
+			headerBean.setDevice(RequestHeaders.getDeviceModel(mContext));
+			headerBean.setDevice_id(RequestHeaders.getDeviceId(mContext));
 			headerBean.setNationality(mContext.getResources()
 					.getConfiguration().locale.getCountry());
 			headerBean.setSystem("Android");
 			headerBean
-					.setSystem_version(CommonPhoneUtils.getRelease(mContext));
+					.setSystem_version(RequestHeaders.getSystemVersion(mContext));
 			headerBean.setDevice_token("");
 			headerBean.setLogin_key(u.login_key);
 			headerBean.setUid(String.valueOf(u.userId));
@@ -204,7 +204,7 @@ public class MapRequest extends JsonRequest<Map<String, Object>> {
 		}
 		String jsonStr = JSONObject.toJSON(headerBean)
 				.toString();
-		PreferencesUtil.putString(mContext, "parameters", jsonStr);
+		PrefsUtil.putString(mContext, "parameters", jsonStr);
 		return jsonStr;
 	}
 }

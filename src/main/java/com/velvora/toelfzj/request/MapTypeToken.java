@@ -5,6 +5,6 @@ import java.util.Map;
 /**
  * Its getType() result tells the ParamJsonRequest parser to build Map<String,Object>.
  */
-class MapTypeToken extends com.a.a.c.a_2<Map<String,Object>> {
+class MapTypeToken extends com.google.gson.reflect.TypeToken<Map<String,Object>> {
 
 }

@@ -3,7 +3,7 @@ package com.velvora.toelfzj.request;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.duowan.mobile.netroid.DefaultRetryPolicy;
 import com.duowan.mobile.netroid.Listener;
 import com.duowan.mobile.netroid.NetworkResponse;
@@ -99,8 +99,8 @@ public class ParamJsonRequest extends JsonRequest<Map<String,Object>> {
 				LogUtil.logDebug("resultStr:" + resultStr);
 			}
 
-			j parser = new j();
-			resultResponse = parser.a(resultStr, new MapTypeToken().getType());
+			Gson parser = new Gson();
+			resultResponse = parser.fromJson(resultStr, new MapTypeToken().getType());
 
 			// A cancelled request skips the callback but still returns a success response.
 			if (null != callback && !isCanceled()) {

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.duowan.mobile.netroid.Request;
 import com.velvora.toelfzj.Models.UserInfo;
+import com.velvora.baselib.request.RequestManager;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.net.StringResponseCallback;
 import com.velvora.toelfzj.net.StringResponseListener;
@@ -64,13 +65,13 @@ public class PostTask {
                 // ParamStringRequest sets no Cookie itself, so the login cookie must be added
                 // here.
                 request.addHeader("Cookie", UserInfo.getInstance(context).requestCookieKey());
-                request.setTag(EventInitializer.createTag(TAG));
+                request.setTag(RequestManager.buildTag(TAG));
                 // Forced update with zero cache lifetime, so a POST result is never reused from
                 // cache.
                 request.setForceUpdate(true);
                 request.setCacheExpireTime(TimeUnit.SECONDS, 0);
                 if (request != null) {
-                    EventInitializer.addRequest(request);
+                    RequestManager.addRequest(request);
                 }
 
                 // Shown only after the request has been queued.

@@ -6,13 +6,13 @@ import android.os.StrictMode;
 import android.text.TextUtils;
 
 import com.velvora.toelfzj.Models.UploadParams;
-import com.velvora.toelfzj.utils.PreferencesUtil;
+import com.velvora.baselib.config.HostSetting;
+import com.velvora.baselib.util.PrefsUtil;
 
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * @description 上传文件到url文件服务器
@@ -43,8 +43,7 @@ public class UploadOneFileRequest extends AsyncTask<UploadParams, Void, Object> 
 
             // Only the first UploadParams is used.
             UploadParams uploadParams = params[0];
-            URL url = new URL(uploadParams.getPostUrl());
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            HttpURLConnection con = (HttpURLConnection) HostSetting.open(uploadParams.getPostUrl());
 
             con.setDoOutput(true);
             con.setDoInput(true);
@@ -61,7 +60,7 @@ public class UploadOneFileRequest extends AsyncTask<UploadParams, Void, Object> 
             con.setRequestProperty("Cookie", uploadParams.getCookie());
             // The "parameters" JSON is the one stored by MapRequest or EasyStringRequest. It is
             // empty if neither has run yet.
-            String jsonStr = PreferencesUtil.getString(context, "parameters", "");
+            String jsonStr = PrefsUtil.getString(context, "parameters", "");
             con.setRequestProperty("parameters", jsonStr);
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().detectDiskReads().detectDiskWrites().detectNetwork().penaltyLog().build();
             // This sets the policy of the worker thread running this task. penaltyLog only logs

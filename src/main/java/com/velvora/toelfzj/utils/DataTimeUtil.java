@@ -1,5 +1,6 @@
 package com.velvora.toelfzj.utils;
 
+import com.velvora.baselib.util.PrefsUtil;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -28,24 +29,24 @@ public class DataTimeUtil {
 	public static void setDataTimePassage(Context context,List<Map<String,Object>> dataList){
 		Gson gson = new Gson();
 		String json = gson.toJson(dataList);
-		PreferencesUtil.putString(context, DATA_TIME_PASSAGE_FILE, DATA_TIME_PASSAGE_KEY, json);
+		PrefsUtil.putString(context, DATA_TIME_PASSAGE_FILE, DATA_TIME_PASSAGE_KEY, json);
 		
 	}
 	
 	public static void setDataTimeParagraph(Context context,List<Map<String,Object>> dataList){
 		Gson gson = new Gson();
 		String json = gson.toJson(dataList);
-		PreferencesUtil.putString(context, DATA_TIME_PARAGRAPH_FILE, DATA_TIME_PARAGRAPH_KEY, json);
+		PrefsUtil.putString(context, DATA_TIME_PARAGRAPH_FILE, DATA_TIME_PARAGRAPH_KEY, json);
 	}
 	
 	public static void setDataTimeQuestion(Context context,List<Map<String,Object>> dataList){
 		Gson gson = new Gson();
 		String json = gson.toJson(dataList);
-		PreferencesUtil.putString(context, DATA_TIME_QUESTION_FILE, DATA_TIME_QUESTION_KEY, json);
+		PrefsUtil.putString(context, DATA_TIME_QUESTION_FILE, DATA_TIME_QUESTION_KEY, json);
 	}
 
 	public static List<Map<String,Object>> getDataTimePassage(Context context){
-		String json = PreferencesUtil.getString(context, DATA_TIME_PASSAGE_FILE, DATA_TIME_PASSAGE_KEY, "");
+		String json = PrefsUtil.getString(context, DATA_TIME_PASSAGE_FILE, DATA_TIME_PASSAGE_KEY, "");
 		List<Map<String,Object>> dataList = new ArrayList<Map<String,Object>>();
 		try {
 			if(!TextUtils.isEmpty(json)){
@@ -53,13 +54,13 @@ public class DataTimeUtil {
 				dataList = gson.fromJson(json, new TypeToken<List<Map<String,Object>>>(){}.getType());
 			}
 		} catch (Exception e) {
-			LogUtils.exception(e);
+			LogUtil.logException(e);
 		}
 		return dataList;
 	}
 	
 	public static List<Map<String,Object>> getDataTimeParagraph(Context context){
-		String json = PreferencesUtil.getString(context, DATA_TIME_PARAGRAPH_FILE, DATA_TIME_PARAGRAPH_KEY, "");
+		String json = PrefsUtil.getString(context, DATA_TIME_PARAGRAPH_FILE, DATA_TIME_PARAGRAPH_KEY, "");
 		List<Map<String,Object>> dataList = new ArrayList<Map<String,Object>>();
 		try {
 			if(!TextUtils.isEmpty(json)){
@@ -67,13 +68,13 @@ public class DataTimeUtil {
 				dataList = gson.fromJson(json, new TypeToken<List<Map<String,Object>>>(){}.getType());
 			}
 		} catch (Exception e) {
-			LogUtils.exception(e);
+			LogUtil.logException(e);
 		}
 		return dataList;
 	}
 	
 	public static List<Map<String,Object>> getDataTimeQuestion(Context context){
-		String json = PreferencesUtil.getString(context, DATA_TIME_QUESTION_FILE, DATA_TIME_QUESTION_KEY, "");
+		String json = PrefsUtil.getString(context, DATA_TIME_QUESTION_FILE, DATA_TIME_QUESTION_KEY, "");
 		List<Map<String,Object>> dataList = new ArrayList<Map<String,Object>>();
 		try {
 			if(!TextUtils.isEmpty(json)){
@@ -81,7 +82,7 @@ public class DataTimeUtil {
 				dataList = gson.fromJson(json, new TypeToken<List<Map<String,Object>>>(){}.getType());
 			}
 		} catch (Exception e) {
-			LogUtils.exception(e);
+			LogUtil.logException(e);
 		}
 		return dataList;
 	}

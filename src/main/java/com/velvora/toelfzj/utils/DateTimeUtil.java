@@ -208,7 +208,7 @@ public class DateTimeUtil {
             }
             
         } catch (Exception e) {
-            LogUtils.exception(e);
+            LogUtil.logException(e);
             dayStr = DateTimeUtil.getCurrentDay();
         }
 
@@ -237,7 +237,7 @@ public class DateTimeUtil {
 	        result = DateTimeUtil.getEnMonthSimpleStr(month)+year;
 	        
 		}catch(Exception e){
-		    LogUtils.exception(e);
+		    LogUtil.logException(e);
 		    result = DateTimeUtil.getCurrentMonthAndYearEn();
 		}
         

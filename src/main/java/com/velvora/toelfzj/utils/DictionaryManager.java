@@ -160,11 +160,11 @@ public class DictionaryManager {
     public void initNewWordDbIfNeeded(Context context) {
         boolean isWordDicExist = PrefsUtil.getBoolean3(context, "new_word_is_exist", false);
         if (!isWordDicExist) {
-            new WordDbInitThread(this, context).start();
+            new WordDbCopyThread(this, context).start();
         }
     }
 
     public void startNewWordDbCopy(Context context) {
-        new WordDbInitOnceThread(this, context).start();
+        new WordDbForceCopyThread(this, context).start();
     }
 }

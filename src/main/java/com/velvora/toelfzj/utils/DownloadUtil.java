@@ -1,5 +1,6 @@
 package com.velvora.toelfzj.utils;
 
+import com.velvora.baselib.util.PrefsUtil;
 import android.content.Context;
 import android.os.Environment;
 
@@ -85,8 +86,8 @@ public class DownloadUtil {
 
 			back = true;
 		} catch (Exception e) {
-			LogUtils.d("初始化字典数据失败");
-			LogUtils.exception(e);
+			LogUtil.logDebug("初始化字典数据失败");
+			LogUtil.logException(e);
 		}
 		return back;
 	}
@@ -94,7 +95,7 @@ public class DownloadUtil {
 	public void copyWordDB2SD(final Context context) {
 	    
 	    //如果已拷贝，则直接返回
-	    boolean is_word_db_exist = PreferencesUtil.getBoolean(context, "word_is_exist1",false);
+	    boolean is_word_db_exist = PrefsUtil.getBoolean(context, "word_is_exist1",false);
 	    if(is_word_db_exist){
 	        return ;
 	    }
@@ -132,11 +133,11 @@ public class DownloadUtil {
 	                 is.close();
 	                 
 	                 //拷贝完成，标记到配置
-	                 PreferencesUtil.putBoolean(context, "word_is_exist1", true);
+	                 PrefsUtil.putBoolean(context, "word_is_exist1", true);
 	                 
 	            } catch (Exception e) {
-	                LogUtils.d("初始化单词数据库失败");
-	                LogUtils.exception(e);
+	                LogUtil.logDebug("初始化单词数据库失败");
+	                LogUtil.logException(e);
 	            }
 	            System.out.println("结束时间："+DateTimeUtil.getCurrentTime());
 	        }

@@ -24,7 +24,7 @@ final class ImageLoadCallback implements MapResponseCallback {
 	public void onRequestSuccess(Map<String, Object> table) {
 		 String url=(String) table.get("data");
          LogUtil.logDebugWithTag("summer", url);
-		 RequestManager.displayImage(url, imageView);
+		 RequestManager.loadImage(url, imageView);
 	}
 
 	@Override

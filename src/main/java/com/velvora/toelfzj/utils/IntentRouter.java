@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.chosen.kf5sdk.KF5ChatActivity;
-import com.velvora.baselib.analytics.EventTracker;
+import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.framework.FrameworkHelper;
 import com.velvora.framework.course.LessonEvent;
 import com.velvora.framework.course.MonitorRequest;
@@ -155,7 +155,7 @@ public class IntentRouter {
 			} else if ("thematic_chats".equalsIgnoreCase(tip)) {	//  聊天类型专题
 				// Each thematic tip fires this topic-detail event with source "1" regardless of
 				// trackflag, in addition to any push event below.
-				EventTracker.trackEvent(context, "social_topic_topicDetail", Arrays.asList("topic_id", "source"), Arrays.asList(value, "1"));
+				EventTracker.onEvent(context, "social_topic_topicDetail", Arrays.asList("topic_id", "source"), Arrays.asList(value, "1"));
 				intent = BaseActivity.createIntent(context, R.layout.fragment_chat);
 				intent.putExtra("thematic_id", value);
 				intent.putExtra("thematic_type", "3");
@@ -164,7 +164,7 @@ public class IntentRouter {
 				k = "thematic_type";
 				v = "3";
 			} else if ("thematic_choiceness".equalsIgnoreCase(tip)) {	//  精选类型专题
-				EventTracker.trackEvent(context, "social_topic_topicDetail", Arrays.asList("topic_id", "source"), Arrays.asList(value, "1"));
+				EventTracker.onEvent(context, "social_topic_topicDetail", Arrays.asList("topic_id", "source"), Arrays.asList(value, "1"));
 				intent = BaseActivity.createIntent(context, R.layout.fragment_thematic_sift);
 				intent.putExtra("thematic_id", value);
 				intent.putExtra("thematic_type", "1");
@@ -173,7 +173,7 @@ public class IntentRouter {
 				k = "thematic_type";
 				v = "1";
 			} else if ("thematic_votes".equalsIgnoreCase(tip)) {	//  投票类型专题
-				EventTracker.trackEvent(context, "social_topic_topicDetail", Arrays.asList("topic_id", "source"), Arrays.asList(value, "1"));
+				EventTracker.onEvent(context, "social_topic_topicDetail", Arrays.asList("topic_id", "source"), Arrays.asList(value, "1"));
 				intent = BaseActivity.createIntent(context, R.layout.fragment_thematic_sift);
 				intent.putExtra("thematic_id", value);
 				intent.putExtra("thematic_type", "2");

@@ -312,7 +312,7 @@ public class ListUtils {
             }
 
         }catch (Exception e){
-            LogUtils.d("列表转换异常");
+            LogUtil.logDebug("列表转换异常");
             buffer.append("");
         }
 

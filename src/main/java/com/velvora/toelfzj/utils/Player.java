@@ -60,7 +60,7 @@ public class Player  implements MediaPlayer.OnBufferingUpdateListener, MediaPlay
                     handler.sendEmptyMessage(0);
                 }
             } catch (Exception e) {
-                LogUtils.exception(e);
+                LogUtil.logException(e);
             }
         }
 

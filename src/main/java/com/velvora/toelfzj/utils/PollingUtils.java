@@ -8,6 +8,7 @@ import android.os.SystemClock;
 
 import com.velvora.toelfzj.biz.service.MyWindowService;
 import com.velvora.toelfzj.biz.service.PullCourseMsgService;
+import com.velvora.toelfzj.biz.service.TaskPullMsgService;
 
 /**
  * 轮询Service相关帮助类
@@ -42,6 +43,16 @@ public class PollingUtils {
         intent.setAction(POLL_ACTION);
         PendingIntent pendingIntent = PendingIntent.getService(context,0,intent, PendingIntent.FLAG_UPDATE_CURRENT);
         alarmManager.cancel(pendingIntent);
+    }
+
+    /**
+     * 启动TaskPullMsgService消息轮询服务
+     */
+    public static void startTaskPullService(Context context){
+        AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
+        Intent intent = new Intent(context,TaskPullMsgService.class);
+        PendingIntent pendingIntent = PendingIntent.getService(context,1,intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME,SystemClock.elapsedRealtime(),POLL_INTERVAL_MS,pendingIntent);
     }
 
     public  static void startWindowService(Context context,boolean isShow){

@@ -1,5 +1,6 @@
 package com.velvora.toelfzj.utils;
 
+import com.velvora.baselib.util.PrefsUtil;
 import android.content.Context;
 
 /**
@@ -28,7 +29,7 @@ public class PushUtil {
                 "from_push",
                 "show_day"
         };
-        PreferencesUtil.removeKeys(ctx, PUSH_PREF_KEY_FILE, removeStrings);
+        PrefsUtil.removeKeys(ctx, PUSH_PREF_KEY_FILE, removeStrings);
     }
 
     /**
@@ -41,15 +42,15 @@ public class PushUtil {
     public static void addPushPrefValues(Context ctx, String cityCode, String cityName,
                                          String cityMonth, String showDay){
         // isFromPush reads from_push, and it stays true until removePushKeys runs.
-        PreferencesUtil.putBoolean(ctx, PUSH_PREF_KEY_FILE,
+        PrefsUtil.putBoolean(ctx, PUSH_PREF_KEY_FILE,
                 "from_push", true);
-        PreferencesUtil.putString(ctx, PUSH_PREF_KEY_FILE,
+        PrefsUtil.putString(ctx, PUSH_PREF_KEY_FILE,
                 "city_code", cityCode);
-        PreferencesUtil.putString(ctx, PUSH_PREF_KEY_FILE,
+        PrefsUtil.putString(ctx, PUSH_PREF_KEY_FILE,
                 "city_name", cityName);
-        PreferencesUtil.putString(ctx, PUSH_PREF_KEY_FILE,
+        PrefsUtil.putString(ctx, PUSH_PREF_KEY_FILE,
                 "city_month", cityMonth);
-        PreferencesUtil.putString(ctx, PUSH_PREF_KEY_FILE,
+        PrefsUtil.putString(ctx, PUSH_PREF_KEY_FILE,
                 "show_day", showDay);
     }
 
@@ -59,7 +60,7 @@ public class PushUtil {
      * @return
      */
     public static boolean isFromPush(Context ctx){
-        return PreferencesUtil.getBoolean(ctx, PUSH_PREF_KEY_FILE,
+        return PrefsUtil.getBoolean(ctx, PUSH_PREF_KEY_FILE,
                 "from_push", false);
     }
 
@@ -71,7 +72,7 @@ public class PushUtil {
     public static String getCityCode(Context ctx){
         // Returns "" when no push has been saved or the keys were removed. The other getters
         // behave the same way.
-        return PreferencesUtil.getString(ctx, PUSH_PREF_KEY_FILE,
+        return PrefsUtil.getString(ctx, PUSH_PREF_KEY_FILE,
                 "city_code", "");
     }
 
@@ -81,7 +82,7 @@ public class PushUtil {
      * @return
      */
     public static String getCityName(Context ctx){
-        return PreferencesUtil.getString(ctx, PUSH_PREF_KEY_FILE,
+        return PrefsUtil.getString(ctx, PUSH_PREF_KEY_FILE,
                 "city_name", "");
     }
 
@@ -91,7 +92,7 @@ public class PushUtil {
      * @return
      */
     public static String getCityMonth(Context ctx){
-        return PreferencesUtil.getString(ctx, PUSH_PREF_KEY_FILE,
+        return PrefsUtil.getString(ctx, PUSH_PREF_KEY_FILE,
                 "city_month", "");
     }
 
@@ -101,7 +102,7 @@ public class PushUtil {
      * @return
      */
     public static String getShowDay(Context ctx){
-        return PreferencesUtil.getString(ctx, PUSH_PREF_KEY_FILE,
+        return PrefsUtil.getString(ctx, PUSH_PREF_KEY_FILE,
                 "show_day", "");
     }
 

@@ -2,7 +2,7 @@ package com.velvora.toelfzj.utils;
 
 import android.net.Uri;
 
-import com.velvora.baselib.config.SessionManager;
+import com.velvora.baselib.session.SessionManager;
 
 /**
  * 服务器地址配置，按所选服务器类型切换
@@ -33,7 +33,7 @@ public class ServerConfig {
 
     static {
 
-        String serverType = SessionManager.getInstance().getServerType();
+        String serverType = SessionManager.getInstance().getServer();
         if ("server_cn".equals(serverType)) {
             easyApiUrl = "http://mainapi.studyapp-cn.example";
             userApiUrl = "http://userapi.studyapp-cn.example";

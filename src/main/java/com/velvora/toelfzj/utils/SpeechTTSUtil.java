@@ -107,7 +107,7 @@ public class SpeechTTSUtil implements SynthesizerListener {
     private InitListener mTtsInitListener = new InitListener() {
         @Override
         public void onInit(int code) {
-            LogUtils.d("InitListener init() code = " + code);
+            LogUtil.logDebug("InitListener init() code = " + code);
             if (code != ErrorCode.SUCCESS) {
                 Tips.tipShort(mContext,"初始化失败,错误码："+code);
             }

@@ -1,5 +1,6 @@
 package com.velvora.toelfzj.utils;
 
+import com.velvora.baselib.util.PrefsUtil;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -16,11 +17,11 @@ public class WordHomeDataUtil {
 	 * Offline flag for the word homepage. It reads back as false until something is stored.
 	 */
 	public static void putOfflineHomepage(Context context, boolean isOffline) {
-		PreferencesUtil.putBoolean(context, OFFLINE_HOMEPAGE, isOffline);
+		PrefsUtil.putBoolean(context, OFFLINE_HOMEPAGE, isOffline);
 	}
 
 	public static boolean getOfflineHomepage(Context context) {
-		return PreferencesUtil.getBoolean(context, OFFLINE_HOMEPAGE, false);
+		return PrefsUtil.getBoolean(context, OFFLINE_HOMEPAGE, false);
 	}
 
 	/**
@@ -39,11 +40,11 @@ public class WordHomeDataUtil {
 	 */
 	public static void putOfflineHearing(Context context, boolean isOffline) {
 		// Offline flag for listening. It defaults to false, like the homepage flag.
-		PreferencesUtil.putBoolean(context, OFFLINE_HEARING, isOffline);
+		PrefsUtil.putBoolean(context, OFFLINE_HEARING, isOffline);
 	}
 
 	public static boolean getOfflineHearing(Context context) {
-		return PreferencesUtil.getBoolean(context, OFFLINE_HEARING, false);
+		return PrefsUtil.getBoolean(context, OFFLINE_HEARING, false);
 	}
 
 	public static final String OFFLINE_HEARING = "offline_hearing";
@@ -54,22 +55,22 @@ public class WordHomeDataUtil {
 	 * 2，是否已更新
 	 */
 	public static void putWordUpdateTime(Context context, String time) {		
-		PreferencesUtil.putString(context, WORD_UPDATE_TIME_KEY, time);
+		PrefsUtil.putString(context, WORD_UPDATE_TIME_KEY, time);
 	}
 	
 	public static String getWordUpdateTime(Context context) {
 		// Stored as a String. When nothing is saved, the fixed WORD_UPDATE_TIME_DEFAULT_VALUE is
 		// returned instead of null.
-		return PreferencesUtil.getString(context, WORD_UPDATE_TIME_KEY, WORD_UPDATE_TIME_DEFAULT_VALUE);
+		return PrefsUtil.getString(context, WORD_UPDATE_TIME_KEY, WORD_UPDATE_TIME_DEFAULT_VALUE);
 	}
 	
 	public static final String WORD_HAVE_UPDATE = "word_have_update";//流程有更新
 	public static void putWordHaveUpdate(Context context, boolean isUpdate) {
-		PreferencesUtil.putBoolean(context, WORD_HAVE_UPDATE, isUpdate);
+		PrefsUtil.putBoolean(context, WORD_HAVE_UPDATE, isUpdate);
 	}
 
 	public static boolean getWordHaveUpdate(Context context) {
-		return PreferencesUtil.getBoolean(context, WORD_HAVE_UPDATE, false);
+		return PrefsUtil.getBoolean(context, WORD_HAVE_UPDATE, false);
 	}
 	//保存今天的日期，用于判断数据是否为今天的
 	public static final String WORD_SAVE_DATE = "word_save_date";
@@ -78,13 +79,13 @@ public class WordHomeDataUtil {
 		String str = DateTimeUtil.getCurrentTimeYYYYMMDD();
 		// Written in the same format that isTodayData compares against, so both sides must come
 		// from getCurrentTimeYYYYMMDD.
-		PreferencesUtil.putString(context, WORD_SAVE_DATE, str);
+		PrefsUtil.putString(context, WORD_SAVE_DATE, str);
 	}
 	
 	public static boolean isTodayData(Context context) {
 		// The fallback "2000-01-01" never matches today, so a missing date counts as stale. The
 		// check is plain string equality.
-		String saveStr = PreferencesUtil.getString(context, WORD_SAVE_DATE, "2000-01-01");
+		String saveStr = PrefsUtil.getString(context, WORD_SAVE_DATE, "2000-01-01");
 		String toadyDate = DateTimeUtil.getCurrentTimeYYYYMMDD();
 		return saveStr.equals(toadyDate);
 	}
@@ -97,13 +98,13 @@ public class WordHomeDataUtil {
 	public static void putWordHomeData(Context context, WordHomeData model) {
 		// A null model is saved as "", which getWordHomeData reads back as null.
 		if(model != null)
-			PreferencesUtil.putString(context, WORD_HOME_DATE, JSON.toJSONString(model));
+			PrefsUtil.putString(context, WORD_HOME_DATE, JSON.toJSONString(model));
 		else 
-			PreferencesUtil.putString(context, WORD_HOME_DATE, "");
+			PrefsUtil.putString(context, WORD_HOME_DATE, "");
 	}
 	
 	public static WordHomeData getWordHomeData(Context context) {
-		String str = PreferencesUtil.getString(context, WORD_HOME_DATE, "");
+		String str = PrefsUtil.getString(context, WORD_HOME_DATE, "");
 		WordHomeData model = null;
 		
 		if(!TextUtils.isEmpty(str)) {
@@ -130,31 +131,31 @@ public class WordHomeDataUtil {
 		// Increment is a separate read then write. Starting from nothing stored, the first call
 		// writes 1.
 		int currData = getTodayStudied(context);
-		PreferencesUtil.putInt(context, WORD_TODAY_STUDIED, currData + 1);
+		PrefsUtil.putInt(context, WORD_TODAY_STUDIED, currData + 1);
 	}
 	
 	//今天新学习的单词数清零
 	public static void putTodayStudied0(Context context) {
-		PreferencesUtil.putInt(context, WORD_TODAY_STUDIED, 0);
+		PrefsUtil.putInt(context, WORD_TODAY_STUDIED, 0);
 	}
 	
 	public static int getTodayStudied(Context context) {
-		return PreferencesUtil.getInt(context, WORD_TODAY_STUDIED, 0);
+		return PrefsUtil.getInt(context, WORD_TODAY_STUDIED, 0);
 	}
 
 	/**
 	 * -1 means no word is in progress. It is also the value returned when nothing is stored.
 	 */
 	public static void putTodayStudying(Context context, int id) {
-		PreferencesUtil.putInt(context, WORD_TODAY_STUDYING, id);
+		PrefsUtil.putInt(context, WORD_TODAY_STUDYING, id);
 	}
 	
 	public static void putTodayStudying_1(Context context) {
-		PreferencesUtil.putInt(context, WORD_TODAY_STUDYING, -1);
+		PrefsUtil.putInt(context, WORD_TODAY_STUDYING, -1);
 	}
 	
 	public static int getTodayStudying(Context context) {
-		return PreferencesUtil.getInt(context, WORD_TODAY_STUDYING, -1);
+		return PrefsUtil.getInt(context, WORD_TODAY_STUDYING, -1);
 	}
 
 		
@@ -165,29 +166,29 @@ public class WordHomeDataUtil {
 	public static void putReviewNum(Context context, int reviewNum) {
 		
 		int currNum = getReviewNum(context);
-		PreferencesUtil.putInt(context, WORD_REVIEW_NUM, currNum + reviewNum);
+		PrefsUtil.putInt(context, WORD_REVIEW_NUM, currNum + reviewNum);
 	}
 	
 	public static void putReviewNum0(Context context) {
-		PreferencesUtil.putInt(context, WORD_REVIEW_NUM, 0);
+		PrefsUtil.putInt(context, WORD_REVIEW_NUM, 0);
 	}
 	
 	public static int getReviewNum(Context context) {
-		return PreferencesUtil.getInt(context, WORD_REVIEW_NUM, 0);
+		return PrefsUtil.getInt(context, WORD_REVIEW_NUM, 0);
 	}
 	
 	//已复习的单词增加1个
 	public static void putReviewedNum(Context context) {
 		int currNum = getReviewedNum(context);
-		PreferencesUtil.putInt(context, WORD_REVIEWED_NUM, currNum + 1);
+		PrefsUtil.putInt(context, WORD_REVIEWED_NUM, currNum + 1);
 	}
 	
 	public static void putReviewedNum0(Context context) {
-		PreferencesUtil.putInt(context, WORD_REVIEWED_NUM, 0);
+		PrefsUtil.putInt(context, WORD_REVIEWED_NUM, 0);
 	}
 	
 	public static int getReviewedNum(Context context) {
-		return PreferencesUtil.getInt(context, WORD_REVIEWED_NUM, 0);
+		return PrefsUtil.getInt(context, WORD_REVIEWED_NUM, 0);
 	}
 	
 	/**
@@ -195,15 +196,15 @@ public class WordHomeDataUtil {
 	 */
 	public static void putWordStudyingNum(Context context, int studyingNum) {
 		int currNum = getWordStudingNum(context);
-		PreferencesUtil.putInt(context, WORD_STUDYING_NUM, currNum + studyingNum);
+		PrefsUtil.putInt(context, WORD_STUDYING_NUM, currNum + studyingNum);
 	}
 	
 	public static void putWordStudyingNum0(Context context) {
-		PreferencesUtil.putInt(context, WORD_STUDYING_NUM, 0);
+		PrefsUtil.putInt(context, WORD_STUDYING_NUM, 0);
 	}
 	
 	public static int getWordStudingNum(Context context) {
-		return PreferencesUtil.getInt(context, WORD_STUDYING_NUM, 0);
+		return PrefsUtil.getInt(context, WORD_STUDYING_NUM, 0);
 	}
 	
 	/**
@@ -211,26 +212,26 @@ public class WordHomeDataUtil {
 	 */
 	public static void putWordMasterNum(Context context, int masterNum) {
 		int currNum = getWordMasterNum(context);
-		PreferencesUtil.putInt(context, WORD_MASTER_NUM, currNum + masterNum);
+		PrefsUtil.putInt(context, WORD_MASTER_NUM, currNum + masterNum);
 	}
 	
 	public static void putWordMasterNum0(Context context) {
-		PreferencesUtil.putInt(context, WORD_MASTER_NUM, 0);
+		PrefsUtil.putInt(context, WORD_MASTER_NUM, 0);
 	}
 	
 	public static int getWordMasterNum(Context context) {
-		return PreferencesUtil.getInt(context, WORD_MASTER_NUM, 0);
+		return PrefsUtil.getInt(context, WORD_MASTER_NUM, 0);
 	}
 	
 	public static final String WORD_DAYS_FUTURE = "days_future";
 	//查看未来的天数
 	public static void putWordDaysFuture(Context context, int temp) {
-		PreferencesUtil.putInt(context, WORD_DAYS_FUTURE, temp);
+		PrefsUtil.putInt(context, WORD_DAYS_FUTURE, temp);
 	}
 	
 	public static int getWordDaysFuture(Context context) {
 		// -1 means the number of days has never been set.
-		return PreferencesUtil.getInt(context, WORD_DAYS_FUTURE, -1);
+		return PrefsUtil.getInt(context, WORD_DAYS_FUTURE, -1);
 	}
 	
 	

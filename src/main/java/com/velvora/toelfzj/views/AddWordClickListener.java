@@ -17,10 +17,10 @@ class AddWordClickListener implements View.OnClickListener {
     public void onClick(View v) {
         //添加生词点击事件，切换图标，插入内容到本地数据库，
         if("task".equalsIgnoreCase(owner.from)){
-            EventTracker.trackEvent(owner.getContext(), "task_paragraph_addNewWord");
+            EventTracker.onEvent(owner.getContext(), "task_paragraph_addNewWord");
         }
         if("word".equalsIgnoreCase(owner.from)){
-            EventTracker.trackEvent(owner.getContext(), "word_paragraph_addNewWord");
+            EventTracker.onEvent(owner.getContext(), "word_paragraph_addNewWord");
         }
         // The offline study record is written only after the word was saved.
         if (owner.addNewWordToDB()) {

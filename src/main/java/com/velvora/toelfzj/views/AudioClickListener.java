@@ -22,10 +22,10 @@ class AudioClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if("task".equalsIgnoreCase(owner.from)){
-            EventTracker.trackEvent(owner.getContext(), "task_paragraph_pronounce");
+            EventTracker.onEvent(owner.getContext(), "task_paragraph_pronounce");
         }
         if("word".equalsIgnoreCase(owner.from)){
-            EventTracker.trackEvent(owner.getContext(), "word_paragraph_pronounce");
+            EventTracker.onEvent(owner.getContext(), "word_paragraph_pronounce");
         }
         if (owner.animation != null) {
             if (owner.animation.isRunning()) {

@@ -26,7 +26,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.velvora.baselib.analytics.AnalyticsUtil;
+import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.toelfzj.Models.ShareModel;
 import com.velvora.toelfzj.Models.UserInfo;
@@ -64,7 +64,7 @@ public class ChooseShareDialog extends Dialog implements PlatformActionListener,
         this.mContext = context;
         ShareSDK.initSDK(context);
         // The "night_style" preference picks the dark or light background and text color.
-        boolean nightStyle = PrefsUtil.getBoolean(context, "night_style", false);
+        boolean nightStyle = PrefsUtil.getBoolean3(context, "night_style", false);
         TextView tv_synch = (TextView) findViewById(R.id.tv_synch);
         LinearLayout mainLayout = (LinearLayout) findViewById(R.id.post_dialog_mainlayout);
         if(nightStyle){
@@ -318,7 +318,7 @@ public class ChooseShareDialog extends Dialog implements PlatformActionListener,
 
         }
 
-        AnalyticsUtil.onEvent(mContext, "study_publishSpeaking_clickShare", Arrays.asList(new String[]{"channel"}), Arrays.asList(new String[]{channel + ""}));
+        EventTracker.onEvent(mContext, "study_publishSpeaking_clickShare", Arrays.asList(new String[]{"channel"}), Arrays.asList(new String[]{channel + ""}));
     }
 
     /**

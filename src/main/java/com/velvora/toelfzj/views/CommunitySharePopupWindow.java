@@ -25,7 +25,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.velvora.baselib.analytics.EventTracker;
+import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.toelfzj.Models.ShareModel;
 import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.R;
@@ -294,9 +294,9 @@ public class CommunitySharePopupWindow extends PopupWindow implements Handler.Ca
         // Only from values 0 and 1 are tracked, and the event fires when the share starts, not
         // when it completes.
         if (from == 0) {
-            EventTracker.trackEvent(context, "study_speaking_commitShare", Arrays.asList("channel"), Arrays.asList(channel+""));
+            EventTracker.onEvent(context, "study_speaking_commitShare", Arrays.asList("channel"), Arrays.asList(channel+""));
         }else if (from ==1){
-            EventTracker.trackEvent(context, "study_mySpeaking_commitShare",Arrays.asList("channel"), Arrays.asList(channel+""));
+            EventTracker.onEvent(context, "study_mySpeaking_commitShare",Arrays.asList("channel"), Arrays.asList(channel+""));
         }
     }
 

@@ -43,7 +43,7 @@ public class HomeGuildFullDialog extends Dialog implements View.OnClickListener 
         setContentView(R.layout.layout_home_guild);
         Window window = getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
-        DensityUtil.initScreen(context);
+        DensityUtil.init(context);
         int[] wh = DensityUtil.getScreenSize(context);
         lp.width = wh[0];
         lp.height = wh[1];
@@ -145,7 +145,7 @@ public class HomeGuildFullDialog extends Dialog implements View.OnClickListener 
             // The dialog closes before the next screen starts. The login intent carries isSkip "1"
             // here and "2" for reading.
             case R.id.ll_listen:
-                EventTracker.trackEvent(getContext(),"home_listenTest");
+                EventTracker.onEvent(getContext(),"home_listenTest");
                 if (HomeGuildFullDialog.this.isShowing()) {
                     this.cancel();
                 }
@@ -160,7 +160,7 @@ public class HomeGuildFullDialog extends Dialog implements View.OnClickListener 
                 }
                 break;
             case R.id.ll_read:
-                EventTracker.trackEvent(getContext(),"home_readTest");
+                EventTracker.onEvent(getContext(),"home_readTest");
                 if (HomeGuildFullDialog.this.isShowing()) {
                     this.cancel();
                 }
@@ -178,9 +178,9 @@ public class HomeGuildFullDialog extends Dialog implements View.OnClickListener 
                 // isFirst only changes the event name; both branches store the same preference
                 // below.
                 if (isFirst) {
-                    EventTracker.trackEvent(getContext(), "home_later");
+                    EventTracker.onEvent(getContext(), "home_later");
                 } else {
-                    EventTracker.trackEvent(getContext(), "home_noRemind");
+                    EventTracker.onEvent(getContext(), "home_noRemind");
                 }
                 PrefsUtil.putBoolean3(getContext(), "guild_is_show_", false);
                 if (HomeGuildFullDialog.this.isShowing()) {

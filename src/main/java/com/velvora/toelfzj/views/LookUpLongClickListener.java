@@ -21,10 +21,10 @@ class LookUpLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         if("task".equalsIgnoreCase(from)){
-            EventTracker.trackEvent(owner.getContext(), "task_paragraph_lookUp");
+            EventTracker.onEvent(owner.getContext(), "task_paragraph_lookUp");
         }
         if("word".equalsIgnoreCase(from)){
-            EventTracker.trackEvent(owner.getContext(), "word_paragraph_lookUp");
+            EventTracker.onEvent(owner.getContext(), "word_paragraph_lookUp");
         }
         return owner.onLongClickEvent(v);
     }

@@ -91,7 +91,7 @@ public class MainScrollView extends ScrollView {
     // 回缩动画
     public void animation() {
         if (inner.getTop()>DensityUtils.dipToPx(mContext,15)) {
-            EventTracker.trackEvent(mContext,"home_pullAd");
+            EventTracker.onEvent(mContext,"home_pullAd");
             window.onStart();
             window.showWindow();
             window.showAtLocation(this, Gravity.CENTER, 0, 0);

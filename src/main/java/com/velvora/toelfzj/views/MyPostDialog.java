@@ -134,7 +134,7 @@ public class MyPostDialog extends Dialog implements Handler.Callback
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.post_confirm:
-                EventTracker.track(mContext, "social_cardPost_confirmClick");
+                EventTracker.onEvent(mContext, "social_cardPost_confirmClick");
                 // The first checked box in this order wins. onCheckedChanged keeps at most one
                 // checked and disables confirm when none is checked. DOING keeps its previous
                 // value if nothing matches.
@@ -154,8 +154,8 @@ public class MyPostDialog extends Dialog implements Handler.Callback
                 break;
 
             case R.id.tv_post_cancel:
-                Map<String, String> params = ChooseEventType.SOCAIL_POST_CLOSE.getParams(post_id, tags_id);
-                EventTracker.track(mContext, "social_cardPost_closeClick", params);
+                Map<String, String> params = ChooseEventType.SOCAIL_POST_CLOSE.buildParams(post_id, tags_id);
+                EventTracker.onEvent(mContext, "social_cardPost_closeClick", params);
                 ((Activity) mContext).setResult(Activity.RESULT_OK);
                 ((Activity) mContext).finish();
                 MyPostDialog.this.dismiss();
@@ -174,7 +174,7 @@ public class MyPostDialog extends Dialog implements Handler.Callback
             case R.id.cb_wechat_circle:
                 if (isChecked) {
                     // 统计 分享到朋友圈点击
-                    EventTracker.track(mContext, "social_cardPost_sync_friendCircle");
+                    EventTracker.onEvent(mContext, "social_cardPost_sync_friendCircle");
                     // Both WeChat options need the WeChat package. If it is missing, the box is
                     // unchecked again, and that nested call has already updated confirm before the
                     // return.
@@ -195,7 +195,7 @@ public class MyPostDialog extends Dialog implements Handler.Callback
             case R.id.cb_wechat:
                 if (isChecked) {
                     // 统计 分享给好友点击
-                    EventTracker.track(mContext, "social_cardPost_sync_weChat");
+                    EventTracker.onEvent(mContext, "social_cardPost_sync_weChat");
                     boolean apkInstalled = isApkInstalled(mContext, WX_PACKAGE);
                     if (!apkInstalled) {
                         wechat.setChecked(false);
@@ -213,7 +213,7 @@ public class MyPostDialog extends Dialog implements Handler.Callback
             case R.id.cb_qq:
                 if (isChecked) {
                     // 统计 分享给QQ点击
-                    EventTracker.track(mContext, "social_cardPost_sync_QQ");
+                    EventTracker.onEvent(mContext, "social_cardPost_sync_QQ");
                     confirm.setBackgroundResource(R.drawable.dra_check_question_selector);
                     qzone.setChecked(false);
                     wechat.setChecked(false);
@@ -225,7 +225,7 @@ public class MyPostDialog extends Dialog implements Handler.Callback
             case R.id.cb_weibo:
                 if (isChecked) {
                     // 统计 分享给新浪点击
-                    EventTracker.track(mContext, "social_cardPost_sync_sina");
+                    EventTracker.onEvent(mContext, "social_cardPost_sync_sina");
                     confirm.setBackgroundResource(R.drawable.dra_check_question_selector);
                     qzone.setChecked(false);
                     qq.setChecked(false);
@@ -238,7 +238,7 @@ public class MyPostDialog extends Dialog implements Handler.Callback
 
                 if (isChecked) {
                     // 统计 分享到QQ空间点击
-                    EventTracker.track(mContext, "social_cardPost_sync_QQZone");
+                    EventTracker.onEvent(mContext, "social_cardPost_sync_QQZone");
                     confirm.setBackgroundResource(R.drawable.dra_check_question_selector);
                     qq.setChecked(false);
                     wechat.setChecked(false);

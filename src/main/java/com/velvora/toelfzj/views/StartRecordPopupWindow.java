@@ -252,15 +252,15 @@ public class StartRecordPopupWindow extends PopupWindow implements OnClickListen
                 // Entry picks the analytics event; 4 and 5 share one name, and other entries log
                 // nothing.
                 if(1 == entry){
-                    EventTracker.trackEvent(context,"speak_column_recordBtn");
+                    EventTracker.onEvent(context,"speak_column_recordBtn");
                 }else if(3 == entry){
-                    EventTracker.trackEvent(context,"speak_gre_recordBtn");
+                    EventTracker.onEvent(context,"speak_gre_recordBtn");
                 }else  if(4 == entry){
-                    EventTracker.trackEvent(context,"speak_tpo_recordBtn");
+                    EventTracker.onEvent(context,"speak_tpo_recordBtn");
                 }else  if(5 == entry){
-                    EventTracker.trackEvent(context,"speak_tpo_recordBtn");
+                    EventTracker.onEvent(context,"speak_tpo_recordBtn");
                 }else  if(6 == entry){
-                    EventTracker.trackEvent(context,"gre_index_recordBtn");//GRE学习页点击开始录音事件
+                    EventTracker.onEvent(context,"gre_index_recordBtn");//GRE学习页点击开始录音事件
                 }
                 isDismiss=false;
                 // isRecord toggles between start and stop. The countdown runs alongside the
@@ -289,15 +289,15 @@ public class StartRecordPopupWindow extends PopupWindow implements OnClickListen
                 break;
            case R.id.send_btn:
                if(1 == entry){
-                   EventTracker.trackEvent(context,"speak_column_uploadBtn");
+                   EventTracker.onEvent(context,"speak_column_uploadBtn");
                }else if(3 == entry){
-                   EventTracker.trackEvent(context,"speak_gre_uploadBtn");
+                   EventTracker.onEvent(context,"speak_gre_uploadBtn");
                }else  if(4 == entry){
-                   EventTracker.trackEvent(context,"speak_tpo_uploadBtn");
+                   EventTracker.onEvent(context,"speak_tpo_uploadBtn");
                }else  if(5 == entry){
-                   EventTracker.trackEvent(context,"speak_tpo_uploadBtn");
+                   EventTracker.onEvent(context,"speak_tpo_uploadBtn");
                }else  if(6 == entry){
-                   EventTracker.trackEvent(context,"gre_index_uploadBtn");//GRE学习页点击上传录音事件
+                   EventTracker.onEvent(context,"gre_index_uploadBtn");//GRE学习页点击上传录音事件
                }
 
                // Playback is stopped before upload so the file is not in use while it is read.

@@ -1,14 +1,14 @@
 package com.velvora.toelfzj.biz.adapter;
 
-import com.velvora.toelfzj.utils.LogUtils;
+import com.velvora.toelfzj.utils.LogUtil;
 
 class Utils {
 	private static long lastClickTime;
 	public static boolean isFastDoubleClick() {
 	    long time = System.currentTimeMillis();   
 	    if ( time - lastClickTime > 1000) { 
-	        LogUtils.d(""+(time - lastClickTime));
-	        LogUtils.d("双击：true"+"current:"+time+",last:"+lastClickTime);
+	        LogUtil.logDebug(""+(time - lastClickTime));
+	        LogUtil.logDebug("双击：true"+"current:"+time+",last:"+lastClickTime);
 	        lastClickTime = time;
 	        return true;   
 	    }   

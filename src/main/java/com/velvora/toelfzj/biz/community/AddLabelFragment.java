@@ -14,7 +14,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.velvora.baselib.net.RequestManager;
+import com.velvora.baselib.request.RequestManager;
 import com.velvora.toelfzj.Models.HashTagBean;
 import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.R;
@@ -106,7 +106,7 @@ public class AddLabelFragment extends Fragment implements View.OnClickListener{
      */
     private void loadHotTags(){
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-            ToastUtils.showTip(getActivity(), R.string.no_network);
+            ToastUtils.showToast(getActivity(), R.string.no_network);
             return;
         }
         StringBuilder url = new StringBuilder(ServerConfig.communityUrl);
@@ -117,7 +117,7 @@ public class AddLabelFragment extends Fragment implements View.OnClickListener{
         ParamStringRequest request = new ParamStringRequest(getActivity(), 0, url.toString(),null,
                 new StringResponseListener(hotTagsCallback,getActivity(),"/community/recommend",false));
         request.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
-        request.setTag(RequestManager.makeTag(TAG));
+        request.setTag(RequestManager.buildTag(TAG));
         // Asks for a forced update with a zero-second cache lifetime on every call.
         request.setForceUpdate(true);
         request.setCacheExpireTime(TimeUnit.SECONDS, 0);
@@ -129,7 +129,7 @@ public class AddLabelFragment extends Fragment implements View.OnClickListener{
      */
     final void loadTags(){
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-            ToastUtils.showTip(getActivity(), R.string.no_network);
+            ToastUtils.showToast(getActivity(), R.string.no_network);
             return;
         }
         StringBuilder url = new StringBuilder(ServerConfig.communityUrl);
@@ -140,7 +140,7 @@ public class AddLabelFragment extends Fragment implements View.OnClickListener{
         ParamStringRequest request = new ParamStringRequest(getActivity(), 0, url.toString(),null,
                 new StringResponseListener(tagsCallback,getActivity(),"/community/recommend",false));
         request.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
-        request.setTag(RequestManager.makeTag(TAG));
+        request.setTag(RequestManager.buildTag(TAG));
         request.setForceUpdate(true);
         request.setCacheExpireTime(TimeUnit.SECONDS, 0);
         RequestManager.addRequest(request);

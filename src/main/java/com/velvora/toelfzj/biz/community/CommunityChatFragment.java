@@ -195,7 +195,7 @@ public class CommunityChatFragment extends Fragment implements Handler.Callback,
         initMorePopup();
 
         // 更新数据
-        if (NetworkUtils.isNetworkConnected(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             noNetworkLayout.setVisibility(View.GONE);
             loadThematic();
             loadChats();
@@ -328,7 +328,7 @@ public class CommunityChatFragment extends Fragment implements Handler.Callback,
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_delete:
-                EventTracker.track(getActivity(), "themeChat_delete");
+                EventTracker.onEvent(getActivity(), "themeChat_delete");
                 // The popup and the dimming view are closed before the delete request is sent.
                 morePopupWindow.dismiss();
                 emptyView.setVisibility(View.GONE);
@@ -343,18 +343,18 @@ public class CommunityChatFragment extends Fragment implements Handler.Callback,
                 handleBack();
                 break;
             case R.id.iv_share:
-                EventTracker.track(getActivity(), "theme_share");
+                EventTracker.onEvent(getActivity(), "theme_share");
                 showSharePopup();
                 break;
             case R.id.et_input:
-                EventTracker.track(getActivity(), "themeChat_input");
+                EventTracker.onEvent(getActivity(), "themeChat_input");
                 break;
             case R.id.empty_view:
                 // 切换输入键盘
                 inputMethodManager.toggleSoftInput(0, 2);
                 break;
             case R.id.btn_send:
-                EventTracker.track(getActivity(), "themeChat_send");
+                EventTracker.onEvent(getActivity(), "themeChat_send");
                 sendChat();
                 break;
         }
@@ -365,7 +365,7 @@ public class CommunityChatFragment extends Fragment implements Handler.Callback,
      */
     private void sendChat() {
         if (getActivity() != null) {
-            if (!NetworkUtils.isNetworkConnected(getActivity())) {
+            if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                 ToastUtils.showToast(getActivity(), R.string.no_network);
             } else {
                 // The new chat goes to the same endpoint the list loads from, with thematic_id and
@@ -383,7 +383,7 @@ public class CommunityChatFragment extends Fragment implements Handler.Callback,
                         .requestCookieKey());
                 request.setForceUpdate(true);
                 request.setCacheExpireTime(TimeUnit.SECONDS, 0);
-                RequestManager.add(request);
+                RequestManager.addRequest(request);
                 // Sending and deleting share chatsListener, so this marks the last queued action:
                 // 1 for send, 2 for delete (see deleteChat).
                 pendingAction = 1;
@@ -422,7 +422,7 @@ public class CommunityChatFragment extends Fragment implements Handler.Callback,
      */
     final void loadThematic() {
         if (getActivity() != null) {
-            if (!NetworkUtils.isNetworkConnected(getActivity())) {
+            if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                 ToastUtils.showToast(getActivity(), R.string.no_network);
             } else {
                 StringBuilder builder = new StringBuilder(ServerConfig.communityUrl)
@@ -435,7 +435,7 @@ public class CommunityChatFragment extends Fragment implements Handler.Callback,
                         .requestCookieKey());
                 request.setForceUpdate(true);
                 request.setCacheExpireTime(TimeUnit.SECONDS, 0);
-                RequestManager.add(request);
+                RequestManager.addRequest(request);
             }
         }
     }
@@ -449,7 +449,7 @@ public class CommunityChatFragment extends Fragment implements Handler.Callback,
 
     final void loadChats() {
         if (getActivity() != null) {
-            if (!NetworkUtils.isNetworkConnected(getActivity())) {
+            if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                 ToastUtils.showToast(getActivity(), R.string.no_network);
             } else {
                 // The page number comes from currentPage, which onRefresh and onLoadMore set
@@ -465,7 +465,7 @@ public class CommunityChatFragment extends Fragment implements Handler.Callback,
                         .requestCookieKey());
                 request.setForceUpdate(true);
                 request.setCacheExpireTime(TimeUnit.SECONDS, 0);
-                RequestManager.add(request);
+                RequestManager.addRequest(request);
             }
         }
     }
@@ -503,7 +503,7 @@ public class CommunityChatFragment extends Fragment implements Handler.Callback,
      */
     private void praiseChat(String id, String isVote) {
         if (id != null && getActivity() != null) {
-            if (!NetworkUtils.isNetworkConnected(getActivity())) {
+            if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                 ToastUtils.showToast(getActivity(), R.string.no_network);
             } else {
                 StringBuilder builder = new StringBuilder(ServerConfig.communityUrl)
@@ -513,9 +513,9 @@ public class CommunityChatFragment extends Fragment implements Handler.Callback,
                 // cases.
                 if ("1".equals(isVote)) {
                     builder.append("?thematic_chat_id=").append(id);
-                    EventTracker.track(getActivity(), "themeChat_cancelLike");
+                    EventTracker.onEvent(getActivity(), "themeChat_cancelLike");
                 } else {
-                    EventTracker.track(getActivity(), "themeChat_like");
+                    EventTracker.onEvent(getActivity(), "themeChat_like");
                 }
                 // Local vote state and count flip before the request is queued and are not
                 // reverted here if it fails. This reads the state from selectedChat, while the URL
@@ -535,7 +535,7 @@ public class CommunityChatFragment extends Fragment implements Handler.Callback,
                         .requestCookieKey());
                 request.setForceUpdate(true);
                 request.setCacheExpireTime(TimeUnit.SECONDS, 0);
-                RequestManager.add(request);
+                RequestManager.addRequest(request);
             }
         }
     }
@@ -830,7 +830,7 @@ public class CommunityChatFragment extends Fragment implements Handler.Callback,
      */
     private void deleteChat() {
         if (getActivity() != null) {
-            if (!NetworkUtils.isNetworkConnected(getActivity())) {
+            if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                 ToastUtils.showToast(getActivity(), R.string.no_network);
             } else {
                 StringBuilder builder = new StringBuilder(ServerConfig.communityUrl)
@@ -846,7 +846,7 @@ public class CommunityChatFragment extends Fragment implements Handler.Callback,
                         .requestCookieKey());
                 request.setForceUpdate(true);
                 request.setCacheExpireTime(TimeUnit.SECONDS, 0);
-                RequestManager.add(request);
+                RequestManager.addRequest(request);
                 // Marks the shared chatsListener response as a delete; send uses 1.
                 pendingAction = 2;
             }

@@ -183,7 +183,7 @@ public class CommunityMainFragment extends Fragment implements ViewPager.OnPageC
                     if (NetworkUtils.isNetworkAvailable(getActivity())) {
                         startActivity(BaseActivity.createLoginIntent(getActivity()));
                     } else {
-                        ToastUtils.show(getActivity(), R.string.login_nonetwork_tips);
+                        ToastUtils.showToast(getActivity(), R.string.login_nonetwork_tips);
                     }
                 }
                 break;
@@ -193,7 +193,7 @@ public class CommunityMainFragment extends Fragment implements ViewPager.OnPageC
                 if (UserInfo.getInstance(getActivity()).isLogin()) {
                     // A stored "1" blocks posting. A missing value counts as "0".
                     if ("1".equals(PrefsUtil.getString4(getActivity(), "is_community_banned", "0"))) {
-                        ToastUtils.show(getActivity(), R.string.user_community_banned);
+                        ToastUtils.showToast(getActivity(), R.string.user_community_banned);
                         return;
                     } else {
                         Intent createPostIntent = BaseActivity.createIntent(getActivity(), R.layout.fragment_postmessage);
@@ -206,7 +206,7 @@ public class CommunityMainFragment extends Fragment implements ViewPager.OnPageC
                     if (NetworkUtils.isNetworkAvailable(getActivity())) {
                         startActivity(BaseActivity.createLoginIntent(getActivity()));
                     } else {
-                        ToastUtils.show(getActivity(), R.string.login_nonetwork_tips);
+                        ToastUtils.showToast(getActivity(), R.string.login_nonetwork_tips);
                     }
                 }
                 break;

@@ -199,9 +199,9 @@ public class FindFragment extends Fragment implements AbsListView.OnScrollListen
 			if ("1".equals(
 					is_vote_flag)) {
 				requestUrl += ("?post_id=" + postId);
-				EventTracker.recordEvent(getActivity(),"social_cardDetail_zanCancel");
+				EventTracker.onEvent(getActivity(),"social_cardDetail_zanCancel");
 			}else {
-                EventTracker.recordEvent(getActivity(),"social_cardDetail_zanAdd");
+                EventTracker.onEvent(getActivity(),"social_cardDetail_zanAdd");
             }
 			// The local toggle reads currentNews's own flag, not is_vote_flag, so currentNews must
 			// be non-null and be the post named by postId.
@@ -228,7 +228,7 @@ public class FindFragment extends Fragment implements AbsListView.OnScrollListen
 			stringRequest.setTag(RequestManager.buildTag(TAG));
 			stringRequest.setForceUpdate(true);
 			stringRequest.setCacheExpireTime(TimeUnit.SECONDS, 0);
-			RequestManager.add(stringRequest);
+			RequestManager.addRequest(stringRequest);
 		}
 	}
 	private void handleZanResponse(String responseString) {
@@ -301,7 +301,7 @@ public class FindFragment extends Fragment implements AbsListView.OnScrollListen
 			stringRequest.setTag(RequestManager.buildTag(TAG));
 			stringRequest.setForceUpdate(true);
 			stringRequest.setCacheExpireTime(TimeUnit.SECONDS, 0);
-			RequestManager.add(stringRequest);
+			RequestManager.addRequest(stringRequest);
 		}
 	}
 
@@ -490,7 +490,7 @@ public class FindFragment extends Fragment implements AbsListView.OnScrollListen
 			stringRequest.setTag(RequestManager.buildTag(TAG));
 			stringRequest.setForceUpdate(true);
 			stringRequest.setCacheExpireTime(TimeUnit.SECONDS, 0);
-			RequestManager.add(stringRequest);
+			RequestManager.addRequest(stringRequest);
 		}
 	}
 	/**

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.velvora.easyofflinelib.service.ChooseEventType;
-import com.velvora.easyofflinelib.service.OfflineEventTracker;
+import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.toelfzj.Models.HashTagBean;
 import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.R;
@@ -28,7 +28,7 @@ class HashTagClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The click is tracked before the login check, so it is counted for guests too.
 		Map<String, String> map = ChooseEventType.SOCIAL_DISCOVER_HOTTAGCLICK.buildParams(hashTag.getTag_id());
-		OfflineEventTracker.onEvent(fragment.getActivity(), "social_discover_hotTagChoose", map);
+		EventTracker.onEvent(fragment.getActivity(), "social_discover_hotTagChoose", map);
 		// Only logged-in users open the tag detail. The title and id extras identify the tag
 		// there.
 		if (UserInfo.getInstance(fragment.getActivity()).isLogin()) {
@@ -42,7 +42,7 @@ class HashTagClickListener implements View.OnClickListener {
 				Intent intent = BaseActivity.createLoginIntent(fragment.getActivity());
 				fragment.startActivity(intent);
 			} else {
-				ToastUtils.showMessage(fragment.getActivity(), R.string.login_nonetwork_tips);
+				ToastUtils.showToast(fragment.getActivity(), R.string.login_nonetwork_tips);
 			}
 		}
 	}

@@ -96,7 +96,7 @@ public class JingXuanFragment extends Fragment {
 			stringRequest.setTag(RequestManager.buildTag(TAG));
 			stringRequest.setForceUpdate(true);
 			stringRequest.setCacheExpireTime(TimeUnit.SECONDS, 0);
-			RequestManager.add(stringRequest);
+			RequestManager.addRequest(stringRequest);
 		}
 
 	}

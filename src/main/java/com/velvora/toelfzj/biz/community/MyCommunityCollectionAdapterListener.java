@@ -26,7 +26,7 @@ class MyCommunityCollectionAdapterListener implements PostListAdapter.PostAction
     @Override
     public void onUserClicked(String user_id,int position) {
 
-        EventTracker.trackEvent(collectionFragment.getActivity(), "social_recommend_iconClick");
+        EventTracker.onEvent(collectionFragment.getActivity(), "social_recommend_iconClick");
 
         // selectedPosition is stored before the activity check, so it changes even when no profile
         // screen opens.
@@ -45,7 +45,7 @@ class MyCommunityCollectionAdapterListener implements PostListAdapter.PostAction
         // The comment-click event is logged before the login check, so taps from logged-out users
         // are counted too.
         if (click_comment){
-            EventTracker.trackEvent(collectionFragment.getActivity(), "social_recommend_commentClick");
+            EventTracker.onEvent(collectionFragment.getActivity(), "social_recommend_commentClick");
         }
         if (UserInfo.getInstance(collectionFragment.getActivity()).isLogin()) {
             if (collectionFragment.postList != null) {
@@ -75,7 +75,7 @@ class MyCommunityCollectionAdapterListener implements PostListAdapter.PostAction
     @Override
     public void onTagClicked(String tag_name ,String tag_id) {
 
-        EventTracker.trackEvent(collectionFragment.getActivity(), "social_recommend_card_tagClick");
+        EventTracker.onEvent(collectionFragment.getActivity(), "social_recommend_card_tagClick");
 
         Intent intent = new Intent(collectionFragment.getActivity(),TagDetailActivity.class);
         intent.putExtra("tag_title",tag_name);
@@ -86,7 +86,7 @@ class MyCommunityCollectionAdapterListener implements PostListAdapter.PostAction
     @Override
     public void onVoteClicked(String post_id, String type, PostBean post) {
 
-        EventTracker.trackEvent(collectionFragment.getActivity(), "social_recommend_zan");
+        EventTracker.onEvent(collectionFragment.getActivity(), "social_recommend_zan");
         // currentPost is set before vote() is called, so it already refers to this card while the
         // vote runs.
         collectionFragment.currentPost = post;

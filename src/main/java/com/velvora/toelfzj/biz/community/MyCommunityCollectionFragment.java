@@ -126,7 +126,7 @@ public class MyCommunityCollectionFragment extends Fragment {
 			stringRequest.setTag(RequestManager.buildTag(TAG));
 			stringRequest.setForceUpdate(true);
 			stringRequest.setCacheExpireTime(TimeUnit.SECONDS, 0);
-			RequestManager.add(stringRequest);
+			RequestManager.addRequest(stringRequest);
 		}
 	}
 
@@ -188,9 +188,9 @@ public class MyCommunityCollectionFragment extends Fragment {
 			if ("1".equals(
 					is_vote_flag)) {
 				requestUrl += ("?post_id=" + postId);
-				EventTracker.recordEvent(getActivity(),"social_cardDetail_zanCancel");
+				EventTracker.onEvent(getActivity(),"social_cardDetail_zanCancel");
 			}else {
-                EventTracker.recordEvent(getActivity(),"social_cardDetail_zanAdd");
+                EventTracker.onEvent(getActivity(),"social_cardDetail_zanAdd");
             }
 			if ("1".equals(
 					is_vote_flag)) {
@@ -215,7 +215,7 @@ public class MyCommunityCollectionFragment extends Fragment {
 			stringRequest.setTag(RequestManager.buildTag(TAG));
 			stringRequest.setForceUpdate(true);
 			stringRequest.setCacheExpireTime(TimeUnit.SECONDS, 0);
-			RequestManager.add(stringRequest);
+			RequestManager.addRequest(stringRequest);
 		}
 	}
 	/**

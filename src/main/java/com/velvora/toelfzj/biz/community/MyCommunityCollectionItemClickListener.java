@@ -24,7 +24,7 @@ class MyCommunityCollectionItemClickListener implements AdapterView.OnItemClickL
             if ("0".equals(collectionFragment.postList.get(i - 1).getPost_is_show())){
                 ToastUtils.showToast(collectionFragment.getActivity(), collectionFragment.postList.get(i - 1).getContent());
             } else {
-                EventTracker.trackEvent(collectionFragment.getActivity(), "social_myNews_collection_listCellClick");
+                EventTracker.onEvent(collectionFragment.getActivity(), "social_myNews_collection_listCellClick");
 
                 Intent intent = BaseActivity.createIntent(collectionFragment.getActivity(), R.layout.fragment_postdetail);
                 intent.putExtra("post_id", collectionFragment.postList.get(i - 1).getPost_id());

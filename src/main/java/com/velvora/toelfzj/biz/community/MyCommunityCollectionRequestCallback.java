@@ -128,7 +128,7 @@ class MyCommunityCollectionRequestCallback implements StringResponseCallback {
             }
         }
         if (collectionFragment.getActivity() != null) {
-            ToastUtils.showErrorToast(collectionFragment.getActivity(), errorResponse);
+            ToastUtils.showError(collectionFragment.getActivity(), errorResponse);
         }
         collectionFragment.stopListRefresh();
     }

@@ -44,7 +44,7 @@ class MyCommunityCollectionSimpleRequestCallback implements StringResponseCallba
             }
         }
         if (collectionFragment.getActivity() != null) {
-            ToastUtils.showErrorToast(collectionFragment.getActivity(), errorResponse);
+            ToastUtils.showError(collectionFragment.getActivity(), errorResponse);
         }
     }
 

@@ -137,7 +137,7 @@ public class MyCommunityReceivedFragment extends Fragment {
 			
 			// The request is tagged with the class name and asked to skip caching with zero
 			// expiry, so each pull shows fresh server data.
-			request.setTag(RequestManager.getRequestTag(TAG));
+			request.setTag(RequestManager.buildTag(TAG));
 			request.setForceUpdate(true);
 			request.setCacheExpireTime(TimeUnit.SECONDS, 0);
 			RequestManager.addRequest(request);

@@ -25,7 +25,7 @@ class MyCommunityReceivedItemClickListener implements AdapterView.OnItemClickLis
             if ("0".equals(receivedFragment.messages.get(i-1).getIs_click())){
                 ToastUtils.showToast(receivedFragment.getActivity(), receivedFragment.messages.get(i-1).getTitle());
             }else {
-                EventTracker.trackEvent(receivedFragment.getActivity(), "social_myNews_receive_listCellClick");
+                EventTracker.onEvent(receivedFragment.getActivity(), "social_myNews_receive_listCellClick");
                 // The index is stored before post_is_show is checked, so it is set even when only
                 // a toast follows.
                 receivedFragment.position = i - 1;

@@ -122,7 +122,7 @@ class MyCommunityReceivedRequestCallback implements StringResponseCallback {
             }
         }
         if (receivedFragment.getActivity() != null) {
-            ToastUtils.showErrorToast(receivedFragment.getActivity(), errorResponse);
+            ToastUtils.showError(receivedFragment.getActivity(), errorResponse);
         }
         receivedFragment.stopRefreshing();
     }

@@ -24,7 +24,7 @@ class MyCommunityReleaseAdapterListener implements CmntCollectionAdapter.PostAct
 
     @Override
     public void onAvatarClick(String user_id,int position) {
-        EventTracker.trackEvent(releaseFragment.getActivity(), "social_recommend_iconClick");
+        EventTracker.onEvent(releaseFragment.getActivity(), "social_recommend_iconClick");
         // position is stored before the activity check, so it changes even if no profile screen
         // opens.
         releaseFragment.position = position;
@@ -40,7 +40,7 @@ class MyCommunityReleaseAdapterListener implements CmntCollectionAdapter.PostAct
 
         // The comment event is logged before the login check, so taps from logged-out users count.
         if (click_comment){
-            EventTracker.trackEvent(releaseFragment.getActivity(), "social_recommend_commentClick");
+            EventTracker.onEvent(releaseFragment.getActivity(), "social_recommend_commentClick");
         }
         if (UserInfo.getInstance(releaseFragment.getActivity()).isLogin()) {
             if (releaseFragment.releases != null ) {
@@ -83,7 +83,7 @@ class MyCommunityReleaseAdapterListener implements CmntCollectionAdapter.PostAct
     @Override
     public void onTagClick(String tag_title, String tag_id) {
 
-        EventTracker.trackEvent(releaseFragment.getActivity(), "social_recommend_card_tagClick");
+        EventTracker.onEvent(releaseFragment.getActivity(), "social_recommend_card_tagClick");
 
         Intent intent = new Intent(releaseFragment.getActivity(), TagDetailActivity.class);
         intent.putExtra("tag_title", tag_title);
@@ -93,7 +93,7 @@ class MyCommunityReleaseAdapterListener implements CmntCollectionAdapter.PostAct
 
     @Override
     public void onVoteClick(String post_id, String type, ReleaseDetailData data) {
-        EventTracker.trackEvent(releaseFragment.getActivity(), "social_recommend_zan");
+        EventTracker.onEvent(releaseFragment.getActivity(), "social_recommend_zan");
         // selectedRelease is set before vote(), so it refers to this card while the vote runs.
         releaseFragment.selectedRelease = data;
         releaseFragment.vote(post_id, type);

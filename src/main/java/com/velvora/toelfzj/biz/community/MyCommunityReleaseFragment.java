@@ -143,7 +143,7 @@ public class MyCommunityReleaseFragment extends Fragment {
 							URL_MY_COMMUNITY, false));
 			request.addHeader("Cookie", UserInfo.getInstance(getActivity())
 					.requestCookieKey());
-			request.setTag(RequestManager.getRequestTag(TAG));
+			request.setTag(RequestManager.buildTag(TAG));
 			request.setForceUpdate(true);
 			request.setCacheExpireTime(TimeUnit.SECONDS, 0);
 			RequestManager.addRequest(request);
@@ -249,7 +249,7 @@ public class MyCommunityReleaseFragment extends Fragment {
 			request.addHeader("Cookie", UserInfo.getInstance(getActivity())
 					.requestCookieKey());
 			
-			request.setTag(RequestManager.getRequestTag(TAG));
+			request.setTag(RequestManager.buildTag(TAG));
 			request.setForceUpdate(true);
 			request.setCacheExpireTime(TimeUnit.SECONDS, 0);
 			RequestManager.addRequest(request);

@@ -25,7 +25,7 @@ class MyCommunityReleaseItemClickListener implements AdapterView.OnItemClickList
             if ("0".equals(releaseFragment.releases.get(i - 1).getPost_is_show())) {
                 ToastUtils.showToast(releaseFragment.getActivity(), releaseFragment.releases.get(i - 1).getTitle());
             } else {
-                EventTracker.trackEvent(releaseFragment.getActivity(), "social_myNews_post_listCellClick");
+                EventTracker.onEvent(releaseFragment.getActivity(), "social_myNews_post_listCellClick");
                 // Type "3" opens the chat screen with thematic_type "3" and is skipped when
                 // thematic_id is null. Other types open the post detail without a result and with
                 // isFromMsg set.

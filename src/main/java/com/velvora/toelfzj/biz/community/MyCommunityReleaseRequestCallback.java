@@ -123,7 +123,7 @@ class MyCommunityReleaseRequestCallback implements StringResponseCallback {
             }
         }
         if (releaseFragment.getActivity() != null) {
-            ToastUtils.showErrorToast(releaseFragment.getActivity(), errorResponse);
+            ToastUtils.showError(releaseFragment.getActivity(), errorResponse);
         }
         releaseFragment.stopRefreshing();
     }

@@ -35,7 +35,7 @@ class NewsAdClickListener implements MyViewPagerAdapter.OnImageClickListener {
         params.put("page_code", adInfo.page_code);
         params.put("position_code", adInfo.position_code);
 
-        Map<String,String> paramsSDK = ChooseEventType.ALLAD_CLICKINFO.getParams(adInfo.ad_id,adInfo.page_code,adInfo.position_code);
+        Map<String,String> paramsSDK = ChooseEventType.ALLAD_CLICKINFO.buildParams(adInfo.ad_id,adInfo.page_code,adInfo.position_code);
         EventTracker.onEvent(fragment.getActivity(),"allAd_clickInfo",paramsSDK,params);
 
         if (UserInfo.getInstance(fragment.getActivity()).isLogin()) {

@@ -548,7 +548,7 @@ public class NewsFragment extends Fragment implements OnScrollListener,
         // here.
         newsRequest
                 .addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
-        newsRequest.setTag(RequestManager.getRequestTag(TAG));
+        newsRequest.setTag(RequestManager.buildTag(TAG));
         // Forced update with zero expiry, so each call goes to the server instead of returning a
         // cached response.
         newsRequest.setForceUpdate(true);
@@ -595,7 +595,7 @@ public class NewsFragment extends Fragment implements OnScrollListener,
                 voteCallback, getActivity(), "/community/vote", true));
         voteRequest
                 .addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
-        voteRequest.setTag(RequestManager.getRequestTag(TAG));
+        voteRequest.setTag(RequestManager.buildTag(TAG));
         voteRequest.setForceUpdate(true);
         voteRequest.setCacheExpireTime(TimeUnit.SECONDS, 0);
         RequestManager.addRequest(voteRequest);
@@ -712,7 +712,7 @@ public class NewsFragment extends Fragment implements OnScrollListener,
                         "/thematic/thematics", false));
         hotLabelRequest
                 .addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
-        hotLabelRequest.setTag(RequestManager.getRequestTag(TAG));
+        hotLabelRequest.setTag(RequestManager.buildTag(TAG));
         hotLabelRequest.setForceUpdate(true);
         hotLabelRequest.setCacheExpireTime(TimeUnit.SECONDS, 0);
         RequestManager.addRequest(hotLabelRequest);

@@ -65,7 +65,7 @@ class NewsListClickListener implements CommunityNewsAdapter.OnItemActionListener
                 if (isComment) {
                     EventTracker.onEvent(fragment.getActivity(), "social_recommend_comment");//社区模块_推荐页_点击文章评论itemClick
                 } else {
-                    Map<String,String> paramsSDK = ChooseEventType.SOCIAL_RECOMMEND_ITEMCLICK.getParams(fragment.newsBeans.get(position).getPost_id());//社区模块_推荐页_点击cardItem
+                    Map<String,String> paramsSDK = ChooseEventType.SOCIAL_RECOMMEND_ITEMCLICK.buildParams(fragment.newsBeans.get(position).getPost_id());//社区模块_推荐页_点击cardItem
                     EventTracker.onEvent(fragment.getActivity(), "social_recommend_itemClick",paramsSDK);
                 }
                 Intent i = BaseActivity.createIntent(fragment.getActivity(), R.layout.fragment_postdetail);

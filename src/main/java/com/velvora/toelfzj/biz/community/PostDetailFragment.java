@@ -41,7 +41,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 
 import com.alibaba.fastjson.JSON;
-import com.velvora.baselib.net.RequestManager;
+import com.velvora.baselib.request.RequestManager;
 import com.velvora.easyofflinelib.service.ChooseEventType;
 import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.framework.course.CourseApi;
@@ -333,7 +333,7 @@ public class PostDetailFragment extends Fragment implements Handler.Callback, Vi
         webView.setHorizontalScrollbarOverlay(false);
         webView.setVerticalScrollbarOverlay(false);
         webView.setWebChromeClient(new PostDetailWebChromeClient(this));
-        if (PrefsUtil.getBoolean(getActivity(), "night_style", false)) {
+        if (PrefsUtil.getBoolean3(getActivity(), "night_style", false)) {
             webView.setBackgroundColor(Color.rgb(55, 58, 68));
         } else {
             webView.setBackgroundColor(Color.WHITE);
@@ -388,7 +388,7 @@ public class PostDetailFragment extends Fragment implements Handler.Callback, Vi
                 urlBuilder.append("?post_id=").append(postId);
                 ParamStringRequest request = new ParamStringRequest(getActivity(), 0, urlBuilder.toString(), null, new StringResponseListener(tagPostCallback, getActivity(), "/community/tagpost", true));
                 request.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
-                request.setTag(RequestManager.getRequestTag(TAG));
+                request.setTag(RequestManager.buildTag(TAG));
                 request.setForceUpdate(true);
                 request.setCacheExpireTime(TimeUnit.SECONDS, 0);
                 RequestManager.addRequest(request);
@@ -403,7 +403,7 @@ public class PostDetailFragment extends Fragment implements Handler.Callback, Vi
             urlBuilder.append("?post_id=").append(postId);
             ParamStringRequest request = new ParamStringRequest(getActivity(), 0, urlBuilder.toString(), null, new StringResponseListener(voteUserCallback, getActivity(), "/community/voteuserphoto", true));
             request.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
-            request.setTag(RequestManager.getRequestTag(TAG));
+            request.setTag(RequestManager.buildTag(TAG));
             request.setForceUpdate(true);
             request.setCacheExpireTime(TimeUnit.SECONDS, 0);
             RequestManager.addRequest(request);
@@ -421,7 +421,7 @@ public class PostDetailFragment extends Fragment implements Handler.Callback, Vi
                 urlBuilder.append("&page=").append(page);
                 ParamStringRequest request = new ParamStringRequest(getActivity(), 0, urlBuilder.toString(), null, new StringResponseListener(commentCallback, getActivity(), "/community/tagcomment", true));
                 request.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
-                request.setTag(RequestManager.getRequestTag(TAG));
+                request.setTag(RequestManager.buildTag(TAG));
                 request.setForceUpdate(true);
                 request.setCacheExpireTime(TimeUnit.SECONDS, 0);
                 RequestManager.addRequest(request);
@@ -439,12 +439,12 @@ public class PostDetailFragment extends Fragment implements Handler.Callback, Vi
                 morePopup.dismiss();
                 emptyView.setVisibility(View.GONE);
                 if (menuMode == 0) {
-                    Map<String, String> avents1 = ChooseEventType.SOCIAL_POSTDETAIL_DELETE.toParams(postId);
-                    EventTracker.track(getActivity(), "social_cardDetail_delete", avents1);
+                    Map<String, String> avents1 = ChooseEventType.SOCIAL_POSTDETAIL_DELETE.buildParams(postId);
+                    EventTracker.onEvent(getActivity(), "social_cardDetail_delete", avents1);
                     deletePost();
                 } else if (menuMode == 1) {
-                    Map<String, String> avents1 = ChooseEventType.SOCIAL_POSTDETAIL_REPORT.toParams(postId);
-                    EventTracker.track(getActivity(), "social_cardDetail_report", avents1);
+                    Map<String, String> avents1 = ChooseEventType.SOCIAL_POSTDETAIL_REPORT.buildParams(postId);
+                    EventTracker.onEvent(getActivity(), "social_cardDetail_report", avents1);
                     reportPost();
                 } else if (menuMode == 2) {
                     deleteComment();
@@ -463,7 +463,7 @@ public class PostDetailFragment extends Fragment implements Handler.Callback, Vi
                 break;
             case R.id.rl_postPersonInfo:
                 if (getActivity() != null && postDetail != null && !fromMessage && !fromTaProfile) {
-                    EventTracker.track(getActivity(), "social_cardDetail_headerClick");
+                    EventTracker.onEvent(getActivity(), "social_cardDetail_headerClick");
                     Intent intent = BaseActivity.createIntent(getActivity(), R.layout.fragment_taprofile);
                     intent.putExtra("user_id", postDetail.getU_id());
                     startActivity(intent);
@@ -479,7 +479,7 @@ public class PostDetailFragment extends Fragment implements Handler.Callback, Vi
                 showMorePopup(0);
                 break;
             case R.id.iv_postdetail_share:
-                EventTracker.track(getActivity(), "social_cardDetail_share");
+                EventTracker.onEvent(getActivity(), "social_cardDetail_share");
                 showShareDialog();
                 break;
             case R.id.iv_postdetail_collect:
@@ -525,11 +525,11 @@ public class PostDetailFragment extends Fragment implements Handler.Callback, Vi
                 urlBuilder.append("/community/vote");
                 if ("1".equals(voteState)) {
                     urlBuilder.append("?post_id=").append(postId);
-                    Map<String, String> eventParams = ChooseEventType.SOCIAL_POSTDETAIL_ZANCANCEL.toParams(postId);
-                    EventTracker.track(getActivity(), "social_cardDetail_zanCancel", eventParams);
+                    Map<String, String> eventParams = ChooseEventType.SOCIAL_POSTDETAIL_ZANCANCEL.buildParams(postId);
+                    EventTracker.onEvent(getActivity(), "social_cardDetail_zanCancel", eventParams);
                 } else {
-                    Map<String, String> eventParams = ChooseEventType.SOCIAL_POSTDETAIL_ZAN.toParams(postId);
-                    EventTracker.track(getActivity(), "social_cardDetail_zanAdd", eventParams);
+                    Map<String, String> eventParams = ChooseEventType.SOCIAL_POSTDETAIL_ZAN.buildParams(postId);
+                    EventTracker.onEvent(getActivity(), "social_cardDetail_zanAdd", eventParams);
                 }
                 // 1:点赞 0:不点
                 Map<String, Object> params = new HashMap<>();
@@ -547,7 +547,7 @@ public class PostDetailFragment extends Fragment implements Handler.Callback, Vi
                         ? 3 : 1, urlBuilder.toString(),
                         "1".equals(voteState) ? null : params, new StringResponseListener(actionCallback, getActivity(), "/community/vote", true));
                 request.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
-                request.setTag(RequestManager.getRequestTag(TAG));
+                request.setTag(RequestManager.buildTag(TAG));
                 request.setForceUpdate(true);
                 request.setCacheExpireTime(TimeUnit.SECONDS, 0);
                 RequestManager.addRequest(request);
@@ -567,7 +567,7 @@ public class PostDetailFragment extends Fragment implements Handler.Callback, Vi
                 requestType = 4;
                 ParamStringRequest request = new ParamStringRequest(getActivity(), 1, urlBuilder.toString(), params, new StringResponseListener(actionCallback, getActivity(), "/community/report", true));
                 request.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
-                request.setTag(RequestManager.getRequestTag(TAG));
+                request.setTag(RequestManager.buildTag(TAG));
                 request.setForceUpdate(true);
                 request.setCacheExpireTime(TimeUnit.SECONDS, 0);
                 RequestManager.addRequest(request);
@@ -590,7 +590,7 @@ public class PostDetailFragment extends Fragment implements Handler.Callback, Vi
                 requestType = 6;
                 ParamStringRequest request = new ParamStringRequest(getActivity(), 3, urlBuilder.toString(), null, new StringResponseListener(actionCallback, getActivity(), "/community/tagcomment", true));
                 request.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
-                request.setTag(RequestManager.getRequestTag(TAG));
+                request.setTag(RequestManager.buildTag(TAG));
                 request.setForceUpdate(true);
                 request.setCacheExpireTime(TimeUnit.SECONDS, 0);
                 RequestManager.addRequest(request);
@@ -609,7 +609,7 @@ public class PostDetailFragment extends Fragment implements Handler.Callback, Vi
                 requestType = 5;
                 ParamStringRequest request = new ParamStringRequest(getActivity(), 3, urlBuilder.toString(), null, new StringResponseListener(actionCallback, getActivity(), "/community/tagposts", true));
                 request.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
-                request.setTag(RequestManager.getRequestTag(TAG));
+                request.setTag(RequestManager.buildTag(TAG));
                 request.setForceUpdate(true);
                 request.setCacheExpireTime(TimeUnit.SECONDS, 0);
                 RequestManager.addRequest(request);
@@ -630,11 +630,11 @@ public class PostDetailFragment extends Fragment implements Handler.Callback, Vi
                 urlBuilder.append("/community/favorite");
                 if ("1".equals(favoriteOption)) {
                     urlBuilder.append("?post_id=").append(postId);
-                    Map<String, String> eventParams = ChooseEventType.SOCIAL_POSTDETAIL_COLLECTIONCANCEL.toParams(postId);
-                    EventTracker.track(getActivity(), "social_cardDetail_collectionCancel", eventParams);
+                    Map<String, String> eventParams = ChooseEventType.SOCIAL_POSTDETAIL_COLLECTIONCANCEL.buildParams(postId);
+                    EventTracker.onEvent(getActivity(), "social_cardDetail_collectionCancel", eventParams);
                 } else {
-                    Map<String, String> eventParams = ChooseEventType.SOCIAL_POSTDETAIL_COLLECTION.toParams(postId);
-                    EventTracker.track(getActivity(), "social_cardDetail_collectionAdd", eventParams);
+                    Map<String, String> eventParams = ChooseEventType.SOCIAL_POSTDETAIL_COLLECTION.buildParams(postId);
+                    EventTracker.onEvent(getActivity(), "social_cardDetail_collectionAdd", eventParams);
                 }
                 // 1:收藏 0:取消收藏
                 Map<String, Object> params = new HashMap<>();
@@ -650,7 +650,7 @@ public class PostDetailFragment extends Fragment implements Handler.Callback, Vi
                         ? 3 : 1, urlBuilder.toString(),
                         "1".equals(favoriteOption) ? null : params, new StringResponseListener(actionCallback, getActivity(), "/community/favorite", true));
                 request.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
-                request.setTag(RequestManager.getRequestTag(TAG));
+                request.setTag(RequestManager.buildTag(TAG));
                 request.setForceUpdate(true);
                 request.setCacheExpireTime(TimeUnit.SECONDS, 0);
                 RequestManager.addRequest(request);
@@ -666,7 +666,7 @@ public class PostDetailFragment extends Fragment implements Handler.Callback, Vi
 
     private void sendComment() {
         if (postDetail != null && getActivity() != null) {
-            if ("1".equals(PrefsUtil.getString(getActivity(), "is_community_banned", "0"))) {
+            if ("1".equals(PrefsUtil.getString4(getActivity(), "is_community_banned", "0"))) {
                 ToastUtils.showToast(getActivity(), R.string.user_community_banned);
                 return;
             }
@@ -681,20 +681,20 @@ public class PostDetailFragment extends Fragment implements Handler.Callback, Vi
                     params.put("post_id", postId);
                     params.put("content", inputText);
                     if (isTopLevelComment) {
-                        Map<String, String> eventParams = ChooseEventType.SOCIAL_POSTDETAIL_COMMENTSEND.toParams(postId, "0", "0");
-                        EventTracker.track(getActivity(), "social_cardDetail_comment_sendCo", eventParams);
+                        Map<String, String> eventParams = ChooseEventType.SOCIAL_POSTDETAIL_COMMENTSEND.buildParams(postId, "0", "0");
+                        EventTracker.onEvent(getActivity(), "social_cardDetail_comment_sendCo", eventParams);
                         params.put("comment_user_id", "0");
                         params.put("comment_floor_id", "0");
                     } else {
-                        Map<String, String> eventParams = ChooseEventType.SOCIAL_POSTDETAIL_REPLY.toParams(postId, replyUserId, replyFloorId);
-                        EventTracker.track(getActivity(), "social_cardDetail_reply", eventParams);
+                        Map<String, String> eventParams = ChooseEventType.SOCIAL_POSTDETAIL_REPLY.buildParams(postId, replyUserId, replyFloorId);
+                        EventTracker.onEvent(getActivity(), "social_cardDetail_reply", eventParams);
                         params.put("comment_user_id", replyUserId);
                         params.put("comment_floor_id", replyFloorId);
                     }
                     requestType = 3;
                     ParamStringRequest request = new ParamStringRequest(getActivity(), 1, urlBuilder.toString(), params, new StringResponseListener(actionCallback, getActivity(), "/community/comment", true));
                     request.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
-                    request.setTag(RequestManager.getRequestTag(TAG));
+                    request.setTag(RequestManager.buildTag(TAG));
                     request.setShouldCache(false);
                     request.setForceUpdate(true);
                     request.setCacheExpireTime(TimeUnit.SECONDS, 0);

@@ -190,7 +190,7 @@ public class PostMessageFragment extends Fragment
                     0, url.toString(), null,
                     new StringResponseListener(hotTagsListener, getActivity(), "/community/recommend", false));
             hotTagsRequest.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
-            hotTagsRequest.setTag(RequestManager.generateTag(TAG));
+            hotTagsRequest.setTag(RequestManager.buildTag(TAG));
             // Forced update with a zero cache lifetime, so the hot tag list is always fetched
             // fresh and never served from cache.
             hotTagsRequest.setForceUpdate(true);
@@ -281,13 +281,13 @@ public class PostMessageFragment extends Fragment
                 handleBack();
                 break;
             case R.id.iv_gallery_add:
-                EventTracker.trackEvent(getActivity(), "social_topic_postCard_picChoice");
+                EventTracker.onEvent(getActivity(), "social_topic_postCard_picChoice");
                 Intent intent = new Intent(context, AlbumActivity.class);
                 intent.putExtra("folderName", context.getResources().getString(R.string.ablum_film));
                 startActivity(intent);
                 break;
             case R.id.post_more_tag:
-                EventTracker.trackEvent(getActivity(), "social_cardPost_moreClick");
+                EventTracker.onEvent(getActivity(), "social_cardPost_moreClick");
                 Intent intent1 = BaseActivity.createIntent(context, R.layout.fragment_add_label);
                 // The current selection is sent along. The result comes back with request code 2
                 // and replaces the selection.
@@ -295,7 +295,7 @@ public class PostMessageFragment extends Fragment
                 startActivityForResult(intent1, 2);
                 break;
             case R.id.btn_postmessage:
-                EventTracker.trackEvent(getActivity(), "social_topic_postCard_post");
+                EventTracker.onEvent(getActivity(), "social_topic_postCard_post");
                 submitPost();
                 break;
             case R.id.btn_refresh:
@@ -404,7 +404,7 @@ public class PostMessageFragment extends Fragment
             HashTagBean tag = (HashTagBean) label_tag.getTag();
             String tagId = tag != null ? tag.getTag_id() : "";
             Map<String, String> params = ChooseEventType.SOCIAL_POST_TAGCLICK.buildParams(tagId);
-            EventTracker.trackEvent(getActivity(), "social_cardPost_tagClick", params);
+            EventTracker.onEvent(getActivity(), "social_cardPost_tagClick", params);
             if (checked) {
                 if (selectedTags.size() < 3) {
                     label_tag.setTextColor(getActivity().getResources().getColor(
@@ -420,7 +420,7 @@ public class PostMessageFragment extends Fragment
                             .show();
                 }
             } else {
-                if (PrefsUtil.getBoolean(getActivity(), "night_style", false)) {
+                if (PrefsUtil.getBoolean3(getActivity(), "night_style", false)) {
                     label_tag.setTextColor(getActivity().getResources().getColor(
                             R.color.color_6c6e76));
                 } else {
@@ -512,7 +512,7 @@ public class PostMessageFragment extends Fragment
         if (channel.equals("qq")) {
             if (getActivity() != null) {
                 Map<String, String> params = ChooseEventType.SOCIAL_POST_SYNC.buildParams(postId, "3");
-                EventTracker.trackEvent(getActivity(), "social_cardDetail_share_QQ", params);
+                EventTracker.onEvent(getActivity(), "social_cardDetail_share_QQ", params);
                 shareParams.setTitleUrl(shareParams.getUrl() + "&channel=3");
                 Platform qq = ShareSDK.getPlatform(getActivity(), QQ.NAME);
                 qq.setPlatformActionListener(PostMessageFragment.this);
@@ -520,7 +520,7 @@ public class PostMessageFragment extends Fragment
             }
         } else if (channel.equals("qzone")) {
             Map<String, String> params = ChooseEventType.SOCIAL_POST_SYNC.buildParams(postId, "5");
-            EventTracker.trackEvent(getActivity(), "social_cardDetail_share_QQZone", params);
+            EventTracker.onEvent(getActivity(), "social_cardDetail_share_QQZone", params);
             if (getActivity() != null) {
                 shareParams.setTitleUrl(shareParams.getUrl() + "&channel=5");
                 shareParams.setComment("我对此分享内容的评论");
@@ -530,7 +530,7 @@ public class PostMessageFragment extends Fragment
             }
         } else if (channel.equals("wechat")) {
             Map<String, String> params = ChooseEventType.SOCIAL_POST_SYNC.buildParams(postId, "1");
-            EventTracker.trackEvent(getActivity(), "social_cardDetail_share_weiChat", params);
+            EventTracker.onEvent(getActivity(), "social_cardDetail_share_weiChat", params);
             Platform wechat = ShareSDK.getPlatform(getActivity(), Wechat.NAME);
             shareParams.setShareType(Platform.SHARE_WEBPAGE);
             shareParams.setUrl(shareParams.getUrl() + "&channel=1");
@@ -538,7 +538,7 @@ public class PostMessageFragment extends Fragment
             wechat.share(shareParams);
         } else if (channel.equals("wechat_circle")) {
             Map<String, String> params = ChooseEventType.SOCIAL_POST_SYNC.buildParams(postId, "2");
-            EventTracker.trackEvent(getActivity(), "social_cardDetail_share_friendCircle", params);
+            EventTracker.onEvent(getActivity(), "social_cardDetail_share_friendCircle", params);
             Platform wechatCircle = ShareSDK.getPlatform(getActivity(), WechatMoments.NAME);
             shareParams.setUrl(shareParams.getUrl() + "&channel=2");
             shareParams.setShareType(Platform.SHARE_WEBPAGE);
@@ -546,7 +546,7 @@ public class PostMessageFragment extends Fragment
             wechatCircle.share(shareParams);
         } else if (channel.equals("weibo")) {
             Map<String, String> params = ChooseEventType.SOCIAL_POST_SYNC.buildParams(postId, "4");
-            EventTracker.trackEvent(getActivity(), "social_cardDetail_share_sina", params);
+            EventTracker.onEvent(getActivity(), "social_cardDetail_share_sina", params);
             Platform sinaWeibo = ShareSDK.getPlatform(getActivity(), SinaWeibo.NAME);
             shareParams.setUrl(shareParams.getUrl() + "&channel=4");
             // Weibo text carries the title and the full link, including the channel suffix added

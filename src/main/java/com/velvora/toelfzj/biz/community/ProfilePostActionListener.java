@@ -43,7 +43,7 @@ class ProfilePostActionListener implements PostListAdapter.PostActionListener {
 
       fragment.startActivityForResult(intent, 1000);
 
-      EventTracker.trackEvent(fragment.getActivity(), "social_homeWithTA_post");
+      EventTracker.onEvent(fragment.getActivity(), "social_homeWithTA_post");
     }
   }
 
@@ -58,7 +58,7 @@ class ProfilePostActionListener implements PostListAdapter.PostActionListener {
 
       fragment.startActivityForResult(intent, 1000);
 
-      EventTracker.trackEvent(fragment.getActivity(), "social_homeWithTA_post");
+      EventTracker.onEvent(fragment.getActivity(), "social_homeWithTA_post");
     }
   }
 

@@ -104,7 +104,7 @@ class ProfilePostsRequestCallback implements StringResponseCallback {
     }
 
     if (fragment.getActivity() != null) {
-      ToastUtils.showResponseError(fragment.getActivity(), errorResult);
+      ToastUtils.showError(fragment.getActivity(), errorResult);
     }
   }
 

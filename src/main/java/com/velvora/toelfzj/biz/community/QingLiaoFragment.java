@@ -92,7 +92,7 @@ public class QingLiaoFragment extends Fragment {
                 getActivity(), "/thematic/thematics",false));
         mVolleyStringRequest.addHeader("Cookie", UserInfo.getInstance(getActivity())
                 .requestCookieKey());
-        mVolleyStringRequest.setTag(RequestManager.createTag(TAG));
+        mVolleyStringRequest.setTag(RequestManager.buildTag(TAG));
         //设置强制更新，不缓存。
         mVolleyStringRequest.setForceUpdate(true);
         mVolleyStringRequest.setCacheExpireTime(TimeUnit.SECONDS, 0);

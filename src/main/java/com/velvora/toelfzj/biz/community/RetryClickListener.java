@@ -18,7 +18,7 @@ class RetryClickListener implements View.OnClickListener {
      * toast.
      */
     public void onClick(View v) {
-        if (NetworkUtils.isNetworkConnected(fragment.getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
             fragment.loadThematic();
             fragment.loadChats();
         } else {

@@ -45,7 +45,7 @@ class SharePopupClickListener implements CommunitySharePopupWindow.onBtnClickLis
             case 0:
 
                 //微信朋友圈
-                paramsSDK = ChooseEventType.SOCIAL_POSTDETAIL_SHARE.getParams(fragment.postId,"2");
+                paramsSDK = ChooseEventType.SOCIAL_POSTDETAIL_SHARE.buildParams(fragment.postId,"2");
                 EventTracker.onEvent(fragment.getActivity(),"social_cardDetail_share_friendCircle",paramsSDK);
                 // Both WeChat targets share a web page whose title is the post title and text
                 // joined by a space.
@@ -59,7 +59,7 @@ class SharePopupClickListener implements CommunitySharePopupWindow.onBtnClickLis
                 break;
             case 1:
                 //微信好友
-                paramsSDK = ChooseEventType.SOCIAL_POSTDETAIL_SHARE.getParams(fragment.postId,"1");
+                paramsSDK = ChooseEventType.SOCIAL_POSTDETAIL_SHARE.buildParams(fragment.postId,"1");
                 EventTracker.onEvent(fragment.getActivity(),"social_cardDetail_share_weiChat",paramsSDK);
                 sharePlatform = ShareSDK.getPlatform(fragment.getActivity(), Wechat.NAME);
                 fragment.shareParams.setShareType(Platform.SHARE_WEBPAGE);
@@ -70,14 +70,14 @@ class SharePopupClickListener implements CommunitySharePopupWindow.onBtnClickLis
                 sharePlatform.share(fragment.shareParams);
                 break;
             case 2:
-                paramsSDK = ChooseEventType.SOCIAL_POSTDETAIL_SHARE.getParams(fragment.postId,"3");
+                paramsSDK = ChooseEventType.SOCIAL_POSTDETAIL_SHARE.buildParams(fragment.postId,"3");
                 EventTracker.onEvent(fragment.getActivity(),"social_cardDetail_share_QQ",paramsSDK);
                 // QQ and QQ Zone sharing are built by the fragment, and shareParams is not changed
                 // here.
                 fragment.shareToQQ();
                 break;
             case 3:
-                paramsSDK = ChooseEventType.SOCIAL_POSTDETAIL_SHARE.getParams(fragment.postId,"4");
+                paramsSDK = ChooseEventType.SOCIAL_POSTDETAIL_SHARE.buildParams(fragment.postId,"4");
                 EventTracker.onEvent(fragment.getActivity(),"social_cardDetail_share_sina",paramsSDK);
                 // The channel is appended before the URL is copied into the text below, so the
                 // posted link carries it.
@@ -95,7 +95,7 @@ class SharePopupClickListener implements CommunitySharePopupWindow.onBtnClickLis
                 sharePlatform.share(fragment.shareParams);
                 break;
             case 4:
-                paramsSDK = ChooseEventType.SOCIAL_POSTDETAIL_SHARE.getParams(fragment.postId,"5");
+                paramsSDK = ChooseEventType.SOCIAL_POSTDETAIL_SHARE.buildParams(fragment.postId,"5");
                 EventTracker.onEvent(fragment.getActivity(),"social_cardDetail_share_QQZone",paramsSDK);
                 fragment.shareToQZone();
                 break;

@@ -22,14 +22,14 @@ class SharePopupListener implements CommunitySharePopupWindow.onBtnClickListener
     
     @Override
     public void onCancelClick() {
-        EventTracker.track(fragment.getActivity(), "theme_share_cancel");
+        EventTracker.onEvent(fragment.getActivity(), "theme_share_cancel");
         fragment.sharePopupWindow.dismiss();
         fragment.emptyView2.setVisibility(View.GONE);
     }
     
     @Override
     public void onBlankClick() {
-        EventTracker.track(fragment.getActivity(), "theme_share_cancel");
+        EventTracker.onEvent(fragment.getActivity(), "theme_share_cancel");
         fragment.sharePopupWindow.dismiss();
         fragment.emptyView2.setVisibility(View.GONE);
     }
@@ -40,7 +40,7 @@ class SharePopupListener implements CommunitySharePopupWindow.onBtnClickListener
         fragment.sharePopupWindow.dismiss();
         switch (position) {
             case 0://朋友圈
-                EventTracker.track(fragment.getActivity(), "theme_share_moment");
+                EventTracker.onEvent(fragment.getActivity(), "theme_share_moment");
                 // shareParams is one shared object, so this empty text, and the Weibo text below,
                 // carry over to later shares from other cases that do not set text.
                 fragment.shareParams.setText("");
@@ -53,7 +53,7 @@ class SharePopupListener implements CommunitySharePopupWindow.onBtnClickListener
                 wechatMoments.share(fragment.shareParams);
                 break;
             case 1://微信
-                EventTracker.track(fragment.getActivity(), "theme_share_wechat");
+                EventTracker.onEvent(fragment.getActivity(), "theme_share_wechat");
                 Platform wechat = ShareSDK.getPlatform(fragment.getActivity(), Wechat.NAME);
                 fragment.shareParams.setShareType(Platform.SHARE_WEBPAGE);
                 fragment.shareParams.setUrl(fragment.shareParams.getUrl());
@@ -64,15 +64,15 @@ class SharePopupListener implements CommunitySharePopupWindow.onBtnClickListener
             // Index values follow the popup's buttons, not this switch's order: 2 is QQ and 4 is
             // QQ zone.
             case 4://QQ空间
-                EventTracker.track(fragment.getActivity(), "theme_share_qzone");
+                EventTracker.onEvent(fragment.getActivity(), "theme_share_qzone");
                 fragment.shareToQZone();
                 break;
             case 2://QQ
-                EventTracker.track(fragment.getActivity(), "theme_share_qq");
+                EventTracker.onEvent(fragment.getActivity(), "theme_share_qq");
                 fragment.shareToQQ();
                 break;
             case 3://微博
-                EventTracker.track(fragment.getActivity(), "theme_share_weibo");
+                EventTracker.onEvent(fragment.getActivity(), "theme_share_weibo");
                 fragment.shareParams.setUrl(fragment.shareParams.getUrl());
                 // Weibo text is built from the current title and URL.
                 fragment.shareParams.setText("@示例账号" + fragment.shareParams.getTitle() + "。\n" + fragment.shareParams.getUrl());

@@ -164,7 +164,7 @@ public class TAProfileFragment extends Fragment implements View.OnClickListener 
                 getActivity(), "/user/profile",true));
         mVolleyStringRequest.addHeader("Cookie", UserInfo.getInstance(getActivity())
                 .requestCookieKey());
-        mVolleyStringRequest.setTag(RequestManager.createTag(TAG));
+        mVolleyStringRequest.setTag(RequestManager.buildTag(TAG));
         mVolleyStringRequest.setForceUpdate(true);
         mVolleyStringRequest.setCacheExpireTime(TimeUnit.SECONDS, 0);
 
@@ -192,7 +192,7 @@ public class TAProfileFragment extends Fragment implements View.OnClickListener 
                 getActivity(), "/community/posts",true));
         mVolleyStringRequest.addHeader("Cookie", UserInfo.getInstance(getActivity())
                 .requestCookieKey());
-        mVolleyStringRequest.setTag(RequestManager.createTag(TAG));
+        mVolleyStringRequest.setTag(RequestManager.buildTag(TAG));
         mVolleyStringRequest.setForceUpdate(true);
         mVolleyStringRequest.setCacheExpireTime(TimeUnit.SECONDS, 0);
         RequestManager.addRequest(mVolleyStringRequest);
@@ -216,9 +216,9 @@ public class TAProfileFragment extends Fragment implements View.OnClickListener 
         StringBuilder builder = new StringBuilder(ServerConfig.communityUrl).append("/community/vote");
         if ("1".equals(is_vote)) {
             builder.append("?post_id=").append(bean.getPost_id());
-            EventTracker.trackEvent(getActivity(), "social_cardDetail_zanCancel");
+            EventTracker.onEvent(getActivity(), "social_cardDetail_zanCancel");
         } else {
-            EventTracker.trackEvent(getActivity(), "social_cardDetail_zanAdd");
+            EventTracker.onEvent(getActivity(), "social_cardDetail_zanAdd");
         }
 
         String vote_num = bean.getVote_num();
@@ -256,7 +256,7 @@ public class TAProfileFragment extends Fragment implements View.OnClickListener 
                 null : params, new StringResponseListener(voteListener, getActivity(),
                 "/community/vote", true));
         mVolleyStringRequest.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
-        mVolleyStringRequest.setTag(RequestManager.createTag(TAG));
+        mVolleyStringRequest.setTag(RequestManager.buildTag(TAG));
         mVolleyStringRequest.setForceUpdate(true);
         mVolleyStringRequest.setCacheExpireTime(TimeUnit.SECONDS, 0);
         RequestManager.addRequest(mVolleyStringRequest);

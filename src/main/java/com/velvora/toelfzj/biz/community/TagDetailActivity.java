@@ -149,9 +149,9 @@ public class TagDetailActivity extends Activity implements AbsListView.OnScrollL
         StringBuilder builder = new StringBuilder(ServerConfig.communityUrl).append("/community/vote");
         if ("1".equals(is_vote)) {
             builder.append("?post_id=").append(postId);
-            EventTracker.trackEvent(this, "social_cardDetail_zanCancel");
+            EventTracker.onEvent(this, "social_cardDetail_zanCancel");
         } else {
-            EventTracker.trackEvent(this, "social_cardDetail_zanAdd");
+            EventTracker.onEvent(this, "social_cardDetail_zanAdd");
         }
 
         if ("1".equals(selectedPost.getIs_vote())) {
@@ -167,7 +167,7 @@ public class TagDetailActivity extends Activity implements AbsListView.OnScrollL
                 null : params, new StringResponseListener(voteListener, this,
                 "/community/vote", true));
         mVolleyStringRequest.addHeader("Cookie", UserInfo.getInstance(this).requestCookieKey());
-        mVolleyStringRequest.setTag(RequestManager.createTag(TAG));
+        mVolleyStringRequest.setTag(RequestManager.buildTag(TAG));
         mVolleyStringRequest.setForceUpdate(true);
         mVolleyStringRequest.setCacheExpireTime(TimeUnit.SECONDS, 0);
         RequestManager.addRequest(mVolleyStringRequest);
@@ -235,7 +235,7 @@ public class TagDetailActivity extends Activity implements AbsListView.OnScrollL
                 this, "/community/found",false));
         mVolleyStringRequest.addHeader("Cookie", UserInfo.getInstance(this)
                 .requestCookieKey());
-        mVolleyStringRequest.setTag(RequestManager.createTag(TAG));
+        mVolleyStringRequest.setTag(RequestManager.buildTag(TAG));
         mVolleyStringRequest.setForceUpdate(true);
         mVolleyStringRequest.setCacheExpireTime(TimeUnit.SECONDS, 0);
         RequestManager.addRequest(mVolleyStringRequest);

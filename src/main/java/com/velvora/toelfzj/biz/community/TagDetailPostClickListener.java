@@ -28,7 +28,7 @@ class TagDetailPostClickListener implements View.OnClickListener {
             // detail result (888).
             activity.startActivityForResult(postIntent, 100);
         } else {
-            ToastUtils.showTip(activity, R.string.user_community_banned);
+            ToastUtils.showToast(activity, R.string.user_community_banned);
         }
     }
 }

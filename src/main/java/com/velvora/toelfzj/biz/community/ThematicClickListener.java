@@ -3,7 +3,7 @@ package com.velvora.toelfzj.biz.community;
 import android.content.Intent;
 import android.view.View;
 
-import com.velvora.baselib.analytics.EventTracker;
+import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.Models.ZhuanTiBean;
 import com.velvora.toelfzj.R;
@@ -28,8 +28,8 @@ class ThematicClickListener implements View.OnClickListener{
     public void onClick(View v) {
         // Both events are tracked before the login check, so they are recorded even when the user
         // is sent to log in. The source is always "2".
-        EventTracker.track(fragment.getActivity(), "social_topic_clickTopic", Arrays.asList("topic_id", "position"),Arrays.asList(bean.getThematic_id(), ""+position));
-        EventTracker.track(fragment.getActivity(), "social_topic_topicDetail", Arrays.asList("topic_id", "source"),Arrays.asList(bean.getThematic_id(), "2"));
+        EventTracker.onEvent(fragment.getActivity(), "social_topic_clickTopic", Arrays.asList("topic_id", "position"),Arrays.asList(bean.getThematic_id(), ""+position));
+        EventTracker.onEvent(fragment.getActivity(), "social_topic_topicDetail", Arrays.asList("topic_id", "source"),Arrays.asList(bean.getThematic_id(), "2"));
         //已登录时打开专题页，类型为 3 时打开聊天页
         if (UserInfo.getInstance(fragment.getActivity()).isLogin()) {
             Intent intent = BaseActivity.createIntent(fragment.getActivity(), R.layout.fragment_thematic_sift);

@@ -28,7 +28,7 @@ class ThematicShareListener implements CommunitySharePopupWindow.onBtnClickListe
 		switch (index) {
 		case 0:
 			//朋友圈
-			EventTracker.track(fragment.getActivity(), "theme_share_moment");
+			EventTracker.onEvent(fragment.getActivity(), "theme_share_moment");
 			// Moments gets an empty text.
 			fragment.shareParams.setText("");
 			fragment.shareParams.setUrl(fragment.shareParams.getUrl());
@@ -43,7 +43,7 @@ class ThematicShareListener implements CommunitySharePopupWindow.onBtnClickListe
 			break;
 		case 1: 
 			//微信
-			EventTracker.track(fragment.getActivity(), "theme_share_wechat");
+			EventTracker.onEvent(fragment.getActivity(), "theme_share_wechat");
 			Platform wc = ShareSDK.getPlatform(fragment.getActivity(),
 					Wechat.NAME);
 			fragment.shareParams.setShareType(Platform.SHARE_WEBPAGE);
@@ -53,14 +53,14 @@ class ThematicShareListener implements CommunitySharePopupWindow.onBtnClickListe
 			break;
 		case 2:
 			//qq
-			EventTracker.track(fragment.getActivity(), "theme_share_qq");
+			EventTracker.onEvent(fragment.getActivity(), "theme_share_qq");
 			// QQ and QZone are handed to the fragment instead of being shared through a Platform
 			// here.
 			fragment.shareToQQ();
 			break;
 		case 3:
 			//微博
-			EventTracker.track(fragment.getActivity(), "theme_share_weibo");
+			EventTracker.onEvent(fragment.getActivity(), "theme_share_weibo");
 			fragment.shareParams.setUrl(fragment.shareParams.getUrl());
 			// The text is the fixed mention, then the title, a Chinese full stop and a line break,
 			// then the URL.
@@ -75,7 +75,7 @@ class ThematicShareListener implements CommunitySharePopupWindow.onBtnClickListe
 			break;
 		case 4:
 			//qq空间
-			EventTracker.track(fragment.getActivity(), "theme_share_qzone");
+			EventTracker.onEvent(fragment.getActivity(), "theme_share_qzone");
 			fragment.shareToQZone();
 			break;
 		default:
@@ -86,14 +86,14 @@ class ThematicShareListener implements CommunitySharePopupWindow.onBtnClickListe
 	@Override
 	public void onCancelClick() {
 		// Cancel and blank taps log the same event and do the same cleanup.
-		EventTracker.track(fragment.getActivity(), "theme_share_cancel");
+		EventTracker.onEvent(fragment.getActivity(), "theme_share_cancel");
 		fragment.sharePopupWindow.dismiss();
 		fragment.emptyView.setVisibility(View.GONE);
 	}
 
 	@Override
 	public void onBlankClick() {
-		EventTracker.track(fragment.getActivity(), "theme_share_cancel");
+		EventTracker.onEvent(fragment.getActivity(), "theme_share_cancel");
 		fragment.sharePopupWindow.dismiss();
 		fragment.emptyView.setVisibility(View.GONE);
 	}

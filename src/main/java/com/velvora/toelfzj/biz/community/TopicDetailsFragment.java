@@ -228,24 +228,24 @@ public class TopicDetailsFragment extends Fragment implements Handler.Callback, 
 		// here directly as well as through onPageSelected.
 		case R.id.btn_tpo:
 			String eventTpo = "social_topic_newest";
-			EventTracker.trackEvent(getActivity(), eventTpo);
+			EventTracker.onEvent(getActivity(), eventTpo);
 			updateTabSelection(true, false);
 			viewPager.setCurrentItem(0);
 			break;
 		case R.id.btn_old:
 			String eventHot = "social_topic_hotest";
-			EventTracker.trackEvent(getActivity(), eventHot);
+			EventTracker.onEvent(getActivity(), eventHot);
 			updateTabSelection(false, true);
 			viewPager.setCurrentItem(1);
 			break;
 		case R.id.community_share:
 			String eventShare = "social_topic_share";
-			EventTracker.trackEvent(getActivity(), eventShare);
+			EventTracker.onEvent(getActivity(), eventShare);
 			showSharePopup(view);
 			break;
 		case R.id.iv_post:
 			String poststring = "social_topic_postCard";
-			EventTracker.trackEvent(getActivity(), poststring);
+			EventTracker.onEvent(getActivity(), poststring);
 			intent = BaseActivity.createIntent(getActivity(), R.layout.fragment_postmessage);
 			// The post screen receives the current topic under the same "topicId" key.
 			intent.putExtra("topicId", topicId);

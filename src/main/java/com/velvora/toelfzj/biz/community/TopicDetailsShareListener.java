@@ -42,7 +42,7 @@ class TopicDetailsShareListener implements CommunitySharePopupWindow.onBtnClickL
 		fragment.sharePopup.dismiss();
 		switch (postItem) {
 		case 0:
-			EventTracker.trackEvent(fragment.getActivity(),"social_topic_share_friendCircle");
+			EventTracker.onEvent(fragment.getActivity(),"social_topic_share_friendCircle");
 			fragment.shareParams.setText("");
 			// Appends with "&", so the shared URL is expected to already carry a query string. The
 			// channel number tags which target the link was shared to.
@@ -54,7 +54,7 @@ class TopicDetailsShareListener implements CommunitySharePopupWindow.onBtnClickL
 			wecahtMoments.share(fragment.shareParams);
 			break;
 		case 1:
-			EventTracker.trackEvent(fragment.getActivity(),
+			EventTracker.onEvent(fragment.getActivity(),
 					"social_topic_share_weiChat");
 			Platform wechat = ShareSDK.getPlatform(fragment.getActivity(), Wechat.NAME);
 			fragment.shareParams.setShareType(4);
@@ -63,11 +63,11 @@ class TopicDetailsShareListener implements CommunitySharePopupWindow.onBtnClickL
 			wechat.share(fragment.shareParams);
 			break;
 		case 2:
-			EventTracker.trackEvent(fragment.getActivity(), "social_topic_share_QQ");
+			EventTracker.onEvent(fragment.getActivity(), "social_topic_share_QQ");
 			fragment.shareToQQ();
 			break;
 		case 3:
-			EventTracker.trackEvent(fragment.getActivity(),
+			EventTracker.onEvent(fragment.getActivity(),
 					"social_topic_share_sina");
 			// The channel suffix must be added before the text is built so the posted link
 			// includes it.
@@ -82,7 +82,7 @@ class TopicDetailsShareListener implements CommunitySharePopupWindow.onBtnClickL
 			sinaWeibo.share(fragment.shareParams);
 			break;
 		case 4:
-			EventTracker.trackEvent(fragment.getActivity(),
+			EventTracker.onEvent(fragment.getActivity(),
 					"social_topic_share_QQZone");
 			fragment.shareToQZone();
 			break;

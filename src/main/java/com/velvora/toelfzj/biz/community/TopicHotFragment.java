@@ -149,10 +149,10 @@ public class TopicHotFragment extends Fragment implements CanScrollVerticallyDel
 							"/community/posts", false));
 			UserInfo userInfo = UserInfo.getInstance(getActivity());
 			request.addHeader("Cookie", userInfo.requestCookieKey());
-			request.setTag(RequestManager.getTag(TAG));
+			request.setTag(RequestManager.buildTag(TAG));
 			request.setForceUpdate(true);
 			request.setCacheExpireTime(TimeUnit.SECONDS, 0);
-			RequestManager.add(request);
+			RequestManager.addRequest(request);
 		}
 	}
 

@@ -19,7 +19,7 @@ class TopicHotItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		EventTracker.trackEvent(fragment.getActivity(),
+		EventTracker.onEvent(fragment.getActivity(),
 				"social_topic_hotest_ListCellClick");
 		if (fragment.posts != null && fragment.posts.size() > 0) {
 			// The adjusted index is stored on the fragment before the detail screen opens.

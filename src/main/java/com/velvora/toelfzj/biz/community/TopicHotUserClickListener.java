@@ -15,7 +15,7 @@ class TopicHotUserClickListener implements PostListAdapter.OnUserClickListener {
 
 	@Override
 	public void onUserClick(String userId) {
-		EventTracker.trackEvent(fragment.getActivity(),
+		EventTracker.onEvent(fragment.getActivity(),
 				"social_topic_hotest_headerClick");
 		if (fragment.getActivity() != null) {
 			Intent intent = BaseActivity.createIntent(fragment.getActivity(),

@@ -19,7 +19,7 @@ class TopicItemClickListener2 implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		EventTracker.trackEvent(fragment.getActivity(),
+		EventTracker.onEvent(fragment.getActivity(),
 				"social_topicListCellClick");
 		// Opening a topic needs a logged-in user. Otherwise the login screen is started instead.
 		if (UserInfo.getInstance(fragment.getActivity()).isLogin()) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velvora.baselib.analytics.EventTracker;
+import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.biz.community.adapter.TopicJingXuanAdapter;
 import com.velvora.toelfzj.views.TitleTextView;

@@ -3,7 +3,7 @@ package com.velvora.toelfzj.biz.community;
 import android.content.Intent;
 import android.view.View;
 
-import com.velvora.baselib.analytics.EventTracker;
+import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
@@ -21,7 +21,7 @@ class TopicMoreClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The event is tracked before the activity check, so it is recorded even when the fragment
         // is detached.
-        EventTracker.track(fragment.getActivity(), "social_topic_clickMore", null,null);
+        EventTracker.onEvent(fragment.getActivity(), "social_topic_clickMore", null,null);
         if (fragment.getActivity() != null) {
             // A logged-in user opens fragment_topic_jingxuan. Otherwise the login screen opens
             // when the network is available, and a no-network toast is shown when it is not.

@@ -21,7 +21,7 @@ class TopicNewItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// Nothing happens, not even tracking, while newsList is empty.
 		if (fragment.newsList != null && fragment.newsList.size() > 0) {
-			EventTracker.trackEvent(fragment.getActivity(),
+			EventTracker.onEvent(fragment.getActivity(),
 					"social_topic_newest_headerClick");
 			// Stored before launching the detail screen. Position 1 is newsList index 0.
 			fragment.selectedPosition = position - 1;

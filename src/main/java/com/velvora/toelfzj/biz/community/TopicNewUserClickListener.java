@@ -17,7 +17,7 @@ class TopicNewUserClickListener implements PostListAdapter.OnUserClickListener {
 	public void onUserClick(String userId) {
 		// The tap is tracked even when detached. The profile opens only while the fragment has an
 		// activity.
-		EventTracker.trackEvent(fragment.getActivity(),
+		EventTracker.onEvent(fragment.getActivity(),
 				"social_topic_newest_ListCellClick");
 		if (fragment.getActivity() != null) {
 			Intent intent = BaseActivity.createIntent(fragment.getActivity(),

@@ -16,7 +16,7 @@ import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.listener.ApiResponseListener;
 import com.velvora.toelfzj.listener.ResponseListener;
 import com.velvora.toelfzj.request.FormRequest;
-import com.velvora.toelfzj.request.RequestManager;
+import com.velvora.baselib.request.RequestManager;
 import com.velvora.toelfzj.utils.ImageOptionsHelper;
 import com.velvora.toelfzj.utils.NetworkUtils;
 import com.velvora.toelfzj.utils.ToastUtils;
@@ -72,14 +72,14 @@ public class CourseDetailFragment extends Fragment  {
         view.findViewById(R.id.navi_back_btn).setOnClickListener(new CourseDetailBackClickListener(this));
         if (getActivity() != null) {
             if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-                ToastUtils.show(getActivity(), R.string.no_network);
+                ToastUtils.showToast(getActivity(), R.string.no_network);
             } else {
                 String courseUrl = "http://service.example:81/course/course?code=" + courseCode;
                 FormRequest request = new FormRequest(getActivity(), 0, courseUrl, null,
                         new ApiResponseListener(listener, getActivity(), "/course/course", true));
                 request.addHeader("Cookie",
                         UserInfo.getInstance(getActivity()).requestCookieKey());
-                request.setTag(RequestManager.createTag(TAG));
+                request.setTag(RequestManager.buildTag(TAG));
                 request.setForceUpdate(true);
                 request.setCacheExpireTime(TimeUnit.SECONDS, 0);
                 RequestManager.addRequest(request);

@@ -19,8 +19,8 @@ import com.velvora.toelfzj.app.BaseActivity;
 import com.velvora.toelfzj.listener.ApiResponseListener;
 import com.velvora.toelfzj.listener.ResponseListener;
 import com.velvora.toelfzj.request.FormRequest;
-import com.velvora.toelfzj.request.RequestManager;
-import com.velvora.toelfzj.offlineService.EventTracker;
+import com.velvora.baselib.request.RequestManager;
+import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.toelfzj.utils.CourseTimeUtil;
 import com.velvora.toelfzj.utils.NetworkUtils;
 import com.velvora.toelfzj.utils.ToastUtils;
@@ -88,7 +88,7 @@ public class CourseListFragment extends Fragment implements AdapterView.OnItemCl
 	private void loadSchedule() {
 		if (getActivity() != null) {
 			if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-				ToastUtils.show(getActivity(), R.string.no_network);
+				ToastUtils.showToast(getActivity(), R.string.no_network);
 				return;
 			}
 
@@ -97,7 +97,7 @@ public class CourseListFragment extends Fragment implements AdapterView.OnItemCl
 					new ApiResponseListener(scheduleListener, getActivity(), "/course/schedule", true));
 			request.addHeader("Cookie",
 					UserInfo.getInstance(getActivity()).requestCookieKey());
-			request.setTag(RequestManager.createTag(TAG));
+			request.setTag(RequestManager.buildTag(TAG));
 			request.setForceUpdate(true);
 			request.setCacheExpireTime(TimeUnit.SECONDS, 0);
 			RequestManager.addRequest(request);

@@ -15,7 +15,7 @@ import com.velvora.toelfzj.listener.ApiResponseListener;
 import com.velvora.toelfzj.listener.ResponseListener;
 import com.velvora.toelfzj.biz.course.adapter.CourseAdapter;
 import com.velvora.toelfzj.request.FormRequest;
-import com.velvora.toelfzj.request.RequestManager;
+import com.velvora.baselib.request.RequestManager;
 import com.velvora.toelfzj.utils.NetworkUtils;
 import com.velvora.toelfzj.utils.ToastUtils;
 import com.velvora.toelfzj.utils.DialogUtils;
@@ -114,7 +114,7 @@ public class MyCourseFragment extends Fragment implements XListView.IXListViewLi
 	private void loadCourses(){
 		if (getActivity() != null) {
 			if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-				ToastUtils.show(getActivity(), R.string.no_network);
+				ToastUtils.showToast(getActivity(), R.string.no_network);
 				return;
 			}
 			
@@ -122,7 +122,7 @@ public class MyCourseFragment extends Fragment implements XListView.IXListViewLi
 			FormRequest request = new FormRequest(getActivity(), 0, sb.toString(), null, 
 					new ApiResponseListener(responseListener, getActivity(), "/course/schedule", true));
 			request.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
-			request.setTag(RequestManager.createTag(TAG));
+			request.setTag(RequestManager.buildTag(TAG));
 			request.setForceUpdate(true);
 			request.setCacheExpireTime(TimeUnit.SECONDS, 0);
 			RequestManager.addRequest(request);
@@ -155,7 +155,7 @@ public class MyCourseFragment extends Fragment implements XListView.IXListViewLi
 			loadCourses();
 			loadingMore = true;
 		} else{
-			ToastUtils.show(getActivity(), R.string.nodata_respond);
+			ToastUtils.showToast(getActivity(), R.string.nodata_respond);
 			stopLoading();
 		}
 	}

@@ -139,7 +139,7 @@ public class NewWordCardAdapter extends PagerAdapter implements View.OnClickList
 	}
 
 	private void flipCard(final View view) {
-		EventTracker.trackEvent(context, "word_cardMode_turnOver");
+		EventTracker.onEvent(context, "word_cardMode_turnOver");
 		// The pivot is at the view's centre. This uses integer division, so a width of 301 pivots
 		// at 150.
 		final float centerX = view.getWidth() / 2;
@@ -263,7 +263,7 @@ public class NewWordCardAdapter extends PagerAdapter implements View.OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_speak:
-			EventTracker.trackEvent(context, "word_cardMode_pronounce");
+			EventTracker.onEvent(context, "word_cardMode_pronounce");
 			// Stops any running speaker animation on frame index 2 and builds a new one for the
 			// tapped icon. The previous icon keeps a still frame while the new one animates.
 			if (speakDrawable != null && speakDrawable.isRunning()) {
@@ -278,7 +278,7 @@ public class NewWordCardAdapter extends PagerAdapter implements View.OnClickList
 			}
 			break;
 		case R.id.iv_back_speak:
-			EventTracker.trackEvent(context, "word_cardMode_wordSound");
+			EventTracker.onEvent(context, "word_cardMode_wordSound");
 			// Same as iv_speak, but logged as a different event.
 			if (speakDrawable != null && speakDrawable.isRunning()) {
 				speakDrawable.selectDrawable(2);

@@ -197,7 +197,7 @@ public class NewWordsFragment extends Fragment implements View.OnClickListener {
         // Reopens the pager at the word stored under "card_last_reviewed_word".
         int index = cardAdapter.findWordPosition(PrefsUtil.getString4(getActivity(), "card_last_reviewed_word",""));
         viewPager.setCurrentItem(index);
-        sideBar.setB(listAdapter.getLetters());
+        sideBar.setLetters(listAdapter.getLetters());
         sideBar.setOnTouchingLetterChangedListener(new LetterChangedListener(this));
     }
 
@@ -437,7 +437,7 @@ public class NewWordsFragment extends Fragment implements View.OnClickListener {
     		@Override
     		public void onPageSelected(final int added) {
     			
-        		EventTracker.trackEvent(getActivity(), "word_cardMode_nextCard");
+        		EventTracker.onEvent(getActivity(), "word_cardMode_nextCard");
         		
         		// The label stays visible only while the second-to-last card is selected.
         		if (added != cardAdapter.getCount() - 2){
@@ -455,7 +455,7 @@ public class NewWordsFragment extends Fragment implements View.OnClickListener {
         		// plays the pull-in animation on it.
         		if (added == cardAdapter.getCount() - 1) {
         			
-        			EventTracker.trackEvent(getActivity(), "word_cardMode_returnFirstPage");
+        			EventTracker.onEvent(getActivity(), "word_cardMode_returnFirstPage");
         			
         			viewPager.setCurrentItem(0, false);
         			
@@ -513,7 +513,7 @@ public class NewWordsFragment extends Fragment implements View.OnClickListener {
             ParamStringRequest stringRequest = new ParamStringRequest(getActivity(), 0, sb.toString(),
                     null, new HandlerRequestCallback(loadCallback, getActivity(), addr, false));
             stringRequest.addHeader("Cookie", com.velvora.toelfzj.Models.UserInfo.getInstance(getActivity()).requestCookieKey());
-            stringRequest.setTag(RequestManager.getTag(TAG));
+            stringRequest.setTag(RequestManager.buildTag(TAG));
             // Forced update with a zero cache lifetime makes every load hit the server.
             stringRequest.setForceUpdate(true);
             stringRequest.setCacheExpireTime(TimeUnit.SECONDS, 0);

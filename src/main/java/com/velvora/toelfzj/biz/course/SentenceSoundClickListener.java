@@ -25,7 +25,7 @@ class SentenceSoundClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        EventTracker.trackEvent(adapter.context, "word_cardMode_sentenceSound");
+        EventTracker.onEvent(adapter.context, "word_cardMode_sentenceSound");
 
         // Only one speaker animates at a time. A running one is set to frame 2 and stopped before
         // being replaced.

@@ -28,7 +28,7 @@ class SentenceSoundClickListener2 implements View.OnClickListener {
 		// Sound state is set even when the sentence is empty, so the animation still starts.
 		adapter.soundPosition = position;
 		adapter.soundType = 1;
-		EventTracker.track(adapter.context, "word_listMode_sentenceSound");
+		EventTracker.onEvent(adapter.context, "word_listMode_sentenceSound");
 		// A running animation is parked on frame index 2 and stopped before being replaced.
 		if(adapter.speakDrawable != null && adapter.speakDrawable.isRunning()){
 			adapter.speakDrawable.selectDrawable(2);

@@ -2,7 +2,7 @@ package com.velvora.toelfzj.biz.course;
 
 import com.alibaba.fastjson.JSONObject;
 import com.velvora.baselib.core.base.BaseResponse;
-import com.velvora.baselib.request.RequestError;
+import com.velvora.toelfzj.request.RequestError;
 import com.velvora.baselib.callback.RequestCallback;
 import com.velvora.baselib.util.ErrorToaster;
 import com.velvora.baselib.util.Logger;

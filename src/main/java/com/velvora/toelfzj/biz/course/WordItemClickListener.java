@@ -17,7 +17,7 @@ class WordItemClickListener implements AdapterView.OnItemClickListener {
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
-		EventTracker.track(fragment.getActivity(), "word_listMode_clickWord");
+		EventTracker.onEvent(fragment.getActivity(), "word_listMode_clickWord");
 		// Any tap, header rows included, stops playback.
 		SoundPlayer.getInstance(fragment.getActivity()).stop();
 		View simpleLayout = view.findViewById(R.id.ll_new_word_simple);

@@ -26,7 +26,7 @@ class WordSoundClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// The click target is the phonetic layout, so the icon is looked up inside it.
 		ImageView speakImage = (ImageView) view.findViewById(R.id.iv_speak);
-		EventTracker.track(adapter.context, "word_listMode_wordSound");
+		EventTracker.onEvent(adapter.context, "word_listMode_wordSound");
 		if(adapter.speakDrawable != null && adapter.speakDrawable.isRunning()){
 			adapter.speakDrawable.selectDrawable(2);
 			adapter.speakDrawable.stop();

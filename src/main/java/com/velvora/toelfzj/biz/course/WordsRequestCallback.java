@@ -1,7 +1,7 @@
 package com.velvora.toelfzj.biz.course;
 
 import com.alibaba.fastjson.JSON;
-import com.velvora.baselib.request.RequestError;
+import com.velvora.toelfzj.request.RequestError;
 import com.velvora.baselib.callback.RequestCallback;
 import com.velvora.baselib.util.ErrorToaster;
 import com.velvora.toelfzj.Models.CourseWordQuestionsBean;

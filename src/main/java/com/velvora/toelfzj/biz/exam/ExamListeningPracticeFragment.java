@@ -146,7 +146,7 @@ public class ExamListeningPracticeFragment extends Fragment implements View.OnCl
         context.registerReceiver(logoutReceiver, new IntentFilter("com.velvora.toelfzj.LOGOUT_ACTION"));
 
         // 初始化播放动画
-        speakAnimation = SpeakerAnimations.createSpeakerFramesSecond(getActivity());
+        speakAnimation = SpeakerAnimations.createSpeakerFrames(getActivity());
 
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

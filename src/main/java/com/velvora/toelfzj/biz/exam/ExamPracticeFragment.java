@@ -642,9 +642,9 @@ public class ExamPracticeFragment extends Fragment {
 
     public void exitPractice() {
         if (! fromType) {
-            EventTracker.track(context, "readErrorExercise_exit");
+            EventTracker.onEvent(context, "readErrorExercise_exit");
         } else {
-            EventTracker.track(context, "readType_practiceExit");
+            EventTracker.onEvent(context, "readType_practiceExit");
         }
 
         // After finishing, nothing is saved here. The finish layout's button handles closing.
@@ -755,7 +755,7 @@ public class ExamPracticeFragment extends Fragment {
 
 
     final void showWordTranslation(String word) {
-        EventTracker.track(context, "readPractice_oneWordTransfer");
+        EventTracker.onEvent(context, "readPractice_oneWordTransfer");
         Cursor cursor = dictDatabase.rawQuery("select chinese from t_words where english = ?", new String[]{word});
         String noResultStr = getResources().getString(R.string.exam_transfer_no_result);
 

@@ -145,7 +145,7 @@ public class ExamSummaryFragemnt extends Fragment {
         jsonRequest.setForceUpdate(true);
         jsonRequest.setCacheExpireTime(TimeUnit.SECONDS, 0);
 
-        RequestManager.add(jsonRequest);
+        RequestManager.addRequest(jsonRequest);
     }
 
     final void loadTpos() {
@@ -163,7 +163,7 @@ public class ExamSummaryFragemnt extends Fragment {
         jsonRequest.setForceUpdate(true);
         jsonRequest.setCacheExpireTime(TimeUnit.SECONDS, 0);
 
-        RequestManager.add(jsonRequest);
+        RequestManager.addRequest(jsonRequest);
     }
 
     /**

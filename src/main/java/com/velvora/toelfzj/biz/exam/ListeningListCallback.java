@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Keeps the listening practice fragment. Results are typed as lists of string-keyed maps.
  */
-class ListeningListCallback extends com.a.a.c.a_2<List<Map<String,Object>>> {
+class ListeningListCallback extends com.google.gson.reflect.TypeToken<List<Map<String,Object>>> {
 
     final ExamListeningPracticeFragment fragment;
 

@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Carries the type argument List<Map<String, Object>> in its superclass declaration.
  */
-class PracticeDataTypeToken extends com.a.a.c.a_2<List<Map<String, Object>>> {
+class PracticeDataTypeToken extends com.google.gson.reflect.TypeToken<List<Map<String, Object>>> {
     final ExamPracticeFragment fragment;
 
     PracticeDataTypeToken(ExamPracticeFragment fragment) {

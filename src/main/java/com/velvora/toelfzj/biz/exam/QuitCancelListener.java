@@ -20,7 +20,7 @@ class QuitCancelListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        EventTracker.trackEvent(fragment.context, "listenExam_quitYesOrNot_no");
+        EventTracker.onEvent(fragment.context, "listenExam_quitYesOrNot_no");
         dialog.cancel();
     }
 }

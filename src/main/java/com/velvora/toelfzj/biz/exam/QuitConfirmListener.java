@@ -23,7 +23,7 @@ class QuitConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Logged before the attach check, so the choice is tracked even when detached.
-        EventTracker.trackEvent(fragment.context, "listenExam_quitYesOrNot_yes");
+        EventTracker.onEvent(fragment.context, "listenExam_quitYesOrNot_yes");
 
         if (fragment.getActivity() != null) {
             dialog.cancel();

@@ -18,7 +18,7 @@ class ReListenClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        EventTracker.trackEvent(fragment.context, "listenExam_reListenClick");
+        EventTracker.onEvent(fragment.context, "listenExam_reListenClick");
         // Toggles playback. If playing it pauses, otherwise it starts, and isListening ends true
         // only when playback was started. mediaPlayer must be non-null here.
         fragment.isListening = true;

@@ -151,9 +151,9 @@ public class ReportViewFragment extends Fragment implements View.OnClickListener
 
             String type = PrefsUtil.getString4(getActivity(), "exam_type", "");
             if ("listening".equals(type)) {
-                EventTracker.trackEvent(getActivity(), "listenPratice_report");
+                EventTracker.onEvent(getActivity(), "listenPratice_report");
             } else if ("reading".equals(type)) {
-                EventTracker.trackEvent(getActivity(), "readPratice_report");
+                EventTracker.onEvent(getActivity(), "readPratice_report");
             }
 
             BaseDataBookQuestions question = questions.get(position - 1);

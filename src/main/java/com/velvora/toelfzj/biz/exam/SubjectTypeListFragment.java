@@ -235,7 +235,7 @@ public class SubjectTypeListFragment extends Fragment implements AdapterView.OnI
             stringRequest.setForceUpdate(true);
             stringRequest.setCacheExpireTime(TimeUnit.SECONDS, 0);
 
-            RequestManager.add(stringRequest);
+            RequestManager.addRequest(stringRequest);
         }
     }
 
@@ -261,9 +261,9 @@ public class SubjectTypeListFragment extends Fragment implements AdapterView.OnI
                 }
 
                 //listview item 点击事件
-                Map<String, String> paramLT = ChooseEventType.READ_TYPELIST_CHOOSE.toMap(category.id);
-                EventTracker.trackEvent(getActivity(), "readType_listItemClick", paramLT);          //Map方式
-                com.velvora.baselib.analytics.AnalyticsTracker.trackEvent(getActivity(), "study_reading_type",
+                Map<String, String> paramLT = ChooseEventType.READ_TYPELIST_CHOOSE.buildParams(category.id);
+                EventTracker.onEvent(getActivity(), "readType_listItemClick", paramLT);          //Map方式
+                com.velvora.easyofflinelib.service.EventTracker.onEvent(getActivity(), "study_reading_type",
                         Arrays.asList("type_id"), Arrays.asList(category.id));
 
 

@@ -23,7 +23,7 @@ class DownloadListChildClickListener implements ExpandableListView.OnChildClickL
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         try {
-            EventTracker.track(fragment.getActivity(), "fanting_clickPlayByDownload");
+            EventTracker.onEvent(fragment.getActivity(), "fanting_clickPlayByDownload");
             // Cleared first and set true just before each playAudio. If both downloaded lists are
             // empty it stays false and nothing plays.
             fragment. isDownloadPlaying = false;

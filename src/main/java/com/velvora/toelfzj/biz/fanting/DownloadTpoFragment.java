@@ -203,7 +203,7 @@ public class DownloadTpoFragment extends Fragment implements AdapterView.OnItemC
                     // Unlike type 4, this resumes the download with no network or connection-type
                     // check.
                     case 6: {
-                        EventTracker.trackEvent( getActivity(), "listen_downloadTpo_byFail");
+                        EventTracker.onEvent( getActivity(), "listen_downloadTpo_byFail");
                         DownloadInfo info = (DownloadInfo) titleView.getTag(R.id.tag_second);
                         adapter.resumeDownload(downloadManager, info);
                         break;
@@ -262,7 +262,7 @@ public class DownloadTpoFragment extends Fragment implements AdapterView.OnItemC
     }
     
     final void startDownload(DownloadListenBean bean) {
-        EventTracker.trackEvent( getActivity(), "listen_downloadTpo");
+        EventTracker.onEvent( getActivity(), "listen_downloadTpo");
         // The listen directory is set up lazily, the first time it is needed.
         if (TextUtils.isEmpty(DictionaryManager.listenDirPath)) {
             DictionaryManager.initListenDir( getActivity());
@@ -315,7 +315,7 @@ public class DownloadTpoFragment extends Fragment implements AdapterView.OnItemC
                                                                                                                                                "/tpolistening/listeninfo",false));
 
         request.addHeader("Cookie", UserInfo.getInstance( getActivity()).requestCookieKey());
-        request.setTag(RequestManager.createTag(fragmentTag));
+        request.setTag(RequestManager.buildTag(fragmentTag));
         // Forced update and zero expiry make every call go to the server instead of using a cached
         // response.
         request.setForceUpdate(true);

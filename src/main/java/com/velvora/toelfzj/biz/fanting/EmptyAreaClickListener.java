@@ -17,7 +17,7 @@ class EmptyAreaClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EventTracker.track(fragment.getActivity(), "fanting_clickListEmptyArea");
+        EventTracker.onEvent(fragment.getActivity(), "fanting_clickListEmptyArea");
         if (fragment.popupWindow != null && fragment.popupWindow.isShowing()) {
             fragment. popupWindow.dismiss();
         }

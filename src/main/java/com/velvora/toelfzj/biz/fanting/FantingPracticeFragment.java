@@ -312,7 +312,7 @@ public class FantingPracticeFragment extends Fragment implements
 	
 	@Override
 	public void onLrcSeeked(int newPosition, LrcRow row) {
-		EventTracker.trackEvent(getActivity(), "fanting_clickPlay_afterScroll");
+		EventTracker.onEvent(getActivity(), "fanting_clickPlay_afterScroll");
 	    if (mediaPlayer == null) {
 	      return;
 	    }
@@ -374,7 +374,7 @@ public class FantingPracticeFragment extends Fragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.navi_back_btn:
-				EventTracker.trackEvent(getActivity(), "fanting_backBtn");
+				EventTracker.onEvent(getActivity(), "fanting_backBtn");
 				exitPlayer();
 				break;
 				
@@ -384,13 +384,13 @@ public class FantingPracticeFragment extends Fragment implements
 				
 			case R.id.iv_e_zh_change:
 				if (showChinese) {
-					EventTracker.trackEvent(getActivity(), "fanting_onlyShowEn");
+					EventTracker.onEvent(getActivity(), "fanting_onlyShowEn");
 					showChinese = false;
 					lrcView.setShowCh(showChinese);
 					lrcView.invalidate();		// 重绘
 					langToggleBtn.setImageResource(R.drawable.en_show);
 				} else {
-					EventTracker.trackEvent(getActivity(), "fanting_showEnAndCh");
+					EventTracker.onEvent(getActivity(), "fanting_showEnAndCh");
 					showChinese = true;
 					lrcView.setShowCh(showChinese);
 					lrcView.invalidate();
@@ -403,47 +403,47 @@ public class FantingPracticeFragment extends Fragment implements
 				}
 				break;
 			case R.id.iv_next:
-				EventTracker.trackEvent(getActivity(), "fanting_next");
+				EventTracker.onEvent(getActivity(), "fanting_next");
 				// Lets single-loop mode advance on a manual skip.
 				advanceAllowed = true;
 				playBtn.setImageResource(R.drawable.listening_play);
 				playNext();
 				break;
 			case R.id.iv_last:
-				EventTracker.trackEvent(getActivity(), "fanting_previous");
+				EventTracker.onEvent(getActivity(), "fanting_previous");
 				playPrevious();
 				break;
 			case R.id.iv_play_list:
-				EventTracker.trackEvent(getActivity(), "fanting_clickListBtn");
+				EventTracker.onEvent(getActivity(), "fanting_clickListBtn");
 				togglePopup(v);
 				break;
 			case R.id.iv_play_model:
 				// Each tap cycles the mode 0 → 1 → 2 → 0 and updates the icon and toast to match.
 				if(playModel == 0){
-					EventTracker.trackEvent(getActivity(), "fanting_playRandom");
+					EventTracker.onEvent(getActivity(), "fanting_playRandom");
 					playModel = 1;	// 随机播放
 					ToastUtils.showToast(getActivity(), R.string.random_txt);
 					playModelBtn.setImageResource(R.drawable.random_play);
 				}else if(playModel == 1){
-					EventTracker.trackEvent(getActivity(), "fanting_playOneCycle");
+					EventTracker.onEvent(getActivity(), "fanting_playOneCycle");
 					playModel = 2; // 单曲循环
 					ToastUtils.showToast(getActivity(), R.string.single_txt);
 					playModelBtn.setImageResource(R.drawable.single_play);
 				}else if(playModel == 2){
-					EventTracker.trackEvent(getActivity(), "fanting_playListCycle");
+					EventTracker.onEvent(getActivity(), "fanting_playListCycle");
 					playModel = 0; // 列表循环
 					ToastUtils.showToast(getActivity(), R.string.order_txt);
 					playModelBtn.setImageResource(R.drawable.order_play);
 				}
 				break;
 			case R.id.ll_words:		// 隐藏原文
-				EventTracker.trackEvent(getActivity(), "fanting_hideOriginal");
+				EventTracker.onEvent(getActivity(), "fanting_hideOriginal");
 				llInfoSynopsis.setVisibility(View.VISIBLE);
 				rlTitle.setVisibility(View.GONE);
 				lrcView.setVisibility(View.GONE);
 				break;
 			case R.id.ll_info_synopsis:	// 查看原文
-				EventTracker.trackEvent(getActivity(), "fanting_lookOriginal");
+				EventTracker.onEvent(getActivity(), "fanting_lookOriginal");
 				if (!isDownloadMode) {
 					// On state 1 with the warning enabled, the text is not revealed; only the flag
 					// is set.
@@ -467,13 +467,13 @@ public class FantingPracticeFragment extends Fragment implements
 				}
 				break;
 			case R.id.btn_off:
-				EventTracker.trackEvent(getActivity(), "fanting_clickListCloseBtn");
+				EventTracker.onEvent(getActivity(), "fanting_clickListCloseBtn");
 				if (listPopup != null && listPopup.isShowing()) {
 					listPopup.dismiss();
 				}
 				break;
 			case R.id.rl_wifi_play:	// 切换为在线播放列表
-				EventTracker.trackEvent(getActivity(), "fanting_clickPlayByWifi");
+				EventTracker.onEvent(getActivity(), "fanting_clickPlayByWifi");
 				if (listPopup != null && listPopup.isShowing()) {
 					listPopup.dismiss();
 				}
@@ -567,11 +567,11 @@ public class FantingPracticeFragment extends Fragment implements
 			// Pause only when the current source is already prepared. If a track switch left
 			// needPrepare true, the new source is loaded even if the old one is still playing.
 			if (mediaPlayer.isPlaying() && needPrepare == false) {	// 正在播放，暂停 
-				EventTracker.trackEvent(getActivity(), "fanting_pausePlayBtn");
+				EventTracker.onEvent(getActivity(), "fanting_pausePlayBtn");
 				mediaPlayer.pause();
 				playBtn.setImageResource(R.drawable.listening_play);
 			} else {				// 开始或继续播放
-				EventTracker.trackEvent(getActivity(), "fanting_startPlayBtn");
+				EventTracker.onEvent(getActivity(), "fanting_startPlayBtn");
 				if(recordHistory){	// 是否记录下首数据，防止在切换的过程中将历史数据记录进去。
 					// 将播放列表中当前播放音频索引添加到历史数据列表中
 					historyList.add(playIndex);
@@ -785,7 +785,7 @@ public class FantingPracticeFragment extends Fragment implements
 
 	@Override
 	public void onStartTrackingTouch(SeekBar seekBar) {
-		EventTracker.trackEvent(getActivity(), "fanting_seekBar");
+		EventTracker.onEvent(getActivity(), "fanting_seekBar");
 		// Stops progress updates so they do not move the bar while the user drags it.
 		progressHandler.removeMessages(0);
 	}
@@ -843,7 +843,7 @@ public class FantingPracticeFragment extends Fragment implements
 			ParamStringRequest request = new ParamStringRequest(getActivity(), 0,
 					url, null, new StringResponseListener(listCallback, getActivity(), "/tpolistening/listenlist", false));
 			request.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
-			request.setTag(RequestManager.tagOf(TAG));
+			request.setTag(RequestManager.buildTag(TAG));
 			// Forced update with zero cache expiry, so every call goes to the server.
 			request.setForceUpdate(true);
 			request.setCacheExpireTime(TimeUnit.SECONDS, 0);
@@ -875,7 +875,7 @@ public class FantingPracticeFragment extends Fragment implements
 				ParamStringRequest request = new ParamStringRequest(getActivity(), 0, url, null,
 						new StringResponseListener(infoCallback, getActivity(), "/tpolistening/listeninfo", false));
 				request.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
-				request.setTag(RequestManager.tagOf(TAG));
+				request.setTag(RequestManager.buildTag(TAG));
 				request.setForceUpdate(true);
 				request.setCacheExpireTime(TimeUnit.SECONDS, 0);
 				RequestManager.addRequest(request);
@@ -928,7 +928,7 @@ public class FantingPracticeFragment extends Fragment implements
 
 	@Override
 	public void onPlayClick() {
-		EventTracker.trackEvent(getActivity(), "fanting_hideOriginal");
+		EventTracker.onEvent(getActivity(), "fanting_hideOriginal");
 		llInfoSynopsis.setVisibility(View.VISIBLE);
 		rlTitle.setVisibility(View.GONE);
 		lrcView.setVisibility(View.GONE);

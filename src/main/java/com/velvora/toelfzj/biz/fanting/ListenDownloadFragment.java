@@ -174,7 +174,7 @@ public class ListenDownloadFragment extends Fragment implements ViewPager.OnPage
                 new StringResponseListener(epoListListener,  getActivity(),
                                            "/tpolistening/listenlist", false));
         request.addHeader("Cookie", UserInfo.getInstance( getActivity()).requestCookieKey());
-        request.setTag(RequestManager.createTag(logTag));
+        request.setTag(RequestManager.buildTag(logTag));
         request.setForceUpdate(true);
         request.setCacheExpireTime(TimeUnit.SECONDS, 0);
         RequestManager.addRequest(request);

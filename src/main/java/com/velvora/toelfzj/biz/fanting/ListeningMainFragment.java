@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velvora.baselib.stats.StatsReporter;
+import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.R;
@@ -115,7 +115,7 @@ public class ListeningMainFragment extends Fragment implements View.OnClickListe
                 if (getActivity()!=null) {
                     //进入听力下载页面
                     if (UserInfo.getInstance(getActivity()).isLogin()) {
-                        EventTracker.trackEvent( getActivity(), "listenMain_downloadBtn");
+                        EventTracker.onEvent( getActivity(), "listenMain_downloadBtn");
                         Intent intent = BaseActivity.createIntent(getActivity(), R.layout.fragment_listen_download);
                         startActivity(intent);
                     }else {
@@ -128,7 +128,7 @@ public class ListeningMainFragment extends Fragment implements View.OnClickListe
             // The tpo page opens without a login check.
             case R.id.btn_tpo: {
                 if (getActivity()!=null) {
-                    EventTracker.trackEvent( getActivity(), "listenMain_tpo");
+                    EventTracker.onEvent( getActivity(), "listenMain_tpo");
                     Intent intent = BaseActivity.createIntent(getActivity(), R.layout.fragment_listening);
                     startActivity(intent);
                 }
@@ -137,8 +137,8 @@ public class ListeningMainFragment extends Fragment implements View.OnClickListe
             case R.id.btn_fanting: {
                 if (getActivity()!=null) {
                     if (UserInfo.getInstance(getActivity()).isLogin()) {
-                        StatsReporter.reportEvent(getActivity(), "study_listening_extensive", null, null);
-                        EventTracker.trackEvent( getActivity(), "listenMain_fanting");
+                        EventTracker.onEvent(getActivity(), "study_listening_extensive", null, null);
+                        EventTracker.onEvent( getActivity(), "listenMain_fanting");
                         Intent intent = BaseActivity.createIntent(getActivity(), R.layout.fragment_fanting);
                         startActivity(intent);
                     }else {

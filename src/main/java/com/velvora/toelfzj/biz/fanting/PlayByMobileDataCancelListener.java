@@ -21,7 +21,7 @@ class PlayByMobileDataCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EventTracker.track(fragment.getActivity(), "fanting_play_by4G_no");
+        EventTracker.onEvent(fragment.getActivity(), "fanting_play_by4G_no");
         fragment.pausedForMobileData = true;
         dialog.cancel();
         if (fragment.mediaPlayer != null) {

@@ -20,7 +20,7 @@ class PlayByMobileDataConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EventTracker.track(fragment.getActivity(), "fanting_play_by4G_yes");
+        EventTracker.onEvent(fragment.getActivity(), "fanting_play_by4G_yes");
         fragment.pausedForMobileData = false;
         if (FantingPracticeFragment.allItems != null && FantingPracticeFragment.allItems.size() > fragment.currentIndex) {
             fragment.playAudio(FantingPracticeFragment.allItems.get(fragment.currentIndex).getMp3_path());

@@ -23,8 +23,8 @@ class DownloadInfoLoader extends Thread {
 	public void run() {
 		// A new list replaces the old one, and the handler then passes it to the adapter.
 		collectFragment.downloadInfos = new ArrayList<>();
-		com.mozillaonline.providers.a_2.b query = new com.mozillaonline.providers.a_2.b();
-		Cursor cursor = collectFragment.downloadManager.a(query);
+		com.mozillaonline.providers.DownloadManager.Query query = new com.mozillaonline.providers.DownloadManager.Query();
+		Cursor cursor = collectFragment.downloadManager.query(query);
 		// A null cursor still ends with hasData set and the message posted, with an empty list.
 		if (cursor != null) {
 			int status= cursor.getColumnIndex("status");

@@ -24,8 +24,8 @@ class DownloadListLoader extends Thread {
         // read, so a null cursor leaves an empty list rather than the previous entries.
         fragment.downloadInfos = new ArrayList<DownloadInfo>();
 
-        com.mozillaonline.providers.a_2.b query = new com.mozillaonline.providers.a_2.b();
-        Cursor c = fragment.downloadManager.a(query);
+        com.mozillaonline.providers.DownloadManager.Query query = new com.mozillaonline.providers.DownloadManager.Query();
+        Cursor c = fragment.downloadManager.query(query);
         if (c != null) {
             // Column indexes are looked up once, outside the row loop.
             int statusColumn = c.getColumnIndex("status");

@@ -258,7 +258,7 @@ public class GreExpCollectFragment extends Fragment implements View.OnClickListe
 			ParamStringRequest request = new ParamStringRequest(context, 0, url.toString(), null, 
 					new StringResponseListener(collectsListener, context, "/toeflpractice/collects", true));
 			request.addHeader("Cookie", UserInfo.getInstance(context).requestCookieKey());
-			request.setTag(RequestManager.getRequestTag(logTag));
+			request.setTag(RequestManager.buildTag(logTag));
 			request.setForceUpdate(true);
 			request.setCacheExpireTime(TimeUnit.SECONDS, 0);
 			RequestManager.addRequest(request);
@@ -381,7 +381,7 @@ public class GreExpCollectFragment extends Fragment implements View.OnClickListe
 			int start = file_url.lastIndexOf("/");
 			String fileName = System.currentTimeMillis() + "_" +
 					file_url.substring(start+1);
-			request.a("easyjie", fileName);
+			request.setDestinationInExternalPublicDir("easyjie", fileName);
 			downloadManager.enqueue(request);
 		}
 	}
@@ -389,7 +389,7 @@ public class GreExpCollectFragment extends Fragment implements View.OnClickListe
 	class DownloadCompleteReceiver extends BroadcastReceiver{
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			LogUtil.log("下载完成----------");
+			LogUtil.logDebug("下载完成----------");
 			// A finished download triggers the same reload as a provider change.
 			startLoad(222);
 		}

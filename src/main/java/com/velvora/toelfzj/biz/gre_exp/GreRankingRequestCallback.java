@@ -3,7 +3,7 @@ package com.velvora.toelfzj.biz.gre_exp;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.velvora.baselib.callback.BaseRequestCallback;
-import com.velvora.baselib.request.RequestError;
+import com.velvora.toelfzj.request.RequestError;
 import com.velvora.baselib.util.ErrorToaster;
 import com.velvora.toelfzj.Models.GreRankingBean;
 import com.velvora.toelfzj.utils.LogUtil;
@@ -58,7 +58,7 @@ class GreRankingRequestCallback extends BaseRequestCallback {
 
         // The error toast needs an activity, so a detached fragment shows nothing.
         if (fragment.getActivity() != null) {
-            ErrorToaster.showError(fragment.getActivity(), error);
+            ErrorToaster.show(fragment.getActivity(), error);
         }
     }
 }

@@ -30,7 +30,7 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
         // is otherwise dropped.
         try {
             if (groupPosition == 0) {
-                EventTracker.trackEvent(this.fragment.context, "speak_gre_item_brandBtn");
+                EventTracker.onEvent(this.fragment.context, "speak_gre_item_brandBtn");
                 // Clears the footer flag, the list and the adapter so rows from the previous
                 // choice do not stay on screen.
                 XListView.mIsFooterReady = false;
@@ -68,7 +68,7 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
                 this.fragment.filterList.collapseGroup(1);
                 PrefsUtil.putInt4(this.fragment.context, "isOpenGroup", 1);
             } else if (groupPosition == 1) {
-                EventTracker.trackEvent(this.fragment.context, "speak_gre_item_taskBtn");
+                EventTracker.onEvent(this.fragment.context, "speak_gre_item_taskBtn");
                 XListView.mIsFooterReady = false;
                 this.fragment.oralContents.clear();
                 this.fragment.recordAdapter = null;

@@ -318,15 +318,15 @@ public class GreSpeakAdapter extends BaseAdapter {
             switch (v.getId()) {
                 case R.id.ll_zanLayout:
                     if(1 == pageType){
-                        EventTracker.trackEvent(context, "speak_column_model_zanBtn");
+                        EventTracker.onEvent(context, "speak_column_model_zanBtn");
                     }else if(3 == pageType){
-                        EventTracker.trackEvent(context, "speak_gre_model_zanBtn");
+                        EventTracker.onEvent(context, "speak_gre_model_zanBtn");
                     }else if(4 == pageType){
-                        EventTracker.trackEvent(context, "speak_tpo_model_zanBtn");
+                        EventTracker.onEvent(context, "speak_tpo_model_zanBtn");
                     }else if(5 == pageType){
-                        EventTracker.trackEvent(context, "speak_tpo_model_zanBtn");
+                        EventTracker.onEvent(context, "speak_tpo_model_zanBtn");
                     }else if(6 == pageType){
-                        EventTracker.trackEvent(context, "gre_index_model_zanBtn");
+                        EventTracker.onEvent(context, "gre_index_model_zanBtn");
                     }
                     // Clicks are only recorded once praiseStates holds an entry for this position.
                     praisedOnce = true;
@@ -374,15 +374,15 @@ public class GreSpeakAdapter extends BaseAdapter {
                     break;
                 case R.id.voice_play:
                     if(1== pageType){
-                        EventTracker.trackEvent(context,"speak_column_model_voice_playBtn");
+                        EventTracker.onEvent(context,"speak_column_model_voice_playBtn");
                     }else if(3 == pageType){
-                        EventTracker.trackEvent(context,"speak_gre_model_voice_playBtn");
+                        EventTracker.onEvent(context,"speak_gre_model_voice_playBtn");
                     }else if(4 == pageType){
-                        EventTracker.trackEvent(context,"speak_tpo_model_voice_playBtn");
+                        EventTracker.onEvent(context,"speak_tpo_model_voice_playBtn");
                     }else if(5 == pageType){
-                        EventTracker.trackEvent(context,"speak_tpo_model_voice_playBtn");
+                        EventTracker.onEvent(context,"speak_tpo_model_voice_playBtn");
                     }else if(6 == pageType){
-                        EventTracker.trackEvent(context,"gre_index_model_voice_playBtn");
+                        EventTracker.onEvent(context,"gre_index_model_voice_playBtn");
                     }
                     // Playback is left to the host, which receives only the position.
                     playListener.onPlay(position);

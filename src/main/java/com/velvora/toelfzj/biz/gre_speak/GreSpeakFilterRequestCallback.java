@@ -63,7 +63,7 @@ class GreSpeakFilterRequestCallback implements StringResponseCallback {
 			fragment.progressDialog.cancel();
 		}
 		if (fragment.getActivity() != null) {
-			ToastUtils.showErrorToast(fragment.getActivity(), error);
+			ToastUtils.showError(fragment.getActivity(), error);
 		}
 	}
 

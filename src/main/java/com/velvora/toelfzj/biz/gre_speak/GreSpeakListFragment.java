@@ -201,7 +201,7 @@ public class GreSpeakListFragment extends Fragment implements AdapterView.OnItem
 			request.addHeader("Cookie", UserInfo.getInstance(context).requestCookieKey());
 			// All three loaders share one tag built from TAG, so their requests can be handled as
 			// a group.
-			request.setTag(RequestManager.createTag(TAG));
+			request.setTag(RequestManager.buildTag(TAG));
 			// Forcing an update with a zero-second expiry sends every call to the server instead
 			// of reusing a cached reply.
 			request.setForceUpdate(true);
@@ -224,7 +224,7 @@ public class GreSpeakListFragment extends Fragment implements AdapterView.OnItem
 			StringBuilder url = new StringBuilder(ServerConfig.easyApiUrl).append("/toeflpractice/Tasks");
 			ParamStringRequest request = new ParamStringRequest(context, 0, url.toString(), null, new StringResponseListener(taskListCallback, context, "/toeflpractice/Tasks", false));
 			request.addHeader("Cookie", UserInfo.getInstance(context).requestCookieKey());
-			request.setTag(RequestManager.createTag(TAG));
+			request.setTag(RequestManager.buildTag(TAG));
 			request.setForceUpdate(true);
 			request.setCacheExpireTime(TimeUnit.SECONDS, 0);
 			RequestManager.addRequest(request);
@@ -250,7 +250,7 @@ public class GreSpeakListFragment extends Fragment implements AdapterView.OnItem
 			url.append("&type_id=").append(typeId);
 			ParamStringRequest request = new ParamStringRequest(context, 0, url.toString(), null, new StringResponseListener(taskListCallback, context, "/toeflpractice/Tasks", false));
 			request.addHeader("Cookie", UserInfo.getInstance(context).requestCookieKey());
-			request.setTag(RequestManager.createTag(TAG));
+			request.setTag(RequestManager.buildTag(TAG));
 			request.setForceUpdate(true);
 			request.setCacheExpireTime(TimeUnit.SECONDS, 0);
 			RequestManager.addRequest(request);

@@ -62,7 +62,7 @@ class GreSpeakListRequestCallback implements StringResponseCallback {
 			fragment.progressDialog.cancel();
 		}
 		if (fragment.getActivity() != null) {
-			ToastUtils.showErrorToast(fragment.getActivity(), error);
+			ToastUtils.showError(fragment.getActivity(), error);
 		}
 	}
 

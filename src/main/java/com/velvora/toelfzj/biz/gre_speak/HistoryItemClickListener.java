@@ -26,7 +26,7 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
         // List positions are offset by one, so position N reads topics entry N-1.
         if(fragment.topics != null && fragment.topics.size() >= position) {
             Map<String,String> params= ChooseEventType.SPEAK_HISTORY_HISTORYCLICK.buildParams(fragment.topics.get(position-1).getT_id());
-            EventTracker.onEventWithParams(fragment.getActivity(), "speak_column_history_itemBtn",params);
+            EventTracker.onEvent(fragment.getActivity(), "speak_column_history_itemBtn",params);
             Intent intent = BaseActivity.createIntent(fragment.getActivity(), R.layout.fragment_speak_first);
             intent.putExtra("requestId", fragment.topics.get(position-1).getT_id());
             intent.putExtra("isFromHistory", true);

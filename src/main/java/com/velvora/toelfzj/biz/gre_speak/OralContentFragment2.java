@@ -383,7 +383,7 @@ public class OralContentFragment2 extends Fragment implements MediaPlayer.OnSeek
             paramJsonRequest.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
             paramJsonRequest.setForceUpdate(true);
             paramJsonRequest.setCacheExpireTime(TimeUnit.SECONDS, 0);
-            RequestManager.add(paramJsonRequest);
+            RequestManager.addRequest(paramJsonRequest);
         }
 
     }
@@ -463,7 +463,7 @@ public class OralContentFragment2 extends Fragment implements MediaPlayer.OnSeek
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        EventTracker.track(getActivity(), "speak_tpo_voice_seekbarBtn");
+        EventTracker.onEvent(getActivity(), "speak_tpo_voice_seekbarBtn");
     }
 
     @Override

@@ -66,10 +66,10 @@ class OralContentListRequestListener implements MapResponseCallback {
                     fragment.oralContents.add(oralContent);
                 }
                 if (3 == fragment.entryNum) {
-                    com.a.a.j serializer = new com.a.a.j();
+                    com.google.gson.Gson serializer = new com.google.gson.Gson();
                     // For entry 3 the whole accumulated list is stored under taskKey plus the page
                     // number.
-                    String json = serializer.a(fragment.oralContents);
+                    String json = serializer.toJson(fragment.oralContents);
                     LogUtil.logDebugWithTag("amber", fragment.taskKey + fragment.currentPage + "--" + fragment.oralContents.size());
                     PrefsUtil.putString4(fragment.context, fragment.taskKey + fragment.currentPage, json);
 

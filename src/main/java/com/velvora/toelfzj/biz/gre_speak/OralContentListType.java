@@ -4,7 +4,7 @@ import com.velvora.toelfzj.Models.OralContent;
 
 import java.util.ArrayList;
 
-class OralContentListType extends com.a.a.c.a_2<ArrayList<OralContent>> {
+class OralContentListType extends com.google.gson.reflect.TypeToken<ArrayList<OralContent>> {
 
     final OralPracticeFragment fragment;
 

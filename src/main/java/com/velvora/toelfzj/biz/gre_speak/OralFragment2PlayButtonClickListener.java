@@ -29,7 +29,7 @@ class OralFragment2PlayButtonClickListener implements View.OnClickListener {
             fragment.mediaPlayer.setOnCompletionListener(new OralFragment2CompletionListener(this));
         } else {//播放错误
 
-            ToastUtils.show(fragment.getActivity(), R.string.play_error);
+            ToastUtils.showToast(fragment.getActivity(), R.string.play_error);
         }
     }
 

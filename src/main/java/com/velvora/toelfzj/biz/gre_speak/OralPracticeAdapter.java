@@ -26,9 +26,9 @@ import com.velvora.toelfzj.api.MapApiManagerListener;
 import com.velvora.toelfzj.app.MyApplication;
 import com.velvora.toelfzj.request.MapRequest;
 import com.velvora.toelfzj.request.RequestError;
-import com.velvora.toelfzj.request.RequestManager;
-import com.velvora.toelfzj.utils.DensityUtil;
-import com.velvora.toelfzj.utils.LogUtils;
+import com.velvora.baselib.request.RequestManager;
+import com.velvora.baselib.util.DensityUtil;
+import com.velvora.toelfzj.utils.LogUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -244,7 +244,7 @@ public class OralPracticeAdapter extends BaseAdapter {
 				mHolder.userIcon.setImageBitmap(mbBitmap);
 
 			} catch (Exception e) {
-				LogUtils.exception(e);
+				LogUtil.logException(e);
 				mHolder.userIcon.setImageResource(R.drawable.head_1);
 			}
 		}

@@ -15,7 +15,7 @@ class ScreenButtonClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        EventTracker.trackEvent(this.fragment.context, "speak_gre_screenBtn");
+        EventTracker.onEvent(this.fragment.context, "speak_gre_screenBtn");
         this.fragment.requestPredictInfo();
         this.fragment.toggleFilterPopup();
     }

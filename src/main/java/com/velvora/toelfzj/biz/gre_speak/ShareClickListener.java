@@ -4,7 +4,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.velvora.baselib.analytics.EventTracker;
+import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.toelfzj.utils.ServerConfig;
 import com.velvora.toelfzj.utils.StringUtils;
 import com.velvora.toelfzj.views.CommunitySharePopupWindow;
@@ -23,7 +23,7 @@ class ShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        EventTracker.trackEvent(this.fragment.getActivity(), "study_speaking_clickShareButton", Arrays.asList(new String[] { "position" }), Arrays.asList(new String[] { "position" }));
+        EventTracker.onEvent(this.fragment.getActivity(), "study_speaking_clickShareButton", Arrays.asList(new String[] { "position" }), Arrays.asList(new String[] { "position" }));
         CommunitySharePopupWindow csp = new CommunitySharePopupWindow(this.fragment.getActivity());
         csp.initPopupWindow();
         csp.setFrom(0);

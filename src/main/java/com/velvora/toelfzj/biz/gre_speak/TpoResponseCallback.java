@@ -78,7 +78,7 @@ class TpoResponseCallback implements StringResponseCallback {
 	        }
 	      }
 	      else if (this.fragment.getActivity() != null) {
-	        ToastUtils.showMessage(this.fragment.getActivity(), R.string.load_net_data_failure);
+	        ToastUtils.showToast(this.fragment.getActivity(), R.string.load_net_data_failure);
 	      }
 	}
 

@@ -105,10 +105,10 @@ public class WritePracticeFragment extends Fragment implements ViewPager.OnPageC
                         "/toeflpractice/tasks/basetype", true));
                 paramStringRequest.addHeader("Cookie", UserInfo.getInstance(context).requestCookieKey());
                 // The tag is derived from this class name.
-                paramStringRequest.setTag(RequestManager.generateTag(TAG));
+                paramStringRequest.setTag(RequestManager.buildTag(TAG));
                 paramStringRequest.setForceUpdate(true);
                 paramStringRequest.setCacheExpireTime(TimeUnit.SECONDS, 0);
-                RequestManager.add(paramStringRequest);
+                RequestManager.addRequest(paramStringRequest);
             }
         }
     }

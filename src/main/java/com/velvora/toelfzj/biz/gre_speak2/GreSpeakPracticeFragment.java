@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.velvora.baselib.request.RequestManager;
-import com.velvora.easyofflinelib.service.OfflineEventTracker;
+import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.toelfzj.Models.JjBean;
 import com.velvora.toelfzj.Models.TopicData;
 import com.velvora.toelfzj.Models.TopicIndexData;
@@ -139,7 +139,7 @@ public class GreSpeakPracticeFragment extends Fragment implements View.OnClickLi
 		
 		// When offline, cached speak_data JSON is used; with no cache the views keep their layout
 		// defaults.
-		if (NetworkUtils.isNetworkConnected(getActivity())) {
+		if (NetworkUtils.isNetworkAvailable(getActivity())) {
 			loadIndexData();
 		} else {
 			if (!TextUtils.isEmpty(CacheStore.getInstance(getActivity()).getString("speak_data"))) {
@@ -165,15 +165,15 @@ public class GreSpeakPracticeFragment extends Fragment implements View.OnClickLi
 		switch (view.getId()) {
 			case R.id.btn_tpo:
 				// 进入TPO备考
-				OfflineEventTracker.trackEvent(getActivity(), "speak_tpo");
+				EventTracker.onEvent(getActivity(), "speak_tpo");
 				if (getActivity() != null) {
 					Intent intent2 = BaseActivity.createIntent(getActivity(), R.layout.fragment_grespeak_tpo_list);
 				    startActivity(intent2);
 				}
 				break;
 			case R.id.btn_topic:
-				com.velvora.baselib.analytics.EventTracker.trackEvent(getActivity(), "study_speaking_talkNow", null, null);
-				OfflineEventTracker.trackEvent(getActivity(), "speak_column");
+				com.velvora.easyofflinelib.service.EventTracker.onEvent(getActivity(), "study_speaking_talkNow", null, null);
+				EventTracker.onEvent(getActivity(), "speak_column");
 
 				// 进入话题备考
 				if (!UserInfo.getInstance(getActivity()).isLogin()) {
@@ -188,8 +188,8 @@ public class GreSpeakPracticeFragment extends Fragment implements View.OnClickLi
 				}
 				break;
 			case R.id.btn_gre:
-				com.velvora.baselib.analytics.EventTracker.trackEvent(getActivity(), "study_speaking_questionBank", null, null);
-				OfflineEventTracker.trackEvent(getActivity(), "speak_gre_bank");
+				com.velvora.easyofflinelib.service.EventTracker.onEvent(getActivity(), "study_speaking_questionBank", null, null);
+				EventTracker.onEvent(getActivity(), "speak_gre_bank");
 
 				// 进入GRE机经题库
 				if (!UserInfo.getInstance(getActivity()).isLogin()) {
@@ -217,7 +217,7 @@ public class GreSpeakPracticeFragment extends Fragment implements View.OnClickLi
 	private void loadIndexData() {
 		if (getActivity() != null) {
 			// Checked again so every caller, not only initViews, gets the toast when offline.
-			if (!NetworkUtils.isNetworkConnected(getActivity())) {
+			if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 				ToastUtils.showToast(getActivity(), R.string.no_network);
 			} else {
 				// 口语首页数据地址
@@ -229,7 +229,7 @@ public class GreSpeakPracticeFragment extends Fragment implements View.OnClickLi
 				ParamStringRequest request = new ParamStringRequest(getActivity(), 0, url.toString(), 
 						null, new StringResponseListener(requestListener, getActivity(), "/topic/speakindex", false));
 				request.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
-				request.setTag(RequestManager.getRequestTag(TAG));
+				request.setTag(RequestManager.buildTag(TAG));
 				// Forced update with zero expiry makes every visit fetch fresh data instead of a
 				// cached response.
 				request.setForceUpdate(true);

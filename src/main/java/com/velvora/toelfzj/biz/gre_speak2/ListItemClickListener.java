@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.velvora.baselib.stats.StatsUtil;
+import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.easyofflinelib.service.ChooseEventType;
 import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.toelfzj.Models.GreSpeakTaskBean;
@@ -32,7 +32,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // This stats event is sent before the login check, so every tap is counted.
-        StatsUtil.onEvent(
+        EventTracker.onEvent(
                 fragment.getActivity()
                 , "study_speaking_test"
                 , Arrays.asList(new String[]{"position"})
@@ -49,7 +49,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
                     GreSpeakTpoBean item = fragment.tpoList.get(position);
                     //统计
                     Map<String, String> map = (ChooseEventType.SPEAK_TPOHOME_CHOOSETEXT.buildParams(item.getTpo_id()));
-                    EventTracker.onEventWithParams(fragment.context, "speak_tpo_itemBtn", map);
+                    EventTracker.onEvent(fragment.context, "speak_tpo_itemBtn", map);
                     fragment.selectedTpo = position;
                     // Stores the row's practice count under its title, and onDestroy later resets
                     // that key to 0. Integer.parseInt throws NumberFormatException for a null or

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.velvora.baselib.callback.HandlerRequestCallback;
 import com.velvora.baselib.callback.RequestCallback;
-import com.velvora.baselib.request.BaseHttpRequest;
+import com.velvora.baselib.http.BaseHttpRequest;
 import com.velvora.baselib.util.ErrorToaster;
-import com.velvora.baselib.util.NetworkUtils;
+import com.velvora.toelfzj.utils.NetworkUtils;
 import com.velvora.framework.course.BaseRequest;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.utils.ServerConfig;
@@ -27,7 +27,7 @@ public class InvitationApi extends BaseRequest {
         // toast is shown.
         if(!NetworkUtils.isNetworkAvailable(context))
         {
-            ErrorToaster.showToast(context, R.string.no_network);
+            ErrorToaster.show(context, R.string.no_network);
         } else
         {
             StringBuilder stringbuilder = new StringBuilder(ServerConfig.easyApiUrl);

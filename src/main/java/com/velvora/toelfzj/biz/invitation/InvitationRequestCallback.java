@@ -2,7 +2,7 @@ package com.velvora.toelfzj.biz.invitation;
 
 import com.alibaba.fastjson.JSON;
 import com.velvora.baselib.callback.BaseRequestCallback;
-import com.velvora.baselib.request.RequestError;
+import com.velvora.toelfzj.request.RequestError;
 import com.velvora.baselib.util.ErrorToaster;
 import com.velvora.toelfzj.Models.InvitationResponse;
 import com.velvora.toelfzj.R;
@@ -25,7 +25,7 @@ class InvitationRequestCallback extends BaseRequestCallback {
         if(fragment.getActivity() != null && fragment.progressDialog != null && fragment.progressDialog.isShowing())
             fragment.progressDialog.cancel();
         if(fragment.getActivity() != null)
-            ErrorToaster.showError(fragment.getActivity(), requesterror);
+            ErrorToaster.show(fragment.getActivity(), requesterror);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velvora.toelfzj.R;
-import com.velvora.toelfzj.utils.PreferencesUtil;
+import com.velvora.baselib.util.PrefsUtil;
 import com.velvora.toelfzj.utils.SystemTool;
 
 import java.util.ArrayList;
@@ -41,8 +41,8 @@ public class ListeningSelectorAdapter implements ExpandableListAdapter {
 		mChildSelectedIndex = -1;
 		// Writes false to the stored flag before reading it, so each new adapter starts with
 		// cache-all off.
-		PreferencesUtil.putBoolean(mContext, "isCacheAll", false);
-		isCacheAll = PreferencesUtil.getBoolean(mContext, "isCacheAll", false);
+		PrefsUtil.putBoolean(mContext, "isCacheAll", false);
+		isCacheAll = PrefsUtil.getBoolean(mContext, "isCacheAll", false);
 	}
 
 	/**

@@ -32,7 +32,7 @@ class ParagraphItemClickListener implements AdapterView.OnItemClickListener {
 
         // Both analytics calls run before the login check, so taps by logged-out users are counted
         // too.
-        com.velvora.baselib.analytics.EventTracker.trackEvent(fragment.getActivity(), "study_listening_test", Arrays.asList(
+        com.velvora.easyofflinelib.service.EventTracker.onEvent(fragment.getActivity(), "study_listening_test", Arrays.asList(
                         "position"),
                 Arrays.asList(position + ""));
 
@@ -49,13 +49,13 @@ class ParagraphItemClickListener implements AdapterView.OnItemClickListener {
                  * 事件统计：选择EPO文章
                  */
                 Map<String, String> map = ChooseEventType.LISTEN_LIST_EPOCHOOSE.buildParams(para.paragraphId);
-                EventTracker.onEventWithParams(fragment.context, "listenPractice_epo_listItemClick", map);
+                EventTracker.onEvent(fragment.context, "listenPractice_epo_listItemClick", map);
             } else {
                 /**
                  * 事件统计：选择TPO文章
                  */
                 Map<String, String> map = ChooseEventType.LISTEN_LIST_TPOCHOOSE.buildParams(para.paragraphId);
-                EventTracker.onEventWithParams(fragment.context, "listenPractice_tpo_listItemClick", map);
+                EventTracker.onEvent(fragment.context, "listenPractice_tpo_listItemClick", map);
             }
             // The id is stored in two preference files and the exam type is set before the content
             // screen starts. That screen gets the bean and its id in the extras.

@@ -19,8 +19,8 @@ import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.listener.ApiResponseListener;
 import com.velvora.toelfzj.listener.ResponseListener;
 import com.velvora.toelfzj.request.FormRequest;
-import com.velvora.toelfzj.request.RequestManager;
-import com.velvora.toelfzj.offlineService.EventTracker;
+import com.velvora.baselib.request.RequestManager;
+import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.toelfzj.utils.DialogUtils;
 import com.velvora.toelfzj.utils.InputValidator;
 import com.velvora.toelfzj.utils.NetworkUtils;
@@ -127,7 +127,7 @@ public class AnewSetPawFragment extends Fragment implements OnClickListener, Key
                 // The network check comes after validation, so an invalid password shows only the
                 // password hint, even offline.
                 if (!NetworkUtils.isNetworkAvailable(context)) {
-                	ToastUtils.showMessage(context,R.string.no_network);
+                	ToastUtils.showToast(context,R.string.no_network);
                 	return;
                 }
                 Map<String, Object> map = new HashMap<String, Object>();

@@ -23,8 +23,8 @@ import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.listener.ApiResponseListener;
 import com.velvora.toelfzj.listener.ResponseListener;
 import com.velvora.toelfzj.request.FormRequest;
-import com.velvora.toelfzj.request.RequestManager;
-import com.velvora.toelfzj.offlineService.EventTracker;
+import com.velvora.baselib.request.RequestManager;
+import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.toelfzj.utils.DialogUtils;
 import com.velvora.toelfzj.utils.InputValidator;
 import com.velvora.toelfzj.utils.NetworkUtils;
@@ -131,7 +131,7 @@ public class GetPawFragment extends Fragment implements OnClickListener, KeyBord
         case R.id.btn_get_auth_code:
         	// When offline, it returns before tracking, so no click event is recorded.
         	if (!NetworkUtils.isNetworkAvailable(context)) {
-            	ToastUtils.showMessage(context,R.string.no_network);
+            	ToastUtils.showToast(context,R.string.no_network);
             	return;
             }
         	// isSmsMode changes only the tracked event and the "type" sent: "0" in SMS mode, "1"
@@ -204,7 +204,7 @@ public class GetPawFragment extends Fragment implements OnClickListener, KeyBord
      */
     private void checkCode(String url,String phoneNumber, String key,String password) {
 		if (!NetworkUtils.isNetworkAvailable(context)) {
-			ToastUtils.showMessage(context,R.string.no_network);
+			ToastUtils.showToast(context,R.string.no_network);
 			return;
 		} else {
 			Map<String, Object> map = new HashMap<String, Object>();
@@ -226,7 +226,7 @@ public class GetPawFragment extends Fragment implements OnClickListener, KeyBord
 	}
     private void sendCode(String url,String key, String value,String type) {
 		if (!NetworkUtils.isNetworkAvailable(context)) {
-			ToastUtils.showMessage(context,R.string.no_network);
+			ToastUtils.showToast(context,R.string.no_network);
 			return;
 		} else {
 			Map<String, Object> map = new HashMap<String, Object>();

@@ -33,8 +33,8 @@ import com.velvora.toelfzj.callback.RegisterResponseHandler;
 import com.velvora.toelfzj.callback.RegisterView;
 import com.velvora.toelfzj.network.ErrorResponse;
 import com.velvora.toelfzj.network.HttpRequest;
-import com.velvora.toelfzj.network.RequestManager;
-import com.velvora.toelfzj.offlineService.EventTracker;
+import com.velvora.baselib.request.RequestManager;
+import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.toelfzj.utils.DialogUtils;
 import com.velvora.toelfzj.utils.InputValidator;
 import com.velvora.toelfzj.utils.NetworkUtils;
@@ -158,20 +158,20 @@ public class LoginFragment extends Fragment implements Handler.Callback, View.On
 		Intent intent;
 		switch (view.getId()) {
 		case R.id.submit_btn: //登陆
-			EventTracker.track(getActivity(), "login_user_loginBtn");
+			EventTracker.onEvent(getActivity(), "login_user_loginBtn");
 			login();
 			break;
 		case R.id.login_by_weichat: //微信登陆
 			authWeChat();
 			break;
 		case R.id.register_btn: //注册
-			EventTracker.track(getActivity(), "login_registerBtn");
+			EventTracker.onEvent(getActivity(), "login_registerBtn");
 			// Request code 110 is matched in onActivityResult, where a RESULT_OK from registration
 			// also closes this screen.
 			startActivityForResult(BaseActivity.createIntent(context, R.layout.fragment_phone_register), 110);
 			break;
 		case R.id.btn_forget_password: //找回密码
-			EventTracker.track(getActivity(), "login_find passwordBtn");
+			EventTracker.onEvent(getActivity(), "login_find passwordBtn");
 			String userEmail = emailInput.getText().toString().trim();
 			intent = BaseActivity.createIntent(context, R.layout.fragment_getpaw);
 			intent.putExtra("userEmail", userEmail);
@@ -232,7 +232,7 @@ public class LoginFragment extends Fragment implements Handler.Callback, View.On
 		HttpRequest request = new HttpRequest(context, 1, "https://userapi.example/user/login", params, new RegisterResponseHandler(this, getActivity()));
 		// Header, tag and cache settings match the WeChat login request in handleMessage.
 		request.addHeader("Cookie", UserInfo.getInstance(context).requestCookieKey());
-		request.setTag(RequestManager.tagFor(logTag));
+		request.setTag(RequestManager.buildTag(logTag));
 		request.setForceUpdate(true);
 		request.setCacheExpireTime(TimeUnit.SECONDS, 0);
 		RequestManager.addRequest(request);
@@ -252,7 +252,7 @@ public class LoginFragment extends Fragment implements Handler.Callback, View.On
 		if(DialogUtils.isFastClick()) {
 			return;
 		}
-		EventTracker.track(getActivity(), "login_weixin_loginBtn");
+		EventTracker.onEvent(getActivity(), "login_weixin_loginBtn");
 		// The dialog stays up until a message in handleMessage or hideProgress cancels it.
 		if(getActivity() != null && progressDialog != null) {
 			progressDialog.show();
@@ -418,7 +418,7 @@ public class LoginFragment extends Fragment implements Handler.Callback, View.On
 			params.put("openid", userId);
 			HttpRequest request = new HttpRequest(context, 1, "https://userapi.example/user/wxlogin", params, new RegisterResponseHandler(callback));
 			request.addHeader("Cookie", UserInfo.getInstance(context).requestCookieKey());
-			request.setTag(RequestManager.tagFor(logTag));
+			request.setTag(RequestManager.buildTag(logTag));
 			request.setForceUpdate(true);
 			request.setCacheExpireTime(TimeUnit.SECONDS, 0);
 			RequestManager.addRequest(request);

@@ -22,8 +22,8 @@ import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.callback.RegisterResponseHandler;
 import com.velvora.toelfzj.callback.RegisterView;
 import com.velvora.toelfzj.network.HttpRequest;
-import com.velvora.toelfzj.network.RequestManager;
-import com.velvora.toelfzj.offlineService.EventTracker;
+import com.velvora.baselib.request.RequestManager;
+import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.toelfzj.utils.DialogUtils;
 import com.velvora.toelfzj.utils.InputValidator;
 import com.velvora.toelfzj.utils.NetworkUtils;
@@ -144,7 +144,7 @@ public class NickRegisterFragment extends Fragment implements View.OnClickListen
 			// dropped before anything is sent.
 			if(DialogUtils.isFastClick()) return;
 			
-			EventTracker.track(getActivity(), "register_sec_user_registerBtn");
+			EventTracker.onEvent(getActivity(), "register_sec_user_registerBtn");
 			String password = passwordInput.getText().toString();
 			String userName = usernameInput.getText().toString().trim();
 			
@@ -188,13 +188,13 @@ public class NickRegisterFragment extends Fragment implements View.OnClickListen
 					"https://userapi.example/user/register", params, new RegisterResponseHandler(
 							callback));
 			request.addHeader("Cookie", UserInfo.getInstance(context).requestCookieKey());
-			request.setTag(RequestManager.tagFor(logTag));
+			request.setTag(RequestManager.buildTag(logTag));
 			request.setForceUpdate(true);
 			request.setCacheExpireTime(TimeUnit.SECONDS, 0);
 			RequestManager.addRequest(request);
 			break;
 		case R.id.register_xieyi_img: //服务协议
-			EventTracker.track(getActivity(), "register_sec_user_agreementBtn");
+			EventTracker.onEvent(getActivity(), "register_sec_user_agreementBtn");
 			// Unchecking always disables the button. Re-checking enables it only when canRegister
 			// is true. #7FFFFFFF is white at half alpha, used for the disabled look.
 			if (agreementChecked) { //未勾选
@@ -226,7 +226,7 @@ public class NickRegisterFragment extends Fragment implements View.OnClickListen
 			
 			break;
 		case R.id.password_isshow: //密码可见开关
-			EventTracker.track(getActivity(), "register_sec_show_pawBtn");
+			EventTracker.onEvent(getActivity(), "register_sec_show_pawBtn");
 			if (passwordVisible) {
 				passwordVisible = false;
 				passwordToggleImage.setImageResource(R.drawable.paw_hidder);

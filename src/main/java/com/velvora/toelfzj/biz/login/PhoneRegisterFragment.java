@@ -26,8 +26,8 @@ import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.b.ApiResponseListener;
 import com.velvora.toelfzj.b.ResponseListener;
 import com.velvora.toelfzj.c.FormRequest;
-import com.velvora.toelfzj.c.RequestManager;
-import com.velvora.toelfzj.offlineService.EventTracker;
+import com.velvora.baselib.request.RequestManager;
+import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.toelfzj.utils.DialogUtils;
 import com.velvora.toelfzj.utils.InputValidator;
 import com.velvora.toelfzj.utils.NetworkUtils;
@@ -162,13 +162,13 @@ public class PhoneRegisterFragment extends Fragment implements OnClickListener,K
 			// Checked here so no tracking event or input handling happens while offline.
 			// sendSmsCode checks the network again.
 			if(!NetworkUtils.isNetworkAvailable(context)){
-				ToastUtils.showWarning(context, R.string.no_network);
+				ToastUtils.showToast(context, R.string.no_network);
 				return;
 			}
 			EventTracker.onEvent(getActivity(),"register_fir_get_authcodeBtn");			
 			phone = phoneInput.getText().toString().trim();
 			if(phone.equals("")){
-                ToastUtils.show(context, R.string.phone_null_error);
+                ToastUtils.showToast(context, R.string.phone_null_error);
 			} else if(InputValidator.isValidPhone(phone)){
 				// A new code is being requested, so the next button has to run the check again.
 				verifyState = 0;
@@ -201,7 +201,7 @@ public class PhoneRegisterFragment extends Fragment implements OnClickListener,K
                         String phoneNum = phoneInput.getText().toString().trim();
                         String verifyCode = authCodeInput.getText().toString().trim();
                         if(!NetworkUtils.isNetworkAvailable(context)){
-                            ToastUtils.showWarning(context, R.string.no_network);
+                            ToastUtils.showToast(context, R.string.no_network);
                             return;
                         }
                         Map<String,Object> requestData = new HashMap<String, Object>();
@@ -271,7 +271,7 @@ public class PhoneRegisterFragment extends Fragment implements OnClickListener,K
 	 */
 	private void sendSmsCode(String path,String key,String value,String type) {
 		if(!NetworkUtils.isNetworkAvailable(context)){
-			ToastUtils.showWarning(context, R.string.no_network);
+			ToastUtils.showToast(context, R.string.no_network);
 			return;
 		}
 		Map<String,Object> requestData = new HashMap<String, Object>();

@@ -23,7 +23,7 @@ import com.velvora.toelfzj.b.RegisterResponseHandler;
 import com.velvora.toelfzj.b.RegisterView;
 import com.velvora.toelfzj.c.ErrorResponse;
 import com.velvora.toelfzj.c.HttpRequest;
-import com.velvora.toelfzj.c.RequestManager;
+import com.velvora.baselib.request.RequestManager;
 import com.velvora.toelfzj.utils.DialogUtils;
 import com.velvora.toelfzj.utils.InputValidator;
 import com.umeng.analytics.MobclickAgent;

@@ -313,7 +313,7 @@ public class EasyMainFragment extends Fragment implements OnClickListener{
             switch (v.getId()) {
                 case R.id.rl_jijing:
                 case R.id.btn_main_jijing://GRE排行榜按钮
-                    EventTracker.trackEvent(getActivity(), "home_greExp");
+                    EventTracker.onEvent(getActivity(), "home_greExp");
                     // Logged-out users are sent to login only when a network is available.
                     // Otherwise they just see a toast.
                     if(isLogin){
@@ -329,8 +329,8 @@ public class EasyMainFragment extends Fragment implements OnClickListener{
                     break;
                 case R.id.rl_seat:
                 case R.id.btn_main_seat://抢座页面按钮
-                    EventTracker.trackEvent(getActivity(), "home_robSeat");
-                    com.velvora.baselib.analytics.AnalyticsTracker.trackEvent(getActivity(), "seat_miji_robSeat", null, null);
+                    EventTracker.onEvent(getActivity(), "home_robSeat");
+                    com.velvora.easyofflinelib.service.EventTracker.onEvent(getActivity(), "seat_miji_robSeat", null, null);
 
                     // For a logged-in user, a seat click only records the two tracking events.
                     if(!isLogin){
@@ -343,7 +343,7 @@ public class EasyMainFragment extends Fragment implements OnClickListener{
                     break;
                 
                 case R.id.rl_course://课程页面按钮
-                    EventTracker.trackEvent(getActivity(), "homeCourse_myCourse");
+                    EventTracker.onEvent(getActivity(), "homeCourse_myCourse");
                     break;
                 
                 default:

@@ -47,7 +47,7 @@ class HomeRequestCallback implements StringResponseCallback {
         if (activity.progressDialog != null && activity.progressDialog.isShowing())
             activity.progressDialog.cancel();
 
-        ToastUtils.showRequestError(activity, requestError);
+        ToastUtils.showError(activity, requestError);
     }
 
     @Override

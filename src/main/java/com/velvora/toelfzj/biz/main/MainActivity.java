@@ -21,7 +21,7 @@ import com.velvora.toelfzj.callback.ResponseCallback;
 import com.velvora.toelfzj.callback.ResponseCallbackWrapper;
 import com.velvora.toelfzj.biz.seat.SeatManager;
 import com.velvora.toelfzj.net.JsonRequest2;
-import com.velvora.toelfzj.net.RequestManager;
+import com.velvora.baselib.request.RequestManager;
 import com.velvora.toelfzj.db.DatabaseHelper;
 import com.velvora.toelfzj.utils.AppManager;
 import com.velvora.toelfzj.utils.DateFormatUtils;
@@ -264,7 +264,7 @@ public class MainActivity extends Activity
 		// Forced update with zero cache lifetime, so every resume fetches fresh progress instead
 		// of a cached reply.
 		processRequest.setCacheExpireTime(TimeUnit.SECONDS, 0);
-		RequestManager.add(processRequest);
+		RequestManager.addRequest(processRequest);
 	}
 
 	@Override
@@ -339,7 +339,7 @@ public class MainActivity extends Activity
 			// press within 2000 ms flushes analytics and exits.
 			if (System.currentTimeMillis() - lastBackPressTime > 2 * 1000)
 			{
-				ToastUtils.showShort(this, R.string.back_again);
+				ToastUtils.showToast(this, R.string.back_again);
 				lastBackPressTime = System.currentTimeMillis();
 			} else
 			{

@@ -61,7 +61,7 @@ import com.velvora.toelfzj.biz.service.UpdateCompleteService;
 import com.velvora.toelfzj.listener.ResponseListener;
 import com.velvora.toelfzj.listener.VolleyResponseListener;
 import com.velvora.toelfzj.request.JsonRequest;
-import com.velvora.toelfzj.request.RequestManager;
+import com.velvora.baselib.request.RequestManager;
 import com.velvora.toelfzj.db.DatabaseHelper;
 import com.velvora.toelfzj.utils.AppCleaner;
 import com.velvora.toelfzj.utils.AppManager;
@@ -70,7 +70,7 @@ import com.velvora.toelfzj.utils.DateFormatter;
 import com.velvora.toelfzj.utils.DialogUtils;
 import com.velvora.toelfzj.utils.HomeInfoUtils;
 import com.velvora.toelfzj.utils.ImageOptionsUtils;
-import com.velvora.toelfzj.utils.LogUtils;
+import com.velvora.toelfzj.utils.LogUtil;
 import com.velvora.toelfzj.utils.NetworkUtils;
 import com.velvora.toelfzj.utils.SpUtils;
 import com.velvora.toelfzj.utils.TimeUtils;
@@ -80,7 +80,7 @@ import com.igexin.sdk.PushManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
-import com.mozillaonline.providers.a_2;
+import com.mozillaonline.providers.DownloadManager;
 
 import java.util.List;
 import java.util.Map;
@@ -152,7 +152,7 @@ public class MainActivity2 extends Activity implements OnClickListener {
 	HomeData homeData;
 	PullCourseMsgCourse teacherCourse;
 	
-	a_2 downloadManager;
+	DownloadManager downloadManager;
 	private DatabaseHelper db;
 	
 	private static DisplayImageOptions imageOptions;
@@ -193,7 +193,7 @@ public class MainActivity2 extends Activity implements OnClickListener {
 		
 		seatStore = new SeatManager(this);
 		
-		downloadManager = new a_2(getContentResolver(), getPackageName());
+		downloadManager = new DownloadManager(getContentResolver(), getPackageName());
 		
 		/** 收集程序的所有的Activity*/
 		AppManager.getAppManager();
@@ -428,7 +428,7 @@ public class MainActivity2 extends Activity implements OnClickListener {
 			String today = DateFormatter.getToday();
 			
 			if (lastTime.equals(today)) {
-				ToastUtils.show(MainActivity2.this, R.string.main_zan_tip);
+				ToastUtils.showToast(MainActivity2.this, R.string.main_zan_tip);
 				startActivity(new Intent(MainActivity2.this, MainActivity3.class));
 				return;
 			}
@@ -641,8 +641,8 @@ public class MainActivity2 extends Activity implements OnClickListener {
 					teacherLayout.setVisibility(View.GONE);
 				}
 			} catch (Exception e) {
-				LogUtils.log("json数据异常");
-				LogUtils.logException(e);
+				LogUtil.logDebug("json数据异常");
+				LogUtil.logException(e);
 				teacherLayout.setVisibility(View.GONE);
 			}
 		}
@@ -851,16 +851,16 @@ public class MainActivity2 extends Activity implements OnClickListener {
 	// 后台下载新版安装包
 	private void downloadUpdate(UpdateMsg msg) {
 		if (!NetworkUtils.isNetworkAvailable(this)) {
-			ToastUtils.show(this, R.string.no_network);
+			ToastUtils.showToast(this, R.string.no_network);
 		} else if (msg != null) {
 			if (!Environment.getExternalStorageState().equals("mounted")) {
-				ToastUtils.show(this, "外部存储不可用");
+				ToastUtils.showToast(this, "外部存储不可用");
 			} else {
-				ToastUtils.show(this, "新版后台下载中...");
-				com.mozillaonline.providers.d request = new com.mozillaonline.providers.d(Uri.parse(msg.getUrl()));
-				request.a(Html.fromHtml(msg.getTitle()));
-				request.a("studyApp", System.currentTimeMillis() + "_StudyApp_update.apk");
-				SpUtils.putLong(this, "downloadId", downloadManager.a(request));
+				ToastUtils.showToast(this, "新版后台下载中...");
+				DownloadManager.Request request = new DownloadManager.Request(Uri.parse(msg.getUrl()));
+				request.setTitle(Html.fromHtml(msg.getTitle()));
+				request.setDestinationInExternalPublicDir("studyApp", System.currentTimeMillis() + "_StudyApp_update.apk");
+				SpUtils.putLong(this, "downloadId", downloadManager.enqueue(request));
 				startService(new Intent(this, UpdateCompleteService.class));
 			}
 		}
@@ -1118,7 +1118,7 @@ public class MainActivity2 extends Activity implements OnClickListener {
 		// 按下返回键：第一次按返回键，弹出提示，第二次按返回强制退出，且清空所有activity
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-				ToastUtils.show(MainActivity2.this, R.string.back_again);
+				ToastUtils.showToast(MainActivity2.this, R.string.back_again);
 				lastBackPressTime = System.currentTimeMillis();
 			} else {
 				AppCleaner.clean(this);
@@ -1148,7 +1148,7 @@ public class MainActivity2 extends Activity implements OnClickListener {
 				try {
 					bindHomeData(JSON.parseObject(response, HomeResponse.class));
 				} catch (Exception e) {
-					LogUtils.logException(e);
+					LogUtil.logException(e);
 				}
 			}
 		}
@@ -1202,7 +1202,7 @@ public class MainActivity2 extends Activity implements OnClickListener {
 						showUpdateDialog(updateMsg);
 					}
 				} catch (Exception e) {
-					LogUtils.logException(e);
+					LogUtil.logException(e);
 				}
 			}
 		}

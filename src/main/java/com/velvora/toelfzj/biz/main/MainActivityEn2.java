@@ -192,7 +192,7 @@ public class MainActivityEn2 extends Activity implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.iv_gerenzhuye:
                 if (UserInfo.getInstance(this).isLogin()) {
-                    EventTracker.track(this, "home_personCenter");
+                    EventTracker.onEvent(this, "home_personCenter");
                     startActivity(BaseActivity.createIntent(this, R.layout.fragment_profile));
                     MainActivityEn2.this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 }
@@ -238,7 +238,7 @@ public class MainActivityEn2 extends Activity implements View.OnClickListener {
             // 这个接口仅需要请求，不应该使用缓存，所以cache loading页面为0
             request.setCacheExpireTime(TimeUnit.SECONDS, 0);
             // 结果交给zanListener(PraiseCallback)处理
-            RequestManager.add(request);
+            RequestManager.addRequest(request);
         }
     }
 
@@ -324,7 +324,7 @@ public class MainActivityEn2 extends Activity implements View.OnClickListener {
         request.setForceUpdate(true);
         // Force update with a zero expiry means a cached home response is never reused.
         request.setCacheExpireTime(TimeUnit.SECONDS, 0);
-        RequestManager.add(request);
+        RequestManager.addRequest(request);
     }
 
     // 加载主页数据

@@ -33,7 +33,7 @@ class ModuleNavigationListener implements Animation.AnimationListener {
         // leaves the overlay shown.
         switch (parent.holder.activity.targetTab) {
             case 4://reading
-                EventTracker.trackEvent(parent.holder.activity, "home_readPractice");
+                EventTracker.onEvent(parent.holder.activity, "home_readPractice");
                 Intent intent1 = BaseActivity.createIntent(parent.holder.activity,
                         R.layout.fragment_reading);
                 parent.holder.activity.startActivity(intent1);
@@ -41,7 +41,7 @@ class ModuleNavigationListener implements Animation.AnimationListener {
                         android.R.anim.fade_out);
                 break;
             case 5://listening
-                EventTracker.trackEvent(parent.holder.activity, "home_listenPractice");
+                EventTracker.onEvent(parent.holder.activity, "home_listenPractice");
                 Intent listeningIntent = BaseActivity.createIntent(parent.holder.activity,
                         R.layout.fragment_listening);
                 parent.holder.activity.startActivity(listeningIntent);
@@ -49,7 +49,7 @@ class ModuleNavigationListener implements Animation.AnimationListener {
                         android.R.anim.fade_out);
                 break;
             case 3:
-                EventTracker.trackEvent(parent.holder.activity, "home_greSpeak");
+                EventTracker.onEvent(parent.holder.activity, "home_greSpeak");
                 Intent maintabPage = BaseActivity.createIntent(parent.holder.activity,
                         R.layout.fragment_gre_speaklist);
                 parent.holder.activity.startActivity(maintabPage);

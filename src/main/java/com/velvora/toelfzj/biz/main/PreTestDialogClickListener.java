@@ -31,11 +31,11 @@ class PreTestDialogClickListener implements View.OnClickListener {
         if ("1".equals(preTestInfo.need_pre_test) && "1".equals(preTestInfo1.need_pre_test)
                 && readProgress == 0 && listenProgress == 0){
 
-            EventTracker.trackEvent(fragment.getActivity(), "home_later");
+            EventTracker.onEvent(fragment.getActivity(), "home_later");
 
         } else {
 
-            EventTracker.trackEvent(fragment.getActivity(), "home_noRemind");
+            EventTracker.onEvent(fragment.getActivity(), "home_noRemind");
 
         }
 

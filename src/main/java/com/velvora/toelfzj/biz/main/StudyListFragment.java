@@ -20,11 +20,11 @@ import android.widget.TextView;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.alibaba.fastjson.JSON;
-import com.velvora.baselib.analytics.AnalyticsAgent;
-import com.velvora.baselib.request.RequestManager;
-import com.velvora.easyofflinelib.model.SyncMessageEvent;
 import com.velvora.easyofflinelib.service.EventTracker;
-import com.velvora.easyofflinelib.service.OfflineDataService;
+import com.velvora.baselib.request.RequestManager;
+import com.velvora.toelfzj.Models.SyncMessageEvent;
+import com.velvora.easyofflinelib.service.EventTracker;
+import com.velvora.toelfzj.offlineService.OfflineDataService;
 import com.velvora.framework.view.MyScrollView;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.Models.EnumTaskType;
@@ -349,7 +349,7 @@ public class StudyListFragment extends Fragment implements View.OnClickListener,
 							false));
 			request.addHeader("Cookie", UserInfo.getInstance(getActivity())
 					.requestCookieKey());
-			request.setTag(RequestManager.createTag(TAG));
+			request.setTag(RequestManager.buildTag(TAG));
 			request.setForceUpdate(true);
 			request.setCacheExpireTime(TimeUnit.SECONDS, 0);
 			RequestManager.addRequest(request);
@@ -376,7 +376,7 @@ public class StudyListFragment extends Fragment implements View.OnClickListener,
 
 		case R.id.ll_studyProcess:// 学习进度
 			
-			AnalyticsAgent.onEvent(getActivity(),"study_today_learningProcess", null, null);
+			EventTracker.onEvent(getActivity(),"study_today_learningProcess", null, null);
 			
 			EventTracker.onEvent(getActivity(), "home_learningProg");
 			if (getActivity() != null) {
@@ -387,7 +387,7 @@ public class StudyListFragment extends Fragment implements View.OnClickListener,
 			break;
 
 		case R.id.ll_scoreGuess:// 分数预估
-			AnalyticsAgent.onEvent(getActivity(),"study_today_scoreForecast", null, null);
+			EventTracker.onEvent(getActivity(),"study_today_scoreForecast", null, null);
 			EventTracker.onEvent(getActivity(), "home_scoreEvaluate");
 			
 			if (getActivity() != null) {
@@ -832,7 +832,7 @@ public class StudyListFragment extends Fragment implements View.OnClickListener,
 				if (taskList != null && position < taskList.size()) {
 
 					selectedTask = taskAdapter.getTask(position);
-					AnalyticsAgent.onEvent(getActivity(),"study_today_clickStudyTask",Arrays.asList(new String[]{"type_id"}),Arrays.asList(new String[]{selectedTask.task_type}));
+					EventTracker.onEvent(getActivity(),"study_today_clickStudyTask",Arrays.asList(new String[]{"type_id"}),Arrays.asList(new String[]{selectedTask.task_type}));
 
 					// The guide is shown while guild_is_show_ is true (true when absent) and the
 					// pre-test info has arrived; otherwise the task starts directly.
@@ -926,7 +926,7 @@ public class StudyListFragment extends Fragment implements View.OnClickListener,
 							true));
 			request.addHeader("Cookie", UserInfo.getInstance(getActivity())
 					.requestCookieKey());
-			request.setTag(RequestManager.createTag(TAG));
+			request.setTag(RequestManager.buildTag(TAG));
 			request.setForceUpdate(true);
 			request.setShouldCache(false);
 			request.setCacheExpireTime(TimeUnit.SECONDS, 0);
@@ -950,7 +950,7 @@ public class StudyListFragment extends Fragment implements View.OnClickListener,
 							"/tasks/complete", false));
 			request.addHeader("Cookie", UserInfo.getInstance(getActivity())
 					.requestCookieKey());
-			request.setTag(RequestManager.createTag(TAG));
+			request.setTag(RequestManager.buildTag(TAG));
 			request.setForceUpdate(true);
 			request.setCacheExpireTime(TimeUnit.SECONDS, 0);
 

@@ -2,7 +2,7 @@ package com.velvora.toelfzj.biz.main;
 
 import com.alibaba.fastjson.JSON;
 import com.velvora.baselib.callback.BaseRequestCallback;
-import com.velvora.baselib.request.RequestError;
+import com.velvora.toelfzj.request.RequestError;
 import com.velvora.toelfzj.Models.StudyData;
 import com.velvora.toelfzj.Models.StudyMainResponse;
 import com.velvora.toelfzj.utils.LogUtil;

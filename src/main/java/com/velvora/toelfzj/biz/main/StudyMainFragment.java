@@ -17,11 +17,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bigkoo.pickerview.TimePickerView;
-import com.velvora.baselib.analytics.EventTracker;
+import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.baselib.callback.BaseRequestCallback;
 import com.velvora.baselib.callback.HandlerRequestCallback;
 import com.velvora.baselib.http.BaseHttpRequest;
-import com.velvora.baselib.http.RequestManager;
+import com.velvora.baselib.request.RequestManager;
 import com.velvora.framework.FrameworkHelper;
 import com.velvora.framework.util.ListUtils;
 import com.velvora.login.model.RnLoginEvent;
@@ -62,7 +62,7 @@ public class StudyMainFragment extends Fragment implements View.OnClickListener 
 
 
     /**
-     * Doubles as the request tag base passed to RequestManager.makeTag for both network requests.
+     * Doubles as the request tag base passed to RequestManager.buildTag for both network requests.
      */
     private static final String TAG = StudyMainFragment.class.getSimpleName();
 
@@ -251,8 +251,8 @@ public class StudyMainFragment extends Fragment implements View.OnClickListener 
         wordNumText.setVisibility(View.VISIBLE);
         // The mastered count is stored per user id, the total once for all users. The defaults
         // apply until a value is saved or a RyyHomeWordEvent arrives.
-        String word_done = PrefsUtil.getString(getActivity(), "ryy_home_word_complete_" + UserInfo.getInstance(getActivity()).userId, "0");
-        String word_total = PrefsUtil.getString(getActivity(), "ryy_home_word_total", "5074");
+        String word_done = PrefsUtil.getString4(getActivity(), "ryy_home_word_complete_" + UserInfo.getInstance(getActivity()).userId, "0");
+        String word_total = PrefsUtil.getString4(getActivity(), "ryy_home_word_total", "5074");
         wordNumText.setText("共有" + word_total + "个单词，已掌握" + word_done + "个");
         // News is requested once per view creation with the device time zone, never on resume.
         requestNews(DateUtils.getTimeZone());
@@ -266,7 +266,7 @@ public class StudyMainFragment extends Fragment implements View.OnClickListener 
      * At most two ads are shown. With a single ad, ad2Image is left untouched.
      */
     private void refreshAdsAndNotices() {
-        adList = EasyPageService.getAdList();
+        adList = EasyPageService.getLearningAds();
         if (!ListUtils.isEmpty(adList)) {
             if (adList.size() >= 1) {
                 ImageLoader.getInstance().displayImage(adList.get(0).image_url, ad1Image, adImageOptions);
@@ -275,7 +275,7 @@ public class StudyMainFragment extends Fragment implements View.OnClickListener 
                 ImageLoader.getInstance().displayImage(adList.get(1).image_url, ad2Image, adImageOptions);
             }
         }
-        noticeList = EasyPageService.getNoticeList();
+        noticeList = EasyPageService.getRollingLearningAds();
         if (!ListUtils.isEmpty(noticeList)) {
             noticeLayout.setVisibility(View.VISIBLE);
             noticeLayout.setBackgroundResource(R.drawable.study_shdow);
@@ -388,7 +388,7 @@ public class StudyMainFragment extends Fragment implements View.OnClickListener 
             ParamStringRequest httpRequest = new ParamStringRequest(getActivity(), 0, urlBuilder.toString(), null,
                     new StringResponseListener(homeTaskCallback, getActivity(), "/user/status", false));
             httpRequest.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
-            httpRequest.setTag(RequestManager.makeTag(TAG));
+            httpRequest.setTag(RequestManager.buildTag(TAG));
             httpRequest.setForceUpdate(true);
             httpRequest.setCacheExpireTime(TimeUnit.SECONDS, 0);
             RequestManager.addRequest(httpRequest);
@@ -406,7 +406,7 @@ public class StudyMainFragment extends Fragment implements View.OnClickListener 
             BaseHttpRequest httpRequest = new BaseHttpRequest(getActivity(), 0, urlBuilder.toString(), null,
                     new HandlerRequestCallback(newsCallback, getActivity(), "/content/news", false));
             httpRequest.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
-            httpRequest.setTag(RequestManager.makeTag(TAG));
+            httpRequest.setTag(RequestManager.buildTag(TAG));
             httpRequest.setForceUpdate(true);
             httpRequest.setCacheExpireTime(TimeUnit.SECONDS, 0);
             RequestManager.addRequest(httpRequest);
@@ -446,7 +446,7 @@ public class StudyMainFragment extends Fragment implements View.OnClickListener 
             if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 startActivity(BaseActivity.createLoginIntent(getActivity()));
             } else {
-                ToastUtils.showMessage(getActivity(), R.string.login_nonetwork_tips);
+                ToastUtils.showToast(getActivity(), R.string.login_nonetwork_tips);
             }
         } else {
             switch (v.getId()) {
@@ -457,7 +457,7 @@ public class StudyMainFragment extends Fragment implements View.OnClickListener 
                     break;
                 case R.id.ll_word_study: //单词练习
                     EventTracker.onEvent(getActivity(), "study_coreWord", null, null);
-                    com.velvora.easyofflinelib.service.OfflineEventTracker.onEvent(getActivity(), "home_vocabulary_practice");
+                    com.velvora.easyofflinelib.service.EventTracker.onEvent(getActivity(), "home_vocabulary_practice");
                     startActivity(BaseActivity.createIntent(StudyMainFragment.this.getActivity(), R.layout.fragment_wordpractice));
                     break;
                 // Both icons open the same picker. datePicker is null until showDatePicker has
@@ -496,7 +496,7 @@ public class StudyMainFragment extends Fragment implements View.OnClickListener 
                     break;
                 case R.id.ll_read_study: { //阅读训练
                     EventTracker.onEvent(getActivity(), "study_reading", null, null);
-                    com.velvora.easyofflinelib.service.OfflineEventTracker.onEvent(getActivity(), "home_readPractice");
+                    com.velvora.easyofflinelib.service.EventTracker.onEvent(getActivity(), "home_readPractice");
 
                     Intent readIntent = BaseActivity.createIntent(StudyMainFragment.this.getActivity(), R.layout.fragment_reading);
                     readIntent.putExtra("warn_message", readingWarn);
@@ -505,7 +505,7 @@ public class StudyMainFragment extends Fragment implements View.OnClickListener 
                 }
                 case R.id.ll_listen_study: { //听力训练
                     EventTracker.onEvent(getActivity(), "study_listening", null, null);
-                    com.velvora.easyofflinelib.service.OfflineEventTracker.onEvent(getActivity(), "home_listenPractice");
+                    com.velvora.easyofflinelib.service.EventTracker.onEvent(getActivity(), "home_listenPractice");
 
                     Intent listenIntent = BaseActivity.createIntent(StudyMainFragment.this.getActivity(), R.layout.fragment_listening_main);
                     listenIntent.putExtra("warn_message", listeningWarn);
@@ -514,7 +514,7 @@ public class StudyMainFragment extends Fragment implements View.OnClickListener 
                 }
                 case R.id.ll_speak_study: { //口语练习
                     EventTracker.onEvent(getActivity(), "study_speaking", null, null);
-                    com.velvora.easyofflinelib.service.OfflineEventTracker.onEvent(getActivity(), "home_greSpeak");
+                    com.velvora.easyofflinelib.service.EventTracker.onEvent(getActivity(), "home_greSpeak");
 
                     Intent oralIntent = BaseActivity.createIntent(StudyMainFragment.this.getActivity(), R.layout.fragment_grespeak_practice);
                     oralIntent.putExtra("warn_message", speakingWarn);
@@ -554,10 +554,10 @@ public class StudyMainFragment extends Fragment implements View.OnClickListener 
 
         //时间选择器
         datePicker = new TimePickerView.Builder(getActivity(), new DatePickListener(this))
-                .f(20)
-                .g(Color.argb(0, 0, 0, 1)).d(Color.WHITE).b(0xFFE9E9E9).e(Color.WHITE).c(0xFF9B9B9B).a(0xFFFFB200).b("取消").a("完成").i(Color.rgb(51, 51, 51)).j(0xB29B9B9B).h(0x66000000)
+                .setContentSize(20)
+                .setDividerColor(Color.argb(0, 0, 0, 1)).setTitleColor(Color.WHITE).setTitleBgColor(0xFFE9E9E9).setBgColor(Color.WHITE).setCancelColor(0xFF9B9B9B).setSubmitColor(0xFFFFB200).setCancelText("取消").setSubmitText("完成").setTextColorCenter(Color.rgb(51, 51, 51)).setTextColorOut(0xB29B9B9B).setBackgroundId(0x66000000)
                 //年月日时分秒 的显示与否
-                .setType(new boolean[]{true, true, true, false, false, false}).setLabel("年", "月", "日", "", "", "").a(false)
+                .setType(new boolean[]{true, true, true, false, false, false}).setLabel("年", "月", "日", "", "", "").isCenterLabel(false)
                 .setDate(selectedDate)
                 .setRangDate(startDate, endDate)
                 .setLineSpacingMultiplier(2.0F)

@@ -1,7 +1,7 @@
 package com.velvora.toelfzj.biz.main;
 
 import com.velvora.baselib.callback.BaseRequestCallback;
-import com.velvora.baselib.request.RequestError;
+import com.velvora.toelfzj.request.RequestError;
 import com.velvora.toelfzj.utils.LogUtil;
 
 /**

@@ -3,7 +3,7 @@ package com.velvora.toelfzj.biz.main;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.velvora.baselib.callback.BaseRequestCallback;
-import com.velvora.baselib.request.RequestError;
+import com.velvora.toelfzj.request.RequestError;
 import com.velvora.toelfzj.utils.LogUtil;
 
 /**

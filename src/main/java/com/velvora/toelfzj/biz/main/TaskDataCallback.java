@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
 import com.velvora.easyofflinelib.service.EventTracker;
-import com.velvora.easyofflinelib.service.OfflineDataService;
+import com.velvora.toelfzj.offlineService.OfflineDataService;
 import com.velvora.toelfzj.Models.AllTaskData;
 import com.velvora.toelfzj.Models.AllTaskResponse;
 import com.velvora.toelfzj.Models.EnumTaskType;
@@ -101,7 +101,7 @@ class TaskDataCallback implements StringResponseCallback {
                                 // Word tasks go through the offline data service. Every other type
                                 // is opened directly.
                                 if (EnumTaskType.TASK_TYPE_WORD.getTypeName().equals(task.task_type)) {
-                                    EventTracker.track(fragment.getActivity(), "home_coreWord");
+                                    EventTracker.onEvent(fragment.getActivity(), "home_coreWord");
                                     if (null != fragment.getActivity() && null != fragment.loadingDialog) {
                                         if (!fragment.loadingDialog.isShowing()) {
                                             fragment.loadingDialog.show();
@@ -156,7 +156,7 @@ class TaskDataCallback implements StringResponseCallback {
             }
         }
         if (null != fragment.getActivity()) {
-            ToastUtils.showResponseError(fragment.getActivity(), error);
+            ToastUtils.showError(fragment.getActivity(), error);
         }
     }
 

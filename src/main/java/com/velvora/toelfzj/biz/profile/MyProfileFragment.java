@@ -32,9 +32,9 @@ import android.widget.Toast;
 import com.chosen.kf5sdk.KF5ChatActivity;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.baselib.util.ErrorToaster;
-import com.velvora.easyofflinelib.model.SyncMessageEvent;
+import com.velvora.toelfzj.Models.SyncMessageEvent;
 import com.velvora.easyofflinelib.service.EventTracker;
-import com.velvora.easyofflinelib.service.OfflineDataService;
+import com.velvora.toelfzj.offlineService.OfflineDataService;
 import com.velvora.kefulib.KeFuMessageEvent;
 import com.velvora.kefulib.KeFuUtils;
 import com.velvora.toelfzj.Models.SeatDetails;
@@ -251,7 +251,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
 			
 			headerBitmap = BitmapUtils2.decodeFile(path);                           //显示没有上传成功的Bitmap
 			profileImage.setImageBitmap(headerBitmap);
-			boolean hasConnectedNet = NetworkUtils.isNetworkConnected(getActivity());       //hasConnectedNet获取当前连接的网络信息
+			boolean hasConnectedNet = NetworkUtils.isNetworkAvailable(getActivity());       //hasConnectedNet获取当前连接的网络信息
             if (hasConnectedNet) {
 				headerPath = path;
 				// Clearing the key before the upload is posted means the pending file is handed
@@ -378,7 +378,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
 				return;
 			EventTracker.onEvent(getActivity(), "personCenter_mySeatInfo");       //事件统计
 
-			boolean hasNetWorkConnected = NetworkUtils.isNetworkConnected(getActivity());    //判断是否连接网络
+			boolean hasNetWorkConnected = NetworkUtils.isNetworkAvailable(getActivity());    //判断是否连接网络
 			if (hasNetWorkConnected) {                 
 				requestSeatDetails();   									 //如果连接网络获取即将要参加的考试
 			} else {													    //若无网络链接							
@@ -472,7 +472,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
 			if (mExternalStorageAvailable==true) {
 				openCamera();
 			} else if (getActivity() != null) {
-				ToastUtils.showText(getActivity(), "外部存储不可用");
+				ToastUtils.showToast(getActivity(), "外部存储不可用");
 			}
 			photoPopup.dismiss();
 			emptyView.setVisibility(View.GONE);
@@ -503,8 +503,8 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
 	private void requestSeatDetails() {                     //发出请求获取座位信息
 		if(getActivity()==null)
 			return;
-		if (!NetworkUtils.isNetworkConnected(getActivity())) {
-			ToastUtils.showTextRes(getActivity(), R.string.no_network);
+		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+			ToastUtils.showToast(getActivity(), R.string.no_network);
 			return;
 		}
 
@@ -621,7 +621,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
 		} catch (ActivityNotFoundException e) {
 			if(getActivity()==null)
 				return;
-			ToastUtils.showText(getActivity(), "没有照相机程序");
+			ToastUtils.showToast(getActivity(), "没有照相机程序");
 		}
 	}
 
@@ -646,7 +646,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
 		} catch (ActivityNotFoundException e) {
 			if(getActivity()==null)
 				return;
-			ToastUtils.showText(getActivity(), "not find photo");
+			ToastUtils.showToast(getActivity(), "not find photo");
 
 		}
 	}
@@ -691,7 +691,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
 					BitmapUtils2.saveBitmap(headerPath, headerBitmap);
 					//当这个头像有没有上传成功时，需要记下这个头像在sd卡中的地址
 					//下一次在获取头像时，可以直接显示没有上传成功的头像
-					if (getActivity() != null && !NetworkUtils.isNetworkConnected(getActivity())) {
+					if (getActivity() != null && !NetworkUtils.isNetworkAvailable(getActivity())) {
 						CacheStore.getInstance(getActivity()).put("myprofile_userinfo_header", headerPath);
 					}
 
@@ -708,7 +708,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
 
 				//当这个头像有没有上传成功时，需要记下这个头像在sd卡中的地址
 				//下一次在获取头像时，可以直接显示没有上传成功的头像
-				if (getActivity() != null && !NetworkUtils.isNetworkConnected(getActivity())) {
+				if (getActivity() != null && !NetworkUtils.isNetworkAvailable(getActivity())) {
 					CacheStore.getInstance(getActivity()).put("myprofile_userinfo_header", headerPath);
 				}
 

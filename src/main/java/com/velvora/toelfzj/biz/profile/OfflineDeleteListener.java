@@ -29,7 +29,7 @@ class OfflineDeleteListener implements SwipeMenuListView.OnMenuItemClickListener
 	public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
 		try {
 			if(offlineFragment.getActivity() != null){
-				EventTracker.trackEvent(offlineFragment.getActivity(), "offlineManage_delete");
+				EventTracker.onEvent(offlineFragment.getActivity(), "offlineManage_delete");
 
 				// The download manager is fetched lazily and kept on the fragment for later
 				// deletes.

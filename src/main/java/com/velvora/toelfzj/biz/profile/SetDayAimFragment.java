@@ -123,7 +123,7 @@ public class SetDayAimFragment extends Fragment {
     final void saveAim() {
         Log.i(TAG, "saveAimAndQuestionType");
         if (isRandom) {
-            EventTracker.trackEvent(context, "changeGlobal_checkoutChange");
+            EventTracker.onEvent(context, "changeGlobal_checkoutChange");
         }
         postDailyAims(isRandom, weakNum, improveNum);
     }
@@ -141,7 +141,7 @@ public class SetDayAimFragment extends Fragment {
 		ParamJsonRequest request = new ParamJsonRequest(context, 1, url, params, csListener);
 		request.addHeader("Cookie", UserInfo.getInstance(context).requestCookieKey());
 		// Tagged with this fragment's TAG.
-		request.setTag(RequestManager.getTag(TAG));
+		request.setTag(RequestManager.buildTag(TAG));
 		request.setForceUpdate(true);
 		request.setCacheExpireTime(TimeUnit.SECONDS, 0);
 		RequestManager.addRequest(request);

@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.velvora.baselib.analytics.EventTracker;
+import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.toelfzj.utils.ServerConfig;
 import com.velvora.toelfzj.views.CommunitySharePopupWindow;
 
@@ -21,7 +21,7 @@ class ShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Must run while attached: getActivity() is dereferenced below without a check.
-        EventTracker.track(fragment.getActivity(), "study_mySpeaking_clickShareButton", Arrays.asList("position"), Arrays.asList("position"));
+        EventTracker.onEvent(fragment.getActivity(), "study_mySpeaking_clickShareButton", Arrays.asList("position"), Arrays.asList("position"));
         CommunitySharePopupWindow popupWindow = new CommunitySharePopupWindow(fragment.getActivity());
         popupWindow.initPopupWindow();
         popupWindow.setFrom(1);

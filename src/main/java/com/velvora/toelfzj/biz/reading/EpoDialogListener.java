@@ -17,7 +17,7 @@ class EpoDialogListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The event is logged on every tap.
-        EventTracker.trackEvent(fragment.getActivity(), "EPOs_getIt");
+        EventTracker.onEvent(fragment.getActivity(), "EPOs_getIt");
         // The dialog is cancelled only while the fragment is attached and the dialog is still
         // showing.
         if (fragment.getActivity() != null && dialog != null && dialog.isShowing()) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.velvora.baselib.analytics.CommonTracker;
+import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.easyofflinelib.service.ChooseEventType;
 import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.toelfzj.Models.UserInfo;
@@ -32,7 +32,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 
         // The position is tracked before the login check, so clicks from logged-out users are
         // counted as well.
-        CommonTracker.onEvent(
+        EventTracker.onEvent(
                 fragment.getActivity(),
                 "study_reading_test",
                 Arrays.asList(new String[]{"position"}),
@@ -52,11 +52,11 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
             // carry the passage id.
             if (passage.is_epo == 1) {
                 Map<String, String> map = ChooseEventType.READ_EPOLISTCHOOSE
-                        .toParams(passage.passage_id + "");
+                        .buildParams(passage.passage_id + "");
                 EventTracker.onEvent(fragment.context, "readPractice_epo_listItemClick", map);
             } else {
                 Map<String, String> map = ChooseEventType.READ_EPOLIST_TPOLISTCHOOSE
-                        .toParams(passage.passage_id + "");
+                        .buildParams(passage.passage_id + "");
                 EventTracker.onEvent(fragment.context, "readPractice_tpo_listItemClick", map);
             }
 

@@ -177,7 +177,7 @@ public class ReadingPracticeFragment extends Fragment implements View.OnClickLis
         }
 
         // Offline, only the local database is used and the list is shown unfiltered.
-        if (!NetworkUtils.isNetworkConnected(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             refreshFilterData();
             filterPassages("-1");
             return;

@@ -14,7 +14,7 @@ class StartAnswerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The tap is recorded first, because startPractice finishes the activity.
-        EventTracker.trackEvent(fragment.context, "readContent_startAnswerBtn");
+        EventTracker.onEvent(fragment.context, "readContent_startAnswerBtn");
         fragment.startPractice();
     }
 }

@@ -29,7 +29,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
                         downloadManager.resumeAllDownload();
                         EventBus.getDefault().post(new EventResumeDownload(true));
                     } else if (NetworkUtils.isNetworkAvailable(context)) {//有网
-                        if (NetworkUtils.isMobile(context)) {//2G,3G
+                        if (NetworkUtils.isMobileNetwork(context)) {//2G,3G
                             downloadManager.stopAllDownload();
                         }
                     }

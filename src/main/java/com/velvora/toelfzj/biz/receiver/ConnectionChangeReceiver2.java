@@ -25,7 +25,7 @@ public class ConnectionChangeReceiver2 extends BroadcastReceiver {
                     if (NetworkUtils.isWifi(context)) {//wifi
                         networkState = 2;
                     } else if (NetworkUtils.isNetworkAvailable(context)) {//有网
-                        if (NetworkUtils.isMobile(context)) {//2G,3G
+                        if (NetworkUtils.isMobileNetwork(context)) {//2G,3G
                             networkState = 1;
                         }
                     } else {

@@ -7,10 +7,10 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.velvora.easyofflinelib.service.OfflineEventReporter;
+import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.easyofflinelib.service.OfflineEventType;
 import com.velvora.framework.FrameworkHelper;
-import com.velvora.framework.util.EventPropertiesUtil;
+import com.velvora.framework.util.TrackingEventBuilder;
 import com.velvora.toelfzj.Models.CommunityMessageEvent;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
@@ -59,7 +59,7 @@ public class EZPushReceiver extends BroadcastReceiver {
 							//除社区类型的推送消息 均需上报
 							Map<String, String> mapMessage = new HashMap<>();
 							mapMessage.put("type",type);
-							OfflineEventReporter.report(context,"getui_pushMsg",OfflineEventType.GETUI_PUSHMSG.getLabel(type),mapMessage);
+							EventTracker.onEvent(context,"getui_pushMsg",OfflineEventType.GETUI_PUSHMSG.getLabel(type),mapMessage);
 						}
 						if ("1".equals(type)) {
 							// 座位
@@ -73,14 +73,14 @@ public class EZPushReceiver extends BroadcastReceiver {
 							Intent in = BaseActivity.createIntent(context,R.layout.fragment_seat_detail_list);
 							in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							context.startActivity(in);
-							HashMap<String, String> properties1 = EventPropertiesUtil.build("getui_pushMsg", "seat_seatDetail", "exam_time", exam_time, "province", province, "province_name", province_name);
+							Map<String, String> properties1 = TrackingEventBuilder.build("getui_pushMsg", "seat_seatDetail", "exam_time", exam_time, "province", province, "province_name", province_name);
 							FrameworkHelper.trackEvent(context, "getui_pushMsg", properties1);
 						} else if ("2".equals(type)) {
 							// 集经
 							Intent intent2 = BaseActivity.createIntent(context,R.layout.fragment_gre_ranking);
 							intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							context.startActivity(intent2);
-							HashMap<String, String> properties1 = EventPropertiesUtil.build("getui_pushMsg", "jijing_jijingIndex");
+							Map<String, String> properties1 = TrackingEventBuilder.build("getui_pushMsg", "jijing_jijingIndex");
 							FrameworkHelper.trackEvent(context, "getui_pushMsg", properties1);
 						} else if ("3".equals(type)) {
 							// 口语题目
@@ -89,7 +89,7 @@ public class EZPushReceiver extends BroadcastReceiver {
 							intent2.putExtra("requestId", requestId);
 							intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							context.startActivity(intent2);
-							HashMap<String, String> properties1 = EventPropertiesUtil.build("getui_pushMsg",
+							Map<String, String> properties1 = TrackingEventBuilder.build("getui_pushMsg",
 									"speak_speakHome", "request_id", requestId);
 							FrameworkHelper.trackEvent(context, "getui_pushMsg", properties1);
 						} else if ("4".equals(type)) {
@@ -97,7 +97,7 @@ public class EZPushReceiver extends BroadcastReceiver {
 							Intent intent2 = BaseActivity.createIntent(context,R.layout.fragment_wordpractice);
 							intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							context.startActivity(intent2);
-							HashMap<String, String> properties1 = EventPropertiesUtil.build("getui_pushMsg", "coreWord");
+							Map<String, String> properties1 = TrackingEventBuilder.build("getui_pushMsg", "coreWord");
 							FrameworkHelper.trackEvent(context, "getui_pushMsg", properties1);
 						} else if ("5".equals(type)) {
 							// 跳转
@@ -133,7 +133,7 @@ public class EZPushReceiver extends BroadcastReceiver {
 								intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								context.startActivity(intent2);
 							}
-							HashMap<String, String> properties1 = EventPropertiesUtil.build("getui_pushMsg", "social_postDetail", "post_id", post_id);
+							Map<String, String> properties1 = TrackingEventBuilder.build("getui_pushMsg", "social_postDetail", "post_id", post_id);
 							FrameworkHelper.trackEvent(context, "getui_pushMsg", properties1);
 						} else if ("7".equals(type)){
 							//社区有推送

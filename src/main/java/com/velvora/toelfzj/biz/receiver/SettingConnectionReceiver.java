@@ -26,7 +26,7 @@ public class SettingConnectionReceiver extends BroadcastReceiver {
                     if (NetworkUtils.isWifi(context)) {//wifi
 
                     } else if (NetworkUtils.isNetworkAvailable(context)) {//有网
-                        if (NetworkUtils.isMobile(context)) {//2G,3G
+                        if (NetworkUtils.isMobileNetwork(context)) {//2G,3G
 
                         }
                     }

@@ -5,9 +5,9 @@ import com.velvora.toelfzj.Models.CityBean;
 import java.util.List;
 
 /**
- * Subclass of com.a.a.c.a_2 fixing the type argument List<CityBean>. It holds the owning store.
+ * Subclass of Gson's TypeToken fixing the type argument List<CityBean>. It holds the owning store.
  */
-class CityBeanListTypeToken extends com.a.a.c.a_2<List<CityBean>>
+class CityBeanListTypeToken extends com.google.gson.reflect.TypeToken<List<CityBean>>
 {
     final SeatCityStore store;
 

@@ -7,9 +7,9 @@ import com.velvora.toelfzj.api.MapApiBizListener;
 import com.velvora.toelfzj.api.MapApiManagerListener;
 import com.velvora.toelfzj.request.MapRequest;
 import com.velvora.toelfzj.request.RequestError;
-import com.velvora.toelfzj.request.RequestManager;
-import com.velvora.toelfzj.utils.LogUtils;
-import com.velvora.toelfzj.utils.PreferencesUtil;
+import com.velvora.baselib.request.RequestManager;
+import com.velvora.toelfzj.utils.LogUtil;
+import com.velvora.baselib.util.PrefsUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -76,7 +76,7 @@ public class CityDataManager implements MapApiBizListener{
         if(isMain){
         	RequestManager.addRequest(request);
         }else{
-        	RequestManager.addRequestInNotMainThread(request);
+        	RequestManager.addRequest(request);
         }
 	}
 
@@ -106,7 +106,7 @@ public class CityDataManager implements MapApiBizListener{
 			Gson gson = new Gson();
 			// This replaces the whole stored list with its JSON form. All three city lists share
 			// the file "seat_city_preferences_file".
-			PreferencesUtil.putString(mContext, "seat_city_preferences_file", CITY_ALL_DATA_KEY, gson.toJson(list));
+			PrefsUtil.putString(mContext, "seat_city_preferences_file", CITY_ALL_DATA_KEY, gson.toJson(list));
 		}
 	}
 	
@@ -115,7 +115,7 @@ public class CityDataManager implements MapApiBizListener{
 	 * @return
 	 */
 	public List<Map<String, String>> getALLCityData(){
-		String str = PreferencesUtil.getString(mContext, "seat_city_preferences_file", CITY_ALL_DATA_KEY, "");
+		String str = PrefsUtil.getString(mContext, "seat_city_preferences_file", CITY_ALL_DATA_KEY, "");
 		Gson gson = new Gson();
 		// The stored JSON is parsed again on every call, so callers may change the returned list
 		// without touching stored data.
@@ -133,8 +133,8 @@ public class CityDataManager implements MapApiBizListener{
 	 * @return
 	 */
 	public List<Map<String, String>> getUseCityData(){
-		String str = PreferencesUtil.getString(mContext, "seat_city_preferences_file", CITY_USED_DATA_KEY, "");
-		LogUtils.d("summer", "str=="+str);
+		String str = PrefsUtil.getString(mContext, "seat_city_preferences_file", CITY_USED_DATA_KEY, "");
+		LogUtil.logDebugWithTag("summer", "str=="+str);
 		Gson gson = new Gson();
 		List<Map<String, String>> list = gson.fromJson(str, new TypeToken<List<Map<String, String>>>(){}.getType());
 		if(list == null){
@@ -193,7 +193,7 @@ public class CityDataManager implements MapApiBizListener{
 		// A null list is ignored, so it cannot clear the stored subscriptions.
 		if(list != null){
 			Gson gson = new Gson();
-			PreferencesUtil.putString(mContext, "seat_city_preferences_file", CITY_USED_DATA_KEY, gson.toJson(list));
+			PrefsUtil.putString(mContext, "seat_city_preferences_file", CITY_USED_DATA_KEY, gson.toJson(list));
 		}
 	}
 	
@@ -205,7 +205,7 @@ public class CityDataManager implements MapApiBizListener{
 			Gson gson = new Gson();
 			// getUnUseCityData derives its result from the full and used lists rather than reading
 			// this key.
-			PreferencesUtil.putString(mContext, "seat_city_preferences_file", CITY_UN_USED_DATA_KEY, gson.toJson(list));
+			PrefsUtil.putString(mContext, "seat_city_preferences_file", CITY_UN_USED_DATA_KEY, gson.toJson(list));
 		}
 	}
 	

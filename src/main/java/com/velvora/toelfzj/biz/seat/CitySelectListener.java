@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.velvora.toelfzj.Models.CityBean;
 
-class CitySelectListener implements com.bigkoo.pickerview.a_2.b
+class CitySelectListener implements com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener
 {
     final SeatMainFragment fragment;
     
@@ -14,7 +14,7 @@ class CitySelectListener implements com.bigkoo.pickerview.a_2.b
     }
 
     @Override
-    public void a(int options1, int options2, int options3, View v)
+    public void onOptionsSelect(int options1, int options2, int options3, View v)
     {
         // Only the first picker column is used, and options1 indexes cities. The choice is
         // recorded as used before the view refreshes.

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.velvora.baselib.statistics.EventStatistics;
+import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.toelfzj.R;
 
@@ -70,7 +70,7 @@ class DateButtonClickListener implements View.OnClickListener
         String date = (String) v.getTag();
         Set<String> dateList = fragment.seatsByTime.keySet();
 
-        EventStatistics.onEvent(fragment.getActivity(), "seat_seatDetail_chooseDay",
+        EventTracker.onEvent(fragment.getActivity(), "seat_seatDetail_chooseDay",
                 Arrays.asList("exam_day"), Arrays.asList(date));
 
         // The tag is matched as a substring of a seatsByTime key, and the first match in key-set

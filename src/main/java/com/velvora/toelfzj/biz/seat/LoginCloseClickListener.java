@@ -18,7 +18,7 @@ class LoginCloseClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The event is recorded before the dialog closes. Closing here does not finish the
         // activity.
-        EventTracker.trackEvent(this.fragment.context, "neeaLogin_closeProgressCancel");
+        EventTracker.onEvent(this.fragment.context, "neeaLogin_closeProgressCancel");
         this.dialog.cancel();
     }
 }

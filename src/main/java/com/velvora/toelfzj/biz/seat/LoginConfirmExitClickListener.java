@@ -18,7 +18,7 @@ class LoginConfirmExitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Records the confirm event, then closes the dialog before finishing the host activity.
-        EventTracker.trackEvent(this.fragment.context, "neeaLogin_dialogConfirmBtn");
+        EventTracker.onEvent(this.fragment.context, "neeaLogin_dialogConfirmBtn");
         this.dialog.cancel();
         this.fragment.getActivity().finish();
     }

@@ -17,7 +17,7 @@ class LoginRetypeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EventTracker.trackEvent(this.fragment.context, "neeaLogin_dialogConfirmBtn");
+        EventTracker.onEvent(this.fragment.context, "neeaLogin_dialogConfirmBtn");
         this.dialog.cancel();
         // The captcha is cleared and the step reset to 3 first, so submitVerification runs with an
         // empty captcha field at step 3.

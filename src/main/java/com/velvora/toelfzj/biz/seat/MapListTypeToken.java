@@ -4,10 +4,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Subclass of com.a.a.c.a_2 fixing the type argument List<Map<String, String>>. It holds the
+ * Subclass of Gson's TypeToken fixing the type argument List<Map<String, String>>. It holds the
  * owning store.
  */
-class MapListTypeToken extends com.a.a.c.a_2<List<Map<String, String>>>
+class MapListTypeToken extends com.google.gson.reflect.TypeToken<List<Map<String, String>>>
 {
     final SeatCityStore store;
 

@@ -4,10 +4,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A separate subclass of com.a.a.c.a_2 with the same List<Map<String, String>> argument as
+ * A separate subclass of Gson's TypeToken with the same List<Map<String, String>> argument as
  * MapListTypeToken.
  */
-class MapListTypeTokenAlt extends com.a.a.c.a_2<List<Map<String, String>>>
+class MapListTypeTokenAlt extends com.google.gson.reflect.TypeToken<List<Map<String, String>>>
 {
     final SeatCityStore store;
 

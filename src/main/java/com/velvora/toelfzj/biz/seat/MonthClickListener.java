@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import com.velvora.baselib.statistics.EventStatistics;
+import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.R;
@@ -73,7 +73,7 @@ class MonthClickListener implements View.OnClickListener {
 			fragment.startActivity(intent);
 
 			// This is logged only after the detail screen starts, never for months without seats.
-			EventStatistics.onEvent(fragment.getActivity(), "seat_robSeat_chooseMonth",
+			EventTracker.onEvent(fragment.getActivity(), "seat_robSeat_chooseMonth",
 					Arrays.asList("month"), Arrays.asList(monthVal));
 		}
 	}

@@ -200,7 +200,7 @@ public class MySubscribeSeatFragment extends Fragment implements View.OnClickLis
 	@Override
 	public void onCancelSeat(int groupPos, int childPos,
 			String cityName, String yearMonth, String provinceName) {
-		EventTracker.trackEvent(context,"mySeat_seatCancel");
+		EventTracker.onEvent(context,"mySeat_seatCancel");
 		// These values are kept for requestCancelSeat, which runs later when the dialog's yes
 		// button is clicked. They must be set before the dialog is shown.
 		cancelGroupPos = groupPos;

@@ -3,7 +3,7 @@ package com.velvora.toelfzj.biz.seat;
 import android.content.Intent;
 import android.util.Log;
 
-import com.velvora.baselib.stats.StatsTracker;
+import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
@@ -180,7 +180,7 @@ class RobResultCallback implements MapResponseCallback {
 
                     if (seatInfo != null) {
                         EventTracker.onEvent(fragment.context, "neeaLogin_robSuccess");
-                        StatsTracker.trackEvent(fragment.getActivity(), "seat_robbingSeat_robSuccess", null, null);
+                        EventTracker.onEvent(fragment.getActivity(), "seat_robbingSeat_robSuccess", null, null);
 
                         Intent intent = BaseActivity.createIntent(fragment.context, R.layout.fragment_rob_result);
                         intent.putExtra("code", 206);

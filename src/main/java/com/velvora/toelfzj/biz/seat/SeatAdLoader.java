@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import com.velvora.baselib.callback.HandlerRequestCallback;
 import com.velvora.baselib.callback.RequestCallback;
-import com.velvora.baselib.request.BaseHttpRequest;
+import com.velvora.baselib.http.BaseHttpRequest;
 import com.velvora.baselib.util.ErrorToaster;
-import com.velvora.baselib.util.NetworkUtils;
+import com.velvora.toelfzj.utils.NetworkUtils;
 import com.velvora.framework.course.BaseRequest;
 import com.velvora.framework.config.ApiConfig;
 import com.velvora.toelfzj.R;
@@ -39,7 +39,7 @@ public class SeatAdLoader extends BaseRequest
         // Only loadSeats shows a toast without network. The other loaders return silently.
         if (!NetworkUtils.isNetworkAvailable(context))
         {
-            ErrorToaster.showToast(context, R.string.no_network);
+            ErrorToaster.show(context, R.string.no_network);
         }
         else
         {

@@ -1,7 +1,7 @@
 package com.velvora.toelfzj.biz.seat;
 
 import com.alibaba.fastjson.JSON;
-import com.velvora.baselib.request.BaseRequestCallback;
+import com.velvora.baselib.callback.BaseRequestCallback;
 import com.velvora.baselib.util.Logger;
 import com.velvora.toelfzj.Models.SeatMonthBanner;
 import com.velvora.toelfzj.Models.SeatMonthData;
@@ -36,7 +36,7 @@ class SeatBannerCallback extends BaseRequestCallback {
             }
 
         } catch (Exception e) {
-            Logger.logInfo("json数据异常");
+            Logger.log("json数据异常");
             Logger.logException(e);
         }
     }

@@ -3,7 +3,7 @@ package com.velvora.toelfzj.biz.seat;
 import android.content.Context;
 import android.util.Log;
 
-import com.velvora.baselib.net.RequestManager;
+import com.velvora.baselib.request.RequestManager;
 import com.velvora.framework.util.ListUtils;
 import com.velvora.toelfzj.Models.CityBean;
 import com.velvora.toelfzj.net.MapResponseCallback;
@@ -58,7 +58,7 @@ public class SeatCityStore implements MapResponseCallback {
     public void requestProvinces(boolean showProgress) {
         String url = ServerConfig.easyApiUrl + "/toeflseat/provinces";
         ParamJsonRequest request = new ParamJsonRequest(context, 0, url, null, new MapResponseListener(this));
-        request.setTag(RequestManager.makeTag(TAG));
+        request.setTag(RequestManager.buildTag(TAG));
         request.setForceUpdate(true);
         request.setCacheExpireTime(TimeUnit.SECONDS, 0);
         // showProgress only selects addRequest over addRequestQuietly. The response is handled the
@@ -66,7 +66,7 @@ public class SeatCityStore implements MapResponseCallback {
         if (showProgress) {
             RequestManager.addRequest(request);
         } else {
-            RequestManager.addRequestQuietly(request);
+            RequestManager.addRequest(request);
         }
     }
 
@@ -88,8 +88,8 @@ public class SeatCityStore implements MapResponseCallback {
         // The value must be an ArrayList or null; anything else fails this cast.
         ArrayList<Map<String, String>> cityList = (ArrayList<Map<String, String>>) cities;
         if (cityList != null) {
-            com.a.a.j gson = new com.a.a.j();
-            PrefsUtil.putStringInFile(context, SEAT_CITY_FILE, ALL_CITY_KEY, gson.a(cityList));
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            PrefsUtil.putStringInFile(context, SEAT_CITY_FILE, ALL_CITY_KEY, gson.toJson(cityList));
         }
     }
 
@@ -100,8 +100,8 @@ public class SeatCityStore implements MapResponseCallback {
     public List<Map<String, String>> getAllCities() {
         // A null parse result becomes a new empty list, so callers never get null.
         String str = PrefsUtil.getStringInFile(context, SEAT_CITY_FILE, ALL_CITY_KEY, "");
-        com.a.a.j gson = new com.a.a.j();
-        List<Map<String, String>> cityList = (List<Map<String, String>>) gson.a(str, new AllCityMapTypeToken(this).getType());
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        List<Map<String, String>> cityList = (List<Map<String, String>>) gson.fromJson(str, new AllCityMapTypeToken(this).getType());
         if (cityList == null) {
             return new ArrayList<>();
         } else {
@@ -111,8 +111,8 @@ public class SeatCityStore implements MapResponseCallback {
 
     public List<CityBean> getAllCityBeans() {
         String str = PrefsUtil.getStringInFile(context, SEAT_CITY_FILE, ALL_CITY_KEY, "");
-        com.a.a.j gson = new com.a.a.j();
-        List<CityBean> cityList = (List<CityBean>) gson.a(str, new AllCityBeanTypeToken(this).getType());
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        List<CityBean> cityList = (List<CityBean>) gson.fromJson(str, new AllCityBeanTypeToken(this).getType());
         if (ListUtils.isEmpty(cityList)) {
             return new ArrayList<>();
         } else {
@@ -132,8 +132,8 @@ public class SeatCityStore implements MapResponseCallback {
     public List<Map<String, String>> getUsedCities() {
         String str = PrefsUtil.getStringInFile(context, SEAT_CITY_FILE, USED_CITY_KEY, "");
         LogUtil.logDebugWithTag("summer", "str=="+str);
-        com.a.a.j gson = new com.a.a.j();
-        List<Map<String, String>> list = (List<Map<String, String>>) gson.a(str, new UsedCityMapTypeToken(this).getType());
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        List<Map<String, String>> list = (List<Map<String, String>>) gson.fromJson(str, new UsedCityMapTypeToken(this).getType());
         if (list == null) {
             return new ArrayList<>();
         } else {
@@ -144,8 +144,8 @@ public class SeatCityStore implements MapResponseCallback {
     public List<CityBean> getUsedCityBeans() {
         String str = PrefsUtil.getStringInFile(context, SEAT_CITY_FILE, USED_CITY_KEY, "");
         LogUtil.logDebugWithTag("summer", "str=="+str);
-        com.a.a.j gson = new com.a.a.j();
-        List<CityBean> cityList = (List<CityBean>) gson.a(str, new CityListTypeTokenAlt(this).getType());
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        List<CityBean> cityList = (List<CityBean>) gson.fromJson(str, new CityListTypeTokenAlt(this).getType());
         if (ListUtils.isEmpty(cityList)) {
             return new ArrayList<>();
         } else {
@@ -159,8 +159,8 @@ public class SeatCityStore implements MapResponseCallback {
 
     public void addUsedCity(CityBean city) {
         String json = PrefsUtil.getStringInFile(context, SEAT_CITY_FILE, USED_CITY_KEY, "");
-        com.a.a.j gson = new com.a.a.j();
-        List<CityBean> cities = (List<CityBean>) gson.a(json, new CityListTypeToken(this).getType());
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        List<CityBean> cities = (List<CityBean>) gson.fromJson(json, new CityListTypeToken(this).getType());
         if (ListUtils.isEmpty(cities)) {
             cities = new ArrayList<>();
         }
@@ -240,22 +240,22 @@ public class SeatCityStore implements MapResponseCallback {
      */
     public void saveUsedCities(List<Map<String, String>> list) {
         if (list != null) {
-            com.a.a.j gson = new com.a.a.j();
-            PrefsUtil.putStringInFile(context, SEAT_CITY_FILE, USED_CITY_KEY, gson.a(list));
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            PrefsUtil.putStringInFile(context, SEAT_CITY_FILE, USED_CITY_KEY, gson.toJson(list));
         }
     }
 
     public void saveUsedCityBeans(List<CityBean> list) {
         if (list != null) {
-            com.a.a.j gson = new com.a.a.j();
-            PrefsUtil.putStringInFile(context, SEAT_CITY_FILE, USED_CITY_KEY, gson.a(list));
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            PrefsUtil.putStringInFile(context, SEAT_CITY_FILE, USED_CITY_KEY, gson.toJson(list));
         }
     }
 
     public void saveUnusedCities(List<Map<String, String>> list) {
         if (list != null) {
-            com.a.a.j gson = new com.a.a.j();
-            PrefsUtil.putStringInFile(context, SEAT_CITY_FILE, UN_USED_CITY_KEY, gson.a(list));
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            PrefsUtil.putStringInFile(context, SEAT_CITY_FILE, UN_USED_CITY_KEY, gson.toJson(list));
         }
     }
 

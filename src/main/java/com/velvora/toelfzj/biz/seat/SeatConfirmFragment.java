@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velvora.baselib.net.RequestManager;
+import com.velvora.baselib.request.RequestManager;
 import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.R;
@@ -140,12 +140,12 @@ public class SeatConfirmFragment extends Fragment implements
                 url.toString(), null, new MapResponseListener(processesCallback));
         req.addHeader("Cookie", UserInfo.getInstance(context)
                 .requestCookieKey());
-        req.setTag(RequestManager.tagFor(TAG));
+        req.setTag(RequestManager.buildTag(TAG));
         // A forced update and a zero-second cache lifetime make every call reach the server
         // instead of reusing a cached response.
         req.setForceUpdate(true);
         req.setCacheExpireTime(TimeUnit.SECONDS, 0);
-        RequestManager.add(req);
+        RequestManager.addRequest(req);
     }
 
     // 警告对话框
@@ -172,8 +172,8 @@ public class SeatConfirmFragment extends Fragment implements
     }
 
     public void robSeat() {
-        EventTracker.trackEvent(context, "seatDetail_robSeat");
-        com.velvora.baselib.analytics.AnalyticsTracker.trackEvent(getActivity(),
+        EventTracker.onEvent(context, "seatDetail_robSeat");
+        com.velvora.easyofflinelib.service.EventTracker.onEvent(getActivity(),
                 "seat_seatDetail_robSeat", null, null);
 
         // Cleared at the start of every attempt, before the request is queued, so the flag
@@ -185,10 +185,10 @@ public class SeatConfirmFragment extends Fragment implements
                 url.toString(), null, new MapResponseListener(robCallback));
         req.addHeader("Cookie", UserInfo.getInstance(context)
                 .requestCookieKey());
-        req.setTag(RequestManager.tagFor(TAG));
+        req.setTag(RequestManager.buildTag(TAG));
         req.setForceUpdate(true);
         req.setCacheExpireTime(TimeUnit.SECONDS, 0);
-        RequestManager.add(req);
+        RequestManager.addRequest(req);
     }
 
     @Override

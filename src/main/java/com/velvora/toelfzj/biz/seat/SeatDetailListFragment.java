@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.duowan.mobile.netroid.DefaultRetryPolicy;
 import com.velvora.baselib.model.UserInfo;
-import com.velvora.baselib.net.RequestManager;
+import com.velvora.baselib.request.RequestManager;
 import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.framework.FrameworkHelper;
 import com.velvora.framework.event.StatusEvent;
@@ -311,10 +311,10 @@ public class SeatDetailListFragment extends Fragment implements
                 url.toString(), params, new MapResponseListener(seatsCallback));
         req.addHeader("Cookie", com.velvora.toelfzj.Models.UserInfo.getInstance(context)
                 .requestCookieKey());
-        req.setTag(RequestManager.tagFor(TAG));
+        req.setTag(RequestManager.buildTag(TAG));
         req.setForceUpdate(true);
         req.setCacheExpireTime(TimeUnit.SECONDS, 0);
-        RequestManager.add(req);
+        RequestManager.addRequest(req);
     }
 
     /**
@@ -525,15 +525,15 @@ public class SeatDetailListFragment extends Fragment implements
         params.put("exam_date", day);
 
         if (!allSubscribed) {
-            EventTracker.trackEvent(context, "seatDetail_oneKeyAttention");
+            EventTracker.onEvent(context, "seatDetail_oneKeyAttention");
             url.append("?exam_date=").append(day).append("&province=")
                     .append(provinceCode);
-            com.velvora.baselib.analytics.AnalyticsTracker.trackEvent(getActivity(),
+            com.velvora.easyofflinelib.service.EventTracker.onEvent(getActivity(),
                     "seat_seatDetail_oneKeyAttention", null, null);
 
         } else {
-            EventTracker.trackEvent(context, "seatDetail_oneKeyCancel");
-            com.velvora.baselib.analytics.AnalyticsTracker.trackEvent(getActivity(),
+            EventTracker.onEvent(context, "seatDetail_oneKeyCancel");
+            com.velvora.easyofflinelib.service.EventTracker.onEvent(getActivity(),
                     "seat_seatDetail_oneKeyCancel", null, null);
         }
 
@@ -543,13 +543,13 @@ public class SeatDetailListFragment extends Fragment implements
                         "/seat/toelfseatsubscriptions", true));
         req.addHeader("Cookie", com.velvora.toelfzj.Models.UserInfo.getInstance(context)
                 .requestCookieKey());
-        req.setTag(RequestManager.tagFor(TAG));
+        req.setTag(RequestManager.buildTag(TAG));
         req.setForceUpdate(true);
         req.setCacheExpireTime(TimeUnit.SECONDS, 0);
         // Timeout of 60000 ms, one retry, backoff multiplier 1.0. The other requests here set no
         // retry policy.
         req.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0F));
-        RequestManager.add(req);
+        RequestManager.addRequest(req);
     }
 
     @Override
@@ -564,8 +564,8 @@ public class SeatDetailListFragment extends Fragment implements
         // Stored on the fragment before the request is sent.
         subscribeSeatFlag = cancel;
 
-        EventTracker.trackEvent(context, "seatDetail_leftSeatWarn");
-        com.velvora.baselib.analytics.AnalyticsTracker.trackEvent(getActivity(),
+        EventTracker.onEvent(context, "seatDetail_leftSeatWarn");
+        com.velvora.easyofflinelib.service.EventTracker.onEvent(getActivity(),
                 "seat_seatDetail_leftSeatAttention", null, null);
 
         month.substring(month.length() - 2, month.length());
@@ -589,10 +589,10 @@ public class SeatDetailListFragment extends Fragment implements
                         "/seat/toelfseatsubscriptions", true));
         req.addHeader("Cookie", com.velvora.toelfzj.Models.UserInfo.getInstance(context)
                 .requestCookieKey());
-        req.setTag(RequestManager.tagFor(TAG));
+        req.setTag(RequestManager.buildTag(TAG));
         req.setForceUpdate(true);
         req.setCacheExpireTime(TimeUnit.SECONDS, 0);
-        RequestManager.add(req);
+        RequestManager.addRequest(req);
     }
 
     @Override
@@ -628,10 +628,10 @@ public class SeatDetailListFragment extends Fragment implements
                 url.toString(), null, new MapResponseListener(processesCallback));
         req.addHeader("Cookie", com.velvora.toelfzj.Models.UserInfo.getInstance(context)
                 .requestCookieKey());
-        req.setTag(RequestManager.tagFor(TAG));
+        req.setTag(RequestManager.buildTag(TAG));
         req.setForceUpdate(true);
         req.setCacheExpireTime(TimeUnit.SECONDS, 0);
-        RequestManager.add(req);
+        RequestManager.addRequest(req);
     }
 
     private void showWarnDialog(String warn) {

@@ -16,8 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.velvora.baselib.analytics.AnalyticsUtil;
-import com.velvora.easyofflinelib.service.EventStatService;
+import com.velvora.easyofflinelib.service.EventTracker;
+import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.framework.FrameworkHelper;
 import com.velvora.framework.util.ListUtils;
 import com.velvora.toelfzj.Models.AdInfo;
@@ -52,7 +52,7 @@ public class SeatMainFragment extends Fragment implements View.OnClickListener, 
     private boolean mIsRotation;
     TextView switchText;
 
-    private com.bigkoo.pickerview.a_2 pickerView;
+    private com.bigkoo.pickerview.OptionsPickerView pickerView;
     SeatCityStore seatCache;
     CityBean selectedCity;
 
@@ -267,7 +267,7 @@ public class SeatMainFragment extends Fragment implements View.OnClickListener, 
     {
         
         // 事件统计
-        EventStatService.onEvent(getActivity(),"seatSummary_clickOneMonth");
+        EventTracker.onEvent(getActivity(),"seatSummary_clickOneMonth");
         // Login is checked before the city, so logged-out users go to login even with no city
         // chosen.
         if(!UserInfo.getInstance(getActivity()).isLogin())
@@ -312,7 +312,7 @@ public class SeatMainFragment extends Fragment implements View.OnClickListener, 
             startActivity(intent);
 
             // 事件统计
-            AnalyticsUtil.onEvent(getActivity(),"seat_robSeat_chooseMonth",Arrays.asList("month"),Arrays.asList(month));
+            EventTracker.onEvent(getActivity(),"seat_robSeat_chooseMonth",Arrays.asList("month"),Arrays.asList(month));
         }
     }
 
@@ -330,7 +330,7 @@ public class SeatMainFragment extends Fragment implements View.OnClickListener, 
         switch (v.getId())
         {
         case R.id.tv_myAttention:
-            EventStatService.onEvent(getActivity(),"btn_mySeat");
+            EventTracker.onEvent(getActivity(),"btn_mySeat");
             // Opens the subscription page with request code 6.
             startActivityForResult(BaseActivity.createIntent(getActivity(), R.layout.fragment_seat_my_subscribe), 6);
             break;
@@ -339,7 +339,7 @@ public class SeatMainFragment extends Fragment implements View.OnClickListener, 
         case R.id.iv_change_city:
             // The picker is only opened once initPicker has built it.
             if (pickerView != null)
-                pickerView.e();
+                pickerView.show();
             break;
         case R.id.ll_notice:  //广告
             // Bounds check keeps the index valid after refreshAds replaces adInfos with a shorter
@@ -357,12 +357,12 @@ public class SeatMainFragment extends Fragment implements View.OnClickListener, 
 
     private void initPicker() // 选择地区
     {
-        pickerView = new com.bigkoo.pickerview.a_2.a_3(getActivity(), new CitySelectListener(this))
-                .g(20).h(Color.argb(0, 0, 0, 1)).k(0).e(-1).b(Color.rgb(233, 233, 233)).f(-1)
-                .c(Color.rgb(155, 155, 155)).a(Color.rgb(255, 178, 0))
-                .b("取消").a("完成").a(1.6F).i(Color.rgb(51, 51, 51)).j(Color.argb(178, 51, 51, 51))
-                .d(1711276032).a();
-        pickerView.a(cities);
+        pickerView = new com.bigkoo.pickerview.OptionsPickerView.Builder(getActivity(), new CitySelectListener(this))
+                .setContentTextSize(20).setDividerColor(Color.argb(0, 0, 0, 1)).setSelectOptions(0).setTitleColor(-1).setTitleBgColor(Color.rgb(233, 233, 233)).setBgColor(-1)
+                .setCancelColor(Color.rgb(155, 155, 155)).setSubmitColor(Color.rgb(255, 178, 0))
+                .setCancelText("取消").setSubmitText("完成").setLineSpacingMultiplier(1.6F).setTextColorCenter(Color.rgb(51, 51, 51)).setTextColorOut(Color.argb(178, 51, 51, 51))
+                .setBackgroundId(1711276032).build();
+        pickerView.setPicker(cities);
     }
 
     static class MonthComparator implements Comparator

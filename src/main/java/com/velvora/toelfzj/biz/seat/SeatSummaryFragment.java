@@ -27,8 +27,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.velvora.baselib.analytics.EventTracker;
-import com.velvora.baselib.net.RequestManager;
+import com.velvora.easyofflinelib.service.EventTracker;
+import com.velvora.baselib.request.RequestManager;
 import com.velvora.easyofflinelib.service.ChooseEventType;
 import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.R;
@@ -334,7 +334,7 @@ public class SeatSummaryFragment extends Fragment implements MapResponseCallback
             String THE_URL = builder.toString();
             ParamJsonRequest request = new ParamJsonRequest(context, 0, THE_URL, null, new MapResponseListener(this));
             request.addHeader("Cookie", UserInfo.getInstance(context).requestCookieKey());
-            request.setTag(RequestManager.makeTag(TAG));
+            request.setTag(RequestManager.buildTag(TAG));
             request.setForceUpdate(true);
             request.setCacheExpireTime(TimeUnit.SECONDS, 0);
             RequestManager.addRequest(request);
@@ -432,7 +432,7 @@ public class SeatSummaryFragment extends Fragment implements MapResponseCallback
             EventTracker.onEvent(getActivity(), "seat_addCity_chooseCity", Arrays.asList("province_name"),
                     Arrays.asList(destroyedCities.get("name")));
 
-            Map<String, String> map = ChooseEventType.SEAT_ADDCITY_CHOOSECITY.toParams(cityCode);
+            Map<String, String> map = ChooseEventType.SEAT_ADDCITY_CHOOSECITY.buildParams(cityCode);
             com.velvora.easyofflinelib.service.EventTracker.onEvent(context, "seatSummary_chooseOneCity", map);
         }
     }

@@ -45,7 +45,7 @@ final class AdInfoRequestCallback implements StringResponseCallback {
      */
     @Override
     public void onRequestError(ResponseResult error) {
-        LogUtil.logDebug(error.errorMessage);
+        LogUtil.logDebug(error.message);
     }
 
     @Override

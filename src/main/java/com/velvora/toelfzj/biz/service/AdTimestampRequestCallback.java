@@ -50,7 +50,7 @@ final class AdTimestampRequestCallback implements StringResponseCallback {
 
     @Override
     public void onRequestError(ResponseResult responseResult) {
-        LogUtil.logDebug(responseResult.errorMessage);
+        LogUtil.logDebug(responseResult.message);
     }
 
     @Override

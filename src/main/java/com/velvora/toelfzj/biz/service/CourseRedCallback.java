@@ -2,7 +2,7 @@ package com.velvora.toelfzj.biz.service;
 
 import com.alibaba.fastjson.JSON;
 import com.velvora.baselib.callback.RequestCallback;
-import com.velvora.baselib.request.RequestError;
+import com.velvora.toelfzj.request.RequestError;
 import com.velvora.baselib.session.SessionManager;
 import com.velvora.baselib.util.Logger;
 import com.velvora.framework.FrameworkHelper;
@@ -11,7 +11,7 @@ import com.velvora.framework.model.CourseRedData;
 import com.velvora.framework.model.CourseRedResponse;
 import com.velvora.framework.util.CourseBellStore;
 import com.velvora.framework.util.ListUtils;
-import com.velvora.toelfzj.utils.AlarmScheduler;
+import com.velvora.toelfzj.utils.PollingUtils;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ class CourseRedCallback implements RequestCallback {
                     if (!ListUtils.isEmpty(courses)) {
                         CourseBellStore.saveCourseBells(service, courses);
                         boolean isLogin = SessionManager.getInstance().isLoggedIn();
-                        AlarmScheduler.setWindowVisible(service, isLogin);
+                        PollingUtils.startWindowService(service, isLogin);
                     }
                 }
             }

@@ -74,7 +74,7 @@ public class DownloadWordService extends Service {
             sb.append(ServerConfig.easyApiUrl).append("/word/news").append("?time=").append(WordPrefs.getWordUpdateTime(this));
             ParamStringRequest request = new ParamStringRequest(this, 0, sb.toString(), null, new StringResponseListener(downloadCallback, this, "/word/news", false));
             request.addHeader("Cookie", UserInfo.getInstance(this).requestCookieKey());
-            request.setTag(RequestManager.createTag(TAG));
+            request.setTag(RequestManager.buildTag(TAG));
 
             request.setForceUpdate(true);
             request.setCacheExpireTime(TimeUnit.SECONDS, 0);

@@ -32,7 +32,7 @@ final class EasyPageHandler extends Handler {
             // before the lists are rebuilt.
             case 21:
                 if (null != EasyPageService.loadCallback) {
-                    EasyPageService.loadCallback.onAdsUpdated();
+                    EasyPageService.loadCallback.onAdsLoaded();
                 }
                 EasyPageService.preloadHomeImages();
                 EasyPageService.rebuildAdLists();
@@ -64,7 +64,7 @@ final class EasyPageHandler extends Handler {
                 }
                 break;
             case 27:
-                EasyPageService.requestAdTimestamp();
+                EasyPageService.requestTimestamp();
                 break;
         }
     }

@@ -922,7 +922,7 @@ public class EasyPageService extends Service {
 			ParamJsonRequest jsonRequest = new ParamJsonRequest(appContext, 1, contentUrl, 
 					bodyParams, new MapResponseListener(new ClickRecordCallback(adClick, direct)));
 			jsonRequest.addHeader("Cookie", com.velvora.toelfzj.Models.UserInfo.getInstance(appContext).requestCookieKey());
-			jsonRequest.setTag(RequestManager.generateTag(className));
+			jsonRequest.setTag(RequestManager.buildTag(className));
 			jsonRequest.setForceUpdate(true);
 		    jsonRequest.setCacheExpireTime(TimeUnit.SECONDS, 0);
 		    
@@ -1032,7 +1032,7 @@ public class EasyPageService extends Service {
 		
 		@Override
 		public void onRequestError(ResponseResult result) {
-			LogUtil.logDebug(result.errorMsg);
+			LogUtil.logDebug(result.message);
 			if (clickInfo != null && saveOnRequestError) {
 				clickTable.insert(clickInfo);
 			}

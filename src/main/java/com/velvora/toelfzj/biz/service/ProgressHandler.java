@@ -16,9 +16,9 @@ class ProgressHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (ControlPlay.mediaPlayer != null) {
-            FantingPracticeFragment.progressBar.setMax(ControlPlay.mediaPlayer
+            FantingPracticeFragment.playSeekBar.setMax(ControlPlay.mediaPlayer
                     .getDuration());
-            FantingPracticeFragment.progressBar
+            FantingPracticeFragment.playSeekBar
                     .setProgress(ControlPlay.mediaPlayer.getCurrentPosition());
         }
         // 安排下一次调度

@@ -16,9 +16,9 @@ class ProgressTicker implements Runnable {
     @Override
     public void run() {
         if (ControlPlay.mediaPlayer != null) {
-            FantingPracticeFragment.progressBar
+            FantingPracticeFragment.playSeekBar
                     .setMax(ControlPlay.mediaPlayer.getDuration());
-            FantingPracticeFragment.progressBar
+            FantingPracticeFragment.playSeekBar
                     .setProgress(ControlPlay.mediaPlayer.getCurrentPosition());
         }
         // 不停给自己发送消息

@@ -15,9 +15,9 @@ class ProgressUpdater implements Runnable {
 
     @Override
     public void run() {
-        FantingPracticeFragment.progressBar
+        FantingPracticeFragment.playSeekBar
                 .setProgress(ControlPlay.mediaPlayer.getCurrentPosition());
-        FantingPracticeFragment.progressBar
+        FantingPracticeFragment.playSeekBar
                 .setMax(ControlPlay.mediaPlayer.getDuration());
 
         player.handler.postDelayed(player.progressUpdater, 100);

@@ -60,7 +60,7 @@ public class PullCourseMsgService extends Service {
             ParamStringRequest request = new ParamStringRequest(this, 0, sb.toString(), null, new StringResponseListener(callback, this, "/activities/event", false));
             request.addHeader("Cookie", UserInfo.getInstance(this).requestCookieKey());
 
-            request.setTag(RequestManager.createTag(TAG));
+            request.setTag(RequestManager.buildTag(TAG));
             request.setForceUpdate(true);
             request.setCacheExpireTime(TimeUnit.SECONDS, 0);
             RequestManager.addRequest(request);

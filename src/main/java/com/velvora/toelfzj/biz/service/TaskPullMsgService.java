@@ -71,10 +71,8 @@ public class TaskPullMsgService extends Service {
             sb.append(ServerConfig.messageApiUrl).append("/message/message");
             ParamStringRequest request = new ParamStringRequest(this, 0, sb.toString(), null, new StringResponseListener(callback, this, "/message/message", false));
             request.addHeader("Cookie", UserInfo.getInstance(this).requestCookieKey());
-            request.setTag(RequestManager.createTag(TAG));
+            request.setTag(RequestManager.buildTag(TAG));
             request.setForceUpdate(true);
-            //强行把sessionId验证关掉
-            request.setNeedSession(false);
             request.setCacheExpireTime(TimeUnit.SECONDS, 0);
             RequestManager.addRequest(request);
         }

@@ -19,8 +19,8 @@ class CacheClearThread extends Thread {
     @Override
     public void run() {
         //清除系统下载器中所有文件
-        com.mozillaonline.providers.a_2.b query = new com.mozillaonline.providers.a_2.b();
-        Cursor c = fragment.systemDownloader.a(query);
+        com.mozillaonline.providers.DownloadManager.Query query = new com.mozillaonline.providers.DownloadManager.Query();
+        Cursor c = fragment.systemDownloader.query(query);
         // All ids are read from the cursor before any of them is passed on.
         List<Long> ids = new ArrayList<Long>();
         int columnId = c.getColumnIndex("_id");
@@ -28,7 +28,7 @@ class CacheClearThread extends Thread {
             ids.add(c.getLong(columnId));
         }
         for (int s = 0; s < ids.size(); s++) {
-            fragment.systemDownloader.a(new long[]{ids.get(s)});
+            fragment.systemDownloader.remove(new long[]{ids.get(s)});
         }
 
         //清除查询框架中所有文件下载记录

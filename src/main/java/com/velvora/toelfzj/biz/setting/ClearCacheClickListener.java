@@ -13,7 +13,7 @@ class ClearCacheClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        EventTracker.track(fragment.activity, "set_clearCache");
+        EventTracker.onEvent(fragment.activity, "set_clearCache");
         // Only tracks the tap and shows the dialog; nothing is cleared here.
         fragment.showClearCacheDialog();
     }

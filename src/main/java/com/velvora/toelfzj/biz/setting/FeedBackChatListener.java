@@ -18,7 +18,7 @@ class FeedBackChatListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        EventTracker.track(fragment.activity, "set_feedBack");
+        EventTracker.onEvent(fragment.activity, "set_feedBack");
         if (null != fragment.getActivity()) {
             // The KeFu database is closed before the chat UI is set up and opened.
             KeFuUtils.closeDB(fragment.getActivity());

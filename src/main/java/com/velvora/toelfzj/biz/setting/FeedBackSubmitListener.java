@@ -17,7 +17,7 @@ class FeedBackSubmitListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         // The tap is tracked even when no network is available.
-        EventTracker.track(fragment.activity, "feedBack_commit");
+        EventTracker.onEvent(fragment.activity, "feedBack_commit");
         // Without a network only a toast is shown and nothing is submitted.
         if (NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
             fragment.submitFeedback();

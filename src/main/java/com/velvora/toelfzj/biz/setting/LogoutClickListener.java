@@ -15,7 +15,7 @@ class LogoutClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Only shows the confirmation dialog. Logout itself waits for the user to confirm.
-		EventTracker.trackEvent(fragment.activity, "set_logout_dialog");
+		EventTracker.onEvent(fragment.activity, "set_logout_dialog");
 		fragment.showLogoutDialog();
 	}
 }

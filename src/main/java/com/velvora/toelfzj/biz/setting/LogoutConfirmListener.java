@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
-import com.velvora.easyofflinelib.service.ConnectionService;
+import com.velvora.toelfzj.offlineService.ConnectionService;
 import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.kefulib.KeFuUtils;
 import com.velvora.toelfzj.Models.UserInfo;
@@ -24,7 +24,7 @@ class LogoutConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         dialog.cancel();
-        EventTracker.track(fragment.activity, "set_logout");
+        EventTracker.onEvent(fragment.activity, "set_logout");
         // Local cleanup and logout run only while the fragment is attached, but the tap is tracked
         // either way.
         if (null != fragment.getActivity()) {

@@ -20,9 +20,9 @@ class NightModeCheckListener implements CompoundButton.OnCheckedChangeListener {
         // Nothing is tracked, saved or posted while the fragment is detached.
         if (null != fragment.getActivity()) {
             if (isChecked) {
-                EventTracker.track(fragment.getActivity(), "set_nightOn");
+                EventTracker.onEvent(fragment.getActivity(), "set_nightOn");
             } else {
-                EventTracker.track(fragment.getActivity(), "set_nightOff");
+                EventTracker.onEvent(fragment.getActivity(), "set_nightOff");
             }
             // CommunityContentCallback reads this key to choose its text colour.
             PrefsUtil.putBoolean3(fragment.getActivity(), "night_style", isChecked);

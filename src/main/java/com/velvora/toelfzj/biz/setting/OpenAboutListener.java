@@ -20,7 +20,7 @@ class OpenAboutListener implements View.OnClickListener {
 		/**
 		 * 设置页，联系我们页面
 		 */
-		EventTracker.trackEvent(fragment.activity, "set_contactUs");
+		EventTracker.onEvent(fragment.activity, "set_contactUs");
 		// The tracking event is recorded on every click, before the about page opens.
 		Intent aboutUsIntent = BaseActivity.createIntent(fragment.activity,
 				R.layout.fragment_about);

@@ -367,8 +367,8 @@ public class SettingFragment extends Fragment {
         Toast.makeText(activity, R.string.set_logout_success,
                 Toast.LENGTH_SHORT).show();
         UserInfo.getInstance(activity).logout();
-        SessionManager.getInstance().setToken("");
-        SessionManager.getInstance().setUserId("");
+        SessionManager.getInstance().setLoginKey("");
+        SessionManager.getInstance().setUid("");
         Intent loginIntent = BaseActivity.createLoginIntent(activity);
         loginIntent.putExtra("fromLogout", true);
         startActivity(loginIntent);
@@ -444,19 +444,19 @@ public class SettingFragment extends Fragment {
             if (updateMsg1 != null) {
                 String state = Environment.getExternalStorageState();
                 if (!state.equals(Environment.MEDIA_MOUNTED)) {
-                    ToastUtils.showTextToast(getActivity(), "外部存储不可用");
+                    ToastUtils.showToast(getActivity(), "外部存储不可用");
                     return;
                 }
 
-                ToastUtils.showTextToast(getActivity(), "新版后台下载中...");
+                ToastUtils.showToast(getActivity(), "新版后台下载中...");
                 com.mozillaonline.providers.DownloadManager.Request request = new com.mozillaonline.providers.DownloadManager.Request(Uri.parse(updateMsg1
                         .getUrl()));
 
-                request.a(Html.fromHtml(updateMsg1.getTitle()));
+                request.setTitle(Html.fromHtml(updateMsg1.getTitle()));
 
                 // The time prefix makes the string different on every call, for example
                 // "1234567890123_EasyApp_velvora.apk".
-                request.a("easyjieApp",
+                request.setDestinationInExternalPublicDir("easyjieApp",
                         System.currentTimeMillis() + "_EasyApp_velvora.apk");
                 long downloadId = systemDownloader.enqueue(request);
                 // The id is saved under "downloadId" before UpdateCompleteService is started, so

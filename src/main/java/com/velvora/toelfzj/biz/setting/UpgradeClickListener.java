@@ -16,7 +16,7 @@ class UpgradeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        EventTracker.track(fragment.activity, "set_upgrade");
+        EventTracker.onEvent(fragment.activity, "set_upgrade");
         // When offline, only a toast is shown.
         if (NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
             // A visible newBadge means a newer version is available; otherwise the user is told

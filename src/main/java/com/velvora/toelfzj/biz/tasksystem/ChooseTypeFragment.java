@@ -184,7 +184,7 @@ public class ChooseTypeFragment extends Fragment implements View.OnClickListener
 
 		userSortOrder = new ArrayList<Integer>();
 
-		speakerAnimation = SpeakerAnimations.createSpeakerFramesSecond(getActivity());
+		speakerAnimation = SpeakerAnimations.createSpeakerFrames(getActivity());
 
 		Bundle bundle = getArguments();
 		if (bundle != null) {
@@ -831,9 +831,9 @@ public class ChooseTypeFragment extends Fragment implements View.OnClickListener
 			break;
 		case R.id.iv_top_original_toggle:
 			if (EnumTaskType.TASK_TYPE_FANDU.getTypeName().equals(taskType)) {
-				EventTracker.trackEvent(getActivity(), "task_fandu_unfold");
+				EventTracker.onEvent(getActivity(), "task_fandu_unfold");
 			} else if (EnumTaskType.TASK_TYPE_JINGDU.getTypeName().equals(taskType)) {
-				EventTracker.trackEvent(getActivity(), "task_jingdu_unfold");
+				EventTracker.onEvent(getActivity(), "task_jingdu_unfold");
 			}
             if (getActivity() == null) {
                 return;
@@ -885,7 +885,7 @@ public class ChooseTypeFragment extends Fragment implements View.OnClickListener
 			break;
 		case R.id.ll_restart:  //点击听音频重听按钮
 			if (EnumTaskType.TASK_TYPE_JINGTING.getTypeName().equalsIgnoreCase(taskType)) {
-				EventTracker.trackEvent(getActivity(), "task_jingting_playVoice");
+				EventTracker.onEvent(getActivity(), "task_jingting_playVoice");
 			}
 			if (!voiceReady) {
 				prepareVoice();
@@ -895,7 +895,7 @@ public class ChooseTypeFragment extends Fragment implements View.OnClickListener
 			break;
 		case R.id.btn_next:
 			if (EnumTaskType.TASK_TYPE_READ_TPO.getTypeName().equals(taskType)) {
-				EventTracker.trackEvent(getActivity(), "task_readTpo_nextQuestion");
+				EventTracker.onEvent(getActivity(), "task_readTpo_nextQuestion");
 			}
 			goNext();
 			break;
@@ -978,11 +978,11 @@ public class ChooseTypeFragment extends Fragment implements View.OnClickListener
 			submitAnswer();
 		} else {
 			if (EnumTaskType.TASK_TYPE_READ_GRAMMAR.getTypeName().equals(taskType)) {
-				EventTracker.trackEvent(getActivity(), "task_grammar_nextQuestion");
+				EventTracker.onEvent(getActivity(), "task_grammar_nextQuestion");
 			} else if (EnumTaskType.TASK_TYPE_FANDU.getTypeName().equals(taskType)) {
-				EventTracker.trackEvent(getActivity(), "task_fandu_nextQuestion");
+				EventTracker.onEvent(getActivity(), "task_fandu_nextQuestion");
 			} else if (EnumTaskType.TASK_TYPE_JINGDU.getTypeName().equals(taskType)) {
-				EventTracker.trackEvent(getActivity(), "task_jingdu_nextQuestion");
+				EventTracker.onEvent(getActivity(), "task_jingdu_nextQuestion");
 			}
             // Listening questions advance through TaskJinttingNextEvent and all others through
             // TaskFanduNextEvent, matching the events posted on the skip paths in onViewCreated.
@@ -1121,7 +1121,7 @@ public class ChooseTypeFragment extends Fragment implements View.OnClickListener
 	 * @param word
 	 */
 	final void showWordTranslation(String word) {
-		EventTracker.trackEvent(getActivity(), "readPractice_oneWordTransfer");
+		EventTracker.onEvent(getActivity(), "readPractice_oneWordTransfer");
         // The lookup uses the exact tapped word. When there is no match, the no-result string is
         // shown.
         Cursor cursor = dictDb.rawQuery("select chinese from t_words where english = ?", new String[]{word});

@@ -18,7 +18,7 @@ class ChooseTypeMediaPreparedListener implements MediaPlayer.OnPreparedListener 
         // With no running animation a new frame animation is made; a running one is stopped and
         // reset to frame 2 before restarting.
         if (this.fragment.speakerAnimation == null || !this.fragment.speakerAnimation.isRunning()) {
-            this.fragment.speakerAnimation = SpeakerAnimations.createSpeakerFramesSecond(this.fragment.getActivity());
+            this.fragment.speakerAnimation = SpeakerAnimations.createSpeakerFrames(this.fragment.getActivity());
         } else {
             this.fragment.speakerAnimation.stop();
             this.fragment.speakerAnimation.selectDrawable(2);

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.velvora.toelfzj.net.StringResponseCallback;
 import com.velvora.toelfzj.request.ResponseResult;
-import com.velvora.toelfzj.utils.AlarmScheduler;
+import com.velvora.toelfzj.utils.PollingUtils;
 
 import java.util.Map;
 
@@ -37,6 +37,6 @@ final class CompleteRequestCallback implements StringResponseCallback {
     // status_code is compared as text, so both the number 200 and the string "200" match. A
     // missing code becomes "null" and does not match. A 200 starts the task pull service.
     if (new StringBuilder().append("").append(((Map)JSON.parse(paramString)).get("status_code")).toString().equals("200"))
-    	AlarmScheduler.startTaskPullService(this.context);
+    	PollingUtils.startTaskPullService(this.context);
   }
 }

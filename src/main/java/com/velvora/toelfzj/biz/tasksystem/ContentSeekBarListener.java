@@ -27,7 +27,7 @@ class ContentSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
       @Override
       public void onStartTrackingTouch(SeekBar seekBar) {
-            EventTracker.track(fragment.getActivity(), "task_jingting_progressBar");
+            EventTracker.onEvent(fragment.getActivity(), "task_jingting_progressBar");
             // Playback and the timer pause during the drag so ticks do not fight the thumb.
             // onStopTrackingTouch resumes both if isPlaying is still set.
             if (fragment.isPlaying) {

@@ -20,7 +20,7 @@ class ContentStartClickListener implements View.OnClickListener {
       
       @Override
       public void onClick(View v) {
-            EventTracker.track(fragment.getActivity(), "task_jingting_start");
+            EventTracker.onEvent(fragment.getActivity(), "task_jingting_start");
             // Cancels only while the fragment is attached and the dialog is still showing. A
             // repeated tap after dismissal only logs the event again.
             if (fragment.getActivity() != null && dialog != null && dialog.isShowing()) {

@@ -39,7 +39,7 @@ class ExampleItemClickListener implements AdapterView.OnItemClickListener {
 
             // A fresh animation is created for each tap and kept on the fragment, so the next tap
             // can stop it.
-            fragment.instanceAnimation = SpeakerAnimations.createSpeakerFramesSecond(fragment.getActivity());
+            fragment.instanceAnimation = SpeakerAnimations.createSpeakerFrames(fragment.getActivity());
 
             speakImage.setImageDrawable(fragment.instanceAnimation);
 

@@ -297,8 +297,8 @@ public class FanTingPracticeMainFragment extends Fragment implements View.OnClic
                 }
                 // The flag is keyed by the task type name and defaults to true. It is cleared
                 // before the dialog is shown, so the intro appears once per type.
-                if (PrefsUtil.getBoolean(getActivity(), taskType.getTypeName(), true)) {
-                    PrefsUtil.putBoolean(getActivity(), taskType.getTypeName(), false);
+                if (PrefsUtil.getBoolean3(getActivity(), taskType.getTypeName(), true)) {
+                    PrefsUtil.putBoolean3(getActivity(), taskType.getTypeName(), false);
                     showPreDialog();
                 }
             }
@@ -325,8 +325,8 @@ public class FanTingPracticeMainFragment extends Fragment implements View.OnClic
 
     final void finishTask() {
         if (getActivity() != null && task != null) {
-            int finishCount = PrefsUtil.getInt(getActivity(), "task_today_finish_num_key", 0);
-            int totalCount = PrefsUtil.getInt(getActivity(), "task_today_total_num_key", 0);
+            int finishCount = PrefsUtil.getInt4(getActivity(), "task_today_finish_num_key", 0);
+            int totalCount = PrefsUtil.getInt4(getActivity(), "task_today_total_num_key", 0);
             // The completion dialog appears only when this task is not already done and finishing
             // it reaches today's total. With a total of 3 and 2 finished, that gives 2 + 1 == 3.
             if (!task.status.equals(EnumTaskStatus.STATUS_DONE.getStatus()) && ((finishCount + 1) == totalCount)) {
@@ -428,7 +428,7 @@ public class FanTingPracticeMainFragment extends Fragment implements View.OnClic
             case R.id.btn_refresh:
                 if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                     noNetworkLayout.setVisibility(View.VISIBLE);
-                    ToastUtils.showShort(getActivity(), R.string.network_error);
+                    ToastUtils.showToast(getActivity(), R.string.network_error);
                 } else {
                     noNetworkLayout.setVisibility(View.GONE);
                 }
@@ -460,7 +460,7 @@ public class FanTingPracticeMainFragment extends Fragment implements View.OnClic
             player.setOnPreparedListener(new FanTingMediaPreparedListener(this));
         } catch (Exception e) {
             LogUtil.logException(e);
-            ToastUtils.showLong(getActivity(), R.string.network_error);
+            ToastUtils.showToast(getActivity(), R.string.network_error);
         }
     }
 

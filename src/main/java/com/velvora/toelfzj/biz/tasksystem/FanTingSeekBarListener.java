@@ -26,7 +26,7 @@ class FanTingSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onStartTrackingTouch(SeekBar seekBar) {
         // Pauses playback and the timer during the drag so timer ticks do not move the thumb under
         // the finger.
-        EventTracker.track(this.fragment.getActivity(), "task_fanting_progressBar");
+        EventTracker.onEvent(this.fragment.getActivity(), "task_fanting_progressBar");
         if (this.fragment.wantPlay) {
             this.fragment.player.pause();
             this.fragment.stopTimer();

@@ -17,7 +17,7 @@ class FanTingStartClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The event is tracked on every click, even when the dialog is already gone.
-        EventTracker.track(this.fragment.getActivity(), "task_fanting_start");
+        EventTracker.onEvent(this.fragment.getActivity(), "task_fanting_start");
         // The dialog is cancelled only if it is still showing.
         if (this.fragment.getActivity() != null && this.dialog != null && this.dialog.isShowing()) {
             this.dialog.cancel();

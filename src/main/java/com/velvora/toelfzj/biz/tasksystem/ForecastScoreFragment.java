@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.velvora.baselib.analytics.AnalyticsUtil;
+import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.toelfzj.Models.HomePreTestInfo;
@@ -154,7 +154,7 @@ public class ForecastScoreFragment extends Fragment implements OnClickListener {
 			// Stats are loaded only when at least one section is past its pre-test.
 			if(!preTestInfo.listening_data.need_pre_test.equals("1") || !preTestInfo.reading_data.need_pre_test.equals("1")){
 				progressDialog = DialogUtils.createLoadingDialog(getActivity());
-				if(NetworkUtils.isNetworkConnected(getActivity())){
+				if(NetworkUtils.isNetworkAvailable(getActivity())){
 					requestUserStats();
 				}else{
 					// offline: fall back to the last cached stats
@@ -171,7 +171,7 @@ public class ForecastScoreFragment extends Fragment implements OnClickListener {
 	 * reply goes to statsCallback.
 	 */
 	private void requestUserStats() {
-		if (NetworkUtils.isNetworkConnected(getActivity())) {
+		if (NetworkUtils.isNetworkAvailable(getActivity())) {
 
 			StringBuilder statsUrl = new StringBuilder(ServerConfig.adaptiveLearningApiUrl).append("/user/stats");
 			ParamStringRequest request = new ParamStringRequest(getActivity(), 0, statsUrl.toString(), null,
@@ -179,7 +179,7 @@ public class ForecastScoreFragment extends Fragment implements OnClickListener {
 			request.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
 			request.setForceUpdate(true);
 			request.setCacheExpireTime(TimeUnit.SECONDS, 0);
-			RequestManager.add(request);
+			RequestManager.addRequest(request);
 		}
 	}
 
@@ -255,8 +255,8 @@ public class ForecastScoreFragment extends Fragment implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_listen_test:
-			AnalyticsUtil.onEvent(getActivity(), "study_today_listeningTest", null, null);
-			EventTracker.trackEvent(getActivity(), "test_scoreEvaluate_listenTest");
+			EventTracker.onEvent(getActivity(), "study_today_listeningTest", null, null);
+			EventTracker.onEvent(getActivity(), "test_scoreEvaluate_listenTest");
 			Intent startTestIntent = com.velvora.toelfzj.app.BaseActivity.createIntent(getActivity(), R.layout.fragment_test_listen_main);
 			startActivity(startTestIntent);
 			// Both test buttons write the same fixed value under this per-user key before
@@ -266,7 +266,7 @@ public class ForecastScoreFragment extends Fragment implements OnClickListener {
 			break;
 		case R.id.ll_current_score:
 			if(listenHasReports){
-				EventTracker.trackEvent(getActivity(), "test_scoreEvaluate_clickListenScore");
+				EventTracker.onEvent(getActivity(), "test_scoreEvaluate_clickListenScore");
 				Intent intent = com.velvora.toelfzj.app.BaseActivity.createIntent(getActivity(), R.layout.fragment_testreport);
 				intent.putExtra("isFromTest", true);
 				// The report type is 0 for listening and 1 for reading.
@@ -275,8 +275,8 @@ public class ForecastScoreFragment extends Fragment implements OnClickListener {
 			}
 			break;
 		case R.id.btn_reading_test:
-			AnalyticsUtil.onEvent(getActivity(), "study_today_readingTest", null, null);
-			EventTracker.trackEvent(getActivity(), "test_scoreEvaluate_readTest");
+			EventTracker.onEvent(getActivity(), "study_today_readingTest", null, null);
+			EventTracker.onEvent(getActivity(), "test_scoreEvaluate_readTest");
 			Intent rStartTestIntent = com.velvora.toelfzj.app.BaseActivity.createIntent(getActivity(), R.layout.fragment_test_read_main);
 			startActivity(rStartTestIntent);
 			PrefsUtil.putString4(getActivity(),"task_data_time_key_"+UserInfo.getInstance(getActivity()).userId,"2000-01-01");
@@ -284,7 +284,7 @@ public class ForecastScoreFragment extends Fragment implements OnClickListener {
 			break;
 		case R.id.ll_read_current_score:
 			if(readHasReports){
-				EventTracker.trackEvent(getActivity(), "test_scoreEvaluate_clickReadScore");
+				EventTracker.onEvent(getActivity(), "test_scoreEvaluate_clickReadScore");
 				Intent intent = com.velvora.toelfzj.app.BaseActivity.createIntent(getActivity(), R.layout.fragment_testreport);
 				intent.putExtra("isFromTest", true);
 				intent.putExtra("report_value_type_key", 1);
@@ -305,9 +305,9 @@ public class ForecastScoreFragment extends Fragment implements OnClickListener {
          ParamStringRequest request = new ParamStringRequest(getActivity(), 0, statusUrl.toString(), null,
                  new StringResponseListener(statusCallback, getActivity(), "/user/status", false));
          request.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
-         request.setTag(RequestManager.createTag(LOG_TAG));
+         request.setTag(RequestManager.buildTag(LOG_TAG));
          request.setForceUpdate(true);
          request.setCacheExpireTime(TimeUnit.SECONDS, 0);
-         RequestManager.add(request);
+         RequestManager.addRequest(request);
      }
 }

@@ -223,18 +223,18 @@ public class GrammarFragment extends Fragment implements OnClickListener{
 			// Both dialogs open only when task details were found. They then read from
 			// grammarBean.
 			if(taskDetails != null){
-				EventTracker.trackEvent(getActivity(), "task_grammar_grammarKnowledge");
+				EventTracker.onEvent(getActivity(), "task_grammar_grammarKnowledge");
 				showExplanationDialog(R.string.grammar_explanation, grammarBean.grammar_knowledge, false);
 			}
 			break;
 		case R.id.ll_more_instance:
 			if(taskDetails != null){
-				EventTracker.trackEvent(getActivity(), "task_grammar_moreExample");
+				EventTracker.onEvent(getActivity(), "task_grammar_moreExample");
 				showExplanationDialog(R.string.grammar_more_instance, grammarBean.grammar_instance, true);
 			}
 			break;
 		case R.id.btn_start_practice:
-			EventTracker.trackEvent(getActivity(), "task_grammar_beginPractice");
+			EventTracker.onEvent(getActivity(), "task_grammar_beginPractice");
 			Intent grammarPracticeIntent = BaseActivity.createIntent(getActivity(), R.layout.fragment_grammar_practice);
 			grammarPracticeIntent.putExtra("task_bean_key", taskBean);
 			startActivity(grammarPracticeIntent);

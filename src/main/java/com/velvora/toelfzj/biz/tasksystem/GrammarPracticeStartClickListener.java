@@ -16,7 +16,7 @@ class GrammarPracticeStartClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EventTracker.track(fragment.getActivity(), "task_grammarError_start");
+        EventTracker.onEvent(fragment.getActivity(), "task_grammarError_start");
 
         if (fragment.getActivity() != null && dialog != null && dialog.isShowing()) {
             dialog.cancel();

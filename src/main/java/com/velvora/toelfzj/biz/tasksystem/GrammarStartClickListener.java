@@ -16,7 +16,7 @@ class GrammarStartClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EventTracker.track(fragment.getActivity(), "task_grammar_start");
+        EventTracker.onEvent(fragment.getActivity(), "task_grammar_start");
 
         if (fragment.getActivity() != null && dialog != null && dialog.isShowing()) {
             dialog.cancel();

@@ -36,7 +36,7 @@ import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import com.alibaba.fastjson.JSONObject;
-import com.velvora.baselib.stats.EventTracker;
+import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.toelfzj.Models.CommunityNewsBean;
 import com.velvora.toelfzj.Models.CustomsData;
 import com.velvora.toelfzj.Models.EnumTaskType;
@@ -352,7 +352,7 @@ public class HomeUpgradeFullFragment extends Fragment implements Handler.Callbac
                 getActivity().finish();
                 break;
             case R.id.btn_upgrade_share:
-                EventTracker.trackEvent(context, "study_riseRank_publishToSocial", null, null);
+                EventTracker.onEvent(context, "study_riseRank_publishToSocial", null, null);
                 share();
 
                 break;

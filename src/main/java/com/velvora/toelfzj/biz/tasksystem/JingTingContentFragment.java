@@ -17,7 +17,7 @@ import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 
-import com.velvora.easyofflinelib.service.OfflineEventTracker;
+import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.toelfzj.Models.EnumTaskType;
 import com.velvora.toelfzj.Models.TaskBean;
 import com.velvora.toelfzj.Models.TaskDetails;
@@ -298,11 +298,11 @@ public class JingTingContentFragment extends Fragment implements OnClickListener
 		}
 		
 		if(fromTest) {
-			OfflineEventTracker.trackEvent(getActivity(), "task_readMiniTest_beginPractice");
+			EventTracker.onEvent(getActivity(), "task_readMiniTest_beginPractice");
 			EventBus.getDefault().post(new TestListenStartEvent());
 		}
 		else{
-			OfflineEventTracker.trackEvent(getActivity(), "task_jingting_beginPractice");
+			EventTracker.onEvent(getActivity(), "task_jingting_beginPractice");
 		    Intent intent =	BaseActivity.createIntent(getActivity(), R.layout.fragment_jingting_practice_main);
 		    intent.putExtra("task_bean_key", taskBean);	
 		    startActivity(intent);
@@ -361,9 +361,9 @@ public class JingTingContentFragment extends Fragment implements OnClickListener
 			break;
 		case R.id.iv_play:
 			if(fromTest)
-				OfflineEventTracker.trackEvent(getActivity(), "task_listenMiniTest_playOrPause");
+				EventTracker.onEvent(getActivity(), "task_listenMiniTest_playOrPause");
 			else
-			OfflineEventTracker.trackEvent(getActivity(), "task_jingting_playOrPause");
+			EventTracker.onEvent(getActivity(), "task_jingting_playOrPause");
 			// When not playing, the audio is loaded again through startPlayback; otherwise the
 			// current playback is paused or resumed.
 			if (!isPlaying) {

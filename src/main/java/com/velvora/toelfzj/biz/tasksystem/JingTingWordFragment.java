@@ -88,7 +88,7 @@ public class JingTingWordFragment extends Fragment implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		// The shared SoundPlayer is prepared here and released and stopped in onDetach.
 		SoundPlayer.getInstance(getActivity()).prepare();
-		wordAnimation = SpeakerAnimations.createSpeakerFramesSecond(getActivity());
+		wordAnimation = SpeakerAnimations.createSpeakerFrames(getActivity());
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -240,7 +240,7 @@ public class JingTingWordFragment extends Fragment implements View.OnClickListen
 					wordAnimation.selectDrawable(2);
 					wordAnimation.stop();
 				}
-				wordAnimation = SpeakerAnimations.createSpeakerFramesSecond(getActivity());
+				wordAnimation = SpeakerAnimations.createSpeakerFrames(getActivity());
 				speakImage.setImageDrawable(wordAnimation);
 				wordAnimation.start();
 				SoundPlayer.getInstance(getActivity()).play(wordText.getText().toString(), wordAnimation);
@@ -308,7 +308,7 @@ public class JingTingWordFragment extends Fragment implements View.OnClickListen
 		currentDesc = JingTingPracticeMainFragment.wordList.get(0).question_desc;
 		options = currentDesc.options;
 		if (options == null || options.size() == 0) {
-			ToastUtils.showWarningDialog(getActivity(), "数据错误进入下一题");
+			DialogUtils.showWarningDialog(getActivity(), "数据错误进入下一题");
 			// The set flags make the next onResume reload the question.
 			JingTingPracticeMainFragment.isWordReviewed = true;
 			JingTingErrorFragment.isWordReviewed = true;

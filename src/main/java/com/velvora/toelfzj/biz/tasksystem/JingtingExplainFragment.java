@@ -28,7 +28,7 @@ import com.velvora.toelfzj.utils.LogUtil;
 import com.velvora.toelfzj.utils.SoundPlayer;
 import com.velvora.toelfzj.utils.SpeakerAnimations;
 import com.velvora.toelfzj.utils.ToastUtils;
-import com.velvora.toelfzj.views.MyListView;
+import com.velvora.baselib.widget.MyListView;
 
 import de.greenrobot.event.EventBus;
 
@@ -75,8 +75,8 @@ public class JingtingExplainFragment extends Fragment implements View.OnClickLis
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		SoundPlayer.getInstance(getActivity()).prepare();
-		wordAnimation = SpeakerAnimations.createSpeakerFramesSecond(getActivity());
-		instanceAnimation = SpeakerAnimations.createSpeakerFramesSecond(getActivity());
+		wordAnimation = SpeakerAnimations.createSpeakerFrames(getActivity());
+		instanceAnimation = SpeakerAnimations.createSpeakerFrames(getActivity());
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -157,7 +157,7 @@ public class JingtingExplainFragment extends Fragment implements View.OnClickLis
 
 		// Empty options only raise a warning, and the content is still shown.
 		if (currentDesc.options.size() == 0) {
-			ToastUtils.showWarningDialog(getActivity(), "数据错误，直接进入下一题！！");
+			DialogUtils.showWarningDialog(getActivity(), "数据错误，直接进入下一题！！");
 		}
 
 		wordText.setText(currentDesc.word);
@@ -189,7 +189,7 @@ public class JingtingExplainFragment extends Fragment implements View.OnClickLis
 					wordAnimation.stop();
 					wordAnimation.selectDrawable(2);
 				}
-				wordAnimation = SpeakerAnimations.createSpeakerFramesSecond(getActivity());
+				wordAnimation = SpeakerAnimations.createSpeakerFrames(getActivity());
 				speakImage.setImageDrawable(wordAnimation);
 				wordAnimation.start();
 				SoundPlayer.getInstance(getActivity()).play(wordText.getText().toString(), wordAnimation);
@@ -215,7 +215,7 @@ public class JingtingExplainFragment extends Fragment implements View.OnClickLis
 
 				// The sentence icon also gets a fresh wordAnimation. instanceAnimation is only
 				// ever stopped here.
-				wordAnimation = SpeakerAnimations.createSpeakerFramesSecond(getActivity());
+				wordAnimation = SpeakerAnimations.createSpeakerFrames(getActivity());
 				instanceImage.setImageDrawable(wordAnimation);
 				wordAnimation.start();
 				SoundPlayer.getInstance(getActivity()).play(currentDesc.word_instance.get(0).origin, wordAnimation);

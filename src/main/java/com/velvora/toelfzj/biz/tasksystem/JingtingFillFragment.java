@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.velvora.easyofflinelib.service.EventLogger;
+import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.toelfzj.Models.EnumTaskException;
 import com.velvora.toelfzj.Models.EnumTaskStatus;
 import com.velvora.toelfzj.Models.EnumTaskType;
@@ -218,7 +218,7 @@ public class JingtingFillFragment extends Fragment implements View.OnClickListen
             mediaPlayer = new MediaPlayer();
         }
         try {
-            speakAnimation = SpeakerAnimations.createSpeakerFramesSecond(getActivity());
+            speakAnimation = SpeakerAnimations.createSpeakerFrames(getActivity());
             MediaFetcher.playAudioWithAnimation(getActivity(), questionDesc.question_voice, mediaPlayer, ivSpeak, speakAnimation, tvOriginal.getText().toString());
             togglePlayback();
         } catch (Exception e) {
@@ -362,7 +362,7 @@ public class JingtingFillFragment extends Fragment implements View.OnClickListen
                 break;
             case R.id.tv_giveMe:
                 if (EnumTaskType.TASK_TYPE_JINGTING.getTypeName().equalsIgnoreCase(taskKey)) {
-                    EventLogger.log(getActivity(), "task_jingting_tips");  //任务日志记录（进入本知识点听力任务小提示的次数）
+                    EventTracker.onEvent(getActivity(), "task_jingting_tips");  //任务日志记录（进入本知识点听力任务小提示的次数）
                 }
                 // Swaps the hint link for the Chinese translation.
                 tvGiveMe.setVisibility(View.GONE);
@@ -370,7 +370,7 @@ public class JingtingFillFragment extends Fragment implements View.OnClickListen
                 break;
             case R.id.rl_speak:
                 if (EnumTaskType.TASK_TYPE_JINGTING.getTypeName().equalsIgnoreCase(taskKey)) {
-                    EventLogger.log(getActivity(), "task_jingting_answerClick");  //任务日志记录（听力任务点击播放句子按钮的次数）
+                    EventTracker.onEvent(getActivity(), "task_jingting_answerClick");  //任务日志记录（听力任务点击播放句子按钮的次数）
 
                 }
                 if (questionDesc.question_voice != null && !questionDesc.question_voice.equals("")) {
@@ -392,7 +392,7 @@ public class JingtingFillFragment extends Fragment implements View.OnClickListen
     private void submitOrNext() {
         if (state == 0) {
             if (EnumTaskType.TASK_TYPE_JINGTING.getTypeName().equalsIgnoreCase(taskKey)) {
-                EventLogger.log(getActivity(), "task_jingting_submitWords");  //任务日志记录（点击句子提交按钮的次数）
+                EventTracker.onEvent(getActivity(), "task_jingting_submitWords");  //任务日志记录（点击句子提交按钮的次数）
             }
             if (inputMethodManager != null) {
                 if (inputMethodManager.isActive()) {
@@ -413,7 +413,7 @@ public class JingtingFillFragment extends Fragment implements View.OnClickListen
             checkAnswers();
         } else {
             if (EnumTaskType.TASK_TYPE_JINGTING.getTypeName().equalsIgnoreCase(taskKey)) {
-                EventLogger.log(getActivity(), "task_jingting_nextQuestion");  //任务日志记录（点击句子下一题按钮的次数）
+                EventTracker.onEvent(getActivity(), "task_jingting_nextQuestion");  //任务日志记录（点击句子下一题按钮的次数）
             }
             EventBus.getDefault().post(new TaskJinttingNextEvent(isRight ? 1 : 0));
         }
@@ -542,7 +542,7 @@ public class JingtingFillFragment extends Fragment implements View.OnClickListen
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             // Fires before every text change, not only on a tap, so each edit is logged.
-            EventLogger.log(getActivity(), "task_jingting_blankClick");  //任务日志记录（句子补词的空白处点击次数）
+            EventTracker.onEvent(getActivity(), "task_jingting_blankClick");  //任务日志记录（句子补词的空白处点击次数）
         }
 
         @Override

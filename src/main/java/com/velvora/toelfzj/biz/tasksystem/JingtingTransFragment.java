@@ -265,7 +265,7 @@ public class JingtingTransFragment extends Fragment implements OnClickListener {
 			mediaPlayer = new MediaPlayer();
 		}
 		try {
-			speakAnimation = SpeakerAnimations.createSpeakerFramesSecond(getActivity());
+			speakAnimation = SpeakerAnimations.createSpeakerFrames(getActivity());
 			MediaFetcher.playAudioWithAnimation(getActivity(), questionDesc.question_voice, mediaPlayer, speakIcon, speakAnimation, topOriginalText.getText().toString());
 			toggleVoicePlayback();
 		} catch (Exception e) {
@@ -577,10 +577,10 @@ public class JingtingTransFragment extends Fragment implements OnClickListener {
 		switch (v.getId()) {
 		case R.id.rl_speak:
 			if (EnumTaskType.TASK_TYPE_JINGTING.getTypeName().equalsIgnoreCase(taskKey)) {
-				EventTracker.trackEvent(getActivity(), "task_jingting_sentenceListen");
+				EventTracker.onEvent(getActivity(), "task_jingting_sentenceListen");
 			}
 			try {
-				speakAnimation = SpeakerAnimations.createSpeakerFramesSecond(getActivity());
+				speakAnimation = SpeakerAnimations.createSpeakerFrames(getActivity());
 				MediaFetcher.playAudioWithAnimation(getActivity(), questionDesc.question_voice, mediaPlayer, speakIcon, speakAnimation, topOriginalText.getText().toString());
 				toggleVoicePlayback();
 			} catch (Exception e) {
@@ -607,7 +607,7 @@ public class JingtingTransFragment extends Fragment implements OnClickListener {
 	private void handleNextOrCommit() {
 		if (stage == 0) {
 			if (EnumTaskType.TASK_TYPE_JINGTING.getTypeName().equalsIgnoreCase(taskKey)) {
-				EventTracker.trackEvent(getActivity(), "task_jingting_answerClick");
+				EventTracker.onEvent(getActivity(), "task_jingting_answerClick");
 			}
 			stage = 1;
 			blurText.setVisibility(View.GONE);
@@ -618,7 +618,7 @@ public class JingtingTransFragment extends Fragment implements OnClickListener {
 		} 
 		else {
 			if (EnumTaskType.TASK_TYPE_JINGTING.getTypeName().equalsIgnoreCase(taskKey)) {
-				EventTracker.trackEvent(getActivity(), "task_jingting_nextQuestion");
+				EventTracker.onEvent(getActivity(), "task_jingting_nextQuestion");
 			}
 			EventBus.getDefault().post(new TaskJinttingNextEvent(isRight ? 1 : 0));
 		}

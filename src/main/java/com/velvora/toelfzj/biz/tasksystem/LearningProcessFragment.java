@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.velvora.baselib.analytics.EventTracker;
+import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.views.TitleTextView;
 import com.umeng.analytics.MobclickAgent;
@@ -88,12 +88,12 @@ public class LearningProcessFragment extends Fragment implements View.OnClickLis
 		{
 		case R.id.btn_process_listen:
 			EventTracker.onEvent(getActivity(), "study_today_clickListeningTab", null, null);
-			com.velvora.easyofflinelib.service.OfflineEventTracker.onEvent(getActivity(), "test_learningProg_listen");
+			com.velvora.easyofflinelib.service.EventTracker.onEvent(getActivity(), "test_learningProg_listen");
 			selectTab(true);
 			break;
 		case R.id.btn_process_read:
 			EventTracker.onEvent(getActivity(), "study_today_clickReadingTab", null, null);
-			com.velvora.easyofflinelib.service.OfflineEventTracker.onEvent(getActivity(), "test_learningProg_read");
+			com.velvora.easyofflinelib.service.EventTracker.onEvent(getActivity(), "test_learningProg_read");
 			selectTab(false);
 			break;
 		default:

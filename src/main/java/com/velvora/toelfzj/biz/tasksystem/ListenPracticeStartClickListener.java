@@ -19,10 +19,10 @@ class ListenPracticeStartClickListener implements View.OnClickListener {
         // Only these two task types are tracked; any other type just closes the dialog.
         switch (this.fragment.taskType) {
             case TASK_TYPE_LISTEN_TPO:
-                EventTracker.track(this.fragment.getActivity(), "task_listenTpo_start");
+                EventTracker.onEvent(this.fragment.getActivity(), "task_listenTpo_start");
                 break;
             case TASK_TYPE_ERROR_LISTENING:
-                EventTracker.track(this.fragment.getActivity(), "task_listenTpoError_start");
+                EventTracker.onEvent(this.fragment.getActivity(), "task_listenTpoError_start");
                 break;
         }
         // The dialog is cancelled only while the activity is attached and the dialog is still

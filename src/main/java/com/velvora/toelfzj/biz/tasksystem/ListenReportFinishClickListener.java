@@ -14,7 +14,7 @@ class ListenReportFinishClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        EventTracker.track(this.fragment.getActivity(), "task_listenTpo_finish");
+        EventTracker.onEvent(this.fragment.getActivity(), "task_listenTpo_finish");
         // Listen type 3 only closes the report; every other type records elapsed study time before
         // moving on.
         if (this.fragment.listenType != 3) {

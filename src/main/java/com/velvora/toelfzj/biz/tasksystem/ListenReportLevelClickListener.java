@@ -16,7 +16,7 @@ class ListenReportLevelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        EventTracker.track(this.fragment.getActivity(), "task_listenMiniTest_levelReport");
+        EventTracker.onEvent(this.fragment.getActivity(), "task_listenMiniTest_levelReport");
         Intent intent = BaseActivity.createIntent(this.fragment.getActivity(), R.layout.fragment_testreport);
         // Passes 0 under the report type key; the report screen reads this extra to pick its
         // content.

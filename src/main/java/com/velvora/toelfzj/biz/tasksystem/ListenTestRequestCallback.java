@@ -35,7 +35,7 @@ class ListenTestRequestCallback implements StringResponseCallback {
         }
 
         if (this.fragment.getActivity() != null) {
-            ToastUtils.showRequestError(this.fragment.getActivity(), paramResponseResult);
+            ToastUtils.showError(this.fragment.getActivity(), paramResponseResult);
         }
     }
 

@@ -129,7 +129,7 @@ public class ListenTransFragment extends Fragment implements View.OnClickListene
         super.onCreate(savedInstanceState);
         // Created here so bindMediaListeners in initViews has a player to attach to.
         mediaPlayer = new MediaPlayer();
-        speakAnimation = SpeakerAnimations.createSpeakerFramesSecond(getActivity());
+        speakAnimation = SpeakerAnimations.createSpeakerFrames(getActivity());
         sortIndices = new ArrayList<>();
         correctKeys = new ArrayList<>();
         userAnswers = new ArrayList<>();

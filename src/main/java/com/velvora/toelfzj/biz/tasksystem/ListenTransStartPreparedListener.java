@@ -17,7 +17,7 @@ class ListenTransStartPreparedListener implements MediaPlayer.OnPreparedListener
         // A new animation is built when none is running; a running one is stopped on frame 2 and
         // restarted below.
         if (this.fragment.speakAnimation == null || !this.fragment.speakAnimation.isRunning()) {
-            this.fragment.speakAnimation = SpeakerAnimations.createSpeakerFramesSecond(this.fragment.getActivity());
+            this.fragment.speakAnimation = SpeakerAnimations.createSpeakerFrames(this.fragment.getActivity());
         } else {
             this.fragment.speakAnimation.stop();
             this.fragment.speakAnimation.selectDrawable(2);

@@ -355,7 +355,7 @@ public class OriginalFragment extends Fragment implements View.OnClickListener{
         if (taskType != null) {
             switch (taskType) {
                 case TASK_TYPE_FANDU:
-                    EventTracker.trackEvent(getActivity(), "task_fandu_beginPractice");
+                    EventTracker.onEvent(getActivity(), "task_fandu_beginPractice");
                     Intent intent = BaseActivity.createIntent(getActivity(), R.layout
                             .fragment_fandu_practice_main);
                     intent.putExtra("read_type_key", 0);
@@ -370,7 +370,7 @@ public class OriginalFragment extends Fragment implements View.OnClickListener{
                     recordFinish();
                     break;
                 case TASK_TYPE_JINGDU:
-                    EventTracker.trackEvent(getActivity(), "task_jingdu_beginPractice");
+                    EventTracker.onEvent(getActivity(), "task_jingdu_beginPractice");
                     intent = BaseActivity.createIntent(getActivity(), R.layout
                             .fragment_fandu_practice_main);
                     intent.putExtra("read_type_key", 1);
@@ -401,7 +401,7 @@ public class OriginalFragment extends Fragment implements View.OnClickListener{
                     startActivity(intent);
                     break;
                 case TASK_TYPE_READ_NIU:    // mini模拟测试
-                    EventTracker.trackEvent(getActivity(), "task_readMiniTest_beginPractice");
+                    EventTracker.onEvent(getActivity(), "task_readMiniTest_beginPractice");
                     EventBus.getDefault().post(new TestListenStartEvent());
                     break;
             }
@@ -424,7 +424,7 @@ public class OriginalFragment extends Fragment implements View.OnClickListener{
             String[] preExplains = null;
             switch (taskType) {
                 case TASK_TYPE_FANDU:
-                    EventTracker.trackEvent(getActivity(), "task_fandu_start");
+                    EventTracker.onEvent(getActivity(), "task_fandu_start");
 
                     preExplains = getActivity().getResources().getStringArray(R.array.task_fandu_explain);
                     dialog.setDataResources(R.drawable.task_fandu_pre_img,
@@ -432,7 +432,7 @@ public class OriginalFragment extends Fragment implements View.OnClickListener{
                             getString(R.string.task_fandu_tips, taskBean != null ? taskBean.need_time_in_min : Integer.valueOf(20)));
                     break;
                 case TASK_TYPE_XUEKE:
-                    EventTracker.trackEvent(getActivity(), "task_subject_start");
+                    EventTracker.onEvent(getActivity(), "task_subject_start");
 
                     preExplains = getActivity().getResources().getStringArray(R.array.task_xueke_explain);
                     dialog.setDataResources(R.drawable.task_xueke_pre_img,
@@ -440,7 +440,7 @@ public class OriginalFragment extends Fragment implements View.OnClickListener{
                             getString(R.string.task_xueke_tips, taskBean != null ? taskBean.need_time_in_min : Integer.valueOf(20)));
                     break;
                 case TASK_TYPE_JINGDU:
-                    EventTracker.trackEvent(getActivity(), "task_jingdu_start");
+                    EventTracker.onEvent(getActivity(), "task_jingdu_start");
 
                     preExplains = getActivity().getResources().getStringArray(R.array.task_jingdu_explain);
                     dialog.setDataResources(R.drawable.task_jingdu_pre_img,
@@ -448,7 +448,7 @@ public class OriginalFragment extends Fragment implements View.OnClickListener{
                             getString(R.string.task_jingdu_tips, taskBean != null ? taskBean.need_time_in_min : Integer.valueOf(20)));
                     break;
                 case TASK_TYPE_READ_TPO:
-                    EventTracker.trackEvent(getActivity(), "task_readTpo_start");
+                    EventTracker.onEvent(getActivity(), "task_readTpo_start");
 
                     preExplains = getActivity().getResources().getStringArray(R.array.read_tpo_explain);
                     dialog.setDataResources(R.drawable.read_tpo_pre_img,
@@ -478,7 +478,7 @@ public class OriginalFragment extends Fragment implements View.OnClickListener{
                             getString(R.string.task_jingting_tips, taskBean != null ? taskBean.need_time_in_min : Integer.valueOf(20)));
                     break;
                 case TASK_TYPE_READ_NIU:
-                    EventTracker.trackEvent(getActivity(), "task_readMiniTest_start");
+                    EventTracker.onEvent(getActivity(), "task_readMiniTest_start");
 
                     preExplains = getActivity().getResources().getStringArray(R.array.test_read_niu_explain);
                     dialog.setDataResources(R.drawable.task_read_niu_pre_img, R.string

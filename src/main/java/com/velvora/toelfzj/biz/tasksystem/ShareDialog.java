@@ -89,7 +89,7 @@ public class ShareDialog extends Dialog implements Handler.Callback, View.OnClic
         // Paired with stopSDK in onStop, so each dialog starts and stops ShareSDK once.
         ShareSDK.initSDK(this.context);
         loadingDialog = DialogUtils.createLoadingDialog(this.context);
-        boolean isNightMode = PrefsUtil.getBoolean(this.context, "night_style", false);
+        boolean isNightMode = PrefsUtil.getBoolean3(this.context, "night_style", false);
         TextView synchText = (TextView) findViewById(R.id.tv_synch);
         LinearLayout mainLayout = (LinearLayout) findViewById(R.id.post_dialog_mainlayout);
         if (isNightMode) {
@@ -149,7 +149,7 @@ public class ShareDialog extends Dialog implements Handler.Callback, View.OnClic
                 break;
             case R.id.tv_post_cancel:
                 Map<String, String> map = ChooseEventType.SOCAIL_POST_CLOSE.buildParams(this.postId, this.sourceId);
-                EventTracker.onEventWithParams(this.context, "social_cardPost_closeClick", map);
+                EventTracker.onEvent(this.context, "social_cardPost_closeClick", map);
                 ((Activity) this.context).setResult(Activity.RESULT_OK);
                 dismiss();
                 ActivityStack.getInstance().finishNonMainActivities();
@@ -413,7 +413,7 @@ public class ShareDialog extends Dialog implements Handler.Callback, View.OnClic
             this.progressDialog.dismiss();
             if (this.context != null) {
                 Map<String, String> map = ChooseEventType.SOCIAL_POST_SYNC.buildParams(this.postId, "3");
-                EventTracker.onEventWithParams(this.context, "social_cardDetail_share_QQ", map);
+                EventTracker.onEvent(this.context, "social_cardDetail_share_QQ", map);
                 // QQ and QZone open the link through titleUrl; only titleUrl gets the channel, the
                 // url field is left as built.
                 this.shareParams.setTitleUrl(this.shareParams.getUrl() + "&channel=3");
@@ -423,7 +423,7 @@ public class ShareDialog extends Dialog implements Handler.Callback, View.OnClic
             }
         } else if (platform.equals("qzone")) {
             Map<String, String> map = ChooseEventType.SOCIAL_POST_SYNC.buildParams(this.postId, "5");
-            EventTracker.onEventWithParams(this.context, "social_cardDetail_share_QQZone", map);
+            EventTracker.onEvent(this.context, "social_cardDetail_share_QQZone", map);
             if (this.context != null) {
                 this.shareParams.setTitleUrl(this.shareParams.getUrl() + "&channel=5");
                 this.shareParams.setComment("我对此分享内容的评论");
@@ -433,7 +433,7 @@ public class ShareDialog extends Dialog implements Handler.Callback, View.OnClic
             }
         } else if (platform.equals("wechat")) {
             Map<String, String> map = ChooseEventType.SOCIAL_POST_SYNC.buildParams(this.postId, "1");
-            EventTracker.onEventWithParams(this.context, "social_cardDetail_share_weiChat", map);
+            EventTracker.onEvent(this.context, "social_cardDetail_share_weiChat", map);
             Platform wechat = ShareSDK.getPlatform(this.context, Wechat.NAME);
             // WeChat shares a webpage card, so the body text is folded into the title.
             this.shareParams.setShareType(Platform.SHARE_WEBPAGE);
@@ -443,7 +443,7 @@ public class ShareDialog extends Dialog implements Handler.Callback, View.OnClic
             wechat.share(this.shareParams);
         } else if (platform.equals("wechat_circle")) {
             Map<String, String> map = ChooseEventType.SOCIAL_POST_SYNC.buildParams(this.postId, "2");
-            EventTracker.onEventWithParams(this.context, "social_cardDetail_share_friendCircle", map);
+            EventTracker.onEvent(this.context, "social_cardDetail_share_friendCircle", map);
             Platform wechatMoment = ShareSDK.getPlatform(this.context, WechatMoments.NAME);
             this.shareParams.setTitle(this.shareParams.getTitle() + " " + this.shareParams.getText());
             this.shareParams.setUrl(this.shareParams.getUrl() + "&channel=2");
@@ -452,7 +452,7 @@ public class ShareDialog extends Dialog implements Handler.Callback, View.OnClic
             wechatMoment.share(this.shareParams);
         } else if (platform.equals("weibo")) {
             Map<String, String> map = ChooseEventType.SOCIAL_POST_SYNC.buildParams(this.postId, "4");
-            EventTracker.onEventWithParams(this.context, "social_cardDetail_share_sina", map);
+            EventTracker.onEvent(this.context, "social_cardDetail_share_sina", map);
             Platform sinaWeibo = ShareSDK.getPlatform(this.context, SinaWeibo.NAME);
             this.shareParams.setUrl(this.shareParams.getUrl() + "&channel=4");
             // Weibo posts plain text, so the title, body and channel-tagged link are joined into

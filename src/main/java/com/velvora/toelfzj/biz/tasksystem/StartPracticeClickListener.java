@@ -20,7 +20,7 @@ class StartPracticeClickListener implements View.OnClickListener {
        */
       @Override
       public void onClick(View v) {
-            EventTracker.track(fragment.getActivity(), "task_jingtingError_start");
+            EventTracker.onEvent(fragment.getActivity(), "task_jingtingError_start");
             if (fragment.getActivity() != null && dialog != null && dialog.isShowing()) {
                   dialog.cancel();
             }

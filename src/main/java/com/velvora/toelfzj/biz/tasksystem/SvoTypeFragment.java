@@ -382,9 +382,9 @@ public class SvoTypeFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.iv_top_original_toggle:
                 if (EnumTaskType.TASK_TYPE_FANDU.getTypeName().equals(taskKey)) {
-                    EventTracker.trackEvent(getActivity(), "task_fandu_unfold");
+                    EventTracker.onEvent(getActivity(), "task_fandu_unfold");
                 } else if (EnumTaskType.TASK_TYPE_JINGDU.getTypeName().equals(taskKey)) {
-                    EventTracker.trackEvent(getActivity(), "task_jingdu_unfold");
+                    EventTracker.onEvent(getActivity(), "task_jingdu_unfold");
                 }
 
                 // Opening the large view hides the parent's navigation bar, and closing it shows
@@ -435,9 +435,9 @@ public class SvoTypeFragment extends Fragment implements View.OnClickListener {
             // Tracking happens only for the normal fandu and jingdu task types. Other task types
             // post the event without tracking.
             if (EnumTaskType.TASK_TYPE_FANDU.getTypeName().equals(taskKey)) {
-                EventTracker.trackEvent(getActivity(), "task_fandu_nextQuestion");
+                EventTracker.onEvent(getActivity(), "task_fandu_nextQuestion");
             } else if (EnumTaskType.TASK_TYPE_JINGDU.getTypeName().equals(taskKey)) {
-                EventTracker.trackEvent(getActivity(), "task_jingdu_nextQuestion");
+                EventTracker.onEvent(getActivity(), "task_jingdu_nextQuestion");
             }
 
             // The next-question event carries 1 for a correct answer and 0 otherwise.
@@ -513,9 +513,9 @@ public class SvoTypeFragment extends Fragment implements View.OnClickListener {
         if (getActivity() == null) return;
 
         if (EnumTaskType.TASK_TYPE_FANDU.getTypeName().equals(taskKey)) {
-            EventTracker.trackEvent(getActivity(), "task_fandu_textFieldClick");
+            EventTracker.onEvent(getActivity(), "task_fandu_textFieldClick");
         } else if (EnumTaskType.TASK_TYPE_JINGDU.getTypeName().equals(taskKey)) {
-            EventTracker.trackEvent(getActivity(), "task_jingdu_textFieldClick");
+            EventTracker.onEvent(getActivity(), "task_jingdu_textFieldClick");
         }
 
         ChooseSvoDialog dialog = new ChooseSvoDialog(getActivity(), R.style.customDialog);
@@ -614,7 +614,7 @@ public class SvoTypeFragment extends Fragment implements View.OnClickListener {
      * 核心词点击弹出提示翻译的提示框
      */
     final void showWordMeaning(String word) {
-        EventTracker.trackEvent(getActivity(), "readPractice_oneWordTransfer");
+        EventTracker.onEvent(getActivity(), "readPractice_oneWordTransfer");
 
         Cursor cursor = database.rawQuery("select chinese from t_words where english = ?", new String[]{word});
         // This falls back to the "no result" string when the word is not in t_words.

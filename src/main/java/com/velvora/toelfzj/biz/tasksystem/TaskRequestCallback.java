@@ -28,7 +28,7 @@ class TaskRequestCallback implements StringResponseCallback {
             this.fragment.questionData.question_status = 0;
         }
         if (this.fragment.getActivity() != null) {
-            ToastUtils.showRequestError(this.fragment.getActivity(), paramResponseResult);
+            ToastUtils.showError(this.fragment.getActivity(), paramResponseResult);
         }
 
     }

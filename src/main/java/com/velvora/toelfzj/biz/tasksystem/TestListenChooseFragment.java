@@ -78,7 +78,7 @@ public class TestListenChooseFragment extends Fragment implements View.OnClickLi
 		// Created here, before the view exists, so they are ready before the first response or
 		// playback.
 		loadingDialog = DialogUtils.createLoadingDialog(getActivity());
-		speakAnimation = SpeakerAnimations.createSpeakerFramesSecond(getActivity());
+		speakAnimation = SpeakerAnimations.createSpeakerFrames(getActivity());
 	}
 
 	@Override

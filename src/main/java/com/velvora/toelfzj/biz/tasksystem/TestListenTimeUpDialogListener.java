@@ -31,7 +31,7 @@ class TestListenTimeUpDialogListener extends BaseListener {
         if (timer.fragment.getActivity() == null)
             return;
 
-        EventTracker.track(timer.fragment.getActivity(), "task_listenMiniTest_testResult");
+        EventTracker.onEvent(timer.fragment.getActivity(), "task_listenMiniTest_testResult");
 
         //显示听力测试报告
         Intent intent = BaseActivity.createIntent(timer.fragment.getActivity(), R.layout.fragment_testreport);

@@ -21,7 +21,7 @@ class TestReadCheckBoxClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EventTracker.track(fragment.getActivity(), "test_readTest_chooseAnswer");
+        EventTracker.onEvent(fragment.getActivity(), "test_readTest_chooseAnswer");
         checkBox.performClick();
     }
 }

@@ -191,7 +191,7 @@ public class TestReadChooseFragment extends Fragment implements View.OnClickList
 			ParamStringRequest postRequest = new ParamStringRequest(getActivity(), 0, requestPath.toString(), null,
 					new StringResponseListener(questionCallback, getActivity(), "/pretest/question", true));
 			postRequest.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
-			postRequest.setTag(RequestManager.buildRequestTag(TAG));
+			postRequest.setTag(RequestManager.buildTag(TAG));
 			// Forced refresh and zero cache lifetime make every load fetch a new question instead
 			// of a cached one.
 			postRequest.setForceUpdate(true);
@@ -341,7 +341,7 @@ public class TestReadChooseFragment extends Fragment implements View.OnClickList
 			ParamStringRequest postRequest = new ParamStringRequest(getActivity(), 1, requestPath.toString(), bodyObject,
 					new StringResponseListener(answerCallback, getActivity(), "/pretest/answer", true));
 			postRequest.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
-			postRequest.setTag(RequestManager.buildRequestTag(TAG));
+			postRequest.setTag(RequestManager.buildTag(TAG));
 			postRequest.setForceUpdate(true);
 			postRequest.setCacheExpireTime(TimeUnit.SECONDS, 0);
 			RequestManager.addRequest(postRequest);

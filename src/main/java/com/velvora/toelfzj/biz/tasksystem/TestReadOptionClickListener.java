@@ -20,7 +20,7 @@ class TestReadOptionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EventTracker.track(fragment.getActivity(), "test_readTest_chooseAnswer");
+        EventTracker.onEvent(fragment.getActivity(), "test_readTest_chooseAnswer");
 
         // performClick runs the radio button's own click handling and its checked listener.
         radioButton.performClick();

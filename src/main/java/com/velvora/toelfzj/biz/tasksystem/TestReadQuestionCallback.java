@@ -45,7 +45,7 @@ class TestReadQuestionCallback implements StringResponseCallback {
                 fragment.tempCount = readData.is_complete;
                 if (fragment.tempCount == 1) {
 
-                    EventTracker.track(fragment.getActivity(), "test_readTest_complete");
+                    EventTracker.onEvent(fragment.getActivity(), "test_readTest_complete");
                     //显示阅读测试报告
                     Intent intent = BaseActivity.createIntent(fragment.getActivity(),R.layout.fragment_testreport);
                     // Report type 1 selects the reading report, the same as the time-up path.

@@ -31,7 +31,7 @@ class TestReadTimeUpDialogListener extends BaseListener {
         if (timer.fragment.getActivity() == null)
             return;
 
-        EventTracker.track(timer.fragment.getActivity(), "task_readMiniTest_testResult");
+        EventTracker.onEvent(timer.fragment.getActivity(), "task_readMiniTest_testResult");
 
         //显示阅读测试报告
         Intent intent = BaseActivity.createIntent(timer.fragment.getActivity(), R.layout.fragment_testreport);

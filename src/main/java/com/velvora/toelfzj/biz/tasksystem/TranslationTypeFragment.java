@@ -283,9 +283,9 @@ public class TranslationTypeFragment extends Fragment implements View.OnClickLis
             // Tracking events exist only for the fandu and jingdu task types; other types are not
             // tracked.
             if (EnumTaskType.TASK_TYPE_FANDU.getTypeName().equals(taskType)) {
-                EventTracker.track(getActivity(), "task_fandu_unfold");
+                EventTracker.onEvent(getActivity(), "task_fandu_unfold");
             } else if (EnumTaskType.TASK_TYPE_JINGDU.getTypeName().equals(taskType)) {
-                EventTracker.track(getActivity(), "task_jingdu_unfold");
+                EventTracker.onEvent(getActivity(), "task_jingdu_unfold");
             }
 
             // The enlarged view only opens from hidden; tapping again while it is open does
@@ -314,9 +314,9 @@ public class TranslationTypeFragment extends Fragment implements View.OnClickLis
             break;
         case R.id.tv_loadMore:
             if (EnumTaskType.TASK_TYPE_FANDU.getTypeName().equals(taskType)) {
-                EventTracker.track(getActivity(), "task_fandu_moreTranslationAnswer");
+                EventTracker.onEvent(getActivity(), "task_fandu_moreTranslationAnswer");
             } else if (EnumTaskType.TASK_TYPE_JINGDU.getTypeName().equals(taskType)) {
-                EventTracker.track(getActivity(), "task_jingdu_moreTranslationAnswer");
+                EventTracker.onEvent(getActivity(), "task_jingdu_moreTranslationAnswer");
             }
             break;
         case R.id.start_practice_button:
@@ -340,9 +340,9 @@ public class TranslationTypeFragment extends Fragment implements View.OnClickLis
             }
         } else {
             if (EnumTaskType.TASK_TYPE_FANDU.getTypeName().equals(taskType)) {
-                EventTracker.track(getActivity(), "task_fandu_submitTranslation");
+                EventTracker.onEvent(getActivity(), "task_fandu_submitTranslation");
             } else if (EnumTaskType.TASK_TYPE_JINGDU.getTypeName().equals(taskType)) {
-                EventTracker.track(getActivity(), "task_jingdu_submitTranslation");
+                EventTracker.onEvent(getActivity(), "task_jingdu_submitTranslation");
             }
             EventBus.getDefault().post(new TaskFanduNextEvent());
         }
@@ -423,7 +423,7 @@ public class TranslationTypeFragment extends Fragment implements View.OnClickLis
      *
      */
     final void showWordMeaning(String key) {
-        EventTracker.track(getActivity(), "readPractice_oneWordTransfer");
+        EventTracker.onEvent(getActivity(), "readPractice_oneWordTransfer");
 
         String noResult = getResources().getString(R.string.exam_transfer_no_result);
 

@@ -30,7 +30,7 @@ class WordCheckListener implements CompoundButton.OnCheckedChangeListener{
         // The event is logged on every change, including unchecking.
         EventTracker.onEvent(holder.context, "word_paragraph_addNewWord");
         // networkState is 0 when connected and 1 when offline, refreshed on each change.
-        if (NetworkUtils.isConnected(holder.context))
+        if (NetworkUtils.isNetworkAvailable(holder.context))
             holder.networkState = 0;
         else
             holder.networkState = 1;

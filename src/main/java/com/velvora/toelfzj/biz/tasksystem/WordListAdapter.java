@@ -161,7 +161,7 @@ public class WordListAdapter extends BaseAdapter {
      * literal \n sequences become real line breaks.
      */
     final void showWordMeaning(String word) {
-        EventTracker.track(this.context, "readPractice_oneWordTransfer");
+        EventTracker.onEvent(this.context, "readPractice_oneWordTransfer");
         Cursor query = this.mDb.rawQuery("select chinese from t_words where english = ?", new String[]{word});
         String result = this.context.getResources().getString(R.string.exam_transfer_no_result);
         if (query.moveToNext()) {

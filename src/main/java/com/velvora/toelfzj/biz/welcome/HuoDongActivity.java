@@ -68,7 +68,7 @@ public class HuoDongActivity extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_start:
-                EventTracker.track(this, "guide_enter");
+                EventTracker.onEvent(this, "guide_enter");
                 startActivity(new Intent(HuoDongActivity.this, MainActivity3.class));
                 // Set right after startActivity so the zoom transition applies to this switch;
                 // finishing keeps back from returning here.

@@ -13,6 +13,6 @@ class ScreenShotCallback implements WelcomeSessionTracker.ScreenShotListener {
     @Override
     public void onScreenShot() {
         // Counts each screenshot taken while the guide's session tracker is running.
-        EventTracker.track(activity, "guide_screenShotNum");
+        EventTracker.onEvent(activity, "guide_screenShotNum");
     }
 }

@@ -1,6 +1,6 @@
 package com.velvora.toelfzj.biz.welcome;
 
-import com.velvora.baselib.request.BaseRequestCallback;
+import com.velvora.baselib.callback.BaseRequestCallback;
 import com.velvora.toelfzj.utils.LogUtil;
 
 class WelcomeRequestCallback extends BaseRequestCallback {

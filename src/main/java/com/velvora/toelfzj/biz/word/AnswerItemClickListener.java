@@ -35,7 +35,7 @@ class AnswerItemClickListener implements AdapterView.OnItemClickListener
 			if (ReviewStudyManagerFragment.fromTestWord)
 			{
 				// 统计
-				EventTracker.trackEvent(fragment.context, "task_reviewing_optionClick");
+				EventTracker.onEvent(fragment.context, "task_reviewing_optionClick");
 			}
 
 			// position indexes questions, so questions must match the rows of the list.

@@ -30,7 +30,7 @@ class BackButtonClickListener implements View.OnClickListener
 		// Logged only outside word-test mode, the reverse of the other listeners.
 		if (!ReviewStudyManagerFragment.fromTestWord)
 		{
-			EventTracker.trackEvent(fragment.getActivity(), "word_review_backBtn");
+			EventTracker.onEvent(fragment.getActivity(), "word_review_backBtn");
 		}
 		if ((fragment.getActivity() != null) && (dialog != null) && (dialog.isShowing()))
 		{

@@ -21,7 +21,7 @@ class DateCellClickListener implements DateWidgetDayCell.OnItemClick
 	public void OnClick(DateWidgetDayCell item)
 	{
 		// 统计
-		com.velvora.easyofflinelib.service.EventTracker.trackEvent(fragment.getActivity(), "word_study_date_change");
+		com.velvora.easyofflinelib.service.EventTracker.onEvent(fragment.getActivity(), "word_study_date_change");
 
 		fragment.selectedDate.setTimeInMillis(item.getDate().getTimeInMillis());
 		item.setSelected(true);

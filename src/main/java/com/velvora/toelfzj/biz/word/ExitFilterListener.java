@@ -28,7 +28,7 @@ class ExitFilterListener implements View.OnClickListener{
 
                 // The back-button event is tracked only outside the test-word flow.
                 if (!fragment.fromTestWord) {
-                    EventTracker.trackEvent(fragment.getActivity(), "word_filter_backBtn");
+                    EventTracker.onEvent(fragment.getActivity(), "word_filter_backBtn");
                 }
 
                 fragment.handler.removeMessages(2222);

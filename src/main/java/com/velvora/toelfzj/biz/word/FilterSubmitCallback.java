@@ -85,7 +85,7 @@ class FilterSubmitCallback  implements StringResponseCallback {
             }
         }
         if (fragment.getActivity() != null) {
-            ToastUtils.showRequestError(fragment.getActivity(), result);
+            ToastUtils.showError(fragment.getActivity(), result);
         }
     }
 

@@ -104,7 +104,7 @@ class  FirstStudyDetailCallback implements StringResponseCallback {
             }
         }
         if (fragment.getActivity() != null) {
-            ToastUtils.showRequestError(fragment.getActivity(), result);
+            ToastUtils.showError(fragment.getActivity(), result);
         }
     }
 

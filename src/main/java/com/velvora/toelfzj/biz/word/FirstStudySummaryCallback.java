@@ -74,7 +74,7 @@ class FirstStudySummaryCallback implements StringResponseCallback {
             }
         }
         if (fragment.getActivity() != null) {
-            ToastUtils.showRequestError(fragment.getActivity(), result);
+            ToastUtils.showError(fragment.getActivity(), result);
         }
     }
 

@@ -27,7 +27,7 @@ class LearningExitListener  implements  View.OnClickListener {
             if (dialog != null && dialog.isShowing()) {
                 dialog.cancel();
 
-                EventTracker.trackEvent(fragment.getActivity(), "word_learning_backBtn");
+                EventTracker.onEvent(fragment.getActivity(), "word_learning_backBtn");
 
                 if (WordStudyManagerFragment.isFromTestWord) {
                     //计算预习时间

@@ -111,7 +111,7 @@ public class NewWordTestFragment extends Fragment implements View.OnClickListene
         wordDetails = new ArrayList<>();
         SoundPlayer.getInstance(getActivity()).init();
         testResults = new ArrayList<NewWordTestResult>();
-        speakDrawable = SpeakerAnimations.createSpeakAnimation(getActivity());
+        speakDrawable = SpeakerAnimations.createSpeakerFrames(getActivity());
         progressDialog = DialogUtils.createProgressDialog(getActivity());
         // Shown before loading; loadData is started later from initViews.
         progressDialog.show();

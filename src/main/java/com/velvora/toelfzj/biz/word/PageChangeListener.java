@@ -37,7 +37,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener
 		if (fragment.currentIndex < newPageIndex)
 		{
 			// 统计
-			com.velvora.easyofflinelib.service.EventTracker.trackEvent(fragment.context, "word_coreWord_nextGroup");
+			com.velvora.easyofflinelib.service.EventTracker.onEvent(fragment.context, "word_coreWord_nextGroup");
 		}
 		fragment.currentIndex = newPageIndex;
 
@@ -46,7 +46,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener
 		new Handler().postDelayed(new ApplyGroupStatusTask(this), 500);
 
         // 记录选择的单词组状态
-        PrefsUtil.putString4(fragment.context, "status", fragment.wordGroups.get(fragment.currentIndex).getStatus());
+        PrefsUtil.putInt4(fragment.context, "status", fragment.wordGroups.get(fragment.currentIndex).getStatus());
 
 	}
 }

@@ -48,7 +48,7 @@ class ParaphraseRequestCallback implements StringResponseCallback {
                 }
             } else {
                 if (fragment.getActivity() != null) {
-                    ToastUtils.showRes(fragment.getActivity(), R.string.load_net_data_failure);
+                    ToastUtils.showToast(fragment.getActivity(), R.string.load_net_data_failure);
                 }
             }
 

@@ -53,7 +53,7 @@ class PracticeHomeRequestCallback implements StringResponseCallback {
                 }
             } else {
                 if (fragment.getActivity() != null) {
-                    ToastUtils.showRes(fragment.getActivity(), R.string.load_net_data_failure);
+                    ToastUtils.showToast(fragment.getActivity(), R.string.load_net_data_failure);
                 }
             }
         } catch (Exception e) {

@@ -27,7 +27,7 @@ class PreDialogClickListener implements View.OnClickListener
 		if (ReviewStudyManagerFragment.fromTestWord)
 		{
 			// 统计
-			EventTracker.trackEvent(fragment.getActivity(), "task_coreWord_start");
+			EventTracker.onEvent(fragment.getActivity(), "task_coreWord_start");
 		}
 		// Cancels only while the fragment is attached and the dialog is showing.
 		if ((fragment.getActivity() != null) && (dialog != null) && (dialog.isShowing()))

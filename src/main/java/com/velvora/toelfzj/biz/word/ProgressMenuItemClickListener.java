@@ -32,7 +32,7 @@ class ProgressMenuItemClickListener implements SwipeMenuExpandableListView.OnMen
                 if (fragment.words.size() <= 0) {
                     if (fragment.getActivity() != null) {
                         fragment.getActivity().finish();
-                        ToastUtils.showText(fragment.context, "暂无已掌握词汇");
+                        ToastUtils.showToast(fragment.context, "暂无已掌握词汇");
                     }
                 }
                 break;

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.velvora.easyofflinelib.service.OfflineDataService;
+import com.velvora.toelfzj.offlineService.OfflineDataService;
 import com.velvora.toelfzj.Models.EnumTaskStatus;
 import com.velvora.toelfzj.Models.EnumTaskType;
 import com.velvora.toelfzj.Models.FilterWordData;
@@ -461,7 +461,7 @@ public class ReviewFinishFragment extends Fragment implements View.OnClickListen
                     startActivityForResult(intent, 666);
                     getActivity().finish();
                 } else {
-                    ToastUtils.show(getActivity(),
+                    ToastUtils.showToast(getActivity(),
                             R.string.word_practice_new_finish_click);
                 }
             }
@@ -491,7 +491,7 @@ public class ReviewFinishFragment extends Fragment implements View.OnClickListen
 	        startActivityForResult(intent, 666);
 	        getActivity().finish();
 		} else {
-			ToastUtils.show(getActivity(),
+			ToastUtils.showToast(getActivity(),
 					R.string.word_practice_new_finish_click);
 		}
 		

@@ -43,7 +43,7 @@ class ReviewGroupRequestCallback implements StringResponseCallback {
         } else {
             // The toast is shown only while the fragment is attached.
             if (fragment.getActivity() != null) {
-                ToastUtils.showToastRes(
+                ToastUtils.showToast(
                         fragment.getActivity(),
                         R.string.load_net_data_failure);
             }
@@ -53,7 +53,7 @@ class ReviewGroupRequestCallback implements StringResponseCallback {
     @Override
     public void onRequestError(ResponseResult error) {
         if (fragment.getActivity() != null) {
-            ToastUtils.showErrorToast(
+            ToastUtils.showError(
                     fragment.getActivity(), error);
         }
     }

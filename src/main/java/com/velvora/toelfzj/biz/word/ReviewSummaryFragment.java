@@ -464,7 +464,7 @@ public class ReviewSummaryFragment extends Fragment implements View.OnClickListe
 		case R.id.word_ll:
 		case R.id.play:
 			if(ReviewStudyManagerFragment.fromTestWord){
-				EventTracker.track(getActivity(), "task_reviewing_wordVoice");
+				EventTracker.onEvent(getActivity(), "task_reviewing_wordVoice");
 			}
 			playButton.setImageDrawable(soundAnimation);
 			soundAnimation.start();
@@ -636,7 +636,7 @@ public class ReviewSummaryFragment extends Fragment implements View.OnClickListe
 			saveStudyRecord(wordGroup, isPause);
 			getActivity().finish();
 		}else{
-			ToastUtils.show(getActivity(), "\u6570\u636e\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5\uff01");
+			ToastUtils.showToast(getActivity(), "\u6570\u636e\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5\uff01");
 		}
 	}
 	

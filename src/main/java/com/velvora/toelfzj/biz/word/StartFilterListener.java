@@ -19,7 +19,7 @@ class StartFilterListener  implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        EventTracker.trackEvent(fragment.getActivity(), "task_coreWord_start");
+        EventTracker.onEvent(fragment.getActivity(), "task_coreWord_start");
         //开始
         if (fragment.getActivity() != null) {
             if (dialog != null && dialog.isShowing()) {

@@ -29,7 +29,7 @@ class SummaryExitListener implements View.OnClickListener {
                 // The back event is tracked only outside the test-word flow. Inside it, elapsed
                 // time is saved instead.
                 if (!WordStudyManagerFragment.isFromTestWord) {
-                    EventTracker.trackEvent(fragment.getActivity(), "word_learning_backBtn");
+                    EventTracker.onEvent(fragment.getActivity(), "word_learning_backBtn");
                 }
 
                 // 在测试学习中启动学习

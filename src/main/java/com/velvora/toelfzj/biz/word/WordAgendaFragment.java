@@ -113,7 +113,7 @@ public class WordAgendaFragment extends Fragment {
 
 		progressDialog = DialogUtils.createLoadingDialog(getActivity());
 
-		nightMode = PrefsUtil.getBoolean(getActivity(), "night_style", false);
+		nightMode = PrefsUtil.getBoolean3(getActivity(), "night_style", false);
 
 		TextView text = (TextView) rootLayout.findViewById(R.id.navi_title_text);
 		text.setVisibility(View.VISIBLE);
@@ -403,7 +403,7 @@ public class WordAgendaFragment extends Fragment {
 	class PreviousMonthClickListener implements android.view.View.OnClickListener {// 上一个月按钮
 		@Override
 		public void onClick(View v) {
-			EventTracker.track(getActivity(), "word_study_month_change");
+			EventTracker.onEvent(getActivity(), "word_study_month_change");
 			selectedDate.setTimeInMillis(0);
 			displayMonth -= 1;
 			if (displayMonth == -1) {
@@ -425,7 +425,7 @@ public class WordAgendaFragment extends Fragment {
 	class NextMonthListener implements android.view.View.OnClickListener {// 下一个月按钮
 		@Override
 		public void onClick(View arg0) {
-			EventTracker.track(getActivity(), "word_study_month_change");
+			EventTracker.onEvent(getActivity(), "word_study_month_change");
 			// A zero selectedDate means no selection, so no cell is highlighted after a month
 			// change.
 			selectedDate.setTimeInMillis(0);

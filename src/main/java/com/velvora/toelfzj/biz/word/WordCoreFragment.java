@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.velvora.baselib.analytics.EventTracker;
+import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.toelfzj.Models.FilterWordData;
 import com.velvora.toelfzj.Models.ReviewGroupBean;
 import com.velvora.toelfzj.Models.UserInfo;
@@ -160,17 +160,17 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
                 // Only the new-word entry points are throttled; the other buttons react to every
                 // tap.
                 if (!ClickThrottle.isFastDialogClick()) {
-                    EventTracker.trackEvent(getActivity(), "study_coreWord_studyNewWord", null, null);
-                    com.velvora.easyofflinelib.service.EventTracker.trackEvent(context, "word_coreWord_learnNewWord");
+                    EventTracker.onEvent(getActivity(), "study_coreWord_studyNewWord", null, null);
+                    com.velvora.easyofflinelib.service.EventTracker.onEvent(context, "word_coreWord_learnNewWord");
                     checkLocalWords();
                 }
                 break;
             case R.id.rl_grasp_word:
-                EventTracker.trackEvent(getActivity(), "study_coreWord_studyMasterWord", null, null);
-                com.velvora.easyofflinelib.service.EventTracker.trackEvent(context, "word_coreWord_learnedWord");
+                EventTracker.onEvent(getActivity(), "study_coreWord_studyMasterWord", null, null);
+                com.velvora.easyofflinelib.service.EventTracker.onEvent(context, "word_coreWord_learnedWord");
                 if (getActivity() != null && wordHomeData != null) {
                     if (wordHomeData.getComplete() == 0){
-                        ToastUtils.show(context, "暂无已掌握词汇");
+                        ToastUtils.showToast(context, "暂无已掌握词汇");
                     }else {
                         Intent intent = BaseActivity.createIntent(getActivity(), R.layout.fragment_word_practice_progress);
                         intent.putExtra("total", wordHomeData.getTotal());
@@ -181,8 +181,8 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
                 }
                 break;
             case R.id.rl_review_job:
-                EventTracker.trackEvent(getActivity(), "study_coreWord_reviewWord", null, null);
-                com.velvora.easyofflinelib.service.EventTracker.trackEvent(context, "word_coreWord_reviewTask");
+                EventTracker.onEvent(getActivity(), "study_coreWord_reviewWord", null, null);
+                com.velvora.easyofflinelib.service.EventTracker.onEvent(context, "word_coreWord_reviewTask");
                 if (!UserInfo.getInstance(context).isLogin()) {
                     // Only request code 666 is handled in onActivityResult, so nothing special
                     // happens when this login screen returns.
@@ -192,7 +192,7 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
                         // Shows the placeholder toast only when review minus reviewed is exactly
                         // zero.
                         if (wordHomeData.getReview() - wordHomeData.getReviewed() == 0){
-                            ToastUtils.show(context, "暂无复习任务");
+                            ToastUtils.showToast(context, "暂无复习任务");
                         }else {
                             startActivity(BaseActivity.createIntent(getActivity(), R.layout.fragment_word_agenda));
                         }
@@ -252,7 +252,7 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
                     startActivityForResult(BaseActivity.createIntent(getActivity(),
                             R.layout.fragment_word_study_manager), 666);
                 }else{
-                    ToastUtils.showRes(getActivity(), R.string.word_practice_new_finish_click);
+                    ToastUtils.showToast(getActivity(), R.string.word_practice_new_finish_click);
                 }
 
             }
@@ -268,7 +268,7 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
                 startActivityForResult(BaseActivity.createIntent(getActivity(),
                             R.layout.fragment_word_filter), 666);
             }else{
-                ToastUtils.showRes(getActivity(), R.string.word_practice_new_finish_click);
+                ToastUtils.showToast(getActivity(), R.string.word_practice_new_finish_click);
             }
         }
     }
@@ -322,7 +322,7 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
                 String wGcreateTime = wordGroups.get(0).getCreate_time().toString();
                 String key = num + UserInfo.getInstance(context).userId + wGcreateTime;
                 //记录当前进入的词组列表中词组数量
-                PrefsUtil.putString(context, "groupNum", key);
+                PrefsUtil.putString4(context, "groupNum", key);
             }
             for (int i = 0; i < wordGroups.size(); i++) {
                 // Numbers the groups in descending order: with 3 groups the first gets 3 and the
@@ -335,15 +335,15 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
                     pager.setVisibility(View.VISIBLE);
                     //记录下次进入复习时第一个要复习的词组
                     if (currentIndex + 1 == wordGroups.size()) {
-                        PrefsUtil.putString(context, "nextWgid", "-1");
+                        PrefsUtil.putString4(context, "nextWgid", "-1");
                     } else {
-                        PrefsUtil.putString(context, "nextWgid", wordGroups.get(currentIndex + 1).getWguid());
+                        PrefsUtil.putString4(context, "nextWgid", wordGroups.get(currentIndex + 1).getWguid());
                     }
                 }else{
-                    PrefsUtil.putString(context, "nextWgid", "-1");
+                    PrefsUtil.putString4(context, "nextWgid", "-1");
                 }
                 if(wordGroups != null && wordGroups.size() > currentIndex){
-                    PrefsUtil.putString(context, "status", wordGroups.get(currentIndex).getStatus());
+                    PrefsUtil.putInt4(context, "status", wordGroups.get(currentIndex).getStatus());
                 }
                 adapter.setData(wordGroups, 0);
                 if (firstLoad) {
@@ -398,7 +398,7 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
                 int num = wordGroups.size();
                 String wGcreateTime = wordGroups.get(0).getCreate_time().toString();
                 String key = num + UserInfo.getInstance(context).userId + wGcreateTime;
-                PrefsUtil.putString(getActivity(), "groupNum", key);
+                PrefsUtil.putString4(getActivity(), "groupNum", key);
             }
         }
     }
@@ -425,19 +425,19 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
             if (adapter != null && wordGroups != null && wordGroups.size() > 0 && wordGroups.size() >= currentIndex) {
                 // If the pause flag is set, it is cleared and the in-memory group is left alone.
                 // Otherwise the saved progress is copied into the current group.
-                studyPaused = PrefsUtil.getBoolean(context, "is_study_pause", false);
+                studyPaused = PrefsUtil.getBoolean3(context, "is_study_pause", false);
                 if (!studyPaused) {
                     // temp_status is stored as text. A value that is not a number makes parseInt
                     // throw.
-                    int temp_status = Integer.parseInt(PrefsUtil.getString(context, "temp_status", "0"));
-                    int finish_num = PrefsUtil.getInt(context, "finish_num", 0);
+                    int temp_status = Integer.parseInt(PrefsUtil.getString4(context, "temp_status", "0"));
+                    int finish_num = PrefsUtil.getInt4(context, "finish_num", 0);
                     LogUtil.logDebugWithTag("summer", currentIndex + "--" + temp_status + "--" + finish_num);
                     wordGroups.get(currentIndex).setPassed(finish_num);
                     wordGroups.get(currentIndex).setTemp_status(temp_status);
                     adapter.setData(wordGroups, 0);
                     adapter.notifyDataSetChanged();
                 } else {
-                    PrefsUtil.putBoolean(getActivity(), "is_study_pause", false);
+                    PrefsUtil.putBoolean3(getActivity(), "is_study_pause", false);
                 }
             }
         }
@@ -528,7 +528,7 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
             int total = wordHomeData.getTotal();
             int complete = wordHomeData.getComplete();
 
-            boolean night_style = PrefsUtil.getBoolean(context, "night_style", false);
+            boolean night_style = PrefsUtil.getBoolean3(context, "night_style", false);
             // With nothing mastered yet, the placeholder is shown in place of the count, still
             // followed by the total.
             if (complete == 0){

@@ -308,7 +308,7 @@ public class WordFilterFragment extends Fragment implements View.OnClickListener
 
 		case R.id.iv_speak:// 点击音标播放声音
 			if(fromTestWord){
-				EventTracker.trackEvent(getActivity(), "task_filter_wordPronounce");
+				EventTracker.onEvent(getActivity(), "task_filter_wordPronounce");
 			}
 			speakButton.setImageDrawable(speakAnimation);
 			speakAnimation.start();
@@ -324,7 +324,7 @@ public class WordFilterFragment extends Fragment implements View.OnClickListener
 			// Rapid repeat taps are dropped so one word is not marked twice.
 			if (!DialogUtils.isRapidClick()) {
 				if(fromTestWord){
-					EventTracker.trackEvent(getActivity(), "task_filter_recognize");
+					EventTracker.onEvent(getActivity(), "task_filter_recognize");
 				}
 				markKnown(true);
 			}
@@ -333,7 +333,7 @@ public class WordFilterFragment extends Fragment implements View.OnClickListener
 		case R.id.btn_unknown: // 单词不认识
 			if (!DialogUtils.isRapidClick()) {
 				if(fromTestWord){
-					EventTracker.trackEvent(getActivity(), "task_filter_notRecognize");
+					EventTracker.onEvent(getActivity(), "task_filter_notRecognize");
 				}
 				markUnknown(true);
 			}

@@ -238,7 +238,7 @@ public class WordFirstStudyDetailFragment extends Fragment implements View.OnCli
             case R.id.tv_word:
             case R.id.ll_speak:
                 if (WordStudyManagerFragment.isFromTestWord) {
-                    EventTracker.trackEvent(getActivity(), "task_learning_wordPronounce");
+                    EventTracker.onEvent(getActivity(), "task_learning_wordPronounce");
                 }
                 speakIcon.setImageDrawable(speakAnimation);
                 speakAnimation.start();

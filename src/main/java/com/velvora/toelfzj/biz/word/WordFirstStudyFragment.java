@@ -271,7 +271,7 @@ public class WordFirstStudyFragment extends Fragment implements View.OnClickList
             case R.id.tv_word:
             case R.id.ll_speak:
                 if (WordStudyManagerFragment.isFromTestWord) {
-                    EventTracker.trackEvent(getActivity(), "task_learning_wordPronounce");
+                    EventTracker.onEvent(getActivity(), "task_learning_wordPronounce");
                 }
                 // Starting one speaker animation stops the other one. The other speaker is left on
                 // frame 2 instead of the frame it happened to be at.
@@ -290,7 +290,7 @@ public class WordFirstStudyFragment extends Fragment implements View.OnClickList
                 break;
             case R.id.ll_example:
                 if (WordStudyManagerFragment.isFromTestWord) {
-                    EventTracker.trackEvent(getActivity(), "task_learning_sentencePronounce");
+                    EventTracker.onEvent(getActivity(), "task_learning_sentencePronounce");
                 }
                 speakExampleIcon.setImageDrawable(exampleAnimation);
                 exampleAnimation.start();
@@ -305,7 +305,7 @@ public class WordFirstStudyFragment extends Fragment implements View.OnClickList
                 break;
             case R.id.btn_thinked:
                 if (WordStudyManagerFragment.isFromTestWord) {
-                    EventTracker.trackEvent(getActivity(), "task_learning_remember");
+                    EventTracker.onEvent(getActivity(), "task_learning_remember");
                 }
                 // All answer handling is skipped when currentIndex is out of range or no session
                 // is loaded.
@@ -348,7 +348,7 @@ public class WordFirstStudyFragment extends Fragment implements View.OnClickList
                 break;
             case R.id.btn_unthinked:
                 if (WordStudyManagerFragment.isFromTestWord) {
-                    EventTracker.trackEvent(getActivity(), "task_learning_notRemember");
+                    EventTracker.onEvent(getActivity(), "task_learning_notRemember");
                 }
                 if (getActivity() != null && words != null && currentIndex < words.size()
                         && studyingData != null) {

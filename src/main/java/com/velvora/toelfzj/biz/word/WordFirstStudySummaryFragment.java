@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.velvora.easyofflinelib.service.EventTracker;
-import com.velvora.easyofflinelib.service.OfflineDataService;
+import com.velvora.toelfzj.offlineService.OfflineDataService;
 import com.velvora.toelfzj.Models.EnumTaskStatus;
 import com.velvora.toelfzj.Models.EnumTaskType;
 import com.velvora.toelfzj.Models.FilterWordData;
@@ -194,7 +194,7 @@ public class WordFirstStudySummaryFragment extends Fragment implements View.OnCl
                 break;
             case R.id.next_learn:
                 if (getActivity() != null) {
-                    EventTracker.trackEvent(getActivity(), "word_learn_new_wordBtn");
+                    EventTracker.onEvent(getActivity(), "word_learn_new_wordBtn");
                     openNewWordPractice();
                 }
                 break;

@@ -86,7 +86,7 @@ class WordFirstSummaryRequestCallback implements StringResponseCallback {
 			fragment.progressDialog.cancel();
         }
 		if(fragment.getActivity()!=null){
-			ToastUtils.showRequestError(fragment.getActivity(), rr);
+			ToastUtils.showError(fragment.getActivity(), rr);
 		}
 	}
 

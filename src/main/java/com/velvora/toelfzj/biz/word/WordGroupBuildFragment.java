@@ -301,9 +301,9 @@ public class WordGroupBuildFragment extends Fragment implements
                     // Rapid repeat taps are dropped, so one tap stores one group under one wguid.
                     if (!ClickThrottle.isFastDialogClick()) {
                         if (isFromTestWord) {
-                            EventTracker.track(getActivity(), "task_filterFinished_learn");
+                            EventTracker.onEvent(getActivity(), "task_filterFinished_learn");
                         } else {
-                            EventTracker.track(getActivity(), "word_start_learnBtn");
+                            EventTracker.onEvent(getActivity(), "word_start_learnBtn");
                         }
                         saveAndProceed();
                     }
@@ -426,10 +426,10 @@ public class WordGroupBuildFragment extends Fragment implements
                                 "/word/homepage", true));
                 request.addHeader("Cookie", UserInfo.getInstance(context)
                         .requestCookieKey());
-                request.setTag(RequestManager.getTag(TAG));
+                request.setTag(RequestManager.buildTag(TAG));
                 request.setForceUpdate(true);
                 request.setCacheExpireTime(TimeUnit.SECONDS, 0);
-                RequestManager.add(request);
+                RequestManager.addRequest(request);
             }
         }
     }

@@ -95,7 +95,7 @@ class WordGroupSaveRequestCallback implements StringResponseCallback {
 				WordPrefs.setTodayStudying(fragment.getActivity(), 1);
 				fragment.getActivity().finish();
 			} else {
-				ToastUtils.showRequestError(fragment.getActivity(), rr);
+				ToastUtils.showError(fragment.getActivity(), rr);
 			}
 		}
 	}

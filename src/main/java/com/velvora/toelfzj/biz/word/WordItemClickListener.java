@@ -27,7 +27,7 @@ class WordItemClickListener implements AdapterView.OnItemClickListener {
         if (fragment.currentWord != null) {
             // 检测是否启动了单词学习
             if (WordStudyManagerFragment.isFromTestWord) {
-                EventTracker.trackEvent(fragment.getActivity(), "task_learning_sentencePronounce");
+                EventTracker.onEvent(fragment.getActivity(), "task_learning_sentencePronounce");
             }
 
             //发音图标动画

@@ -260,7 +260,7 @@ public class WordParaphraseFragment extends Fragment implements
 			break;
 		case R.id.ok:
 			if (ReviewStudyManagerFragment.fromTestWord) {
-				EventTracker.track(context, "task_reviewing_nextGroup");
+				EventTracker.onEvent(context, "task_reviewing_nextGroup");
 			}
 			// Playback and the sentence animation are stopped before moving on, so nothing keeps
 			// playing on the next page.
@@ -277,7 +277,7 @@ public class WordParaphraseFragment extends Fragment implements
 		// Tapping the meaning header plays the word just like the speaker button.
 		case R.id.ciyi_ll:
 			if (ReviewStudyManagerFragment.fromTestWord) {
-				EventTracker.track(context, "task_reviewing_wordVoice");
+				EventTracker.onEvent(context, "task_reviewing_wordVoice");
 			}
 			if (soundDrawable != null && soundDrawable.isRunning()) {
 				soundDrawable.selectDrawable(2);

@@ -18,9 +18,9 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.velvora.baselib.request.RequestManager;
-import com.velvora.easyofflinelib.model.SyncMessageEvent;
+import com.velvora.toelfzj.Models.SyncMessageEvent;
 import com.velvora.easyofflinelib.service.EventTracker;
-import com.velvora.easyofflinelib.service.OfflineDataService;
+import com.velvora.toelfzj.offlineService.OfflineDataService;
 import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.Models.WordHomeData;
 import com.velvora.toelfzj.R;
@@ -313,7 +313,7 @@ public class WordPracticeFragment extends Fragment implements
                     getActivity(), "/word/news", false));
 
             wordNewsRequest.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
-            wordNewsRequest.setTag(RequestManager.createTag(TAG));
+            wordNewsRequest.setTag(RequestManager.buildTag(TAG));
             // A forced request with a zero-second cache lifetime, so a cached response is never
             // reused.
             wordNewsRequest.setForceUpdate(true);
@@ -377,7 +377,7 @@ public class WordPracticeFragment extends Fragment implements
         switch (v.getId()) {
             case R.id.btn_word_core:
                 if (getActivity() != null && !ClickThrottle.isFastDialogClick()) {
-                    EventTracker.trackEvent(getActivity(), "word_wordHome_cordWord");
+                    EventTracker.onEvent(getActivity(), "word_wordHome_cordWord");
                     if (!UserInfo.getInstance(context).isLogin()) {
                         this.startActivityForResult(BaseActivity.createLoginIntent(context), 1111);
                     } else {
@@ -392,7 +392,7 @@ public class WordPracticeFragment extends Fragment implements
 
                 if (getActivity() != null && !ClickThrottle.isFastDialogClick()) {
                     com.velvora.baselib.stat.BaseEventTracker.trackEvent(getActivity(), "study_coreWord_myRawWord", null, null);
-                    EventTracker.trackEvent(getActivity(), "word_wordHome_wordNote");
+                    EventTracker.onEvent(getActivity(), "word_wordHome_wordNote");
 
                     if (!UserInfo.getInstance(context).isLogin()) {
                         this.startActivityForResult(BaseActivity.createLoginIntent(context), 1111);

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.velvora.baselib.callback.HandlerRequestCallback;
 import com.velvora.baselib.callback.RequestCallback;
-import com.velvora.baselib.request.BaseHttpRequest;
+import com.velvora.baselib.http.BaseHttpRequest;
 import com.velvora.baselib.util.ErrorToaster;
-import com.velvora.baselib.util.NetworkUtils;
+import com.velvora.toelfzj.utils.NetworkUtils;
 import com.velvora.framework.course.BaseRequest;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.utils.ServerConfig;
@@ -24,7 +24,7 @@ public class WriteApi extends BaseRequest {
     public static void fetchClassifyByType(Context context, int fromType, RequestCallback callback) {
         // Offline: shows a toast and sends nothing.
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            ErrorToaster.showToast(context, R.string.no_network);
+            ErrorToaster.show(context, R.string.no_network);
             return;
         }
         // fromType 0 gives "/write/classify?type=integrate"; any other value gives
@@ -51,7 +51,7 @@ public class WriteApi extends BaseRequest {
     public static void fetchTpos(Context context, RequestCallback callback) {
         // Offline: shows a toast and sends nothing.
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            ErrorToaster.showToast(context, R.string.no_network);
+            ErrorToaster.show(context, R.string.no_network);
             return;
         }
         StringBuilder sb = new StringBuilder(ServerConfig.easyApiUrl).append(
@@ -132,7 +132,7 @@ public class WriteApi extends BaseRequest {
     public static void fetchClassQuestions(Context context, String class_id, RequestCallback callback) {
         // Offline: shows a toast and sends nothing.
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            ErrorToaster.showToast(context, R.string.no_network);
+            ErrorToaster.show(context, R.string.no_network);
             return;
         }
         // class_id is appended as given: "12" gives "/write/classquestions?class_id=12".
@@ -154,7 +154,7 @@ public class WriteApi extends BaseRequest {
     public static void fetchTpoQuestions(Context context, String tpo_id, RequestCallback callback) {
         // Offline: shows a toast and sends nothing.
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            ErrorToaster.showToast(context, R.string.no_network);
+            ErrorToaster.show(context, R.string.no_network);
             return;
         }
         // tpo_id is appended as given: "3" gives "/write/tpoquestions?tpo_id=3".

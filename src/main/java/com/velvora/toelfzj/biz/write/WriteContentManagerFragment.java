@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velvora.baselib.network.RequestCallback;
+import com.velvora.baselib.callback.RequestCallback;
 import com.velvora.toelfzj.Models.WriteContentBean;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.utils.DialogUtils;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velvora.baselib.analytics.EventTracker;
+import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.toelfzj.R;
 
 /**
@@ -101,7 +101,7 @@ public class WritePracticeMainFragment extends Fragment implements View.OnClickL
         hideFragments(transaction);
         switch (tabIndex) {
             case 0:
-                EventTracker.trackEvent(getActivity(), "study_writing_synthesizeTab", null, null);
+                EventTracker.onEvent(getActivity(), "study_writing_synthesizeTab", null, null);
                 zongheTab.setSelected(true);
                 zongheLine.setVisibility(View.VISIBLE);
                 if (null == zongheFragment) {
@@ -116,7 +116,7 @@ public class WritePracticeMainFragment extends Fragment implements View.OnClickL
                 }
                 break;
             case 1:
-                EventTracker.trackEvent(getActivity(), "study_writing_independentTab", null, null);
+                EventTracker.onEvent(getActivity(), "study_writing_independentTab", null, null);
                 duliTab.setSelected(true);
                 duliLine.setVisibility(View.VISIBLE);
                 if (null == duliFragment) {
@@ -130,7 +130,7 @@ public class WritePracticeMainFragment extends Fragment implements View.OnClickL
                 }
                 break;
             case 2:
-                EventTracker.trackEvent(getActivity(), "study_writing_tpoTab", null, null);
+                EventTracker.onEvent(getActivity(), "study_writing_tpoTab", null, null);
                 zhentiTab.setSelected(true);
                 zhentiLine.setVisibility(View.VISIBLE);
                 if (null == zhentiFragment) {

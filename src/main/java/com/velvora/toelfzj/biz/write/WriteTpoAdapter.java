@@ -35,7 +35,7 @@ public class WriteTpoAdapter extends BaseAdapter{
     public WriteTpoAdapter(Context context) {
         this.context = context;
         inflater = LayoutInflater.from(context);
-        displayOptions = DisplayOptionsFactory.createOptions(R.drawable.item_nol);
+        displayOptions = DisplayOptionsFactory.create(R.drawable.item_nol);
     }
 
     public void setTpos(List<WriteTpoBean> tpos) {

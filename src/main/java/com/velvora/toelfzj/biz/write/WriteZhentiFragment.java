@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.velvora.baselib.analytics.EventTracker;
-import com.velvora.baselib.network.RequestCallback;
+import com.velvora.easyofflinelib.service.EventTracker;
+import com.velvora.baselib.callback.RequestCallback;
 import com.velvora.toelfzj.Models.WriteTpoBean;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
@@ -73,7 +73,7 @@ public class WriteZhentiFragment extends Fragment implements AdapterView.OnItemC
         if (getActivity() == null) {
             return;
         }
-        EventTracker.trackEvent(getActivity(), "study_writing_tpo", Arrays.asList(new String[]{"position"}), Arrays.asList(new String[]{position + ""}));
+        EventTracker.onEvent(getActivity(), "study_writing_tpo", Arrays.asList(new String[]{"position"}), Arrays.asList(new String[]{position + ""}));
         WriteTpoBean tpoBean = tpoList.get(position);
         Intent intent = BaseActivity.createIntent(getActivity(), R.layout.fragment_write_content);
         // from 2, together with tpo_name and tpo_id, is what WriteContentManagerFragment reads for

@@ -2,7 +2,7 @@ package com.velvora.toelfzj.biz.write;
 
 import com.alibaba.fastjson.JSON;
 import com.velvora.baselib.callback.BaseRequestCallback;
-import com.velvora.baselib.request.RequestError;
+import com.velvora.toelfzj.request.RequestError;
 import com.velvora.baselib.util.ErrorToaster;
 import com.velvora.toelfzj.Models.WriteTpoResponse;
 import com.velvora.toelfzj.utils.LogUtil;
@@ -54,6 +54,6 @@ class WriteZhentiRequestCallback extends BaseRequestCallback {
             fragment.progressDialog.cancel();
         // The toast needs an activity, so it is skipped once detached.
         if (fragment.getActivity() != null)
-            ErrorToaster.showRequestError(fragment.getActivity(), error);
+            ErrorToaster.show(fragment.getActivity(), error);
     }
 }

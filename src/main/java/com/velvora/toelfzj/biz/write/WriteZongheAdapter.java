@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.velvora.baselib.util.DisplayOptionsFactory;
-import com.velvora.baselib.widget.SelectableRoundedImageView;
+import com.velvora.toelfzj.views.SelectableRoundedImageView;
 import com.velvora.toelfzj.Models.WriteZongheBean;
 import com.velvora.toelfzj.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -35,7 +35,7 @@ public class WriteZongheAdapter extends BaseAdapter{
     public WriteZongheAdapter(Context context) {
         this.context = context;
         inflater = LayoutInflater.from(context);
-        displayOptions = DisplayOptionsFactory.createOptions(R.drawable.ad_default);
+        displayOptions = DisplayOptionsFactory.create(R.drawable.ad_default);
     }
 
     public void setZonghes(List<WriteZongheBean> zonghes) {

@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.velvora.baselib.callback.RequestCallback;
-import com.velvora.baselib.stats.EventTracker;
+import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.toelfzj.Models.WriteZongheBean;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
@@ -94,9 +94,9 @@ public class WriteZongheFragment extends Fragment implements AdapterView.OnItemC
 
         // Same split as the request: 0 is tracked as synthesize, any other value as independent.
         if(fromType == 0)
-        EventTracker.trackEvent(getActivity(), "study_writing_synthesize", Arrays.asList("type_id"), Arrays.asList(writeZongheBean.class_id));
+        EventTracker.onEvent(getActivity(), "study_writing_synthesize", Arrays.asList("type_id"), Arrays.asList(writeZongheBean.class_id));
         else
-            EventTracker.trackEvent(getActivity(), "study_writing_independent", Arrays.asList("type_id"), Arrays.asList(writeZongheBean.class_id));
+            EventTracker.onEvent(getActivity(), "study_writing_independent", Arrays.asList("type_id"), Arrays.asList(writeZongheBean.class_id));
 
         //点击量+1
         WriteApi.fetchClassifyById(getActivity(), writeZongheBean.class_id, null);

@@ -1,11 +1,18 @@
 package com.velvora.toelfzj.db.dao;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.velvora.toelfzj.db.OfflineDatabaseHelper;
 import com.velvora.toelfzj.db.bean.ExceptionBean;
+import com.velvora.toelfzj.offlineService.LocalData;
 import com.velvora.toelfzj.utils.LogUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Writes error records to t_exception in the offline database. helper is static, so each new
@@ -48,4 +55,36 @@ public class ExceptionDao {
             }
         }
 	}
+
+    /**
+     * All stored exception records, oldest first, for ConnectionService's upload:
+     * "exceptionRecord" (null when there are none) and "maxID", the highest _id among them.
+     */
+    public synchronized Map<String, Object> queryExceptionRecords() {
+        Map<String, Object> map = new HashMap<String, Object>();
+        List<LocalData.ExceptionRecordEntity> list = new ArrayList<LocalData.ExceptionRecordEntity>();
+        database = helper.getReadableDatabase();
+        Cursor cursor = database.query("t_exception", new String[]{"_id", "uid", "error_code", "message", "happen_time"},
+                null, null, null, null, "_id");
+        while (cursor.moveToNext()) {
+            LocalData.ExceptionRecordEntity entity = new LocalData.ExceptionRecordEntity();
+            entity.uid = cursor.getString(1);
+            entity.error_code = cursor.getString(2);
+            entity.message = cursor.getString(3);
+            entity.happen_time = cursor.getString(4);
+            list.add(entity);
+            map.put("maxID", cursor.getString(0));
+        }
+        cursor.close();
+        map.put("exceptionRecord", list.isEmpty() ? null : list);
+        return map;
+    }
+
+    /**
+     * Deletes the uploaded records, those up to maxId.
+     */
+    public synchronized void deleteRecords(String maxId) {
+        database = helper.getWritableDatabase();
+        database.delete("t_exception", "_id<=?", new String[]{maxId});
+    }
 }

@@ -7,7 +7,14 @@ import android.database.sqlite.SQLiteDatabase;
 import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.db.OfflineDatabaseHelper;
 import com.velvora.toelfzj.db.bean.OsrBean;
+import com.velvora.toelfzj.offlineService.LocalData;
 import com.velvora.toelfzj.utils.LogUtil;
+import com.alibaba.fastjson.JSON;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Stores records in t_osr in the offline database. helper is static and is overwritten by every
@@ -65,5 +72,39 @@ public class OsrDao {
         }
         query.close();
         return count;
+    }
+
+    /**
+     * The current user's records, oldest first, for ConnectionService's upload: "learningRecord"
+     * (null when there are none) and "maxID", the highest _id among them. The rows are the same
+     * whether or not the user is logging out (isQuit).
+     */
+    public synchronized Map<String, Object> queryLearningRecords(Context context, boolean isQuit) {
+        Map<String, Object> map = new HashMap<String, Object>();
+        List<LocalData.LearningRecordEntity> list = new ArrayList<LocalData.LearningRecordEntity>();
+        database = helper.getReadableDatabase();
+        Cursor cursor = database.query("t_osr", new String[]{"_id", "uid", "type", "parameters", "start_time", "finish_time"},
+                "uid=?", new String[]{"" + UserInfo.getInstance(context).userId}, null, null, "_id");
+        while (cursor.moveToNext()) {
+            LocalData.LearningRecordEntity entity = new LocalData.LearningRecordEntity();
+            entity.uid = cursor.getString(1);
+            entity.type = cursor.getString(2);
+            entity.parameters = JSON.parseObject(cursor.getString(3));
+            entity.start_time = cursor.getString(4);
+            entity.finish_time = cursor.getString(5);
+            list.add(entity);
+            map.put("maxID", cursor.getString(0));
+        }
+        cursor.close();
+        map.put("learningRecord", list.isEmpty() ? null : list);
+        return map;
+    }
+
+    /**
+     * Deletes the uploaded records, those up to maxId.
+     */
+    public synchronized void deleteRecords(String maxId) {
+        database = helper.getWritableDatabase();
+        database.delete("t_osr", "_id<=?", new String[]{maxId});
     }
 }

@@ -16,7 +16,7 @@ class VoteClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		EventTracker.trackEvent(adapter.context, "themeVote_itemClick");
+		EventTracker.onEvent(adapter.context, "themeVote_itemClick");
 		// voteMode "1" is single choice. Tapping a new row checks it and unchecks the previous
 		// one; tapping the selected row again changes nothing.
 		if(adapter.voteMode.equals("1")){

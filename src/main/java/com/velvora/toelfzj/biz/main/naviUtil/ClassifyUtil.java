@@ -3,7 +3,7 @@ package com.velvora.toelfzj.biz.main.naviUtil;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.velvora.toelfzj.utils.PreferencesUtil;
+import com.velvora.baselib.util.PrefsUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -32,8 +32,8 @@ public class ClassifyUtil {
      */
     public static boolean classifyDataNeedUpdate(Context context) {
         boolean needUpdate;
-        int updateYear = PreferencesUtil.getInt(context, READ_LISTEN_CLASSIFY_UPDATE_YEAR_KEY, 0);
-        int updateDay = PreferencesUtil.getInt(context, READ_LISTEN_CLASSIFY_UPDATE_DAY_KEY, 0);
+        int updateYear = PrefsUtil.getInt(context, READ_LISTEN_CLASSIFY_UPDATE_YEAR_KEY, 0);
+        int updateDay = PrefsUtil.getInt(context, READ_LISTEN_CLASSIFY_UPDATE_DAY_KEY, 0);
 
         Calendar c = Calendar.getInstance();
 
@@ -53,7 +53,7 @@ public class ClassifyUtil {
         // an update inside the 10-day window.
         String classifyStr = "";
         if (!needUpdate) {
-            classifyStr = PreferencesUtil.getString(context, READ_LISTEN_CLASSIFY_UPDATE_DATA_STRING_KEY, "");
+            classifyStr = PrefsUtil.getString(context, READ_LISTEN_CLASSIFY_UPDATE_DATA_STRING_KEY, "");
         }
         if (TextUtils.isEmpty(classifyStr)) {
             needUpdate = true;
@@ -67,7 +67,7 @@ public class ClassifyUtil {
      */
     public static List<Map<String, Object>> getSelectorDataByKey(Context context, String type) {
 
-        String classifyStr = PreferencesUtil.getString(context, READ_LISTEN_CLASSIFY_UPDATE_DATA_STRING_KEY, "");
+        String classifyStr = PrefsUtil.getString(context, READ_LISTEN_CLASSIFY_UPDATE_DATA_STRING_KEY, "");
 
         Gson gson = new Gson();
         Map<String, Object> allMap = gson.fromJson(classifyStr, new TypeToken<Map<String, Object>>() {
@@ -82,15 +82,15 @@ public class ClassifyUtil {
      * Writing the data also restarts the 10-day window checked by classifyDataNeedUpdate.
      */
     public static void saveClassifyData(Context context, String classifyData) {
-        PreferencesUtil.putString(context, READ_LISTEN_CLASSIFY_UPDATE_DATA_STRING_KEY, classifyData);
+        PrefsUtil.putString(context, READ_LISTEN_CLASSIFY_UPDATE_DATA_STRING_KEY, classifyData);
 
         Calendar c = Calendar.getInstance();
 
         int y = c.get(Calendar.YEAR);
         int day = c.get(Calendar.DAY_OF_YEAR);
 
-        PreferencesUtil.putInt(context, READ_LISTEN_CLASSIFY_UPDATE_YEAR_KEY, y);
-        PreferencesUtil.putInt(context, READ_LISTEN_CLASSIFY_UPDATE_DAY_KEY, day);
+        PrefsUtil.putInt(context, READ_LISTEN_CLASSIFY_UPDATE_YEAR_KEY, y);
+        PrefsUtil.putInt(context, READ_LISTEN_CLASSIFY_UPDATE_DAY_KEY, day);
 
     }
 

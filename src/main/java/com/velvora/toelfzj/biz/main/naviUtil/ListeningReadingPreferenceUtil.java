@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.velvora.toelfzj.db.bean.QuestionBean;
-import com.velvora.toelfzj.utils.PreferencesUtil;
+import com.velvora.baselib.util.PrefsUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -43,7 +43,7 @@ public class ListeningReadingPreferenceUtil {
 		Gson gson = new Gson();
 		String dataStr = gson.toJson(list);
 		
-		PreferencesUtil.putString(context, LISTENING_READING_QUESTIONS_DATA_FILE_KEY, getListeningKeyWithParagraphId(paragraphId), dataStr);
+		PrefsUtil.putString(context, LISTENING_READING_QUESTIONS_DATA_FILE_KEY, getListeningKeyWithParagraphId(paragraphId), dataStr);
 	}
 	
 	
@@ -51,7 +51,7 @@ public class ListeningReadingPreferenceUtil {
 	 * Returns null when nothing is stored for the id.
 	 */
 	public static List<QuestionBean> getListeningDataWithParagraphId(Context context, String paragraphId) {
-		String dataStr = PreferencesUtil.getString(context, LISTENING_READING_QUESTIONS_DATA_FILE_KEY, getListeningKeyWithParagraphId(paragraphId), "");
+		String dataStr = PrefsUtil.getString(context, LISTENING_READING_QUESTIONS_DATA_FILE_KEY, getListeningKeyWithParagraphId(paragraphId), "");
 		if (TextUtils.isEmpty(dataStr)) {
 			return null;
 		}
@@ -67,7 +67,7 @@ public class ListeningReadingPreferenceUtil {
 		Gson gson = new Gson();
 		String dataStr = gson.toJson(list);
 		
-		PreferencesUtil.putString(context, LISTENING_READING_QUESTIONS_DATA_FILE_KEY, getReadingKeyWithPassageId(passageId), dataStr);
+		PrefsUtil.putString(context, LISTENING_READING_QUESTIONS_DATA_FILE_KEY, getReadingKeyWithPassageId(passageId), dataStr);
 	}
 	
 	
@@ -75,7 +75,7 @@ public class ListeningReadingPreferenceUtil {
 	 * Returns null when nothing is stored for the passage id.
 	 */
 	public static List<QuestionBean> getReadingDataWithParagraphId(Context context, String passageId) {
-		String dataStr = PreferencesUtil.getString(context, LISTENING_READING_QUESTIONS_DATA_FILE_KEY, getReadingKeyWithPassageId(passageId), "");
+		String dataStr = PrefsUtil.getString(context, LISTENING_READING_QUESTIONS_DATA_FILE_KEY, getReadingKeyWithPassageId(passageId), "");
 		if (TextUtils.isEmpty(dataStr)) {
 			return null;
 		}

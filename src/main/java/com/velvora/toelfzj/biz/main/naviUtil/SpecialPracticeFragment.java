@@ -13,10 +13,10 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.velvora.baselib.analytics.AnalyticsUtil;
-import com.velvora.easyofflinelib.model.SyncMessageEvent;
 import com.velvora.easyofflinelib.service.EventTracker;
-import com.velvora.easyofflinelib.service.OfflineDataService;
+import com.velvora.toelfzj.Models.SyncMessageEvent;
+import com.velvora.easyofflinelib.service.EventTracker;
+import com.velvora.toelfzj.offlineService.OfflineDataService;
 import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
@@ -205,18 +205,18 @@ public class SpecialPracticeFragment extends Fragment implements View.OnClickLis
                 break;
 
             case R.id.practice_with_listen://TPO练习
-                EventTracker.trackEvent(context, "readList_tpoExercise");
+                EventTracker.onEvent(context, "readList_tpoExercise");
                 startActivity(new Intent(BaseActivity.createIntent(context, R.layout.fragment_tpo)));
                 break;
 
             case R.id.practice_with_type://分类练习
-                EventTracker.trackEvent(context, "readList_byTypeExercise");
+                EventTracker.onEvent(context, "readList_byTypeExercise");
                 startActivity(new Intent(BaseActivity.createIntent(context, R.layout.fragment_exam_subject_type)));
                 break;
 
             case R.id.practice_with_err://错题练习
-                AnalyticsUtil.trackEventWithParams(getActivity(), "study_reading_error",null,null);
-                EventTracker.trackEvent(context, "readList_errorExercise");
+                EventTracker.onEvent(getActivity(), "study_reading_error",null,null);
+                EventTracker.onEvent(context, "readList_errorExercise");
                 // Shown until a SyncMessageEvent arrives. That handler cancels it and then decides
                 // whether practice can open.
                 if (progressDialog != null && !progressDialog.isShowing()) {

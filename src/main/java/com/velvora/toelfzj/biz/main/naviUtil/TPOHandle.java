@@ -11,9 +11,9 @@ import com.velvora.toelfzj.db.DBHelper;
 import com.velvora.toelfzj.db.bean.ParagraphBean;
 import com.velvora.toelfzj.request.MapRequest;
 import com.velvora.toelfzj.request.RequestError;
-import com.velvora.toelfzj.request.RequestManager;
+import com.velvora.baselib.request.RequestManager;
 import com.velvora.toelfzj.utils.DataTimeUtil;
-import com.velvora.toelfzj.utils.PreferencesUtil;
+import com.velvora.baselib.util.PrefsUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,7 +55,7 @@ public class TPOHandle {
                 null, new MapApiManagerListener(mDataInfoBizListener));
 
         mapRequest.addHeader("Cookie", UserInfo.getInstance(mContext).requestCookieKey());
-        mapRequest.setTag(RequestManager.getRequestTag1(TAG));
+        mapRequest.setTag(RequestManager.buildTag(TAG));
         //加入强制刷新,不使用缓存
         mapRequest.setForceUpdate(true);
         mapRequest.setCacheExpireTime(TimeUnit.SECONDS, 0);
@@ -74,7 +74,7 @@ public class TPOHandle {
                 null, new MapApiManagerListener(mCategoriesBizListener));
 
         mapRequest.addHeader("Cookie", UserInfo.getInstance(mContext).requestCookieKey());
-        mapRequest.setTag(RequestManager.getRequestTag1(TAG));
+        mapRequest.setTag(RequestManager.buildTag(TAG));
         //加入强制刷新,不使用缓存
         mapRequest.setForceUpdate(true);
         mapRequest.setCacheExpireTime(TimeUnit.SECONDS, 0);
@@ -256,7 +256,7 @@ public class TPOHandle {
         }
 
         // Set only after both the paragraph insert and the timestamp write.
-        PreferencesUtil.putBoolean(mContext, "tpo_data_load_success", true);
+        PrefsUtil.putBoolean(mContext, "tpo_data_load_success", true);
         if (mListener != null) {
             mListener.updateTPODataFinish();
         }

@@ -86,7 +86,7 @@ public class AlbumActivity extends Activity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         
         // The theme is chosen before setContentView so that the inflated layout picks it up.
-        boolean isNightStyle = PrefsUtil.getBoolean(this, "night_style", false);
+        boolean isNightStyle = PrefsUtil.getBoolean3(this, "night_style", false);
         if (isNightStyle) 
         {
             setTheme(R.style.NightTheme);
@@ -186,7 +186,7 @@ public class AlbumActivity extends Activity implements View.OnClickListener
                     // set if it is there; otherwise the user gets the nine-picture toast.
                     boolean onRemoveDataSuccess = removeOneData(dataList.get(position));
                     if (!onRemoveDataSuccess) {
-                        ToastUtils.showTip(mContext,
+                        ToastUtils.showToast(mContext,
                                 R.string.nine_num_tip);
                     }
                 } else if (dataList.get(position).isSelected) {
@@ -406,7 +406,7 @@ public class AlbumActivity extends Activity implements View.OnClickListener
                 Bimp.tempSelectBitmap.removeAll(delList);
             }
 
-            EventTracker.trackEvent(mContext, "social_topic_postCard_picChoice_down");
+            EventTracker.onEvent(mContext, "social_topic_postCard_picChoice_down");
 
             // 将paths 传回主界面
             ArrayList<String> paths = new ArrayList<>();

@@ -10,9 +10,9 @@ import java.util.Locale;
 
 /**
  * Thin wrapper over android.util.Log that puts the calling class, method and line before each
- * message. Logging is on by default until setDebugable turns it off for non-debuggable builds.
+ * message. Logging is on by default until initDebugFlag turns it off for non-debuggable builds.
  */
-public class LogUtils {
+public class LogUtil {
 	private final static String defaultTag = "velvora";
 	private static boolean isLogEnabled = true;
 
@@ -34,7 +34,7 @@ public class LogUtils {
      * 设置是否是调试模式，发行版本不用打log
      * @param context
      */
-    public static void setDebugable(Context context) {
+    public static void initDebugFlag(Context context) {
         try {
             ApplicationInfo info = context.getApplicationInfo();
             // FLAG_DEBUGGABLE is set only for debuggable builds, so release builds stop logging.
@@ -48,7 +48,7 @@ public class LogUtils {
      * 打印任何Exception信息。
      * @param e
      */
-    public static void  exception(Throwable e){
+    public static void  logException(Throwable e){
     	// Unlike the level methods, this one never checks isLogEnabled, so it logs in every build.
     	Log.d(defaultTag, ERROR + "\u3013\u3013\u3013\u3013\u3013\u3013\u3013\u3013\u3013\u3013\u3013\u3013\u3013\u3013\u3013\u3013\u3013\u3013\u3013\u3013\u3013\u3013\u3013\u3013\u3013\u3013\u3013\u3013\u3013\u3013\u3013\u3013");
     	Log.e(defaultTag, ERROR + getStack(e));
@@ -87,7 +87,7 @@ public class LogUtils {
     /**
      * 判断是否是调试模式
      */
-    public static boolean isDebugable() {
+    public static boolean isDebugEnabled() {
         return isLogEnabled;
     }
 
@@ -120,7 +120,7 @@ public class LogUtils {
      * @param tag
      * @param msg
      */
-    public static void d(String tag, String msg) {
+    public static void logDebugWithTag(String tag, String msg) {
         if (!isLogEnabled) return;
         msg = getContent(getCurrentStackTraceElement()) + "--->" + msg;
         Log.d(tag, msg);
@@ -131,7 +131,7 @@ public class LogUtils {
      *
      * @param msg
      */
-    public static void d(String msg) {
+    public static void logDebug(String msg) {
         if (!isLogEnabled) return;
         msg = getContent(getCurrentStackTraceElement()) + "--->" + msg;
         Log.d(defaultTag, msg);
@@ -155,7 +155,7 @@ public class LogUtils {
      *
      * @param msg
      */
-    public static void e(String tag, String msg) {
+    public static void logErrorWithTag(String tag, String msg) {
         if (!isLogEnabled) return;
         msg = getContent(getCurrentStackTraceElement()) + "--->" + msg;
         Log.e(tag, msg);
@@ -166,7 +166,7 @@ public class LogUtils {
      *
      * @param msg
      */
-    public static void e(String msg) {
+    public static void logError(String msg) {
         if (!isLogEnabled) return;
         msg = getContent(getCurrentStackTraceElement()) + "--->" + msg;
         Log.e(defaultTag, msg);
@@ -190,7 +190,7 @@ public class LogUtils {
      *
      * @param msg
      */
-    public static void i(String tag, String msg) {
+    public static void logInfoWithTag(String tag, String msg) {
         if (!isLogEnabled) return;
         msg = getContent(getCurrentStackTraceElement()) + "--->" + msg;
         Log.i(tag, msg);
@@ -201,7 +201,7 @@ public class LogUtils {
      *
      * @param msg
      */
-    public static void i(String msg) {
+    public static void logInfo(String msg) {
         if (!isLogEnabled) return;
         msg = getContent(getCurrentStackTraceElement()) + "--->" + msg;
         Log.i(defaultTag, msg);

@@ -1,0 +1,5 @@
+package com.velvora.framework.event;
+
+public class FloatingIconEvent {
+    public String status;
+}

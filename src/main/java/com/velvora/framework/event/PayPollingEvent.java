@@ -1,0 +1,10 @@
+package com.velvora.framework.event;
+
+public class PayPollingEvent {
+    public final String orderId;
+
+    public PayPollingEvent(String orderId) {
+        this.orderId = orderId;
+    }
+
+}

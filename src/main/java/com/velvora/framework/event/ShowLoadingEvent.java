@@ -1,0 +1,5 @@
+package com.velvora.framework.event;
+
+public class ShowLoadingEvent {
+    public boolean show;
+}

@@ -1,0 +1,4 @@
+package com.velvora.framework.model;
+
+public class CourseOpenAppEvent {
+}

@@ -1,0 +1,5 @@
+package com.velvora.framework.model;
+
+public class LessonListData {
+    public LessonListCourse course;
+}

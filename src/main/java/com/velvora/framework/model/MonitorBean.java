@@ -1,0 +1,7 @@
+package com.velvora.framework.model;
+
+import java.util.List;
+
+public class MonitorBean {
+    public List<MonitorRecord> monitoring_record;
+}

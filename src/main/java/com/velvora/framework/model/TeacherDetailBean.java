@@ -1,0 +1,34 @@
+package com.velvora.framework.model;
+
+public class TeacherDetailBean {
+    public String teacher_name;
+    public String teacher_med_image;
+    public String teacher_course_click_num;
+    public String teacher_introduce;
+    public String teacher_years;
+    public String teacher_background;
+
+    public String getTeacher_name() {
+        return teacher_name;
+    }
+
+    public String getTeacher_med_image() {
+        return teacher_med_image;
+    }
+
+    public String getTeacher_course_click_num() {
+        return teacher_course_click_num;
+    }
+
+    public String getTeacher_introduce() {
+        return teacher_introduce;
+    }
+
+    public String getTeacher_years() {
+        return teacher_years;
+    }
+
+    public String getTeacher_background() {
+        return teacher_background;
+    }
+}

@@ -1,0 +1,6 @@
+package com.velvora.framework.model;
+
+public class ZanData {
+    public int praise;
+    public String outnumber;
+}

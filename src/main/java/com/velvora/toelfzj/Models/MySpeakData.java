@@ -1,0 +1,34 @@
+package com.velvora.toelfzj.Models;
+
+import java.io.Serializable;
+
+public class MySpeakData implements Serializable {
+
+	private String question;
+	private String label;
+	private String create_time;
+
+	public String getQuestion() {
+		return question;
+	}
+
+	public void setQuestion(String question) {
+		this.question = question;
+	}
+
+	public String getLabel() {
+		return label;
+	}
+
+	public void setLabel(String label) {
+		this.label = label;
+	}
+
+	public String getCreate_time() {
+		return create_time;
+	}
+
+	public void setCreate_time(String create_time) {
+		this.create_time = create_time;
+	}
+}

@@ -1,0 +1,52 @@
+package com.velvora.toelfzj.Models;
+
+import java.io.Serializable;
+
+public class OralContent implements Serializable {
+
+	private String question_id;
+	private String question;
+	private String thought;
+	private String label;
+	private String follow_num;
+
+	public String getQuestion_id() {
+		return question_id;
+	}
+
+	public void setQuestion_id(String question_id) {
+		this.question_id = question_id;
+	}
+
+	public String getQuestion() {
+		return question;
+	}
+
+	public void setQuestion(String question) {
+		this.question = question;
+	}
+
+	public String getThought() {
+		return thought;
+	}
+
+	public void setThought(String thought) {
+		this.thought = thought;
+	}
+
+	public String getLabel() {
+		return label;
+	}
+
+	public void setLabel(String label) {
+		this.label = label;
+	}
+
+	public String getFollow_num() {
+		return follow_num;
+	}
+
+	public void setFollow_num(String follow_num) {
+		this.follow_num = follow_num;
+	}
+}

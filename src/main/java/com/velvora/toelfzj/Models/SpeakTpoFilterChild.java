@@ -1,0 +1,16 @@
+package com.velvora.toelfzj.Models;
+
+import java.io.Serializable;
+
+public class SpeakTpoFilterChild implements Serializable {
+
+	private String childName;
+
+	public String getChildName() {
+		return childName;
+	}
+
+	public void setChildName(String childName) {
+		this.childName = childName;
+	}
+}

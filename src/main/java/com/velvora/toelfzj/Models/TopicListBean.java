@@ -1,0 +1,26 @@
+package com.velvora.toelfzj.Models;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class TopicListBean implements Serializable {
+
+	private int total_page;
+	private List<TopicItemData> list;
+
+	public int getTotal_page() {
+		return total_page;
+	}
+
+	public void setTotal_page(int total_page) {
+		this.total_page = total_page;
+	}
+
+	public List<TopicItemData> getList() {
+		return list;
+	}
+
+	public void setList(List<TopicItemData> list) {
+		this.list = list;
+	}
+}

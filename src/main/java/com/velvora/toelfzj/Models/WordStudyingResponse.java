@@ -1,0 +1,14 @@
+package com.velvora.toelfzj.Models;
+
+public class WordStudyingResponse extends BaseBean {
+
+	private String data;
+
+	public String getData() {
+		return data;
+	}
+
+	public void setData(String data) {
+		this.data = data;
+	}
+}

@@ -1,0 +1,143 @@
+package com.velvora.toelfzj.biz.main;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.velvora.toelfzj.R;
+import com.velvora.toelfzj.biz.service.EasyPageService;
+import com.velvora.toelfzj.biz.service.MyWindowService;
+import com.velvora.toelfzj.utils.ActivityStack;
+import com.velvora.toelfzj.utils.PollingUtils;
+import com.velvora.toelfzj.utils.ToastUtils;
+import com.igexin.sdk.PushManager;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * The tab screen: course home (0), study (1), seats (2), community (3), profile (4). The "index"
+ * extra picks the tab; a second back press within 2 s leaves the app.
+ */
+public class MainActivity3 extends FragmentActivity implements View.OnClickListener {
+
+    private static final int[] TAB_IDS = {R.id.tv_main3_tab0, R.id.tv_main3_tab1, R.id.tv_main3_tab2,
+            R.id.tv_main3_tab3, R.id.tv_main3_tab4};
+    private final Fragment[] tabs = new Fragment[TAB_IDS.length];
+    private int currentTab = -1;
+    private boolean exiting;
+    private long lastBackTime;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main3);
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            TextView tab = (TextView) findViewById(TAB_IDS[i]);
+            tab.setOnClickListener(this);
+            tab.setVisibility(createTab(i) != null ? View.VISIBLE : View.GONE);
+        }
+        PushManager.getInstance().initialize(getApplicationContext());
+        startService(new Intent(this, EasyPageService.class));
+        PollingUtils.startPollingService(this);
+        PollingUtils.startTaskPullService(this);
+        ActivityStack.getInstance().push(this);
+        selectTab(getIntent().getIntExtra("index", 1));
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (intent.hasExtra("index")) {
+            selectTab(intent.getIntExtra("index", 1));
+        }
+    }
+
+    /**
+     * The fragment of each tab; null while that part is not in the build.
+     */
+    private Fragment createTab(int index) {
+        switch (index) {
+            default:
+                return null;
+        }
+    }
+
+    public void selectTab(int index) {
+        if (index < 0 || index >= TAB_IDS.length || index == currentTab) {
+            return;
+        }
+        if (tabs[index] == null) {
+            tabs[index] = createTab(index);
+            if (tabs[index] == null) {
+                return;
+            }
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (currentTab >= 0) {
+            transaction.hide(tabs[currentTab]);
+            findViewById(TAB_IDS[currentTab]).setSelected(false);
+        }
+        if (tabs[index].isAdded()) {
+            transaction.show(tabs[index]);
+        } else {
+            transaction.add(R.id.fl_main3_content, tabs[index]);
+        }
+        transaction.commitAllowingStateLoss();
+        findViewById(TAB_IDS[index]).setSelected(true);
+        currentTab = index;
+    }
+
+    public boolean isExiting() {
+        return exiting;
+    }
+
+    @Override
+    public void onClick(View v) {
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            if (v.getId() == TAB_IDS[i]) {
+                selectTab(i);
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MobclickAgent.onPageStart("main_page");
+        MobclickAgent.onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MobclickAgent.onPageEnd("main_page");
+        MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ActivityStack.getInstance().removeActivity(this);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (System.currentTimeMillis() - lastBackTime > 2000) {
+                ToastUtils.showToast(this, R.string.back_again);
+                lastBackTime = System.currentTimeMillis();
+            } else {
+                exiting = true;
+                stopService(new Intent(this, MyWindowService.class));
+                MobclickAgent.onKillProcess(this);
+                ActivityStack.getInstance().exitApp(this);
+            }
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+}

@@ -1,0 +1,105 @@
+package standin.server;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Stand-in server (not part of the app): the start and shell's paths: the ads
+ * (ServerConfig.adUrl: timestamp, list, click, images), the course-message and message polls,
+ * and the event page (wap).
+ */
+final class MainRoutes {
+
+    private MainRoutes() {
+    }
+
+    static void register(Router router) {
+        router.add("ad", "/ad/timestamp", MainRoutes::adTimestamp)
+                .add("ad", "/ad/ad", MainRoutes::ads)
+                .add("ad", "/ad/click", MainRoutes::adClick)
+                .add("ad", "/ad/image/*", MainRoutes::adImage)
+                .add("mainapi", "/activities/event", MainRoutes::courseMessage)
+                .add("messageapi", "/message/message", MainRoutes::messages)
+                .add("wap", "/huodong", MainRoutes::eventPage);
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> adData() {
+        return (Map<String, Object>) Store.data("ads.json");
+    }
+
+    /** The ads' version; the app asks for the list when it differs from the one it holds. */
+    static Object adTimestamp(Call call) {
+        Map<String, Object> data = new LinkedHashMap<String, Object>();
+        data.put("timestamp", adData().get("timestamp"));
+        return call.ok(data);
+    }
+
+    static Object ads(Call call) {
+        return call.ok(adData());
+    }
+
+    /** A click on an ad: stored in the table "ad_clicks". */
+    static Object adClick(Call call) {
+        if (call.param("ad_id") == null) {
+            return call.fail(400, "缺少广告", "No ad_id");
+        }
+        call.store.table("ad_clicks").add(new LinkedHashMap<String, Object>(call.params));
+        return call.ok(null);
+    }
+
+    /** The ad's image: its title on a coloured ground. */
+    @SuppressWarnings("unchecked")
+    static Object adImage(Call call) throws Exception {
+        String id = call.path.substring(call.path.lastIndexOf('/') + 1).replace(".png", "");
+        String title = id;
+        for (Map<String, Object> ad : (List<Map<String, Object>>) adData().get("ads")) {
+            if (id.equals(ad.get("ad_id"))) {
+                title = String.valueOf(ad.get("title"));
+            }
+        }
+        BufferedImage image = new BufferedImage(480, 320, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0x1565C0));
+        g.fillRect(0, 0, 480, 320);
+        g.setColor(Color.WHITE);
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 28));
+        g.drawString(title, 24, 170);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    /** What the home shows: a course for a logged-in user, the seat and TPO entries. */
+    static Object courseMessage(Call call) {
+        Map<String, Object> function = new LinkedHashMap<String, Object>();
+        function.put("seat", "1");
+        function.put("tpo", "1");
+        function.put("is_have_course", call.user != null ? "1" : "0");
+        Map<String, Object> data = new LinkedHashMap<String, Object>();
+        data.put("function", function);
+        return call.ok(data);
+    }
+
+    /** The task messages: none until a part's requests put some in the table "messages". */
+    static Object messages(Call call) {
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("is_success", "1");
+        reply.put("data", new ArrayList<Object>(call.store.table("messages")));
+        return reply;
+    }
+
+    static Object eventPage(Call call) {
+        return "<html><body><h2>活动详情</h2><p>Event page of the stand-in server.</p></body></html>";
+    }
+}

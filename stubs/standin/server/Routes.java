@@ -1,0 +1,17 @@
+package standin.server;
+
+/**
+ * Stand-in server (not part of the app): the one place where every part's route table is
+ * registered. A part adds its paths in a file of its own (a class with
+ * {@code static void register(Router router)}, see UserRoutes) and one line here.
+ */
+final class Routes {
+
+    private Routes() {
+    }
+
+    static void registerAll(Router router) {
+        UserRoutes.register(router);
+        MainRoutes.register(router);
+    }
+}
