@@ -12,7 +12,8 @@ import java.util.Map;
  */
 public final class Router {
 
-    /** One path: answers with a Map or bean (sent as JSON), a String (sent as is) or byte[]. */
+    /** One path: answers with a Map or bean (sent as JSON), a String (sent as is, as HTML when it
+     * starts with "<") or byte[]. */
     public interface Route {
         Object answer(Call call) throws Exception;
     }

@@ -12,6 +12,8 @@ final class Routes {
 
     static void registerAll(Router router) {
         UserRoutes.register(router);
+        PlayRoutes.register(router);
         MainRoutes.register(router);
+        CommunityRoutes.register(router);
     }
 }

@@ -107,8 +107,11 @@ public final class StandInServer implements HttpHandler {
                 body = (byte[]) answer;
                 type = "application/octet-stream";
             } else {
-                body = (answer instanceof String ? (String) answer : JSON.toJSONString(answer))
-                        .getBytes(StandardCharsets.UTF_8);
+                String text = answer instanceof String ? (String) answer : JSON.toJSONString(answer);
+                if (text.startsWith("<")) {
+                    type = "text/html; charset=utf-8";
+                }
+                body = text.getBytes(StandardCharsets.UTF_8);
             }
         } catch (Exception e) {
             status = 500;

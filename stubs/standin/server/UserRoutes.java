@@ -121,7 +121,15 @@ final class UserRoutes {
 
     /** The logged-in user's own profile. */
     static Object self(Call call) {
-        return call.user == null ? call.needLogin() : call.ok(call.user.toMap());
+        if (call.user == null) {
+            return call.needLogin();
+        }
+        Map<String, Object> data = call.user.toMap();
+        if (call.param("is_free") != null) {
+            // a free course asks for a contact number only from users without a mobile
+            data.put("free_course_need_contact", call.user.mobile == null || call.user.mobile.isEmpty() ? "1" : "0");
+        }
+        return call.ok(data);
     }
 
     /** Another user's public profile (user_id), as Models.ProfileData reads it. */

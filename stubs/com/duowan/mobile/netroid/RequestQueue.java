@@ -37,12 +37,12 @@ public class RequestQueue {
                 if (request.getListener() != null && !request.isCanceled()) {
                     request.getListener().onPreExecute();
                 }
-                executor.execute(new Runnable() {
-                    @Override
-                    public void run() {
-                        execute(request);
-                    }
-                });
+            }
+        });
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                execute(request);
             }
         });
         return request;

@@ -1,6 +1,6 @@
 package com.velvora.framework.model;
 
-import com.velvora.toelfzj.Models.TaskQuestionDesc_CHOICE.QuestionChoiceOption;
+import com.velvora.framework.model.TaskQuestionDesc_CHOICE.QuestionChoiceOption;
 
 import java.io.Serializable;
 import java.util.List;

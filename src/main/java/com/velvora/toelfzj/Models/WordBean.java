@@ -9,6 +9,7 @@ public class WordBean implements Serializable {
 	private String word;
 	private String phonetic;
 	private boolean is_passed;
+	private int question_type;
 	private List<Mean> means;
 	private List<Instance> instances;
 	private List<Question> questions;
@@ -43,6 +44,14 @@ public class WordBean implements Serializable {
 
 	public void setIs_passed(boolean is_passed) {
 		this.is_passed = is_passed;
+	}
+
+	public int getQuestion_type() {
+		return question_type;
+	}
+
+	public void setQuestion_type(int question_type) {
+		this.question_type = question_type;
 	}
 
 	public List<Mean> getMeans() {

@@ -20,7 +20,7 @@ import com.velvora.toelfzj.db.dao.OsrDao;
 import com.velvora.toelfzj.db.device.RequestHeaders;
 import com.velvora.toelfzj.request.PostBodyRequest;
 import com.velvora.baselib.request.RequestManager;
-import com.velvora.toelfzj.utils.ListUtils;
+import com.velvora.framework.util.ListUtils;
 import com.velvora.baselib.util.Logger;
 import com.velvora.baselib.util.Md5Util;
 import com.velvora.toelfzj.utils.NetworkUtils;

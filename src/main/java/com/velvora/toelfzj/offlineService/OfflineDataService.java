@@ -15,16 +15,16 @@ import com.velvora.toelfzj.biz.word.offline.bean.WordGroup;
 import com.velvora.toelfzj.biz.word.offline.dao.WordGroupDao;
 import com.velvora.toelfzj.biz.word.offline.dao.WordSyncDao;
 import com.velvora.toelfzj.biz.word.offline.model.RawJsonArray;
-import com.velvora.toelfzj.callback.ApiResponseListener;
-import com.velvora.toelfzj.callback.ResponseListener;
+import com.velvora.toelfzj.net.StringResponseListener;
+import com.velvora.toelfzj.net.StringResponseCallback;
 import com.velvora.toelfzj.db.bean.OsrBean;
 import com.velvora.toelfzj.db.dao.OfflineRecordDao;
-import com.velvora.toelfzj.request.FormRequest;
+import com.velvora.toelfzj.request.ParamStringRequest;
 import com.velvora.toelfzj.request.ParamsRequest;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.toelfzj.utils.DateUtils;
 import com.velvora.toelfzj.utils.NetworkUtils;
-import com.velvora.toelfzj.utils.PreferenceUtil;
+import com.velvora.toelfzj.utils.PrefsUtil;
 import com.velvora.toelfzj.utils.ToastUtils;
 
 import de.greenrobot.event.EventBus;
@@ -44,11 +44,11 @@ public class OfflineDataService extends Service {
     WordGroupDao wordGroupDao;
     static final String TAG = OfflineDataService.class.getSimpleName();
     private String fromMainFlag = "";
-    private ResponseListener uploadListener = new UploadListener(this);
+    private StringResponseCallback uploadListener = new UploadListener(this);
     //与服务器同步上次更新时间
     long lastUploadTime = 0;
     OfflineRecordDao osrDao;
-    ResponseListener syncListener = new SyncListener(this);
+    StringResponseCallback syncListener = new SyncListener(this);
     private boolean wordUpdateComplete;
     /**
      * Static, so shared by all instances; while it is true onStartCommand sends no new request,
@@ -69,7 +69,7 @@ public class OfflineDataService extends Service {
         map.put("last_upload_time", service.lastUploadTime);
         map.put("wtid", 1);
         ParamsRequest request = new ParamsRequest(service.getApplicationContext(), builder.toString(), map,
-                new ApiResponseListener(service.syncListener, service.getApplicationContext(), "/sync", true));
+                new StringResponseListener(service.syncListener, service.getApplicationContext(), "/sync", true));
         request.addHeader("Cookie", UserInfo.getInstance(service.getApplicationContext()).requestCookieKey());
         request.setTag(RequestManager.buildTag(TAG));
         request.setForceUpdate(true);
@@ -91,13 +91,13 @@ public class OfflineDataService extends Service {
         map.put("words", new RawJsonArray("[]"));
         map.put("known_words", new RawJsonArray(group.known_words));
         map.put("new_words", new RawJsonArray(group.new_words));
-        map.put("timezone", DateUtils.getTimezone());
+        map.put("timezone", DateUtils.timeZoneOffset());
         map.put("wguid", group.wguid);
         OsrBean bean = new OsrBean();
         // 3600000 ms is 60 × 60 × 1000, one hour; start_time uses the device's default time zone.
         long startTime = System.currentTimeMillis() - 3600000L;
         bean.start_time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(startTime));
-        bean.finish_time = DateUtils.getCurrentTime();
+        bean.finish_time = DateUtils.now();
         bean.type = OfflineStudyType.WORDEVENT.getName();
         bean.parameters = JSON.toJSONString(map);
         bean.uid = uid;
@@ -138,7 +138,7 @@ public class OfflineDataService extends Service {
                 wordGroupDao = new WordGroupDao();
             }
             fromMainFlag = intent.getStringExtra("isFromMain");
-            wordUpdateComplete = PreferenceUtil.getBoolean(getApplicationContext(), "word_update_complete", false);
+            wordUpdateComplete = PrefsUtil.getBoolean3(getApplicationContext(), "word_update_complete", false);
 
             if (UserInfo.getInstance(getApplicationContext()).isLogin()) {
                 if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
@@ -172,8 +172,8 @@ public class OfflineDataService extends Service {
                     HashMap<String, Object> builderHashMap = new HashMap<>();
                     builderHashMap.put("wtid", 1);
                     builderHashMap.put("last_upload_time", lastUploadTime);
-                    FormRequest request = new FormRequest(getApplicationContext(), 1, builder.toString(), builderHashMap,
-                            new ApiResponseListener(uploadListener, getApplicationContext(), "/Wordprocess", true));
+                    ParamStringRequest request = new ParamStringRequest(getApplicationContext(), 1, builder.toString(), builderHashMap,
+                            new StringResponseListener(uploadListener, getApplicationContext(), "/Wordprocess", true));
                     request.addHeader("Cookie", UserInfo.getInstance(getApplicationContext()).requestCookieKey());
                     request.setTag(RequestManager.buildTag(TAG));
                     request.setForceUpdate(true);
@@ -199,7 +199,7 @@ public class OfflineDataService extends Service {
         // word_update_complete is stored only when syncStep is 2; until then later starts keep
         // sending the in-memory lastUploadTime, 0 on a fresh instance.
         if (syncStep == 2) {
-            PreferenceUtil.putBoolean(getApplicationContext(), "word_update_complete", true);
+            PrefsUtil.putBoolean3(getApplicationContext(), "word_update_complete", true);
         }
         if ("1".equals(fromMainFlag)) {
             EventBus.getDefault().post(new SyncMessageEvent("1"));

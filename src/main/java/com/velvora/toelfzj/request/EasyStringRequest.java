@@ -10,7 +10,7 @@ import com.duowan.mobile.netroid.ParseError;
 import com.duowan.mobile.netroid.Response;
 import com.duowan.mobile.netroid.request.StringRequest;
 import com.velvora.toelfzj.Models.UserInfo;
-import com.velvora.toelfzj.app.HttpHeaderBean;
+import com.velvora.toelfzj.Models.HttpHeaderBean;
 import com.velvora.toelfzj.db.device.RequestHeaders;
 import com.velvora.toelfzj.utils.LogUtil;
 import com.velvora.baselib.util.PrefsUtil;

@@ -4,6 +4,10 @@ import android.content.ContentResolver;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.net.Uri;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -171,4 +175,31 @@ public class BitmapUtils2 {
 
         return options;
     }
+
+	/** Whether the bitmap can still be drawn. */
+	public static boolean checkStatus(Bitmap bitmap) {
+		return bitmap != null && !bitmap.isRecycled();
+	}
+
+	/** The bitmap scaled to size x size pixels. */
+	public static Bitmap getScaleImage(Bitmap bitmap, int size) {
+		return Bitmap.createScaledBitmap(bitmap, size, size, true);
+	}
+
+	/** The bitmap scaled to width x height pixels. */
+	public static Bitmap zoomImage(Bitmap bitmap, int width, int height) {
+		return Bitmap.createScaledBitmap(bitmap, width, height, true);
+	}
+
+	/** The largest circle in the middle of the bitmap, outside transparent. */
+	public static Bitmap toRoundBitmap(Bitmap bitmap) {
+		int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
+		Bitmap output = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(output);
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		canvas.drawCircle(size / 2f, size / 2f, size / 2f, paint);
+		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+		canvas.drawBitmap(bitmap, (size - bitmap.getWidth()) / 2f, (size - bitmap.getHeight()) / 2f, paint);
+		return output;
+	}
 }

@@ -45,7 +45,7 @@ public class DateUtils {
         return format.format(new Date());
     }
 
-    public static String timeZoneOffset(){
+    public static int timeZoneOffset(){
         SimpleDateFormat format = new SimpleDateFormat("Z");
         String timeZone = format.format(new Date());
 
@@ -57,7 +57,7 @@ public class DateUtils {
                 value = temp+value;
             }
         }
-        return Integer.parseInt(value) + "";
+        return Integer.parseInt(value);
     }
 
     public static String dayOfMonth(){

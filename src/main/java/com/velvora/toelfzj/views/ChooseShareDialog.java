@@ -222,12 +222,12 @@ public class ChooseShareDialog extends Dialog implements PlatformActionListener,
             // is empty.
             shareModel.setImageUrl(TextUtils.isEmpty(title) ? "http://image.share.example/web/2017_03_02/108.png" : title);
 
-            htmlText = HtmlUtils.toPlainText(htmlText);
-            htmlText = StringUtils.formatText(mContext, htmlText);
+            htmlText = HtmlUtils.stripHtml(htmlText);
+            htmlText = StringUtils.formatContent(mContext, htmlText);
             // Text longer than 140 chars is cut to 100 plus "...". A 200-char text becomes 103
             // chars, while a 140-char text is kept whole.
             shareModel.setText(htmlText.length() > 140 ? htmlText.substring(0, 100) + "..." : htmlText);
-            shareModel.setTitle(HtmlUtils.toPlainText(msg));
+            shareModel.setTitle(HtmlUtils.stripHtml(msg));
             shareModel.setUrl(shareLink);
             initShareParams(shareModel);
             // Requests the link with an extra switch=1 parameter. The null third argument is

@@ -69,7 +69,7 @@ public class ChooseSvoDialog extends Dialog {
                 ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // Only right and bottom margins (5dp) are set, so boxes keep their spacing when
                 // they wrap.
-                lp.setMargins(0,0, DensityUtil.dp2px(getContext(),5),DensityUtil.dp2px(getContext(),5));
+                lp.setMargins(0,0, DensityUtil.dpToPx(getContext(),5),DensityUtil.dpToPx(getContext(),5));
                 checkBox.setLayoutParams(lp);
                 checkBox.setText(str_svo);
                 // The tag keeps the item text for the listener, so the inner callback does not

@@ -182,11 +182,11 @@ public class CommunitySharePopupWindow extends PopupWindow implements Handler.Ca
                 imgUrl = "http://images.example/web/2017_03_02/108.png";
             }
             shareModel.setImageUrl(imgUrl);
-            String shareDes = StringUtils.getPlainText(context, HtmlUtils.decodeHtml(classname));
+            String shareDes = StringUtils.formatContent(context, HtmlUtils.stripHtml(classname));
             // Text over 140 characters is cut to its first 100 plus "...", so 150 characters
             // become 103. Text of 101 to 140 characters is kept whole.
             shareModel.setText(shareDes.length() > 140 ? shareDes.substring(0, 100) + "..." : shareDes);
-            shareModel.setTitle(HtmlUtils.decodeHtml(title));
+            shareModel.setTitle(HtmlUtils.stripHtml(title));
             shareModel.setUrl(url);
             initShareParams(shareModel);
             // Requests the share link with "&switch=1" appended and no callback.

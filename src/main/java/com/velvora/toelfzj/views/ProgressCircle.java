@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.velvora.toelfzj.Attrs;
+import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.utils.PointCalculator;
 import com.velvora.toelfzj.utils.DensityUtils;
 import com.velvora.toelfzj.utils.PrefsUtil;
@@ -70,7 +70,7 @@ public class ProgressCircle extends View{
     
     private void initAttributes(Context context, AttributeSet attrs) {
         TypedArray attributes = context.getTheme()
-                .obtainStyledAttributes(attrs, Attrs.Styleable.ProgressCircle, 0, 0);
+                .obtainStyledAttributes(attrs, R.styleable.ProgressCircle, 0, 0);
 
         try {
             // 索引 1 为最大值，索引 0 为当前进度

@@ -30,7 +30,7 @@ import com.velvora.toelfzj.Models.UploadPhotoData;
 import com.velvora.toelfzj.Models.UploadPhotoResponse;
 import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.R;
-import com.velvora.toelfzj.request.UploadTask2;
+import com.velvora.toelfzj.request.UploadOneFileRequest;
 import com.velvora.toelfzj.utils.AppInfoUtils;
 import com.velvora.toelfzj.utils.DialogUtils;
 import com.velvora.toelfzj.utils.LogUtil;
@@ -599,9 +599,9 @@ public class StartRecordPopupWindow extends PopupWindow implements OnClickListen
         // A missing local file is reported with the same toast as a network failure.
         if (voicePath != null) {
             params.setUploadFile(new File(voicePath));
-            UploadTask2 task = new UploadTask2(context);
+            UploadOneFileRequest task = new UploadOneFileRequest(context);
             task.execute(params);
-            task.setUploadCallback(new UploadTask2.UploadCallback() {
+            task.setOnCompleteListener(new UploadOneFileRequest.OnCompleteListener() {
                 @Override
                 public void onFail(Exception e) {
                     LogUtil.logException(e);

@@ -35,9 +35,9 @@ class AddLabelCallback implements StringResponseCallback {
 				if (tagsData != null && fragment.getActivity() != null
 						&& "200".equals(data.getStatus_code())) {
 					fragment.hotTags = tagsData.getList();
-					// Views are rebuilt from the new hotTags before their state is updated.
-					fragment.initHotTagViews();
-					fragment.updateTagViews();
+					// The hot tag views are built from the new hotTags, then the other tags are requested.
+					fragment.populateHotTags();
+					fragment.loadTags();
 				}
 			}
 		} catch (Exception e) {

@@ -32,7 +32,7 @@ class AddLabelRequestCallback implements StringResponseCallback {
     @Override
     public void onRequestSuccess(String result) {
         try {
-            // Any exception from parsing or from showLabels is swallowed, and the current labels
+            // Any exception from parsing or from populateOtherTags is swallowed, and the current labels
             // stay as they were.
             HotTagsResponse hotTagsResponse = JSON.parseObject(result,HotTagsResponse.class);
             if (hotTagsResponse != null) {
@@ -42,8 +42,8 @@ class AddLabelRequestCallback implements StringResponseCallback {
                     // fragment is attached. Other responses change nothing.
                     if (fragment.getActivity() != null)
                         if ("200".equals(hotTagsResponse.getStatus_code())) {
-                            fragment.hotLabels=data.getList();
-                            fragment.showLabels();
+                            fragment.otherTags=data.getList();
+                            fragment.populateOtherTags();
                         }
                 }
             }

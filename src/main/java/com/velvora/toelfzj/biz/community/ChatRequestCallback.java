@@ -40,27 +40,27 @@ class ChatRequestCallback implements StringResponseCallback {
 					}
 					fragment.chatListView.setVisibility(View.VISIBLE);
 					// totle_page must be numeric, or the whole page is dropped in the catch.
-					fragment.totalPage = Integer.parseInt(chatData.getTotle_page());
-					fragment.chatAdapter.setTotalPage(fragment.totalPage);
+					fragment.totalPages = Integer.parseInt(chatData.getTotle_page());
+					fragment.chatAdapter.setPage(fragment.totalPages);
 					// The last page has at most 20 items and currentPage has reached totalPage, so
 					// pull-up loading is switched off.
-					if (chatData.getList().size() <= 20 && fragment.currentPage >= fragment.totalPage) {
+					if (chatData.getList().size() <= 20 && fragment.currentPage >= fragment.totalPages) {
 						if (fragment.isLoadingMore) {
-							fragment.chatAdapter.appendChats(chatData.getList());
+							fragment.chatAdapter.addChats(chatData.getList());
 						} else {
 							// Replacing stores the new list in chatList, which later deletes index
 							// into.
 							fragment.chatList = chatData.getList();
-							fragment.chatAdapter.setChats(fragment.chatList);
+							fragment.chatAdapter.setChatList(fragment.chatList);
 							fragment.chatListView.setAdapter(fragment.chatAdapter);
 						}
 						fragment.chatListView.setPullLoadEnable(false);
 					} else if (fragment.isLoadingMore) { // 处理些页数据
-						fragment.chatAdapter.appendChats(chatData.getList());
+						fragment.chatAdapter.addChats(chatData.getList());
 						fragment.chatListView.setPullLoadEnable(true);
 					} else {
 						fragment.chatList = chatData.getList();
-						fragment.chatAdapter.setChats(chatData.getList());
+						fragment.chatAdapter.setChatList(chatData.getList());
 						fragment.chatListView.setAdapter(fragment.chatAdapter);
 						fragment.chatListView.setPullLoadEnable(true);
 					}

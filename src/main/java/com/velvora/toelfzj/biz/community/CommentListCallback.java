@@ -52,7 +52,7 @@ class CommentListCallback implements StringResponseCallback {
                             fragment.commentList = commentData.getList();
                         }
                         fragment.commentAdapter
-                                .setList(fragment.commentList);
+                                .setComments(fragment.commentList);
                         fragment.commentAdapter.notifyDataSetChanged();
                         // Load-more is turned off once the current page reaches the total. For
                         // example, page 3 of 3 disables it.

@@ -29,14 +29,14 @@ class CommentRequestCallback implements StringResponseCallback {
             this.fragment.inputEdit.setText("");
             // The header counter is adjusted locally, +1 on post and -1 on delete, without
             // fetching the thematic again.
-            this.fragment.unusedCounter++;
-            this.fragment.headerSubNum.setText(this.fragment.unusedCounter + "");
+            this.fragment.itemCount++;
+            this.fragment.headerPostsCountPart2.setText(this.fragment.itemCount + "");
         } else if (this.fragment.pendingAction == 2) {
             // selectedPosition must still be a valid index in chatList.
             this.fragment.chatList.remove(this.fragment.selectedPosition);
             this.fragment.chatAdapter.notifyDataSetChanged();
-            this.fragment.unusedCounter--;
-            this.fragment.headerSubNum.setText(this.fragment.unusedCounter + "");
+            this.fragment.itemCount--;
+            this.fragment.headerPostsCountPart2.setText(this.fragment.itemCount + "");
         }
     }
 

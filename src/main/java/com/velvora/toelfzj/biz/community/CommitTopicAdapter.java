@@ -13,7 +13,8 @@ import android.widget.TextView;
 import com.velvora.toelfzj.Models.CommitTopicBean;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.utils.BitmapUtils2;
-import com.velvora.toelfzj.utils.Utils;
+import com.velvora.toelfzj.utils.DensityUtils;
+import com.velvora.toelfzj.utils.ScreenUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -125,12 +126,8 @@ public class CommitTopicAdapter extends BaseAdapter {
 								// example, on 1080x1920 at density 3 the result is 870x960 px.
 								holder.bgImage
 										.setImageBitmap(BitmapUtils2
-												.zoomImage(loadedImage, Utils
-														.getScreenWidthPixels(
-																context)
-														.x - Utils.dip2px(context, 70),
-												Utils.getScreenHeightPixels(
-														context).y / 2));
+												.zoomImage(loadedImage, ScreenUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 70),
+												ScreenUtils.getScreenHeight(context) / 2));
 							}
 
 						}

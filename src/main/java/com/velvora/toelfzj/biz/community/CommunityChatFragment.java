@@ -268,7 +268,7 @@ public class CommunityChatFragment extends Fragment implements Handler.Callback,
             String imageUrl = userInfo.head_url;
             if (TextUtils.isEmpty(imageUrl)) {
                 inputProfileImage
-                        .setImageResource(StringUtils.getDefaultAvatarRes(""
+                        .setImageResource(StringUtils.getDefaultAvatar(""
                                 + userInfo.userId));
             } else {
                 ImageLoader.getInstance().displayImage(imageUrl, inputProfileImage,
@@ -310,7 +310,7 @@ public class CommunityChatFragment extends Fragment implements Handler.Callback,
         super.onViewCreated(view, savedInstanceState);
     }
 
-    private void toggleInputMode(boolean isEditMode) {
+    void toggleInputMode(boolean isEditMode) {
         // Edit mode shows the send button and hides the avatar and spacer, and the reverse when
         // not editing.
         if (isEditMode) {// 处于输入状态
@@ -540,7 +540,7 @@ public class CommunityChatFragment extends Fragment implements Handler.Callback,
         }
     }
 
-    private void handleZanResponse(String result) {
+    void handleZanResponse(String result) {
         ZanResponse response = JSON.parseObject(result, ZanResponse.class);
         if (response != null) {
             ZanData data = response.getData();

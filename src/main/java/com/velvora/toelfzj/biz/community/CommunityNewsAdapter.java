@@ -227,7 +227,7 @@ public class CommunityNewsAdapter extends BaseAdapter {
 
         // Visibility depends on the text with markup stripped, so content made only of markup
         // hides the view. The visible text is still rendered from the raw HTML.
-        if (TextUtils.isEmpty(StringUtils.stripHtml(context, bean.getContent()))) {
+        if (TextUtils.isEmpty(StringUtils.formatContent(context, bean.getContent()))) {
             holder.postContent.setVisibility(View.GONE);
         } else {
             holder.postContent.setVisibility(View.VISIBLE);
@@ -237,18 +237,18 @@ public class CommunityNewsAdapter extends BaseAdapter {
 
         // Same rule as the content, but it uses stripTags: a title that is empty after stripping
         // is hidden.
-        if (TextUtils.isEmpty(StringUtils.stripTags(context, bean.getTitle()))) {
+        if (TextUtils.isEmpty(StringUtils.formatContent(context, bean.getTitle()))) {
             holder.postTitle.setVisibility(View.GONE);
         } else {
             holder.postTitle.setVisibility(View.VISIBLE);
             holder.postTitle.setText(Html.fromHtml(bean.getTitle()));
         }
         // A comment count of "0" shows empty text instead of a zero.
-        if (StringUtils.normalize(bean.getComment_num()).equals("0")
-                || StringUtils.normalize(bean.getComment_num()) == null) {
+        if (StringUtils.safeString(bean.getComment_num()).equals("0")
+                || StringUtils.safeString(bean.getComment_num()) == null) {
             holder.commentText.setText("");
         } else {
-            holder.commentText.setText(StringUtils.normalize(bean
+            holder.commentText.setText(StringUtils.safeString(bean
                     .getComment_num()));
         }
         // A null or "0" vote count shows empty text. Any other string is shown unchanged.
@@ -282,7 +282,7 @@ public class CommunityNewsAdapter extends BaseAdapter {
         // An empty photo URL uses a default avatar chosen from u_id, and no load is started.
         if (TextUtils.isEmpty(photo)) {
             holder.profileImage.setImageResource(StringUtils
-                    .defaultAvatarRes(bean.getU_id()));
+                    .getDefaultAvatar(bean.getU_id()));
         } else {
             ImageLoader.getInstance().displayImage(photo.trim(),
                     holder.profileImage, headOptions,

@@ -22,7 +22,6 @@ import com.velvora.toelfzj.utils.DateUtils;
 import com.velvora.toelfzj.utils.PrefsUtil;
 import com.velvora.toelfzj.utils.ScreenUtils;
 import com.velvora.toelfzj.utils.StringUtils;
-import com.velvora.toelfzj.utils.Utils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -238,10 +237,8 @@ public class CommunityNewsAdapter2 extends BaseAdapter {
 									// example, 1080x1920 gives 1080x960.
 									holder.userPhoto.setImageBitmap(BitmapUtils2
 											.zoomImage(loadedImage,
-													Utils.getScreenWidthPixels(
-															context).x,
-													Utils.getScreenHeightPixels(
-															context).y / 2));
+													ScreenUtils.getScreenWidth(context),
+													ScreenUtils.getScreenHeight(context) / 2));
 								}
 							}
 						});
@@ -249,7 +246,7 @@ public class CommunityNewsAdapter2 extends BaseAdapter {
 			} else {
 				// With no photo URL, a default picture is chosen from the user id.
 				holder.userPhoto.setImageResource(StringUtils
-						.getDefaultPhotoRes(cnb.getU_id()));
+						.getDefaultAvatar(cnb.getU_id()));
 			}
 
 			// A new handler per bind captures this row's user id, so recycled rows report the

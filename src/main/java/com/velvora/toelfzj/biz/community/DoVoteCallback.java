@@ -57,7 +57,7 @@ class DoVoteCallback implements StringResponseCallback {
 			fragment.progressDialog.cancel();
 		}
 		if (fragment.getActivity() != null) {
-			ToastUtils.showToast(fragment.getActivity(), error);
+			ToastUtils.showError(fragment.getActivity(), error);
 		}
 	}
 

@@ -22,7 +22,7 @@ class FindDataCallback implements StringResponseCallback {
 	public void onRequestSuccess(String response) {
 		// Only non-paging responses are cached, so the cache always holds a first-page feed.
 		if (!fragment.loadingMore && fragment.getActivity() != null) {
-			CacheStore.getInstance(fragment.getActivity()).putString("community_find_data", response);
+			CacheStore.getInstance(fragment.getActivity()).put("community_find_data", response);
 		}
 		fragment.parseNewsList(response);
 	}

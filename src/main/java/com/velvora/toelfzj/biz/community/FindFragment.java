@@ -211,7 +211,7 @@ public class FindFragment extends Fragment implements AbsListView.OnScrollListen
 			} else {
 				updateVoteState(true);
 			}
-			Map<String, String> params = new HashMap<String, String>();
+			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("post_id", postId);
 			// 1 = POST adds the vote, 3 = DELETE cancels it
 			int method = 1;
@@ -231,7 +231,7 @@ public class FindFragment extends Fragment implements AbsListView.OnScrollListen
 			RequestManager.addRequest(stringRequest);
 		}
 	}
-	private void handleZanResponse(String responseString) {
+	void handleZanResponse(String responseString) {
 		ZanResponse response = JSON.parseObject(responseString,
 				ZanResponse.class);
 		if (null == response)
@@ -503,7 +503,7 @@ public class FindFragment extends Fragment implements AbsListView.OnScrollListen
 		hotTag.removeAllViews();
 		for(int i = 0;i < hotTags.size(); i++) {
 			final HashTagBean bean = hotTags.get(i);
-			final SelectableRoundedImageView imageView = (SelectableRoundedImageView) LayoutInflater.from(getActivity()).inflate(R.layout.layout_label_textview_item, null);
+			final SelectableRoundedImageView imageView = (SelectableRoundedImageView) LayoutInflater.from(getActivity()).inflate(R.layout.layout_label_image_item, null);
 			imageView.setCornerRadiiDP(5, 5, 5, 5);
 			// The 100 dp size is converted to pixels for the current screen density.
 			imageView.setLayoutParams(new ViewGroup.MarginLayoutParams(DensityUtils.dip2px(getActivity(),100),DensityUtils.dip2px(getActivity(),100)));

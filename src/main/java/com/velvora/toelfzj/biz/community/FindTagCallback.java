@@ -23,7 +23,7 @@ class FindTagCallback implements StringResponseCallback {
 	@Override
 	public void onRequestSuccess(String response) {
 		// Cached so FindDataCallback can restore the tags when the feed request fails.
-		CacheStore.getInstance(fragment.getActivity()).putString("community_find_tag_data", response);
+		CacheStore.getInstance(fragment.getActivity()).put("community_find_tag_data", response);
 		// Caching comes before parsing, so the raw response is stored whether or not it parses.
 		fragment.parseHotTags(response);
 	}

@@ -79,7 +79,7 @@ public class JingXuanFragment extends Fragment {
 		listView.setXListViewListener(new JingXuanListListener(this));
 		listView.setOnItemClickListener(new JingXuanItemClickListener(this));
 	}
-	private void requestThematics(int pageNo) {
+	void requestThematics(int pageNo) {
 		// Offline only shows a toast: no request is made, and the pull indicators are not touched
 		// here.
 		if (!NetworkUtils.isNetworkAvailable(getActivity())) {

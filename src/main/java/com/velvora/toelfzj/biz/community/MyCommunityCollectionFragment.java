@@ -111,7 +111,7 @@ public class MyCommunityCollectionFragment extends Fragment {
 		view.findViewById(R.id.iv_nofavorite).setVisibility(View.VISIBLE);
 		listView.setEmptyView(view.findViewById(R.id.ll_noPost));
 	}
-	private void requestCollections(int pageNo) {
+	void requestCollections(int pageNo) {
 		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 			ToastUtils.showToast(getActivity(), R.string.no_network);
 		} else {
@@ -198,7 +198,7 @@ public class MyCommunityCollectionFragment extends Fragment {
 			} else {
 				updateVoteState(true);
 			}
-			Map<String, String> params = new HashMap<String, String>();
+			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("post_id", postId);
 			// 1 = POST adds the vote, 3 = DELETE cancels it
 			int method = 1;

@@ -143,7 +143,7 @@ public class MyCommunityFragment extends Fragment implements View.OnClickListene
      * 
      * @param tabIndex Tab索引
      */
-    private void selectTab(int tabIndex) {
+    void selectTab(int tabIndex) {
         // Keeps the button highlight, the underline and the pager page in step, with exactly one
         // of each shown for indices 0 to 2.
         switch (tabIndex) {

@@ -119,13 +119,13 @@ public class MyCommunityReceivedFragment extends Fragment {
     /**
      * 加载我收到的消息列表
      */
-    private void loadMessages(final int page) {
+    void loadMessages(final int page) {
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             ToastUtils.showToast(getActivity(), R.string.no_network);
         } else {
-            StringBuilder builder = new StringBuilder(ServerConfig.BASE_URL);
+            StringBuilder builder = new StringBuilder(ServerConfig.communityUrl);
             builder.append(URL_MY_MESSAGE);
-            // For example, page 2 gives BASE_URL + "/community/mymessage?page=2".
+            // For example, page 2 gives communityUrl + "/community/mymessage?page=2".
             builder.append("?page=").append(page);
 
             ParamStringRequest request =

@@ -21,7 +21,7 @@ class MyCommunityReceivedListListener implements XListView.IXListViewListener {
     @Override
     public void onLoadMore() {
         receivedFragment.loading = true;
-        if(receivedFragment.page < receivedFragment.total){
+        if(receivedFragment.page < receivedFragment.totalCount){
             receivedFragment.listView.setPullLoadEnable(true);
             receivedFragment.page++;
             receivedFragment.loadMessages(receivedFragment.page);

@@ -35,7 +35,7 @@ class MyCommunityReceivedRequestCallback implements StringResponseCallback {
                     // hasMore is false after any 200 response, so the progress dialog is not shown
                     // for later pages.
                     receivedFragment.hasMore = receivedFragment.hasMore ? false : false;
-                    receivedFragment.total = Integer.parseInt(myMessageDetailResponse.getData().getTotal_page());
+                    receivedFragment.totalCount = Integer.parseInt(myMessageDetailResponse.getData().getTotal_page());
                     List<MyMessageDetailData> temp = myMessageDetailResponse.getData().getList();
                     // messages must be non-null beforehand, or the fetched page is not shown.
                     if (receivedFragment.messages != null) {
@@ -44,29 +44,29 @@ class MyCommunityReceivedRequestCallback implements StringResponseCallback {
                         // total. A page of 20 or more keeps it on even on the last page. Example:
                         // total 4, page 4 and 20 items leaves it on.
                         if (temp.size() < 20){
-                            if (receivedFragment.total == receivedFragment.page) {
+                            if (receivedFragment.totalCount == receivedFragment.page) {
                                 receivedFragment.listView.setPullLoadEnable(false);
 
                                 if(receivedFragment.loading){
                                     // messages and the adapter grow together, so the i - 1 index
                                     // in the click listener points at the shown row.
                                     receivedFragment.messages.addAll(temp);
-                                    receivedFragment.adapter.appendReleases(temp);
+                                    receivedFragment.adapter.addMessages(temp);
                                 }else{
                                     // A replacing response swaps in the new list and attaches the
                                     // adapter again.
                                     receivedFragment.messages = temp;
-                                    receivedFragment.adapter.setReleases(receivedFragment.messages);
+                                    receivedFragment.adapter.setMessages(receivedFragment.messages);
                                     receivedFragment.listView.setAdapter(receivedFragment.adapter);
                                 }
                             } else {
                                 receivedFragment.listView.setPullLoadEnable(true);
                                 if(receivedFragment.loading){
                                     receivedFragment.messages.addAll(temp);
-                                    receivedFragment.adapter.appendReleases(temp);
+                                    receivedFragment.adapter.addMessages(temp);
                                 }else{
                                     receivedFragment.messages = temp;
-                                    receivedFragment.adapter.setReleases(receivedFragment.messages);
+                                    receivedFragment.adapter.setMessages(receivedFragment.messages);
                                     receivedFragment.listView.setAdapter(receivedFragment.adapter);
                                 }
                             }
@@ -74,10 +74,10 @@ class MyCommunityReceivedRequestCallback implements StringResponseCallback {
                             receivedFragment.listView.setPullLoadEnable(true);
                             if(receivedFragment.loading){
                                 receivedFragment.messages.addAll(temp);
-                                receivedFragment.adapter.appendReleases(temp);
+                                receivedFragment.adapter.addMessages(temp);
                             }else{
                                 receivedFragment.messages = temp;
-                                receivedFragment.adapter.setReleases(receivedFragment.messages);
+                                receivedFragment.adapter.setMessages(receivedFragment.messages);
                                 receivedFragment.listView.setAdapter(receivedFragment.adapter);
                             }
                         }

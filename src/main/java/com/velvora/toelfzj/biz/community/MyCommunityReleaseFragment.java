@@ -117,7 +117,7 @@ public class MyCommunityReleaseFragment extends Fragment {
 		listView.setVisibility(View.GONE);
 
 		adapter = new CmntCollectionAdapter(context);
-		adapter.setListener(new MyCommunityReleaseAdapterListener(this));
+		adapter.setPostActionListener(new MyCommunityReleaseAdapterListener(this));
 		listView.setXListViewListener(new MyCommunityReleaseListListener(this));
 		listView.setOnItemClickListener(new MyCommunityReleaseItemClickListener(
 				this));
@@ -129,11 +129,11 @@ public class MyCommunityReleaseFragment extends Fragment {
 	/**
 	 * 加载我发布的消息列表
 	 */
-	private void loadReleases(final int page) {
+	void loadReleases(final int page) {
 		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 			ToastUtils.showToast(getActivity(), R.string.no_network);
 		} else {
-			StringBuilder builder = new StringBuilder(ServerConfig.BASE_URL);
+			StringBuilder builder = new StringBuilder(ServerConfig.communityUrl);
 			builder.append(URL_MY_COMMUNITY);
 			builder.append("?page=").append(page);
 
@@ -187,7 +187,7 @@ public class MyCommunityReleaseFragment extends Fragment {
 		} else {
 			if (isDelete) {
 				releases.remove(position);
-				adapter.setData(releases);
+				adapter.setReleases(releases);
 			} else {
 				// Copies the new comment count, vote count and vote flag from the event onto the
 				// stored row.
@@ -196,7 +196,7 @@ public class MyCommunityReleaseFragment extends Fragment {
 				data.setVote_num(voteNum);
 				data.setIs_vote(event.getIs_vote());
 				if (adapter != null) {
-					adapter.setData(releases);
+					adapter.setReleases(releases);
 				}
 			}
 		}
@@ -217,7 +217,7 @@ public class MyCommunityReleaseFragment extends Fragment {
 		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 			ToastUtils.showToast(getActivity(), R.string.no_network);
 		} else {
-			StringBuilder builder = new StringBuilder(ServerConfig.BASE_URL);
+			StringBuilder builder = new StringBuilder(ServerConfig.communityUrl);
 			builder.append(URL_VOTE);
 			// "1" means the post is already voted, so this call cancels the vote. The cancel
 			// request carries post_id in the query string.
@@ -236,7 +236,7 @@ public class MyCommunityReleaseFragment extends Fragment {
 				updateVoteState(true);
 			}
 
-			Map<String, String> params = new HashMap<String, String>();
+			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("post_id", postId);
 
 			// Cancelling uses method code 3 with no body. Voting uses method code 1 with post_id

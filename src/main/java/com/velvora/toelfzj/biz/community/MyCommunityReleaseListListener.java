@@ -21,7 +21,7 @@ class MyCommunityReleaseListListener implements XListView.IXListViewListener {
     @Override
     public void onLoadMore() {
         releaseFragment.loading = true;
-        if(releaseFragment.page < releaseFragment.total){
+        if(releaseFragment.page < releaseFragment.totalCount){
             releaseFragment.listView.setPullLoadEnable(true);
             releaseFragment.page++;
             releaseFragment.loadReleases(releaseFragment.page);

@@ -35,7 +35,7 @@ class MyCommunityReleaseRequestCallback implements StringResponseCallback {
                     // hasMore is false after any 200 response, so later pages load without the
                     // progress dialog.
                     releaseFragment.hasMore = releaseFragment.hasMore ? false : false;
-                    releaseFragment.total = Integer.parseInt(releaseDataResponse.getData().getTotal_page());
+                    releaseFragment.totalCount = Integer.parseInt(releaseDataResponse.getData().getTotal_page());
                     List<ReleaseDetailData> temp = releaseDataResponse.getData().getList();
                     // releases must be non-null before the first response, or the fetched page is
                     // not shown.
@@ -44,7 +44,7 @@ class MyCommunityReleaseRequestCallback implements StringResponseCallback {
                         // Load-more turns off only when a page of under 20 items arrives with page
                         // equal to total. Example: total 3, page 2 and 5 items keeps it on.
                         if (temp.size() < 20){
-                            if (releaseFragment.total == releaseFragment.page) {
+                            if (releaseFragment.totalCount == releaseFragment.page) {
                                 releaseFragment.listView.setPullLoadEnable(false);
 
                                 if(releaseFragment.loading){

@@ -254,7 +254,7 @@ public class NewsFragment extends Fragment implements OnScrollListener,
         }
     }
 
-    private MyViewPagerAdapter.OnImageClickListener adClickListener = new AdImageClickListener(this);
+    private MyViewPagerAdapter.OnImageClickListener adClickListener = new NewsAdClickListener(this);
     /**
      * Cleared for a single ad or while the user drags the pager, and set again once the drag ends.
      */
@@ -530,7 +530,7 @@ public class NewsFragment extends Fragment implements OnScrollListener,
 
     private StringResponseCallback voteCallback = new NewsDataRequestCallback(this);
 
-    private void requestNews(String page) {
+    void requestNews(String page) {
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             ToastUtils.showToast(getActivity(), R.string.no_network);
             stopLoading();
@@ -585,7 +585,7 @@ public class NewsFragment extends Fragment implements OnScrollListener,
             updateVoteState(true);
         }
         // Always built, but sent only with the POST.
-        Map<String, String> params = new HashMap<String, String>();
+        Map<String, Object> params = new HashMap<String, Object>();
         params.put("post_id", postId);
 
         // 取消赞用 DELETE(3)，点赞用 POST(1)

@@ -31,7 +31,7 @@ class NewsListRequestCallback implements StringResponseCallback {
         if (fragment.getActivity() != null) {
             // On error the last cached page is shown. The no-network layout appears only when
             // nothing is cached.
-            String cache = CacheStore.getInstance(fragment.getActivity()).get("community_news_data");
+            String cache = CacheStore.getInstance(fragment.getActivity()).getString("community_news_data");
             if (TextUtils.isEmpty(cache))
                 fragment.noNetworkLayout.setVisibility(View.VISIBLE);
             else

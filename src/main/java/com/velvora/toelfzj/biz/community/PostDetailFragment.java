@@ -99,6 +99,8 @@ public class PostDetailFragment extends Fragment implements Handler.Callback, Vi
 
     int requestType;
 
+    int retryCount;
+
     View headerView;
 
     FrameLayout contentFrame;
@@ -383,7 +385,7 @@ public class PostDetailFragment extends Fragment implements Handler.Callback, Vi
             if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                 ToastUtils.showToast(getActivity(), R.string.no_network);
             } else {
-                StringBuilder urlBuilder = new StringBuilder(ServerConfig.COMMUNITY_URL);
+                StringBuilder urlBuilder = new StringBuilder(ServerConfig.communityUrl);
                 urlBuilder.append("/community/tagpost");
                 urlBuilder.append("?post_id=").append(postId);
                 ParamStringRequest request = new ParamStringRequest(getActivity(), 0, urlBuilder.toString(), null, new StringResponseListener(tagPostCallback, getActivity(), "/community/tagpost", true));
@@ -398,7 +400,7 @@ public class PostDetailFragment extends Fragment implements Handler.Callback, Vi
 
     final void loadVoteUsers() {
         if (getActivity() != null && NetworkUtils.isNetworkAvailable(getActivity())) {
-            StringBuilder urlBuilder = new StringBuilder(ServerConfig.COMMUNITY_URL);
+            StringBuilder urlBuilder = new StringBuilder(ServerConfig.communityUrl);
             urlBuilder.append("/community/voteuserphoto");
             urlBuilder.append("?post_id=").append(postId);
             ParamStringRequest request = new ParamStringRequest(getActivity(), 0, urlBuilder.toString(), null, new StringResponseListener(voteUserCallback, getActivity(), "/community/voteuserphoto", true));
@@ -415,7 +417,7 @@ public class PostDetailFragment extends Fragment implements Handler.Callback, Vi
             if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                 ToastUtils.showToast(getActivity(), R.string.no_network);
             } else {
-                StringBuilder urlBuilder = new StringBuilder(ServerConfig.COMMUNITY_URL);
+                StringBuilder urlBuilder = new StringBuilder(ServerConfig.communityUrl);
                 urlBuilder.append("/community/tagcomment");
                 urlBuilder.append("?post_id=").append(postId);
                 urlBuilder.append("&page=").append(page);
@@ -521,7 +523,7 @@ public class PostDetailFragment extends Fragment implements Handler.Callback, Vi
                 ToastUtils.showToast(getActivity(), R.string.no_network);
             } else {
                 String voteState = postDetail.getIs_vote();
-                StringBuilder urlBuilder = new StringBuilder(ServerConfig.COMMUNITY_URL);
+                StringBuilder urlBuilder = new StringBuilder(ServerConfig.communityUrl);
                 urlBuilder.append("/community/vote");
                 if ("1".equals(voteState)) {
                     urlBuilder.append("?post_id=").append(postId);
@@ -560,7 +562,7 @@ public class PostDetailFragment extends Fragment implements Handler.Callback, Vi
             if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                 ToastUtils.showToast(getActivity(), R.string.no_network);
             } else {
-                StringBuilder urlBuilder = new StringBuilder(ServerConfig.COMMUNITY_URL);
+                StringBuilder urlBuilder = new StringBuilder(ServerConfig.communityUrl);
                 urlBuilder.append("/community/report");
                 Map<String, Object> params = new HashMap<>();
                 params.put("post_id", postId);
@@ -580,7 +582,7 @@ public class PostDetailFragment extends Fragment implements Handler.Callback, Vi
             if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                 ToastUtils.showToast(getActivity(), R.string.no_network);
             } else {
-                StringBuilder urlBuilder = new StringBuilder(ServerConfig.COMMUNITY_URL);
+                StringBuilder urlBuilder = new StringBuilder(ServerConfig.communityUrl);
                 urlBuilder.append("/community/tagcomment");
                 if (deleteType == 0) {
                     urlBuilder.append("?comment_id=").append(replyFloorId);
@@ -603,7 +605,7 @@ public class PostDetailFragment extends Fragment implements Handler.Callback, Vi
             if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                 ToastUtils.showToast(getActivity(), R.string.no_network);
             } else {
-                StringBuilder urlBuilder = new StringBuilder(ServerConfig.COMMUNITY_URL);
+                StringBuilder urlBuilder = new StringBuilder(ServerConfig.communityUrl);
                 urlBuilder.append("/community/tagposts");
                 urlBuilder.append("?post_id=").append(postId);
                 requestType = 5;
@@ -626,7 +628,7 @@ public class PostDetailFragment extends Fragment implements Handler.Callback, Vi
                 ToastUtils.showToast(getActivity(), R.string.no_network);
             } else {
                 String favoriteOption = postDetail.getIs_favorite();
-                StringBuilder urlBuilder = new StringBuilder(ServerConfig.COMMUNITY_URL);
+                StringBuilder urlBuilder = new StringBuilder(ServerConfig.communityUrl);
                 urlBuilder.append("/community/favorite");
                 if ("1".equals(favoriteOption)) {
                     urlBuilder.append("?post_id=").append(postId);
@@ -675,7 +677,7 @@ public class PostDetailFragment extends Fragment implements Handler.Callback, Vi
                 if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                     ToastUtils.showToast(getActivity(), R.string.no_network);
                 } else {
-                    StringBuilder urlBuilder = new StringBuilder(ServerConfig.COMMUNITY_URL);
+                    StringBuilder urlBuilder = new StringBuilder(ServerConfig.communityUrl);
                     urlBuilder.append("/community/comment");
                     Map<String, Object> params = new HashMap<>();
                     params.put("post_id", postId);
@@ -765,7 +767,7 @@ public class PostDetailFragment extends Fragment implements Handler.Callback, Vi
                 "<font color='#ffb200'>" + commentNum + "</font>" + "条评论"));
     }
 
-    private void setInputMode(boolean isReplyMode) {
+    void setInputMode(boolean isReplyMode) {
         if (isReplyMode) {
             sendButton.setVisibility(View.VISIBLE);
             occupyView.setVisibility(View.GONE);
@@ -814,7 +816,7 @@ public class PostDetailFragment extends Fragment implements Handler.Callback, Vi
         }
     }
 
-    private void handleCommentResponse(String data) {
+    void handleCommentResponse(String data) {
         ZanResponse commentResponse = JSON.parseObject(data, ZanResponse.class);
         if (commentResponse != null && getActivity() != null) {
             ZanData commentData = commentResponse.getData();
@@ -865,7 +867,7 @@ public class PostDetailFragment extends Fragment implements Handler.Callback, Vi
         }
     }
 
-    private void handleVoteResponse(String data) {
+    void handleVoteResponse(String data) {
         ZanResponse zanResponse = JSON.parseObject(data, ZanResponse.class);
         if (zanResponse != null && getActivity() != null) {
             ZanData zanData = zanResponse.getData();
@@ -875,7 +877,7 @@ public class PostDetailFragment extends Fragment implements Handler.Callback, Vi
         }
     }
 
-    private void handleDeleteResponse(String data) {
+    void handleDeleteResponse(String data) {
         ZanResponse zanResponse = JSON.parseObject(data, ZanResponse.class);
         if (zanResponse != null && getActivity() != null) {
             ZanData zanData = zanResponse.getData();
@@ -934,7 +936,7 @@ public class PostDetailFragment extends Fragment implements Handler.Callback, Vi
 
     }
 
-    private void showMorePopup(int morePos) {
+    void showMorePopup(int morePos) {
         this.menuMode = morePos;
         if (morePos == 0) {
             if (postDetail == null) {
@@ -1013,12 +1015,12 @@ public class PostDetailFragment extends Fragment implements Handler.Callback, Vi
         if (postDetail != null) {
             UserInfo userInfo = UserInfo.getInstance(getActivity());
             if (userInfo != null) {
-                String externalUrl = ServerConfig.WAP_CN_URL + "/community/post?post_id=" + postId + "&app_name=toefl&share_id=" + userInfo.userId;
+                String externalUrl = ServerConfig.wapCnUrl + "/community/post?post_id=" + postId + "&app_name=toefl&share_id=" + userInfo.userId;
                 ShareModel shareModel = new ShareModel();
                 List imgList = postDetail.getImages();
                 shareModel.setImageUrl(!QuestionUtils.isListEmpty(imgList) ? (String) imgList.get(0)
                         : "http://images.example/web/2017_03_02/108.png");
-                String content = StringUtils.getSummary(getActivity(), HtmlUtils.stripHtml(postDetail.getContent()));
+                String content = StringUtils.formatContent(getActivity(), HtmlUtils.stripHtml(postDetail.getContent()));
                 if (content.length() > 140) {
                     shareModel.setText(content.substring(0, 100) + "...");
                 } else {

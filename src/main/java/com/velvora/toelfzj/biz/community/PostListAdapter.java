@@ -182,7 +182,7 @@ public class PostListAdapter extends BaseAdapter {
           ImageLoader.getInstance().displayImage(post.getPhoto(), holder.avatar, avatarOptions);
         }
       } else {
-        holder.avatar.setImageResource(StringUtils.defaultAvatarRes(post.getU_id()));
+        holder.avatar.setImageResource(StringUtils.getDefaultAvatar(post.getU_id()));
       }
       // 昵称
       holder.nickname.setText(post.getNick_name());
@@ -190,10 +190,10 @@ public class PostListAdapter extends BaseAdapter {
       holder.timeText.setText(DateUtils.friendlyTime(post.getAdd_time()));
 
       // 赞数量
-      if (TextUtils.isEmpty(StringUtils.nullToEmpty(post.getVote_num())) || StringUtils.nullToEmpty(post.getVote_num()).equals("0")) {
+      if (TextUtils.isEmpty(StringUtils.safeString(post.getVote_num())) || StringUtils.safeString(post.getVote_num()).equals("0")) {
         holder.zanText.setText("");
       } else {
-        holder.zanText.setText(StringUtils.nullToEmpty(post.getVote_num()));
+        holder.zanText.setText(StringUtils.safeString(post.getVote_num()));
       }
       // 点赞状态
       String is_vote = post.getIs_vote();
@@ -213,13 +213,13 @@ public class PostListAdapter extends BaseAdapter {
       }
 
       // 留言数量
-      if (TextUtils.isEmpty(StringUtils.nullToEmpty(post.getComment_num())) || StringUtils.nullToEmpty(post.getComment_num()).equals("0")) {
+      if (TextUtils.isEmpty(StringUtils.safeString(post.getComment_num())) || StringUtils.safeString(post.getComment_num()).equals("0")) {
         holder.commentText.setText("");
       } else {
-        holder.commentText.setText(StringUtils.nullToEmpty(post.getComment_num()));
+        holder.commentText.setText(StringUtils.safeString(post.getComment_num()));
       }
       // 标题
-      String titleFilter = StringUtils.filterEmoji(context, post.getTitle());
+      String titleFilter = StringUtils.formatContent(context, post.getTitle());
       // Visibility depends on the emoji-filtered title, but the unfiltered title is displayed.
       if (TextUtils.isEmpty(titleFilter)) {
         holder.title.setVisibility(View.GONE);
@@ -228,7 +228,7 @@ public class PostListAdapter extends BaseAdapter {
         holder.title.setText(post.getTitle());
       }
       // 正文
-      String contentReplace = StringUtils.replaceEmoji(context, post.getContent());
+      String contentReplace = StringUtils.formatContent(context, post.getContent());
       if (TextUtils.isEmpty(contentReplace)) {
         holder.content.setVisibility(View.GONE);
       } else {

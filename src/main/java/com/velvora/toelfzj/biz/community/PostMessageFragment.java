@@ -102,8 +102,8 @@ public class PostMessageFragment extends Fragment
     List<HashTagBean> allTags = new ArrayList<HashTagBean>();
     private List<HashTagBean> displayTags = new ArrayList<HashTagBean>();
     private StringResponseCallback hotTagsListener = new HotTagsCallback(this);
-    private View.OnTouchListener touchListener = new EditTouchListener(this);
-    private TextWatcher titleWatcher = new TitleTextWatcher(this);
+    private View.OnTouchListener touchListener = new PostMessageTouchListener(this);
+    private TextWatcher titleWatcher = new TitleLengthWatcher(this);
     EditText titleEdit;
     EditText contentEdit;
     private TextView moreTagView;

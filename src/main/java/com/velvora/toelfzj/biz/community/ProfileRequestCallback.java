@@ -68,7 +68,7 @@ class ProfileRequestCallback implements StringResponseCallback {
           if (!TextUtils.isEmpty(fragment.unusedText2)) {
             ImageLoader.getInstance().displayImage(fragment.unusedText2.trim(), fragment.profileImage, TAProfileFragment.avatarOptions);
           } else {
-            int stubId = StringUtils.defaultAvatarRes(fragment.userId);
+            int stubId = StringUtils.getDefaultAvatar(fragment.userId);
             fragment.profileImage.setImageResource(stubId);
           }
 

@@ -34,6 +34,7 @@ public class QingLiaoFragment extends Fragment {
     List<ZhuanTiBean> posts;
     int position;
     int page = 1;
+    int totalCount;
     boolean loading = false;
     boolean hasMore = true;
     ProgressDialog progressDialog;
@@ -78,7 +79,7 @@ public class QingLiaoFragment extends Fragment {
 
     }
 
-    private void loadPage(int page) {
+    void loadPage(int page) {
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             ToastUtils.showToast(getActivity(), R.string.no_network);
             return;

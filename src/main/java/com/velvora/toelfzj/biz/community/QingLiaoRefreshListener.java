@@ -22,8 +22,8 @@ class QingLiaoRefreshListener implements XListView.IXListViewListener {
         // This flag tells TopicListCallback to append rather than replace. It is set even when no
         // page is requested.
         fragment.loading = true;
-        // unusedCount holds the total page count from the last response.
-        if (fragment.page < fragment.unusedCount) {
+        // totalCount holds the total page count from the last response.
+        if (fragment.page < fragment.totalCount) {
             fragment.listView.setPullLoadEnable(true);
             fragment.page++;
             fragment.loadPage(fragment.page);

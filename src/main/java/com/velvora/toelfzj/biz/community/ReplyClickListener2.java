@@ -19,7 +19,7 @@ class ReplyClickListener2 implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     if (adapter.listener != null) {
-      adapter.listener.onReplyClick(position, comment.getNick_name(), comment.getU_id(), comment.getComment_id());
+      adapter.listener.onReplyTo(position, comment.getNick_name(), comment.getU_id(), comment.getComment_id());
 
       UserInfo userInfo = UserInfo.getInstance(adapter.context);
       // The reply is always reported. A location is sent only when the comment's u_id differs from
@@ -32,7 +32,7 @@ class ReplyClickListener2 implements View.OnClickListener {
 
         // Top within the parent plus measured height gives the button's bottom edge. For example,
         // top 120 and height 40 give 160.
-        adapter.listener.onReplyLocation(buttonHeight + topDistance, position);
+        adapter.listener.onItemSelected(buttonHeight + topDistance, position);
       }
     }
   }

@@ -26,7 +26,7 @@ class ReplyClickListener3 implements View.OnClickListener {
 
     public void onClick(View v) {
         if (this.owner.listener != null) {
-            this.owner.listener.onReply(this.reply.getComment_id(), this.position, this.reply.getNick_name(), this.reply.getU_id(), this.comment.getComment_id());
+            this.owner.listener.onReplySent(this.reply.getComment_id(), this.position, this.reply.getNick_name(), this.reply.getU_id(), this.comment.getComment_id());
             UserInfo userInfo = UserInfo.getInstance(this.owner.context);
             // userId is turned into a string before comparing with the reply's u_id; a tap on your
             // own reply skips the positioning callback.
@@ -45,7 +45,7 @@ class ReplyClickListener3 implements View.OnClickListener {
                 int btnDividerHeight = btnHeight;
                 // Offset is the button's bottom edge within the item, e.g. top 30 + layout top 200
                 // + height 40 = 270.
-                this.owner.listener.onReplyPosition(top1 + top2 + btnDividerHeight, this.position);
+                this.owner.listener.onItemSelected(top1 + top2 + btnDividerHeight, this.position);
             }
         }
     }

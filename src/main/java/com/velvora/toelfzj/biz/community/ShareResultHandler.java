@@ -26,7 +26,7 @@ class ShareResultHandler implements UploadTask.UploadCallback {
     }
 
     @Override
-    public void onFailure() {
+    public void onFail() {
         Message msg = new Message();
         msg.what = 1;
         msg.arg1 = 2;

@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 
 public class TAProfileFragment extends Fragment implements View.OnClickListener {
     private static final String TAG = TAProfileFragment.class.getSimpleName();
-    private LinearLayout noNetworkLayout;
+    LinearLayout noNetworkLayout;
     private Button refreshButton;
     TextView nicknameView;
     CircleImageViewva profileImage;
@@ -198,7 +198,7 @@ public class TAProfileFragment extends Fragment implements View.OnClickListener 
         RequestManager.addRequest(mVolleyStringRequest);
     }
 
-    private void vote(int position) {
+    void vote(int position) {
         if (getActivity() == null) {
             return;
         }
@@ -249,7 +249,7 @@ public class TAProfileFragment extends Fragment implements View.OnClickListener 
             adapter.notifyDataSetChanged();
         }
         // an already voted post is cancelled with method 3, a new vote is sent with method 1
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("post_id", bean.getPost_id());
         ParamStringRequest mVolleyStringRequest = new ParamStringRequest(getActivity(), "1".equals(is_vote) ?
                 3 : 1, builder.toString(), "1".equals(is_vote) ?

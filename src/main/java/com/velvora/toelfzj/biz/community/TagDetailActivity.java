@@ -49,7 +49,7 @@ public class TagDetailActivity extends Activity implements AbsListView.OnScrollL
     String tagId;
     String tagTitle;
     TextView titleView;
-    private StringResponseCallback voteListener = new TagDetailVoteCallback(this);
+    private StringResponseCallback voteListener = new TagDetailLoadCallback(this);
     int page = 1;
     boolean loadingMore;
     boolean hasMore = true;
@@ -160,7 +160,7 @@ public class TagDetailActivity extends Activity implements AbsListView.OnScrollL
             updateVoteCount(true);
         }
 
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("post_id", postId);
         ParamStringRequest mVolleyStringRequest = new ParamStringRequest(this, "1".equals(is_vote) ?
                 3 : 1, builder.toString(), "1".equals(is_vote) ?
@@ -182,7 +182,7 @@ public class TagDetailActivity extends Activity implements AbsListView.OnScrollL
         }
     }
 
-    private void parseZanResponse(String string) {
+    void parseZanResponse(String string) {
         ZanResponse zanResponse = JSON.parseObject(string, ZanResponse.class);
         if (zanResponse != null) {
             ZanData zanData = zanResponse.getData();

@@ -59,21 +59,21 @@ class TagDetailListCallback implements com.velvora.toelfzj.net.StringResponseCal
                             // While loading more, results are appended; otherwise posts and the
                             // adapter data are replaced and the adapter is reattached.
                             if (activity.loadingMore) {
-                                activity.adapter.addData(data.getList());
+                                activity.adapter.appendItems(data.getList());
                             } else {
                                 activity.posts = data.getList();
-                                activity.adapter.setData(data.getList());
+                                activity.adapter.setItems(data.getList());
                                 activity.listView.setAdapter(activity.adapter);
                             }
                             activity.listView.setPullLoadEnable(false);
                         } else {
                             // Not the last page, so pull-to-load stays on in both branches.
                             if (activity.loadingMore) {
-                                activity.adapter.addData(data.getList());
+                                activity.adapter.appendItems(data.getList());
                                 activity.listView.setPullLoadEnable(true);
                             } else {
                                 activity.posts = data.getList();
-                                activity.adapter.setData(data.getList());
+                                activity.adapter.setItems(data.getList());
                                 activity.listView.setAdapter(activity.adapter);
                                 activity.listView.setPullLoadEnable(true);
                             }

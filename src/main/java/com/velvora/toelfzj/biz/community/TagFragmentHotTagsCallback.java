@@ -66,7 +66,7 @@ class TagFragmentHotTagsCallback implements StringResponseCallback {
                 fragment.progressDialog.cancel();
             }
             if (fragment.getActivity() != null) {
-                fragment.noNetworkLayout.setVisibility(View.VISIBLE);
+                fragment.no_network_layout.setVisibility(View.VISIBLE);
                 fragment.scrollView.setVisibility(View.GONE);
             }
         }

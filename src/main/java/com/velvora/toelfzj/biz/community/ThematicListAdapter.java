@@ -45,7 +45,7 @@ public class ThematicListAdapter extends BaseAdapter {
 		this.context = context;
 		defaultOptions = BitmapUtils2.getStubOptions(R.drawable.item_nol);
 		// Appended to every cover URL. For example, 130dp at density 3.0 gives "@390w_90q.jpg".
-		imageSuffix = "@" + DensityUtil.dp2px(context, 130.0f)
+		imageSuffix = "@" + DensityUtil.dpToPx(context, 130.0f)
 				+ "w_90q.jpg";
 	}
 
@@ -121,7 +121,7 @@ public class ThematicListAdapter extends BaseAdapter {
 								// The width is fixed at 130dp and the height keeps the image's
 								// aspect. For example, with width 390 px a 600x400 image gives
 								// height 260.
-								layoutParams.width = DensityUtil.dp2px(
+								layoutParams.width = DensityUtil.dpToPx(
 										context, 130.0f);
 								// A zero width would divide by zero. The height is then left as it
 								// was.

@@ -29,13 +29,13 @@ class ThematicRequestCallback implements StringResponseCallback {
 				fragment.thematic = thematicResponse.getData();
 				fragment.titleView.setText(fragment.thematic.getTitle());
 				fragment.headerTitle.setText(fragment.thematic.getTitle());
-				fragment.headerNum.setText(fragment.thematic.getBrowse_num() + "次浏览");
+				fragment.headerPostsCountPart1.setText(fragment.thematic.getBrowse_num() + "次浏览");
 				// thematic_num must be numeric. It seeds the counter that CommentRequestCallback
 				// later adjusts.
-				fragment.unusedCounter = Integer.parseInt(fragment.thematic.getThematic_num());
-				fragment.headerSubNum.setText(fragment.unusedCounter + "");
+				fragment.itemCount = Integer.parseInt(fragment.thematic.getThematic_num());
+				fragment.headerPostsCountPart2.setText(fragment.itemCount + "");
 				// The synopsis is rendered as HTML.
-				fragment.headerContent.setText(Html.fromHtml(fragment.thematic.getSynopsis()));
+				fragment.headerDescription.setText(Html.fromHtml(fragment.thematic.getSynopsis()));
 				ImageLoader.getInstance().displayImage(fragment.thematic.getAndroid_img(), fragment.headerBackground, fragment.thematicOptions);
 			}
 		} catch (Exception e) {

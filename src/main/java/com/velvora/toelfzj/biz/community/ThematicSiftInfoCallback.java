@@ -63,7 +63,7 @@ class ThematicSiftInfoCallback implements StringResponseCallback {
                         // List positions 0 and 1 sit above these items; the item click listener
                         // subtracts 2.
                         fragment.siftItems = fragment.siftData.getPosts();
-                        fragment.siftAdapter.setData(fragment.siftItems);
+                        fragment.siftAdapter.setItems(fragment.siftItems);
 
                         fragment.listView.setAdapter(fragment.siftAdapter);
                     }

@@ -73,9 +73,9 @@ class ThematicVoteInfoCallback implements StringResponseCallback {
                         // The adapter receives the vote state and type with the items, so rows
                         // render for the current state.
                         fragment.voteAdapter.setData(fragment.voteItems, fragment.voteData.getVote_state(), fragment.voteData.getVote_type());
-                        // The view list is cleared after the new data is set and before the
+                        // The animation record is reset after the new data is set and before the
                         // adapter is reattached.
-                        fragment.voteAdapter.getViewList().clear();
+                        fragment.voteAdapter.resetAnimation();
                         fragment.listView.setAdapter(fragment.voteAdapter);
 
                     }

@@ -115,7 +115,7 @@ public class TopicFragment extends Fragment {
 	 * Otherwise p=2 requests <communityUrl>/community/topics?page=2 with the user's cookie, forced
 	 * update and zero cache expiry.
 	 */
-	private void loadPage(int p) {
+	void loadPage(int p) {
 		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 			ToastUtils.showToast(getActivity(), R.string.no_network);
 			noNetworkLayout.setVisibility(View.VISIBLE);

@@ -48,19 +48,19 @@ class TopicHotRequestCallback implements StringResponseCallback {
 								&& fragment.totalCount == fragment.page) {
 							fragment.listView.setPullLoadEnable(false);
 							if (fragment.loading) {
-								fragment.adapter.addData(list);
+								fragment.adapter.appendItems(list);
 							} else {
 								fragment.posts = list;
-								fragment.adapter.setData(fragment.posts);
+								fragment.adapter.setItems(fragment.posts);
 								fragment.listView.setAdapter(fragment.adapter);
 							}
 						} else {
 							fragment.listView.setPullLoadEnable(true);
 							if (fragment.loading) {
-								fragment.adapter.addData(list);
+								fragment.adapter.appendItems(list);
 							} else {
 								fragment.posts = list;
-								fragment.adapter.setData(fragment.posts);
+								fragment.adapter.setItems(fragment.posts);
 								fragment.listView.setAdapter(fragment.adapter);
 							}
 						}

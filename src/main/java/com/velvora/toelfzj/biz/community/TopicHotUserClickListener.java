@@ -6,7 +6,7 @@ import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
 
-class TopicHotUserClickListener implements PostListAdapter.OnUserClickListener {
+class TopicHotUserClickListener implements CommunityNewsAdapter2.OnUserClickListener {
 	final TopicHotFragment fragment;
 
 	TopicHotUserClickListener(TopicHotFragment fragment) {

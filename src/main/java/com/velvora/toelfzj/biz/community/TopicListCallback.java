@@ -36,7 +36,7 @@ class TopicListCallback implements StringResponseCallback {
                         fragment.hasMore = false;
                     }
                     // A missing data object throws here and is caught below.
-                    fragment.unusedCount = zhuanTiResponse.getData()
+                    fragment.totalCount = zhuanTiResponse.getData()
                             .getTotal_page();
                     List<ZhuanTiBean> beans = zhuanTiResponse.getData().getList();
                     // When posts is null, nothing is rendered.
@@ -46,26 +46,26 @@ class TopicListCallback implements StringResponseCallback {
                         // items, and the page equals the total. For example, 12 items on page 3 of
                         // 3 disables load-more.
                         if (beans.size() < 20
-                                && fragment.unusedCount == fragment.page) {
+                                && fragment.totalCount == fragment.page) {
                             fragment.listView.setPullLoadEnable(false);
                             // Appending updates both posts and the adapter. Replacing also
                             // re-attaches the adapter.
                             if (fragment.loading) {
                                 fragment.posts.addAll(beans);
-                                fragment.adapter.appendList(beans);
+                                fragment.adapter.appendItems(beans);
                             } else {
                                 fragment.posts = beans;
-                                fragment.adapter.setList(fragment.posts);
+                                fragment.adapter.setItems(fragment.posts);
                                 fragment.listView.setAdapter(fragment.adapter);
                             }
                         } else {
                             fragment.listView.setPullLoadEnable(true);
                             if (fragment.loading) {
                                 fragment.posts.addAll(beans);
-                                fragment.adapter.appendList(beans);
+                                fragment.adapter.appendItems(beans);
                             } else {
                                 fragment.posts = beans;
-                                fragment.adapter.setList(fragment.posts);
+                                fragment.adapter.setItems(fragment.posts);
                                 fragment.listView.setAdapter(fragment.adapter);
                             }
                         }

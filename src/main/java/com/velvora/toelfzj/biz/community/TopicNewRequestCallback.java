@@ -66,19 +66,19 @@ class TopicNewRequestCallback implements StringResponseCallback {
 								&& fragment.totalPages == fragment.currentPage) {
 							fragment.listView.setPullLoadEnable(false);
 							if (fragment.loadingMore) {
-								fragment.adapter.addData(list);
+								fragment.adapter.appendItems(list);
 							} else {
 								fragment.newsList = list;
-								fragment.adapter.setData(fragment.newsList);
+								fragment.adapter.setItems(fragment.newsList);
 								fragment.listView.setAdapter(fragment.adapter);
 							}
 						} else {
 							fragment.listView.setPullLoadEnable(true);
 							if (fragment.loadingMore) {
-								fragment.adapter.addData(list);
+								fragment.adapter.appendItems(list);
 							} else {
 								fragment.newsList = list;
-								fragment.adapter.setData(fragment.newsList);
+								fragment.adapter.setItems(fragment.newsList);
 								fragment.listView.setAdapter(fragment.adapter);
 							}
 						}

@@ -6,7 +6,7 @@ import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
 
-class TopicNewUserClickListener implements PostListAdapter.OnUserClickListener {
+class TopicNewUserClickListener implements CommunityNewsAdapter2.OnUserClickListener {
 	final TopicNewFragment fragment;
 
 	TopicNewUserClickListener(TopicNewFragment fragment) {

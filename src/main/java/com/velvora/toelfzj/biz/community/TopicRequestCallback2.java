@@ -50,20 +50,20 @@ class TopicRequestCallback2 implements StringResponseCallback {
 						if (list.size() < 20 && fragment.totalCount == fragment.page) {
 							if (fragment.loading){
 								fragment.topics.addAll(list);
-								fragment.adapter.addData(list);
+								fragment.adapter.appendItems(list);
 							}else {
 								fragment.topics = list;
-								fragment.adapter.setData(fragment.topics);
+								fragment.adapter.setItems(fragment.topics);
 								fragment.listView.setAdapter(fragment.adapter);
 							}
 							fragment.listView.setPullLoadEnable(false);
 						} else {
 							if (fragment.loading){
 								fragment.topics.addAll(list);
-								fragment.adapter.addData(list);
+								fragment.adapter.appendItems(list);
 							}else {
 								fragment.topics = list;
-								fragment.adapter.setData(fragment.topics);
+								fragment.adapter.setItems(fragment.topics);
 								fragment.listView.setAdapter(fragment.adapter);
 							}
 							fragment.listView.setPullLoadEnable(true);

@@ -13,6 +13,6 @@ class TopicScrollDelegate implements CanScrollVerticallyDelegate {
 	public boolean canScrollVertically(int direction) {
 		// Lets the outer scroll container ask the pager adapter whether the current page can still
 		// scroll in the given direction.
-		return fragment.pagerAdapter.canScroll(fragment.viewPager.getCurrentItem(), direction);
+		return fragment.pagerAdapter.canScrollTab(fragment.viewPager.getCurrentItem(), direction);
 	}
 }

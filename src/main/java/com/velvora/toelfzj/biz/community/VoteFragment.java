@@ -85,7 +85,7 @@ public class VoteFragment extends Fragment{
 		listView.setOnItemClickListener(new VoteItemClickListener(this));
 	}
 	
-	private void loadThematics(int page) {
+	void loadThematics(int page) {
 		// With no network only a toast is shown, and no request or callback follows.
 		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 			ToastUtils.showToast(getActivity(), R.string.no_network);

@@ -47,20 +47,20 @@ class VoteRequestCallback implements StringResponseCallback {
 							fragment.listView.setPullLoadEnable(false);
 							if (fragment.loadingMore) {
 								fragment.thematicList.addAll(list);
-								fragment.adapter.addData(list);
+								fragment.adapter.appendItems(list);
 							} else {
 								fragment.thematicList = list;
-								fragment.adapter.setData(fragment.thematicList);
+								fragment.adapter.setItems(fragment.thematicList);
 								fragment.listView.setAdapter(fragment.adapter);
 							}
 						} else {
 							fragment.listView.setPullLoadEnable(true);
 							if (fragment.loadingMore) {
 								fragment.thematicList.addAll(list);
-								fragment.adapter.addData(list);
+								fragment.adapter.appendItems(list);
 							} else {
 								fragment.thematicList = list;
-								fragment.adapter.setData(fragment.thematicList);
+								fragment.adapter.setItems(fragment.thematicList);
 								fragment.listView.setAdapter(fragment.adapter);
 							}
 						}

@@ -89,7 +89,7 @@ public class ZanListAdapter extends BaseAdapter {
             // loaded.
             if (TextUtils.isEmpty(avatarUrl)) {
                 holder.avatar.setImageResource(StringUtils
-                        .getDefaultAvatarResId(zanBean.getU_id()));
+                        .getDefaultAvatar(zanBean.getU_id()));
             } else {
                 ImageLoader.getInstance().displayImage(avatarUrl, holder.avatar, displayOptions);
             }

@@ -37,7 +37,7 @@ class ZanListCallback implements StringResponseCallback {
                     // this same list.
                     fragment.voteUsers = zanListData.getList();
                     
-                    fragment.voteAdapter.setComments(fragment.voteUsers);
+                    fragment.voteAdapter.setZanList(fragment.voteUsers);
                     fragment.voteAdapter.notifyDataSetChanged();
                     
                     // A null or empty list hides both the grid and its separator line.

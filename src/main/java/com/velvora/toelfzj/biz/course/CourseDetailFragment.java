@@ -13,11 +13,11 @@ import android.widget.TextView;
 import com.velvora.toelfzj.Models.JoinCourseData;
 import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.R;
-import com.velvora.toelfzj.listener.ApiResponseListener;
-import com.velvora.toelfzj.listener.ResponseListener;
-import com.velvora.toelfzj.request.FormRequest;
+import com.velvora.toelfzj.net.StringResponseListener;
+import com.velvora.toelfzj.net.StringResponseCallback;
+import com.velvora.toelfzj.request.ParamStringRequest;
 import com.velvora.baselib.request.RequestManager;
-import com.velvora.toelfzj.utils.ImageOptionsHelper;
+import com.velvora.toelfzj.utils.BitmapUtils2;
 import com.velvora.toelfzj.utils.NetworkUtils;
 import com.velvora.toelfzj.utils.ToastUtils;
 import com.velvora.toelfzj.utils.DialogUtils;
@@ -56,8 +56,8 @@ public class CourseDetailFragment extends Fragment  {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        progressDialog = DialogUtils.createProgressDialog(getActivity());
-        displayOptions = ImageOptionsHelper.createOptions(R.drawable.course_detail_default);
+        progressDialog = DialogUtils.createLoadingDialog(getActivity());
+        displayOptions = BitmapUtils2.getStubOptions(R.drawable.course_detail_default);
 
     }
 
@@ -75,8 +75,8 @@ public class CourseDetailFragment extends Fragment  {
                 ToastUtils.showToast(getActivity(), R.string.no_network);
             } else {
                 String courseUrl = "http://service.example:81/course/course?code=" + courseCode;
-                FormRequest request = new FormRequest(getActivity(), 0, courseUrl, null,
-                        new ApiResponseListener(listener, getActivity(), "/course/course", true));
+                ParamStringRequest request = new ParamStringRequest(getActivity(), 0, courseUrl, null,
+                        new StringResponseListener(listener, getActivity(), "/course/course", true));
                 request.addHeader("Cookie",
                         UserInfo.getInstance(getActivity()).requestCookieKey());
                 request.setTag(RequestManager.buildTag(TAG));
@@ -102,6 +102,6 @@ public class CourseDetailFragment extends Fragment  {
         MobclickAgent.onPause(getActivity());
     }
 
-    private ResponseListener listener = new CourseDetailResponseListener(this);
+    private StringResponseCallback listener = new CourseDetailResponseListener(this);
 
 }

@@ -16,9 +16,9 @@ import com.velvora.toelfzj.Models.CourseBean;
 import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
-import com.velvora.toelfzj.listener.ApiResponseListener;
-import com.velvora.toelfzj.listener.ResponseListener;
-import com.velvora.toelfzj.request.FormRequest;
+import com.velvora.toelfzj.net.StringResponseListener;
+import com.velvora.toelfzj.net.StringResponseCallback;
+import com.velvora.toelfzj.request.ParamStringRequest;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.toelfzj.utils.CourseTimeUtil;
@@ -46,7 +46,7 @@ public class CourseListFragment extends Fragment implements AdapterView.OnItemCl
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		progressDialog = DialogUtils.createProgressDialog(getActivity());
+		progressDialog = DialogUtils.createLoadingDialog(getActivity());
 		courseList = new ArrayList<>();
 	}
 
@@ -93,8 +93,8 @@ public class CourseListFragment extends Fragment implements AdapterView.OnItemCl
 			}
 
 			StringBuilder sb = new StringBuilder("http://service.example:81/course/schedule");
-			FormRequest request = new FormRequest(getActivity(), 0, sb.toString(), null,
-					new ApiResponseListener(scheduleListener, getActivity(), "/course/schedule", true));
+			ParamStringRequest request = new ParamStringRequest(getActivity(), 0, sb.toString(), null,
+					new StringResponseListener(scheduleListener, getActivity(), "/course/schedule", true));
 			request.addHeader("Cookie",
 					UserInfo.getInstance(getActivity()).requestCookieKey());
 			request.setTag(RequestManager.buildTag(TAG));
@@ -104,9 +104,9 @@ public class CourseListFragment extends Fragment implements AdapterView.OnItemCl
 		}
 	}
 
-	private ResponseListener scheduleListener = new CourseScheduleResponseListener(this);
+	private StringResponseCallback scheduleListener = new CourseScheduleResponseListener(this);
 
-	private ResponseListener responseListener = new CourseListResponseListener(this);
+	private StringResponseCallback responseListener = new CourseListResponseListener(this);
 
 
 	@Override

@@ -11,10 +11,10 @@ import android.widget.TextView;
 import com.velvora.toelfzj.Models.CourseBean;
 import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.R;
-import com.velvora.toelfzj.listener.ApiResponseListener;
-import com.velvora.toelfzj.listener.ResponseListener;
+import com.velvora.toelfzj.net.StringResponseListener;
+import com.velvora.toelfzj.net.StringResponseCallback;
 import com.velvora.toelfzj.biz.course.adapter.CourseAdapter;
-import com.velvora.toelfzj.request.FormRequest;
+import com.velvora.toelfzj.request.ParamStringRequest;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.toelfzj.utils.NetworkUtils;
 import com.velvora.toelfzj.utils.ToastUtils;
@@ -54,7 +54,7 @@ public class MyCourseFragment extends Fragment implements XListView.IXListViewLi
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		progressDialog = DialogUtils.createProgressDialog(getActivity());
+		progressDialog = DialogUtils.createLoadingDialog(getActivity());
 		courseList = new ArrayList<CourseBean>();
 		cachedCourses = new ArrayList<CourseBean>();
 	}
@@ -119,8 +119,8 @@ public class MyCourseFragment extends Fragment implements XListView.IXListViewLi
 			}
 			
 			StringBuilder sb = new StringBuilder("http://service.example:81/course/mycourses");
-			FormRequest request = new FormRequest(getActivity(), 0, sb.toString(), null, 
-					new ApiResponseListener(responseListener, getActivity(), "/course/schedule", true));
+			ParamStringRequest request = new ParamStringRequest(getActivity(), 0, sb.toString(), null, 
+					new StringResponseListener(responseListener, getActivity(), "/course/schedule", true));
 			request.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
 			request.setTag(RequestManager.buildTag(TAG));
 			request.setForceUpdate(true);
@@ -129,7 +129,7 @@ public class MyCourseFragment extends Fragment implements XListView.IXListViewLi
 		}
 	}
 	
-	private ResponseListener responseListener = new MyCourseResponseListener(this);
+	private StringResponseCallback responseListener = new MyCourseResponseListener(this);
 	
 	
 	/**

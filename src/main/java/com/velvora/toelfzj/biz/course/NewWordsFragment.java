@@ -495,7 +495,7 @@ public class NewWordsFragment extends Fragment implements View.OnClickListener {
      * When offline, nothing is sent and no message is shown.
      */
     private void submitRandomTest(Map<String, Object> params) {
-        if (com.velvora.baselib.util.NetworkUtils.isNetworkAvailable(getContext())) {
+        if (com.velvora.toelfzj.utils.NetworkUtils.isNetworkAvailable(getContext())) {
             CourseApi.postCourseType(getActivity(), params, "2", submitCallback);
         }
     }

@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.velvora.toelfzj.R;
-import com.velvora.toelfzj.utils.AnswerLabelUtil;
+import com.velvora.toelfzj.utils.QuestionUtils;
 
 /**
  * Keeps fragment.sortedSelection in the order the answers were checked, refreshes the order
@@ -59,7 +59,7 @@ class ListeningCheckBoxCheckedListener implements CompoundButton.OnCheckedChange
             // answer 0 puts label(2) in slot 0 and label(0) in slot 1.
             for (int i = 0; i < fragment.sortedSelection.size(); i++) {
                 TextView textView = (TextView) fragment.sortNumLayout.findViewById(i);
-                textView.setText(AnswerLabelUtil.toLabel((Integer) fragment.sortedSelection.get(i)));
+                textView.setText(QuestionUtils.indexToLetter((Integer) fragment.sortedSelection.get(i)));
             }
         }
 

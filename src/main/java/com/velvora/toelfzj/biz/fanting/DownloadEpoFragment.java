@@ -238,7 +238,7 @@ public class DownloadEpoFragment extends Fragment implements AdapterView.OnItemC
 			return;
 		}
 
-		if (!DictionaryManager.isSdcardAvailable()) {
+		if (!DictionaryManager.isSdCardMounted()) {
 			ToastUtils.showToast(getActivity(), R.string.no_sdcard);
 			return;
 		}
@@ -263,7 +263,7 @@ public class DownloadEpoFragment extends Fragment implements AdapterView.OnItemC
 		EventTracker.onEvent(getActivity(), "listen_downloadTpo");
 		// The download directory is set up lazily on first use.
 		if (TextUtils.isEmpty(DictionaryManager.listenDirPath)) {
-			DictionaryManager.initDirs(getActivity());
+			DictionaryManager.initListenDir(getActivity());
 		}
 
 		// The millisecond prefix keeps repeated downloads of the same file apart. For example,

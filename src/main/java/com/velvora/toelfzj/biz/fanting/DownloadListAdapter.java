@@ -176,7 +176,7 @@ public class DownloadListAdapter extends BaseAdapter {
                 }
                 String trueSize = listenBean.getSize();
                 // The size label is only written when the stored size is non-empty and numeric.
-                if(!TextUtils.isEmpty(trueSize) && StringUtils.isNumber(trueSize)){
+                if(!TextUtils.isEmpty(trueSize) && StringUtils.isNumeric(trueSize)){
                     int size = Integer.parseInt(trueSize);
                     sizeView.setText(ProgressUtils.toMegabytes(size)+"M");
                     if (nightStyle) {
@@ -199,7 +199,7 @@ public class DownloadListAdapter extends BaseAdapter {
                 // For example, a size of "2048" gives 2,097,152.
                 if(total == -1){
                     String trueSize = listenBean.getSize();
-                    if(!TextUtils.isEmpty(trueSize) && StringUtils.isNumber(trueSize)){
+                    if(!TextUtils.isEmpty(trueSize) && StringUtils.isNumeric(trueSize)){
                         total = Integer.parseInt(trueSize)*1024;
                     }
                 }

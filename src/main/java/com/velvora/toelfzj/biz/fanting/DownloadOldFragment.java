@@ -237,7 +237,7 @@ public class DownloadOldFragment extends Fragment implements AdapterView.OnItemC
 			return;
 		}
 
-		if (!DictionaryManager.isSdcardAvailable()) {
+		if (!DictionaryManager.isSdCardMounted()) {
 			ToastUtils.showToast(getActivity(), R.string.no_sdcard);
 			return;
 		}
@@ -261,7 +261,7 @@ public class DownloadOldFragment extends Fragment implements AdapterView.OnItemC
 	final void startDownload(DownloadListenBean downloadListenBean) {
 		EventTracker.onEvent(getActivity(), "listen_downloadOld");
 		if (TextUtils.isEmpty(DictionaryManager.listenDirPath)) {
-			DictionaryManager.initDirs(getActivity());
+			DictionaryManager.initListenDir(getActivity());
 		}
 
 		// The timestamp prefix keeps file names unique across repeat downloads, for example

@@ -277,7 +277,7 @@ public class GreExpCollectFragment extends Fragment implements View.OnClickListe
 				if(adapter != null){
 					// The sort result replaces histories. The adapter must get the new reference
 					// before notifying, or clicks and display would use different lists.
-					histories = QuestionUtils.sortByUpdateTime(histories);
+					histories = QuestionUtils.sortByExamDate(histories);
 					adapter.setHistories(histories);
 					adapter.notifyDataSetChanged();
 				}
@@ -286,7 +286,7 @@ public class GreExpCollectFragment extends Fragment implements View.OnClickListe
 		case R.id.download_time:
 			if(downloadTimeButton.isChecked()){
 				if(adapter != null){
-					histories = QuestionUtils.sortByDownloadTime(histories);
+					histories = QuestionUtils.sortByCreateTime(histories);
 					adapter.setHistories(histories);
 					adapter.notifyDataSetChanged();
 				}

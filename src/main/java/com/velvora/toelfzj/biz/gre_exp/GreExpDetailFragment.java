@@ -483,12 +483,12 @@ public class GreExpDetailFragment extends Fragment implements Handler.Callback, 
 
         StringBuilder sb = new StringBuilder(ServerConfig.easyApiUrl);
         sb.append("/toeflpractice/collects");
-        sb.append("?publish_id=").append(StringUtils.encodeParam(publishId))
-                .append("&type=").append(StringUtils.encodeParam(history.getType() + ""))
-                .append("&predict_id=").append(StringUtils.encodeParam(history.getPredict_id()))
-                .append("&base_type=").append(StringUtils.encodeParam(history.getBase_type()))
-                .append("&exam_id=").append(StringUtils.encodeParam(history.getExam_id()))
-                .append("&type_id=").append(StringUtils.encodeParam(history.getType_id()));
+        sb.append("?publish_id=").append(StringUtils.encode(publishId))
+                .append("&type=").append(StringUtils.encode(history.getType() + ""))
+                .append("&predict_id=").append(StringUtils.encode(history.getPredict_id()))
+                .append("&base_type=").append(StringUtils.encode(history.getBase_type()))
+                .append("&exam_id=").append(StringUtils.encode(history.getExam_id()))
+                .append("&type_id=").append(StringUtils.encode(history.getType_id()));
 
         ParamStringRequest speakSSRequest = new ParamStringRequest(context,
                 0, sb.toString(), null, new StringResponseListener(collectCallback, context, "/toeflpractice/collects", true));

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.velvora.toelfzj.Models.DownloadInfo;
 import com.velvora.toelfzj.Models.GreHistory;
 import com.velvora.toelfzj.R;
-import com.velvora.toelfzj.utils.DateTimeUtils;
-import com.velvora.toelfzj.utils.DownloadUtils;
+import com.velvora.toelfzj.utils.DateTimeUtil;
+import com.velvora.toelfzj.utils.DictionaryManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +81,7 @@ public class GreHistoryAdapter2 extends BaseAdapter {
 		
 		GreHistory history = histories.get(position);
 		if(history != null) {
-			holder.timeText.setText(DateTimeUtils.formatDate(history.getExam_date(), "yyyy-MM-dd", "yyyyMMdd"));
+			holder.timeText.setText(DateTimeUtil.formatDate(history.getExam_date(), "yyyy-MM-dd", "yyyyMMdd"));
 			holder.nameText.setText(history.getDescription());
 			String numText = history.getDownload_count();
 			// A missing count is shown as "0", e.g. "下载人数:  0" followed by the gre_exp_people
@@ -94,7 +94,7 @@ public class GreHistoryAdapter2 extends BaseAdapter {
 			// check icon and carry tag -100.
 			if (history.getType() == 1) {
 				holder.countText.setText("下载人数:  " + numText + context.getResources().getString(R.string.gre_exp_people));
-				DownloadInfo targetInfo = DownloadUtils.getInstance().findDownloadInfo(downloadInfos, history.getUri());
+				DownloadInfo targetInfo = DictionaryManager.getInstance().findDownloadInfo(downloadInfos, history.getUri());
 	    		// With no download record the row shows the download icon and tag 0.
 	    		if(targetInfo == null) {
 	    			holder.arrowImage.setImageResource(R.drawable.jijing_history_downloadicon);

@@ -52,7 +52,7 @@ class GreRankingsRequestCallback implements MapResponseCallback {
         // The map is cached as JSON under "gre_all_data" for the error path below. This happens
         // regardless of the message delay.
         JSONObject object = new JSONObject(resultMap);
-        CacheStore.getInstance(fragment.getActivity()).putString("gre_all_data", object
+        CacheStore.getInstance(fragment.getActivity()).put("gre_all_data", object
                 .toJSONString());
         System.out.println("jsonMap:" + object.toJSONString());
     }

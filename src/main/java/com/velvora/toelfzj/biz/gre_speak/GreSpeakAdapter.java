@@ -230,7 +230,7 @@ public class GreSpeakAdapter extends BaseAdapter {
         } else {
             // Without a photo, the placeholder avatar is picked from the user id.
             String userId = currentItem.getU_id();
-            viewHolder.userIcon.setImageResource(StringUtils.getAvatarResource(userId));
+            viewHolder.userIcon.setImageResource(StringUtils.getDefaultAvatar(userId));
         }
         // When is_best is neither "1" nor "0", nothing here is restyled and a recycled row keeps
         // its old look.

@@ -30,7 +30,7 @@ import com.velvora.toelfzj.net.MapResponseCallback;
 import com.velvora.toelfzj.net.MapResponseListener;
 import com.velvora.toelfzj.request.ParamJsonRequest;
 import com.velvora.toelfzj.utils.DensityUtils;
-import com.velvora.toelfzj.utils.Md5Util;
+import com.velvora.baselib.util.Md5Util;
 import com.velvora.toelfzj.utils.PrefsUtil;
 
 import java.io.IOException;
@@ -375,7 +375,7 @@ public class OralContentFragment2 extends Fragment implements MediaPlayer.OnSeek
             String userId = UserInfo.getInstance(getActivity()).userId + "";
             // MD5 over a fixed prefix plus the MD5 of path and user id, so the key differs per
             // path and per user.
-            String accessKey = Md5Util.md5("YOUR_ACCESS_KEY_SALT" + (Md5Util.md5(path + userId)));
+            String accessKey = Md5Util.toMd5("YOUR_ACCESS_KEY_SALT" + (Md5Util.toMd5(path + userId)));
             String url = new StringBuilder().append(ApiConfig.BASE_URL).
                     append(ApiConfig.AUDIO_PATH).
                     append("?path=").append(path).append("&accesskey=").append(accessKey).toString();

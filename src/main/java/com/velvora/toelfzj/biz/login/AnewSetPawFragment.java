@@ -16,13 +16,13 @@ import android.widget.Toast;
 
 import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.R;
-import com.velvora.toelfzj.listener.ApiResponseListener;
-import com.velvora.toelfzj.listener.ResponseListener;
-import com.velvora.toelfzj.request.FormRequest;
+import com.velvora.toelfzj.net.StringResponseListener;
+import com.velvora.toelfzj.net.StringResponseCallback;
+import com.velvora.toelfzj.request.ParamStringRequest;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.toelfzj.utils.DialogUtils;
-import com.velvora.toelfzj.utils.InputValidator;
+import com.velvora.baselib.util.DialogUtil;
 import com.velvora.toelfzj.utils.NetworkUtils;
 import com.velvora.toelfzj.utils.ToastUtils;
 import com.velvora.toelfzj.views.LinearLayoutView;
@@ -55,7 +55,7 @@ public class AnewSetPawFragment extends Fragment implements OnClickListener, Key
     public void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);	
     	context = getActivity();
-    	progressDialog = DialogUtils.createProgressDialog(context);
+    	progressDialog = DialogUtils.createLoadingDialog(context);
     }
     @Override
     public void onResume() {
@@ -117,7 +117,7 @@ public class AnewSetPawFragment extends Fragment implements OnClickListener, Key
         	break;
         case R.id.sure_btn:
         	EventTracker.onEvent(getActivity(), "reset_paw_sec_sureBtn");
-            if (!InputValidator.isValidPassword(passwordEdit.getText().toString())) {
+            if (!DialogUtil.isValidPassword(passwordEdit.getText().toString())) {
                 Toast.makeText(context, R.string.login_input_correct_password, Toast.LENGTH_SHORT).show();
             } else {
             	String password = passwordEdit.getText().toString().trim();
@@ -145,8 +145,8 @@ public class AnewSetPawFragment extends Fragment implements OnClickListener, Key
     				map.put("mobile", "");
     				map.put("email", account);
     			}
-            	FormRequest request = new FormRequest(context, 1, "https://api.example/user/resetpassword", map,
-        				new ApiResponseListener(callback, context,
+            	ParamStringRequest request = new ParamStringRequest(context, 1, "https://api.example/user/resetpassword", map,
+        				new StringResponseListener(callback, context,
         						"/user/resetpassword",false));
         		request.addHeader("Cookie", UserInfo.getInstance(context).requestCookieKey());
         		request.setTag(RequestManager.buildTag(TAG));
@@ -163,7 +163,7 @@ public class AnewSetPawFragment extends Fragment implements OnClickListener, Key
     /**
      * This is a field initializer, so the callback exists before any click can send a request.
      */
-    public ResponseListener callback = new ResetPasswordResponseListener(this);
+    public StringResponseCallback callback = new ResetPasswordResponseListener(this);
 
 	@Override
 	public void stateChange(int state) {

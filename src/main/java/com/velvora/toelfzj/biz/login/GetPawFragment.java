@@ -20,13 +20,13 @@ import android.widget.Toast;
 
 import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.R;
-import com.velvora.toelfzj.listener.ApiResponseListener;
-import com.velvora.toelfzj.listener.ResponseListener;
-import com.velvora.toelfzj.request.FormRequest;
+import com.velvora.toelfzj.net.StringResponseListener;
+import com.velvora.toelfzj.net.StringResponseCallback;
+import com.velvora.toelfzj.request.ParamStringRequest;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.toelfzj.utils.DialogUtils;
-import com.velvora.toelfzj.utils.InputValidator;
+import com.velvora.baselib.util.DialogUtil;
 import com.velvora.toelfzj.utils.NetworkUtils;
 import com.velvora.toelfzj.utils.ToastUtils;
 import com.velvora.toelfzj.views.LinearLayoutView;
@@ -63,8 +63,8 @@ public class GetPawFragment extends Fragment implements OnClickListener, KeyBord
     private LinearLayoutView rootView;
     private ImageView logoView;
     private LinearLayout agreementLayout;
-    public ResponseListener checkCodeCallback = new CodeCheckResponseListener(this);
-    public ResponseListener sendCodeCallback = new CodeSendResponseListener(this);
+    public StringResponseCallback checkCodeCallback = new CodeCheckResponseListener(this);
+    public StringResponseCallback sendCodeCallback = new CodeSendResponseListener(this);
 
     public GetPawFragment() {
         super();
@@ -75,7 +75,7 @@ public class GetPawFragment extends Fragment implements OnClickListener, KeyBord
     public void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);	
     	context = getActivity();
-		progressDialog = DialogUtils.createProgressDialog(context);
+		progressDialog = DialogUtils.createLoadingDialog(context);
     }
    
     @Override
@@ -147,14 +147,14 @@ public class GetPawFragment extends Fragment implements OnClickListener, KeyBord
         	}else{
         		// Email is tested before mobile, so input that matches both is treated as email.
         		// accountType 1 means email, 0 means mobile.
-        		if (InputValidator.isEmail(account)){
+        		if (DialogUtil.isEmail(account)){
                 	accountType = 1;
         			// The button is disabled to block repeat sends while waiting. Nothing in this
         			// method enables it again.
         			getCodeButton.setText(R.string.sending);
                 	getCodeButton.setEnabled(false);
         			sendCode("/user/sendemailcode","email",account,null);
-        		}else if(InputValidator.isMobile(account)){
+        		}else if(DialogUtil.isMobileNumber(account)){
                 	accountType = 0;
                 	if(isSmsMode){
                 		getCodeButton.setText(R.string.sending);
@@ -179,10 +179,10 @@ public class GetPawFragment extends Fragment implements OnClickListener, KeyBord
         	// accountType is worked out again from the current text and not kept from the last
         	// send. Editing the field after requesting a code therefore changes which check
         	// endpoint is used.
-        	if (InputValidator.isEmail(account)||InputValidator.isMobile(account)) {
-        		if (InputValidator.isEmail(account)){
+        	if (DialogUtil.isEmail(account)||DialogUtil.isMobileNumber(account)) {
+        		if (DialogUtil.isEmail(account)){
                 	accountType = 1;
-        		}else if(InputValidator.isMobile(account)){
+        		}else if(DialogUtil.isMobileNumber(account)){
                 	accountType = 0;
         		}
         		
@@ -210,10 +210,10 @@ public class GetPawFragment extends Fragment implements OnClickListener, KeyBord
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put(key, phoneNumber);
 			map.put("verify_code", password);
-			// The request gets the full URL, while ApiResponseListener receives only the path.
+			// The request gets the full URL, while StringResponseListener receives only the path.
 			String requestUrl = "https://api.example" + url;
-			FormRequest request = new FormRequest(context, 1, requestUrl, map,
-					new ApiResponseListener(checkCodeCallback, context,
+			ParamStringRequest request = new ParamStringRequest(context, 1, requestUrl, map,
+					new StringResponseListener(checkCodeCallback, context,
 							url,false));
 			request.addHeader("Cookie", UserInfo.getInstance(context).requestCookieKey());
 			request.setTag(RequestManager.buildTag(TAG));
@@ -237,8 +237,8 @@ public class GetPawFragment extends Fragment implements OnClickListener, KeyBord
 				map.put("type", type);
 			}
 			String requestUrl = "https://api.example" + url;
-			FormRequest request = new FormRequest(context, 1, requestUrl, map,
-					new ApiResponseListener(sendCodeCallback, context,
+			ParamStringRequest request = new ParamStringRequest(context, 1, requestUrl, map,
+					new StringResponseListener(sendCodeCallback, context,
 							url,false));
 			request.addHeader("Cookie", UserInfo.getInstance(context).requestCookieKey());
 			request.setTag(RequestManager.buildTag(TAG));

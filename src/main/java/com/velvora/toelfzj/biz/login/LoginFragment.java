@@ -35,8 +35,9 @@ import com.velvora.toelfzj.network.ErrorResponse;
 import com.velvora.toelfzj.network.HttpRequest;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.easyofflinelib.service.EventTracker;
+import com.velvora.toelfzj.utils.ClickThrottle;
 import com.velvora.toelfzj.utils.DialogUtils;
-import com.velvora.toelfzj.utils.InputValidator;
+import com.velvora.baselib.util.DialogUtil;
 import com.velvora.toelfzj.utils.NetworkUtils;
 import com.velvora.toelfzj.utils.ToastUtils;
 import com.velvora.toelfzj.views.LinearLayoutView;
@@ -94,7 +95,7 @@ public class LoginFragment extends Fragment implements Handler.Callback, View.On
 		super.onViewCreated(view, savedInstanceState);
 		
 		view.findViewById(R.id.login_back_btn).setOnClickListener(new BackButtonListener(this));
-		progressDialog = DialogUtils.createProgressDialog(context);
+		progressDialog = DialogUtils.createLoadingDialog(context);
 		
 		// This is null when the launching intent has no "isSkip" extra. Later checks use
 		// "1".equals, so null just skips the redirect.
@@ -206,7 +207,7 @@ public class LoginFragment extends Fragment implements Handler.Callback, View.On
 		String passwordStr = passwordInput.getText().toString();
 
 		
-		if(!InputValidator.isValidPassword(passwordStr)) {
+		if(!DialogUtil.isValidPassword(passwordStr)) {
 			Toast.makeText(context, R.string.login_input_error, Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -214,10 +215,10 @@ public class LoginFragment extends Fragment implements Handler.Callback, View.On
 		int type = -1;
 		// Any input that is not a mobile number is sent as email, so type always ends as 1 or 2,
 		// never -1.
-		if(InputValidator.isMobileNumber(inputStr)) {
+		if(DialogUtil.isMobileNumber(inputStr)) {
 			type = 1;
 		} else {
-			InputValidator.validateEmail(inputStr);
+			DialogUtil.isEmail(inputStr);
 			type = 2;
 		}
 		
@@ -249,7 +250,7 @@ public class LoginFragment extends Fragment implements Handler.Callback, View.On
 		}
 		// The fast-click check comes after the network check, so a repeated offline tap still
 		// shows its toast.
-		if(DialogUtils.isFastClick()) {
+		if(ClickThrottle.isFastClick()) {
 			return;
 		}
 		EventTracker.onEvent(getActivity(), "login_weixin_loginBtn");
@@ -344,7 +345,7 @@ public class LoginFragment extends Fragment implements Handler.Callback, View.On
 				tempMsg = msg;
 			}
 			
-			DialogUtils.showMessageDialog(getActivity(), tempMsg);
+			DialogUtils.showWarningDialog(getActivity(), tempMsg);
 		}
 	}
 

@@ -24,8 +24,9 @@ import com.velvora.toelfzj.callback.RegisterView;
 import com.velvora.toelfzj.network.HttpRequest;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.easyofflinelib.service.EventTracker;
+import com.velvora.toelfzj.utils.ClickThrottle;
 import com.velvora.toelfzj.utils.DialogUtils;
-import com.velvora.toelfzj.utils.InputValidator;
+import com.velvora.baselib.util.DialogUtil;
 import com.velvora.toelfzj.utils.NetworkUtils;
 import com.velvora.toelfzj.utils.ToastUtils;
 import com.velvora.toelfzj.views.CustomDialog;
@@ -78,7 +79,7 @@ public class NickRegisterFragment extends Fragment implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		
 		context = getActivity();
-		progressDialog = DialogUtils.createProgressDialog(context);
+		progressDialog = DialogUtils.createLoadingDialog(context);
 	}
 	
 	@Override
@@ -142,14 +143,14 @@ public class NickRegisterFragment extends Fragment implements View.OnClickListen
 		case R.id.register_btn: //注册
 			// The fast-click guard sits ahead of tracking and validation, so a double tap is
 			// dropped before anything is sent.
-			if(DialogUtils.isFastClick()) return;
+			if(ClickThrottle.isFastClick()) return;
 			
 			EventTracker.onEvent(getActivity(), "register_sec_user_registerBtn");
 			String password = passwordInput.getText().toString();
 			String userName = usernameInput.getText().toString().trim();
 			
 			//校验密码
-			if(!InputValidator.isValidPassword(password)) {
+			if(!DialogUtil.isValidPassword(password)) {
 				Toast.makeText(context, R.string.login_input_correct_password, Toast.LENGTH_SHORT).show();
 				return;
 			}

@@ -23,13 +23,13 @@ import android.widget.Toast;
 
 import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.R;
-import com.velvora.toelfzj.b.ApiResponseListener;
-import com.velvora.toelfzj.b.ResponseListener;
-import com.velvora.toelfzj.c.FormRequest;
+import com.velvora.toelfzj.net.StringResponseListener;
+import com.velvora.toelfzj.net.StringResponseCallback;
+import com.velvora.toelfzj.request.ParamStringRequest;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.toelfzj.utils.DialogUtils;
-import com.velvora.toelfzj.utils.InputValidator;
+import com.velvora.baselib.util.DialogUtil;
 import com.velvora.toelfzj.utils.NetworkUtils;
 import com.velvora.toelfzj.utils.ToastUtils;
 import com.velvora.toelfzj.views.CustomDialog;
@@ -70,10 +70,10 @@ public class PhoneRegisterFragment extends Fragment implements OnClickListener,K
 	Handler handler = new SmsSendHandler(this);
 	private ImageView logoImage;
 
-	public ResponseListener checkCodeCallback = new CheckCodeCallback(this);
+	public StringResponseCallback checkCodeCallback = new CheckCodeCallback(this);
 
 
-	public ResponseListener sendCodeCallback = new SendCodeCallback(this);
+	public StringResponseCallback sendCodeCallback = new SendCodeCallback(this);
 
 	/**
 	 * Marks the agreement as read and always returns true. The next button is enabled only when
@@ -89,7 +89,7 @@ public class PhoneRegisterFragment extends Fragment implements OnClickListener,K
 		super.onCreate(savedInstanceState);
 		context = getActivity();
 		// Built from the activity context, so this must run after the fragment is attached.
-		progressDialog = DialogUtils.createProgressDialog(context);
+		progressDialog = DialogUtils.createLoadingDialog(context);
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public class PhoneRegisterFragment extends Fragment implements OnClickListener,K
 		view.findViewById(R.id.login_back_btn).setOnClickListener(new BackClickListener3(this));
 
 		phoneInput = (EditText) view.findViewById(R.id.register_phone);
-        // This only limits the keyboard to digits. The number is still checked with InputValidator
+        // This only limits the keyboard to digits. The number is still checked with DialogUtil.isMobileNumber
         // before any request is sent.
         phoneInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 		authCodeInput = (EditText) view.findViewById(R.id.et_auth_code);
@@ -169,7 +169,7 @@ public class PhoneRegisterFragment extends Fragment implements OnClickListener,K
 			phone = phoneInput.getText().toString().trim();
 			if(phone.equals("")){
                 ToastUtils.showToast(context, R.string.phone_null_error);
-			} else if(InputValidator.isValidPhone(phone)){
+			} else if(DialogUtil.isMobileNumber(phone)){
 				// A new code is being requested, so the next button has to run the check again.
 				verifyState = 0;
 				// Type "0" is sent on the first request and "1" on later ones. Both branches
@@ -192,7 +192,7 @@ public class PhoneRegisterFragment extends Fragment implements OnClickListener,K
 		case R.id.next_btn:
 			EventTracker.onEvent(getActivity(),"register_fir_user_nextBtn");
 			phone = phoneInput.getText().toString().trim();
-            boolean phoneCheckOk = InputValidator.isValidPhone(phone);
+            boolean phoneCheckOk = DialogUtil.isMobileNumber(phone);
             if(phoneCheckOk){
                 // Only state 0 sends a check. Any other value of verifyState makes the next button
                 // do nothing after the phone check passes.
@@ -210,8 +210,8 @@ public class PhoneRegisterFragment extends Fragment implements OnClickListener,K
 
                         String checkCodeUrl = "https://userapi.service.example" + "/user/checksmscode";
                         // 1: POST
-                        FormRequest checkCodeRequest = new FormRequest(context,1,checkCodeUrl,requestData,
-                                new ApiResponseListener(checkCodeCallback,context,"/user/checksmscode",false));
+                        ParamStringRequest checkCodeRequest = new ParamStringRequest(context,1,checkCodeUrl,requestData,
+                                new StringResponseListener(checkCodeCallback,context,"/user/checksmscode",false));
                         // Carries the same user cookie and tag as the SMS send. The tag is built
                         // from TAG, so every request from this screen shares it.
                         checkCodeRequest.addHeader("Cookie", UserInfo.getInstance(context).requestCookieKey());
@@ -280,8 +280,8 @@ public class PhoneRegisterFragment extends Fragment implements OnClickListener,K
 
 		String checkCodeUrl = "https://userapi.service.example" + path;
 		// 1: POST
-		FormRequest checkCodeRequest = new FormRequest(context,1,checkCodeUrl,requestData,
-				new ApiResponseListener(sendCodeCallback,context,path,false));
+		ParamStringRequest checkCodeRequest = new ParamStringRequest(context,1,checkCodeUrl,requestData,
+				new StringResponseListener(sendCodeCallback,context,path,false));
 		checkCodeRequest.addHeader("Cookie", UserInfo.getInstance(context).requestCookieKey());
 		checkCodeRequest.setTag(RequestManager.buildTag(TAG));
 		checkCodeRequest.setForceUpdate(true);

@@ -25,7 +25,7 @@ import com.velvora.toelfzj.c.ErrorResponse;
 import com.velvora.toelfzj.c.HttpRequest;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.toelfzj.utils.DialogUtils;
-import com.velvora.toelfzj.utils.InputValidator;
+import com.velvora.baselib.util.DialogUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -70,12 +70,12 @@ public class RegisterFragment extends Fragment implements RegisterView{
 			return;
 		}
 		String email = fragment.emailInput.getText().toString();
-		if (!InputValidator.isValidEmail(email)) {
+		if (!DialogUtil.isEmail(email)) {
 			Toast.makeText(fragment.context, R.string.login_input_correct_email, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		String password = fragment.passwordInput.getText().toString();
-		if (!InputValidator.isValidPassword(password)) {
+		if (!DialogUtil.isValidPassword(password)) {
 			Toast.makeText(fragment.context, R.string.login_input_correct_password, Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -121,7 +121,7 @@ public class RegisterFragment extends Fragment implements RegisterView{
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		view.findViewById(R.id.login_back_btn).setOnClickListener(new RegisterBackListener(this));
-		progressDialog = DialogUtils.createProgressDialog(context);
+		progressDialog = DialogUtils.createLoadingDialog(context);
 
 		nickNameInput = (EditText) view.findViewById(R.id.nick_name);
 		emailInput = (EditText) view.findViewById(R.id.email);
@@ -198,7 +198,7 @@ public class RegisterFragment extends Fragment implements RegisterView{
 			if (TextUtils.isEmpty(errorInfo)) {
 				errorInfo = activity.getResources().getString(R.string.reg_fail);
 			}
-			DialogUtils.showMessage(getActivity(), errorInfo);
+			DialogUtils.showWarningDialog(getActivity(), errorInfo);
 		}
 	}
 

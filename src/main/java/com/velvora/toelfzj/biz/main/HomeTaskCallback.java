@@ -71,7 +71,7 @@ class HomeTaskCallback implements StringResponseCallback {
                                 ImageLoader.getInstance().displayImage(head_url,fragment.headImage);
                             }else {
                                 // The default head resource is derived from the user id string.
-                                int default_head_id = StringUtils.getDefaultHeadRes("" + com.velvora.toelfzj.Models.UserInfo.getInstance(fragment.getActivity()).userId);
+                                int default_head_id = StringUtils.getDefaultAvatar("" + com.velvora.toelfzj.Models.UserInfo.getInstance(fragment.getActivity()).userId);
 
                                 fragment.headImage.setImageResource(default_head_id);
 

@@ -189,7 +189,7 @@ public class MainActivity extends Activity
 		textView.setTypeface(typeFace);
 		titleText.setTypeface(typeFace);
 
-		progressDialog = DialogUtils.createProgressDialog(this);
+		progressDialog = DialogUtils.createLoadingDialog(this);
 
 		dbHelper = new DatabaseHelper(this);// 实例化数据库帮助类
 

@@ -58,7 +58,7 @@ import com.velvora.toelfzj.app.MyApplication;
 import com.velvora.toelfzj.biz.seat.SeatManager;
 import com.velvora.toelfzj.biz.service.MyWindowService;
 import com.velvora.toelfzj.biz.service.UpdateCompleteService;
-import com.velvora.toelfzj.listener.ResponseListener;
+import com.velvora.toelfzj.net.StringResponseCallback;
 import com.velvora.toelfzj.listener.VolleyResponseListener;
 import com.velvora.toelfzj.request.JsonRequest;
 import com.velvora.baselib.request.RequestManager;
@@ -201,7 +201,7 @@ public class MainActivity2 extends Activity implements OnClickListener {
 		
 		// 注册个推
 		PushManager.getInstance().initialize(this.getApplicationContext());
-		progressDialog = DialogUtils.createProgressDialog(this);
+		progressDialog = DialogUtils.createLoadingDialog(this);
 		
 		db = new DatabaseHelper(this);
 		
@@ -1137,7 +1137,7 @@ public class MainActivity2 extends Activity implements OnClickListener {
 	}
 	
 	// 首页接口数据
-	private ResponseListener homeListener = new ResponseListener() {
+	private StringResponseCallback homeListener = new StringResponseCallback() {
 
 		@Override
 		public void onResponseError(VolleyError error) {}
@@ -1158,7 +1158,7 @@ public class MainActivity2 extends Activity implements OnClickListener {
 	};
 	
 	// 点赞接口数据
-	private ResponseListener zanListener = new ResponseListener() {
+	private StringResponseCallback zanListener = new StringResponseCallback() {
 
 		@Override
 		public void onResponseError(VolleyError error) {
@@ -1173,7 +1173,7 @@ public class MainActivity2 extends Activity implements OnClickListener {
 	};
 	
 	// 新闻接口数据
-	private ResponseListener newsListener = new ResponseListener() {
+	private StringResponseCallback newsListener = new StringResponseCallback() {
 
 		@Override
 		public void onResponseError(VolleyError error) {}
@@ -1187,7 +1187,7 @@ public class MainActivity2 extends Activity implements OnClickListener {
 	};
 	
 	// 活动接口数据
-	private ResponseListener activitiesListener = new ResponseListener() {
+	private StringResponseCallback activitiesListener = new StringResponseCallback() {
 
 		@Override
 		public void onResponseError(VolleyError error) {

@@ -167,7 +167,7 @@ public class StudyMainFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        progressDialog = DialogUtils.createProgressDialog(getActivity());
+        progressDialog = DialogUtils.createLoadingDialog(getActivity());
         adImageOptions = BitmapUtils2.getDisplayOptions(R.drawable.ad_default);
         EventBus.getDefault().register(this);
         // Makes the first user-status request show the progress dialog.
@@ -255,7 +255,7 @@ public class StudyMainFragment extends Fragment implements View.OnClickListener 
         String word_total = PrefsUtil.getString4(getActivity(), "ryy_home_word_total", "5074");
         wordNumText.setText("共有" + word_total + "个单词，已掌握" + word_done + "个");
         // News is requested once per view creation with the device time zone, never on resume.
-        requestNews(DateUtils.getTimeZone());
+        requestNews("" + DateUtils.timeZoneOffset());
         showDatePicker();
         // Becomes visible only when HomeTaskCallback receives status "200".
         rootLayout.setVisibility(View.GONE);

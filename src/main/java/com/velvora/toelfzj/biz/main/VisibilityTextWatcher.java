@@ -33,7 +33,7 @@ class VisibilityTextWatcher implements TextWatcher {
      */
     @Override
     public void afterTextChanged(Editable s) {
-        if (StringUtils.hasText(s.toString())) {
+        if (StringUtils.isNotEmpty(s.toString())) {
             if (null != fragment.getActivity()) {
                 if (fragment.doneTaskCount == fragment.taskList.size()) {
                     fragment.allFinishIcon.setVisibility(View.VISIBLE);

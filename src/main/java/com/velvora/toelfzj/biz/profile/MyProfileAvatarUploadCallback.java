@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.velvora.toelfzj.Models.UploadPhotoData;
 import com.velvora.toelfzj.Models.UploadPhotoResponse;
 import com.velvora.toelfzj.R;
-import com.velvora.toelfzj.request.UploadTask2;
+import com.velvora.toelfzj.request.UploadOneFileRequest;
 import com.velvora.toelfzj.utils.LogUtil;
 import com.velvora.toelfzj.utils.PrefsUtil;
 import com.velvora.toelfzj.utils.ToastUtils;
@@ -12,7 +12,7 @@ import com.velvora.toelfzj.utils.ToastUtils;
 /**
  * Handles the avatar upload result for MyProfileFragment.
  */
-class MyProfileAvatarUploadCallback implements UploadTask2.UploadCallback {
+class MyProfileAvatarUploadCallback implements UploadOneFileRequest.OnCompleteListener {
     private final MyProfileFragment fragment;
 
     MyProfileAvatarUploadCallback(MyProfileFragment fragment) {

@@ -47,7 +47,7 @@ import com.velvora.toelfzj.net.MapResponseCallback;
 import com.velvora.toelfzj.net.MapResponseListener;
 import com.velvora.toelfzj.request.ParamJsonRequest;
 import com.velvora.toelfzj.request.ResponseResult;
-import com.velvora.toelfzj.request.UploadTask2;
+import com.velvora.toelfzj.request.UploadOneFileRequest;
 import com.velvora.toelfzj.utils.AnimationHelper;
 import com.velvora.toelfzj.utils.BitmapUtils2;
 import com.velvora.toelfzj.utils.CacheStore;
@@ -270,7 +270,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
 				try {
 					// The default icon is derived from the userId string. Any exception falls back
 					// to head_1.
-					int uri = StringUtils.getHeadIconRes(UserInfo.getInstance(getActivity())
+					int uri = StringUtils.getDefaultAvatar(UserInfo.getInstance(getActivity())
 							.userId + "");
 					profileImage.setImageResource(uri);
 				} catch (Exception e) {
@@ -741,9 +741,9 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
 		params.setFileName(fileName);
 		params.setUploadFile(new File(headerPath));
 
-		UploadTask2 task = new UploadTask2(getActivity());
+		UploadOneFileRequest task = new UploadOneFileRequest(getActivity());
 		task.execute(params);
-		task.setUploadCallback(new MyProfileAvatarUploadCallback(this));
+		task.setOnCompleteListener(new MyProfileAvatarUploadCallback(this));
 	}
 
 

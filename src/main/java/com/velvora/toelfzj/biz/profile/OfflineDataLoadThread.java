@@ -24,13 +24,13 @@ class OfflineDataLoadThread extends Thread {
         List<DownloadListenBean> difficultListenBeans = fragment.listenDb.queryDifficultList();
         List<DownloadListenBean> moderateListenBeans = fragment.listenDb.queryModerateList();
         // An empty download or difficult list wipes the database and forces a new request.
-        if (QuestionUtils.isEmpty(downloadListenBeans)
-                || QuestionUtils.isEmpty(difficultListenBeans)) {
+        if (QuestionUtils.isListEmpty(downloadListenBeans)
+                || QuestionUtils.isListEmpty(difficultListenBeans)) {
             fragment.requesting = true;
             fragment.listenDb.deleteAll();
             fragment.statusHandler.sendEmptyMessage(111);
         } else {
-            if (DownloadListenLimit.shouldRefresh(fragment.getActivity())) {
+            if (DownloadListenLimit.isListenLimitReached(fragment.getActivity())) {
                 fragment.requesting = true;
                 fragment.listenDb.deleteAll();
                 fragment.statusHandler.sendEmptyMessage(111);

@@ -44,7 +44,7 @@ import com.velvora.toelfzj.net.MapResponseCallback;
 import com.velvora.toelfzj.net.MapResponseListener;
 import com.velvora.toelfzj.request.ParamJsonRequest;
 import com.velvora.toelfzj.request.ResponseResult;
-import com.velvora.toelfzj.request.UploadTask2;
+import com.velvora.toelfzj.request.UploadOneFileRequest;
 import com.velvora.toelfzj.utils.AppInfoUtils;
 import com.velvora.toelfzj.utils.BitmapUtils2;
 import com.velvora.toelfzj.utils.DialogUtils;
@@ -480,7 +480,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener,Ma
 			loadingDialog.show();
 		}
 		UploadParams params = new UploadParams();
-		params.setPostUrl(ServerConfig.uploadServerUrl + "/user/image");
+		params.setPostUrl(ServerConfig.userApiUrl + "/user/image");
 		params.setCid(PushManager.getInstance().getClientid(context));
 		params.setCookie(UserInfo.getInstance(context).requestCookieKey());
 		params.setFormDataName("image");
@@ -490,7 +490,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener,Ma
 
 		File file =new File(imagePath);
 		params.setUploadFile(file);
-		UploadTask2 uploadTask = new UploadTask2(context);
+		UploadOneFileRequest uploadTask = new UploadOneFileRequest(context);
 		uploadTask.execute(params);
 		uploadTask.setCallback(new AvatarUploadCallback(this));
 	}

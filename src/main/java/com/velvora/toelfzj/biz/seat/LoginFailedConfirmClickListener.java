@@ -18,7 +18,7 @@ class LoginFailedConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         EventTracker.onEvent(this.fragment.context, "neeaLogin_dialogConfirmBtn");
-        com.velvora.baselib.analytics.EventTracker.onEvent(this.fragment.getActivity(),
+        com.velvora.easyofflinelib.service.EventTracker.onEvent(this.fragment.getActivity(),
                 "seat_robbingSeat_loginFailedConfirm", null, null);
         this.dialog.cancel();
         // Only the password field is cleared. The step goes back to 1 before restartLogin, so the

@@ -158,7 +158,7 @@ public class ForecastScoreFragment extends Fragment implements OnClickListener {
 					requestUserStats();
 				}else{
 					// offline: fall back to the last cached stats
-					String text = CacheStore.get(getActivity()).getString("task_user_stats");
+					String text = CacheStore.getInstance(getActivity()).getString("task_user_stats");
 					LogUtil.logInfo(text+"------------------------");
 					applyUserStats(text);
 				}
@@ -241,7 +241,7 @@ public class ForecastScoreFragment extends Fragment implements OnClickListener {
 						readPercentEndText.setText(styledText);
 					}
 				} 
-			CacheStore.get(getActivity()).putString("task_user_stats", response);
+			CacheStore.getInstance(getActivity()).put("task_user_stats", response);
 			
 		} catch (Exception e) {
 			

@@ -33,6 +33,7 @@ import com.velvora.toelfzj.db.dao.ExceptionDao;
 import com.velvora.toelfzj.db.dao.TaskQuestionDao;
 import com.velvora.toelfzj.net.StringResponseCallback;
 import com.velvora.toelfzj.request.AnswerSubmitter;
+import com.velvora.toelfzj.utils.ClickThrottle;
 import com.velvora.toelfzj.utils.DialogUtils;
 import com.velvora.toelfzj.utils.SoundPlayer;
 import com.velvora.toelfzj.utils.SpeakerAnimations;
@@ -179,7 +180,7 @@ public class JingTingWordFragment extends Fragment implements View.OnClickListen
 			EventTracker.onEvent(getActivity(), "task_jingting_optionClick");// 事件统计
 		}
 		// Tracking runs before the rapid-click check, so ignored clicks are still counted.
-		if (DialogUtils.isRapidClick()) {
+		if (ClickThrottle.isFastClick()) {
 			return;
 		}
 		TextView _instance = (TextView) view.findViewById(R.id.instance);

@@ -218,7 +218,7 @@ public class JingtingExplainFragment extends Fragment implements View.OnClickLis
 				wordAnimation = SpeakerAnimations.createSpeakerFrames(getActivity());
 				instanceImage.setImageDrawable(wordAnimation);
 				wordAnimation.start();
-				SoundPlayer.getInstance(getActivity()).play(currentDesc.word_instance.get(0).origin, wordAnimation);
+				SoundPlayer.getInstance(getActivity()).play(currentDesc.word_instance.get(0).origin, wordAnimation, true);
 			}
 
 			break;

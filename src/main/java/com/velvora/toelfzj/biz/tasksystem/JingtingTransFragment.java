@@ -286,7 +286,7 @@ public class JingtingTransFragment extends Fragment implements OnClickListener {
 				mediaPlayer.start();
 			} else {
 				mediaPlayer.pause();
-				SoundPlayer.getInstance(getActivity()).pause();
+				SoundPlayer.getInstance(getActivity()).stop();
 			}
 		}
 	}
@@ -559,7 +559,7 @@ public class JingtingTransFragment extends Fragment implements OnClickListener {
 		if (getActivity() == null) {
 			return;
 		}
-		SoundPlayer.getInstance(getActivity()).pause();
+		SoundPlayer.getInstance(getActivity()).stop();
 		SoundPlayer.getInstance(getActivity()).stop();
 
 		// Clearing the listeners and dropping the reference means no later player callback reaches

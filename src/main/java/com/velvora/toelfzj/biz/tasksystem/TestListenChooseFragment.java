@@ -157,7 +157,7 @@ public class TestListenChooseFragment extends Fragment implements View.OnClickLi
 	 */
 	final void showOptions(String questionId, List<TestReadData.TestReadQuestion.TestReadOptions> options) {
 		this.questionId = questionId;
-		if (QuestionUtils.isEmpty(options) || getActivity() == null) {
+		if (QuestionUtils.isListEmpty(options) || getActivity() == null) {
 			return;
 		}
 		answerContainer.removeAllViews();
@@ -203,7 +203,7 @@ public class TestListenChooseFragment extends Fragment implements View.OnClickLi
 	 */
 	private void submitAnswer() {
 		try {
-			if (QuestionUtils.isEmpty(optionViews)) {
+			if (QuestionUtils.isListEmpty(optionViews)) {
 				return;
 			}
 			List<Object> answerKeys = new ArrayList<>();

@@ -10,6 +10,7 @@ import com.velvora.toelfzj.Models.StudyRecord;
 import com.velvora.toelfzj.Models.WordBean;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.MyApplication;
+import com.velvora.toelfzj.utils.ClickThrottle;
 import com.velvora.toelfzj.utils.DialogUtils;
 
 /**
@@ -28,9 +29,9 @@ class AnswerItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		// Taps that DialogUtils.isRapidClick flags are ignored, so one answer is not recorded
+		// Taps that ClickThrottle.isFastClick flags are ignored, so one answer is not recorded
 		// twice.
-		if (!DialogUtils.isRapidClick())
+		if (!ClickThrottle.isFastClick())
 		{
 			if (ReviewStudyManagerFragment.fromTestWord)
 			{

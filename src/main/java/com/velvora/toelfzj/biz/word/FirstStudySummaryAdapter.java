@@ -15,9 +15,9 @@ import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.db.bean.Eword;
 import com.velvora.toelfzj.db.bean.EwordInstance;
 import com.velvora.toelfzj.db.bean.EwordMeaning;
-import com.velvora.toelfzj.db.dao.WordDao;
-import com.velvora.toelfzj.db.dao.WordInstanceDao;
-import com.velvora.toelfzj.db.dao.WordMeaningDao;
+import com.velvora.toelfzj.db.dao.EwordDao;
+import com.velvora.toelfzj.db.dao.InstanceDao;
+import com.velvora.toelfzj.db.dao.MeaningDao;
 import com.velvora.toelfzj.utils.ListUtils;
 
 import java.util.List;
@@ -33,16 +33,16 @@ public class FirstStudySummaryAdapter extends BaseExpandableListAdapter {
 	 */
 	private List<WordBean> mList;
 	private Context context;
-    private WordDao wordDao;
-    private WordMeaningDao wordMeaningDao;
-    private WordInstanceDao wordInstanceDao;
+    private EwordDao wordDao;
+    private MeaningDao wordMeaningDao;
+    private InstanceDao wordInstanceDao;
     private LayoutInflater mInflater;
 	public FirstStudySummaryAdapter(Context context) {
 		this.context = context;
 		mInflater = LayoutInflater.from(context);
-		wordDao = new WordDao(context);
-		wordInstanceDao = new WordInstanceDao(context);
-		wordMeaningDao = new WordMeaningDao(context);
+		wordDao = new EwordDao(context);
+		wordInstanceDao = new InstanceDao(context);
+		wordMeaningDao = new MeaningDao(context);
 	}
 	/**
 	 * This does not notify the view; callers refresh it themselves.
@@ -138,9 +138,9 @@ public class FirstStudySummaryAdapter extends BaseExpandableListAdapter {
 			// A missing word or phonetic is filled from the local database. The bean in mList is
 			// changed in place, so later binds and the child row see the filled data.
 			if(TextUtils.isEmpty(mBean.getWord())||TextUtils.isEmpty(mBean.getPhonetic())){
-				Eword eword = wordDao.findByWordId(mBean.getWid());
-				List<EwordInstance> ewordInstances = wordInstanceDao.findByWordId(mBean.getWid());
-				List<EwordMeaning> ewordMeanings = wordMeaningDao.findByWordId(mBean.getWid());
+				Eword eword = wordDao.findWord(mBean.getWid());
+				List<EwordInstance> ewordInstances = wordInstanceDao.listByWordId(mBean.getWid());
+				List<EwordMeaning> ewordMeanings = wordMeaningDao.listByWordId(mBean.getWid());
 				// An unknown word id leaves the bean unchanged, so the database lookup runs again
 				// on every bind.
 				if(eword != null){

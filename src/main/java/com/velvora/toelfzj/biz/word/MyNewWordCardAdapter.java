@@ -136,7 +136,7 @@ public class MyNewWordCardAdapter extends PagerAdapter implements View.OnClickLi
      * wherever the animation was cut off.
      */
     public void stopPlayback() {
-        SoundPlayer.getInstance(context).stopPlaying();
+        SoundPlayer.getInstance(context).stop();
         if (soundAnimation != null && soundAnimation.isRunning()) {
             soundAnimation.selectDrawable(2);
             soundAnimation.stop();
@@ -303,7 +303,7 @@ public class MyNewWordCardAdapter extends PagerAdapter implements View.OnClickLi
                 ((ImageView) view).setImageDrawable(soundAnimation);
                 soundAnimation.start();
                 if (!TextUtils.isEmpty(details.get(position).key.word)) {
-                    SoundPlayer.getInstance(context).playWord(details.get(position).key.word,
+                    SoundPlayer.getInstance(context).play(details.get(position).key.word,
                             soundAnimation, false);
                 }
                 break;
@@ -317,7 +317,7 @@ public class MyNewWordCardAdapter extends PagerAdapter implements View.OnClickLi
                 ((ImageView) view).setImageDrawable(soundAnimation);
                 soundAnimation.start();
                 if (!TextUtils.isEmpty(details.get(position).key.word)) {
-                    SoundPlayer.getInstance(context).playWord(details.get(position).key.word,
+                    SoundPlayer.getInstance(context).play(details.get(position).key.word,
                             soundAnimation, false);
                 }
                 break;

@@ -243,7 +243,7 @@ public class MyNewWordsFragment extends Fragment implements View.OnClickListener
                 break;
             case R.id.ll_list:
                 EventTracker.onEvent(getActivity(), "word_listMode_listMode");
-                SoundPlayer.getInstance(getActivity()).stopPlaying();
+                SoundPlayer.getInstance(getActivity()).stop();
                 // Set by card deletes; the list is reloaded only then.
                 if (cardAdapter.isFlipped()) {
                     reloadWords(1);
@@ -262,7 +262,7 @@ public class MyNewWordsFragment extends Fragment implements View.OnClickListener
                 break;
             case R.id.ll_card:
                 EventTracker.onEvent(getActivity(), "word_cardMode_cardMode");
-                SoundPlayer.getInstance(getActivity()).stopPlaying();
+                SoundPlayer.getInstance(getActivity()).stop();
                 if (listAdapter.isChanged()) {
                     reloadWords(2);
                     listAdapter.setChanged(false);
@@ -285,14 +285,14 @@ public class MyNewWordsFragment extends Fragment implements View.OnClickListener
                 listTab.setBackground(null);
                 break;
             case R.id.ll_random_test:
-            	com.velvora.baselib.stats.StatsAgent.onEvent(getActivity(), "study_coreWord_randomTest",
+            	com.velvora.easyofflinelib.service.EventTracker.onEvent(getActivity(), "study_coreWord_randomTest",
             			null, null);
             	if(pagerContainer.getVisibility()==View.VISIBLE){
             		EventTracker.onEvent(getActivity(), "word_cardMode_randomTest");
             	}else{
             		EventTracker.onEvent(getActivity(), "word_listMode_randomTest");
             	}
-                SoundPlayer.getInstance(getActivity()).stopPlaying();
+                SoundPlayer.getInstance(getActivity()).stop();
                 // The player is released as well as stopped, because another screen takes over.
                 SoundPlayer.getInstance(getActivity()).release();
                 // The test needs at least one word card and a non-empty list; otherwise only a
@@ -330,7 +330,7 @@ public class MyNewWordsFragment extends Fragment implements View.OnClickListener
         }
         PrefsUtil.putString4(getActivity(), "card_last_reviewed_word",
                 cardAdapter.getCurrentWord());
-        SoundPlayer.getInstance(getActivity()).stopPlaying();
+        SoundPlayer.getInstance(getActivity()).stop();
         SoundPlayer.getInstance(getActivity()).release();
         getActivity().finish();
     }

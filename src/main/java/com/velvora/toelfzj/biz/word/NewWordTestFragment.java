@@ -38,6 +38,7 @@ import com.velvora.toelfzj.biz.word.offline.db.NewWordDao2;
 import com.velvora.toelfzj.db.bean.OsrBean;
 import com.velvora.toelfzj.db.dao.OsrDao;
 import com.velvora.toelfzj.utils.DateUtils;
+import com.velvora.toelfzj.utils.ClickThrottle;
 import com.velvora.toelfzj.utils.DialogUtils;
 import com.velvora.toelfzj.utils.KeywordHighlighter;
 import com.velvora.toelfzj.utils.SoundPlayer;
@@ -109,14 +110,14 @@ public class NewWordTestFragment extends Fragment implements View.OnClickListene
         super.onCreate(savedInstanceState);
 
         wordDetails = new ArrayList<>();
-        SoundPlayer.getInstance(getActivity()).init();
+        SoundPlayer.getInstance(getActivity()).prepare();
         testResults = new ArrayList<NewWordTestResult>();
         speakDrawable = SpeakerAnimations.createSpeakerFrames(getActivity());
-        progressDialog = DialogUtils.createProgressDialog(getActivity());
+        progressDialog = DialogUtils.createLoadingDialog(getActivity());
         // Shown before loading; loadData is started later from initViews.
         progressDialog.show();
         // Becomes start_time of the stored study record in saveResults.
-        startTime = DateUtils.getCurrentTime();
+        startTime = DateUtils.now();
     }
 
     private void loadData() {
@@ -319,20 +320,20 @@ public class NewWordTestFragment extends Fragment implements View.OnClickListene
                 break;
             case R.id.ll_A:
                 // Taps that come too quickly are ignored, so they do not count as extra answers.
-                if (!DialogUtils.isFastClick())
+                if (!ClickThrottle.isFastClick())
                     selectAnswer(0);
                 break;
             case R.id.ll_B:
-                if (!DialogUtils.isFastClick())
+                if (!ClickThrottle.isFastClick())
                     selectAnswer(1);
 
                 break;
             case R.id.ll_C:
-                if (!DialogUtils.isFastClick())
+                if (!ClickThrottle.isFastClick())
                     selectAnswer(2);
                 break;
             case R.id.ll_D:
-                if (!DialogUtils.isFastClick())
+                if (!ClickThrottle.isFastClick())
                     selectAnswer(3);
                 break;
 
@@ -471,7 +472,7 @@ public class NewWordTestFragment extends Fragment implements View.OnClickListene
         parameters.put("results", new JsonValueWrapper(JSON.toJSONString(testResults)));
         OsrBean osrBean = new OsrBean();
         osrBean.start_time = startTime;
-        osrBean.finish_time = DateUtils.getCurrentTime();
+        osrBean.finish_time = DateUtils.now();
         osrBean.type = OfflineStudyType.TESTNEWWORD.getName();
         osrBean.parameters = JSON.toJSONString(parameters);
         // uid is stored as a string.

@@ -15,10 +15,10 @@ import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.db.bean.Eword;
 import com.velvora.toelfzj.db.bean.EwordInstance;
 import com.velvora.toelfzj.db.bean.EwordMeaning;
-import com.velvora.toelfzj.db.dao.WordDao;
-import com.velvora.toelfzj.db.dao.WordInstanceDao;
-import com.velvora.toelfzj.db.dao.WordMeaningDao;
-import com.velvora.toelfzj.db.dao.WordQuestionDao;
+import com.velvora.toelfzj.db.dao.EwordDao;
+import com.velvora.toelfzj.db.dao.InstanceDao;
+import com.velvora.toelfzj.db.dao.MeaningDao;
+import com.velvora.toelfzj.db.dao.QuestionDao2;
 import com.velvora.toelfzj.utils.ListUtils;
 
 import java.util.List;
@@ -30,16 +30,16 @@ import java.util.List;
 public class ReviewFinishAdapter extends BaseExpandableListAdapter {
 	private Context mContext;
 	private List<WordBean> mList;
-	private WordDao dao;
-	private WordInstanceDao instanceDao;
-	private WordMeaningDao meaningDao;
-	private WordQuestionDao questionDao;
+	private EwordDao dao;
+	private InstanceDao instanceDao;
+	private MeaningDao meaningDao;
+	private QuestionDao2 questionDao;
 	public ReviewFinishAdapter(Context mContext) {
 		this.mContext = mContext;
-		dao = new WordDao(mContext);
-		instanceDao = new WordInstanceDao(mContext);
-		meaningDao = new WordMeaningDao(mContext);
-		questionDao = new WordQuestionDao(mContext);
+		dao = new EwordDao(mContext);
+		instanceDao = new InstanceDao(mContext);
+		meaningDao = new MeaningDao(mContext);
+		questionDao = new QuestionDao2(mContext);
 	}
 	
 	/**
@@ -129,9 +129,9 @@ public class ReviewFinishAdapter extends BaseExpandableListAdapter {
 			// The bean is filled from the local database only when the word is empty; a missing
 			// phonetic alone does not trigger the lookup. The bean is changed in place in mList.
 			if(TextUtils.isEmpty(mBean.getWord())){
-				Eword word = dao.findByWordId(mBean.getWid());
-				List<EwordMeaning> wordmMeanings = meaningDao.findByWordId(mBean.getWid());
-				List<EwordInstance> wordInstances = instanceDao.findByWordId(mBean.getWid());
+				Eword word = dao.findWord(mBean.getWid());
+				List<EwordMeaning> wordmMeanings = meaningDao.listByWordId(mBean.getWid());
+				List<EwordInstance> wordInstances = instanceDao.listByWordId(mBean.getWid());
 				// An unknown word id leaves the bean unchanged, so the lookup repeats on every
 				// bind.
 				if(word != null){

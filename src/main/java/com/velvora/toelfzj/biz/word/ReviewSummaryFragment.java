@@ -144,7 +144,7 @@ public class ReviewSummaryFragment extends Fragment implements View.OnClickListe
 		records = new ArrayList<StudyRecord>();
 		
 		// Prepared here and released in onDestroy.
-		SoundPlayer.from(getActivity()).prepare();
+		SoundPlayer.getInstance(getActivity()).prepare();
 		soundAnimation = SpeakerAnimations.createSpeakerFrames(getActivity());
 		
 		ewordDao = new EwordDao(context);
@@ -413,8 +413,8 @@ public class ReviewSummaryFragment extends Fragment implements View.OnClickListe
 	public void onDestroy() {
 		super.onDestroy();
 		
-		SoundPlayer.from(getActivity()).release();
-		SoundPlayer.from(getActivity()).stop();
+		SoundPlayer.getInstance(getActivity()).release();
+		SoundPlayer.getInstance(getActivity()).stop();
 		
 		// Saves the completion state and passed count so the next session can tell whether this
 		// group was finished.
@@ -473,7 +473,7 @@ public class ReviewSummaryFragment extends Fragment implements View.OnClickListe
 			// plays no sound.
 			String word = wordView.getText().toString();
 			if (!TextUtils.isEmpty(word)) 
-				SoundPlayer.from(getActivity()).play(word, soundAnimation, false);
+				SoundPlayer.getInstance(getActivity()).play(word, soundAnimation, false);
 			break;
 		default:
 			break;

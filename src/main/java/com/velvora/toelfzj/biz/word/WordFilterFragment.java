@@ -43,6 +43,7 @@ import com.velvora.toelfzj.db.dao.MeaningDao;
 import com.velvora.toelfzj.db.dao.OsrDao;
 import com.velvora.toelfzj.net.StringResponseCallback;
 import com.velvora.toelfzj.utils.DateUtils;
+import com.velvora.toelfzj.utils.ClickThrottle;
 import com.velvora.toelfzj.utils.DialogUtils;
 import com.velvora.toelfzj.utils.LogUtil;
 import com.velvora.toelfzj.utils.PrefsUtil;
@@ -130,7 +131,7 @@ public class WordFilterFragment extends Fragment implements View.OnClickListener
 		speakAnimation = SpeakerAnimations
 				.createSpeakerFrames(getActivity());
 		
-		SoundPlayer.getPlayer(getActivity()).prepare();
+		SoundPlayer.getInstance(getActivity()).prepare();
 	}
 
 	@Override
@@ -316,13 +317,13 @@ public class WordFilterFragment extends Fragment implements View.OnClickListener
 			// nothing.
 			String word = wordText.getText().toString();
 			if (!TextUtils.isEmpty(word)) {
-				SoundPlayer.getPlayer(getActivity()).play(word,speakAnimation,true);
+				SoundPlayer.getInstance(getActivity()).play(word,speakAnimation,true);
 			}
 			break;
 			
 		case R.id.btn_known: // 单词认识
 			// Rapid repeat taps are dropped so one word is not marked twice.
-			if (!DialogUtils.isRapidClick()) {
+			if (!ClickThrottle.isFastClick()) {
 				if(fromTestWord){
 					EventTracker.onEvent(getActivity(), "task_filter_recognize");
 				}
@@ -331,7 +332,7 @@ public class WordFilterFragment extends Fragment implements View.OnClickListener
 			break;
 
 		case R.id.btn_unknown: // 单词不认识
-			if (!DialogUtils.isRapidClick()) {
+			if (!ClickThrottle.isFastClick()) {
 				if(fromTestWord){
 					EventTracker.onEvent(getActivity(), "task_filter_notRecognize");
 				}
@@ -646,7 +647,7 @@ public class WordFilterFragment extends Fragment implements View.OnClickListener
 			}
 			startActivity(intent);
 			// Pairs with prepare() in onCreate; released only on this exit path.
-			SoundPlayer.getPlayer(getActivity()).release();
+			SoundPlayer.getInstance(getActivity()).release();
 			getActivity().finish();
 		}
 	}

@@ -252,7 +252,7 @@ public class WordFirstStudyDetailFragment extends Fragment implements View.OnCli
                 // An empty word plays nothing.
                 String word = wordView.getText().toString();
                 if (!TextUtils.isEmpty(word)) {
-                    SoundPlayer.getInstance(getActivity()).playSound(word, speakAnimation, false);
+                    SoundPlayer.getInstance(getActivity()).play(word, speakAnimation, false);
                 }
                 break;
             case R.id.btn_ok:

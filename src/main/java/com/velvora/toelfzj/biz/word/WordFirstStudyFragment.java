@@ -203,7 +203,7 @@ public class WordFirstStudyFragment extends Fragment implements View.OnClickList
             WordStudyManagerFragment studyFragment = (WordStudyManagerFragment) parent;
             // Sound is paused before the parent switches to page 1, so playback does not carry
             // over.
-            SoundPlayer.getInstance(this.getActivity()).pause();
+            SoundPlayer.getInstance(this.getActivity()).stop();
             studyFragment.showPage(1);
         }
     }

@@ -98,7 +98,7 @@ public class WordParaphraseFragment extends Fragment implements
 		instances = new ArrayList<Instance>();
 		// Initialised here and released in onDestroy, so the player lives as long as this
 		// fragment.
-		SoundPlayer.getInstance(getActivity()).initialize();
+		SoundPlayer.getInstance(getActivity()).prepare();
 		// Two separate instances, so stopping one animation does not reset the frame shown by the
 		// other.
 		voiceDrawable = SpeakerAnimations.createSpeakerFrames(getActivity());

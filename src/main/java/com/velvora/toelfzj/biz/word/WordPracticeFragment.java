@@ -391,7 +391,7 @@ public class WordPracticeFragment extends Fragment implements
             case R.id.btn_word:
 
                 if (getActivity() != null && !ClickThrottle.isFastDialogClick()) {
-                    com.velvora.baselib.stat.BaseEventTracker.trackEvent(getActivity(), "study_coreWord_myRawWord", null, null);
+                    com.velvora.easyofflinelib.service.EventTracker.onEvent(getActivity(), "study_coreWord_myRawWord", null, null);
                     EventTracker.onEvent(getActivity(), "word_wordHome_wordNote");
 
                     if (!UserInfo.getInstance(context).isLogin()) {

@@ -37,7 +37,7 @@ class WordSoundClickListener implements View.OnClickListener {
 
 		// With an empty word the speaker animation still starts, but no sound is played.
 		if (!TextUtils.isEmpty(word.word))
-			SoundPlayer.getPlayer(adapter.context)
+			SoundPlayer.getInstance(adapter.context)
 					.play(word.word, adapter.animation, false);
 	}
 }

@@ -119,7 +119,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         if (!enable) {
             loading = false;
         }
-        footer.setVisibility(enable ? VISIBLE : GONE);
+        // a list row keeps its measured height even when GONE, so the footer is emptied instead
+        footer.setMinimumHeight(enable ? refreshHeight * 3 / 4 : 0);
         footerProgress.setVisibility(GONE);
         footerHint.setText(R.string.xlistview_footer_hint_normal);
         footerHint.setVisibility(enable ? VISIBLE : GONE);

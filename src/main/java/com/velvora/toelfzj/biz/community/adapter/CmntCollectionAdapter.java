@@ -255,7 +255,7 @@ public class CmntCollectionAdapter extends BaseAdapter {
                         // With no photo URL, the avatar is chosen from the user id. The same user
                         // always gets the same default image.
                         if (TextUtils.isEmpty(profileUrl)) {
-                            collectionHolder.profileImage.setImageResource(StringUtils.defaultAvatarResId(data.getU_id()));
+                            collectionHolder.profileImage.setImageResource(StringUtils.getDefaultAvatar(data.getU_id()));
                         } else {
                             // The URL is trimmed before loading. If loading fails, the listener
                             // swaps in the same user-based default avatar.
@@ -266,7 +266,7 @@ public class CmntCollectionAdapter extends BaseAdapter {
                                     // fall back to the default avatar of this user
                                     if (view instanceof ImageView) {
                                         ((ImageView) view).setImageResource(
-                                                StringUtils.defaultAvatarResId(releases.get(position).getU_id()));
+                                                StringUtils.getDefaultAvatar(releases.get(position).getU_id()));
                                     }
                                 }
 
@@ -337,7 +337,7 @@ public class CmntCollectionAdapter extends BaseAdapter {
 
                         // Visibility is decided on the cleaned title, but the raw title is what
                         // gets displayed.
-                        if (TextUtils.isEmpty(StringUtils.cleanTitle(context,data.getTitle()))) {
+                        if (TextUtils.isEmpty(StringUtils.formatContent(context,data.getTitle()))) {
                             collectionHolder.postTitleText.setVisibility(View.GONE);
                         } else {
                             collectionHolder.postTitleText.setVisibility(View.VISIBLE);
@@ -544,7 +544,7 @@ public class CmntCollectionAdapter extends BaseAdapter {
                         ImageLoader.getInstance().displayImage(profileUrl.trim(), receivedHolder.profileImage, avatarOptions);
 
                     } else {
-                        receivedHolder.profileImage.setImageResource(StringUtils.defaultAvatarResId(data2.getU_id()));
+                        receivedHolder.profileImage.setImageResource(StringUtils.getDefaultAvatar(data2.getU_id()));
                     }
                     break;
                 default:

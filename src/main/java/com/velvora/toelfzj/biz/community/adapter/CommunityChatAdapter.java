@@ -149,7 +149,7 @@ public class CommunityChatAdapter extends BaseAdapter {
 			viewHolder.portrait.setTag(position + "");
 			if (TextUtils.isEmpty(photoUrl)) {
 				// With no photo URL, a bundled head icon chosen from the user id is used.
-				viewHolder.portrait.setImageResource(StringUtils.getHeadIconResId(communityChatBean.getU_id()));
+				viewHolder.portrait.setImageResource(StringUtils.getDefaultAvatar(communityChatBean.getU_id()));
 			} else {
 				ImageLoader.getInstance().displayImage(photoUrl.trim(), viewHolder.portrait, imageOptions,
 						new PortraitLoadingListener(this, position, viewHolder));

@@ -122,7 +122,7 @@ public class MessageListAdapter extends BaseAdapter {
             //昵称
             holder.nicknameText.setText(message.getNick_name());
             //帖子标题
-            String postTitle = StringUtils.cleanTitle(message.getTitle());
+            String postTitle = StringUtils.formatContent(context, message.getTitle());
             if(TextUtils.isEmpty(postTitle)){
                 holder.postTitleText.setVisibility(View.GONE);
             }else{
@@ -217,7 +217,7 @@ public class MessageListAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(photoUrl)){
                 ImageLoader.getInstance().displayImage(photoUrl.trim(), holder.avatar, headIconOptions);
             }else{
-                holder.avatar.setImageResource(StringUtils.getDefaultAvatarRes(message.getU_id()));
+                holder.avatar.setImageResource(StringUtils.getDefaultAvatar(message.getU_id()));
             }
         }
 

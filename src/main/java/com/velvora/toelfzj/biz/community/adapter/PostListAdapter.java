@@ -172,7 +172,7 @@ public class PostListAdapter extends BaseAdapter{
             holder.avatar.setTag("" + position);
             if (TextUtils.isEmpty(photoUrl)) {
                 // With no photo URL, the default avatar resource is picked from the user id.
-                holder.avatar.setImageResource(StringUtils.getDefaultAvatarRes(post.getU_id()));
+                holder.avatar.setImageResource(StringUtils.getDefaultAvatar(post.getU_id()));
             } else {
                 ImageLoader.getInstance().displayImage(photoUrl.trim(), holder.avatar, headIconOptions, new AvatarLoadingListener(this,position));
             }
@@ -241,7 +241,7 @@ public class PostListAdapter extends BaseAdapter{
                 holder.commentText.setText(StringUtils.formatCount(post.getComment_num()));
             }
             //帖子标题
-            String title = StringUtils.formatTitle(context,post.getTitle());
+            String title = StringUtils.formatContent(context,post.getTitle());
             // Visibility depends on the formatted title, but the raw title is what gets displayed.
             if(TextUtils.isEmpty(title)){
                 holder.postTitleText.setVisibility(View.GONE);

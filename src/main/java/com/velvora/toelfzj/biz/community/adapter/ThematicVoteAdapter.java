@@ -62,6 +62,11 @@ public class ThematicVoteAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
+	/** Lets every row animate its result bar again. */
+	public void resetAnimation() {
+		lastAnimatedPosition = -1;
+	}
+
 	/**
 	 * Returns the chosen items in row order by walking the keys from 0 upward.
 	 */

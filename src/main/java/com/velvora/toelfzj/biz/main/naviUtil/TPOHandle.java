@@ -243,13 +243,13 @@ public class TPOHandle {
         } else {
             // When first is false, the tpo timestamp row is inserted rather than updated. The
             // per-item timestamps saved in preferences are inserted into their tables too.
-            List<Pair<String, String>> questionPairs = DataTimeUtil.getDataTimeQuestion(mContext);
+            List<Map<String, Object>> questionPairs = DataTimeUtil.getDataTimeQuestion(mContext);
             mHelper.insertDataTimestampList("k_question", questionPairs);
 
-            List<Pair<String, String>> passagePairs = DataTimeUtil.getDataTimePassage(mContext);
+            List<Map<String, Object>> passagePairs = DataTimeUtil.getDataTimePassage(mContext);
             mHelper.insertDataTimestampList("k_passage", passagePairs);
 
-            List<Pair<String, String>> paragraphPairs = DataTimeUtil.getDataTimeParagraph(mContext);
+            List<Map<String, Object>> paragraphPairs = DataTimeUtil.getDataTimeParagraph(mContext);
             mHelper.insertDataTimestampList("k_paragraph", paragraphPairs);
 
             mHelper.insertDataTimestamp("k_tpos", "tpo", mTpoTimestamp);

@@ -419,7 +419,7 @@ public class AlbumActivity extends Activity implements View.OnClickListener
 
             if (CallbackHolder.callback !=null)
             {
-                CallbackHolder.callback.onSelected(paths);
+                CallbackHolder.callback.onDataLoaded(paths);
             }
 
             finish();

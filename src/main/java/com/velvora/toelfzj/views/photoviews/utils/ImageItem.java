@@ -12,6 +12,14 @@ public class ImageItem {
     public boolean isSelected = false;
     private Bitmap bitmap;
 
+    public String getImagePath() {
+        return imagePath;
+    }
+
+    public void setSelected(boolean selected) {
+        isSelected = selected;
+    }
+
     /** The picture, read from imagePath (scaled down to about 800 px) the first time it is asked for. */
     public Bitmap getBitmap() {
         if (bitmap == null && imagePath != null) {

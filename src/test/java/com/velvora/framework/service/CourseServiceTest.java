@@ -1,0 +1,72 @@
+package com.velvora.framework.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.text.TextUtils;
+
+import com.velvora.baselib.config.HostSetting;
+import com.velvora.framework.service.bundle.BundleStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+
+import standin.server.StandInServer;
+
+/** The course bundle update: version check, download, MD5 check, unzip. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseServiceTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start(0).useForApp();
+        HostSetting.apply();
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(HostSetting.PROPERTY);
+        server.stop();
+    }
+
+    private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void newerBundleIsDownloadedCheckedAndUnzipped() throws Exception {
+        final BundleStore store = BundleStore.getInstance(RuntimeEnvironment.getApplication());
+        Robolectric.buildService(CourseService.class).create().startCommand(0, 1);
+        waitFor(() -> !TextUtils.isEmpty(store.getBundlePath()));
+
+        assertTrue(store.getBundlePath(), store.getBundlePath().endsWith("/class"));
+        assertTrue(new File(store.getBundlePath(), "index.android.bundle").isFile());
+        assertEquals(2, store.getTimestamp());
+    }
+
+    @Test
+    public void bundleWithWrongMd5IsNotUnzipped() throws Exception {
+        final BundleStore store = BundleStore.getInstance(RuntimeEnvironment.getApplication());
+        final CourseService service = Robolectric.buildService(CourseService.class).create().get();
+        service.downloadBundle("https://bundle.studyapp.example/files/class.zip", "0123456789abcdef0123456789abcdef");
+        waitFor(() -> server.log().toString().contains("class.zip") && !service.downloading);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("", store.getBundlePath());
+        assertEquals(0, store.getTimestamp());
+        assertTrue(!new File(service.cachePath, "class").exists());
+    }
+}

@@ -1,0 +1,97 @@
+package com.velvora.toelfzj.views.photoviews;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.velvora.toelfzj.R;
+import com.velvora.toelfzj.views.photoviews.activity.AlbumActivity;
+import com.velvora.toelfzj.views.photoviews.utils.Bimp;
+import com.velvora.toelfzj.views.photoviews.utils.ImageBucket;
+import com.velvora.toelfzj.views.photoviews.utils.ImageItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlbumActivityTest {
+
+    private final List<ImageItem> pictures = new ArrayList<ImageItem>();
+
+    @Before
+    public void setUp() {
+        // the album as the media store would give it: the camera tile, then the device's pictures
+        ImageBucket all = new ImageBucket();
+        all.imageList.add(new ImageItem());
+        for (int i = 0; i < 4; i++) {
+            ImageItem item = new ImageItem();
+            item.imagePath = "/sdcard/DCIM/p" + i + ".jpg";
+            pictures.add(item);
+            all.imageList.add(item);
+        }
+        AlbumActivity.contentList = new ArrayList<ImageBucket>();
+        AlbumActivity.contentList.add(all);
+        Bimp.tempSelectBitmap.clear();
+    }
+
+    @After
+    public void tearDown() {
+        AlbumActivity.contentList = null;
+        Bimp.tempSelectBitmap.clear();
+    }
+
+    private AlbumActivity start() {
+        ActivityController<AlbumActivity> controller = Robolectric.buildActivity(AlbumActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AlbumActivity.class)).setup();
+        ShadowLooper.idleMainLooper();
+        return controller.get();
+    }
+
+    private void tapChoose(AlbumActivity activity, int position) {
+        GridView grid = (GridView) activity.findViewById(R.id.myGrid);
+        grid.getChildAt(position - grid.getFirstVisiblePosition()).findViewById(R.id.image_choose).performClick();
+    }
+
+    @Test
+    public void pickedPicturesAreKeptWhenOkIsTapped() {
+        AlbumActivity activity = start();
+        tapChoose(activity, 1);
+        tapChoose(activity, 3);
+        assertEquals("2/9", ((TextView) activity.findViewById(R.id.tv_num)).getText().toString());
+        assertEquals(0, Bimp.tempSelectBitmap.size());
+
+        activity.findViewById(R.id.tv_ok).performClick();
+        assertEquals(2, Bimp.tempSelectBitmap.size());
+        assertTrue(Bimp.tempSelectBitmap.contains(pictures.get(0)));
+        assertTrue(Bimp.tempSelectBitmap.contains(pictures.get(2)));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aTenthPictureIsRefused() {
+        for (int i = 0; i < 9; i++) {
+            ImageItem item = new ImageItem();
+            item.imagePath = "/sdcard/DCIM/old" + i + ".jpg";
+            Bimp.tempSelectBitmap.add(item);
+        }
+        AlbumActivity activity = start();
+        tapChoose(activity, 2);
+        assertEquals(activity.getString(R.string.nine_num_tip), ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.tv_ok).performClick();
+        assertEquals(9, Bimp.tempSelectBitmap.size());
+    }
+}
