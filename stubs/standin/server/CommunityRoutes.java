@@ -14,8 +14,10 @@ import java.util.Map;
  * and deleting posts, tags, topics, the thematics (curated, chat, poll) and my community. The
  * first data comes from data/community.json; the store's tables "community_posts",
  * "community_comments", "community_topics", "community_thematics", "community_chats",
- * "community_tags", "community_reports" and "community_ballots" hold what requests change.
- * Paths that act for a user need the login Cookie.
+ * "community_tags", "community_reports" and "community_ballots" hold what requests change;
+ * "community_banned" (rows with a uid) names the users banned from writing, which every reply
+ * to a logged-in user tells the app (is_community_banned). Paths that act for a user need the
+ * login Cookie.
  */
 final class CommunityRoutes {
 
@@ -26,30 +28,52 @@ final class CommunityRoutes {
     }
 
     static void register(Router router) {
-        router.add(HOST, "/community/recommend", call -> feed(call, posts(call, null, null)))
-                .add(HOST, "/community/found", call -> feed(call, posts(call, "tags_id", call.param("tags_id"))))
-                .add(HOST, "/community/posts", CommunityRoutes::topicPosts)
-                .add(HOST, "/community/userpost", call -> feed(call, posts(call, "uid", call.param("user_id"))))
-                .add(HOST, "/community/myposts", call -> call.user == null ? call.needLogin() : feed(call, posts(call, "uid", String.valueOf(call.user.uid))))
-                .add(HOST, "/community/myfavorites", CommunityRoutes::myFavorites)
-                .add(HOST, "/community/mymessage", CommunityRoutes::myMessages)
-                .add(HOST, "/community/tagpost", CommunityRoutes::postDetail)
-                .add(HOST, "/community/voteuserphoto", CommunityRoutes::voters)
-                .add(HOST, "/community/vote", call -> toggle(call, "voters"))
-                .add(HOST, "/community/favorite", call -> toggle(call, "favorites"))
-                .add(HOST, "/community/report", CommunityRoutes::report)
-                .add(HOST, "/community/comment", CommunityRoutes::comment)
-                .add(HOST, "/community/tagcomment", CommunityRoutes::comments)
-                .add(HOST, "/community/tagposts", CommunityRoutes::writeOrDelete)
-                .add(HOST, "/community/hottags", call -> tags(call, true))
-                .add(HOST, "/community/tags", call -> tags(call, false))
-                .add(HOST, "/community/topics", CommunityRoutes::topics)
-                .add(HOST, "/thematic/thematics", CommunityRoutes::thematics)
-                .add(HOST, "/thematic/thematic", call -> call.ok(thematicView(thematic(call))))
-                .add(HOST, "/thematic/choiceness", CommunityRoutes::choiceness)
-                .add(HOST, "/thematic/votes", CommunityRoutes::votes)
-                .add(HOST, "/thematic/chats", CommunityRoutes::chats)
-                .add(HOST, "/thematic/praise", CommunityRoutes::praise);
+        router.add(HOST, "/community/recommend", ban(call -> feed(call, posts(call, null, null))))
+                .add(HOST, "/community/found", ban(call -> feed(call, posts(call, "tags_id", call.param("tags_id")))))
+                .add(HOST, "/community/posts", ban(CommunityRoutes::topicPosts))
+                .add(HOST, "/community/userpost", ban(call -> feed(call, posts(call, "uid", call.param("user_id")))))
+                .add(HOST, "/community/myposts", ban(call -> call.user == null ? call.needLogin() : feed(call, posts(call, "uid", String.valueOf(call.user.uid)))))
+                .add(HOST, "/community/myfavorites", ban(CommunityRoutes::myFavorites))
+                .add(HOST, "/community/mymessage", ban(CommunityRoutes::myMessages))
+                .add(HOST, "/community/tagpost", ban(CommunityRoutes::postDetail))
+                .add(HOST, "/community/voteuserphoto", ban(CommunityRoutes::voters))
+                .add(HOST, "/community/vote", ban(call -> toggle(call, "voters")))
+                .add(HOST, "/community/favorite", ban(call -> toggle(call, "favorites")))
+                .add(HOST, "/community/report", ban(CommunityRoutes::report))
+                .add(HOST, "/community/comment", ban(CommunityRoutes::comment))
+                .add(HOST, "/community/tagcomment", ban(CommunityRoutes::comments))
+                .add(HOST, "/community/tagposts", ban(CommunityRoutes::writeOrDelete))
+                .add(HOST, "/community/hottags", ban(call -> tags(call, true)))
+                .add(HOST, "/community/tags", ban(call -> tags(call, false)))
+                .add(HOST, "/community/topics", ban(CommunityRoutes::topics))
+                .add(HOST, "/thematic/thematics", ban(CommunityRoutes::thematics))
+                .add(HOST, "/thematic/thematic", ban(call -> call.ok(thematicView(thematic(call)))))
+                .add(HOST, "/thematic/choiceness", ban(CommunityRoutes::choiceness))
+                .add(HOST, "/thematic/votes", ban(CommunityRoutes::votes))
+                .add(HOST, "/thematic/chats", ban(CommunityRoutes::chats))
+                .add(HOST, "/thematic/praise", ban(CommunityRoutes::praise));
+    }
+
+    /**
+     * Every reply to a logged-in user says whether the user is banned from the community (the
+     * store's table "community_banned" holds rows with the uid); the app keeps the flag.
+     */
+    static Router.Route ban(Router.Route route) {
+        return call -> withBan(call, route.answer(call));
+    }
+
+    @SuppressWarnings("unchecked")
+    static Object withBan(Call call, Object reply) {
+        if (reply instanceof Map && call.user != null) {
+            boolean banned = false;
+            synchronized (call.store) {
+                for (Map<String, Object> row : call.store.table("community_banned")) {
+                    banned |= uid(call).equals(String.valueOf(row.get("uid")));
+                }
+            }
+            ((Map<String, Object>) reply).put("is_community_banned", banned ? "1" : "0");
+        }
+        return reply;
     }
 
     /** Copies the data file into the store's tables once. */
@@ -58,10 +82,28 @@ final class CommunityRoutes {
         synchronized (call.store) {
             if (call.store.table("community_tags").isEmpty()) {
                 Map<String, Object> seed = (Map<String, Object>) Store.data("community.json");
+                // the authors of the first posts become users of the store (with a profile page)
+                Map<String, Integer> authors = new LinkedHashMap<String, Integer>();
+                for (String key : new String[]{"posts", "comments", "chats"}) {
+                    for (Object row : (List<Object>) seed.get(key)) {
+                        Map<String, Object> map = (Map<String, Object>) row;
+                        String seedUid = String.valueOf(map.get("uid"));
+                        if (!authors.containsKey(seedUid)) {
+                            Store.User author = call.store.addUser(null, null, (String) map.get("nick_name"), null);
+                            author.isCertified = map.get("is_certified") == null ? "0" : (String) map.get("is_certified");
+                            authors.put(seedUid, author.uid);
+                        }
+                    }
+                }
                 for (String key : new String[]{"tags", "posts", "comments", "topics", "thematics", "chats"}) {
                     List<Map<String, Object>> rows = call.store.table("community_" + key);
                     for (Object row : (List<Object>) seed.get(key)) {
                         Map<String, Object> copy = new LinkedHashMap<String, Object>((Map<String, Object>) row);
+                        for (String uidKey : new String[]{"uid", "reply_uid"}) {
+                            if (copy.containsKey(uidKey)) {
+                                copy.put(uidKey, authors.get(String.valueOf(copy.get(uidKey))));
+                            }
+                        }
                         copy.put("voters", new ArrayList<Object>());
                         copy.put("favorites", new ArrayList<Object>());
                         rows.add(copy);
@@ -316,7 +358,7 @@ final class CommunityRoutes {
         String floor = call.param("comment_floor_id");
         row.put("floor", floor == null ? "0" : floor);
         row.put("reply_uid", call.param("comment_user_id"));
-        row.put("add_time", String.valueOf(System.currentTimeMillis() / 1000));
+        row.put("add_time", now());
         table(call, "community_comments").add(row);
         Map<String, Object> data = state("1");
         data.put("comment_id", row.get("comment_id"));
@@ -366,6 +408,10 @@ final class CommunityRoutes {
             }
         }
         return call.ok(page(call, floors));
+    }
+
+    static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
     }
 
     static int toInt(Object value) {
@@ -424,7 +470,7 @@ final class CommunityRoutes {
         row.put("is_certified", call.user.isCertified);
         row.put("title", call.param("title") == null ? "" : call.param("title"));
         row.put("content", content);
-        row.put("add_time", String.valueOf(System.currentTimeMillis() / 1000));
+        row.put("add_time", now());
         List<Object> tags = new ArrayList<Object>();
         if (call.param("tags_id") != null && call.param("tags_id").startsWith("[")) {
             tags.addAll(JSON.parseArray(call.param("tags_id")));

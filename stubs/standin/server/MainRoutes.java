@@ -15,7 +15,7 @@ import javax.imageio.ImageIO;
 /**
  * Stand-in server (not part of the app): the start and shell's paths: the ads
  * (ServerConfig.adUrl: timestamp, list, click, images), the course-message and message polls,
- * and the event page (wap).
+ * the event page (wap) and the upload of the offline records (data: /collect).
  */
 final class MainRoutes {
 
@@ -29,7 +29,8 @@ final class MainRoutes {
                 .add("ad", "/ad/image/*", MainRoutes::adImage)
                 .add("mainapi", "/activities/event", MainRoutes::courseMessage)
                 .add("messageapi", "/message/message", MainRoutes::messages)
-                .add("wap", "/huodong", MainRoutes::eventPage);
+                .add("wap", "/huodong", MainRoutes::eventPage)
+                .add("data", "/collect", MainRoutes::collect);
     }
 
     @SuppressWarnings("unchecked")
@@ -97,6 +98,15 @@ final class MainRoutes {
         reply.put("is_success", "1");
         reply.put("data", new ArrayList<Object>(call.store.table("messages")));
         return reply;
+    }
+
+    /** An upload of offline records (learning_record, behavior_record, exception_record, headers). */
+    static Object collect(Call call) {
+        if (call.params.isEmpty()) {
+            return call.fail(400, "没有数据", "No records");
+        }
+        call.store.table("collected").add(new LinkedHashMap<String, Object>(call.params));
+        return call.ok(null);
     }
 
     static Object eventPage(Call call) {

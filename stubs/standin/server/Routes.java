@@ -15,5 +15,7 @@ final class Routes {
         PlayRoutes.register(router);
         MainRoutes.register(router);
         CommunityRoutes.register(router);
+        ViewsRoutes.register(router);
+        ProfileRoutes.register(router);
     }
 }

@@ -178,6 +178,8 @@ final class UserRoutes {
         call.store.logout(call.cookie.get("login_key"));
         Map<String, Object> reply = call.ok(new LinkedHashMap<String, Object>());
         reply.put("is_login", false);
+        // the settings screen compares the logout reply's status_code with the string "200"
+        reply.put("status_code", "200");
         return reply;
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.velvora.baselib.util.DisplayOptionsFactory;
 import com.velvora.framework.model.ChatMessage;
-import com.velvora.framework.view.CircleImageView;
+import com.velvora.toelfzj.views.CircleImageViewva;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -37,7 +37,7 @@ public class ChatAdapter extends BaseAdapter {
 	public static class ViewHolder {
 		
 		/** 用户头像 */
-		CircleImageView avatar;
+		CircleImageViewva avatar;
 		/** 用户名 */
 		TextView nameView;
 		/** 聊天内容 */
@@ -87,7 +87,7 @@ public class ChatAdapter extends BaseAdapter {
 			vh = new ViewHolder();
 			// Inflated without a parent; rows are reused through the holder in the tag.
 			cv = inflater.inflate(R.layout.item_chat_message, null);
-			vh.avatar = (CircleImageView)cv.findViewById(R.id.avatar_image);
+			vh.avatar = (CircleImageViewva)cv.findViewById(R.id.avatar_image);
 			vh.nameView = (TextView)cv.findViewById(R.id.name_text);
 			vh.contentView = (TextView)cv.findViewById(R.id.content_text);
 			vh.progressBar = (ProgressBar)cv.findViewById(R.id.progress_bar);

@@ -44,7 +44,7 @@ import com.velvora.framework.util.ListUtils;
 import com.velvora.framework.util.ResourceDownloader;
 import com.velvora.framework.util.TrackingEventBuilder;
 import com.velvora.framework.view.BreathImageView;
-import com.velvora.framework.view.CircleImageView;
+import com.velvora.toelfzj.views.CircleImageViewva;
 import com.velvora.framework.view.ObservableWebView;
 import com.velvora.framework.view.PptQuestionDialog;
 import com.velvora.framework.view.fruitkiller.MyBladeView2;
@@ -87,7 +87,7 @@ public class PlayRecordActivity extends Activity implements MediaPlayer.OnComple
     private ImageView backButton;
     TextView typeLabel;
     ImageView shareButton;
-    CircleImageView teacherAvatar;
+    CircleImageViewva teacherAvatar;
     TextView titleView;
     TextView timeView, downloadStatusView;
     MyBladeView2 bladeView;
@@ -189,7 +189,7 @@ public class PlayRecordActivity extends Activity implements MediaPlayer.OnComple
         }
         shareButton = (ImageView) findViewById(R.id.share_button);
         webContainer = (RelativeLayout) findViewById(R.id.web_container);
-        teacherAvatar = (CircleImageView) findViewById(R.id.teacher_avatar);
+        teacherAvatar = (CircleImageViewva) findViewById(R.id.teacher_avatar);
         titleView = (TextView) findViewById(R.id.title_text);
         bladeView = (MyBladeView2) findViewById(R.id.blade_view);
 

@@ -17,7 +17,6 @@ import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.baselib.core.base.CoreFragmentActivity;
 import com.velvora.baselib.util.DialogUtil;
 import com.velvora.toelfzj.utils.NetworkUtils;
-import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.login.api.AccountApi;
 import com.velvora.login.util.LoginUtils;
 import com.velvora.login.widget.LinearLayoutView;

@@ -82,6 +82,7 @@ public class RegisterFlowTest {
         final NickRegActivity nick = Robolectric.buildActivity(NickRegActivity.class, stepOne()).setup().get();
         type(nick, R.id.main_nick_reg_nick_input, "newcomer");
         type(nick, R.id.main_password_input, "pass1234");
+        StandIn.pastDoubleTapGuard();
         nick.findViewById(R.id.main_register).performClick();
         StandIn.waitFor(() -> nick.isFinishing());
 

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.velvora.baselib.util.DialogUtil;
+
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -39,6 +41,15 @@ final class StandIn {
             Thread.sleep(20);
         }
         fail("timed out");
+    }
+
+    /**
+     * The double-tap guard (DialogUtil.isFastDoubleClick) keeps the time of the last tap, also
+     * from an earlier test; after this the next tap counts as a first one.
+     */
+    static void pastDoubleTapGuard() {
+        DialogUtil.isFastDoubleClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** The last code that the server wrote to its log for the account. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.velvora.baselib.model.UserInfo;
 import com.velvora.baselib.util.PrefsUtil;
@@ -21,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.HashMap;
 
 import cn.sharesdk.framework.Platform;
@@ -71,8 +69,7 @@ public class WeChatLoginTest {
     @Test
     public void wechatTapReportsTheStandInSignInFailure() throws Exception {
         LoginActivity activity = LoginActivityTest.openLogin();
-        // the double-tap guard counts from the device's uptime, which starts near 0 here
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StandIn.pastDoubleTapGuard();
         activity.findViewById(R.id.main_login_wechat).performClick();
         final String failed = activity.getString(R.string.third_party_auth_error);
         StandIn.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));

@@ -38,4 +38,17 @@ public class DensityUtil {
     public static int dpToPx(Context context, float dp) {
         return (int) (dp * getDensity(context) + 0.5f);
     }
+
+    /** The system status bar height in pixels; 0 when the system does not say. */
+    public static int getStatusBarHeight() {
+        android.content.res.Resources res = android.content.res.Resources.getSystem();
+        int id = res.getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? res.getDimensionPixelSize(id) : 0;
+    }
+
+    /** A text size given in pixels of the 1080-wide design, as sp for this screen. */
+    public static float scaleSize(Context context, float designPx) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return designPx * metrics.widthPixels / 1080f / metrics.scaledDensity;
+    }
 }

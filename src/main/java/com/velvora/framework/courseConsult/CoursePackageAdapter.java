@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velvora.baselib.util.DisplayOptionsFactory;
-import com.velvora.framework.AppResources;
+import com.velvora.framework.R;
 import com.velvora.framework.model.CoursePackageBean;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -50,7 +50,7 @@ public class CoursePackageAdapter extends BaseAdapter {
 
     public CoursePackageAdapter(Context context) {
         this.context = context;
-        this.imageOptions = DisplayOptionsFactory.create(AppResources.Drawables.default_image);
+        this.imageOptions = DisplayOptionsFactory.create(R.drawable.default_image);
     }
 
     public void setPackages(List<CoursePackageBean> packages) {
@@ -76,30 +76,30 @@ public class CoursePackageAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutIds.item_course_list,
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_course_list,
                     null);
             viewHolder = new CoursePackageViewHolder();
 
-            viewHolder.courseImage = (ImageView) convertView.findViewById(AppResources.Ids.course_image);
-            viewHolder.courseName = (TextView) convertView.findViewById(AppResources.Ids.course_name);
-            viewHolder.teacherName = (TextView) convertView.findViewById(AppResources.Ids.teacher_name);
-            viewHolder.level = (TextView) convertView.findViewById(AppResources.Ids.course_level);
-            viewHolder.liveTime = (TextView) convertView.findViewById(AppResources.Ids.live_time);
-            viewHolder.lessonCount = (TextView) convertView.findViewById(AppResources.Ids.lesson_count);
-            viewHolder.liveTag = (TextView) convertView.findViewById(AppResources.Ids.live_tag);
-            viewHolder.freeLabel = (TextView) convertView.findViewById(AppResources.Ids.free_label);
-            viewHolder.priceLabel = (TextView) convertView.findViewById(AppResources.Ids.price_label);
-            viewHolder.liveStatus = (TextView) convertView.findViewById(AppResources.Ids.live_status);
+            viewHolder.courseImage = (ImageView) convertView.findViewById(R.id.course_image);
+            viewHolder.courseName = (TextView) convertView.findViewById(R.id.course_name);
+            viewHolder.teacherName = (TextView) convertView.findViewById(R.id.teacher_name);
+            viewHolder.level = (TextView) convertView.findViewById(R.id.course_level);
+            viewHolder.liveTime = (TextView) convertView.findViewById(R.id.live_time);
+            viewHolder.lessonCount = (TextView) convertView.findViewById(R.id.lesson_count);
+            viewHolder.liveTag = (TextView) convertView.findViewById(R.id.live_tag);
+            viewHolder.freeLabel = (TextView) convertView.findViewById(R.id.free_label);
+            viewHolder.priceLabel = (TextView) convertView.findViewById(R.id.price_label);
+            viewHolder.liveStatus = (TextView) convertView.findViewById(R.id.live_status);
 
             // Colours and backgrounds are set once per inflated row because they do not vary by
             // item. CourseTopicAdapter inflates the same layout but gives these labels background
             // drawables instead of clearing them.
-            viewHolder.courseName.setTextColor(context.getResources().getColor(AppResources.Colors.course_text_color));
-            viewHolder.freeLabel.setTextColor(context.getResources().getColor(AppResources.Colors.course_text_color));
+            viewHolder.courseName.setTextColor(context.getResources().getColor(R.color.course_text_color));
+            viewHolder.freeLabel.setTextColor(context.getResources().getColor(R.color.course_text_color));
             viewHolder.freeLabel.setBackgroundDrawable(null);
-            viewHolder.priceLabel.setTextColor(context.getResources().getColor(AppResources.Colors.course_text_color));
+            viewHolder.priceLabel.setTextColor(context.getResources().getColor(R.color.course_text_color));
             viewHolder.priceLabel.setBackgroundDrawable(null);
-            viewHolder.liveStatus.setBackgroundColor(context.getResources().getColor(AppResources.Colors.live_status_color));
+            viewHolder.liveStatus.setBackgroundColor(context.getResources().getColor(R.color.live_status_color));
 
             convertView.setTag(viewHolder);
         } else {

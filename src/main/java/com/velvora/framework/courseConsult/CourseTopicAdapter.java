@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velvora.baselib.util.DisplayOptionsFactory;
-import com.velvora.framework.AppResources;
+import com.velvora.framework.R;
 import com.velvora.framework.model.CourseTopicBean;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -52,7 +52,7 @@ public class CourseTopicAdapter extends BaseAdapter {
 
     public CourseTopicAdapter(Context context) {
         this.context = context;
-        this.imageOptions = DisplayOptionsFactory.create(AppResources.Drawables.default_image);
+        this.imageOptions = DisplayOptionsFactory.create(R.drawable.default_image);
     }
 
     public void setTopics(List<CourseTopicBean> topics) {
@@ -77,33 +77,33 @@ public class CourseTopicAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutIds.item_course_list,
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_course_list,
                     null);
             viewHolder = new CourseTopicViewHolder();
 
-            viewHolder.courseImage = (ImageView) convertView.findViewById(AppResources.Ids.course_image);
-            viewHolder.courseName = (TextView) convertView.findViewById(AppResources.Ids.course_name);
-            viewHolder.teacherName = (TextView) convertView.findViewById(AppResources.Ids.teacher_name);
+            viewHolder.courseImage = (ImageView) convertView.findViewById(R.id.course_image);
+            viewHolder.courseName = (TextView) convertView.findViewById(R.id.course_name);
+            viewHolder.teacherName = (TextView) convertView.findViewById(R.id.teacher_name);
             // The level view shows the audience text in this list.
-            viewHolder.crowd = (TextView) convertView.findViewById(AppResources.Ids.course_level);
-            viewHolder.liveTime = (TextView) convertView.findViewById(AppResources.Ids.live_time);
-            viewHolder.lessonInfo = (TextView) convertView.findViewById(AppResources.Ids.lesson_count);
-            viewHolder.liveTag = (TextView) convertView.findViewById(AppResources.Ids.live_tag);
-            viewHolder.freeLabel = (TextView) convertView.findViewById(AppResources.Ids.free_label);
-            viewHolder.priceLabel = (TextView) convertView.findViewById(AppResources.Ids.price_label);
+            viewHolder.crowd = (TextView) convertView.findViewById(R.id.course_level);
+            viewHolder.liveTime = (TextView) convertView.findViewById(R.id.live_time);
+            viewHolder.lessonInfo = (TextView) convertView.findViewById(R.id.lesson_count);
+            viewHolder.liveTag = (TextView) convertView.findViewById(R.id.live_tag);
+            viewHolder.freeLabel = (TextView) convertView.findViewById(R.id.free_label);
+            viewHolder.priceLabel = (TextView) convertView.findViewById(R.id.price_label);
             // Only this adapter uses the live GIF view in the shared layout.
-            viewHolder.gifImage = (GifImageView) convertView.findViewById(AppResources.Ids.live_gif);
-            viewHolder.liveStatus = (TextView) convertView.findViewById(AppResources.Ids.live_status);
+            viewHolder.gifImage = (GifImageView) convertView.findViewById(R.id.live_gif);
+            viewHolder.liveStatus = (TextView) convertView.findViewById(R.id.live_status);
 
             // Styling is set once per inflated row because it does not vary by item. Unlike
             // CoursePackageAdapter, the price labels and status line get background drawables
             // here.
-            viewHolder.courseName.setTextColor(context.getResources().getColor(AppResources.Colors.course_text_color));
-            viewHolder.freeLabel.setTextColor(context.getResources().getColor(AppResources.Colors.course_text_color));
-            viewHolder.freeLabel.setBackgroundResource(AppResources.Drawables.price_label_background);
-            viewHolder.priceLabel.setTextColor(context.getResources().getColor(AppResources.Colors.course_text_color));
-            viewHolder.priceLabel.setBackgroundResource(AppResources.Drawables.price_label_background);
-            viewHolder.liveStatus.setBackgroundResource(AppResources.Drawables.live_status_background);
+            viewHolder.courseName.setTextColor(context.getResources().getColor(R.color.course_text_color));
+            viewHolder.freeLabel.setTextColor(context.getResources().getColor(R.color.course_text_color));
+            viewHolder.freeLabel.setBackgroundResource(R.drawable.price_label_background);
+            viewHolder.priceLabel.setTextColor(context.getResources().getColor(R.color.course_text_color));
+            viewHolder.priceLabel.setBackgroundResource(R.drawable.price_label_background);
+            viewHolder.liveStatus.setBackgroundResource(R.drawable.live_status_background);
 
             convertView.setTag(viewHolder);
         } else {
@@ -127,7 +127,7 @@ public class CourseTopicAdapter extends BaseAdapter {
                 // A course that is live now (type "2") shows the live GIF and hides both price
                 // labels. Every other type hides the GIF and falls through to the price check.
                 viewHolder.gifImage.setVisibility(View.VISIBLE);
-                viewHolder.gifImage.setImageResource(AppResources.Drawables.living_gif);
+                viewHolder.gifImage.setImageResource(R.drawable.living_gif);
                 viewHolder.freeLabel.setVisibility(View.GONE);
                 viewHolder.priceLabel.setVisibility(View.GONE);
             } else {

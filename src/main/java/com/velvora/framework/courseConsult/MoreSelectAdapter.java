@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.velvora.baselib.util.DisplayOptionsFactory;
 import com.velvora.toelfzj.views.SelectableRoundedImageView;
-import com.velvora.framework.AppResources;
+import com.velvora.framework.R;
 import com.velvora.framework.model.MoreSelectBean;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -41,7 +41,7 @@ public class MoreSelectAdapter extends BaseAdapter {
 
     public MoreSelectAdapter(Context context) {
         this.context = context;
-        this.imageOptions = DisplayOptionsFactory.create(AppResources.Drawables.default_image);
+        this.imageOptions = DisplayOptionsFactory.create(R.drawable.default_image);
     }
 
     public void setItems(List<MoreSelectBean> items) {
@@ -66,13 +66,13 @@ public class MoreSelectAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View convertView, ViewGroup viewGroup) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutIds.item_more_select, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_more_select, null);
             viewHolder = new MoreSelectViewHolder();
-            viewHolder.image = (SelectableRoundedImageView) convertView.findViewById(AppResources.Ids.select_image);
+            viewHolder.image = (SelectableRoundedImageView) convertView.findViewById(R.id.select_image);
             // The corner radii are applied once at inflation because they do not vary by item.
             viewHolder.image.setCornerRadiiDP(5, 5, 0, 0);
-            viewHolder.clickNum = (TextView) convertView.findViewById(AppResources.Ids.click_num);
-            viewHolder.title = (TextView) convertView.findViewById(AppResources.Ids.select_title);
+            viewHolder.clickNum = (TextView) convertView.findViewById(R.id.click_num);
+            viewHolder.title = (TextView) convertView.findViewById(R.id.select_title);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (MoreSelectViewHolder) convertView.getTag();
@@ -84,7 +84,7 @@ public class MoreSelectAdapter extends BaseAdapter {
             viewHolder.title.setText(selectBean.getTitle());
             // The click count is passed as the format argument of the click_num_format string
             // resource.
-            viewHolder.clickNum.setText(context.getResources().getString(AppResources.Strings.click_num_format, selectBean.getClick_num()));
+            viewHolder.clickNum.setText(context.getResources().getString(R.string.click_num_format, selectBean.getClick_num()));
             ImageLoader.getInstance().displayImage(selectBean.getImg_url(), viewHolder.image, imageOptions);
         }
         return convertView;

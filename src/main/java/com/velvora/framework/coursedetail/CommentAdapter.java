@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.velvora.baselib.util.DisplayOptionsFactory;
 import com.velvora.baselib.util.TextUtil;
-import com.velvora.framework.AppResources;
+import com.velvora.framework.R;
 import com.velvora.framework.model.CommentBean;
 import com.velvora.framework.view.CircleImageView;
 import com.velvora.framework.view.CourseStarView;
@@ -40,7 +40,7 @@ public class CommentAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
 
         // 头像的显示
-        imageOptions = DisplayOptionsFactory.create(AppResources.Drawables.ic_default_avatar);
+        imageOptions = DisplayOptionsFactory.create(R.drawable.ic_default_avatar);
     }
 
     public void setComments(List<CommentBean> comments) {
@@ -67,12 +67,12 @@ public class CommentAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutIds.item_comment, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_comment, null);
             holder = new CommentViewHolder();
-            holder.avatarView = (CircleImageView) convertView.findViewById(AppResources.Ids.iv_avatar);
-            holder.nameView = (TextView) convertView.findViewById(AppResources.Ids.tv_user_name);
-            holder.ratingView = (CourseStarView) convertView.findViewById(AppResources.Ids.star_view);
-            holder.contentView = (TextView) convertView.findViewById(AppResources.Ids.tv_content);
+            holder.avatarView = (CircleImageView) convertView.findViewById(R.id.iv_avatar);
+            holder.nameView = (TextView) convertView.findViewById(R.id.tv_user_name);
+            holder.ratingView = (CourseStarView) convertView.findViewById(R.id.star_view);
+            holder.contentView = (TextView) convertView.findViewById(R.id.tv_content);
 
             convertView.setTag(holder);
         } else {

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.velvora.baselib.callback.BaseRequestCallback;
 import com.velvora.baselib.util.Logger;
-import com.velvora.framework.AppResources;
+import com.velvora.framework.R;
 import com.velvora.framework.event.CommentDialogData;
 import com.velvora.framework.view.CourseRatingDialog;
 
@@ -40,7 +40,7 @@ class CourseCommentCheckCallback extends BaseRequestCallback
 			{
 				// Any other value, including a missing field, shows nothing.
 				CourseRatingDialog ratingDialog = new CourseRatingDialog(activity,
-						AppResources.ThemeStyles.ratingDialog);
+						R.style.ratingDialog);
 				ratingDialog.showForCourse(data.getCourseId());
 			}
 		}

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velvora.baselib.util.DisplayOptionsFactory;
-import com.velvora.framework.AppResources;
+import com.velvora.framework.R;
 import com.velvora.framework.model.LessonCourseBean;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
@@ -39,7 +39,7 @@ public class LessonCourseAdapter extends BaseAdapter
 	{
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
-		imageOptions = DisplayOptionsFactory.create(AppResources.Drawables.placeholder);
+		imageOptions = DisplayOptionsFactory.create(R.drawable.placeholder);
 	}
 
 	public void setCourses(List<LessonCourseBean> courses)
@@ -70,15 +70,15 @@ public class LessonCourseAdapter extends BaseAdapter
 	{
 		if (convertView == null)
 		{
-			convertView = LayoutInflater.from(context).inflate(AppResources.LayoutIds.lessonCourseItem, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.lessonCourseItem, null);
 			holder = new CourseViewHolder();
 
-			holder.coverView = (GifImageView)convertView.findViewById(AppResources.Ids.courseCover);
-			holder.lockIcon = (ImageView)convertView.findViewById(AppResources.Ids.courseLockIcon);
-			holder.lockText = (TextView)convertView.findViewById(AppResources.Ids.courseLockText);
-			holder.titleView = (TextView)convertView.findViewById(AppResources.Ids.courseTitle);
-			holder.timeView = (TextView)convertView.findViewById(AppResources.Ids.courseTime);
-			holder.progressText = (TextView)convertView.findViewById(AppResources.Ids.courseProgress);
+			holder.coverView = (GifImageView)convertView.findViewById(R.id.courseCover);
+			holder.lockIcon = (ImageView)convertView.findViewById(R.id.courseLockIcon);
+			holder.lockText = (TextView)convertView.findViewById(R.id.courseLockText);
+			holder.titleView = (TextView)convertView.findViewById(R.id.courseTitle);
+			holder.timeView = (TextView)convertView.findViewById(R.id.courseTime);
+			holder.progressText = (TextView)convertView.findViewById(R.id.courseProgress);
 			
 			convertView.setTag(holder);
 		}
@@ -101,7 +101,7 @@ public class LessonCourseAdapter extends BaseAdapter
 			if ("living".equals(lesson_progress))
 			{
 				holder.lockIcon.setVisibility(View.GONE);
-				holder.coverView.setImageResource(AppResources.Drawables.livingCover);
+				holder.coverView.setImageResource(R.drawable.livingCover);
 				holder.lockText.setVisibility(View.GONE);
 				holder.progressText.setText("正在直播");
 				// The same orange marks live lessons and homework progress on unlocked lessons.
@@ -110,9 +110,9 @@ public class LessonCourseAdapter extends BaseAdapter
 			}
 			else if ("unliving".equals(lesson_progress))
 			{
-				holder.coverView.setImageResource(AppResources.Drawables.courseCover);
+				holder.coverView.setImageResource(R.drawable.courseCover);
 				
-				holder.lockIcon.setImageResource(AppResources.Drawables.unliveIcon);
+				holder.lockIcon.setImageResource(R.drawable.unliveIcon);
 				holder.lockIcon.setVisibility(View.VISIBLE);
 				
 				holder.lockText.setVisibility(View.VISIBLE);
@@ -126,13 +126,13 @@ public class LessonCourseAdapter extends BaseAdapter
 			}
 			else if ("recorded".equals(lesson_progress))
 			{
-				holder.coverView.setImageResource(AppResources.Drawables.courseCover);
+				holder.coverView.setImageResource(R.drawable.courseCover);
 				
 				// Only "0" counts as locked; every other value, including null, shows the lesson
 				// as unlocked.
 				if ("0".equals(bean.unlock_type))
 				{
-					holder.lockIcon.setImageResource(AppResources.Drawables.lockedIcon);
+					holder.lockIcon.setImageResource(R.drawable.lockedIcon);
 					holder.lockIcon.setVisibility(View.VISIBLE);
 					
 					holder.lockText.setVisibility(View.VISIBLE);
@@ -145,7 +145,7 @@ public class LessonCourseAdapter extends BaseAdapter
 				}
 				else
 				{
-					holder.lockIcon.setImageResource(AppResources.Drawables.unlockedIcon);
+					holder.lockIcon.setImageResource(R.drawable.unlockedIcon);
 					holder.lockIcon.setVisibility(View.VISIBLE);
 					
 					holder.lockText.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.velvora.baselib.callback.RequestCallback;
 import com.velvora.baselib.util.DialogUtil2;
 import com.velvora.baselib.util.Logger;
-import com.velvora.framework.AppResources;
+import com.velvora.framework.R;
 import com.velvora.framework.FrameworkHelper;
 import com.velvora.framework.PlayRecordActivity;
 import com.velvora.framework.course.CourseApi;
@@ -75,7 +75,7 @@ public class LessonDetailActivity extends FragmentActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutIds.activity_lesson_detail);
+        setContentView(R.layout.activity_lesson_detail);
         loadingDialog = DialogUtil2.createProgressDialog(this);
         homeworkList = new ArrayList<>();
         initViews();
@@ -83,9 +83,9 @@ public class LessonDetailActivity extends FragmentActivity
 
     private void initViews() {
         lessonId = getIntent().getStringExtra("lesson_id");
-        backButton = (ImageView) findViewById(AppResources.Ids.iv_back);
-        titleView = (TextView) findViewById(AppResources.Ids.tv_title);
-        listView = (ListView) findViewById(AppResources.Ids.list_view);
+        backButton = (ImageView) findViewById(R.id.iv_back);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        listView = (ListView) findViewById(R.id.list_view);
         backButton.setOnClickListener(this);
 
         lessonAdapter = new LessonHomeworkAdapter(this);
@@ -94,18 +94,18 @@ public class LessonDetailActivity extends FragmentActivity
         // Inflated without a parent so it can be given to addHeaderView. The header takes list
         // position 0, which shifts every homework row down by one.
         View headerView = LayoutInflater.from(this).inflate(
-                AppResources.LayoutIds.header_lesson_detail, null);
-        lessonIcon = (ImageView) headerView.findViewById(AppResources.Ids.iv_lesson_icon);
-        lessonTitle = (TextView) headerView.findViewById(AppResources.Ids.tv_lesson_name);
-        lessonTimeView = (TextView) headerView.findViewById(AppResources.Ids.tv_lesson_time);
-        lessonStatusView = (TextView) headerView.findViewById(AppResources.Ids.tv_lesson_status);
-        lessonCountView = (TextView) headerView.findViewById(AppResources.Ids.tv_lesson_count);
-        lessonTypeIcon = (ImageView) headerView.findViewById(AppResources.Ids.iv_lesson_type);
-        actionText = (TextView) headerView.findViewById(AppResources.Ids.tv_action);
-        courseEntry = (RelativeLayout) headerView.findViewById(AppResources.Ids.rl_course);
+                R.layout.header_lesson_detail, null);
+        lessonIcon = (ImageView) headerView.findViewById(R.id.iv_lesson_icon);
+        lessonTitle = (TextView) headerView.findViewById(R.id.tv_lesson_name);
+        lessonTimeView = (TextView) headerView.findViewById(R.id.tv_lesson_time);
+        lessonStatusView = (TextView) headerView.findViewById(R.id.tv_lesson_status);
+        lessonCountView = (TextView) headerView.findViewById(R.id.tv_lesson_count);
+        lessonTypeIcon = (ImageView) headerView.findViewById(R.id.iv_lesson_type);
+        actionText = (TextView) headerView.findViewById(R.id.tv_action);
+        courseEntry = (RelativeLayout) headerView.findViewById(R.id.rl_course);
         courseEntry.setOnClickListener(this);
-        bottomBar = (LinearLayout) findViewById(AppResources.Ids.ll_bottom);
-        shareButton = (HelperImageView) findViewById(AppResources.Ids.iv_helper);
+        bottomBar = (LinearLayout) findViewById(R.id.ll_bottom);
+        shareButton = (HelperImageView) findViewById(R.id.iv_helper);
         shareButton.setOnClickListener(this);
 
         // Older Android versions require headers to be added before setAdapter, so keep this
@@ -131,10 +131,10 @@ public class LessonDetailActivity extends FragmentActivity
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.Ids.iv_back) {
+        if (v.getId() == R.id.iv_back) {
             finish();
             // 点击课程 跳转课程详情页
-        } else if (v.getId() == AppResources.Ids.rl_course) {
+        } else if (v.getId() == R.id.rl_course) {
             // Type 1 opens the course page only once course is set; until then the click does
             // nothing.
             if (lessonType == 1) {
@@ -154,7 +154,7 @@ public class LessonDetailActivity extends FragmentActivity
                 intent.putExtra("lesson_id", lessonId);
                 startActivity(intent);
             }
-        } else if (v.getId() == AppResources.Ids.iv_helper) {
+        } else if (v.getId() == R.id.iv_helper) {
             // course is null until something assigns it. The catch logs anything thrown and the
             // click is dropped.
             try {

@@ -9,7 +9,7 @@ import com.velvora.baselib.callback.BaseRequestCallback;
 import com.velvora.toelfzj.request.RequestError;
 import com.velvora.baselib.util.ErrorToaster;
 import com.velvora.baselib.util.Logger;
-import com.velvora.framework.AppResources;
+import com.velvora.framework.R;
 import com.velvora.framework.model.LessonDetailData;
 import com.velvora.framework.model.LessonDetailResponse;
 import com.velvora.framework.util.ListUtils;
@@ -87,7 +87,7 @@ class LessonDetailCallback extends BaseRequestCallback
 				// processing and 3 when ready.
 				if ("已过期".equals(activity.course.expiry_time))
 				{
-					activity.lessonIcon.setImageResource(AppResources.Drawables.lessonStatusIcon);
+					activity.lessonIcon.setImageResource(R.drawable.lessonStatusIcon);
 					activity.lessonTimeView.setVisibility(View.VISIBLE);
 					activity.lessonTimeView.setTextColor(Color.WHITE);
 					activity.lessonTimeView.setText("课件已过期,点此重新获取");
@@ -108,7 +108,7 @@ class LessonDetailCallback extends BaseRequestCallback
 					
 					if ("0".equals(activity.lesson.lesson_status))
 					{
-						activity.lessonIcon.setImageResource(AppResources.Drawables.processingIcon);
+						activity.lessonIcon.setImageResource(R.drawable.processingIcon);
 						activity.lessonTimeView.setVisibility(View.VISIBLE);
 						activity.lessonTimeView.setTextColor(Color.WHITE);
 						activity.lessonTimeView.setText("课件整理中，请稍后查看... ...");
@@ -120,7 +120,7 @@ class LessonDetailCallback extends BaseRequestCallback
 					}
 					else
 					{
-						activity.lessonIcon.setImageResource(AppResources.Drawables.lessonStatusIcon);
+						activity.lessonIcon.setImageResource(R.drawable.lessonStatusIcon);
 						activity.lessonTimeView.setVisibility(View.VISIBLE);
 						activity.lessonTimeView.setText("课件有效期至："+ activity.course.expiry_time);
 						activity.lessonCountView.setVisibility(View.VISIBLE);

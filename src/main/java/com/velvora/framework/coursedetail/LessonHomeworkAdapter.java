@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velvora.baselib.util.DisplayOptionsFactory;
-import com.velvora.framework.AppResources;
+import com.velvora.framework.R;
 import com.velvora.framework.model.HomeworkBean;
 import com.velvora.framework.model.LessonDetailLesson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -37,7 +37,7 @@ public class LessonHomeworkAdapter extends BaseAdapter
 	{
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
-		imageOptions = DisplayOptionsFactory.create(AppResources.Drawables.placeholder);
+		imageOptions = DisplayOptionsFactory.create(R.drawable.placeholder);
 	}
 
 	public void setLesson(LessonDetailLesson lesson)
@@ -93,12 +93,12 @@ public class LessonHomeworkAdapter extends BaseAdapter
 		if (convertView == null)
 		{
 			// Inflating with a null parent drops the root layout params from the XML.
-			convertView = LayoutInflater.from(context).inflate(AppResources.LayoutIds.homeworkItem, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.homeworkItem, null);
 			holder = new HomeworkViewHolder();
 
-			holder.titleView = (TextView)convertView.findViewById(AppResources.Ids.homeworkTitle);
-			holder.statusIcon = (ImageView)convertView.findViewById(AppResources.Ids.homeworkIcon);
-			holder.statusText = (TextView)convertView.findViewById(AppResources.Ids.homeworkStatus);
+			holder.titleView = (TextView)convertView.findViewById(R.id.homeworkTitle);
+			holder.statusIcon = (ImageView)convertView.findViewById(R.id.homeworkIcon);
+			holder.statusText = (TextView)convertView.findViewById(R.id.homeworkStatus);
 			
 			convertView.setTag(holder);
 		}

@@ -7,7 +7,7 @@ import com.velvora.baselib.callback.BaseRequestCallback;
 import com.velvora.toelfzj.request.RequestError;
 import com.velvora.baselib.util.ErrorToaster;
 import com.velvora.baselib.util.Logger;
-import com.velvora.framework.AppResources;
+import com.velvora.framework.R;
 import com.velvora.framework.model.LessonCourseBean;
 import com.velvora.framework.model.LessonListData;
 import com.velvora.framework.model.LessonListResponse;
@@ -59,7 +59,7 @@ class LessonListCallback extends BaseRequestCallback {
                         // Set before the dialog, so the unlock flow started from
                         // LiveEnterDialogListener works on this lesson.
                         fragment.selectedLessonId = livingBean.lesson_id;
-                        AppWarnDialog dialog = new AppWarnDialog(fragment.getActivity(), AppResources.ThemeStyles.app_warn_dialog);
+                        AppWarnDialog dialog = new AppWarnDialog(fragment.getActivity(), R.style.app_warn_dialog);
                         dialog.show();
                         dialog.setOneButton(false);
                         dialog.setMessage("课程直播中，是否进入");

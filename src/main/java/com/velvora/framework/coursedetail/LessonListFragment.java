@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.velvora.baselib.callback.RequestCallback;
 import com.velvora.baselib.util.DialogUtil2;
 import com.velvora.baselib.widget.MyListView;
-import com.velvora.framework.AppResources;
+import com.velvora.framework.R;
 import com.velvora.framework.FrameworkHelper;
 import com.velvora.framework.course.CourseApi;
 import com.velvora.framework.event.CommentDialogData;
@@ -60,7 +60,7 @@ public class LessonListFragment extends Fragment implements AdapterView.OnItemCl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        View rootView = inflater.inflate(AppResources.LayoutIds.fragment_lesson_list, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_lesson_list, container, false);
         initViews(rootView);
         return rootView;
     }
@@ -72,8 +72,8 @@ public class LessonListFragment extends Fragment implements AdapterView.OnItemCl
             isFree = getArguments().getInt("is_free");
             isBought = getArguments().getInt("is_buy");
         }
-        listView = (MyListView) rootView.findViewById(AppResources.Ids.list_view);
-        footerLayout = (LinearLayout) rootView.findViewById(AppResources.Ids.ll_footer);
+        listView = (MyListView) rootView.findViewById(R.id.list_view);
+        footerLayout = (LinearLayout) rootView.findViewById(R.id.ll_footer);
 
         lessonAdapter = new LessonCourseAdapter(getActivity());
         lessonAdapter.setCourses(lessonList);
@@ -126,7 +126,7 @@ public class LessonListFragment extends Fragment implements AdapterView.OnItemCl
      */
     void showUnlockDialog() {
         if (locked) {
-            AppWarnDialog mDialog = new AppWarnDialog(getActivity(), AppResources.ThemeStyles.warn_dialog);
+            AppWarnDialog mDialog = new AppWarnDialog(getActivity(), R.style.warn_dialog);
             mDialog.show();
             mDialog.setOneButton(true);
             mDialog.setMessage("亲，课程还没解锁。请留意解锁时间哦~");

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velvora.baselib.util.DisplayOptionsFactory;
-import com.velvora.framework.AppResources;
+import com.velvora.framework.R;
 import com.velvora.framework.model.RelateCourse;
 import com.velvora.framework.view.CircleImageView;
 import com.velvora.framework.view.CourseStarView;
@@ -31,7 +31,7 @@ public class RelateCourseAdapter extends BaseAdapter {
     public RelateCourseAdapter(Context context) {
         this.context = context;
         inflater = LayoutInflater.from(context);
-        imageOptions= DisplayOptionsFactory.create(AppResources.Drawables.default_image);
+        imageOptions= DisplayOptionsFactory.create(R.drawable.default_image);
     }
 
     public void setCourses(List<RelateCourse> courses) {
@@ -62,18 +62,18 @@ public class RelateCourseAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         if (view == null) {
-            view = LayoutInflater.from(context).inflate(AppResources.Layouts.ez_item_relate_course_item, null);
+            view = LayoutInflater.from(context).inflate(R.layout.ez_item_relate_course_item, null);
             holder = new RelateCourseViewHolder();
             holder.cover = (ImageView) view
-                    .findViewById(AppResources.Ids.course_img);
+                    .findViewById(R.id.course_img);
             holder.courseName = (TextView) view
-                    .findViewById(AppResources.Ids.course_name);
+                    .findViewById(R.id.course_name);
             holder.teacherAvatar = (CircleImageView) view
-                    .findViewById(AppResources.Ids.teacher_avatar);
+                    .findViewById(R.id.teacher_avatar);
             holder.teacherName = (TextView) view
-                    .findViewById(AppResources.Ids.teacher_name);
+                    .findViewById(R.id.teacher_name);
             holder.starView = (CourseStarView) view
-                    .findViewById(AppResources.Ids.cv_course_star);
+                    .findViewById(R.id.cv_course_star);
             // The tag keeps the holder, so recycled rows skip the findViewById lookups.
             view.setTag(holder);
         } else {

@@ -15,7 +15,7 @@ import com.velvora.baselib.callback.RequestCallback;
 import com.velvora.baselib.util.DialogUtil2;
 import com.velvora.baselib.util.Logger;
 import com.velvora.baselib.widget.MyListView;
-import com.velvora.framework.AppResources;
+import com.velvora.framework.R;
 import com.velvora.framework.course.CourseApi;
 import com.velvora.framework.model.RelateCourse;
 
@@ -44,7 +44,7 @@ public class RelateFragment extends Fragment implements AdapterView.OnItemClickL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        View rootView = inflater.inflate(AppResources.LayoutIds.fragment_relate_course, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_relate_course, container, false);
         initViews(rootView);
         return rootView;
     }
@@ -54,8 +54,8 @@ public class RelateFragment extends Fragment implements AdapterView.OnItemClickL
             courseId = getArguments().getString("course_id");
         }
 
-        listView = (MyListView) rootView.findViewById(AppResources.Ids.list_view);
-        footerLayout = (LinearLayout) rootView.findViewById(AppResources.Ids.ll_footer);
+        listView = (MyListView) rootView.findViewById(R.id.list_view);
+        footerLayout = (LinearLayout) rootView.findViewById(R.id.ll_footer);
 
         relateAdapter = new RelateCourseAdapter(getActivity());
         relateAdapter.setCourses(relateCourses);

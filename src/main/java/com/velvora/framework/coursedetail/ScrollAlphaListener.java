@@ -19,7 +19,7 @@ class ScrollAlphaListener implements MyScrollView.OnScrollChangedListener2 {
     public void onScrollChanged(View scrollView, int left, int top, int oldLeft, int oldTop) {
         // Fades in over the first 180dp of scroll. At density 2 that is 360px, so top = 180 gives
         // 0.5.
-        float ratio = (float) top / DensityUtil.dp2px(activity, 180f);
+        float ratio = (float) top / DensityUtil.dpToPx(activity, 180f);
 
         // Capped at 1 so further scrolling keeps the bar fully opaque.
         if (ratio >= 1) {

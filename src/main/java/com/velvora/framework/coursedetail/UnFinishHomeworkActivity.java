@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.velvora.baselib.callback.RequestCallback;
 import com.velvora.baselib.util.DialogUtil2;
-import com.velvora.framework.AppResources;
+import com.velvora.framework.R;
 import com.velvora.framework.course.CourseApi;
 import com.velvora.framework.model.UnFinishHomework;
 
@@ -36,21 +36,21 @@ public class UnFinishHomeworkActivity extends FragmentActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutIds.activity_unfinish_homework);
+        setContentView(R.layout.activity_unfinish_homework);
         loadingDialog = DialogUtil2.createProgressDialog(this);
         homeworkList = new ArrayList<>();
         initViews();
     }
 
     private void initViews() {
-        backButton = (ImageView) findViewById(AppResources.Ids.iv_back);
-        titleView = (TextView) findViewById(AppResources.Ids.tv_title);
+        backButton = (ImageView) findViewById(R.id.iv_back);
+        titleView = (TextView) findViewById(R.id.tv_title);
         titleView.setText("未完成的课后作业");
-        listView = (ExpandableListView) findViewById(AppResources.Ids.list_view);
+        listView = (ExpandableListView) findViewById(R.id.list_view);
         // Passing null removes the default expand and collapse arrow on group rows.
         listView.setGroupIndicator(null);
         // Only looked up here; nothing in this class inflates the stub.
-        emptyStub = (ViewStub) findViewById(AppResources.Ids.vs_empty);
+        emptyStub = (ViewStub) findViewById(R.id.vs_empty);
         backButton.setOnClickListener(this);
 
         adapter = new UnFinishHomeworkAdapter(this);
@@ -69,7 +69,7 @@ public class UnFinishHomeworkActivity extends FragmentActivity
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.Ids.iv_back) {
+        if (v.getId() == R.id.iv_back) {
             finish();
         }
     }

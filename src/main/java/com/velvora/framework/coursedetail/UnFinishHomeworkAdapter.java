@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
-import com.velvora.framework.AppResources;
+import com.velvora.framework.R;
 import com.velvora.framework.model.UnFinishHomework;
 import com.velvora.framework.model.UnFinishLesson;
 
@@ -81,9 +81,9 @@ public class UnFinishHomeworkAdapter extends BaseExpandableListAdapter {
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         GroupViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutIds.item_unfinish_homework_group, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_unfinish_homework_group, null);
             holder = new GroupViewHolder();
-            holder.courseNameView = (TextView) convertView.findViewById(AppResources.Ids.tv_course_name);
+            holder.courseNameView = (TextView) convertView.findViewById(R.id.tv_course_name);
 
             convertView.setTag(holder);
         } else {
@@ -103,11 +103,11 @@ public class UnFinishHomeworkAdapter extends BaseExpandableListAdapter {
                              ViewGroup parent) {
         LessonViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutIds.item_unfinish_homework_child, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_unfinish_homework_child, null);
             holder = new LessonViewHolder();
-            holder.lessonNameView = (TextView) convertView.findViewById(AppResources.Ids.tv_lesson_name);
-            holder.progressView = (TextView) convertView.findViewById(AppResources.Ids.tv_progress);
-            holder.dividerView = convertView.findViewById(AppResources.Ids.v_divider);
+            holder.lessonNameView = (TextView) convertView.findViewById(R.id.tv_lesson_name);
+            holder.progressView = (TextView) convertView.findViewById(R.id.tv_progress);
+            holder.dividerView = convertView.findViewById(R.id.v_divider);
 
             convertView.setTag(holder);
         } else {

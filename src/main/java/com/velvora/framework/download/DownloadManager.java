@@ -138,6 +138,23 @@ public class DownloadManager {
         save();
     }
 
+    /** Cancels every download and forgets all records (the settings screen's clear cache). */
+    public void clearDownload() {
+        synchronized (this) {
+            for (DownloadInfo info : downloads) {
+                if (info.handler != null && !info.handler.isCancelled()) {
+                    info.handler.cancel();
+                }
+            }
+            downloads.clear();
+        }
+        try {
+            save();
+        } catch (DbException e) {
+            // the records stay cleared in memory
+        }
+    }
+
     public void stopAllDownload(String lessonId) throws DbException {
         List<DownloadInfo> copy;
         synchronized (this) {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.velvora.baselib.util.DisplayOptionsFactory;
-import com.velvora.framework.AppResources;
+import com.velvora.framework.R;
 import com.velvora.framework.model.PositionItem;
 import com.velvora.framework.view.recycleview.holder.ItemHolder;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  * and each page needs its own instance.
  */
 public class BannerItemView implements ItemHolder<PositionItem> {
-    private DisplayImageOptions imageOptions = DisplayOptionsFactory.create(AppResources.Drawables.DEFAULT_IMAGE);
+    private DisplayImageOptions imageOptions = DisplayOptionsFactory.create(R.drawable.DEFAULT_IMAGE);
     private ImageView imageView;
 
     @Override

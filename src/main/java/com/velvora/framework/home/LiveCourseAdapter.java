@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velvora.baselib.util.DisplayOptionsFactory;
-import com.velvora.framework.AppResources;
+import com.velvora.framework.R;
 import com.velvora.framework.model.PositionItem;
 import com.velvora.framework.util.TimeUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -35,7 +35,7 @@ public class LiveCourseAdapter extends BaseAdapter {
     public LiveCourseAdapter(Context context) {
         this.context = context;
         inflater = LayoutInflater.from(context);
-        imageOptions = DisplayOptionsFactory.create(AppResources.Drawables.DEFAULT_IMAGE);
+        imageOptions = DisplayOptionsFactory.create(R.drawable.DEFAULT_IMAGE);
     }
 
     /**
@@ -67,25 +67,25 @@ public class LiveCourseAdapter extends BaseAdapter {
         // Rows are recycled: views are looked up once and kept in the tag holder. Every visibility
         // below is set on both branches so no state carries over from a previous row.
         if(convertView == null){
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutIds.LIVE_COURSE_ITEM,null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.LIVE_COURSE_ITEM,null);
 
             holder = new LiveCourseHolder();
 
-            holder.topDivider = convertView.findViewById(AppResources.Ids.TOP_DIVIDER);
-            holder.bottomDivider = convertView.findViewById(AppResources.Ids.BOTTOM_DIVIDER);
-            holder.liveIcon = (ImageView)convertView.findViewById(AppResources.Ids.LIVE_ICON);
-            holder.replayIcon = (ImageView)convertView.findViewById(AppResources.Ids.REPLAY_ICON);
-            holder.liveLayout = (LinearLayout)convertView.findViewById(AppResources.Ids.LIVE_LAYOUT);
-            holder.replayLayout = (LinearLayout)convertView.findViewById(AppResources.Ids.REPLAY_LAYOUT);
-            holder.dateText = (TextView)convertView.findViewById(AppResources.Ids.DATE_TEXT);
-            holder.timeText = (TextView)convertView.findViewById(AppResources.Ids.TIME_TEXT);
-            holder.avatar = (ImageView)convertView.findViewById(AppResources.Ids.AVATAR);
-            holder.courseName = (TextView)convertView.findViewById(AppResources.Ids.COURSE_NAME);
-            holder.liveTimeText = (TextView)convertView.findViewById(AppResources.Ids.LIVE_TIME_TEXT);
-            holder.buyIcon = (ImageView)convertView.findViewById(AppResources.Ids.BUY_ICON);
-            holder.priceLayout = (LinearLayout)convertView.findViewById(AppResources.Ids.PRICE_LAYOUT);
-            holder.priceIcon = (ImageView)convertView.findViewById(AppResources.Ids.PRICE_ICON);
-            holder.buyText = (TextView)convertView.findViewById(AppResources.Ids.BUY_TEXT);
+            holder.topDivider = convertView.findViewById(R.id.TOP_DIVIDER);
+            holder.bottomDivider = convertView.findViewById(R.id.BOTTOM_DIVIDER);
+            holder.liveIcon = (ImageView)convertView.findViewById(R.id.LIVE_ICON);
+            holder.replayIcon = (ImageView)convertView.findViewById(R.id.REPLAY_ICON);
+            holder.liveLayout = (LinearLayout)convertView.findViewById(R.id.LIVE_LAYOUT);
+            holder.replayLayout = (LinearLayout)convertView.findViewById(R.id.REPLAY_LAYOUT);
+            holder.dateText = (TextView)convertView.findViewById(R.id.DATE_TEXT);
+            holder.timeText = (TextView)convertView.findViewById(R.id.TIME_TEXT);
+            holder.avatar = (ImageView)convertView.findViewById(R.id.AVATAR);
+            holder.courseName = (TextView)convertView.findViewById(R.id.COURSE_NAME);
+            holder.liveTimeText = (TextView)convertView.findViewById(R.id.LIVE_TIME_TEXT);
+            holder.buyIcon = (ImageView)convertView.findViewById(R.id.BUY_ICON);
+            holder.priceLayout = (LinearLayout)convertView.findViewById(R.id.PRICE_LAYOUT);
+            holder.priceIcon = (ImageView)convertView.findViewById(R.id.PRICE_ICON);
+            holder.buyText = (TextView)convertView.findViewById(R.id.BUY_TEXT);
 
             convertView.setTag(holder);
         }else{

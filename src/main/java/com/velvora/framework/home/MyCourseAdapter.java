@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velvora.baselib.util.DisplayOptionsFactory;
-import com.velvora.framework.AppResources;
+import com.velvora.framework.R;
 import com.velvora.framework.model.MyCourseBean;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -35,7 +35,7 @@ public class MyCourseAdapter extends BaseAdapter {
     public MyCourseAdapter(Context context) {
         this.context = context;
         inflater = LayoutInflater.from(context);
-        imageOptions = DisplayOptionsFactory.create(AppResources.Drawables.DEFAULT_IMAGE);
+        imageOptions = DisplayOptionsFactory.create(R.drawable.DEFAULT_IMAGE);
     }
 
     public void setCourses(List<MyCourseBean> courses) {
@@ -63,15 +63,15 @@ public class MyCourseAdapter extends BaseAdapter {
         // row never keeps the previous course's state.
         if(convertView == null){
             convertView = LayoutInflater.from(context).inflate(
-                    AppResources.LayoutIds.MY_COURSE_ITEM,null);
+                    R.layout.MY_COURSE_ITEM,null);
 
             holder = new MyCourseHolder();
 
-            holder.cover = (ImageView)convertView.findViewById(AppResources.Ids.COVER);
-            holder.courseName = (TextView)convertView.findViewById(AppResources.Ids.COURSE_NAME);
-            holder.progressText = (TextView)convertView.findViewById(AppResources.Ids.PROGRESS_TEXT);
-            holder.statusText = (TextView)convertView.findViewById(AppResources.Ids.STATUS_TEXT);
-            holder.liveBadge = (ImageView)convertView.findViewById(AppResources.Ids.LIVE_BADGE);
+            holder.cover = (ImageView)convertView.findViewById(R.id.COVER);
+            holder.courseName = (TextView)convertView.findViewById(R.id.COURSE_NAME);
+            holder.progressText = (TextView)convertView.findViewById(R.id.PROGRESS_TEXT);
+            holder.statusText = (TextView)convertView.findViewById(R.id.STATUS_TEXT);
+            holder.liveBadge = (ImageView)convertView.findViewById(R.id.LIVE_BADGE);
 
 
             convertView.setTag(holder);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velvora.baselib.util.DisplayOptionsFactory;
-import com.velvora.framework.AppResources;
+import com.velvora.framework.R;
 import com.velvora.framework.model.ItemData;
 import com.velvora.framework.model.PositionItem;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -34,7 +34,7 @@ public class RecommendCourseAdapter extends BaseAdapter {
     public RecommendCourseAdapter(Context context) {
         this.context = context;
         inflater = LayoutInflater.from(context);
-        imageOptions = DisplayOptionsFactory.create(AppResources.Drawables.DEFAULT_IMAGE);
+        imageOptions = DisplayOptionsFactory.create(R.drawable.DEFAULT_IMAGE);
     }
 
     public void setItems(List<PositionItem> items) {
@@ -62,21 +62,21 @@ public class RecommendCourseAdapter extends BaseAdapter {
         // reused rows do not keep earlier state.
         if(convertView == null){
             convertView = LayoutInflater.from(context).inflate(
-                    AppResources.LayoutIds.RECOMMEND_COURSE_ITEM,null);
+                    R.layout.RECOMMEND_COURSE_ITEM,null);
 
             holder = new RecommendCourseHolder();
 
-            holder.cover = (ImageView)convertView.findViewById(AppResources.Ids.COVER);
-            holder.courseName = (TextView)convertView.findViewById(AppResources.Ids.COURSE_NAME);
-            holder.teacherName = (TextView)convertView.findViewById(AppResources.Ids.TEACHER_NAME);
-            holder.crowd = (TextView)convertView.findViewById(AppResources.Ids.CROWD);
-            holder.liveTimeText = (TextView)convertView.findViewById(AppResources.Ids.COURSE_TIME_TEXT);
-            holder.lessonInfo = (TextView)convertView.findViewById(AppResources.Ids.LESSON_INFO);
-            holder.typeLabel = (TextView)convertView.findViewById(AppResources.Ids.TYPE_LABEL);
-            holder.freeLabel = (TextView)convertView.findViewById(AppResources.Ids.FREE_LABEL);
-            holder.priceLabel = (TextView)convertView.findViewById(AppResources.Ids.PRICE_LABEL);
-            holder.liveGif = (GifImageView)convertView.findViewById(AppResources.Ids.LIVE_BADGE);
-            holder.liveStatusText = (TextView)convertView.findViewById(AppResources.Ids.LIVE_STATUS_TEXT);
+            holder.cover = (ImageView)convertView.findViewById(R.id.COVER);
+            holder.courseName = (TextView)convertView.findViewById(R.id.COURSE_NAME);
+            holder.teacherName = (TextView)convertView.findViewById(R.id.TEACHER_NAME);
+            holder.crowd = (TextView)convertView.findViewById(R.id.CROWD);
+            holder.liveTimeText = (TextView)convertView.findViewById(R.id.COURSE_TIME_TEXT);
+            holder.lessonInfo = (TextView)convertView.findViewById(R.id.LESSON_INFO);
+            holder.typeLabel = (TextView)convertView.findViewById(R.id.TYPE_LABEL);
+            holder.freeLabel = (TextView)convertView.findViewById(R.id.FREE_LABEL);
+            holder.priceLabel = (TextView)convertView.findViewById(R.id.PRICE_LABEL);
+            holder.liveGif = (GifImageView)convertView.findViewById(R.id.LIVE_BADGE);
+            holder.liveStatusText = (TextView)convertView.findViewById(R.id.LIVE_STATUS_TEXT);
 
             convertView.setTag(holder);
         }else{

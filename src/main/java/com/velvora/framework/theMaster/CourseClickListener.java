@@ -6,7 +6,7 @@ import android.view.View;
 import com.velvora.baselib.model.UserInfo;
 import com.velvora.baselib.util.ErrorToaster;
 import com.velvora.toelfzj.utils.NetworkUtils;
-import com.velvora.framework.AppResources;
+import com.velvora.framework.R;
 import com.velvora.framework.coursedetail.CourseDetailActivity;
 import com.velvora.framework.model.TeacherCourseData;
 import com.velvora.login.RegisterActivity;
@@ -38,7 +38,7 @@ class CourseClickListener implements View.OnClickListener {
                 Intent intent = new Intent(activity, RegisterActivity.class);
                 activity.startActivity(intent);
             } else {
-                ErrorToaster.show(activity, AppResources.string.network_error);
+                ErrorToaster.show(activity, R.string.network_error);
             }
         }
 	}

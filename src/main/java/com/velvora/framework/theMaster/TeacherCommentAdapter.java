@@ -10,7 +10,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.velvora.baselib.util.DisplayOptionsFactory;
-import com.velvora.framework.AppResources;
+import com.velvora.framework.R;
 import com.velvora.framework.model.TeacherCommentData;
 import com.velvora.framework.view.CircleImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -65,12 +65,12 @@ public class TeacherCommentAdapter extends BaseAdapter {
     public
     View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(AppResources.layout.item_teacher_comment, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_teacher_comment, null);
             holder = new CommentViewHolder();
-            holder.avatarView = (CircleImageView) convertView.findViewById(AppResources.id.comment_avatar);
-            holder.userNameView = (TextView) convertView.findViewById(AppResources.id.comment_user_name);
-            holder.contentView = (TextView) convertView.findViewById(AppResources.id.comment_content);
-            holder.ratingBar = (RatingBar) convertView.findViewById(AppResources.id.comment_rating);
+            holder.avatarView = (CircleImageView) convertView.findViewById(R.id.comment_avatar);
+            holder.userNameView = (TextView) convertView.findViewById(R.id.comment_user_name);
+            holder.contentView = (TextView) convertView.findViewById(R.id.comment_content);
+            holder.ratingBar = (RatingBar) convertView.findViewById(R.id.comment_rating);
             convertView.setTag(holder);
         } else {
             holder = (CommentViewHolder) convertView.getTag();

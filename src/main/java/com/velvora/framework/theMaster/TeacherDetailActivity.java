@@ -20,7 +20,7 @@ import com.velvora.baselib.util.DialogUtil2;
 import com.velvora.baselib.util.DisplayOptionsFactory;
 import com.velvora.baselib.util.ErrorToaster;
 import com.velvora.toelfzj.views.SelectableRoundedImageView;
-import com.velvora.framework.AppResources;
+import com.velvora.framework.R;
 import com.velvora.framework.course.CourseApi;
 import com.velvora.framework.model.TeacherCourseData;
 import com.velvora.framework.model.TeacherCourseListResponse;
@@ -71,9 +71,9 @@ public class TeacherDetailActivity extends FragmentActivity implements View.OnCl
     public
     void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_teacher_detail);
+        setContentView(R.layout.activity_teacher_detail);
         progressDialog = DialogUtil2.createProgressDialog(TeacherDetailActivity.this);
-        imageOptions = DisplayOptionsFactory.create(AppResources.drawable.image_placeholder);
+        imageOptions = DisplayOptionsFactory.create(R.drawable.image_placeholder);
         initViews();
         // initViews must run first because it reads teacherId from the intent; otherwise
         // loadDetail would send null.
@@ -82,26 +82,26 @@ public class TeacherDetailActivity extends FragmentActivity implements View.OnCl
 
     private
     void initViews() {
-        findViewById(AppResources.id.title_back).setOnClickListener(new DetailFinishListener(TeacherDetailActivity.this));
+        findViewById(R.id.title_back).setOnClickListener(new DetailFinishListener(TeacherDetailActivity.this));
         Intent intent = getIntent();
         // Set by MasterItemClickListener, which passes null when the tapped row matched no entry.
         teacherId = intent.getStringExtra("teacher_id");
-        titleView = (TextView) findViewById(AppResources.id.title_text);
+        titleView = (TextView) findViewById(R.id.title_text);
         titleView.getPaint().setFakeBoldText(true);
-        photoView = (SelectableRoundedImageView) findViewById(AppResources.id.teacher_photo);
+        photoView = (SelectableRoundedImageView) findViewById(R.id.teacher_photo);
         photoView.setCornerRadiiDP(5f, 5f, 5f, 5f);
-        infoLayout = (LinearLayout) findViewById(AppResources.id.teacher_info_layout);
+        infoLayout = (LinearLayout) findViewById(R.id.teacher_info_layout);
         // Stays hidden until the detail request succeeds with status 200.
         infoLayout.setVisibility(View.GONE);
-        nameView = (TextView) findViewById(AppResources.id.teacher_name);
-        clickNumView = (TextView) findViewById(AppResources.id.click_num);
-        yearsView = (TextView) findViewById(AppResources.id.teacher_years);
-        backgroundView = (TextView) findViewById(AppResources.id.teacher_background);
-        introduceView = (TextView) findViewById(AppResources.id.teacher_introduce);
-        courseContainer = (LinearLayout) findViewById(AppResources.id.course_container);
-        commentList = (ListView) findViewById(AppResources.id.comment_list);
+        nameView = (TextView) findViewById(R.id.teacher_name);
+        clickNumView = (TextView) findViewById(R.id.click_num);
+        yearsView = (TextView) findViewById(R.id.teacher_years);
+        backgroundView = (TextView) findViewById(R.id.teacher_background);
+        introduceView = (TextView) findViewById(R.id.teacher_introduce);
+        courseContainer = (LinearLayout) findViewById(R.id.course_container);
+        commentList = (ListView) findViewById(R.id.comment_list);
         commentAdapter = new TeacherCommentAdapter(TeacherDetailActivity.this);
-        serviceButton = (ImageView) findViewById(AppResources.id.customer_service);
+        serviceButton = (ImageView) findViewById(R.id.customer_service);
         serviceButton.setOnClickListener(this);
     }
 
@@ -146,15 +146,15 @@ public class TeacherDetailActivity extends FragmentActivity implements View.OnCl
         for (int i = 0; i < courses.size(); i++) {
             TeacherCourseData course = courses.get(i);
             // The layout is inflated without a parent, so its layout params are set by hand below.
-            LinearLayout courseLayout = (LinearLayout) LayoutInflater.from(this).inflate(AppResources.layout.item_teacher_course, null);
-            courseLayout.setBackgroundResource(AppResources.drawable.course_item_bg);
+            LinearLayout courseLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_teacher_course, null);
+            courseLayout.setBackgroundResource(R.drawable.course_item_bg);
             ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             courseLayout.setLayoutParams(params);
-            ImageView logoImage = (ImageView) courseLayout.findViewById(AppResources.id.course_logo);
-            TextView clickTimeView = (TextView) courseLayout.findViewById(AppResources.id.click_num);
+            ImageView logoImage = (ImageView) courseLayout.findViewById(R.id.course_logo);
+            TextView clickTimeView = (TextView) courseLayout.findViewById(R.id.click_num);
             // play_times fills the click_count_format placeholder.
-            clickTimeView.setText(getResources().getString(AppResources.string.click_count_format, course.getPlay_times()));
+            clickTimeView.setText(getResources().getString(R.string.click_count_format, course.getPlay_times()));
             if (!TextUtils.isEmpty(course.getLogo())) {
                 ImageLoader.getInstance().displayImage(course.getLogo(), logoImage, imageOptions,
                         new TeacherCourseImageListener(TeacherDetailActivity.this, logoImage));
@@ -172,7 +172,7 @@ public class TeacherDetailActivity extends FragmentActivity implements View.OnCl
     @Override
     public
     void onClick(View v) {
-        if (v.getId() == AppResources.id.customer_service) {
+        if (v.getId() == R.id.customer_service) {
             KeFuUtils.closeDB(TeacherDetailActivity.this);
             KeFuUtils.setActivityUi(TeacherDetailActivity.this, "名师详情页", "", "示例应用 Android");
             // The chat screen opens only when the customer-service SDK reports a successful login;

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.velvora.baselib.callback.BaseRequestCallback;
 import com.velvora.toelfzj.request.RequestError;
 import com.velvora.baselib.util.ErrorToaster;
-import com.velvora.framework.AppResources;
+import com.velvora.framework.R;
 import com.velvora.framework.model.TeacherDetailBean;
 import com.velvora.framework.model.TeacherDetailResponse;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -50,7 +50,7 @@ class TeacherDetailCallback extends BaseRequestCallback {
                 activity.loadComments(activity.teacherId);
                 activity.titleView.setText("Master  " + detailBean.getTeacher_name());
                 activity.nameView.setText(detailBean.getTeacher_name());
-                activity.clickNumView.setText(activity.getResources().getString(AppResources.string.click_count_format, detailBean.getTeacher_course_click_num()));
+                activity.clickNumView.setText(activity.getResources().getString(R.string.click_count_format, detailBean.getTeacher_course_click_num()));
                 activity.introduceView.setText(detailBean.getTeacher_introduce());
                 activity.yearsView.setText(detailBean.getTeacher_years());
                 activity.backgroundView.setText(detailBean.getTeacher_background());

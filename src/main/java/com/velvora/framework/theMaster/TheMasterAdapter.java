@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.velvora.baselib.util.DensityUtil;
 import com.velvora.baselib.util.DisplayOptionsFactory;
 import com.velvora.toelfzj.views.SelectableRoundedImageView;
-import com.velvora.framework.AppResources;
+import com.velvora.framework.R;
 import com.velvora.framework.model.TheMasterBean;
 import com.velvora.framework.model.TheMasterCourse;
 import com.velvora.framework.model.TheMasterItemData;
@@ -39,7 +39,7 @@ public class TheMasterAdapter extends BaseAdapter {
 	public TheMasterAdapter(Context context) {
 		this.context = context;
 		imageOptions = DisplayOptionsFactory.create();
-		courseImageOptions = DisplayOptionsFactory.create(AppResources.drawable.image_placeholder);
+		courseImageOptions = DisplayOptionsFactory.create(R.drawable.image_placeholder);
 	}
 
 	public
@@ -70,16 +70,16 @@ public class TheMasterAdapter extends BaseAdapter {
 	public
 	View getView(int position, View convertView, ViewGroup parent) {
 		if(convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(AppResources.layout.item_the_master, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_the_master, null);
 			holder = new TheMasterViewHolder();
-			holder.labelView = (ImageView) convertView.findViewById(AppResources.id.master_label);
-			holder.photoView = (SelectableRoundedImageView) convertView.findViewById(AppResources.id.teacher_photo);
+			holder.labelView = (ImageView) convertView.findViewById(R.id.master_label);
+			holder.photoView = (SelectableRoundedImageView) convertView.findViewById(R.id.teacher_photo);
 			holder.photoView.setCornerRadiiDP(5f, 5f, 5f, 5f);
-			holder.courseContainer = (LinearLayout) convertView.findViewById(AppResources.id.master_course_container);
-			holder.clickNumView = (TextView) convertView.findViewById(AppResources.id.click_num);
-			holder.yearsView = (TextView) convertView.findViewById(AppResources.id.teacher_years);
-			holder.backgroundView = (TextView) convertView.findViewById(AppResources.id.teacher_background);
-			holder.nameView = (TextView) convertView.findViewById(AppResources.id.teacher_name);
+			holder.courseContainer = (LinearLayout) convertView.findViewById(R.id.master_course_container);
+			holder.clickNumView = (TextView) convertView.findViewById(R.id.click_num);
+			holder.yearsView = (TextView) convertView.findViewById(R.id.teacher_years);
+			holder.backgroundView = (TextView) convertView.findViewById(R.id.teacher_background);
+			holder.nameView = (TextView) convertView.findViewById(R.id.teacher_name);
 			convertView.setTag(holder);
 		}else {
 			holder = (TheMasterViewHolder) convertView.getTag();
@@ -98,16 +98,16 @@ public class TheMasterAdapter extends BaseAdapter {
 		// Only "hot" and "new" show a badge; any other label, including null, hides it.
 		if("hot".equals(master.getLabel())){
 			holder.labelView.setVisibility(View.VISIBLE);
-			holder.labelView.setImageResource(AppResources.drawable.label_hot);
+			holder.labelView.setImageResource(R.drawable.label_hot);
 		}else if("new".equals(master.getLabel())) {
 			holder.labelView.setVisibility(View.VISIBLE);
-			holder.labelView.setImageResource(AppResources.drawable.label_new);
+			holder.labelView.setImageResource(R.drawable.label_new);
 		}else {
 			holder.labelView.setVisibility(View.GONE);
 		}
 		holder.nameView.setText(itemBean.getTeacher_name());
 		// The click count is turned into text before it fills the format.
-		holder.clickNumView.setText(context.getResources().getString(AppResources.string.click_count_format, itemBean
+		holder.clickNumView.setText(context.getResources().getString(R.string.click_count_format, itemBean
 				.getTeacher_course_click_num() + ""));
 		holder.yearsView.setText(itemBean.getTeacher_years());
 		holder.backgroundView.setText(itemBean.getTeacher_background());
@@ -127,7 +127,7 @@ public class TheMasterAdapter extends BaseAdapter {
 			TheMasterCourse masterCourse = courseList.get(i);
 			final ImageView image = new ImageView(context);
 			// Each logo is a 40 dp square.
-			ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(DensityUtil.dipToPx
+			ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(DensityUtil.dpToPx
 					(context, 40.0F), DensityUtil.dpToPx(context, 40.0F));
 			image.setLayoutParams(params);
 			// Courses with an empty logo URL are skipped entirely.

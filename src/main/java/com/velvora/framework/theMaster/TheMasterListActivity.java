@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.velvora.baselib.callback.RequestCallback;
 import com.velvora.baselib.util.DialogUtil2;
-import com.velvora.framework.AppResources;
+import com.velvora.framework.R;
 import com.velvora.framework.course.CourseApi;
 import com.velvora.framework.model.TheMasterBean;
 
@@ -51,7 +51,7 @@ public class TheMasterListActivity extends FragmentActivity implements View.OnCl
     public
     void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_the_master_list);
+        setContentView(R.layout.activity_the_master_list);
         context = TheMasterListActivity.this;
         progressDialog = DialogUtil2.createProgressDialog(context);
         initViews();
@@ -68,19 +68,19 @@ public class TheMasterListActivity extends FragmentActivity implements View.OnCl
         mastersTab2 = new ArrayList<>();
         mastersTab3 = new ArrayList<>();
 
-        findViewById(AppResources.id.title_back).setOnClickListener(new ListFinishListener(TheMasterListActivity.this));
-        TextView titleView = (TextView) findViewById(AppResources.id.title_text);
+        findViewById(R.id.title_back).setOnClickListener(new ListFinishListener(TheMasterListActivity.this));
+        TextView titleView = (TextView) findViewById(R.id.title_text);
         titleView.setText("The Masters");
         titleView.getPaint().setFakeBoldText(true);
-        tab0View = (TextView) findViewById(AppResources.id.tab0);
-        tab1View = (TextView) findViewById(AppResources.id.tab1);
-        tab2View = (TextView) findViewById(AppResources.id.tab2);
-        tab3View = (TextView) findViewById(AppResources.id.tab3);
+        tab0View = (TextView) findViewById(R.id.tab0);
+        tab1View = (TextView) findViewById(R.id.tab1);
+        tab2View = (TextView) findViewById(R.id.tab2);
+        tab3View = (TextView) findViewById(R.id.tab3);
         tab0View.setOnClickListener(this);
         tab1View.setOnClickListener(this);
         tab3View.setOnClickListener(this);
         tab2View.setOnClickListener(this);
-        listView = (ListView) findViewById(AppResources.id.master_list);
+        listView = (ListView) findViewById(R.id.master_list);
         adapter = new TheMasterAdapter(context);
         listView.setOnItemClickListener(new MasterItemClickListener(TheMasterListActivity.this));
         // Tab 0 is the first selection, so selectedTab starts at 0.
@@ -99,7 +99,7 @@ public class TheMasterListActivity extends FragmentActivity implements View.OnCl
         switch (index) {
         case 0:
             tab0View.setSelected(true);
-            tab0View.setBackgroundResource(AppResources.drawable.tab0_selected_bg);
+            tab0View.setBackgroundResource(R.drawable.tab0_selected_bg);
             tab1View.setSelected(false);
             tab3View.setSelected(false);
             tab2View.setSelected(false);
@@ -107,7 +107,7 @@ public class TheMasterListActivity extends FragmentActivity implements View.OnCl
 
         case 1:
             tab1View.setSelected(true);
-            tab1View.setBackgroundResource(AppResources.drawable.tab1_selected_bg);
+            tab1View.setBackgroundResource(R.drawable.tab1_selected_bg);
             tab0View.setSelected(false);
             tab3View.setSelected(false);
             tab2View.setSelected(false);
@@ -115,7 +115,7 @@ public class TheMasterListActivity extends FragmentActivity implements View.OnCl
 
         case 2:
             tab2View.setSelected(true);
-            tab2View.setBackgroundResource(AppResources.drawable.tab2_selected_bg);
+            tab2View.setBackgroundResource(R.drawable.tab2_selected_bg);
             tab0View.setSelected(false);
             tab1View.setSelected(false);
             tab3View.setSelected(false);
@@ -123,7 +123,7 @@ public class TheMasterListActivity extends FragmentActivity implements View.OnCl
 
         case 3:
             tab3View.setSelected(true);
-            tab3View.setBackgroundResource(AppResources.drawable.tab3_selected_bg);
+            tab3View.setBackgroundResource(R.drawable.tab3_selected_bg);
             tab0View.setSelected(false);
             tab1View.setSelected(false);
             tab2View.setSelected(false);
@@ -149,7 +149,7 @@ public class TheMasterListActivity extends FragmentActivity implements View.OnCl
         // Each branch selects the tab before the null check. A null list still moves the highlight
         // but leaves the previous list shown.
         int id = v.getId();
-        if (id == AppResources.id.tab0) {
+        if (id == R.id.tab0) {
             selectTab(0);
             if (mastersTab0 == null)
                 return;
@@ -159,7 +159,7 @@ public class TheMasterListActivity extends FragmentActivity implements View.OnCl
             adapter.notifyDataSetChanged();
         }
 
-        if (id == AppResources.id.tab1) {
+        if (id == R.id.tab1) {
             selectTab(1);
             if (mastersTab1 == null)
                 return;
@@ -168,7 +168,7 @@ public class TheMasterListActivity extends FragmentActivity implements View.OnCl
             adapter.notifyDataSetChanged();
         }
 
-        if (id == AppResources.id.tab2) {
+        if (id == R.id.tab2) {
             selectTab(2);
 
             if (mastersTab2 == null)
@@ -178,7 +178,7 @@ public class TheMasterListActivity extends FragmentActivity implements View.OnCl
             adapter.notifyDataSetChanged();
         }
 
-        if (id == AppResources.id.tab3) {
+        if (id == R.id.tab3) {
             selectTab(3);
             if (mastersTab3 == null)
                 return;

@@ -1,10 +1,10 @@
 package com.velvora.framework.view;
 
+import com.velvora.framework.R;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.velvora.framework.AppResources.Ids;
 
 /**
  * 多选按钮的监听事件
@@ -22,8 +22,8 @@ class CheckBoxOptionCheckListener implements CompoundButton.OnCheckedChangeListe
 		// least one box is checked.
 		boolean canSubmit = false;
 		for (View optionView : dialog.optionViews) {
-			CompoundButton checkBox = (CompoundButton)optionView.findViewById(Ids.cb_option);
-			TextView optionDescption = (TextView)optionView.findViewById(Ids.tv_option_text);
+			CompoundButton checkBox = (CompoundButton)optionView.findViewById(R.id.cb_option);
+			TextView optionDescption = (TextView)optionView.findViewById(R.id.tv_option_text);
 			if (checkBox.isChecked()) {
 				optionDescption.setSelected(true);
 				canSubmit = true;

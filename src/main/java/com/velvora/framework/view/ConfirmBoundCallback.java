@@ -55,7 +55,7 @@ class ConfirmBoundCallback extends BaseCallback {
             if (baseResponse.getStatus_code() == 200) {
                 // The number is saved only after the server confirms with 200. Failed binds never
                 // overwrite the stored contact_mobile.
-                PrefsUtil.putString2(host.getContext(), "user_info_preferences_file", "contact_mobile", phone);
+                PrefsUtil.putString(host.getContext(), "user_info_preferences_file", "contact_mobile", phone);
 
                 // UI changes go through the handler as messages 333, 444 and 555. 333 animates,
                 // then closes the dialog after 1100 ms.
@@ -73,7 +73,7 @@ class ConfirmBoundCallback extends BaseCallback {
     @Override
     public void handleFailure(HttpException httpexception, String s) {
         super.handleFailure(httpexception, s);
-        DialogUtil.showToast(host.getContext(), com.velvora.framework.AppResources.Strings.network_error);
+        DialogUtil.showToast(host.getContext(), com.velvora.framework.R.string.network_error);
         // 555 only re-enables confirm. Unlike 444, it leaves the bottom layout's background
         // unchanged.
         host.countdownHandler.sendEmptyMessage(555);

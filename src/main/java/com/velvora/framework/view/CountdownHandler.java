@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.velvora.framework.AppResources;
+import com.velvora.framework.R;
 import com.velvora.framework.event.StatusEvent;
 
 import de.greenrobot.event.EventBus;
@@ -36,7 +36,7 @@ class CountdownHandler extends Handler {
 				// label after the reset.
 				host.countdownHandler.removeMessages(111);
 				host.sendCodeButton.setEnabled(true);
-				host.sendCodeButton.setText(AppResources.Strings.resend_code);
+				host.sendCodeButton.setText(R.string.resend_code);
 				host.updateSendColor(true);
 			} else {
 				host.countdownHandler.sendEmptyMessageDelayed(111, 1000L);
@@ -61,7 +61,7 @@ class CountdownHandler extends Handler {
 			// Sent when a confirm request got a non-200 status. It restores the confirm button's
 			// look and lets the user retry.
 			host.bottomLayout
-					.setBackgroundResource(AppResources.Drawables.confirm_button_bg);
+					.setBackgroundResource(R.drawable.confirm_button_bg);
 			host.confirmButton.setEnabled(true);
 			break;
 		case 555:

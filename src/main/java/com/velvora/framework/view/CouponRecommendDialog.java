@@ -25,7 +25,7 @@ import com.velvora.baselib.util.Logger;
 import com.velvora.toelfzj.utils.NetworkUtils;
 import com.velvora.baselib.util.PrefsUtil;
 import com.velvora.easyofflinelib.service.EventTracker;
-import com.velvora.framework.AppResources;
+import com.velvora.framework.R;
 import com.velvora.framework.FrameworkHelper;
 import com.velvora.framework.course.CourseApi;
 import com.velvora.framework.event.PayLoadingEvent;
@@ -104,10 +104,10 @@ public class CouponRecommendDialog extends Dialog implements View.OnClickListene
 
     public CouponRecommendDialog(Context context, int width, int height, int res) {
         super(context, res);
-        setContentView(AppResources.LayoutIds.dialog_coupon_recommend);
+        setContentView(R.layout.dialog_coupon_recommend);
 
         Window window = this.getWindow();
-        window.setWindowAnimations(AppResources.ThemeStyles.dialog_animation);
+        window.setWindowAnimations(R.style.dialog_animation);
         WindowManager.LayoutParams wl = window.getAttributes();
 
         DensityUtil.init(context);
@@ -118,27 +118,27 @@ public class CouponRecommendDialog extends Dialog implements View.OnClickListene
         wl.gravity = Gravity.FILL;
         window.setAttributes(wl);
 
-        closeButton = findViewById(AppResources.Ids.close);
+        closeButton = findViewById(R.id.close);
         closeButton.setOnClickListener(this);
-        headerLayout = (LinearLayout) findViewById(AppResources.Ids.header_layout);
+        headerLayout = (LinearLayout) findViewById(R.id.header_layout);
 
-        alipayButton = (TextView) findViewById(AppResources.Ids.tv_alipay);
+        alipayButton = (TextView) findViewById(R.id.tv_alipay);
         alipayButton.setOnClickListener(this);
-        wechatButton = (TextView) findViewById(AppResources.Ids.tv_wechat);
+        wechatButton = (TextView) findViewById(R.id.tv_wechat);
         wechatButton.setOnClickListener(this);
 
-        alipayLayout = (LinearLayout) findViewById(AppResources.Ids.ll_alipay);
+        alipayLayout = (LinearLayout) findViewById(R.id.ll_alipay);
         alipayLayout.setOnClickListener(this);
-        wechatLayout = (LinearLayout) findViewById(AppResources.Ids.ll_wechat);
+        wechatLayout = (LinearLayout) findViewById(R.id.ll_wechat);
         wechatLayout.setOnClickListener(this);
 
-        priceText = (TextView) findViewById(AppResources.Ids.tv_price);
-        expiryText = (TextView) findViewById(AppResources.Ids.tv_expiry);
-        titleText = (TextView) findViewById(AppResources.Ids.tv_title);
-        couponSection = (LinearLayout) findViewById(AppResources.Ids.ll_coupon_section);
-        couponList = (LinearLayout) findViewById(AppResources.Ids.ll_coupon_list);
-        divider = findViewById(AppResources.Ids.divider);
-        imageOptions = DisplayOptionsFactory.create(AppResources.Drawables.default_image);
+        priceText = (TextView) findViewById(R.id.tv_price);
+        expiryText = (TextView) findViewById(R.id.tv_expiry);
+        titleText = (TextView) findViewById(R.id.tv_title);
+        couponSection = (LinearLayout) findViewById(R.id.ll_coupon_section);
+        couponList = (LinearLayout) findViewById(R.id.ll_coupon_list);
+        divider = findViewById(R.id.divider);
+        imageOptions = DisplayOptionsFactory.create(R.drawable.default_image);
 
         this.setOnDismissListener(new DismissListener(this));
     }
@@ -198,16 +198,16 @@ public class CouponRecommendDialog extends Dialog implements View.OnClickListene
                 final CouponBean coupon = coupons.get(i);
 
                 View couponView = LayoutInflater.from(getContext())
-                        .inflate(AppResources.LayoutIds.item_coupon, null);
+                        .inflate(R.layout.item_coupon, null);
 
                 // Each row keeps its own index. couponViews, couponList and coupons share this
                 // order, and updateCouponSelection depends on it.
                 couponView.setOnClickListener(new CouponClickListener(this, i));
 
                 TextView couponMoneyText = (TextView) couponView
-                        .findViewById(AppResources.Ids.tv_coupon_value);
+                        .findViewById(R.id.tv_coupon_value);
                 TextView couponExpiryText = (TextView) couponView
-                        .findViewById(AppResources.Ids.tv_coupon_time);
+                        .findViewById(R.id.tv_coupon_time);
 
                 couponMoneyText.setText("¥" + coupon.coupon_value);
                 couponExpiryText.setText(coupon.time);
@@ -242,12 +242,12 @@ public class CouponRecommendDialog extends Dialog implements View.OnClickListene
             // reset.
             if (i == selectedCoupon) {
                 couponView.setAlpha(0.3f);
-                ((ImageView) couponView.findViewById(AppResources.Ids.iv_coupon_check))
-                        .setImageResource(AppResources.Drawables.coupon_selected);
+                ((ImageView) couponView.findViewById(R.id.iv_coupon_check))
+                        .setImageResource(R.drawable.coupon_selected);
             } else {
                 couponView.setAlpha(1.f);
-                ((ImageView) couponView.findViewById(AppResources.Ids.iv_coupon_check))
-                        .setImageResource(AppResources.Drawables.coupon_unselected);
+                ((ImageView) couponView.findViewById(R.id.iv_coupon_check))
+                        .setImageResource(R.drawable.coupon_unselected);
             }
         }
 
@@ -301,7 +301,7 @@ public class CouponRecommendDialog extends Dialog implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.Ids.cancel || v.getId() == AppResources.Ids.close) {
+        if (v.getId() == R.id.cancel || v.getId() == R.id.close) {
             dismiss();
             EventTracker.onEvent(getContext(), "course_onLesson_closeRecommendation");
             // Detailed tracking is sent only when a source was given; the counter above is always
@@ -310,7 +310,7 @@ public class CouponRecommendDialog extends Dialog implements View.OnClickListene
                 FrameworkHelper.trackEvent(getContext(), "course_onLesson_closeRecommendation",
                         TrackingEventBuilder.build("course_onLesson_closeRecommendation", source, "course_onLesson"));
             }
-        } else if (v.getId() == AppResources.Ids.tv_alipay || v.getId() == AppResources.Ids.ll_alipay) {
+        } else if (v.getId() == R.id.tv_alipay || v.getId() == R.id.ll_alipay) {
             // Dismissing does not end the purchase, since the order callbacks keep using this
             // dialog's fields after it closes.
             dismiss();
@@ -319,7 +319,7 @@ public class CouponRecommendDialog extends Dialog implements View.OnClickListene
             // ready.
             payType = "ALIPAY";
             buy();
-        } else if (v.getId() == AppResources.Ids.tv_wechat || v.getId() == AppResources.Ids.ll_wechat) {
+        } else if (v.getId() == R.id.tv_wechat || v.getId() == R.id.ll_wechat) {
             dismiss();
             EventTracker.onEvent(getContext(), "course_onLesson_recommendationWechatpay");
             payType = "WEIXINPAY";
@@ -335,7 +335,7 @@ public class CouponRecommendDialog extends Dialog implements View.OnClickListene
     private void buy() {
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
             ErrorToaster.show(getContext(),
-                    AppResources.Strings.no_network);
+                    R.string.no_network);
             return;
         }
 

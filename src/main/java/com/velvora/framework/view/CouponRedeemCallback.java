@@ -54,7 +54,7 @@ class CouponRedeemCallback
 				dialog.submitButton.setVisibility(View.GONE);
 				dialog.hintText.setVisibility(View.GONE);
 				dialog.inputLayout.setVisibility(View.GONE);
-				dialog.messageText.setText(dialog.context.getResources().getString(com.velvora.framework.AppResources.Strings.coupon_redeem_success));
+				dialog.messageText.setText(dialog.context.getResources().getString(com.velvora.framework.R.string.coupon_redeem_success));
 				dialog.bindCoupon(couponResult.data);
 				dialog.doneButton.setVisibility(View.VISIBLE);
 				dialog.successLayout.setVisibility(View.VISIBLE);
@@ -96,12 +96,12 @@ class CouponRedeemCallback
 		}
 
 		// The tracked code comes from the error, and the hint area shows the server's message.
-		dialog.resultCode = error.code + "";
+		dialog.resultCode = error.errCode + "";
 
 		FrameworkHelper.trackEvent(dialog.getContext(), "personCenter_coupon_redeem", 
 				TrackingEventBuilder.buildWithPage("personCenter_coupon_redeem",  dialog.resultCode, "", "personCenter_coupon")); 
 
-		dialog.hintText.setText(error.message);
+		dialog.hintText.setText(error.msg);
 		dialog.codeInput.setText("");
 	}
 

@@ -77,7 +77,7 @@ public class CouponRedeemDialog extends Dialog implements View.OnClickListener {
         // ClassCastException here.
         couponFragment = (MyCouponFragment) fragment;
         
-        setContentView(com.velvora.framework.AppResources.LayoutIds.coupon_dialog);
+        setContentView(com.velvora.framework.R.layout.coupon_dialog);
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
         float density = DensityUtil.getDensity(context);
@@ -90,24 +90,24 @@ public class CouponRedeemDialog extends Dialog implements View.OnClickListener {
         // Only the close and done buttons end the dialog.
         setCanceledOnTouchOutside(false);
 
-        closeButton = (ImageView) findViewById(com.velvora.framework.AppResources.Ids.coupon_close);
-        messageText = (TextView) findViewById(com.velvora.framework.AppResources.Ids.coupon_title);
-        hintText = (TextView) findViewById(com.velvora.framework.AppResources.Ids.coupon_hint);
-        valueText = (TextView) findViewById(com.velvora.framework.AppResources.Ids.coupon_value);
-        needText = (TextView) findViewById(com.velvora.framework.AppResources.Ids.coupon_need);
-        conditionText = (TextView) findViewById(com.velvora.framework.AppResources.Ids.coupon_condition);
-        timeText = (TextView) findViewById(com.velvora.framework.AppResources.Ids.coupon_time);
+        closeButton = (ImageView) findViewById(com.velvora.framework.R.id.coupon_close);
+        messageText = (TextView) findViewById(com.velvora.framework.R.id.coupon_title);
+        hintText = (TextView) findViewById(com.velvora.framework.R.id.coupon_hint);
+        valueText = (TextView) findViewById(com.velvora.framework.R.id.coupon_value);
+        needText = (TextView) findViewById(com.velvora.framework.R.id.coupon_need);
+        conditionText = (TextView) findViewById(com.velvora.framework.R.id.coupon_condition);
+        timeText = (TextView) findViewById(com.velvora.framework.R.id.coupon_time);
         
         hintText.setVisibility(View.VISIBLE);
-        inputLayout = (LinearLayout) findViewById(com.velvora.framework.AppResources.Ids.coupon_input_layout);
+        inputLayout = (LinearLayout) findViewById(com.velvora.framework.R.id.coupon_input_layout);
         inputLayout.setVisibility(View.VISIBLE);
-        successLayout = (LinearLayout) findViewById(com.velvora.framework.AppResources.Ids.coupon_success_layout);
+        successLayout = (LinearLayout) findViewById(com.velvora.framework.R.id.coupon_success_layout);
         successLayout.setVisibility(View.GONE);
 
-        submitButton = (Button) findViewById(com.velvora.framework.AppResources.Ids.coupon_submit);
-        doneButton = (Button) findViewById(com.velvora.framework.AppResources.Ids.coupon_done);
+        submitButton = (Button) findViewById(com.velvora.framework.R.id.coupon_submit);
+        doneButton = (Button) findViewById(com.velvora.framework.R.id.coupon_done);
         doneButton.setVisibility(View.GONE);
-        codeInput = (EditText) findViewById(com.velvora.framework.AppResources.Ids.coupon_code_input);
+        codeInput = (EditText) findViewById(com.velvora.framework.R.id.coupon_code_input);
 
         closeButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
@@ -143,7 +143,7 @@ public class CouponRedeemDialog extends Dialog implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		
-		if (view.getId() == com.velvora.framework.AppResources.Ids.coupon_close) {
+		if (view.getId() == com.velvora.framework.R.id.coupon_close) {
 			
 			FrameworkHelper.trackEvent(getContext(), "personCenter_coupon_close", 
 	        		TrackingEventBuilder.buildWithPage("personCenter_coupon_close", resultCode, "", "personCenter_coupon")); 
@@ -155,7 +155,7 @@ public class CouponRedeemDialog extends Dialog implements View.OnClickListener {
 
 			this.dismiss();
 
-		} else if (view.getId() == com.velvora.framework.AppResources.Ids.coupon_submit) {
+		} else if (view.getId() == com.velvora.framework.R.id.coupon_submit) {
 
 
 
@@ -165,10 +165,10 @@ public class CouponRedeemDialog extends Dialog implements View.OnClickListener {
                 CourseApi.redeemCode(this.getContext(), CommonUtils.toHalfWidth(codeInput.getText().toString().replace(" ", "")), callback);
                 
 			} else {
-                ErrorToaster.show(this.getContext(), this.getContext().getResources().getString(com.velvora.framework.AppResources.Strings.no_network));
+                ErrorToaster.show(this.getContext(), this.getContext().getResources().getString(com.velvora.framework.R.string.no_network));
 			}
 
-		} else if (view.getId() == com.velvora.framework.AppResources.Ids.coupon_done) {
+		} else if (view.getId() == com.velvora.framework.R.id.coupon_done) {
 
 			this.dismiss();
 

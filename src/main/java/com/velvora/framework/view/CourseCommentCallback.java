@@ -60,7 +60,7 @@ class CourseCommentCallback extends BaseRequestCallback {
     @Override
     public void onRequestError(RequestError requestError) {
         super.onRequestError(requestError);
-        DialogUtil.showToast(dialog.getContext(), com.velvora.framework.AppResources.Strings.network_error);
+        DialogUtil.showToast(dialog.getContext(), com.velvora.framework.R.string.network_error);
     }
 
 }

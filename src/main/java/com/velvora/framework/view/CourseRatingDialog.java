@@ -48,7 +48,7 @@ public class CourseRatingDialog extends Dialog implements View.OnClickListener, 
     public CourseRatingDialog(Context context, int themeResId) {
         super(context, themeResId);
 
-        setContentView(com.velvora.framework.AppResources.LayoutIds.comment_dialog);
+        setContentView(com.velvora.framework.R.layout.comment_dialog);
 
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
@@ -63,15 +63,15 @@ public class CourseRatingDialog extends Dialog implements View.OnClickListener, 
 
         setCanceledOnTouchOutside(false);
 
-        ratingBar = (RatingBar) findViewById(com.velvora.framework.AppResources.Ids.rating_bar);
-        commentInput = (EditText) findViewById(com.velvora.framework.AppResources.Ids.comment_input);
-        submitButton = (Button) findViewById(com.velvora.framework.AppResources.Ids.comment_submit);
+        ratingBar = (RatingBar) findViewById(com.velvora.framework.R.id.rating_bar);
+        commentInput = (EditText) findViewById(com.velvora.framework.R.id.comment_input);
+        submitButton = (Button) findViewById(com.velvora.framework.R.id.comment_submit);
 
         submitButton.setOnClickListener(this);
         
-        formLayout = (LinearLayout) findViewById(com.velvora.framework.AppResources.Ids.comment_form_layout);
-        loadingView = (ImageView) findViewById(com.velvora.framework.AppResources.Ids.comment_loading);
-        thanksLayout = (LinearLayout) findViewById(com.velvora.framework.AppResources.Ids.comment_thanks_layout);
+        formLayout = (LinearLayout) findViewById(com.velvora.framework.R.id.comment_form_layout);
+        loadingView = (ImageView) findViewById(com.velvora.framework.R.id.comment_loading);
+        thanksLayout = (LinearLayout) findViewById(com.velvora.framework.R.id.comment_thanks_layout);
 
         // Starts at 5 stars. The matching hint is set by hand because the listener is attached
         // afterwards.
@@ -117,7 +117,7 @@ public class CourseRatingDialog extends Dialog implements View.OnClickListener, 
     @Override
     public void onClick(View view) {
 
-        if (view.getId() == com.velvora.framework.AppResources.Ids.comment_submit) {
+        if (view.getId() == com.velvora.framework.R.id.comment_submit) {
 
 
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velvora.framework.AppResources;
+import com.velvora.framework.R;
 
 /**
  * A row of five star images plus a score text, inflated straight into this layout.
@@ -40,17 +40,17 @@ public class CourseStarView extends LinearLayout{
 	 * and the setters throw NullPointerException.
 	 */
 	private void initViews(Context context) {
-        ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(AppResources.LayoutIds.view_course_star,this);
+        ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_course_star,this);
 		
-		activeStarRes = AppResources.Drawables.ic_star_active;
-		inactiveStarRes = AppResources.Drawables.ic_star_inactive;
+		activeStarRes = R.drawable.ic_star_active;
+		inactiveStarRes = R.drawable.ic_star_inactive;
 
-        star1 = (ImageView) findViewById(AppResources.Ids.iv_star1);
-        star2 = (ImageView) findViewById(AppResources.Ids.iv_star2);
-        star3 = (ImageView) findViewById(AppResources.Ids.iv_star3);
-        star4 = (ImageView) findViewById(AppResources.Ids.iv_star4);
-        star5 = (ImageView) findViewById(AppResources.Ids.iv_star5);
-        scoreText = (TextView) findViewById(AppResources.Ids.tv_score);
+        star1 = (ImageView) findViewById(R.id.iv_star1);
+        star2 = (ImageView) findViewById(R.id.iv_star2);
+        star3 = (ImageView) findViewById(R.id.iv_star3);
+        star4 = (ImageView) findViewById(R.id.iv_star4);
+        star5 = (ImageView) findViewById(R.id.iv_star5);
+        scoreText = (TextView) findViewById(R.id.tv_score);
 	}
 
     /**

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.velvora.baselib.util.PrefsUtil;
-import com.velvora.framework.AppResources;
+import com.velvora.framework.R;
 
 public class HelperImageView extends LinearLayout {
 	ImageView hintImage;
@@ -35,9 +35,9 @@ public class HelperImageView extends LinearLayout {
 		this.context = context;
 		LayoutInflater inflater = LayoutInflater.from(context);
 		// With a null root, the root element's layout_ attributes from the XML are not applied.
-		View layout = inflater.inflate(AppResources.LayoutIds.view_helper_image, null);
+		View layout = inflater.inflate(R.layout.view_helper_image, null);
 		addView(layout);
-		hintImage = (ImageView) layout.findViewById(AppResources.Ids.iv_helper_hint);
+		hintImage = (ImageView) layout.findViewById(R.id.iv_helper_hint);
 	}
 
 
@@ -48,7 +48,7 @@ public class HelperImageView extends LinearLayout {
 		// message 1111 is queued 2500 ms later. Repeated calls queue one message each. Other
 		// visibility values leave the hint as it is.
 		if(visibility == View.VISIBLE){
-			if(!PrefsUtil.getBoolean2(context ,"helper_hint_show",false)){
+			if(!PrefsUtil.getBoolean(context ,"helper_hint_show",false)){
 				hintImage.setVisibility(View.VISIBLE);
 				hintHandler.sendEmptyMessageDelayed(1111, 2500);
 			}else{

@@ -1,5 +1,6 @@
 package com.velvora.framework.view;
 
+import com.velvora.framework.R;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -26,10 +27,6 @@ import com.velvora.baselib.util.DialogUtil2;
 import com.velvora.baselib.util.ErrorToaster;
 import com.velvora.toelfzj.utils.NetworkUtils;
 import com.velvora.easyofflinelib.service.EventTracker;
-import com.velvora.framework.AppResources.Drawables;
-import com.velvora.framework.AppResources.Ids;
-import com.velvora.framework.AppResources.LayoutIds;
-import com.velvora.framework.AppResources.Strings;
 import com.velvora.framework.FrameworkHelper;
 import com.velvora.framework.course.CourseApi;
 import com.velvora.framework.model.PptQuestion;
@@ -94,7 +91,7 @@ public class PptQuestionDialog extends Dialog implements View.OnClickListener {
      */
     public PptQuestionDialog(Context context, int windowY, int windowHeight, int theme) {
         super(context, theme);
-        setContentView(LayoutIds.dialog_ppt_question);
+        setContentView(R.layout.dialog_ppt_question);
         Window window = this.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
         DensityUtil.init(context);
@@ -111,12 +108,12 @@ public class PptQuestionDialog extends Dialog implements View.OnClickListener {
         attributes.gravity = Gravity.FILL;
         window.setAttributes(attributes);
 
-        closeButton = (ImageView) findViewById(Ids.iv_close);
+        closeButton = (ImageView) findViewById(R.id.iv_close);
         closeButton.setOnClickListener(this);
 
         progressDialog = DialogUtil2.createProgressDialog(getContext());
 
-        findViewById(Ids.question_content).setOnClickListener(this);
+        findViewById(R.id.question_content).setOnClickListener(this);
         setOnDismissListener(new DismissListener(this));
     }
 
@@ -143,21 +140,21 @@ public class PptQuestionDialog extends Dialog implements View.OnClickListener {
             // Views are looked up again on each call, after show().
             show();
 
-            LinearLayout optionContainerLayout = (LinearLayout) findViewById(Ids.layout_options);
-            submitButton = (Button) findViewById(Ids.btn_submit);
+            LinearLayout optionContainerLayout = (LinearLayout) findViewById(R.id.layout_options);
+            submitButton = (Button) findViewById(R.id.btn_submit);
             submitButton.setOnClickListener(this);
 
-            statsContainer = (LinearLayout) findViewById(Ids.layout_statistics);
-            histogramScrollView = (SyncHorizontalScrollView) findViewById(Ids.scroll_histogram);
-            labelScrollView = (SyncHorizontalScrollView) findViewById(Ids.scroll_label);
+            statsContainer = (LinearLayout) findViewById(R.id.layout_statistics);
+            histogramScrollView = (SyncHorizontalScrollView) findViewById(R.id.scroll_histogram);
+            labelScrollView = (SyncHorizontalScrollView) findViewById(R.id.scroll_label);
             // The two scroll views are linked both ways so the bars and their A/B/C labels scroll
             // together.
             histogramScrollView.setScrollView(labelScrollView);
             labelScrollView.setScrollView(histogramScrollView);
-            histogramLayout = (LinearLayout) findViewById(Ids.layout_histogram);
-            optionLabelLayout = (LinearLayout) findViewById(Ids.layout_option_labels);
+            histogramLayout = (LinearLayout) findViewById(R.id.layout_histogram);
+            optionLabelLayout = (LinearLayout) findViewById(R.id.layout_option_labels);
 
-            TextView questionLabelDescriptionText = (TextView) findViewById(Ids.tv_question_stem);
+            TextView questionLabelDescriptionText = (TextView) findViewById(R.id.tv_question_stem);
             //设置问题的文字描述
             if (!TextUtils.isEmpty(question.question_stem)) {
                 // The p tags are stripped so Html.fromHtml adds no paragraph spacing around the
@@ -179,16 +176,16 @@ public class PptQuestionDialog extends Dialog implements View.OnClickListener {
             }
             // question.options must not be null here.
             for (int i = 0; i < options.size(); i++) {
-                View singleOption = View.inflate(getContext(), multipleChoice ? LayoutIds.item_option_multiple
-                        : LayoutIds.item_option_single, null);
+                View singleOption = View.inflate(getContext(), multipleChoice ? R.layout.item_option_multiple
+                        : R.layout.item_option_single, null);
                 optionContainerLayout.addView(singleOption);
                 optionViews.add(singleOption);
-                TextView optionDescription = (TextView) singleOption.findViewById(Ids.tv_option_text);
+                TextView optionDescription = (TextView) singleOption.findViewById(R.id.tv_option_text);
                 PptQuestionOptions pptQuestionOptions = options.get(i);
                 optionDescription.setText(pptQuestionOptions.select_num + ". " + pptQuestionOptions.select_text);
                 //多选还是单选
                 if (!multipleChoice) {
-                    final RadioButton singleChoiceButton = (RadioButton) singleOption.findViewById(Ids.rb_option);
+                    final RadioButton singleChoiceButton = (RadioButton) singleOption.findViewById(R.id.rb_option);
                     if (!TextUtils.isEmpty(myCheck)) {
                         // An option is prechecked only when my_check equals its select_num
                         // exactly. This happens before the listeners are attached, so prechecking
@@ -197,17 +194,17 @@ public class PptQuestionDialog extends Dialog implements View.OnClickListener {
                             singleChoiceButton.setChecked(true);
                     }
                     //设置数据，选项标记及选项正确与否，方便根据选择结果处理UI
-                    singleChoiceButton.setTag(Ids.tag_option_index, i);
-                    singleChoiceButton.setTag(Ids.tag_option, pptQuestionOptions);
+                    singleChoiceButton.setTag(R.id.tag_option_index, i);
+                    singleChoiceButton.setTag(R.id.tag_option, pptQuestionOptions);
                     singleOption.setOnClickListener(new OptionClickListener(this, singleChoiceButton));
                     singleChoiceButton.setOnCheckedChangeListener(new RadioOptionCheckListener(this, singleChoiceButton));
                 } else {
-                    CheckBox checkBox = (CheckBox) singleOption.findViewById(Ids.cb_option);
+                    CheckBox checkBox = (CheckBox) singleOption.findViewById(R.id.cb_option);
                     if (!TextUtils.isEmpty(myCheck)) {
                         if (myCheck.equals(pptQuestionOptions.select_num))
                             checkBox.setChecked(true);
                     }
-                    checkBox.setTag(Ids.tag_option, pptQuestionOptions);
+                    checkBox.setTag(R.id.tag_option, pptQuestionOptions);
                     singleOption.setOnClickListener(new CheckBoxOptionClickListener(this, checkBox));
                     checkBox.setOnCheckedChangeListener(new CheckBoxOptionCheckListener(this));
                 }
@@ -226,9 +223,9 @@ public class PptQuestionDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == Ids.iv_close) { //点击了关闭按钮
+        if (v.getId() == R.id.iv_close) { //点击了关闭按钮
             dismiss();
-        } else if (v.getId() == Ids.btn_submit) {//点击了提交答案按钮
+        } else if (v.getId() == R.id.btn_submit) {//点击了提交答案按钮
             processAnswers(false);
         }
     }
@@ -247,14 +244,14 @@ public class PptQuestionDialog extends Dialog implements View.OnClickListener {
                     View singleOption = optionViews.get(i);
                     CompoundButton button;
                     if (multipleChoice) {
-                        button = (CompoundButton) singleOption.findViewById(Ids.cb_option);
+                        button = (CompoundButton) singleOption.findViewById(R.id.cb_option);
                     } else {
-                        button = (CompoundButton) singleOption.findViewById(Ids.rb_option);
+                        button = (CompoundButton) singleOption.findViewById(R.id.rb_option);
                     }
-                    TextView optionDescription = (TextView) singleOption.findViewById(Ids.tv_option_text);
+                    TextView optionDescription = (TextView) singleOption.findViewById(R.id.tv_option_text);
                     singleOption.setOnClickListener(null);
                     singleOption.setClickable(false);
-                    PptQuestionOptions pptQuestionOptions = (PptQuestionOptions) button.getTag(Ids.tag_option);
+                    PptQuestionOptions pptQuestionOptions = (PptQuestionOptions) button.getTag(R.id.tag_option);
                     int rightChoised = pptQuestionOptions.is_right;
                     if ((rightChoised == 1 && !button.isChecked()) || (rightChoised == 0 && button.isChecked())) {
                     }
@@ -265,16 +262,16 @@ public class PptQuestionDialog extends Dialog implements View.OnClickListener {
                             //试题选择结果修改文字颜色
                             optionDescription.setSelected(true);
                             if (rightChoised == 1) {
-                                button.setBackgroundResource(Drawables.option_right);
+                                button.setBackgroundResource(R.drawable.option_right);
                             } else {
-                                button.setBackgroundResource(Drawables.option_wrong);
+                                button.setBackgroundResource(R.drawable.option_wrong);
                             }
                         } else {
                             optionDescription.setSelected(false);
                             if (rightChoised == 1) {
-                                button.setBackgroundResource(Drawables.option_right);
+                                button.setBackgroundResource(R.drawable.option_right);
                             } else {
-                                button.setBackgroundResource(Drawables.option_normal);
+                                button.setBackgroundResource(R.drawable.option_normal);
                             }
                         }
                     }
@@ -328,7 +325,7 @@ public class PptQuestionDialog extends Dialog implements View.OnClickListener {
     final void loadAnswerDetail() {
         if (currentQuestion != null) {
             if (!NetworkUtils.isNetworkAvailable(getContext())) {
-                ErrorToaster.show(getContext(), Strings.network_unavailable);
+                ErrorToaster.show(getContext(), R.string.network_unavailable);
             } else {
                 CourseApi.getLessonQuestion(getContext(), lessonId, currentQuestion.question_id, currentQuestion.source, answerDetailCallback);
             }
@@ -346,10 +343,10 @@ public class PptQuestionDialog extends Dialog implements View.OnClickListener {
             optionLabelLayout.removeAllViews();
 
             for (int i = 0; i < optionNum; i++) {//添加直方图
-                View sampleBlockStats = LayoutInflater.from(getContext()).inflate(LayoutIds.item_histogram, null);//获取直方图
+                View sampleBlockStats = LayoutInflater.from(getContext()).inflate(R.layout.item_histogram, null);//获取直方图
                 PptQuestionOptions option = optionItems.get(i);
-                HistogramView sampleBlock = (HistogramView) sampleBlockStats.findViewById(Ids.histogram_view);
-                View histogramLine = sampleBlockStats.findViewById(Ids.end_line);
+                HistogramView sampleBlock = (HistogramView) sampleBlockStats.findViewById(R.id.histogram_view);
+                View histogramLine = sampleBlockStats.findViewById(R.id.end_line);
                 if (i == optionNum - 1) {
                     histogramLine.setVisibility(View.VISIBLE);
                 } else {
@@ -371,16 +368,16 @@ public class PptQuestionDialog extends Dialog implements View.OnClickListener {
                 histogramLayout.addView(sampleBlockStats);
             }
             for (int i = 0; i < optionNum; i++) {//添加文字选项，A,B,C,D
-                View sampleBlockLabel = LayoutInflater.from(getContext()).inflate(LayoutIds.item_histogram_label, null);
+                View sampleBlockLabel = LayoutInflater.from(getContext()).inflate(R.layout.item_histogram_label, null);
                 PptQuestionOptions optionLabelItem = optionItems.get(i);
-                TextView optionLabel = (TextView) sampleBlockLabel.findViewById(Ids.tv_option_label);
+                TextView optionLabel = (TextView) sampleBlockLabel.findViewById(R.id.tv_option_label);
                 if (optionLabelItem.is_right == 1) {
                     optionLabel.setTextColor(Color.rgb(0x99, 0xd4, 0x5e));
                 } else {
                     optionLabel.setTextColor(Color.rgb(0x00, 0x00, 0x00));
                 }
                 optionLabel.setText(optionLabelItem.select_num);
-                View labelLine = sampleBlockLabel.findViewById(Ids.end_line);
+                View labelLine = sampleBlockLabel.findViewById(R.id.end_line);
                 if (i == optionNum - 1) {
                     labelLine.setVisibility(View.VISIBLE);
                 } else {

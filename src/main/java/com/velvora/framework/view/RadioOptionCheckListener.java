@@ -1,11 +1,11 @@
 package com.velvora.framework.view;
 
+import com.velvora.framework.R;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.velvora.framework.AppResources.Ids;
 
 /**
  * Each radio sits in its own inflated layout, so this listener makes them exclusive by hand.
@@ -27,16 +27,16 @@ class RadioOptionCheckListener implements CompoundButton.OnCheckedChangeListener
 		if (ischecked) {
 			//clear each selected when there is a new check
 			for (View optionView : dialog.optionViews) {
-				RadioButton radioButton = (RadioButton) optionView.findViewById(Ids.rb_option);
+				RadioButton radioButton = (RadioButton) optionView.findViewById(R.id.rb_option);
 				if (radioButton != buttonChecked) {
 					radioButton.setChecked(false);
 				}
 			}
 			
 			//clear all selected state of description view
-			int checkOption = (Integer)button.getTag(Ids.tag_option_index);
+			int checkOption = (Integer)button.getTag(R.id.tag_option_index);
 			for (int i = 0; i < dialog.optionViews.size(); i++) {
-				TextView optionDescription = (TextView) dialog.optionViews.get(i).findViewById(Ids.tv_option_text);
+				TextView optionDescription = (TextView) dialog.optionViews.get(i).findViewById(R.id.tv_option_text);
 				if (i == checkOption) {
 					optionDescription.setSelected(true);
 				} else {

@@ -9,7 +9,7 @@ import com.velvora.baselib.core.base.BaseResponse;
 import com.velvora.baselib.core.http.BaseCallback;
 import com.velvora.baselib.util.DialogUtil;
 import com.velvora.baselib.util.Logger;
-import com.velvora.framework.AppResources;
+import com.velvora.framework.R;
 import com.velvora.framework.FrameworkHelper;
 import com.velvora.framework.util.TrackingEventBuilder;
 import com.velvora.login.widget.AppWarnDialog;
@@ -79,7 +79,7 @@ class SendCodeCallback extends BaseCallback {
             	// sent_alert is shown only when the previous attempt failed, which is when
             	// useTextCode was set true.
             	if (host.useTextCode) {
-            		DialogUtil.showToast(host.getContext(), com.velvora.framework.AppResources.Strings.sent_alert);
+            		DialogUtil.showToast(host.getContext(), com.velvora.framework.R.string.sent_alert);
 				}
             	host.useTextCode = false;
                 // The countdown starts at 60 and its first tick arrives one second later. See
@@ -90,20 +90,20 @@ class SendCodeCallback extends BaseCallback {
                 String warn_msg = response.getMsg();
                 // Falls back to a local message when the server sends none.
                 if (TextUtils.isEmpty(warn_msg))
-                    warn_msg = host.getContext().getResources().getString(com.velvora.framework.AppResources.Strings.default_error);
+                    warn_msg = host.getContext().getResources().getString(com.velvora.framework.R.string.default_error);
 
-                AppWarnDialog dialog = new AppWarnDialog(host.getContext(), AppResources.ThemeStyles.warn_dialog_style);
+                AppWarnDialog dialog = new AppWarnDialog(host.getContext(), R.style.warn_dialog_style);
                 dialog.show();
                 dialog.setOneButton(true);
                 dialog.setMessage(warn_msg);
-                dialog.setKnowButton(AppResources.Strings.i_know);
+                dialog.setKnowButton(R.string.i_know);
                 dialog.setListener(new DialogCancelListener(this, dialog));
             	// Marks the failure so the next success shows sent_alert. The button is also
             	// re-enabled here because no countdown will run.
             	host.useTextCode = true;
             	
 				host.sendCodeButton.setEnabled(true);
-				host.sendCodeButton.setText(AppResources.Strings.get_code_retry);
+				host.sendCodeButton.setText(R.string.get_code_retry);
                 host.updateSendColor(true);
             }
         } catch (Exception e) {
@@ -117,10 +117,10 @@ class SendCodeCallback extends BaseCallback {
         super.handleFailure(httpexception, s);
         // Same recovery as a non-200 reply, except the generic network message is shown instead of
         // a server message.
-        DialogUtil.showToast(host.getContext(), com.velvora.framework.AppResources.Strings.network_error);
+        DialogUtil.showToast(host.getContext(), com.velvora.framework.R.string.network_error);
     	host.useTextCode = true;
         host.sendCodeButton.setEnabled(true);
-        host.sendCodeButton.setText(AppResources.Strings.get_code_retry);
+        host.sendCodeButton.setText(R.string.get_code_retry);
         host.updateSendColor(true);
     }
 }

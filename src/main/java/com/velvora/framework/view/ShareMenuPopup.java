@@ -27,7 +27,7 @@ public class ShareMenuPopup extends PopupWindow {
 
 	public void initView() {
 		View menuView = LayoutInflater.from(context).inflate(
-				com.velvora.framework.AppResources.LayoutIds.share_popup, null);
+				com.velvora.framework.R.layout.share_popup, null);
 		this.setContentView(menuView);
 		// Both dimensions are MATCH_PARENT so that blank_area can cover the rest of the screen and
 		// catch taps there.
@@ -39,36 +39,36 @@ public class ShareMenuPopup extends PopupWindow {
 		this.setBackgroundDrawable(new BitmapDrawable());
 		this.setOutsideTouchable(true);
 		this.setFocusable(true);
-		this.setAnimationStyle(com.velvora.framework.AppResources.ThemeStyles.popup_anim_style);
+		this.setAnimationStyle(com.velvora.framework.R.style.popup_anim_style);
 		// 初始化分享布局
 
         // 空白区域
-		menuView.findViewById(com.velvora.framework.AppResources.Ids.blank_area).setOnClickListener(
+		menuView.findViewById(com.velvora.framework.R.id.blank_area).setOnClickListener(
 				new BlankClickListener(this));
         // 取消按钮
-		TextView cancelText = (TextView) menuView.findViewById(com.velvora.framework.AppResources.Ids.share_cancel);
+		TextView cancelText = (TextView) menuView.findViewById(com.velvora.framework.R.id.share_cancel);
 		cancelText.setOnClickListener(new CancelClickListener(this));
 
 		// 第1个区域
-		LinearLayout linearLayout0 = (LinearLayout) menuView.findViewById(com.velvora.framework.AppResources.Ids.share_first);		
+		LinearLayout linearLayout0 = (LinearLayout) menuView.findViewById(com.velvora.framework.R.id.share_first);		
 		// The five areas report indices 0 to 4 in layout order: share_first gives 0 and
 		// share_fifth gives 4.
 		linearLayout0.setOnClickListener(new Share0ClickListener(this));
 
 		// 第2个区域
-		LinearLayout linearLayout1 = (LinearLayout) menuView.findViewById(com.velvora.framework.AppResources.Ids.share_second);
+		LinearLayout linearLayout1 = (LinearLayout) menuView.findViewById(com.velvora.framework.R.id.share_second);
 		linearLayout1.setOnClickListener(new Share1ClickListener(this));
 		
 		// 第3个区域
-		LinearLayout linearLayout2 = (LinearLayout) menuView.findViewById(com.velvora.framework.AppResources.Ids.share_third);
+		LinearLayout linearLayout2 = (LinearLayout) menuView.findViewById(com.velvora.framework.R.id.share_third);
 		linearLayout2.setOnClickListener(new Share2ClickListener(this));
 		
 		// 第4个区域
-		LinearLayout linearLayout3 = (LinearLayout) menuView.findViewById(com.velvora.framework.AppResources.Ids.share_fourth);
+		LinearLayout linearLayout3 = (LinearLayout) menuView.findViewById(com.velvora.framework.R.id.share_fourth);
 		linearLayout3.setOnClickListener(new Share3ClickListener(this));
 		
 		// 第5个区域
-		LinearLayout linearLayout4 = (LinearLayout) menuView.findViewById(com.velvora.framework.AppResources.Ids.share_fifth);
+		LinearLayout linearLayout4 = (LinearLayout) menuView.findViewById(com.velvora.framework.R.id.share_fifth);
 		linearLayout4.setOnClickListener(new Share4ClickListener(this));
 	}
 	

@@ -7,6 +7,7 @@ public class MySpeakData implements Serializable {
 	private String question;
 	private String label;
 	private String create_time;
+	private String question_id;
 
 	public String getQuestion() {
 		return question;
@@ -30,5 +31,14 @@ public class MySpeakData implements Serializable {
 
 	public void setCreate_time(String create_time) {
 		this.create_time = create_time;
+	}
+
+	/** The question the answers were recorded for; the answer screen lists them by it. */
+	public String getQuestion_id() {
+		return question_id;
+	}
+
+	public void setQuestion_id(String question_id) {
+		this.question_id = question_id;
 	}
 }

@@ -15,6 +15,7 @@ public class OralContentResponse implements Serializable {
 	private String is_best;
 	private int isPlay;
 	private boolean delete;
+	private String filename;
 
 	public String getV_id() {
 		return v_id;
@@ -102,5 +103,14 @@ public class OralContentResponse implements Serializable {
 
 	public void setDelete(boolean delete) {
 		this.delete = delete;
+	}
+
+	/** The recorded file's address, played when the stream fails. */
+	public String getFilename() {
+		return filename;
+	}
+
+	public void setFilename(String filename) {
+		this.filename = filename;
 	}
 }

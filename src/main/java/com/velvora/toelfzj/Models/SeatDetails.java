@@ -40,6 +40,13 @@ public class SeatDetails implements Serializable, Parcelable {
 	public SeatDetails() {
 	}
 
+	/** As the seat list of /toeflseat/registers gives it; only code, name and time are shown. */
+	public SeatDetails(String id, String province_name, String seat_code, String seat_name, String exam_time) {
+		this.seat_code = seat_code;
+		this.seat_name = seat_name;
+		this.exam_time = exam_time;
+	}
+
 	protected SeatDetails(Parcel in) {
 		seat_code = in.readString();
 		seat_name = in.readString();

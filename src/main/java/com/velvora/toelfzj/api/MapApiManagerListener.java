@@ -6,7 +6,6 @@ import android.content.Intent;
 import com.duowan.mobile.netroid.Listener;
 import com.duowan.mobile.netroid.NetroidError;
 import com.velvora.toelfzj.Models.UserInfo;
-import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
 import com.velvora.toelfzj.request.RequestError;
 import com.velvora.toelfzj.utils.LogUtil;
@@ -79,7 +78,7 @@ public class MapApiManagerListener extends Listener<Map<String, Object>>
             		UserInfo.getInstance(mContext).logout();
                     mContext.sendBroadcast(new Intent("com.velvora.toelfzj.LOGOUT_ACTION"));
                     
-                	Intent intent = BaseActivity.getStartIntent(mContext, R.layout.fragment_login);
+                	Intent intent = BaseActivity.createLoginIntent(mContext);
         			mContext.startActivity(intent);
             		return;
             	}

@@ -8,7 +8,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.duowan.mobile.netroid.Listener;
 import com.duowan.mobile.netroid.NetroidError;
 import com.velvora.toelfzj.Models.UserInfo;
-import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
 import com.velvora.toelfzj.request.RequestError;
 import com.velvora.toelfzj.utils.ActivityStack;
@@ -87,7 +86,7 @@ public class StringApiManagerListener extends Listener<String>
 	            		// before the login screen opens.
 	            		UserInfo.getInstance(mContext).logout();
 	        			ActivityStack.getInstance().finishOthers(mContext);
-	                	Intent intent = BaseActivity.getStartIntent(mContext, R.layout.fragment_login);
+	                	Intent intent = BaseActivity.createLoginIntent(mContext);
 	                	mContext.startActivity(intent);
 	            		return;
 	            	}

@@ -390,7 +390,7 @@ public class BaseActivity extends FragmentActivity {
                 fragment = getSupportFragmentManager().findFragmentById(R.id.fantingPracticeFragment);
                 if (fragment instanceof FantingPracticeFragment) {
                     FantingPracticeFragment fm16 = (FantingPracticeFragment) fragment;
-                    fm16.handleBack();
+                    fm16.exitPlayer();
                     return true;
                 }
 
@@ -415,7 +415,7 @@ public class BaseActivity extends FragmentActivity {
                 fragment = getSupportFragmentManager().findFragmentById(R.id.jingtingContent_fragment);
                 if (fragment instanceof JingTingContentFragment) {
                     JingTingContentFragment fm20 = (JingTingContentFragment) fragment;
-                    fm20.handleBack();
+                    fm20.goBack();
                     return true;
                 }
                 fragment = getSupportFragmentManager().findFragmentById(R.id.testReadMain_fragment);

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 /**
- * Tells its listener when the Home or the recent-apps key is pressed (the system's
- * close-system-dialogs broadcast and its "reason").
+ * Tells when the user presses Home or the recent-apps key (the system closes its dialogs with the
+ * reason "homekey" or "recentapps").
  */
 public class HomeWatcher {
 
@@ -21,7 +21,7 @@ public class HomeWatcher {
     private HomeWatchListener listener;
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context context, Intent intent) {
+        public void onReceive(Context c, Intent intent) {
             String reason = intent.getStringExtra("reason");
             if (listener == null || reason == null) {
                 return;

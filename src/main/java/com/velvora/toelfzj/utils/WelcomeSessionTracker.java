@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Watches, while started, for screenshots taken on the guide screen: a new image in the media
- * store whose path names a screenshot is passed to the listeners.
+ * Watches, between start and stop, for screenshots (new images whose path names a screenshot)
+ * and tells the listeners.
  */
 public class WelcomeSessionTracker {
 
@@ -22,58 +22,65 @@ public class WelcomeSessionTracker {
     }
 
     private static WelcomeSessionTracker instance;
+
     private final Context context;
-    private final List<ScreenShotListener> listeners = new ArrayList<ScreenShotListener>();
+    private final List<ScreenShotListener> listeners = new ArrayList<>();
     private final ContentObserver observer = new ContentObserver(new Handler(Looper.getMainLooper())) {
         @Override
         public void onChange(boolean selfChange, Uri uri) {
             if (isScreenShot(uri)) {
-                for (ScreenShotListener listener : listeners) {
+                for (ScreenShotListener listener : new ArrayList<>(listeners)) {
                     listener.onScreenShot();
                 }
             }
         }
     };
 
+    private WelcomeSessionTracker(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
     public static synchronized WelcomeSessionTracker obtain(Context context) {
         if (instance == null) {
-            instance = new WelcomeSessionTracker(context.getApplicationContext());
+            instance = new WelcomeSessionTracker(context);
         }
         return instance;
     }
 
-    private WelcomeSessionTracker(Context context) {
-        this.context = context;
-    }
-
     public void start() {
-        context.getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, observer);
-    }
-
-    /**
-     * Stops watching and drops the listeners, which the screen adds again on its next start.
-     */
-    public void stop() {
-        context.getContentResolver().unregisterContentObserver(observer);
-        listeners.clear();
+        context.getContentResolver().registerContentObserver(
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, observer);
     }
 
     public void addScreenShotListener(ScreenShotListener listener) {
         listeners.add(listener);
     }
 
+    /** Stops watching and forgets the listeners. */
+    public void stop() {
+        context.getContentResolver().unregisterContentObserver(observer);
+        listeners.clear();
+    }
+
     private boolean isScreenShot(Uri uri) {
+        if (uri == null) {
+            return false;
+        }
         Cursor cursor = null;
         try {
-            cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-            return cursor != null && cursor.moveToFirst()
-                    && String.valueOf(cursor.getString(0)).toLowerCase().contains("screenshot");
+            cursor = context.getContentResolver().query(uri,
+                    new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                String path = cursor.getString(0);
+                return path != null && path.toLowerCase().contains("screenshot");
+            }
         } catch (Exception e) {
-            return false;
+            LogUtil.logException(e);
         } finally {
             if (cursor != null) {
                 cursor.close();
             }
         }
+        return false;
     }
 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.velvora.toelfzj.Models.YearPersonInfo;
 import com.velvora.toelfzj.R;
-import com.velvora.toelfzj.utils.DensityUtils;
+import com.velvora.baselib.util.DensityUtil;
 
 /**
  * 多行textview,带下划线
@@ -72,7 +72,7 @@ public class LinedTextView extends TextView {
         for (int i = 0; i < linecout; i++) {
             // Row bottom, less half the extra spacing, plus 3.2dp. Example: i = 1, line height 52,
             // top 20, spacing 8, and 3.2dp taken as 10px gives 52 + 20 + 52 - 4 + 10 = 130.
-            int starttop = i * lineht + top + lineht - spac / 2 + DensityUtils.dipToPx(getContext(), 3.2f);
+            int starttop = i * lineht + top + lineht - spac / 2 + DensityUtil.dpToPx(getContext(), 3.2f);
             canvas.drawLine(0, starttop, right - paddingright, starttop, paint);
         }
         super.onDraw(canvas);

@@ -10,7 +10,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ScrollView;
 
 import com.velvora.easyofflinelib.service.EventTracker;
-import com.velvora.toelfzj.utils.DensityUtils;
+import com.velvora.baselib.util.DensityUtil;
 
 /**
  * Dragging moves the first child by a third of the finger distance, and releasing animates it
@@ -90,7 +90,7 @@ public class MainScrollView extends ScrollView {
 
     // 回缩动画
     public void animation() {
-        if (inner.getTop()>DensityUtils.dipToPx(mContext,15)) {
+        if (inner.getTop()>DensityUtil.dpToPx(mContext,15)) {
             EventTracker.onEvent(mContext,"home_pullAd");
             window.onStart();
             window.showWindow();

@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.utils.PointCalculator;
-import com.velvora.toelfzj.utils.DensityUtils;
+import com.velvora.baselib.util.DensityUtil;
 import com.velvora.toelfzj.utils.PrefsUtil;
 
 /**
@@ -107,7 +107,7 @@ public class ProgressCircle extends View{
         if (widthMode == MeasureSpec.EXACTLY) {
             width = widthSize;
         } else {
-            width = DensityUtils.dipToPx(getContext(), 90.0f);
+            width = DensityUtil.dpToPx(getContext(), 90.0f);
 
             if (widthMode == MeasureSpec.AT_MOST) {
                     width = Math.min(width, widthSize);
@@ -122,7 +122,7 @@ public class ProgressCircle extends View{
         if (heightMode == MeasureSpec.EXACTLY) {
             height = heightSize;
         } else {
-            height = DensityUtils.dipToPx(getContext(), 90.0f);
+            height = DensityUtil.dpToPx(getContext(), 90.0f);
 
             if (heightMode == MeasureSpec.AT_MOST) {
                 height = Math.min(height, heightSize);

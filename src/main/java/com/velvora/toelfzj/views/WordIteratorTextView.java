@@ -35,7 +35,7 @@ import com.velvora.toelfzj.biz.word.offline.bean.NewWordMeaning;
 import com.velvora.toelfzj.db.dao.OsrDao;
 import com.velvora.toelfzj.db.bean.OsrBean;
 import com.velvora.toelfzj.utils.DateUtils;
-import com.velvora.toelfzj.utils.DensityUtils;
+import com.velvora.baselib.util.DensityUtil;
 import com.velvora.toelfzj.utils.NetworkUtils;
 import com.velvora.toelfzj.utils.RoundedBackgroundSpan;
 import com.velvora.toelfzj.utils.StringUtils;
@@ -248,7 +248,7 @@ public class WordIteratorTextView extends TextView implements ViewTreeObserver.O
 
         final int touchStart = selectionStart;
 
-        final WordIterator wordIterator = getWordIterator();
+        final WordIterator wordIterator = wordIterator();
         wordIterator.setCharSequence(getText(), selectionStart, selectionEnd);
 
         selectionStart = wordIterator.getBeginning(selectionStart);
@@ -275,9 +275,10 @@ public class WordIteratorTextView extends TextView implements ViewTreeObserver.O
     }
 
     /**
-     * Created once, so the locale in use at first call stays fixed.
+     * Created once, so the locale in use at first call stays fixed. Not named getWordIterator:
+     * TextView has a hidden method of that name that its selection code calls.
      */
-    public WordIterator getWordIterator() {
+    public WordIterator wordIterator() {
         if (mWordIterator == null) {
             mWordIterator = new WordIterator(getTextServicesLocale());
         }
@@ -320,7 +321,7 @@ public class WordIteratorTextView extends TextView implements ViewTreeObserver.O
     final void showPopupWindow() {
         // Falls back to 28dp when DensityUtils reports 0. The height is subtracted when testing
         // whether the popup fits above.
-        mStatusBarHeight = DensityUtils.getStatusBarHeight() == 0 ? DensityUtils.dip2px(getContext(), 28) : DensityUtils.getStatusBarHeight();
+        mStatusBarHeight = DensityUtil.getStatusBarHeight() == 0 ? DensityUtil.dpToPx(getContext(), 28) : DensityUtil.getStatusBarHeight();
         // Builds the popup now if a layout was captured, else after the next global layout.
         getTextLayout();
     }
@@ -405,7 +406,7 @@ public class WordIteratorTextView extends TextView implements ViewTreeObserver.O
         //显示词意的layout
         final LinearLayout container = (LinearLayout) popupView.findViewById(R.id.ll_tv_meaing_container);
         // Maximum pixel width of one meaning line; initTextView splits longer text at it.
-        mWidth = DensityUtils.dip2px(getContext(), 300);
+        mWidth = DensityUtil.dpToPx(getContext(), 300);
 
         // With no detail or no meanings, one "query failed" line is shown.
         if (mNewWordDetail != null && mNewWordDetail.meanings != null && mNewWordDetail.meanings.size() != 0) {
@@ -448,14 +449,14 @@ public class WordIteratorTextView extends TextView implements ViewTreeObserver.O
         // Room above is the view's screen top, minus the status bar, minus 45dp, plus the middle
         // of the word's line. If that is more than the popup height, the popup goes above with a
         // 16dp gap and a down arrow. Otherwise it goes 8dp below with an up arrow.
-        if (TEMP_POSITION[1] - mStatusBarHeight - DensityUtils.dip2px(getContext(), 45) + (mYStartTop + mYStartBottom) / 2 > popupView.getMeasuredHeight()) {
+        if (TEMP_POSITION[1] - mStatusBarHeight - DensityUtil.dpToPx(getContext(), 45) + (mYStartTop + mYStartBottom) / 2 > popupView.getMeasuredHeight()) {
             //向上，箭头向下
-            y = TEMP_POSITION[1] + (mYStartTop + mYStartBottom) / 2 - popupView.getMeasuredHeight() - DensityUtils.dip2px(getContext(), 16);
+            y = TEMP_POSITION[1] + (mYStartTop + mYStartBottom) / 2 - popupView.getMeasuredHeight() - DensityUtil.dpToPx(getContext(), 16);
             topArrow.setVisibility(INVISIBLE);
             bottomArrow.setVisibility(VISIBLE);
         } else {
             //向下，箭头向上
-            y = TEMP_POSITION[1] + (mYStartTop + mYStartBottom) / 2 + DensityUtils.dip2px(getContext(), 8);
+            y = TEMP_POSITION[1] + (mYStartTop + mYStartBottom) / 2 + DensityUtil.dpToPx(getContext(), 8);
             bottomArrow.setVisibility(INVISIBLE);
             topArrow.setVisibility(VISIBLE);
         }

@@ -3,6 +3,7 @@ package com.velvora.toelfzj.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -28,7 +30,9 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -46,6 +50,7 @@ import standin.server.StandInServer;
 public class StartApp {
 
     private static StandInServer server;
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -102,9 +107,19 @@ public class StartApp {
         throw new IllegalStateException("no launcher activity in the manifest");
     }
 
-    /** Runs the main looper (its clock and the server's replies) until the screen opens another. */
+    /**
+     * Runs the main looper (its clock and the server's replies) until the screen opens another;
+     * the services that the app starts meanwhile are created and started, as the system does.
+     */
     static Intent run(Activity activity, long millis) throws Exception {
         for (long t = 0; t < millis; t += 100) {
+            for (Intent service; (service = shadowOf(activity.getApplication()).getNextStartedService()) != null; ) {
+                String name = service.getComponent().getClassName();
+                if (!services.containsKey(name)) {
+                    services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), service).create());
+                }
+                services.get(name).withIntent(service).startCommand(0, 1);
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
             Intent next = shadowOf(activity).getNextStartedActivity();

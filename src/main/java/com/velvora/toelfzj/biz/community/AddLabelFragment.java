@@ -21,7 +21,7 @@ import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.net.StringResponseCallback;
 import com.velvora.toelfzj.net.StringResponseListener;
 import com.velvora.toelfzj.request.ParamStringRequest;
-import com.velvora.toelfzj.utils.DensityUtils;
+import com.velvora.baselib.util.DensityUtil;
 import com.velvora.toelfzj.utils.DialogUtils;
 import com.velvora.toelfzj.utils.NetworkUtils;
 import com.velvora.toelfzj.utils.PrefsUtil;
@@ -157,7 +157,7 @@ public class AddLabelFragment extends Fragment implements View.OnClickListener{
             MarginLayoutParams checkBoxParams = new MarginLayoutParams(MarginLayoutParams.WRAP_CONTENT, MarginLayoutParams.WRAP_CONTENT);
             // Leaves 5dp above, right of and below each chip, so chips in the flow layout are
             // spaced apart.
-            checkBoxParams.setMargins(0, DensityUtils.dip2px(getActivity(), 5), DensityUtils.dip2px(getActivity(), 5), DensityUtils.dip2px(getActivity(), 5));
+            checkBoxParams.setMargins(0, DensityUtil.dpToPx(getActivity(), 5), DensityUtil.dpToPx(getActivity(), 5), DensityUtil.dpToPx(getActivity(), 5));
 
             HashTagBean tag = hotTags.get(i);
 
@@ -185,7 +185,7 @@ public class AddLabelFragment extends Fragment implements View.OnClickListener{
         for (int i = 0; i < otherTags.size(); i++) {
             CheckBox label = (CheckBox)LayoutInflater.from(getActivity()).inflate(R.layout.layout_label_checkbox_item, null);
             MarginLayoutParams checkBoxParams = new MarginLayoutParams(MarginLayoutParams.WRAP_CONTENT, MarginLayoutParams.WRAP_CONTENT);
-            checkBoxParams.setMargins(0, DensityUtils.dip2px(getActivity(), 5), DensityUtils.dip2px(getActivity(), 5), DensityUtils.dip2px(getActivity(), 5));
+            checkBoxParams.setMargins(0, DensityUtil.dpToPx(getActivity(), 5), DensityUtil.dpToPx(getActivity(), 5), DensityUtil.dpToPx(getActivity(), 5));
 
             HashTagBean tag = otherTags.get(i);
 

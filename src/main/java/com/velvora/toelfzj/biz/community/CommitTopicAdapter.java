@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.velvora.toelfzj.Models.CommitTopicBean;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.utils.BitmapUtils2;
-import com.velvora.toelfzj.utils.DensityUtils;
+import com.velvora.baselib.util.DensityUtil;
 import com.velvora.toelfzj.utils.ScreenUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -126,7 +126,7 @@ public class CommitTopicAdapter extends BaseAdapter {
 								// example, on 1080x1920 at density 3 the result is 870x960 px.
 								holder.bgImage
 										.setImageBitmap(BitmapUtils2
-												.zoomImage(loadedImage, ScreenUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 70),
+												.zoomImage(loadedImage, ScreenUtils.getScreenWidth(context) - DensityUtil.dpToPx(context, 70),
 												ScreenUtils.getScreenHeight(context) / 2));
 							}
 

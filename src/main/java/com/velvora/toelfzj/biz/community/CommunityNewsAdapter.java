@@ -20,7 +20,7 @@ import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
 import com.velvora.toelfzj.utils.BitmapUtils2;
 import com.velvora.toelfzj.utils.DateUtils;
-import com.velvora.toelfzj.utils.DensityUtils;
+import com.velvora.baselib.util.DensityUtil;
 import com.velvora.toelfzj.utils.NetworkUtils;
 import com.velvora.toelfzj.utils.QuestionUtils;
 import com.velvora.toelfzj.utils.ScreenUtils;
@@ -365,9 +365,9 @@ public class CommunityNewsAdapter extends BaseAdapter {
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             // Margins are 0 on the left and 5 dp on the top, right and bottom.
-            params.setMargins(0, DensityUtils.dipToPx(context, 5),
-                    DensityUtils.dipToPx(context, 5),
-                    DensityUtils.dipToPx(context, 5));
+            params.setMargins(0, DensityUtil.dpToPx(context, 5),
+                    DensityUtil.dpToPx(context, 5),
+                    DensityUtil.dpToPx(context, 5));
             textView.setLayoutParams(params);
             textView.setTextColor(context.getResources().getColor(R.color.main_theme_color));
             textView.setText(hashtag.get(i).getTag_name());

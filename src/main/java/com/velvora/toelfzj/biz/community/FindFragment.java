@@ -30,7 +30,7 @@ import com.velvora.toelfzj.net.StringResponseListener;
 import com.velvora.toelfzj.request.ParamStringRequest;
 import com.velvora.toelfzj.utils.BitmapUtils2;
 import com.velvora.toelfzj.utils.CacheStore;
-import com.velvora.toelfzj.utils.DensityUtils;
+import com.velvora.baselib.util.DensityUtil;
 import com.velvora.toelfzj.utils.DialogUtils;
 import com.velvora.toelfzj.utils.LogUtil;
 import com.velvora.toelfzj.utils.NetworkUtils;
@@ -506,7 +506,7 @@ public class FindFragment extends Fragment implements AbsListView.OnScrollListen
 			final SelectableRoundedImageView imageView = (SelectableRoundedImageView) LayoutInflater.from(getActivity()).inflate(R.layout.layout_label_image_item, null);
 			imageView.setCornerRadiiDP(5, 5, 5, 5);
 			// The 100 dp size is converted to pixels for the current screen density.
-			imageView.setLayoutParams(new ViewGroup.MarginLayoutParams(DensityUtils.dip2px(getActivity(),100),DensityUtils.dip2px(getActivity(),100)));
+			imageView.setLayoutParams(new ViewGroup.MarginLayoutParams(DensityUtil.dpToPx(getActivity(),100),DensityUtil.dpToPx(getActivity(),100)));
 			if(!TextUtils.isEmpty(bean.getImage())) {
 				ImageLoader.getInstance().displayImage(bean.getImage(),imageView,imageOptions,new TagImageLoadListener(this,imageView));
 				hotTag.addView(imageView);

@@ -17,7 +17,7 @@ import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.net.StringResponseCallback;
 import com.velvora.toelfzj.request.ResponseResult;
 import com.velvora.toelfzj.utils.DateUtils;
-import com.velvora.toelfzj.utils.DensityUtils;
+import com.velvora.baselib.util.DensityUtil;
 import com.velvora.toelfzj.utils.LogUtil;
 import com.velvora.toelfzj.utils.QuestionUtils;
 import com.velvora.toelfzj.utils.StringUtils;
@@ -177,7 +177,7 @@ class PostDetailCallback implements StringResponseCallback {
                      ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                      // Margins are 0 on the left and 5dp on the top, right and bottom, converted
                      // to pixels for this screen.
-                     params.setMargins(0, DensityUtils.dip2px(fragment.getActivity(), 5.0F), DensityUtils.dip2px(fragment.getActivity(), 5.0F), DensityUtils.dip2px(fragment.getActivity(), 5.0F));
+                     params.setMargins(0, DensityUtil.dpToPx(fragment.getActivity(), 5.0F), DensityUtil.dpToPx(fragment.getActivity(), 5.0F), DensityUtil.dpToPx(fragment.getActivity(), 5.0F));
                     textview.setLayoutParams(params);
 
                     textview.setTextColor(fragment.getActivity().getResources().getColor(R.color.main_theme_color));

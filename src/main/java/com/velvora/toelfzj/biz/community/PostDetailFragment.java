@@ -63,7 +63,7 @@ import com.velvora.toelfzj.net.StringResponseListener;
 import com.velvora.toelfzj.request.ParamStringRequest;
 import com.velvora.toelfzj.utils.BitmapUtils2;
 import com.velvora.toelfzj.utils.DateUtils;
-import com.velvora.toelfzj.utils.DensityUtils;
+import com.velvora.baselib.util.DensityUtil;
 import com.velvora.toelfzj.utils.DialogUtils;
 import com.velvora.toelfzj.utils.HtmlUtils;
 import com.velvora.toelfzj.utils.LogUtil;
@@ -201,7 +201,7 @@ public class PostDetailFragment extends Fragment implements Handler.Callback, Vi
             ShareSDK.initSDK(getActivity());
             int width = ScreenUtils.getScreenWidth(getActivity());
             int height = ScreenUtils.getScreenHeight(getActivity());
-            avatarSuffix = "@" + DensityUtils.dpToPx(getActivity(), 40.0F) + "w_" + DensityUtils.dpToPx(getActivity(), 40.0F) + "h.jpg";
+            avatarSuffix = "@" + DensityUtil.dpToPx(getActivity(), 40.0F) + "w_" + DensityUtil.dpToPx(getActivity(), 40.0F) + "h.jpg";
             imageSuffix = "@" + width + "w_" + height + "h_70q.jpg";
             getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }

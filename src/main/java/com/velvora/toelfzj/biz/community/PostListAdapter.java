@@ -17,7 +17,7 @@ import com.velvora.toelfzj.Models.PostBean;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.utils.BitmapUtils2;
 import com.velvora.toelfzj.utils.DateUtils;
-import com.velvora.toelfzj.utils.DensityUtils;
+import com.velvora.baselib.util.DensityUtil;
 import com.velvora.toelfzj.utils.QuestionUtils;
 import com.velvora.toelfzj.utils.ScreenUtils;
 import com.velvora.toelfzj.utils.StringUtils;
@@ -80,7 +80,7 @@ public class PostListAdapter extends BaseAdapter {
     shareIcons = QuestionUtils.getTaskIconMap();
     // Size suffix appended to matching avatar URLs. If dipToPx(40) returns 80, this is
     // "@80w_80h.jpg".
-    avatarSuffix = "@" + DensityUtils.dipToPx(context, 40.0F) + "w_" + DensityUtils.dipToPx(context, 40.0F) + "h.jpg";
+    avatarSuffix = "@" + DensityUtil.dpToPx(context, 40.0F) + "w_" + DensityUtil.dpToPx(context, 40.0F) + "h.jpg";
     // Division binds before concatenation, so the width is computed first. A 1080 px screen gives
     // 360 and "@360w_90q.jpg".
     imageSuffix = "@" + ScreenUtils.getScreenWidth(context) / 3 + "w_90q.jpg";
@@ -292,8 +292,8 @@ public class PostListAdapter extends BaseAdapter {
 
         ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(
           ViewGroup.MarginLayoutParams.WRAP_CONTENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT);
-        lp.setMargins(0, DensityUtils.dipToPx(context, 5.0F), DensityUtils.dipToPx(context, 5.0F),
-          DensityUtils.dipToPx(context, 5.0F));
+        lp.setMargins(0, DensityUtil.dpToPx(context, 5.0F), DensityUtil.dpToPx(context, 5.0F),
+          DensityUtil.dpToPx(context, 5.0F));
         tv.setLayoutParams(lp);
         tv.setTextColor(context.getResources().getColor(R.color.main_theme_color));
         tv.setText(hashTags.get(i).getTag_name());

@@ -52,7 +52,7 @@ import com.velvora.toelfzj.net.StringResponseCallback;
 import com.velvora.toelfzj.net.StringResponseListener;
 import com.velvora.toelfzj.request.ParamStringRequest;
 import com.velvora.toelfzj.request.UploadTask;
-import com.velvora.toelfzj.utils.DensityUtils;
+import com.velvora.baselib.util.DensityUtil;
 import com.velvora.toelfzj.utils.DialogUtils;
 import com.velvora.toelfzj.utils.HtmlUtils;
 import com.velvora.toelfzj.utils.NetworkUtils;
@@ -215,9 +215,9 @@ public class PostMessageFragment extends Fragment
                     .inflate(R.layout.layout_label_checkbox_item, null);
             ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.setMargins(0, DensityUtils.dpToPx(getActivity(), 5.0F),
-                    DensityUtils.dpToPx(getActivity(), 5.0F),
-                    DensityUtils.dpToPx(getActivity(), 5.0F));
+            params.setMargins(0, DensityUtil.dpToPx(getActivity(), 5.0F),
+                    DensityUtil.dpToPx(getActivity(), 5.0F),
+                    DensityUtil.dpToPx(getActivity(), 5.0F));
             HashTagBean tag = displayTags.get(i);
             if (selectedTags.contains(tag)) {
                 checkBox.setChecked(true);
@@ -261,12 +261,12 @@ public class PostMessageFragment extends Fragment
             }
             // Each cell is 82dp wide plus 5dp spacing, so 87dp per column. Example: 4 images give
             // 5 columns and a grid 435dp wide inside the horizontal scroll.
-            int width = DensityUtils.dpToPxInt(context, length * 87);
-            int columnWidth = DensityUtils.dpToPxInt(context, 78 + 4);
+            int width = DensityUtil.dpToPx(context, length * 87);
+            int columnWidth = DensityUtil.dpToPx(context, 78 + 4);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.MATCH_PARENT);
             imageGrid.setLayoutParams(params);
             imageGrid.setColumnWidth(columnWidth);
-            imageGrid.setHorizontalSpacing(DensityUtils.dpToPx(context, 5.0F));
+            imageGrid.setHorizontalSpacing(DensityUtil.dpToPx(context, 5.0F));
             imageGrid.setStretchMode(GridView.NO_STRETCH);
             imageGrid.setNumColumns(length);
             imageGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
-import com.velvora.toelfzj.utils.DensityUtils;
+import com.velvora.baselib.util.DensityUtil;
 import com.velvora.toelfzj.utils.ScreenUtils;
 
 /**
@@ -117,7 +117,7 @@ class ReplyClickListener implements CommentAdapter.CommentActionListener {
         }
         if(height == 0){
             // An unmeasured input bar falls back to 52 dp.
-            height = DensityUtils.dip2px(fragment.getActivity(),52);//输入框高度为0时给个默认高度
+            height = DensityUtil.dpToPx(fragment.getActivity(),52);//输入框高度为0时给个默认高度
         }
         int trueHeight1 = fragment.lastIndex + height;
 
@@ -134,7 +134,7 @@ class ReplyClickListener implements CommentAdapter.CommentActionListener {
             // Offset from the list top = list height − keyboard − input bar − item offset + 70 dp.
             // At 3x density: 1600 − 620 − 156 − 200 + 210 = 834.
             int trueHight2 = totalHeight - trueHeight1  - offset;
-            int trueHeight3 = trueHight2 + DensityUtils.dip2px(fragment.getActivity(),70);
+            int trueHeight3 = trueHight2 + DensityUtil.dpToPx(fragment.getActivity(),70);
             int trueposition = position + 1;
             trueposition+=1;
             System.out.println("键盘高度：" + fragment.lastIndex + ",输入框高度：" + height );

@@ -18,7 +18,7 @@ import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.net.StringResponseCallback;
 import com.velvora.toelfzj.net.StringResponseListener;
 import com.velvora.toelfzj.request.ParamStringRequest;
-import com.velvora.toelfzj.utils.DensityUtils;
+import com.velvora.baselib.util.DensityUtil;
 import com.velvora.toelfzj.utils.DialogUtils;
 import com.velvora.toelfzj.utils.NetworkUtils;
 import com.velvora.toelfzj.utils.ServerConfig;
@@ -172,7 +172,7 @@ public class TagFragment  extends Fragment implements View.OnClickListener {
                     ViewGroup.MarginLayoutParams.WRAP_CONTENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT);
             // 5dp on top, right and bottom and none on the left, so chips in a row are separated
             // only by the right margin.
-            lp.setMargins(0, DensityUtils.dip2px(getActivity(), 5), DensityUtils.dip2px(getActivity(), 5), DensityUtils.dip2px(getActivity(), 5));
+            lp.setMargins(0, DensityUtil.dpToPx(getActivity(), 5), DensityUtil.dpToPx(getActivity(), 5), DensityUtil.dpToPx(getActivity(), 5));
             textView.setLayoutParams(lp);
             textView.setTextColor(getActivity().getResources().getColor(R.color.main_theme_color));
             textView.setText(tag.getTag_name());
@@ -192,7 +192,7 @@ public class TagFragment  extends Fragment implements View.OnClickListener {
             textView.setBackgroundResource(R.drawable.label_gray_bg);
             ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(
                     ViewGroup.MarginLayoutParams.WRAP_CONTENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT);
-            lp.setMargins(0, DensityUtils.dip2px(getActivity(), 5), DensityUtils.dip2px(getActivity(), 5), DensityUtils.dip2px(getActivity(), 5));
+            lp.setMargins(0, DensityUtil.dpToPx(getActivity(), 5), DensityUtil.dpToPx(getActivity(), 5), DensityUtil.dpToPx(getActivity(), 5));
             textView.setLayoutParams(lp);
             textView.setText(tag.getTag_name());
             textView.setOnClickListener(new TagChipTapListener(TagFragment.this, tag));

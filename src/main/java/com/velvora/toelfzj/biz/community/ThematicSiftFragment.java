@@ -509,7 +509,7 @@ public class ThematicSiftFragment extends Fragment
 
         for (int i = 0; i < voteAdapter.getCheckedItems().size(); i++) {
 
-            if (voteAdapter.getCheckedItems().size() > 0 && i == voteAdapter.getCheckedItems().size()) {
+            if (i == voteAdapter.getCheckedItems().size() - 1) {
                 voteid.append(voteAdapter.getCheckedItems().get(i).getThematic_vote_id());
             } else {
                 voteid.append(voteAdapter.getCheckedItems().get(i).getThematic_vote_id() + ",");

@@ -30,7 +30,7 @@ import com.velvora.framework.config.ApiConfig;
 import com.velvora.toelfzj.Models.CourseQuestionWord;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.request.ParamStringRequest;
-import com.velvora.toelfzj.utils.DensityUtils;
+import com.velvora.baselib.util.DensityUtil;
 import com.velvora.toelfzj.utils.NetworkUtils;
 import com.velvora.toelfzj.utils.PrefsUtil;
 import com.velvora.toelfzj.utils.SoundPlayer;
@@ -413,7 +413,7 @@ public class NewWordsFragment extends Fragment implements View.OnClickListener {
         		
         		if(position == cardAdapter.getCount() - 2){
         			
-        			if(offsetPx >= DensityUtils.dpToPx(getActivity(), 20)) {
+        			if(offsetPx >= DensityUtil.dpToPx(getActivity(), 20)) {
         				
         				cardAdapter.getCardView(cardAdapter.getCount() - 1)
     							.findViewById(R.id.tv_back_to_one).setVisibility(View.VISIBLE);

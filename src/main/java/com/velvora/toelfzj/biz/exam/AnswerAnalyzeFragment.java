@@ -38,7 +38,7 @@ import com.velvora.toelfzj.db.dao.BookPassageDao;
 import com.velvora.toelfzj.db.dao.BookTitleDao;
 import com.velvora.toelfzj.db.dao.QuestionDao;
 import com.velvora.toelfzj.utils.AppInfoUtils;
-import com.velvora.toelfzj.utils.DensityUtils;
+import com.velvora.baselib.util.DensityUtil;
 import com.velvora.toelfzj.utils.DictionaryManager;
 import com.velvora.toelfzj.utils.LogUtil;
 import com.velvora.toelfzj.utils.QuestionUtils;
@@ -165,8 +165,8 @@ public class AnswerAnalyzeFragment extends Fragment implements View.OnClickListe
         int screenWidth = ScreenUtils.getScreenWidth(context);
         // The popup leaves 20 dp on each side. For example, a 1080 px screen at density 3 gives
         // 1080 - 120 = 960 px.
-        int popWidth = screenWidth - 2 * DensityUtils.dip2px(context,20);
-        int popHeight =  DensityUtils.dip2px(context, 40);
+        int popWidth = screenWidth - 2 * DensityUtil.dpToPx(context,20);
+        int popHeight =  DensityUtil.dpToPx(context, 40);
         popupWindow = new PopupWindow(layout, popWidth, popHeight);
         popupWindow.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.transparent_bg));
         popupWindow.setOutsideTouchable(true);
@@ -216,9 +216,9 @@ public class AnswerAnalyzeFragment extends Fragment implements View.OnClickListe
         answerKeysText = (TextView) root.findViewById(R.id.tv_answer_keys);
 
         // 文章的单词查询长摁监听
-        int xOff = DensityUtils.dip2px(context, 5);
+        int xOff = DensityUtil.dpToPx(context, 5);
         // The vertical offset is 12.5 dp, passed as a float so the half is kept.
-        int yOff = DensityUtils.dip2px(context, 25f / 2);
+        int yOff = DensityUtil.dpToPx(context, 25f / 2);
         paragraphTextView.setOnLongClickListener(paragraphTextView.getOnLongClickListener(xOff, yOff,"word"));
 
         continueButton = (LinearLayout) root.findViewById(R.id.continue_to_practice_btn);
@@ -240,7 +240,7 @@ public class AnswerAnalyzeFragment extends Fragment implements View.OnClickListe
         //展开页逻辑添加进来
         bigTextView = (WordIteratorTextView) root.findViewById(R.id.big_text_view);
         bigTextView.setOnLongClickListener(bigTextView.getOnLongClickListener(
-                DensityUtils.dip2px(context, 15), DensityUtils.dip2px(context, 5), "word"));
+                DensityUtil.dpToPx(context, 15), DensityUtil.dpToPx(context, 5), "word"));
         bigViewLayout = (LinearLayout) root.findViewById(R.id.rl_big_view);
         coreWordCheckBox = (CheckBox) root.findViewById(R.id.cb_coreWord);
         if ("com.velvora.toelfzj.en".equals(AppInfoUtils.getAppPackageName(getActivity()))){

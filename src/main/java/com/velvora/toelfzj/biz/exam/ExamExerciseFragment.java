@@ -48,7 +48,7 @@ import com.velvora.toelfzj.db.dao.QuestionDao;
 import com.velvora.toelfzj.db.dao.WrongQuestionDao;
 import com.velvora.toelfzj.utils.AppInfoUtils;
 import com.velvora.toelfzj.utils.DateUtils;
-import com.velvora.toelfzj.utils.DensityUtils;
+import com.velvora.baselib.util.DensityUtil;
 import com.velvora.toelfzj.utils.DictionaryManager;
 import com.velvora.toelfzj.utils.LearningProgressPrefs;
 import com.velvora.toelfzj.utils.LogUtil;
@@ -208,7 +208,7 @@ public class ExamExerciseFragment extends Fragment implements View.OnClickListen
 		textScrollView.setOnClickListener(this);
 		textScrollView.parentScrollView = practiceScrollView;
 		bigTextView = (WordIteratorTextView) view.findViewById(R.id.big_text_view);
-		bigTextView.setOnLongClickListener(bigTextView.getOnLongClickListener(DensityUtils.dpToPx(context, 15.0f), DensityUtils.dpToPx(context, 5.0f), "word"));
+		bigTextView.setOnLongClickListener(bigTextView.getOnLongClickListener(DensityUtil.dpToPx(context, 15.0f), DensityUtil.dpToPx(context, 5.0f), "word"));
 		originalContainer = (LinearLayout) view.findViewById(R.id.rl_big_view);
 		coreWordCheckBox = (CheckBox) view.findViewById(R.id.cb_coreWord);
 		// INVISIBLE rather than GONE keeps the checkbox's layout space in that package.
@@ -226,8 +226,8 @@ public class ExamExerciseFragment extends Fragment implements View.OnClickListen
 		// The popup is the screen width minus 20dp on each side and 40dp high. Example: a 1080px
 		// screen at density 3 gives 1080 - 120 = 960px wide and 120px high.
 		int windowWidth = ScreenUtils.getScreenWidth(context);
-		int dpToPx = DensityUtils.dpToPx(context, 20.0f);
-		int height = DensityUtils.dpToPx(context, 40.0f);
+		int dpToPx = DensityUtil.dpToPx(context, 20.0f);
+		int height = DensityUtil.dpToPx(context, 40.0f);
 		wordPopup = new PopupWindow(popLayout, windowWidth - dpToPx * 2, height);
 		wordPopup.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.transparent_bg));
 		// The background drawable is set so outside touches can dismiss the popup.
@@ -280,7 +280,7 @@ public class ExamExerciseFragment extends Fragment implements View.OnClickListen
 
 	private void bindViews(View view) {
 		paragraphView = (WordIteratorTextView) view.findViewById(R.id.paragraph_textview);
-		paragraphView.setOnLongClickListener(paragraphView.getOnLongClickListener(DensityUtils.dpToPx(context, 5.0f), DensityUtils.dpToPx(context, 12.5f), "word")); // 长按事件
+		paragraphView.setOnLongClickListener(paragraphView.getOnLongClickListener(DensityUtil.dpToPx(context, 5.0f), DensityUtil.dpToPx(context, 12.5f), "word")); // 长按事件
 		questionDesc = (TextView) view.findViewById(R.id.question_desc);
 		answersContainer = (LinearLayout) view.findViewById(R.id.answers_container_layout);
 		lastButton = (Button) view.findViewById(R.id.btn_the_last);

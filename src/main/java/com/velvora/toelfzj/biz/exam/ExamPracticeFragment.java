@@ -52,7 +52,7 @@ import com.velvora.toelfzj.db.dao.ReadingCategoryDao;
 import com.velvora.toelfzj.db.dao.WrongQuestionDao;
 import com.velvora.toelfzj.utils.AppInfoUtils;
 import com.velvora.toelfzj.utils.DateUtils;
-import com.velvora.toelfzj.utils.DensityUtils;
+import com.velvora.baselib.util.DensityUtil;
 import com.velvora.toelfzj.utils.DictionaryManager;
 import com.velvora.toelfzj.utils.LearningProgressPrefs;
 import com.velvora.toelfzj.utils.QuestionUtils;
@@ -252,7 +252,7 @@ public class ExamPracticeFragment extends Fragment {
 
         // 长按弹出小窗口，翻译单词
         bigTextView = (WordIteratorTextView) rootView.findViewById(R.id.big_text_view);
-        bigTextView.setOnLongClickListener(bigTextView.getOnLongClickListener(DensityUtils.dpToPx(context, 15f), DensityUtils.dpToPx(context, 5f), "word"));
+        bigTextView.setOnLongClickListener(bigTextView.getOnLongClickListener(DensityUtil.dpToPx(context, 15f), DensityUtil.dpToPx(context, 5f), "word"));
 
         bigViewLayout = (LinearLayout) rootView.findViewById(R.id.rl_big_view);
         coreWordCheckBox = (CheckBox) rootView.findViewById(R.id.cb_coreWord);
@@ -269,8 +269,8 @@ public class ExamPracticeFragment extends Fragment {
 
         LinearLayout layout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.layout_popup_window, null);
         int screenWidth = ScreenUtils.getScreenWidth(context);
-        int margin = DensityUtils.dpToPx(context, 20f);
-        int popHeight = DensityUtils.dpToPx(context, 40f);
+        int margin = DensityUtil.dpToPx(context, 20f);
+        int popHeight = DensityUtil.dpToPx(context, 40f);
         // Popup width is the screen width minus 20dp on each side, and height is 40dp. For
         // example, at 1080px wide and density 3, this gives 960 by 120 px.
         popupWindow = new PopupWindow(layout, screenWidth - margin * 2, popHeight);
@@ -337,7 +337,7 @@ public class ExamPracticeFragment extends Fragment {
     // 初始化段落、题目和选项视图
     private void initParagraphViews(View rootView) {
         paragraphTextView = (WordIteratorTextView) rootView.findViewById(R.id.paragraph_textview);
-        paragraphTextView.setOnLongClickListener(paragraphTextView.getOnLongClickListener(DensityUtils.dpToPx(context, 5f), DensityUtils.dpToPx(context, 10f), "word"));
+        paragraphTextView.setOnLongClickListener(paragraphTextView.getOnLongClickListener(DensityUtil.dpToPx(context, 5f), DensityUtil.dpToPx(context, 10f), "word"));
         questionDescView = (TextView) rootView.findViewById(R.id.question_desc);
         answersContainer = (LinearLayout) rootView.findViewById(R.id.answers_container_layout);
         checkButton = (Button) rootView.findViewById(R.id.check_question_btn);

@@ -22,7 +22,7 @@ import com.velvora.toelfzj.db.bean.ParagraphBean;
 import com.velvora.toelfzj.net.MapResponseCallback;
 import com.velvora.toelfzj.net.MapResponseListener;
 import com.velvora.toelfzj.request.ParamJsonRequest;
-import com.velvora.toelfzj.utils.DensityUtils;
+import com.velvora.baselib.util.DensityUtil;
 import com.velvora.toelfzj.utils.DialogUtils;
 import com.velvora.toelfzj.utils.LearningProgressPrefs;
 import com.velvora.toelfzj.utils.PrefsUtil;
@@ -94,20 +94,20 @@ public class ExamSummaryFragemnt extends Fragment {
 
         view.findViewById(R.id.navi_back_btn).setOnClickListener(new SummaryCloseClickListener(this));
         TextView tvNaviTitle = (TextView) view.findViewById(R.id.navi_title_text);
-        tvNaviTitle.setTextSize(DensityUtils.scaleSize(context,54));
+        tvNaviTitle.setTextSize(DensityUtil.scaleSize(context,54));
         tvNaviTitle.setText("\u5b66\u4e60");
 
         Button practiceBtn = (Button) view.findViewById(R.id.practice_action_btn);
         practiceBtn.setOnClickListener(new SummaryRetryClickListener(this));
 
         TextView tvLearning = (TextView) view.findViewById(R.id.learning_text);
-        tvLearning.setTextSize(DensityUtils.scaleSize(context,40));
+        tvLearning.setTextSize(DensityUtil.scaleSize(context,40));
 
         TextView tvProcess = (TextView) view.findViewById(R.id.learn_progress_text);
         String process = LearningProgressPrefs.getLearningDayProcess(context) + "/"
                 + LearningProgressPrefs.getAllQuestionNum(context);
         tvProcess.setText(process);
-        tvProcess.setTextSize(DensityUtils.scaleSize(context,40));
+        tvProcess.setTextSize(DensityUtil.scaleSize(context,40));
 
         // Runs on every view creation, so recreating the view sends the info request again.
         loadInfos();

@@ -55,7 +55,7 @@ import com.velvora.toelfzj.app.MyApplication;
 import com.velvora.toelfzj.net.StringResponseCallback;
 import com.velvora.toelfzj.net.StringResponseListener;
 import com.velvora.toelfzj.request.ParamStringRequest;
-import com.velvora.toelfzj.utils.DensityUtils;
+import com.velvora.baselib.util.DensityUtil;
 import com.velvora.toelfzj.utils.DialogUtils;
 import com.velvora.toelfzj.utils.DictionaryManager;
 import com.velvora.toelfzj.utils.LogUtil;
@@ -521,7 +521,7 @@ public class GreExpDetailFragment extends Fragment implements Handler.Callback, 
                 CheckBox radioButton = (CheckBox) LayoutInflater.from(context).inflate(R.layout.gre_exp_radio_button_item, null);
                 // Each box gets an equal share of the screen width minus 24dp. For example, on a
                 // 1080px screen at density 3 (72px) with 3 types, each box is 336px wide.
-                int itemWidth = (ScreenUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 24.0F)) / list.size();
+                int itemWidth = (ScreenUtils.getScreenWidth(context) - DensityUtil.dpToPx(context, 24.0F)) / list.size();
                 radioButton.setLayoutParams(new ViewGroup.LayoutParams(itemWidth, ViewGroup.LayoutParams.MATCH_PARENT));
                 radioButton.setText(data.getName());
                 // The view id is set to the list index. onClick compares v.getId() with indexes of
@@ -857,7 +857,7 @@ public class GreExpDetailFragment extends Fragment implements Handler.Callback, 
                     // for flag 1, otherwise siteId + "100". For example, siteId "12" with flag 2
                     // appends "12100," to the stored list.
                     isDownloaded = true;
-                    String key = PrefsUtil.getString4(context, "preference_share_key", "");
+                    String key = PrefsUtil.getStringInFile(context, "preference_share_list", "preference_share_key", "");
                     if (flag == 1) {
                         PrefsUtil.putStringInFile(context, "preference_share_list",
                                 "preference_share_key", key + siteId + ",");

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
 import com.velvora.toelfzj.R;
-import com.velvora.toelfzj.utils.DensityUtils;
+import com.velvora.baselib.util.DensityUtil;
 import com.velvora.toelfzj.views.swipemenulistview.SwipeMenu;
 import com.velvora.toelfzj.views.swipemenulistview.SwipeMenuCreator;
 import com.velvora.toelfzj.views.swipemenulistview.SwipeMenuItem;
@@ -28,8 +28,8 @@ class DeleteMenuCreator implements SwipeMenuCreator {
                 deleteItem.setBackground(new ColorDrawable(Color.rgb(246, 63, 37)));
                 // 70dp wide and 150dp tall, converted to pixels for the device density. This item
                 // is index 0, which DeleteMenuItemListener handles.
-                deleteItem.setWidth(DensityUtils.dpToPx(this.fragment.context, 70.0F));
-                deleteItem.setHeight(DensityUtils.dpToPx(this.fragment.context, 150.0F));
+                deleteItem.setWidth(DensityUtil.dpToPx(this.fragment.context, 70.0F));
+                deleteItem.setHeight(DensityUtil.dpToPx(this.fragment.context, 150.0F));
                 deleteItem.setIcon(R.drawable.btn_delete);
                 menu.addMenuItem(deleteItem);
                 break;

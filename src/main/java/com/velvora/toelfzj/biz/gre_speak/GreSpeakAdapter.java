@@ -26,7 +26,7 @@ import com.velvora.toelfzj.net.MapResponseCallback;
 import com.velvora.toelfzj.net.MapResponseListener;
 import com.velvora.toelfzj.request.ParamJsonRequest;
 import com.velvora.toelfzj.utils.BitmapUtils2;
-import com.velvora.toelfzj.utils.DensityUtils;
+import com.velvora.baselib.util.DensityUtil;
 import com.velvora.toelfzj.utils.ServerConfig;
 import com.velvora.toelfzj.utils.StringUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -152,8 +152,8 @@ public class GreSpeakAdapter extends BaseAdapter {
             // with a 45s cap: 30s gives 30*300/45 = 200px, and 10s gives 66px, raised to 150px.
             // Multiplying before dividing keeps integer precision. Lengths over the cap go wider
             // than 150dp.
-            int diffCof = length * DensityUtils.dipToPx(context, 150.0F) / diffLength;
-            int minWidthOfLayout = DensityUtils.dipToPx(context, 75.0F);
+            int diffCof = length * DensityUtil.dpToPx(context, 150.0F) / diffLength;
+            int minWidthOfLayout = DensityUtil.dpToPx(context, 75.0F);
             //得到不同的录音长度对应的layout的宽度
             int currentWidthOfLayout = diffCof >= minWidthOfLayout ? diffCof : minWidthOfLayout;
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(currentWidthOfLayout, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -242,7 +242,7 @@ public class GreSpeakAdapter extends BaseAdapter {
                 viewHolder.bestLabel.setVisibility(View.VISIBLE);
                 // Best answers always get a fixed 150dp width, overriding the width computed from
                 // length.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dipToPx(context,150.0F), LinearLayout.LayoutParams.WRAP_CONTENT);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dpToPx(context,150.0F), LinearLayout.LayoutParams.WRAP_CONTENT);
                 params.topMargin = 10;
                 viewHolder.voicePlayLayout.setLayoutParams(params);
                 viewHolder.playIcon.setImageResource(R.drawable.bofang2_3);
@@ -266,7 +266,7 @@ public class GreSpeakAdapter extends BaseAdapter {
                 viewHolder.playIcon.setImageDrawable(drawable);
                 drawable.start();
 
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dipToPx(context,150.0F), LinearLayout.LayoutParams.WRAP_CONTENT);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dpToPx(context,150.0F), LinearLayout.LayoutParams.WRAP_CONTENT);
                 params.topMargin = 10;
                 viewHolder.voicePlayLayout.setLayoutParams(params);
             } else if ("0".equals(currentItem.getIs_best())) {

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.velvora.toelfzj.Models.OralContent;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.utils.AppInfoUtils;
-import com.velvora.toelfzj.utils.DensityUtils;
+import com.velvora.baselib.util.DensityUtil;
 import com.velvora.toelfzj.utils.PrefsUtil;
 
 /**
@@ -180,16 +180,16 @@ public class OralContentFragment extends Fragment {
 		}
 
 		if (viewPagerShow) {
-			LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(getActivity(), 200f));
-			para.leftMargin = DensityUtils.dp2px(getActivity(), 20f);
-			para.rightMargin = DensityUtils.dp2px(getActivity(), 15f);
-			para.topMargin = DensityUtils.dp2px(getActivity(), 5f);
+			LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(getActivity(), 200f));
+			para.leftMargin = DensityUtil.dpToPx(getActivity(), 20f);
+			para.rightMargin = DensityUtil.dpToPx(getActivity(), 15f);
+			para.topMargin = DensityUtil.dpToPx(getActivity(), 5f);
 			scrollView.setLayoutParams(para);
 		} else {
-			LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(getActivity(), 100f));
-			para.leftMargin = DensityUtils.dp2px(getActivity(), 20f);
-			para.rightMargin = DensityUtils.dp2px(getActivity(), 15f);
-			para.topMargin = DensityUtils.dp2px(getActivity(), 5f);
+			LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(getActivity(), 100f));
+			para.leftMargin = DensityUtil.dpToPx(getActivity(), 20f);
+			para.rightMargin = DensityUtil.dpToPx(getActivity(), 15f);
+			para.topMargin = DensityUtil.dpToPx(getActivity(), 5f);
 			scrollView.setLayoutParams(para);
 		}
 

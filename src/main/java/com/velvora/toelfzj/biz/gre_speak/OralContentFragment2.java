@@ -29,7 +29,7 @@ import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.net.MapResponseCallback;
 import com.velvora.toelfzj.net.MapResponseListener;
 import com.velvora.toelfzj.request.ParamJsonRequest;
-import com.velvora.toelfzj.utils.DensityUtils;
+import com.velvora.baselib.util.DensityUtil;
 import com.velvora.baselib.util.Md5Util;
 import com.velvora.toelfzj.utils.PrefsUtil;
 
@@ -241,17 +241,17 @@ public class OralContentFragment2 extends Fragment implements MediaPlayer.OnSeek
         }
         // The preference chooses the passage area height: 200dp when set, 100dp otherwise.
         if(viewPagerShow){
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(getActivity(), 200.0F));
-            layoutParams2.leftMargin = DensityUtils.dpToPx(getActivity(),20.0F);
-            layoutParams2.rightMargin = DensityUtils.dpToPx(getActivity(),15.0F);
-            layoutParams2.topMargin = DensityUtils.dpToPx(getActivity(),5.0F);
+            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(getActivity(), 200.0F));
+            layoutParams2.leftMargin = DensityUtil.dpToPx(getActivity(),20.0F);
+            layoutParams2.rightMargin = DensityUtil.dpToPx(getActivity(),15.0F);
+            layoutParams2.topMargin = DensityUtil.dpToPx(getActivity(),5.0F);
             scrollView.setLayoutParams(layoutParams2);
 
         }else{
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(getActivity(), 100.0F));
-            layoutParams.leftMargin = DensityUtils.dpToPx(getActivity(),20.0F);
-            layoutParams.rightMargin = DensityUtils.dpToPx(getActivity(),15.0F);
-            layoutParams.topMargin = DensityUtils.dpToPx(getActivity(),5.0F);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(getActivity(), 100.0F));
+            layoutParams.leftMargin = DensityUtil.dpToPx(getActivity(),20.0F);
+            layoutParams.rightMargin = DensityUtil.dpToPx(getActivity(),15.0F);
+            layoutParams.topMargin = DensityUtil.dpToPx(getActivity(),5.0F);
             scrollView.setLayoutParams(layoutParams);
 
         }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.LinearLayout;
 
-import com.velvora.toelfzj.utils.DensityUtils;
+import com.velvora.baselib.util.DensityUtil;
 import com.velvora.toelfzj.utils.PrefsUtil;
 
 /**
@@ -31,10 +31,10 @@ class OralFragmentViewPagerToggleReceiver extends BroadcastReceiver {
                     fragment.questionView.setEllipsize(TextUtils.TruncateAt.MIDDLE);//文本截断的方式，这里是中间
                     // Expanded state uses 200dp height with margins of 20dp left, 15dp right and
                     // 5dp top.
-                    LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, DensityUtils.dip2px(context, 200));
-                    linearParams.leftMargin = DensityUtils.dip2px(fragment.getActivity(), 20);
-                    linearParams.rightMargin = DensityUtils.dip2px(fragment.getActivity(), 15);
-                    linearParams.topMargin = DensityUtils.dip2px(fragment.getActivity(), 5);
+                    LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, DensityUtil.dpToPx(context, 200));
+                    linearParams.leftMargin = DensityUtil.dpToPx(fragment.getActivity(), 20);
+                    linearParams.rightMargin = DensityUtil.dpToPx(fragment.getActivity(), 15);
+                    linearParams.topMargin = DensityUtil.dpToPx(fragment.getActivity(), 5);
                     fragment.scrollView.setLayoutParams(linearParams);
                     PrefsUtil.putBoolean3(fragment.getActivity(), "viewpagerShow", true);
                     // The flag flips together with the layout so the next broadcast reverses it.
@@ -43,10 +43,10 @@ class OralFragmentViewPagerToggleReceiver extends BroadcastReceiver {
                     PrefsUtil.putBoolean3(fragment.getActivity(), "viewpagerShow", false);
                     // Collapsed height is half the expanded height, and the margins stay the same.
                     LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
-                            DensityUtils.dip2px(context, 100));
-                    linearParams.leftMargin = DensityUtils.dip2px(fragment.getActivity(), 20);
-                    linearParams.rightMargin = DensityUtils.dip2px(fragment.getActivity(), 15);
-                    linearParams.topMargin = DensityUtils.dip2px(fragment.getActivity(), 5);
+                            DensityUtil.dpToPx(context, 100));
+                    linearParams.leftMargin = DensityUtil.dpToPx(fragment.getActivity(), 20);
+                    linearParams.rightMargin = DensityUtil.dpToPx(fragment.getActivity(), 15);
+                    linearParams.topMargin = DensityUtil.dpToPx(fragment.getActivity(), 5);
                     fragment.scrollView.setLayoutParams(linearParams);
                     fragment.viewPagerShow = false;
                     fragment.questionView.setEllipsize(TextUtils.TruncateAt.END);//文本截断的方式，这里是结尾

@@ -161,8 +161,8 @@ public class OralPracticeAdapter extends BaseAdapter {
 			// dividing keeps integer precision: a 30 s clip in a 60 s task gives 150*30/60 = 75dp,
 			// and a 10 s clip gives 25dp, raised to 75dp. A length above the total makes the bar
 			// wider than 150dp.
-			int w = DensityUtil.dip2px(content, 150) * timeLength / tatalTime;
-			int minW = DensityUtil.dip2px(content, 75);
+			int w = DensityUtil.dpToPx(content, 150) * timeLength / tatalTime;
+			int minW = DensityUtil.dpToPx(content, 75);
 			if (w < minW)
 				w = minW;
 			LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(w, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -258,7 +258,7 @@ public class OralPracticeAdapter extends BaseAdapter {
 				mHolder.voice_play.setBackgroundResource(R.drawable.mofanshengdi);
 				mHolder.isBest.setVisibility(View.VISIBLE);
 				// 重新设置宽度
-				LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(content, 150),
+				LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(DensityUtil.dpToPx(content, 150),
 						LinearLayout.LayoutParams.WRAP_CONTENT);
 				mParams.topMargin = 10;
 				mHolder.voice_play.setLayoutParams(mParams);
@@ -281,7 +281,7 @@ public class OralPracticeAdapter extends BaseAdapter {
 				mHolder.playVoice.setImageDrawable(animation);
 				animation.start();
 				// 重新设置宽度
-				LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(content, 150),
+				LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(DensityUtil.dpToPx(content, 150),
 						LinearLayout.LayoutParams.WRAP_CONTENT);
 				mParams.topMargin = 10;
 				mHolder.voice_play.setLayoutParams(mParams);

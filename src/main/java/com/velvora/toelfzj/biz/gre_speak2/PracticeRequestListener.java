@@ -40,7 +40,7 @@ class PracticeRequestListener implements StringResponseCallback {
                         // The data is cached only after binding; if bindIndexData throws, nothing
                         // is cached.
                         CacheStore
-                                .get(fragment.getActivity())
+                                .getInstance(fragment.getActivity())
                                 .put("speak_data", JSON.toJSONString(data));
                     }
                 }

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Builds the invitation requests on ServerConfig.easyApiUrl, sent through BaseRequest.sendRequest.
+ * Builds the invitation requests on ServerConfig.easyApiUrl, sent through BaseRequest.sendWithoutCache.
  */
 public class InvitationApi extends BaseRequest {
 
@@ -38,7 +38,7 @@ public class InvitationApi extends BaseRequest {
             BaseHttpRequest basehttprequest =
                     new BaseHttpRequest(context, 0, stringbuilder.toString(), null,
                             new HandlerRequestCallback(requestcallback, context, "/activities/invitation", true));
-            sendRequest(basehttprequest, "InvitationRequest");
+            sendWithoutCache(basehttprequest, "InvitationRequest");
         }
     }
 
@@ -59,7 +59,7 @@ public class InvitationApi extends BaseRequest {
             BaseHttpRequest basehttprequest = new BaseHttpRequest(context, 1, stringbuilder.toString(), hashmap,
                     new HandlerRequestCallback(requestcallback, context, "/activities/invitation", true));
             // Uses the same "InvitationRequest" tag as requestInvitation.
-            sendRequest(basehttprequest, "InvitationRequest");
+            sendWithoutCache(basehttprequest, "InvitationRequest");
         }
     }
 }

@@ -17,7 +17,7 @@ import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.db.bean.ParagraphBean;
 import com.velvora.toelfzj.utils.AppInfoUtils;
 import com.velvora.toelfzj.utils.BitmapUtils2;
-import com.velvora.toelfzj.utils.DensityUtils;
+import com.velvora.baselib.util.DensityUtil;
 import com.velvora.toelfzj.utils.PrefsUtil;
 import com.velvora.toelfzj.utils.QuestionUtils;
 import com.velvora.toelfzj.utils.ScreenUtils;
@@ -141,7 +141,7 @@ public class ParagraphAdapter extends BaseAdapter {
             holder.typeLabel.setText("Listening");
             holder.typeLabel.setVisibility(View.VISIBLE);
             holder.title.setText("EPO");
-            holder.title.setPadding(0, 0, DensityUtils.dip2px(context, 5.0F), 0);
+            holder.title.setPadding(0, 0, DensityUtil.dpToPx(context, 5.0F), 0);
             holder.title.setCompoundDrawables(null, null, drawable, null);
             holder.tpoId.setText(para.passageNum);
         } else {

@@ -25,7 +25,7 @@ import com.velvora.baselib.request.RequestManager;
 import com.velvora.toelfzj.db.DatabaseHelper;
 import com.velvora.toelfzj.utils.AppManager;
 import com.velvora.toelfzj.utils.DateFormatUtils;
-import com.velvora.toelfzj.utils.DensityUtils;
+import com.velvora.baselib.util.DensityUtil;
 import com.velvora.toelfzj.utils.DialogUtils;
 import com.velvora.toelfzj.utils.PreferencesUtils;
 import com.velvora.toelfzj.utils.ScreenUtils;
@@ -196,9 +196,9 @@ public class MainActivity extends Activity
 		// 根据当前屏幕的宽度调整表格的尺寸
 		int widtPX = ScreenUtils.getScreenWidth(this);
 		int btnDpWid = 36; // dp测量单位
-		int halfBtnpPX = DensityUtils.dip2px(this, btnDpWid) / 2; // 将dp单位转成px
+		int halfBtnpPX = DensityUtil.dpToPx(this, btnDpWid) / 2; // 将dp单位转成px
 		int paddingDp = 10;
-		int paddingPX = DensityUtils.dip2px(this, paddingDp);
+		int paddingPX = DensityUtil.dpToPx(this, paddingDp);
 
 		// Sizes the square tiles to fill the screen width. At 1080 px and density 3: half button =
 		// 54, padding = 30, tile = 540 - 54 - 15 = 471. A row is then 54 + 471 + 15 + 15 + 471 +

@@ -38,7 +38,8 @@ public class MainActivity3 extends FragmentActivity implements View.OnClickListe
         for (int i = 0; i < TAB_IDS.length; i++) {
             TextView tab = (TextView) findViewById(TAB_IDS[i]);
             tab.setOnClickListener(this);
-            tab.setVisibility(createTab(i) != null ? View.VISIBLE : View.GONE);
+            tabs[i] = createTab(i);
+            tab.setVisibility(tabs[i] != null ? View.VISIBLE : View.GONE);
         }
         PushManager.getInstance().initialize(getApplicationContext());
         startService(new Intent(this, EasyPageService.class));
@@ -61,20 +62,16 @@ public class MainActivity3 extends FragmentActivity implements View.OnClickListe
      */
     private Fragment createTab(int index) {
         switch (index) {
+            case 1:
+                return new StudyMainFragment();
             default:
                 return null;
         }
     }
 
     public void selectTab(int index) {
-        if (index < 0 || index >= TAB_IDS.length || index == currentTab) {
+        if (index < 0 || index >= TAB_IDS.length || index == currentTab || tabs[index] == null) {
             return;
-        }
-        if (tabs[index] == null) {
-            tabs[index] = createTab(index);
-            if (tabs[index] == null) {
-                return;
-            }
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (currentTab >= 0) {

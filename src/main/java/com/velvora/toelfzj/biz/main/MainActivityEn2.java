@@ -377,8 +377,8 @@ public class MainActivityEn2 extends Activity implements View.OnClickListener {
                 // exists; e.g. 7 right of 10 saves "7/10".
                 boolean saved = !TextUtils.isEmpty(ExerciseLog.getScoreById(this, ac.getParagraph_id()));
                 if (!saved) {
-                    int right = ac.getRight_num();
-                    int sum = ac.getTotal();
+                    String right = ac.getRight_num();
+                    String sum = ac.getTotal();
                     String score = right + "/" + sum;
                     ExerciseLog.saveScore(this, ac.getParagraph_id(), score);
 
@@ -495,7 +495,6 @@ public class MainActivityEn2 extends Activity implements View.OnClickListener {
                 lastBackPressTime = System.currentTimeMillis();
             } else {
                 // 保存统计数据后退出应用
-                MobclickAgent.flush(this);
                 MobclickAgent.onKillProcess(this);
                 ActivityStack.getInstance().exitApp(this);
             }

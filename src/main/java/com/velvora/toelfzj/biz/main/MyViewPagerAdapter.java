@@ -65,7 +65,7 @@ public class MyViewPagerAdapter extends PagerAdapter {
             container.addView(v, 0);
             if (imageClickListener != null) {
                 // The listener receives the raw pager position, not the wrapped index.
-                v.setOnClickListener(new AdImageClickListener(this, position));
+                v.setOnClickListener(new AdClickListener(this, position));
             }
         }
         return imageViews.get(newposition);

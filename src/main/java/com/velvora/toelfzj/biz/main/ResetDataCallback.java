@@ -40,8 +40,8 @@ class ResetDataCallback implements StringResponseCallback {
             // local task and question rows for this user are then deleted and the status is
             // reloaded.
             PrefsUtil.putString4(fragment.getActivity(), "task_data_time_key_" + UserInfo.getInstance(fragment.getActivity()).userId, "2000-01-01");
-            fragment.taskDbHelper.deleteUserTasks(UserInfo.getInstance(fragment.getActivity()).userId);
-            fragment.questionDbHelper.deleteUserQuestions(UserInfo.getInstance(fragment.getActivity()).userId);
+            fragment.taskDbHelper.deleteByUid(UserInfo.getInstance(fragment.getActivity()).userId);
+            fragment.questionDbHelper.deleteByUid(UserInfo.getInstance(fragment.getActivity()).userId);
             fragment.loadTaskStatus();
             fragment.hideMoreGroup();
             ((MyApplication) fragment.getActivity().getApplication()).setWordGroups(null);

@@ -115,6 +115,7 @@ public class StudyListFragment extends Fragment implements View.OnClickListener,
 
 	List<TaskBean> taskList;// 当天的所有任务列表
 	int lastTaskCount;
+	int doneTaskCount;
 
 	ProgressDialog loadingDialog;
 	HomeGuildFullDialog guildDialog;

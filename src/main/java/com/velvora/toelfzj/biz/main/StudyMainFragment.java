@@ -168,7 +168,7 @@ public class StudyMainFragment extends Fragment implements View.OnClickListener 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         progressDialog = DialogUtils.createLoadingDialog(getActivity());
-        adImageOptions = BitmapUtils2.getDisplayOptions(R.drawable.ad_default);
+        adImageOptions = BitmapUtils2.getStubOptions(R.drawable.ad_default);
         EventBus.getDefault().register(this);
         // Makes the first user-status request show the progress dialog.
         firstLoad = true;
@@ -418,17 +418,17 @@ public class StudyMainFragment extends Fragment implements View.OnClickListener 
      */
     final void loadSeatInfo() {
         // Called from HomeTaskCallback after the task data has been applied.
-        SeatAdLoader.loadExamSeat(getActivity(), new ExamCountdownCallback(this));
+        SeatAdLoader.loadExamTime(getActivity(), new ExamCountdownCallback(this));
     }
 
     /**
      * 刷新加载考位信息
      */
-    private void loadSeatsForDate(Date date) {
+    void loadSeatsForDate(Date date) {
         // Four-digit year with two-digit month and day, in the default time zone.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String str = sdf.format(date);
-        SeatAdLoader.loadExamSeatByDate(getActivity(), str, new StudyMainRefreshCallback(this));
+        SeatAdLoader.saveExamTime(getActivity(), str, new StudyMainRefreshCallback(this));
     }
 
     /**

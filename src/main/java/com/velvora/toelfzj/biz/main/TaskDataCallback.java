@@ -72,19 +72,19 @@ class TaskDataCallback implements StringResponseCallback {
                                         taskDetails.question_sets.get(i).task_type = taskDetails.task_type;
                                         taskDetails.question_sets.get(i).uid = "" + UserInfo.getInstance(fragment.getActivity()).userId;
                                         taskDetails.question_sets.get(i).target_right_question_num = taskDetails.target_right_question_num;
-                                        fragment.taskDbHelper.insertTask(taskDetails.question_sets.get(i));
+                                        fragment.taskDbHelper.insertTaskDetail(taskDetails.question_sets.get(i));
                                         List<TaskQuestion> question_list = taskDetails.question_sets.get(i).questions;
-                                        fragment.questionDbHelper.insertQuestions(question_list, taskDetails.question_sets.get(i).task_id, taskDetails.question_sets.get(i).question_set_id);
+                                        fragment.questionDbHelper.saveQuestions(question_list, taskDetails.question_sets.get(i).task_id, taskDetails.question_sets.get(i).question_set_id);
                                     }
                                 } else {
                                     /**
                                      * 任务数据插入
                                      */
-                                    fragment.taskDbHelper.insertTask(taskDetails);
+                                    fragment.taskDbHelper.insertTaskDetail(taskDetails);
                                     // A task without sets is stored once, and its questions are
                                     // keyed by its own task id and set id.
                                     List<TaskQuestion> question_list = taskDetails.questions;
-                                    fragment.questionDbHelper.insertQuestions(question_list, taskDetails.task_id, taskDetails.question_set_id);
+                                    fragment.questionDbHelper.saveQuestions(question_list, taskDetails.task_id, taskDetails.question_set_id);
                                 }
                             }
                             // The inserted flag and today's date are written per user and to a

@@ -40,7 +40,7 @@ class TaskMessageHandler extends Handler {
                 //存储当前任务状态
                 PrefsUtil.putString4(fragment.getActivity(), "task_status_key", tbean.status);
                 //查询任务详情
-                TaskDetails task = fragment.taskDbHelper.getTask("" + UserInfo.getInstance(fragment.getActivity()).userId, tbean.task_id);
+                TaskDetails task = fragment.taskDbHelper.getTaskDetail("" + UserInfo.getInstance(fragment.getActivity()).userId, tbean.task_id);
                 String temptaskneedword = task.need_new_word;
                 //获取任务的单词组id
                 fragment.wguidList = task.wguids;

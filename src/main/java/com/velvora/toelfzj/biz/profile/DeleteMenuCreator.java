@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
 import com.velvora.toelfzj.R;
-import com.velvora.toelfzj.utils.DensityUtils;
+import com.velvora.baselib.util.DensityUtil;
 import com.velvora.toelfzj.views.swipemenulistview.SwipeMenu;
 import com.velvora.toelfzj.views.swipemenulistview.SwipeMenuCreator;
 import com.velvora.toelfzj.views.swipemenulistview.SwipeMenuItem;
@@ -30,9 +30,9 @@ class DeleteMenuCreator implements SwipeMenuCreator {
                 //设置背景色
                 playItem.setBackground(new ColorDrawable(Color.rgb(0xF6, 0x3F, 0x25)));
                 // set item width,距离右边的距离
-                playItem.setWidth(DensityUtils.dpToPx(fragment.context, 70));
+                playItem.setWidth(DensityUtil.dpToPx(fragment.context, 70));
                 // set item height,左右的高度
-                playItem.setHeight(DensityUtils.dpToPx(fragment.context, 150));
+                playItem.setHeight(DensityUtil.dpToPx(fragment.context, 150));
                 // set a icon
                 playItem.setIcon(R.drawable.btn_delete);
                 menu.addMenuItem(playItem);

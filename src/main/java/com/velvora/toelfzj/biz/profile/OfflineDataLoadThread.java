@@ -20,19 +20,19 @@ class OfflineDataLoadThread extends Thread {
 
     @Override
     public void run() {
-        List<DownloadListenBean> downloadListenBeans = fragment.listenDb.queryDownloadList();
-        List<DownloadListenBean> difficultListenBeans = fragment.listenDb.queryDifficultList();
-        List<DownloadListenBean> moderateListenBeans = fragment.listenDb.queryModerateList();
+        List<DownloadListenBean> downloadListenBeans = fragment.listenDb.getDownloadListenType0();
+        List<DownloadListenBean> difficultListenBeans = fragment.listenDb.getDownloadListenType1();
+        List<DownloadListenBean> moderateListenBeans = fragment.listenDb.getDownloadListenType2();
         // An empty download or difficult list wipes the database and forces a new request.
         if (QuestionUtils.isListEmpty(downloadListenBeans)
                 || QuestionUtils.isListEmpty(difficultListenBeans)) {
             fragment.requesting = true;
-            fragment.listenDb.deleteAll();
+            fragment.listenDb.clearDownloadListen();
             fragment.statusHandler.sendEmptyMessage(111);
         } else {
             if (DownloadListenLimit.isListenLimitReached(fragment.getActivity())) {
                 fragment.requesting = true;
-                fragment.listenDb.deleteAll();
+                fragment.listenDb.clearDownloadListen();
                 fragment.statusHandler.sendEmptyMessage(111);
             } else {
                 fragment.requesting = false;

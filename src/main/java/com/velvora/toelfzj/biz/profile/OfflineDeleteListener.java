@@ -55,7 +55,7 @@ class OfflineDeleteListener implements SwipeMenuListView.OnMenuItemClickListener
 
 					//更新列表
 					offlineFragment.offlineItems.remove(record);
-					offlineFragment.offlineAdapter.setItems(offlineFragment.offlineItems);
+					offlineFragment.offlineAdapter.setList(offlineFragment.offlineItems);
 					offlineFragment.offlineAdapter.notifyDataSetChanged();
 					// After the last item goes, the hint, divider and list are all hidden.
 					if(QuestionUtils.isListEmpty(offlineFragment.offlineItems)){

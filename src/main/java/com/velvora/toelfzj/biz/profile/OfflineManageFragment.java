@@ -346,7 +346,7 @@ public class OfflineManageFragment extends Fragment implements View.OnClickListe
         }
     }
 
-    private void parseListenList(String result){
+    void parseListenList(String result){
         try{
             DownloadListenListResponse response = JSON.parseObject(result, DownloadListenListResponse.class);
             if(response != null){

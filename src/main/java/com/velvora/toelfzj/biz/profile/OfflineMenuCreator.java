@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
 import com.velvora.toelfzj.R;
-import com.velvora.toelfzj.utils.DensityUtils;
+import com.velvora.baselib.util.DensityUtil;
 import com.velvora.toelfzj.views.swipemenulistview2.SwipeMenu;
 import com.velvora.toelfzj.views.swipemenulistview2.SwipeMenuCreator;
 import com.velvora.toelfzj.views.swipemenulistview2.SwipeMenuItem;
@@ -29,7 +29,7 @@ class OfflineMenuCreator implements SwipeMenuCreator {
             // set item background ‘SlideItemBackground= #e85959’
             deleteItem.setBackground(new ColorDrawable(Color.rgb(0xE8, 0x59, 0x59)));
             // set item width
-            deleteItem.setWidth(DensityUtils.dpToPx(fragment.getActivity(), 45));
+            deleteItem.setWidth(DensityUtil.dpToPx(fragment.getActivity(), 45));
             // set a icon
             deleteItem.setIcon(R.drawable.download_delete);
             // add to menu

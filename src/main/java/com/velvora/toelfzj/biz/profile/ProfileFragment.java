@@ -38,7 +38,6 @@ import com.velvora.toelfzj.Models.SeatDetails;
 import com.velvora.toelfzj.Models.UploadParams;
 import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.R;
-import com.velvora.toelfzj.res.AvatarResources;
 import com.velvora.toelfzj.app.BaseActivity;
 import com.velvora.toelfzj.net.MapResponseCallback;
 import com.velvora.toelfzj.net.MapResponseListener;
@@ -193,7 +192,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener,Ma
 			try {
 				long tempId = Long.parseLong(UserInfo.getInstance(context).userId +"");
 				int drawblesId = (int)(tempId%16)+1;
-				Field _img = AvatarResources.class.getField("head_"+drawblesId);
+				Field _img = R.drawable.class.getField("head_"+drawblesId);
 				int _imgId = _img.getInt(_img.getName());
 				Bitmap bitmap = BitmapFactory.decodeStream(this.getResources().openRawResource(_imgId), null, new BitmapFactory.Options());
 				avatarView.setImageBitmap(bitmap);
@@ -330,7 +329,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener,Ma
 		loadingDialog.cancel();
 	}
 
-	private void showPhotoChooser(View anchor) {
+	void showPhotoChooser(View anchor) {
 		showPopupAtBottom(anchor);
 		// emptyView acts as an overlay while the popup is up. Every onClick branch hides it again.
 		emptyView.setVisibility(View.VISIBLE);
@@ -492,6 +491,6 @@ public class ProfileFragment extends Fragment implements View.OnClickListener,Ma
 		params.setUploadFile(file);
 		UploadOneFileRequest uploadTask = new UploadOneFileRequest(context);
 		uploadTask.execute(params);
-		uploadTask.setCallback(new AvatarUploadCallback(this));
+		uploadTask.setOnCompleteListener(new AvatarUploadCallback(this));
 	}
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.velvora.toelfzj.utils.DensityUtils;
+import com.velvora.baselib.util.DensityUtil;
 import com.velvora.toelfzj.utils.PrefsUtil;
 
 /**
@@ -32,10 +32,10 @@ class ViewPagerToggleReceiver extends BroadcastReceiver {
                 fragment.titleText.setEllipsize(TextUtils.TruncateAt.MIDDLE);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
-                        DensityUtils.dpToPx(context, 200));
-                params.leftMargin = DensityUtils.dpToPx(fragment.getActivity(), 20);
-                params.rightMargin = DensityUtils.dpToPx(fragment.getActivity(), 15);
-                params.topMargin = DensityUtils.dpToPx(fragment.getActivity(), 5);
+                        DensityUtil.dpToPx(context, 200));
+                params.leftMargin = DensityUtil.dpToPx(fragment.getActivity(), 20);
+                params.rightMargin = DensityUtil.dpToPx(fragment.getActivity(), 15);
+                params.topMargin = DensityUtil.dpToPx(fragment.getActivity(), 5);
                 fragment.contentView.setLayoutParams(params);
                 // The preference is written alongside viewPagerShown so the two stay in step.
                 PrefsUtil.putBoolean3(fragment.getActivity(), "viewpagerShow", true);
@@ -44,10 +44,10 @@ class ViewPagerToggleReceiver extends BroadcastReceiver {
                 PrefsUtil.putBoolean3(fragment.getActivity(), "viewpagerShow", false);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
-                        DensityUtils.dpToPx(context, 100));
-                params.leftMargin = DensityUtils.dpToPx(fragment.getActivity(), 20);
-                params.rightMargin = DensityUtils.dpToPx(fragment.getActivity(), 15);
-                params.topMargin = DensityUtils.dpToPx(fragment.getActivity(), 5);
+                        DensityUtil.dpToPx(context, 100));
+                params.leftMargin = DensityUtil.dpToPx(fragment.getActivity(), 20);
+                params.rightMargin = DensityUtil.dpToPx(fragment.getActivity(), 15);
+                params.topMargin = DensityUtil.dpToPx(fragment.getActivity(), 5);
                 fragment.contentView.setLayoutParams(params);
                 fragment.viewPagerShown = false;
                 fragment.titleText.setEllipsize(TextUtils.TruncateAt.END);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.db.bean.BaseDataBookParagraphs;
-import com.velvora.toelfzj.utils.DensityUtils;
+import com.velvora.baselib.util.DensityUtil;
 import com.velvora.toelfzj.views.WordIteratorTextView;
 
 import easy.core.Decryption;
@@ -101,7 +101,7 @@ public class ParagraphAdapter extends BaseAdapter {
         holder.titleView.setText(context.getString(R.string.read_original_paragraph, position + 1));
 
         // A new long-click listener is built on every bind, using offsets of 5 dp and 15 dp.
-        View.OnLongClickListener wordLister = holder.contentView.getOnLongClickListener(DensityUtils.dpToPx(context, 5.0F), DensityUtils.dpToPx(context, 15.0F), "word");
+        View.OnLongClickListener wordLister = holder.contentView.getOnLongClickListener(DensityUtil.dpToPx(context, 5.0F), DensityUtil.dpToPx(context, 15.0F), "word");
         holder.contentView.setOnLongClickListener(wordLister);
 
         return convertView;

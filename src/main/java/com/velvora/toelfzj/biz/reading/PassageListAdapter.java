@@ -16,7 +16,7 @@ import com.velvora.toelfzj.db.bean.BaseDataBookPassages;
 import com.velvora.toelfzj.db.dao.BookTitleDao;
 import com.velvora.toelfzj.utils.AppInfoUtils;
 import com.velvora.toelfzj.utils.BitmapUtils2;
-import com.velvora.toelfzj.utils.DensityUtils;
+import com.velvora.baselib.util.DensityUtil;
 import com.velvora.toelfzj.utils.PrefsUtil;
 import com.velvora.toelfzj.utils.ScreenUtils;
 import com.velvora.toelfzj.views.MoveImageView;
@@ -125,7 +125,7 @@ public class PassageListAdapter extends BaseAdapter {
 
 			holder.epoLabel.setText("EPO");
 			holder.epoLabel.setPadding(0, 0,
-					DensityUtils.dipToPx(context, 5.0F), 0);
+					DensityUtil.dpToPx(context, 5.0F), 0);
 			holder.epoLabel.setCompoundDrawables(null, null,
 					epoImage, null);
 

@@ -38,7 +38,7 @@ import com.velvora.toelfzj.net.MapResponseListener;
 import com.velvora.toelfzj.request.ParamJsonRequest;
 import com.velvora.toelfzj.request.ResponseResult;
 import com.velvora.toelfzj.utils.DateUtils;
-import com.velvora.toelfzj.utils.DensityUtils;
+import com.velvora.baselib.util.DensityUtil;
 import com.velvora.toelfzj.utils.DialogUtils;
 import com.velvora.toelfzj.utils.LogUtil;
 import com.velvora.toelfzj.utils.NetworkUtils;
@@ -295,7 +295,7 @@ public class SeatSummaryFragment extends Fragment implements MapResponseCallback
         // Starts 50 dp left of the screen and runs to the screen width. At density 3 on a 1080 px
         // screen that is -150 px to 1080 px, once every 3 seconds.
         final int OFFSET_LEFT = 50;
-        TranslateAnimation translateAnimation = new TranslateAnimation(-DensityUtils.dip2px(context, OFFSET_LEFT), ScreenUtils.getScreenWidth(context), 0, 0);
+        TranslateAnimation translateAnimation = new TranslateAnimation(-DensityUtil.dpToPx(context, OFFSET_LEFT), ScreenUtils.getScreenWidth(context), 0, 0);
         // Integer.MAX_VALUE repeats keep the sweep running for as long as the view shows it.
         translateAnimation.setRepeatCount(Integer.MAX_VALUE);
         translateAnimation.setRepeatMode(Animation.RESTART);

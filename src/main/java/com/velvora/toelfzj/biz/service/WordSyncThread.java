@@ -61,12 +61,12 @@ class WordSyncThread extends Thread {
                     List<Eword> wordCreate = word.getCreate();
                     List<Eword> wordUpdate = word.getUpdate();
                     if (wordCreate != null && wordCreate.size() > 0) {
-                        service.newsDao.saveAll(wordCreate);
+                        service.newsDao.saveWords(wordCreate);
                     } else {
                         LogUtil.logDebug("没有插入的单词");
                     }
                     if (wordUpdate != null && wordUpdate.size() > 0) {
-                        service.newsDao.saveAll(wordUpdate);
+                        service.newsDao.saveWords(wordUpdate);
                     } else {
                         LogUtil.logDebug("没有更新的单词");
                     }

@@ -15,6 +15,6 @@ class ClearCacheClickListener implements View.OnClickListener {
     public void onClick(View arg0) {
         EventTracker.onEvent(fragment.activity, "set_clearCache");
         // Only tracks the tap and shows the dialog; nothing is cleared here.
-        fragment.showClearCacheDialog();
+        fragment.clearCache();
     }
 }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Confirm button of the clear-cache dialog: closes the dialog, then calls clearCache.
+ * Confirm button of the clear-cache dialog: closes the dialog, then calls clearCacheAndStart.
  */
 class DialogConfirmListener implements View.OnClickListener {
     final SettingFragment fragment;
@@ -19,6 +19,6 @@ class DialogConfirmListener implements View.OnClickListener {
     public void onClick(View arg0) {
 
         dialog.cancel();
-        fragment.clearCache();
+        fragment.clearCacheAndStart();
     }
 }

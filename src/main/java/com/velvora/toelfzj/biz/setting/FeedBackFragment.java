@@ -36,7 +36,7 @@ public class FeedBackFragment extends Fragment {
 
     static final String TAG = FeedBackFragment.class.getSimpleName();
     Context activity;
-    private EditText feedbackEditText;
+    EditText feedbackEditText;
     private EditText contactEditText;
     ProgressDialog loadingDialog;
 

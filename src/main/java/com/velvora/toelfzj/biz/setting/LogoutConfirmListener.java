@@ -37,7 +37,7 @@ class LogoutConfirmListener implements View.OnClickListener {
 
             // Pending study records are submitted before logging out: ConnectionService gets
             // is_quit, and the loading dialog stays up meanwhile.
-            int count = fragment.database.countRecords(fragment.getActivity());
+            int count = fragment.database.countOsr(fragment.getActivity());
 
             if (count > 0) {
                 Intent intent2 = new Intent(fragment.getActivity(), ConnectionService.class);

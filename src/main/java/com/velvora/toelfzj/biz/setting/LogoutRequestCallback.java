@@ -62,7 +62,7 @@ class LogoutRequestCallback implements MapResponseCallback {
             // The English package shows the server's English message, and every other package
             // shows the default message.
             if ("com.velvora.toelfzj.en".equals(AppInfoUtils.getAppPackageName(fragment.getActivity()))) {
-                resultMsg = result.englishMessage;
+                resultMsg = result.msgEn;
             } else {
                 resultMsg = result.message;
             }

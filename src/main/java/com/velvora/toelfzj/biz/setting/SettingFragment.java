@@ -57,7 +57,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Settings screen with feedback, cache clearing, version check, agreements, about, night mode and
- * logout. onCreate registers a download-complete receiver and an EventBus subscription, and
+ * logout. onCreate registers a connectivity receiver and an EventBus subscription, and
  * onDestroy releases both.
  */
 public class SettingFragment extends Fragment {
@@ -107,7 +107,7 @@ public class SettingFragment extends Fragment {
         // Paired with unregisterReceiver in onDestroy. A missing register or unregister would
         // throw or leak the receiver.
         getActivity().registerReceiver(connectionReceiver,
-                new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
+                new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
 
         database = new OsrDao(activity);
         // Under EventBus's naming rule, QuitEvent is delivered to onEventMainThread on the main

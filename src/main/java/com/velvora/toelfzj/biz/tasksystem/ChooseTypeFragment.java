@@ -48,7 +48,7 @@ import com.velvora.toelfzj.db.dao.TaskDetailDao;
 import com.velvora.toelfzj.db.dao.TaskQuestionDao;
 import com.velvora.toelfzj.net.StringResponseCallback;
 import com.velvora.toelfzj.request.AnswerSubmitter;
-import com.velvora.toelfzj.utils.DensityUtils;
+import com.velvora.baselib.util.DensityUtil;
 import com.velvora.toelfzj.utils.DialogUtils;
 import com.velvora.toelfzj.utils.DictionaryManager;
 import com.velvora.toelfzj.utils.LogUtil;
@@ -292,8 +292,8 @@ public class ChooseTypeFragment extends Fragment implements View.OnClickListener
 		// report.
 		if (!EnumTaskType.TASK_TYPE_READ_NIU.getTypeName().equalsIgnoreCase(taskType) || fromReport ) {
 			topOriginalView.setOnLongClickListener(topOriginalView.getOnLongClickListener(
-					DensityUtils.dpToPx(getActivity(),5),
-					DensityUtils.dpToPx(getActivity(),10),
+					DensityUtil.dpToPx(getActivity(),5),
+					DensityUtil.dpToPx(getActivity(),10),
 					"task"));
 		}
 		titleView = (TextView) view.findViewById(R.id.tv_choose_title);
@@ -315,8 +315,8 @@ public class ChooseTypeFragment extends Fragment implements View.OnClickListener
 		// stays hidden, as set above.
 		if (!EnumTaskType.TASK_TYPE_READ_NIU.getTypeName().equalsIgnoreCase(taskType) || fromReport )  {
 			bigTextView.setOnLongClickListener(bigTextView.getOnLongClickListener(
-					DensityUtils.dpToPx(getActivity(),12),
-					DensityUtils.dpToPx(getActivity(),5),
+					DensityUtil.dpToPx(getActivity(),12),
+					DensityUtil.dpToPx(getActivity(),5),
 					"task"));
 			coreWordCheckBox.setVisibility(View.VISIBLE);
 
@@ -628,7 +628,7 @@ public class ChooseTypeFragment extends Fragment implements View.OnClickListener
 			// the slot for each user answer.
 			userItem.setId(i);
 
-			LinearLayout.LayoutParams lp =new LinearLayout.LayoutParams(DensityUtils.dpToPx(getActivity(),25), DensityUtils.dpToPx(getActivity(),25));
+			LinearLayout.LayoutParams lp =new LinearLayout.LayoutParams(DensityUtil.dpToPx(getActivity(),25), DensityUtil.dpToPx(getActivity(),25));
 			lp.leftMargin = 20;
 			lp.gravity = Gravity.CENTER;
 			userItem.setBackgroundResource(R.drawable.sort_bg);

@@ -37,11 +37,11 @@ import com.velvora.toelfzj.request.AnswerSubmitter;
 import com.velvora.toelfzj.biz.community.BlurHelper;
 import com.velvora.toelfzj.db.bean.ExceptionBean;
 import com.velvora.toelfzj.db.dao.ExceptionDao;
-import com.velvora.toelfzj.utils.DensityUtils;
+import com.velvora.baselib.util.DensityUtil;
 import com.velvora.toelfzj.utils.DialogUtils;
 import com.velvora.toelfzj.utils.LogUtil;
 import com.velvora.toelfzj.utils.MediaFetcher;
-import com.velvora.toelfzj.utils.SoundManager;
+import com.velvora.toelfzj.utils.SoundPlayer;
 import com.velvora.toelfzj.utils.SpeakerAnimations;
 import com.velvora.toelfzj.utils.ToastUtils;
 import com.velvora.toelfzj.views.FlowLayout;
@@ -102,7 +102,7 @@ public class JingtingFillFragment extends Fragment implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        SoundManager.getInstance(getActivity()).init();
+        SoundPlayer.getInstance(getActivity()).prepare();
 
     }
 
@@ -228,7 +228,7 @@ public class JingtingFillFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * When the player is running, this always ends with it paused and SoundManager stopped. A
+     * When the player is running, this always ends with it paused and SoundPlayer stopped. A
      * player that is not running is left untouched.
      */
     private void togglePlayback() {
@@ -240,7 +240,7 @@ public class JingtingFillFragment extends Fragment implements View.OnClickListen
                 mediaPlayer.start();
             } else {
                 mediaPlayer.pause();
-                SoundManager.getInstance(getActivity()).stop();
+                SoundPlayer.getInstance(getActivity()).stop();
 
             }
         }
@@ -333,10 +333,10 @@ public class JingtingFillFragment extends Fragment implements View.OnClickListen
     public void onDetach() {
         super.onDetach();
         System.out.println("被remove了");
-        // Releases SoundManager and drops the player, so a later playVoice creates a new one.
+        // Releases SoundPlayer and drops the player, so a later playVoice creates a new one.
         if (getActivity() != null) {
-            SoundManager.getInstance(getActivity()).stop();
-            SoundManager.getInstance(getActivity()).release();
+            SoundPlayer.getInstance(getActivity()).stop();
+            SoundPlayer.getInstance(getActivity()).release();
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
                 mediaPlayer.setOnCompletionListener(null);
@@ -427,7 +427,7 @@ public class JingtingFillFragment extends Fragment implements View.OnClickListen
         // ### becomes one blank.
         text = text.replace("###", " ### ").replace("  ", " ").replace("  "," ").trim();
         ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.setMargins(0, DensityUtils.dp2px(getActivity(), 3), DensityUtils.dp2px(getActivity(), 3), DensityUtils.dp2px(getActivity(), 3));
+        params.setMargins(0, DensityUtil.dpToPx(getActivity(), 3), DensityUtil.dpToPx(getActivity(), 3), DensityUtil.dpToPx(getActivity(), 3));
         // The character class matches '.', '|', '!' and '?'. Split drops these marks, and the loop
         // below puts the i-th match back on the end of the i-th piece, so "Hi. Go!" gives "Hi."
         // and " Go!".

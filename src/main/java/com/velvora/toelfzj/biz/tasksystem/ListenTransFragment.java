@@ -43,7 +43,7 @@ import com.velvora.toelfzj.db.dao.ExceptionDao;
 import com.velvora.toelfzj.db.dao.TaskQuestionDao;
 import com.velvora.toelfzj.net.StringResponseCallback;
 import com.velvora.toelfzj.request.AnswerSubmitter;
-import com.velvora.toelfzj.utils.DensityUtils;
+import com.velvora.baselib.util.DensityUtil;
 import com.velvora.toelfzj.utils.DialogUtils;
 import com.velvora.toelfzj.utils.DictionaryManager;
 import com.velvora.toelfzj.utils.LogUtil;
@@ -251,7 +251,7 @@ public class ListenTransFragment extends Fragment implements View.OnClickListene
         originalToggle.setOnClickListener(this);
         topOriginalText = (WordIteratorTextView) view.findViewById(R.id.tv_top_original);
         topOriginalText.setOnLongClickListener(topOriginalText.getOnLongClickListener(
-                DensityUtils.dipToPx(getActivity(), 5.0F), DensityUtils.dipToPx(getActivity(), 10.0F), "task"));
+                DensityUtil.dpToPx(getActivity(), 5.0F), DensityUtil.dpToPx(getActivity(), 10.0F), "task"));
         answerKeysText = (TextView) view.findViewById(R.id.tv_answer_keys);
 
         taskOriginalLayout = (LinearLayout) view.findViewById(R.id.task_original);
@@ -289,7 +289,7 @@ public class ListenTransFragment extends Fragment implements View.OnClickListene
         closeBigViewButton = (ImageView) bigViewLayout.findViewById(R.id.iv_close_big_view);
         closeBigViewButton.setOnClickListener(this);
         bigTextView = (WordIteratorTextView) bigViewLayout.findViewById(R.id.big_text_view);
-        bigTextView.setOnLongClickListener(bigTextView.getOnLongClickListener(DensityUtils.dipToPx(getActivity(), 12.0F), DensityUtils.dipToPx(getActivity(), 5.0F), "task"));
+        bigTextView.setOnLongClickListener(bigTextView.getOnLongClickListener(DensityUtil.dpToPx(getActivity(), 12.0F), DensityUtil.dpToPx(getActivity(), 5.0F), "task"));
 
         matchedWords = new ArrayList<>();
         // The dictionary is opened only when the file exists. Otherwise easyDictDb stays null.
@@ -452,7 +452,7 @@ public class ListenTransFragment extends Fragment implements View.OnClickListene
             TextView leftIndexTextView = new TextView(getActivity());
             // The id is the option index 0..n-1. fillSortViews looks these views up by that id.
             leftIndexTextView.setId(i);
-            LinearLayout.LayoutParams leftViewParams = new LinearLayout.LayoutParams(DensityUtils.dipToPx(getActivity(), 25.0F), DensityUtils.dipToPx(getActivity(), 25.0F));
+            LinearLayout.LayoutParams leftViewParams = new LinearLayout.LayoutParams(DensityUtil.dpToPx(getActivity(), 25.0F), DensityUtil.dpToPx(getActivity(), 25.0F));
             leftViewParams.leftMargin = 20;
             leftViewParams.gravity = Gravity.CENTER;
             leftIndexTextView.setBackgroundResource(R.drawable.sort_bg);

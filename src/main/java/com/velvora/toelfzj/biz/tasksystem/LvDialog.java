@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.velvora.toelfzj.R;
-import com.velvora.toelfzj.utils.DensityUtils;
+import com.velvora.baselib.util.DensityUtil;
 
 /**
  * Tip dialog whose image depends on type.
@@ -42,7 +42,7 @@ public class LvDialog extends Dialog{
         int width = displayMetrics.widthPixels;
         // Width is the screen minus 30dp and height is fixed at 380dp. If dpToPx(30) gives 90, a
         // 1080-px screen gets 990 px.
-        setContentView(contentView, new ViewGroup.LayoutParams(width - DensityUtils.dpToPx(context, 30.0F), DensityUtils.dpToPx(context, 380.0F)));
+        setContentView(contentView, new ViewGroup.LayoutParams(width - DensityUtil.dpToPx(context, 30.0F), DensityUtil.dpToPx(context, 380.0F)));
         ImageView imageView = (ImageView)contentView.findViewById(R.id.iv_lv_close);
         imageView.setOnClickListener(new LvDialogCloseListener(this));
     }

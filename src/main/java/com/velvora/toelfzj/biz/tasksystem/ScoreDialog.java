@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velvora.toelfzj.R;
-import com.velvora.toelfzj.utils.DensityUtils;
+import com.velvora.baselib.util.DensityUtil;
 
 public class ScoreDialog extends Dialog {
 
@@ -45,7 +45,7 @@ public class ScoreDialog extends Dialog {
 		localDisplayMetrics = this.context.getResources().getDisplayMetrics();
 		// The width leaves a 30dp margin against the screen width, and the height is a fixed 380dp
 		// whatever the text length.
-		setContentView(localView,new ViewGroup.LayoutParams(localDisplayMetrics.widthPixels - DensityUtils.dip2px(context, 30f), DensityUtils.dip2px(context, 380f)));
+		setContentView(localView,new ViewGroup.LayoutParams(localDisplayMetrics.widthPixels - DensityUtil.dpToPx(context, 30f), DensityUtil.dpToPx(context, 380f)));
 		ImageView localImageView = (ImageView) localView.findViewById(R.id.iv_lv_close);
 		// The close icon cancels rather than dismisses, so any cancel listener set on this dialog
 		// also fires.

@@ -41,7 +41,7 @@ import com.velvora.toelfzj.db.dao.ExceptionDao;
 import com.velvora.toelfzj.db.dao.TaskQuestionDao;
 import com.velvora.toelfzj.net.StringResponseCallback;
 import com.velvora.toelfzj.request.AnswerSubmitter;
-import com.velvora.toelfzj.utils.DensityUtils;
+import com.velvora.baselib.util.DensityUtil;
 import com.velvora.toelfzj.utils.DialogUtils;
 import com.velvora.toelfzj.utils.DictionaryManager;
 import com.velvora.toelfzj.utils.LogUtil;
@@ -202,8 +202,8 @@ public class SvoTypeFragment extends Fragment implements View.OnClickListener {
         objectRightLayout = (LinearLayout) rootView.findViewById(R.id.layout_binyu_rightAnswer);
         originalTextView = (WordIteratorTextView) rootView.findViewById(R.id.tv_top_original);
         originalTextView.setOnLongClickListener(originalTextView.getOnLongClickListener(
-                DensityUtils.dip2px(getActivity(), 5.0F),
-                DensityUtils.dip2px(getActivity(), 10.0F),
+                DensityUtil.dpToPx(getActivity(), 5.0F),
+                DensityUtil.dpToPx(getActivity(), 10.0F),
                 "task"));
 
         subjectAnswerView = (TextView) rootView.findViewById(R.id.tv_zhuyu_rightAnswer);
@@ -239,8 +239,8 @@ public class SvoTypeFragment extends Fragment implements View.OnClickListener {
         closeBigViewIcon.setOnClickListener(this);
         bigTextView = (WordIteratorTextView) bigViewLayout.findViewById(R.id.big_text_view);
         bigTextView.setOnLongClickListener(bigTextView.getOnLongClickListener(
-                DensityUtils.dip2px(getActivity(), 12.0F),
-                DensityUtils.dip2px(getActivity(), 5.0F),
+                DensityUtil.dpToPx(getActivity(), 12.0F),
+                DensityUtil.dpToPx(getActivity(), 5.0F),
                 "task"));
 
         dictWords = new ArrayList<>();

@@ -34,7 +34,7 @@ import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.db.dao.TaskQuestionDao;
 import com.velvora.toelfzj.net.StringResponseCallback;
 import com.velvora.toelfzj.request.AnswerSubmitter;
-import com.velvora.toelfzj.utils.DensityUtils;
+import com.velvora.baselib.util.DensityUtil;
 import com.velvora.toelfzj.utils.DialogUtils;
 import com.velvora.toelfzj.utils.DictionaryManager;
 import com.velvora.toelfzj.views.InnerScrollView;
@@ -158,7 +158,7 @@ public class TranslationTypeFragment extends Fragment implements View.OnClickLis
             tipsText = (TextView) view.findViewById(R.id.tv_task_choose_tips);
             originalText = (WordIteratorTextView) view.findViewById(R.id.tv_top_original);
 
-            originalText.setOnLongClickListener(originalText.getOnLongClickListener(DensityUtils.dpToPx(getActivity(), 5.0F), DensityUtils.dpToPx(getActivity(), 10.0F), "task"));
+            originalText.setOnLongClickListener(originalText.getOnLongClickListener(DensityUtil.dpToPx(getActivity(), 5.0F), DensityUtil.dpToPx(getActivity(), 10.0F), "task"));
 
             startButton = (Button) view.findViewById(R.id.start_practice_button);
             // The button starts disabled; it is enabled below only for a question that was already
@@ -185,7 +185,7 @@ public class TranslationTypeFragment extends Fragment implements View.OnClickLis
             closeBigViewButton.setOnClickListener(this);
             bigTextView = (WordIteratorTextView) bigView.findViewById(R.id.big_text_view);
 
-            bigTextView.setOnLongClickListener(bigTextView.getOnLongClickListener(DensityUtils.dpToPx(getActivity(), 12.0F), DensityUtils.dpToPx(getActivity(), 5.0F), "task"));
+            bigTextView.setOnLongClickListener(bigTextView.getOnLongClickListener(DensityUtil.dpToPx(getActivity(), 12.0F), DensityUtil.dpToPx(getActivity(), 5.0F), "task"));
 
             knownWords = new ArrayList<>();
 

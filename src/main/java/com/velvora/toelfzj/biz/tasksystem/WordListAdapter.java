@@ -17,7 +17,7 @@ import com.velvora.framework.view.SizedDialog;
 import com.velvora.toelfzj.Models.EnumQuestionType;
 import com.velvora.toelfzj.Models.EnumTaskType;
 import com.velvora.toelfzj.R;
-import com.velvora.toelfzj.utils.DensityUtils;
+import com.velvora.baselib.util.DensityUtil;
 import com.velvora.toelfzj.utils.DictionaryManager;
 import com.velvora.toelfzj.views.LinkMovementClickMethod;
 import com.velvora.toelfzj.views.WordIteratorTextView;
@@ -108,7 +108,7 @@ public class WordListAdapter extends BaseAdapter {
         // setTaskType must be called before binding, because type is dereferenced here; every type
         // except READ_NIU gets the long-click listener.
         if (!this.type.equals(EnumTaskType.TASK_TYPE_READ_NIU.getTypeName())) {
-            tvOriginal.setOnLongClickListener(tvOriginal.getOnLongClickListener(DensityUtils.dpToPx(this.context, 16.0f), DensityUtils.dpToPx(this.context, 15.0f), "task"));
+            tvOriginal.setOnLongClickListener(tvOriginal.getOnLongClickListener(DensityUtil.dpToPx(this.context, 16.0f), DensityUtil.dpToPx(this.context, 15.0f), "task"));
         }
         if (isShowBZ) {
             this.matchedWords = findKnownWords();

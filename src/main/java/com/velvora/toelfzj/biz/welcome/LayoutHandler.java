@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.LinearLayout;
 
-import com.velvora.toelfzj.utils.DensityUtils;
+import com.velvora.baselib.util.DensityUtil;
 
 class LayoutHandler extends Handler {
     final HuoDongActivity activity;
@@ -27,7 +27,7 @@ class LayoutHandler extends Handler {
                     // margin.
                     int height = activity.rootHeight - activity.bottomHeight - activity.textHeight;
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) activity.imageView.getLayoutParams();
-                    params.height = height - DensityUtils.dipToPx(activity, 10.0F);
+                    params.height = height - DensityUtil.dpToPx(activity, 10.0F);
                     activity.imageView.setLayoutParams(params);
                 }
                 break;

@@ -28,7 +28,7 @@ import com.velvora.toelfzj.biz.word.offline.bean.NewWordDetail;
 import com.velvora.toelfzj.db.bean.OsrBean;
 import com.velvora.toelfzj.db.dao.OsrDao;
 import com.velvora.toelfzj.utils.DateUtils;
-import com.velvora.toelfzj.utils.DensityUtils;
+import com.velvora.baselib.util.DensityUtil;
 import com.velvora.toelfzj.utils.DialogUtils;
 import com.velvora.toelfzj.utils.PrefsUtil;
 import com.velvora.toelfzj.utils.SoundPlayer;
@@ -349,7 +349,7 @@ public class MyNewWordsFragment extends Fragment implements View.OnClickListener
             // On the last word's page, dragging at least 20dp toward the arrow page reveals its
             // "back to one" hint; a smaller drag hides it.
             if (position == cardAdapter.getCount() - 2) {
-                if (positionOffsetPixels >= DensityUtils.dip2px(getActivity(), 20f)) {
+                if (positionOffsetPixels >= DensityUtil.dpToPx(getActivity(), 20f)) {
                     cardAdapter.getViewAt(cardAdapter.getCount() - 1)
                             .findViewById(R.id.tv_back_to_one)
                             .setVisibility(View.VISIBLE);

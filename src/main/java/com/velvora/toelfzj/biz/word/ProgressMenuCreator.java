@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
 import com.velvora.toelfzj.R;
-import com.velvora.toelfzj.utils.DensityUtils;
+import com.velvora.baselib.util.DensityUtil;
 import com.velvora.toelfzj.views.swipemenulistview2.expandablelistview.SwipeMenu;
 import com.velvora.toelfzj.views.swipemenulistview2.expandablelistview.SwipeMenuExpandableCreator;
 import com.velvora.toelfzj.views.swipemenulistview2.expandablelistview.SwipeMenuItem;
@@ -24,7 +24,7 @@ class ProgressMenuCreator implements SwipeMenuExpandableCreator {
                         fragment.context);
                 close.setBackground(new ColorDrawable(Color.rgb(0x00, 0x00, 0x00)));
                 // The 100 dp width is converted to pixels for the current screen density.
-                close.setWidth(DensityUtils.dp2px(fragment.getActivity(), 100.0F));
+                close.setWidth(DensityUtil.dpToPx(fragment.getActivity(), 100.0F));
                 close.setIcon(R.drawable.new_word_delte_icon);
                 close.setTitle("移除");
                 close.setTitleColor(fragment.getResources().getColor(R.color.color_FD8982));

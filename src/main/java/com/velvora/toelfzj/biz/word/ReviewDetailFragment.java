@@ -20,7 +20,7 @@ import com.velvora.toelfzj.Models.ReviewGroupBean;
 import com.velvora.toelfzj.Models.WordGroup;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.net.StringResponseCallback;
-import com.velvora.toelfzj.utils.DensityUtils;
+import com.velvora.baselib.util.DensityUtil;
 import com.velvora.toelfzj.utils.DialogUtils;
 import com.velvora.toelfzj.utils.LogUtil;
 import com.velvora.toelfzj.utils.PrefsUtil;
@@ -110,7 +110,7 @@ public class ReviewDetailFragment extends Fragment implements View.OnClickListen
         helpButton = (ImageView) view.findViewById(R.id.word_img);
         viewPager = (ViewPager) view.findViewById(R.id.city_view_pager);
         // The pager is fixed at 284 dp wide and centred, whatever the layout file declares.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dip2px(context, 284.0F), LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dpToPx(context, 284.0F), LinearLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         viewPager.setLayoutParams(params);
         groups = new ArrayList<>();

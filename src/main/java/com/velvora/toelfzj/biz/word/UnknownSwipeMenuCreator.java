@@ -3,7 +3,7 @@ package com.velvora.toelfzj.biz.word;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
-import com.velvora.toelfzj.utils.DensityUtils;
+import com.velvora.baselib.util.DensityUtil;
 import com.velvora.toelfzj.views.swipemenulistview2.SwipeMenu;
 import com.velvora.toelfzj.views.swipemenulistview2.SwipeMenuCreator;
 import com.velvora.toelfzj.views.swipemenulistview2.SwipeMenuItem;
@@ -33,7 +33,7 @@ class UnknownSwipeMenuCreator implements SwipeMenuCreator {
 					.rgb(254, 127, 114)));
 			// The width is given in dp and converted to pixels, so it has the same physical size
 			// on every screen density.
-			knownItem.setWidth(DensityUtils.dip2px(fragment.getActivity(), 90));
+			knownItem.setWidth(DensityUtil.dpToPx(fragment.getActivity(), 90));
 			knownItem.setTitle("不认识");
 			knownItem.setTitleSize(18);
 			knownItem.setTitleColor(Color.WHITE);

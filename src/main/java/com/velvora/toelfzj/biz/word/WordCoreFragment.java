@@ -34,7 +34,7 @@ import com.velvora.toelfzj.biz.word.offline.NewWordService;
 import com.velvora.toelfzj.biz.word.offline.bean.CompleteFirstStudyEvent;
 import com.velvora.toelfzj.db.dao.EwordDao;
 import com.velvora.toelfzj.utils.ClickThrottle;
-import com.velvora.toelfzj.utils.DensityUtils;
+import com.velvora.baselib.util.DensityUtil;
 import com.velvora.toelfzj.utils.DialogUtils;
 import com.velvora.toelfzj.utils.LogUtil;
 import com.velvora.toelfzj.utils.PrefsUtil;
@@ -118,7 +118,7 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
         // rebuilt while swiping.
         pager.setOffscreenPageLimit(3);
         // The pager is a fixed 284 dp wide and centred, whatever the screen width.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DensityUtils.dpToPx(context, 284), ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DensityUtil.dpToPx(context, 284), ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER;
         pager.setLayoutParams(lp);
         wordGroups = new ArrayList<>();
@@ -537,7 +537,7 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
                                 + total,
                         null,
                         new SizeTagHandler(
-                                DensityUtils.dpToPx(context, 16))));
+                                DensityUtil.dpToPx(context, 16))));
 
             }else {
                 if (night_style) {
@@ -548,7 +548,7 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
                                     "<font color='#9a9daa'>" + "/" + total + "</font>",
                             null,
                             new SizeTagHandler(
-                                    DensityUtils.dpToPx(context, 16))));
+                                    DensityUtil.dpToPx(context, 16))));
                 } else {
                     graspNumText.setText(Html.fromHtml(
                             "<font color='#ffb200'><size>"
@@ -557,7 +557,7 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
                                     "<font color='#9b9b9b'>" + "/" + total + "</font>",
                             null,
                             new SizeTagHandler(
-                                    DensityUtils.dpToPx(context, 16))));
+                                    DensityUtil.dpToPx(context, 16))));
                 }
             }
 
@@ -566,7 +566,7 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
                         "<size>暂无</size>",
                         null,
                         new SizeTagHandler(
-                                DensityUtils.dpToPx(context, 16))));
+                                DensityUtil.dpToPx(context, 16))));
             } else {
                 if (night_style) {
                     reviewNumText.setText(Html.fromHtml(
@@ -576,7 +576,7 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
                                     "<font color='#9a9daa'>" + "组单词在复习中" + "</font>",
                             null,
                             new SizeTagHandler(
-                                    DensityUtils.dpToPx(context, 16))));
+                                    DensityUtil.dpToPx(context, 16))));
                 } else {
                     reviewNumText.setText(Html.fromHtml(
                             "<font color='#ffb200'><size>"
@@ -585,7 +585,7 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
                                     "<font color='#9b9b9b'>" + "组单词在复习中" + "</font>",
                             null,
                             new SizeTagHandler(
-                                    DensityUtils.dpToPx(context, 16))));
+                                    DensityUtil.dpToPx(context, 16))));
                 }
             }
         }

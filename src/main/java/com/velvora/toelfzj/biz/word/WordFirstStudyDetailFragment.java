@@ -39,7 +39,7 @@ import com.velvora.toelfzj.db.dao.TaskDetailDao;
 import com.velvora.toelfzj.net.StringResponseCallback;
 import com.velvora.toelfzj.utils.ClickThrottle;
 import com.velvora.toelfzj.utils.DateUtils;
-import com.velvora.toelfzj.utils.DensityUtils;
+import com.velvora.baselib.util.DensityUtil;
 import com.velvora.toelfzj.utils.DialogUtils;
 import com.velvora.toelfzj.utils.LogUtil;
 import com.velvora.toelfzj.utils.PrefsUtil;
@@ -117,7 +117,7 @@ public class WordFirstStudyDetailFragment extends Fragment implements View.OnCli
         super.onActivityCreated(savedInstanceState);
         StikkyHeaderBuilder.stickTo(scrollView)
                 .setHeader(R.id.ll_word, (ViewGroup) getView())
-                .minHeightHeader(DensityUtils.dp2px(getActivity(), 0.0F))
+                .minHeightHeader(DensityUtil.dpToPx(getActivity(), 0.0F))
                 .build();
     }
 

@@ -13,13 +13,13 @@ public class WriteCountStore {
      * 按当前用户保存写作计数
      */
     public static void setCount(Context context, String key, int praiseCount){
-        PrefsUtil.putInt2(context, "write_" + key + "_" + UserInfo.getInstance(context).userId, praiseCount);
+        PrefsUtil.putInt(context, "write_" + key + "_" + UserInfo.getInstance(context).userId, praiseCount);
     }
 
     /**
      * 按当前用户读取写作计数，默认为0
      */
     public static int getCount(Context context, String key){
-        return PrefsUtil.getInt2(context, "write_" + key + "_" + UserInfo.getInstance(context).userId, 0);
+        return PrefsUtil.getInt(context, "write_" + key + "_" + UserInfo.getInstance(context).userId, 0);
     }
 }

@@ -128,7 +128,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     /** Shows the header as refreshing and tells the listener, as a pull would. */
     public void startRefresh() {
-        if (!pullRefreshEnable || refreshing) {
+        // a refresh the code asks for runs even where pulling is off (the touch path checks that)
+        if (refreshing) {
             return;
         }
         refreshing = true;

@@ -18,7 +18,7 @@ import com.velvora.toelfzj.Models.ReleaseDetailData;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.utils.BitmapUtils2;
 import com.velvora.toelfzj.utils.DateUtils;
-import com.velvora.toelfzj.utils.DensityUtils;
+import com.velvora.baselib.util.DensityUtil;
 import com.velvora.toelfzj.utils.PrefsUtil;
 import com.velvora.toelfzj.utils.QuestionUtils;
 import com.velvora.toelfzj.utils.StringUtils;
@@ -436,8 +436,8 @@ public class CmntCollectionAdapter extends BaseAdapter {
                                     ViewGroup.MarginLayoutParams.WRAP_CONTENT,
                                     ViewGroup.MarginLayoutParams.WRAP_CONTENT);
                             // Tag chips get no left margin and 5dp top, right and bottom margins.
-                            marginLayoutParams.setMargins(0, DensityUtils.dpToPx(context, 5),
-                                    DensityUtils.dpToPx(context, 5), DensityUtils.dpToPx(context, 5));
+                            marginLayoutParams.setMargins(0, DensityUtil.dpToPx(context, 5),
+                                    DensityUtil.dpToPx(context, 5), DensityUtil.dpToPx(context, 5));
                             labelTextView.setLayoutParams(marginLayoutParams);
                             labelTextView.setTextColor(context.getResources().getColor(R.color.main_theme_color));
                             labelTextView.setText(tags.get(j).getTag_name());
@@ -515,7 +515,7 @@ public class CmntCollectionAdapter extends BaseAdapter {
                         Drawable drawable= context.getResources().getDrawable(R.drawable.received_zan);
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                         receivedHolder.commentText.setCompoundDrawables(drawable,null,null,null);
-                        receivedHolder.commentText.setCompoundDrawablePadding(DensityUtils.dpToPx(context,10));
+                        receivedHolder.commentText.setCompoundDrawablePadding(DensityUtil.dpToPx(context,10));
                         receivedHolder.commentText.setText(data2.getContent());
                     }else if("3".equals(data2.getType())){
                         receivedHolder.commentText.setCompoundDrawables(null, null, null, null);
@@ -531,7 +531,7 @@ public class CmntCollectionAdapter extends BaseAdapter {
                         Drawable drawable= context.getResources().getDrawable(R.drawable.deleted_icon);
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                         receivedHolder.postTitleText.setCompoundDrawables(drawable, null, null, null);
-                        receivedHolder.postTitleText.setCompoundDrawablePadding(DensityUtils.dpToPx(context,8));
+                        receivedHolder.postTitleText.setCompoundDrawablePadding(DensityUtil.dpToPx(context,8));
                         receivedHolder.postTitleText.setText(data2.getTitle());
                     }else {
                         receivedHolder.postTitleText.setCompoundDrawables(null, null, null, null);

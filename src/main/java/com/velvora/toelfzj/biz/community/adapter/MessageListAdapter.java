@@ -16,7 +16,7 @@ import com.velvora.toelfzj.Models.MyMessageDetailData;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.utils.BitmapUtils2;
 import com.velvora.toelfzj.utils.DateUtils;
-import com.velvora.toelfzj.utils.DensityUtils;
+import com.velvora.baselib.util.DensityUtil;
 import com.velvora.toelfzj.utils.PrefsUtil;
 import com.velvora.toelfzj.utils.StringUtils;
 import com.velvora.toelfzj.views.CircleImageViewva;
@@ -165,7 +165,7 @@ public class MessageListAdapter extends BaseAdapter {
                     drawableleft.setBounds(0, 0, drawableleft.getMinimumWidth(),
                             drawableleft.getMinimumHeight());
                     holder.commentText.setCompoundDrawables(drawableleft, null, null, null);
-                    holder.commentText.setCompoundDrawablePadding(DensityUtils.dip2px(context, 8));
+                    holder.commentText.setCompoundDrawablePadding(DensityUtil.dpToPx(context, 8));
                     holder.commentText.setText(message.getMessage());
                 }else{
                     // Type "3" shows the message as-is on up to three lines. Other types get a
@@ -192,7 +192,7 @@ public class MessageListAdapter extends BaseAdapter {
                 drawableleft.setBounds(0, 0, drawableleft.getMinimumWidth(),
                         drawableleft.getMinimumHeight());
                 holder.commentText.setCompoundDrawables(drawableleft, null, null, null);
-                holder.commentText.setCompoundDrawablePadding(DensityUtils.dip2px(context,10));
+                holder.commentText.setCompoundDrawablePadding(DensityUtil.dpToPx(context,10));
                 holder.commentText.setText(message.getMessage());
             }
 
@@ -204,7 +204,7 @@ public class MessageListAdapter extends BaseAdapter {
                 drawableleft.setBounds(0, 0, drawableleft.getMinimumWidth(),
                         drawableleft.getMinimumHeight());
                 holder.postTitleText.setCompoundDrawables(drawableleft, null, null, null);
-                holder.postTitleText.setCompoundDrawablePadding(DensityUtils.dip2px(context, 8));
+                holder.postTitleText.setCompoundDrawablePadding(DensityUtil.dpToPx(context, 8));
                 holder.postTitleText.setText(message.getTitle());
             }else{
                 //帖子正常显示

@@ -17,7 +17,7 @@ import com.velvora.toelfzj.Models.PostBean;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.utils.BitmapUtils2;
 import com.velvora.toelfzj.utils.DateUtils;
-import com.velvora.toelfzj.utils.DensityUtils;
+import com.velvora.baselib.util.DensityUtil;
 import com.velvora.toelfzj.utils.PrefsUtil;
 import com.velvora.toelfzj.utils.QuestionUtils;
 import com.velvora.toelfzj.utils.StringUtils;
@@ -337,9 +337,9 @@ public class PostListAdapter extends BaseAdapter{
                 // is 10px each.
                 params.setMargins(
                         0,
-                        DensityUtils.dip2px(context, 5),
-                        DensityUtils.dip2px(context, 5),
-                        DensityUtils.dip2px(context, 5));
+                        DensityUtil.dpToPx(context, 5),
+                        DensityUtil.dpToPx(context, 5),
+                        DensityUtil.dpToPx(context, 5));
                 mLabelTv.setLayoutParams(params);
                 mLabelTv.setTextColor(context.getResources().getColor(R.color.main_theme_color));
                 mLabelTv.setText(hashList.get(i).getTag_name());

@@ -236,7 +236,7 @@ public class SpecialPracticeFragment extends Fragment implements View.OnClickLis
      * the second argument. An empty result shows a warning instead.
      */
     private void startPracticeOrWarn() {
-        List<Integer> qlist = dbHelper.getQuestionIds(userInfo.userId + "", 20);
+        List<String> qlist = dbHelper.getQuestionIds(userInfo.userId + "", 20);
         if (QuestionUtils.isListEmpty(qlist)) {
             DialogUtils.showWarningDialogRes(getActivity(), R.string.please_practice_tpo_question);
         } else {

@@ -1,0 +1,67 @@
+package com.velvora.framework;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.velvora.baselib.config.HostSetting;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import standin.server.StandInServer;
+
+/** A live lesson (opened as FrameworkHelper.openLesson opens it) signs in to its chat group; a sent message shows in the lesson chat. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayCourseActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start(0).useForApp();
+        HostSetting.apply();
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(HostSetting.PROPERTY);
+        server.stop();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void liveLessonJoinsItsGroupChat() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+
+        Intent intent = new Intent(app, PlayCourseActivity.class).putExtra("lesson_id", "303");
+        final PlayCourseActivity activity = Robolectric.buildActivity(PlayCourseActivity.class, intent).setup().get();
+
+        waitFor(() -> activity.conversation != null);
+        assertEquals("TOEFL 口语直播课", activity.titleView.getText().toString());
+
+
+        activity.findViewById(R.id.input_button).performClick();
+        activity.inputField.setText("老师好");
+        activity.findViewById(R.id.send_button).performClick();
+        waitFor(() -> activity.chatAdapter.getCount() == 1);
+
+        assertEquals(1, activity.chatAdapter.getCount());
+        assertEquals("老师好", activity.chatAdapter.messages.get(0).content);
+    }
+}
