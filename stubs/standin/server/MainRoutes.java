@@ -15,7 +15,8 @@ import javax.imageio.ImageIO;
 /**
  * Stand-in server (not part of the app): the start and shell's paths: the ads
  * (ServerConfig.adUrl: timestamp, list, click, images), the course-message and message polls,
- * the event page (wap) and the upload of the offline records (data: /collect).
+ * the event page (wap), the upload of the offline records (data: /collect) and the study home's
+ * status (adaptivelearningapi: /user/status).
  */
 final class MainRoutes {
 
@@ -30,7 +31,8 @@ final class MainRoutes {
                 .add("mainapi", "/activities/event", MainRoutes::courseMessage)
                 .add("messageapi", "/message/message", MainRoutes::messages)
                 .add("wap", "/huodong", MainRoutes::eventPage)
-                .add("data", "/collect", MainRoutes::collect);
+                .add("data", "/collect", MainRoutes::collect)
+                .add("adaptivelearningapi", "/user/status", MainRoutes::userStatus);
     }
 
     @SuppressWarnings("unchecked")
@@ -107,6 +109,23 @@ final class MainRoutes {
         }
         call.store.table("collected").add(new LinkedHashMap<String, Object>(call.params));
         return call.ok(null);
+    }
+
+    /** The study home's status: level 1 in reading and listening, no task done today. */
+    static Object userStatus(Call call) {
+        Map<String, Object> level = new LinkedHashMap<String, Object>();
+        level.put("level", "1");
+        level.put("is_clear_all", "0");
+        Map<String, Object> taskData = new LinkedHashMap<String, Object>();
+        taskData.put("reading_data", level);
+        taskData.put("listening_data", level);
+        taskData.put("total_tasks", "0");
+        taskData.put("today_total_tasks", 0);
+        taskData.put("is_complete_all_tasks", 0);
+        Map<String, Object> data = new LinkedHashMap<String, Object>();
+        data.put("task_data", taskData);
+        data.put("tasks", new ArrayList<Object>());
+        return call.ok(data);
     }
 
     static Object eventPage(Call call) {

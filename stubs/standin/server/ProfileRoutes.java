@@ -22,6 +22,7 @@ final class ProfileRoutes {
                 .add("mainapi", "/toeflpractice/myvoices/list", ProfileRoutes::myVoiceList)
                 .add("mainapi", "/toeflpractice/myvoices/delete", ProfileRoutes::deleteVoice)
                 .add("mainapi", "/toeflpractice/voiceurl", ProfileRoutes::voiceUrl)
+                .add("mainapi", "/toeflpractice/voicefile/*", ProfileRoutes::voiceFile)
                 .add("userapi", "/learning/dailyaims", ProfileRoutes::dailyAims)
                 .add("mainapi", "/feedback/feedbacks", ProfileRoutes::feedback)
                 .add("community", "/community/agreement", call -> agreement(call, "community_agreement"))
@@ -172,6 +173,11 @@ final class ProfileRoutes {
         Map<String, Object> data = new LinkedHashMap<String, Object>();
         data.put("message", "http://mainapi.studyapp.example/toeflpractice/voicefile/" + call.param("v_id"));
         return call.ok(data);
+    }
+
+    /** The bytes of a recording (the stand-in keeps none of the uploads' sound: a silent AMR header). */
+    static Object voiceFile(Call call) {
+        return "#!AMR\n".getBytes(java.nio.charset.StandardCharsets.US_ASCII);
     }
 
     /** Keeps weak_num, implove_num and is_rand as the user's daily goal. */

@@ -17,5 +17,6 @@ final class Routes {
         CommunityRoutes.register(router);
         ViewsRoutes.register(router);
         ProfileRoutes.register(router);
+        FantingRoutes.register(router);
     }
 }

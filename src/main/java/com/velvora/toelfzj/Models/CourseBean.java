@@ -8,6 +8,7 @@ public class CourseBean implements Serializable {
 	private String start_time;
 	private String end_time;
 	private String is_join;
+	private String title;
 
 	public String getCode() {
 		return code;
@@ -39,5 +40,13 @@ public class CourseBean implements Serializable {
 
 	public void setIs_join(String is_join) {
 		this.is_join = is_join;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
 	}
 }

@@ -1,18 +1,16 @@
 package com.velvora.toelfzj.offlineService;
 
-import com.alibaba.fastjson.JSON;
-import com.velvora.toelfzj.Models.BaseBean;
 import com.velvora.toelfzj.Models.QuitEvent;
-import com.velvora.toelfzj.api.StringApiBizListener;
-import com.velvora.toelfzj.request.RequestError;
+import com.velvora.toelfzj.net.StringResponseCallback;
+import com.velvora.toelfzj.request.ResponseResult;
 
 import de.greenrobot.event.EventBus;
 
 /**
- * The answer to an upload: on status 200 the sent records (up to each table's max id) are
+ * The answer to an upload: on success (status 200) the sent records (up to each table's max id) are
  * deleted; a waiting logout is told whether they went; the next upload is polled for.
  */
-class CollectResponseListener implements StringApiBizListener {
+class CollectResponseListener implements StringResponseCallback {
 
     final ConnectionService service;
 
@@ -26,16 +24,12 @@ class CollectResponseListener implements StringApiBizListener {
 
     @Override
     public void onRequestSuccess(String response) {
-        BaseBean bean = JSON.parseObject(response, BaseBean.class);
-        boolean sent = bean != null && "200".equals(bean.getStatus_code());
-        if (sent) {
-            deleteSent(service);
-        }
-        finish(sent);
+        deleteSent(service);
+        finish(true);
     }
 
     @Override
-    public void onRequestError(RequestError error) {
+    public void onRequestError(ResponseResult error) {
         finish(false);
     }
 

@@ -13,7 +13,7 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.velvora.toelfzj.Models.UserInfo;
-import com.velvora.toelfzj.api.StringApiManagerListener;
+import com.velvora.toelfzj.net.StringResponseListener;
 import com.velvora.toelfzj.db.dao.BehaviorRecordDao;
 import com.velvora.toelfzj.db.dao.ExceptionDao;
 import com.velvora.toelfzj.db.dao.OsrDao;
@@ -86,7 +86,7 @@ public class ConnectionService extends Service {
         StringBuilder builder = new StringBuilder("https://data.example/collect");
         PostBodyRequest request = new PostBodyRequest(service.getApplicationContext(), builder.toString(),
                 service.cacheKey,
-                new StringApiManagerListener(new CollectResponseListener(service), service.getApplicationContext(), "/collect", false));
+                new StringResponseListener(new CollectResponseListener(service), service.getApplicationContext(), "/collect", false));
         request.addHeader("Cookie", UserInfo.getInstance(service.getApplicationContext()).requestCookieKey());
         request.setForceUpdate(true);
         // Forced update and zero-second expiry keep each upload from being answered from the

@@ -18,9 +18,8 @@ import com.velvora.toelfzj.biz.word.offline.model.RawJsonArray;
 import com.velvora.toelfzj.net.StringResponseListener;
 import com.velvora.toelfzj.net.StringResponseCallback;
 import com.velvora.toelfzj.db.bean.OsrBean;
-import com.velvora.toelfzj.db.dao.OfflineRecordDao;
+import com.velvora.toelfzj.db.dao.OsrDao;
 import com.velvora.toelfzj.request.ParamStringRequest;
-import com.velvora.toelfzj.request.ParamsRequest;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.toelfzj.utils.DateUtils;
 import com.velvora.toelfzj.utils.NetworkUtils;
@@ -47,7 +46,7 @@ public class OfflineDataService extends Service {
     private StringResponseCallback uploadListener = new UploadListener(this);
     //与服务器同步上次更新时间
     long lastUploadTime = 0;
-    OfflineRecordDao osrDao;
+    OsrDao osrDao;
     StringResponseCallback syncListener = new SyncListener(this);
     private boolean wordUpdateComplete;
     /**
@@ -68,7 +67,7 @@ public class OfflineDataService extends Service {
         HashMap<String, Object> map = new HashMap<>();
         map.put("last_upload_time", service.lastUploadTime);
         map.put("wtid", 1);
-        ParamsRequest request = new ParamsRequest(service.getApplicationContext(), builder.toString(), map,
+        ParamStringRequest request = new ParamStringRequest(service.getApplicationContext(), 1, builder.toString(), map,
                 new StringResponseListener(service.syncListener, service.getApplicationContext(), "/sync", true));
         request.addHeader("Cookie", UserInfo.getInstance(service.getApplicationContext()).requestCookieKey());
         request.setTag(RequestManager.buildTag(TAG));
@@ -101,7 +100,7 @@ public class OfflineDataService extends Service {
         bean.type = OfflineStudyType.WORDEVENT.getName();
         bean.parameters = JSON.toJSONString(map);
         bean.uid = uid;
-        service.osrDao.insert(bean);
+        service.osrDao.insertOsr(bean);
     }
 
     /**
@@ -177,7 +176,6 @@ public class OfflineDataService extends Service {
                     request.addHeader("Cookie", UserInfo.getInstance(getApplicationContext()).requestCookieKey());
                     request.setTag(RequestManager.buildTag(TAG));
                     request.setForceUpdate(true);
-                    request.configure();
                     request.setCacheExpireTime(TimeUnit.SECONDS, 0);
                     RequestManager.addRequest(request);
                 }
@@ -189,6 +187,7 @@ public class OfflineDataService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        osrDao = new OsrDao(this);
     }
 
     /**

@@ -44,6 +44,7 @@ import standin.server.StandInServer;
  * follows the screens it opens. For each screen it prints the texts shown and writes a
  * screenshot to target/start-app/. A screen that opens nothing by itself is tapped on the view
  * named by -Dstart.taps (ids, comma-separated; default iv_go, the intro's last page).
+ * -Dstart.activity=CLASS starts that screen instead of the launcher.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,7 +68,7 @@ public class StartApp {
     public void start() throws Exception {
         List<String> taps = Arrays.asList(System.getProperty("start.taps", "iv_go").split(","));
         Intent next = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName("com.velvora.toelfzj", launcher());
+                .setClassName("com.velvora.toelfzj", System.getProperty("start.activity", launcher()));
         for (int screen = 1; next != null && next.getComponent() != null && screen <= 5; screen++) {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, next).setup().get();

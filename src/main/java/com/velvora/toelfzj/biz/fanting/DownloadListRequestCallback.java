@@ -31,30 +31,30 @@ class DownloadListRequestCallback implements StringResponseCallback {
         try {
             DownloadListenListResponse response = JSON.parseObject(result, DownloadListenListResponse.class);
             if (response != null) {
-                fragment.emptyView.setVisibility(View.GONE);
+                fragment.noNetworkLayout.setVisibility(View.GONE);
                 DownloadListenListData data = response.getData();
                 if (data != null) {
                     List<DownloadListenBean> oldList = data.getOld();
                     List<DownloadListenBean> tpoList = data.getTpo();
 
-                    // Posted on the default EventBus before the listener check, so subscribers get
-                    // it even when no listDataListener is set.
+                    // Posted on the default EventBus before the store check, so subscribers get
+                    // it even when no local store is set.
                     EventBus.getDefault().post(data);
-                    if (fragment.listDataListener != null) {
-                        // The listen date is saved only when a listener is present.
+                    if (fragment.localStore != null) {
+                        // The listen date is saved only together with the data.
                         DownloadListenLimit.saveListenDate(fragment.getActivity());
-                        fragment.listDataListener.onDataLoaded(data);
+                        fragment.localStore.saveDownloadListenData(data);
                     }
 
                     // Message 2 reads tpoList and oldList, so they must be assigned before it is
                     // sent.
-                    fragment.oldList = oldList;
-                    fragment.tpoList = tpoList;
-                    // Appended without clearing. Message 2 clears and refills allItems in every
+                    fragment.type0List = oldList;
+                    fragment.type1List = tpoList;
+                    // Appended without clearing. Message 2 clears and refills playList in every
                     // branch except the no-network empty case. A null tpo or old list throws here,
                     // is logged, and message 2 is never sent.
-                    FantingPracticeFragment.allItems.addAll(fragment.tpoList);
-                    FantingPracticeFragment.allItems.addAll(fragment.oldList);
+                    FantingPracticeFragment.playList.addAll(fragment.type1List);
+                    FantingPracticeFragment.playList.addAll(fragment.type0List);
                     fragment.progressHandler.sendEmptyMessage(2);
                 }
             }
@@ -85,7 +85,7 @@ class DownloadListRequestCallback implements StringResponseCallback {
     @Override
     public void onRequestError(ResponseResult error) {
         // On failure the empty view is shown and the loading dialog is closed.
-        fragment.emptyView.setVisibility(View.VISIBLE);
+        fragment.noNetworkLayout.setVisibility(View.VISIBLE);
         if (fragment.getActivity() != null) {
             if (fragment.loadingDialog != null && fragment.loadingDialog.isShowing()) {
                 fragment.loadingDialog.cancel();
@@ -93,7 +93,7 @@ class DownloadListRequestCallback implements StringResponseCallback {
         }
 
         if (fragment.getActivity() != null) {
-            fragment.emptyView.setVisibility(View.VISIBLE);
+            fragment.noNetworkLayout.setVisibility(View.VISIBLE);
         }
     }
 

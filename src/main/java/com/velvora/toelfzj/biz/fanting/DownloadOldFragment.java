@@ -134,7 +134,7 @@ public class DownloadOldFragment extends Fragment implements AdapterView.OnItemC
 		// This throws if the fragment was not made by newInstance and has no arguments.
 		localData = getArguments().getBoolean("isLocalData");
 		if (localData && dbHelper != null) {
-			List<DownloadListenBean> beans = dbHelper.getDownloadListenType1();
+			List<DownloadListenBean> beans = dbHelper.getDownloadListenType0();
 			adapter.setBeans(beans);
 			adapter.notifyDataSetChanged();
 		}

@@ -40,7 +40,7 @@ class DownloadTpoLrcCallback implements StringResponseCallback {
                         // The listen date is recorded only in the same branch that saved a
                         // non-empty list.
                         if (!QuestionUtils.isListEmpty(lrcBeanList) && fragment.dbHelper != null) {
-                            fragment.dbHelper.saveLrcList(lrcBeanList);
+                            fragment.dbHelper.saveLrcs(lrcBeanList);
                             DownloadListenLimit.saveLrcListenDate(fragment.getActivity(), fragment.currentEid);
                         }
                     }

@@ -18,8 +18,8 @@ class EmptyAreaClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         EventTracker.onEvent(fragment.getActivity(), "fanting_clickListEmptyArea");
-        if (fragment.popupWindow != null && fragment.popupWindow.isShowing()) {
-            fragment. popupWindow.dismiss();
+        if (fragment.listPopup != null && fragment.listPopup.isShowing()) {
+            fragment.listPopup.dismiss();
         }
     }
 }

@@ -910,7 +910,7 @@ public class FantingPracticeFragment extends Fragment implements
 	/**
 	 * 时间转换，返回毫秒
 	 */
-	private static long parseTime(String str) {
+	static long parseTime(String str) {
 		// Input is seconds and fractional digits separated by '.' or ':'; the first field counts
 		// as seconds and the second is added as milliseconds, so "12.345" gives 12345 and "12"
 		// gives 12000. Fields after the second are ignored, and a non-numeric field throws

@@ -10,7 +10,7 @@ import com.velvora.toelfzj.utils.QuestionUtils;
 import com.lidroid.xutils.http.HttpHandler;
 
 /**
- * Drives the practice screen. Message 0 is the playback progress tick; message 2 rebuilds allItems
+ * Drives the practice screen. Message 0 is the playback progress tick; message 2 rebuilds playList
  * and the header after the list request succeeds.
  */
 class FantingPracticeMessageHandler extends Handler {
@@ -26,69 +26,69 @@ class FantingPracticeMessageHandler extends Handler {
         // 1000 ms. The loop stops once mediaPlayer is null.
         if (msg.what == 0) {
             if (fragment.mediaPlayer != null) {
-                FantingPracticeFragment.currentTimeView.setText(FantingPracticeFragment.formatTime(fragment.mediaPlayer.getCurrentPosition()));
-                FantingPracticeFragment.progressBar.setMax(fragment.mediaPlayer.getDuration());
-                FantingPracticeFragment.progressBar.setProgress(fragment.mediaPlayer.getCurrentPosition());
+                FantingPracticeFragment.currentTimeText.setText(FantingPracticeFragment.formatTime(fragment.mediaPlayer.getCurrentPosition()));
+                FantingPracticeFragment.playSeekBar.setMax(fragment.mediaPlayer.getDuration());
+                FantingPracticeFragment.playSeekBar.setProgress(fragment.mediaPlayer.getCurrentPosition());
                 FantingPracticeFragment.lrcView.seekLrcToTime(fragment.mediaPlayer.getCurrentPosition());
                 fragment.progressHandler.sendEmptyMessageDelayed(0, 1000);
             }
-        } else if (msg.what == 2) {//用tpoList和oldList分别更新allItems中的相应的大集合
+        } else if (msg.what == 2) {//用tpoList和oldList分别更新playList中的相应的大集合
             // Items whose download state is SUCCESS get the saved file as their mp3 path and are
             // appended to the downloaded lists. Those lists are not cleared here.
-            fragment.emptyView.setVisibility(View.GONE);
-            int count1 = fragment.tpoList.size();
-            int count2 = fragment.oldList.size();
+            fragment.noNetworkLayout.setVisibility(View.GONE);
+            int count1 = fragment.type1List.size();
+            int count2 = fragment.type0List.size();
             for (int i = 0; i < count1; i++) {
                 DownloadInfo downloadInfo = QuestionUtils
-                        .findDownloadByEId(fragment.tpoList.get(i)
+                        .findDownloadByEId(fragment.type1List.get(i)
                                 .getE_id(), fragment.downloadManager.getDownloadList());
                 if (downloadInfo != null) {
                     HttpHandler.State state = downloadInfo.getState();
                     if (state.equals(HttpHandler.State.SUCCESS)) {
-                        fragment.tpoList.get(i).setMp3_path(downloadInfo.getFileSavePath());
-                        fragment.downloadedTpoList.add(fragment.tpoList.get(i));
+                        fragment.type1List.get(i).setMp3_path(downloadInfo.getFileSavePath());
+                        fragment.tpoList.add(fragment.type1List.get(i));
                     }
                 }
             }
 
             for (int i = 0; i < count2; i++) {
                 DownloadInfo downloadInfo = QuestionUtils
-                        .findDownloadByEId(fragment.oldList.get(i)
+                        .findDownloadByEId(fragment.type0List.get(i)
                                 .getE_id(), fragment.downloadManager.getDownloadList());
                 if (downloadInfo != null) {
                     HttpHandler.State state = downloadInfo.getState();
                     if (state.equals(HttpHandler.State.SUCCESS)) {
-                        fragment.oldList.get(i).setMp3_path(downloadInfo.getFileSavePath());
-                        fragment.downloadedOldList.add(fragment.oldList.get(i));
+                        fragment.type0List.get(i).setMp3_path(downloadInfo.getFileSavePath());
+                        fragment.partList.add(fragment.type0List.get(i));
                     }
                 }
             }
 
             //断网后，如果有缓存，首先显示缓存列表值；用户手动点击断网模式时切换列表
-            if (fragment.isOfflineMode) {
+            if (fragment.isDownloadMode) {
                 // Offline mode with nothing downloaded falls back to the full online lists and
                 // leaves offline mode.
-                if (fragment.downloadedTpoList.size() <= 0 && fragment.downloadedOldList.size() <= 0) {
-                    //offlineMode,但downloadedOldList和downloadedTpoList为0
-                    fragment.isOfflineMode = false;
-                    FantingPracticeFragment.allItems.clear();
-                    FantingPracticeFragment.allItems.addAll(fragment.tpoList);
-                    FantingPracticeFragment.allItems.addAll(fragment.oldList);
+                if (fragment.tpoList.size() <= 0 && fragment.partList.size() <= 0) {
+                    //offlineMode,但partList和tpoList为0
+                    fragment.isDownloadMode = false;
+                    FantingPracticeFragment.playList.clear();
+                    FantingPracticeFragment.playList.addAll(fragment.type1List);
+                    FantingPracticeFragment.playList.addAll(fragment.type0List);
                 } else {
-                    //offlineMode,且downloadedOldList和downloadedTpoList有值
-                    fragment.isOfflineMode = true;
-                    FantingPracticeFragment.allItems.clear();
-                    FantingPracticeFragment.allItems.addAll(fragment.downloadedTpoList);
-                    FantingPracticeFragment.allItems.addAll(fragment.downloadedOldList);
-                    // currentIndex moves to the item matching currentEid, or ends at 0 if there is
-                    // no match. It is left unchanged when currentEid is null.
-                    for (int i = 0; i < FantingPracticeFragment.allItems.size(); i++) {
-                        if (fragment.currentEid != null) {
-                            if (fragment.currentEid.equals(FantingPracticeFragment.allItems.get(i).getE_id())) {
-                                fragment.currentIndex = i;
+                    //offlineMode,且partList和tpoList有值
+                    fragment.isDownloadMode = true;
+                    FantingPracticeFragment.playList.clear();
+                    FantingPracticeFragment.playList.addAll(fragment.tpoList);
+                    FantingPracticeFragment.playList.addAll(fragment.partList);
+                    // playIndex moves to the item matching playContent, or ends at 0 if there is
+                    // no match. It is left unchanged when playContent is null.
+                    for (int i = 0; i < FantingPracticeFragment.playList.size(); i++) {
+                        if (fragment.playContent != null) {
+                            if (fragment.playContent.equals(FantingPracticeFragment.playList.get(i).getE_id())) {
+                                fragment.playIndex = i;
                                 break;
                             } else {
-                                fragment.currentIndex = 0;
+                                fragment.playIndex = 0;
                             }
                         }
                     }
@@ -96,64 +96,64 @@ class FantingPracticeMessageHandler extends Handler {
             } else {
                 // On Wi-Fi the full online lists are shown, even when some items are downloaded.
                 if (NetworkUtils.isWifi(fragment.getActivity())) {
-                    FantingPracticeFragment.allItems.clear();
-                    FantingPracticeFragment.allItems.addAll(fragment.tpoList);
-                    FantingPracticeFragment.allItems.addAll(fragment.oldList);
-                } else if (fragment.downloadedTpoList.size() <= 0 && fragment.downloadedOldList.size() <= 0) {//断网后，如果没有缓存，不显示在线列表
+                    FantingPracticeFragment.playList.clear();
+                    FantingPracticeFragment.playList.addAll(fragment.type1List);
+                    FantingPracticeFragment.playList.addAll(fragment.type0List);
+                } else if (fragment.tpoList.size() <= 0 && fragment.partList.size() <= 0) {//断网后，如果没有缓存，不显示在线列表
                     if (NetworkUtils.isNetworkAvailable(fragment.getActivity())) {//网络请求失败时，如果网络是连的，则显示在线列表
-                        FantingPracticeFragment.allItems.clear();
-                        FantingPracticeFragment.allItems.addAll(fragment.tpoList);
-                        FantingPracticeFragment.allItems.addAll(fragment.oldList);
+                        FantingPracticeFragment.playList.clear();
+                        FantingPracticeFragment.playList.addAll(fragment.type1List);
+                        FantingPracticeFragment.playList.addAll(fragment.type0List);
                     } else {
                         // No network and nothing downloaded: only the empty view changes. The
                         // header and adapter are left as they were.
-                        fragment.emptyView.setVisibility(View.VISIBLE);
+                        fragment.noNetworkLayout.setVisibility(View.VISIBLE);
                         return;
                     }
 
                 } else {//非WiFi且有缓存时，显示缓存列表
                     // Mobile data with downloads switches to offline mode and shows only
                     // downloaded items.
-                    fragment.isOfflineMode = true;
-                    FantingPracticeFragment.allItems.clear();
-                    FantingPracticeFragment.allItems.addAll(fragment.downloadedTpoList);
-                    FantingPracticeFragment.allItems.addAll(fragment.downloadedOldList);
-                    for (int i = 0; i < FantingPracticeFragment.allItems.size(); i++) {
-                        if (fragment.currentEid != null) {
-                            if (fragment.currentEid.equals(FantingPracticeFragment.allItems.get(i).getE_id())) {
-                                fragment.currentIndex = i;
+                    fragment.isDownloadMode = true;
+                    FantingPracticeFragment.playList.clear();
+                    FantingPracticeFragment.playList.addAll(fragment.tpoList);
+                    FantingPracticeFragment.playList.addAll(fragment.partList);
+                    for (int i = 0; i < FantingPracticeFragment.playList.size(); i++) {
+                        if (fragment.playContent != null) {
+                            if (fragment.playContent.equals(FantingPracticeFragment.playList.get(i).getE_id())) {
+                                fragment.playIndex = i;
                                 break;
                             } else {
-                                fragment.currentIndex = 0;
+                                fragment.playIndex = 0;
                             }
                         }
                     }
                 }
             }
 
-            // Guards the currentIndex reads below. For example, with 3 items and currentIndex 3
+            // Guards the playIndex reads below. For example, with 3 items and playIndex 3
             // the method returns without touching the header or adapter.
-            if(FantingPracticeFragment.allItems == null || FantingPracticeFragment.allItems.size() <= fragment.currentIndex){
+            if(FantingPracticeFragment.playList == null || FantingPracticeFragment.playList.size() <= fragment.playIndex){
                 return;
             }
 
-            fragment.subtitleView.setText(FantingPracticeFragment.allItems.get(fragment.currentIndex).getClassify_name_en()
-                    + " " + FantingPracticeFragment.allItems.get(fragment.currentIndex).getCategory());
-            fragment.titleEnView.setText(FantingPracticeFragment.allItems.get(fragment.currentIndex).getTitle_en());
-            fragment.titleEnSecondView.setText(FantingPracticeFragment.allItems.get(fragment.currentIndex).getTitle_en());
-            fragment.titleView.setText(FantingPracticeFragment.allItems.get(fragment.currentIndex).getTitle());
+            fragment.logoText.setText(FantingPracticeFragment.playList.get(fragment.playIndex).getClassify_name_en()
+                    + " " + FantingPracticeFragment.playList.get(fragment.playIndex).getCategory());
+            fragment.titleEnText.setText(FantingPracticeFragment.playList.get(fragment.playIndex).getTitle_en());
+            fragment.titleText.setText(FantingPracticeFragment.playList.get(fragment.playIndex).getTitle_en());
+            fragment.titleZhText.setText(FantingPracticeFragment.playList.get(fragment.playIndex).getTitle());
             // Type "0" gets the Part C label with old_no. Any other type shows the TPO number.
-            if (FantingPracticeFragment.allItems.get(fragment.currentIndex).getType().equals("0")) {
-                fragment.tpoLabelView.setText("老托福 Part C " + FantingPracticeFragment.allItems.get(fragment.currentIndex).getOld_no());
+            if (FantingPracticeFragment.playList.get(fragment.playIndex).getType().equals("0")) {
+                fragment.classifyText.setText("老托福 Part C " + FantingPracticeFragment.playList.get(fragment.playIndex).getOld_no());
             } else {
-                fragment.tpoLabelView.setText("TPO " + FantingPracticeFragment.allItems.get(fragment.currentIndex).getTpo());
+                fragment.classifyText.setText("TPO " + FantingPracticeFragment.playList.get(fragment.playIndex).getTpo());
             }
 
             // The expandable list always holds only downloaded items, tpo group then old group,
             // and every group is expanded.
-            fragment.expandAdapter.setData(fragment.downloadedTpoList, fragment.downloadedOldList);
-            fragment.expandableListView.setAdapter(fragment.expandAdapter);
-            for (int i = 0; i < fragment.expandAdapter.getGroupCount(); i++) {
+            fragment.groupAdapter.setData(fragment.tpoList, fragment.partList);
+            fragment.expandableListView.setAdapter(fragment.groupAdapter);
+            for (int i = 0; i < fragment.groupAdapter.getGroupCount(); i++) {
                 fragment.expandableListView.expandGroup(i);
             }
         }

@@ -19,20 +19,20 @@ class ListenDataThread extends Thread {
 
     @Override
     public void run() {
-        List<DownloadListenBean> testList = fragment.dbHelper.getTestList();
+        List<DownloadListenBean> testList = fragment.dbHelper.getDownloadListenType1();
         List<DownloadListenBean> list = fragment.dbHelper
-                .getListenList();
+                .getDownloadListenType0();
         // A missing list or a reached limit both clear the stored data and fetch again (111).
         // Otherwise the stored data is shown (222).
         if (QuestionUtils.isListEmpty(testList) || QuestionUtils.isListEmpty(list)) {
             // 没有数据缓存
             fragment.epoEnabled = true;
-            fragment.dbHelper.resetData();
+            fragment.dbHelper.clearDownloadListen();
             fragment.handler.sendEmptyMessage(111);
         } else {
             if (DownloadListenLimit.isListenLimitReached(fragment.getActivity())) {
                 fragment.epoEnabled = true;
-                fragment.dbHelper.resetData();
+                fragment.dbHelper.clearDownloadListen();
                 fragment.handler.sendEmptyMessage(111);
             } else {
                 fragment.epoEnabled = false;

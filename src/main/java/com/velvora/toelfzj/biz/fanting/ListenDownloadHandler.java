@@ -21,7 +21,7 @@ class ListenDownloadHandler extends Handler {
             // list data has to be requested
             case 111:
                 // The pages are rebuilt with fromCache false before the list is requested.
-                fragment.pagerAdapter.setFromCache(false);
+                fragment.pagerAdapter.setLocalData(false);
                 fragment.pager.setAdapter(fragment.pagerAdapter);
                 fragment.pager.setOnPageChangeListener(fragment);
                 fragment.pager.setCurrentItem(0);
@@ -39,7 +39,7 @@ class ListenDownloadHandler extends Handler {
                 fragment.noNetworkLayout.setVisibility(View.GONE);
                 fragment.downloadLayout.setVisibility(View.VISIBLE);
 
-                fragment.pagerAdapter.setFromCache(true);
+                fragment.pagerAdapter.setLocalData(true);
                 fragment.pager.setAdapter(fragment.pagerAdapter);
                 fragment.pager.setOnPageChangeListener(fragment);
                 fragment.pager.setCurrentItem(0);

@@ -48,7 +48,7 @@ class ListenRequestCallback implements StringResponseCallback {
                         // The fetch date is saved only together with the data, and before it.
                         DownloadListenLimit.saveListenDate(fragment.getActivity());
                         //存储数据到本地库
-                        fragment.dbHelper.saveListenData(data);
+                        fragment.dbHelper.saveDownloadListenData(data);
                     }
                 }
             }

@@ -23,12 +23,12 @@ class LrcRowPreparedListener implements MediaPlayer.OnPreparedListener {
      */
     @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
-        FantingPracticeFragment.playButton.clearAnimation();
-        FantingPracticeFragment.playButton.setImageResource(R.drawable.listening_pause);
+        FantingPracticeFragment.playBtn.clearAnimation();
+        FantingPracticeFragment.playBtn.setImageResource(R.drawable.listening_pause);
         fragment.mediaPlayer.start();
-        FantingPracticeFragment.durationView.setText(FantingPracticeFragment.formatTime(fragment.mediaPlayer.getDuration()));
+        FantingPracticeFragment.totalTimeText.setText(FantingPracticeFragment.formatTime(fragment.mediaPlayer.getDuration()));
         fragment.progressHandler.sendEmptyMessage(0);
         fragment.mediaPlayer.seekTo((int) row.time);
-        fragment.mediaPlayer.setOnCompletionListener(fragment.playbackCompletionListener);
+        fragment.mediaPlayer.setOnCompletionListener(fragment.completionListener);
     }
 }

@@ -38,7 +38,7 @@ class OldLrcRequestCallback implements StringResponseCallback {
                     if (!QuestionUtils
                             .isListEmpty(lrcBeans)) {
                         if (fragment.dbHelper != null) {
-                            fragment.dbHelper.saveLrc(lrcBeans);
+                            fragment.dbHelper.saveLrcs(lrcBeans);
                             DownloadListenLimit.saveLrcListenDate(fragment.getActivity(),
                                     fragment.eid);
                         }

@@ -14,7 +14,7 @@ class PhoneCallStateListener extends PhoneStateListener {
     public void onCallStateChanged(int state, String incomingNumber) {
         switch (state) {
             case TelephonyManager.CALL_STATE_IDLE://空闲状态，没有任何活动，或者挂断电话时。
-                if (FantingPracticeFragment.allItems != null && FantingPracticeFragment.allItems.size() > fragment.currentIndex) {
+                if (FantingPracticeFragment.playList != null && FantingPracticeFragment.playList.size() > fragment.playIndex) {
                 }
                 break;
             case TelephonyManager.CALL_STATE_OFFHOOK://通话状态，接电话

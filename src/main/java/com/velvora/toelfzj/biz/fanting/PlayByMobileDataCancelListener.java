@@ -22,11 +22,11 @@ class PlayByMobileDataCancelListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         EventTracker.onEvent(fragment.getActivity(), "fanting_play_by4G_no");
-        fragment.pausedForMobileData = true;
+        fragment.warnOnMobileData = true;
         dialog.cancel();
         if (fragment.mediaPlayer != null) {
             fragment.mediaPlayer.pause();
-            FantingPracticeFragment.playButton.setImageResource(R.drawable.listening_play);
+            FantingPracticeFragment.playBtn.setImageResource(R.drawable.listening_play);
         }
     }
 }

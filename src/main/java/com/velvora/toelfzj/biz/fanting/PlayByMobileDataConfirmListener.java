@@ -7,7 +7,7 @@ import com.velvora.easyofflinelib.service.EventTracker;
 
 /**
  * The user accepted playing over mobile data. Plays the current item's mp3 path only when
- * currentIndex is within allItems; the dialog closes either way.
+ * playIndex is within playList; the dialog closes either way.
  */
 class PlayByMobileDataConfirmListener implements View.OnClickListener {
     final FantingPracticeFragment fragment;
@@ -21,9 +21,9 @@ class PlayByMobileDataConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         EventTracker.onEvent(fragment.getActivity(), "fanting_play_by4G_yes");
-        fragment.pausedForMobileData = false;
-        if (FantingPracticeFragment.allItems != null && FantingPracticeFragment.allItems.size() > fragment.currentIndex) {
-            fragment.playAudio(FantingPracticeFragment.allItems.get(fragment.currentIndex).getMp3_path());
+        fragment.warnOnMobileData = false;
+        if (FantingPracticeFragment.playList != null && FantingPracticeFragment.playList.size() > fragment.playIndex) {
+            fragment.playAudio(FantingPracticeFragment.playList.get(fragment.playIndex).getMp3_path());
         }
         dialog.cancel();
     }

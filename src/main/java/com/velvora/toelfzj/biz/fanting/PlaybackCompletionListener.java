@@ -15,7 +15,7 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
     @Override
     public void onCompletion(MediaPlayer mp) {
         // The flag is false for the whole playNext call.
-        fragment.isPlaying = false;
+        fragment.advanceAllowed = false;
         fragment.playNext();
     }
 }

@@ -17,11 +17,11 @@ class PlaybackPreparedListener implements MediaPlayer.OnPreparedListener {
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        FantingPracticeFragment.playButton.clearAnimation();
-        FantingPracticeFragment.playButton.setImageResource(R.drawable.listening_pause);
+        FantingPracticeFragment.playBtn.clearAnimation();
+        FantingPracticeFragment.playBtn.setImageResource(R.drawable.listening_pause);
         fragment.mediaPlayer.start();
-        FantingPracticeFragment.durationView.setText(FantingPracticeFragment.formatTime(fragment.mediaPlayer.getDuration()));
+        FantingPracticeFragment.totalTimeText.setText(FantingPracticeFragment.formatTime(fragment.mediaPlayer.getDuration()));
         fragment.progressHandler.sendEmptyMessage(0);
-        fragment.mediaPlayer.setOnCompletionListener(fragment.playbackCompletionListener);
+        fragment.mediaPlayer.setOnCompletionListener(fragment.completionListener);
     }
 }

@@ -37,32 +37,32 @@ class PracticeLrcRequestCallback implements StringResponseCallback {
                     List<LrcBean> lrcBeanList = data.getLrc();
                     List<LrcRow> lrcRowList = new ArrayList<>();
                     if (lrcBeanList != null && lrcBeanList.size() > 0) {
-                        fragment.chineseLrcView.setVisibility(View.VISIBLE);
+                        fragment.langToggleBtn.setVisibility(View.VISIBLE);
                         for (int i = 0, len = lrcBeanList.size(); i < len; i++) {
                             LrcRow lrcRow = new LrcRow();
                             lrcRow.setContent(lrcBeanList.get(i).getEn());
                             lrcRow.setContentCh(lrcBeanList.get(i).getCh());
                             // The parsed time is stored as is for seeking, and cast to int for the
                             // display string.
-                            lrcRow.setTime(FantingPracticeFragment.parseLrcTime(lrcBeanList.get(i).getTime()));
-                            lrcRow.setStrTime(FantingPracticeFragment.formatTime((int) (FantingPracticeFragment.parseLrcTime(lrcBeanList.get(i).getTime()))));
+                            lrcRow.setTime(FantingPracticeFragment.parseTime(lrcBeanList.get(i).getTime()));
+                            lrcRow.setStrTime(FantingPracticeFragment.formatTime((int) (FantingPracticeFragment.parseTime(lrcBeanList.get(i).getTime()))));
                             lrcRowList.add(lrcRow);
                         }
                         // Visibility depends only on the first line's Chinese text. This overrides
                         // the VISIBLE set before the loop.
                         if (!TextUtils.isEmpty(lrcBeanList.get(0).getCh())) {
-                            fragment.chineseLrcView.setVisibility(View.VISIBLE);
+                            fragment.langToggleBtn.setVisibility(View.VISIBLE);
                         } else {
-                            fragment.chineseLrcView.setVisibility(View.INVISIBLE);
+                            fragment.langToggleBtn.setVisibility(View.INVISIBLE);
                         }
-                        // isLrcLoading is cleared only when lines arrived. An empty list, missing
+                        // lrcPending is cleared only when lines arrived. An empty list, missing
                         // data, a parse failure or a request error leave it unchanged.
-                        fragment.isLrcLoading = false;
+                        fragment.lrcPending = false;
                         FantingPracticeFragment.lrcView.setLrc(lrcRowList);
                     }
                     else {
                         // With no lines, lrcView keeps whatever lyrics it held before.
-                        fragment.chineseLrcView.setVisibility(View.INVISIBLE);
+                        fragment.langToggleBtn.setVisibility(View.INVISIBLE);
                     }
                 }
             }

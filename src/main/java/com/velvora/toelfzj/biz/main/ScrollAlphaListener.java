@@ -8,7 +8,7 @@ import com.velvora.framework.view.MyScrollView;
 /**
  * 滑动距离透明度监听
  */
-class ScrollAlphaListener implements MyScrollView.OnScrollChangedListener2 {
+class ScrollAlphaListener implements MyScrollView.OnScrollChangedListener {
 
     final StudyListFragment fragment;
 

@@ -66,7 +66,7 @@ public class CityDataManager implements MapApiBizListener{
 		// 0 为 GET 请求
 		MapRequest request = new MapRequest(mContext, 0, url, null, 
 				new MapApiManagerListener(this));
-		request.setTag(RequestManager.getRequestTag1(TAG));
+		request.setTag(RequestManager.buildTag(TAG));
 		// A forced update with zero expiry makes each refresh ask for fresh data rather than a
 		// cached copy.
 		request.setForceUpdate(true);//强制更新

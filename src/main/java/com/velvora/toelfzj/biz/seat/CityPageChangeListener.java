@@ -26,7 +26,7 @@ class CityPageChangeListener implements ViewPager.OnPageChangeListener {
 		// currentPage is stored first so that click handlers read the page now visible.
 		fragment.currentPage = page;
 
-		Map<String, Object> city = fragment.cityList.get(page);
+		Map<String, String> city = fragment.cityList.get(page);
 		String code = (String) city.get("code");
 		// 最后一页不调后台接口。
 		if (page < fragment.cityList.size() - 1) {

@@ -84,8 +84,8 @@ class DateButtonClickListener implements View.OnClickListener
             }
         }
 
-        List<Map<String, Object>> seats = fragment.seatsByTime.get(fragment.examTime);
-        fragment.seatAdapter.setData(seats);
+        List<Map<String, Object>> seats = (List<Map<String, Object>>) fragment.seatsByTime.get(fragment.examTime);
+        fragment.seatAdapter.setSeats(seats);
 
         // 更新 ‘一键提醒’ 的状态
         fragment.updateOneKeyState();

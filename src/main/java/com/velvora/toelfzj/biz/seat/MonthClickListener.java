@@ -45,7 +45,7 @@ class MonthClickListener implements View.OnClickListener {
 		}
 
 		// 默认城市不响应点击
-		Map<String, Object> city = fragment.cityList.get(fragment.currentPage);
+		Map<String, String> city = fragment.cityList.get(fragment.currentPage);
 		if (city.containsKey("default_select_city_key")) {
 			return;
 		}

@@ -92,7 +92,7 @@ public class MySubscribeSeatFragment extends Fragment implements View.OnClickLis
 	
 	private void fillSeatNames() {
 		
-		seatRecords = seatStore.getSelectedCities();
+		seatRecords = seatStore.getUsedCities();
     	
     	String tmpName = "";
     	
@@ -160,7 +160,7 @@ public class MySubscribeSeatFragment extends Fragment implements View.OnClickLis
 	 */
 	@Override
 	public void onRequestError(ResponseResult volleyError) {
-		LogUtil.logDebugWithTag("summer", "onRequestError code:"+ volleyError.errorCode);
+		LogUtil.logDebugWithTag("summer", "onRequestError code:"+ volleyError.code);
 	}
 
 	@Override
@@ -261,21 +261,21 @@ public class MySubscribeSeatFragment extends Fragment implements View.OnClickLis
 			// The name list and the store are removed at the same index, so both must hold their
 			// cities in the same order.
 			seatNames.remove(selectedIndex);
-			seatStore.removeSelectedCity(context, selectedIndex);
+			seatStore.removeUsedCity(context, selectedIndex);
 			// This must read from the old seatRecords, before the next line replaces the list with
 			// the store's updated contents.
 			Map<String, String> cityNameMap = seatRecords
 					.get(selectedIndex);
-			seatRecords = seatStore.getSelectedCities();
+			seatRecords = seatStore.getUsedCities();
 			List<Map<String, String>> allSelectSeat = new ArrayList<Map<String, String>>();
 
-			for (Map<String, String> maplist: seatStore.getOtherCities()) {
+			for (Map<String, String> maplist: seatStore.getUnusedCities()) {
 
 				allSelectSeat.add(maplist);
 			}
 
 			allSelectSeat.add(cityNameMap);
-			seatStore.setOtherCities(allSelectSeat);
+			seatStore.saveUnusedCities(allSelectSeat);
 			cancelDialog.cancel();
 			break;
 		}
@@ -302,7 +302,7 @@ public class MySubscribeSeatFragment extends Fragment implements View.OnClickLis
 		final StringBuilder url = new StringBuilder();
 
 		url.append(ServerConfig.easyApiUrl).append("/toeflseat/subscriptions");
-		url.append("&province=").append(province).append("&exam_month=").append(examMonth);
+		url.append("?province=").append(province).append("&exam_month=").append(examMonth);
 		ParamJsonRequest paramGsonRequest = new ParamJsonRequest(context,3, url.toString(),
 				null, new MapResponseListener(requestCallback));
 		paramGsonRequest.addHeader("Cookie", UserInfo.getInstance(context)

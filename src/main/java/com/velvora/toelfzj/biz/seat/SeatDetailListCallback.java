@@ -24,7 +24,7 @@ class SeatDetailListCallback implements MapResponseCallback {
     public void onRequestSuccess(Map<String, Object> result) {
         // data must be a list of string maps. It replaces the fragment's seat list before
         // loadSeats runs.
-        List<HashMap<String, String>> list = (List<HashMap<String, String>>)result.get("data");
+        List<Map<String, Object>> list = (List<Map<String, Object>>)result.get("data");
         fragment.setSeatList(list);
         fragment.loadSeats();
     }

@@ -60,6 +60,8 @@ public class SeatDetailListFragment extends Fragment implements
     String provinceCode;
     String cityName;
     String examYear;
+    /** 抢座的考点code */
+    String seatCode_ref;
     String examMonth;
     /** 考试月份 */
     String month;
@@ -296,7 +298,7 @@ public class SeatDetailListFragment extends Fragment implements
     }
 
     private void loadAd() {
-        SeatAdLoader.load(getActivity(), new SeatBannerCallback(this));
+        SeatAdLoader.loadSeatPage(getActivity(), new SeatBannerCallback(this));
     }
 
     /** 座位列表请求 */
@@ -323,7 +325,7 @@ public class SeatDetailListFragment extends Fragment implements
      * matching no date are dropped. Dates and groups are appended to the existing state, not
      * replaced. Nothing happens unless both seats and dates are present.
      */
-    private void bindSeatData(Map<String, Object> seatsData) {
+    void bindSeatData(Map<String, Object> seatsData) {
         List<Map<String, Object>> seats = (List<Map<String, Object>>) seatsData
                 .get("seats");
         List<String> data = (List<String>) seatsData.get("dates");
@@ -634,7 +636,7 @@ public class SeatDetailListFragment extends Fragment implements
         RequestManager.addRequest(req);
     }
 
-    private void showWarnDialog(String warn) {
+    void showWarnDialog(String warn) {
         View view = LayoutInflater.from(context).inflate(
                 R.layout.layout_rob_warn_dialog, null);
         Dialog dialog = new Dialog(context, R.style.customDialog);
@@ -663,7 +665,7 @@ public class SeatDetailListFragment extends Fragment implements
             this.seatList = seatList;
         }
         if (seatAdapter != null) {
-            seatAdapter.refreshSeats(this.seatList);
+            seatAdapter.setSeats(this.seatList);
         }
     }
 

@@ -259,7 +259,7 @@ public class SeatMainFragment extends Fragment implements View.OnClickListener, 
 
     private void loadSeats(String cityCode)
     {
-        SeatAdLoader.load(getActivity(), cityCode, seatCallback);
+        SeatAdLoader.loadSeats(getActivity(), cityCode, seatCallback);
     }
 
     @Override
@@ -292,7 +292,7 @@ public class SeatMainFragment extends Fragment implements View.OnClickListener, 
         boolean noSeat = (Boolean)item.get("no_seats");
         if (noSeat)
         {
-            DialogUtils.showWarningDialog(getActivity(), R.string.seat_summary_no_seat);
+            DialogUtils.showWarningDialogRes(getActivity(), R.string.seat_summary_no_seat);
         }
         else
         {

@@ -38,7 +38,7 @@ class SeatSubscribeCallback implements MapResponseCallback
         Toast.makeText(fragment.context, msg, Toast.LENGTH_SHORT).show();
 
         // Rows are redrawn first, then the one-key state is recomputed.
-        fragment.seatAdapter.refresh();
+        fragment.seatAdapter.finishSubscription();
 
         fragment.updateOneKeyState();
     }

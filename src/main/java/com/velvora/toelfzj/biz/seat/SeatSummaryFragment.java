@@ -310,7 +310,7 @@ public class SeatSummaryFragment extends Fragment implements MapResponseCallback
 	 * @param position
 	 *            当前页
 	 */
-    private void updatePageButtons(final int position) {
+    void updatePageButtons(final int position) {
         // With one city, position 0 is also the last index, so both buttons are hidden.
         previousButton.setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
         nextButton.setVisibility(position == cityList.size() - 1 ? View.INVISIBLE : View.VISIBLE);
@@ -320,7 +320,7 @@ public class SeatSummaryFragment extends Fragment implements MapResponseCallback
 	 * 加载某个城市的预约座位数
 	 * @param cityCode 城市code
 	 */
-    private void loadSeats(final String cityCode) {
+    void loadSeats(final String cityCode) {
         // Without a network only a toast is shown. The current tiles and page state are left as
         // they are.
         if (NetworkUtils.isNetworkAvailable(context)) {
@@ -655,7 +655,7 @@ public class SeatSummaryFragment extends Fragment implements MapResponseCallback
         seatChooseLayout.setVisibility(View.GONE);
         scrollView.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
-        Log.i(TAG, "onRequestError code:" + result.errorCode);
+        Log.i(TAG, "onRequestError code:" + result.code);
     }
 
     @Override

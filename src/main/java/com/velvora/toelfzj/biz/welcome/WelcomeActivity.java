@@ -45,7 +45,7 @@ public class WelcomeActivity extends Activity {
         int seconds = 2;
         if (startAd != null && !TextUtils.isEmpty(startAd.image_url)) {
             ImageLoader.getInstance().displayImage(startAd.image_url, adImage);
-            adImage.setOnClickListener(new EasyPageService.AdClickListener(startAd, true));
+            adImage.setOnClickListener(new WelcomeSkipListener(this));
             skipText.setVisibility(View.VISIBLE);
             try {
                 seconds = Integer.parseInt(startAd.display_duration.trim());

@@ -6,9 +6,10 @@ import android.view.ViewTreeObserver;
 import android.widget.ScrollView;
 
 /**
- * Keeps a header over a ScrollView: the scroll view's content is pushed down by the header's
- * height, and as the content scrolls the header moves up with it until only minHeightHeader of it
- * is left showing.
+ * Keeps a header over a ScrollView: as the content scrolls the header moves up with it until only
+ * minHeightHeader of it is left showing. A header laid over the scroll view (outside it) pushes
+ * the scroll view's content down by its height; a header inside the content scrolls with it and
+ * is held back once only minHeightHeader of it is left.
  */
 public class StikkyHeaderBuilder {
 
@@ -39,22 +40,35 @@ public class StikkyHeaderBuilder {
             return;
         }
         final View content = scrollView.getChildAt(0);
-        final int basePadding = content.getPaddingTop();
-        header.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            @Override
-            public void onGlobalLayout() {
-                int padding = basePadding + header.getHeight();
-                if (content.getPaddingTop() != padding) {
-                    content.setPadding(content.getPaddingLeft(), padding, content.getPaddingRight(), content.getPaddingBottom());
+        final boolean inside = isInside(header, scrollView);
+        if (!inside) {
+            final int basePadding = content.getPaddingTop();
+            header.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    int padding = basePadding + header.getHeight();
+                    if (content.getPaddingTop() != padding) {
+                        content.setPadding(content.getPaddingLeft(), padding, content.getPaddingRight(), content.getPaddingBottom());
+                    }
                 }
-            }
-        });
+            });
+        }
         scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 int travel = Math.max(0, header.getHeight() - minHeight);
-                header.setTranslationY(-Math.min(scrollView.getScrollY(), travel));
+                int scroll = scrollView.getScrollY();
+                header.setTranslationY(inside ? Math.max(0, scroll - header.getTop() - travel) : -Math.min(scroll, travel));
             }
         });
+    }
+
+    private static boolean isInside(View view, ScrollView scrollView) {
+        for (Object parent = view.getParent(); parent instanceof View; parent = ((View) parent).getParent()) {
+            if (parent == scrollView) {
+                return true;
+            }
+        }
+        return false;
     }
 }
