@@ -12,7 +12,8 @@ import java.util.Map;
  * from data/fanting.json, and the tracks' audio on the media host (a short silent WAV, so a
  * download writes a real file). Every list answer is counted in the store's table "listen_lists".
  * Also the live course schedule and a course's detail (the course host "service", login needed);
- * the courses' times are given in data/fanting.json as offsets from now, in seconds.
+ * the courses' times are given in data/fanting.json as offsets from now, in seconds. And the
+ * words of a lesson's word question (the course host "course").
  */
 final class FantingRoutes {
 
@@ -25,7 +26,8 @@ final class FantingRoutes {
                 .add("mainapi", "/tpolistening/listeninfo", FantingRoutes::transcript)
                 .add("media", "/listen/*", call -> audio())
                 .add("service", "/course/schedule", FantingRoutes::schedule)
-                .add("service", "/course/course", FantingRoutes::course);
+                .add("service", "/course/course", FantingRoutes::course)
+                .add("course", "/Homework/Words", call -> call.ok(data().get("course_words")));
     }
 
     @SuppressWarnings("unchecked")

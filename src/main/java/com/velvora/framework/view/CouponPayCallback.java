@@ -45,7 +45,7 @@ class CouponPayCallback extends BaseRequestCallback {
                         FrameworkHelper.startPay(dialog.activity, order.order_id,
                                 dialog.payType, order.order_pay_price, null);
 
-                        EventTracker.logStringEvent(dialog.getContext(), "course_onLesson_recommendationPay",
+                        EventTracker.onEvent(dialog.getContext(), "course_onLesson_recommendationPay",
                                 Arrays.asList("goods_id", "price", "order_id", "pay_type", "page_code"),
                                 Arrays.asList(dialog.goods.goods_id, dialog.goods.goods_current_price,
                                         order.order_id, dialog.payType, "course_onLesson"));

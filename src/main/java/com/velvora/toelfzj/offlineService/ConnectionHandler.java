@@ -10,8 +10,8 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Runs on ConnectionService's own thread. 30 (network up): the stored records are built into
- * one upload and sent, or, with nothing to send, a logout goes on at once; 31 (no network): the
- * next check is polled for, and a waiting logout is told the records were not sent.
+ * one upload and sent, or, with nothing to send, a waiting logout goes on at once; 31 (no
+ * network): a waiting logout is told the records were not sent. The next look is polled for.
  */
 class ConnectionHandler extends Handler {
 
@@ -28,18 +28,19 @@ class ConnectionHandler extends Handler {
         if (msg.what == 30) {
             String data = service.buildUploadData();
             if (data != null) {
+                // the answer to the upload schedules the next look
                 service.cacheKey = data;
                 ConnectionService.uploadCollectedData(service);
-            } else if (service.isQuit) {
+                return;
+            }
+            if (service.isQuit) {
                 ConnectionService.clearQuitFlag(service);
                 EventBus.getDefault().post(new QuitEvent(true));
             }
-        } else if (msg.what == 31) {
-            if (service.isQuit) {
-                ConnectionService.clearQuitFlag(service);
-                EventBus.getDefault().post(new QuitEvent(false));
-            }
-            postDelayed(service.pollRunnable, POLL_DELAY);
+        } else if (msg.what == 31 && service.isQuit) {
+            ConnectionService.clearQuitFlag(service);
+            EventBus.getDefault().post(new QuitEvent(false));
         }
+        postDelayed(service.pollRunnable, POLL_DELAY);
     }
 }

@@ -138,7 +138,7 @@ public class NewWordCardAdapter extends PagerAdapter implements View.OnClickList
 		}
 	}
 
-	private void flipCard(final View view) {
+	void flipCard(final View view) {
 		EventTracker.onEvent(context, "word_cardMode_turnOver");
 		// The pivot is at the view's centre. This uses integer division, so a width of 301 pivots
 		// at 150.

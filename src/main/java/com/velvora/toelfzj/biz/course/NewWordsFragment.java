@@ -135,7 +135,7 @@ public class NewWordsFragment extends Fragment implements View.OnClickListener {
 	 * word are skipped. Within a group, words keep their input order. For example, "apple", "Bee",
 	 * "ant" gives {A: [apple, ant], B: [Bee]}. An empty list gives an empty map.
 	 */
-	private TreeMap<Character, List<CourseQuestionWord>> groupWordsByInitial(List<CourseQuestionWord> words) {
+	TreeMap<Character, List<CourseQuestionWord>> groupWordsByInitial(List<CourseQuestionWord> words) {
 		TreeMap<Character, List<CourseQuestionWord>> letterGroups = new TreeMap<>();
 		for(CourseQuestionWord word : words) {
 			if(word.getWord() == null || "".equals(word.getWord())) {
@@ -392,6 +392,7 @@ public class NewWordsFragment extends Fragment implements View.OnClickListener {
 	}
 	
 	public class CardOnPageChangeListener implements ViewPager.OnPageChangeListener{
+		final NewWordsFragment fragment = NewWordsFragment.this;
     	
     		
     		@Override

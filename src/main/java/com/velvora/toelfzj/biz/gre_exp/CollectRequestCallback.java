@@ -50,7 +50,7 @@ class CollectRequestCallback implements StringResponseCallback {
 			collectFragment.progressDialog.cancel();
 		if (collectFragment.getActivity() != null){
 		}
-		LogUtil.logDebug("收藏失败："+error.errorMessage);
+		LogUtil.logDebug("收藏失败："+error.message);
 	}
 
 	@Override
