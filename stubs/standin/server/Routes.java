@@ -17,6 +17,7 @@ final class Routes {
         CommunityRoutes.register(router);
         ViewsRoutes.register(router);
         ProfileRoutes.register(router);
+        SeatRoutes.register(router);
         FantingRoutes.register(router);
     }
 }

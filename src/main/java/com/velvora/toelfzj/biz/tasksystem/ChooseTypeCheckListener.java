@@ -18,11 +18,11 @@ class ChooseTypeCheckListener implements CompoundButton.OnCheckedChangeListener 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            fragment.coreWordText.setTextColor(fragment.getResources().getColor(R.color.white));
-            fragment.showOriginalText(true, fragment.bigTextView);
+            fragment.coreWordCheckBox.setTextColor(fragment.getResources().getColor(R.color.white));
+            fragment.showOriginal(true, fragment.bigTextView);
         } else {
-            fragment.coreWordText.setTextColor(fragment.getResources().getColor(R.color.color_9b9b9b));
-            fragment.showOriginalText(false, fragment.bigTextView);
+            fragment.coreWordCheckBox.setTextColor(fragment.getResources().getColor(R.color.color_9b9b9b));
+            fragment.showOriginal(false, fragment.bigTextView);
         }
     }
 }

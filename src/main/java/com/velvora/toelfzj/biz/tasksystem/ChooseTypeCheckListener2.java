@@ -10,7 +10,7 @@ import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.utils.QuestionUtils;
 
 /**
- * Keeps fragment.selectedTags in the order boxes were checked, mirrors it into the key slots and
+ * Keeps fragment.userSortOrder in the order boxes were checked, mirrors it into the key slots and
  * answerList, and enables confirm and submit when the selection is complete.
  */
 class ChooseTypeCheckListener2 implements CompoundButton.OnCheckedChangeListener {
@@ -33,19 +33,19 @@ class ChooseTypeCheckListener2 implements CompoundButton.OnCheckedChangeListener
 		if (isChecked) {
 			// The contains check prevents duplicates, so each index appears once, in first-check
 			// order.
-			if (!fragment.selectedTags.contains(index)) {
-                    fragment.selectedTags.add(index);
+			if (!fragment.userSortOrder.contains(index)) {
+                    fragment.userSortOrder.add(index);
 			}
 		} else {
-			if (fragment.selectedTags.contains(index)) {
-				fragment.selectedTags.remove(index);
+			if (fragment.userSortOrder.contains(index)) {
+				fragment.userSortOrder.remove(index);
 			}
 		}
 
 		boolean isContinue = false;
 
         // 答案选中状态处理
-		for (View answerView : fragment.answerViews) {
+		for (View answerView : fragment.optionViews) {
 			CompoundButton childView = (CompoundButton) answerView.findViewById(R.id.answer_check_box);
 			TextView answerText = (TextView) answerView.findViewById(R.id.answer_text_view);
 			if (childView.isChecked()) {
@@ -56,7 +56,7 @@ class ChooseTypeCheckListener2 implements CompoundButton.OnCheckedChangeListener
                 if(EnumQuestionType.TYPE_LISTENING_SORTING.getType().equals(fragment.question.question_type)
                         || EnumQuestionType.TYPE_LISTENING_REVIEW_SORTING.getType().equals(fragment.question.question_type)){
                     // 排序题需选满规定数量才可确认
-                    if(fragment.selectedTags.size() == fragment.requiredCount){
+                    if(fragment.userSortOrder.size() == fragment.optionCount){
                         isContinue = true;
                     }else{
                         isContinue = false;
@@ -71,30 +71,30 @@ class ChooseTypeCheckListener2 implements CompoundButton.OnCheckedChangeListener
 		}
 
         // 已选内容更新
-		fragment.answerList.clear();
+		fragment.userAnswers.clear();
 		// Key slots are looked up by ids 0..childCount-1 and all blanked first, so slots past the
 		// current selection end up empty.
-		for (int i = 0; i < fragment.keyContainer.getChildCount(); i++) {
-			TextView keyView = (TextView) fragment.keyContainer.findViewById(i);
+		for (int i = 0; i < fragment.userSortLayout.getChildCount(); i++) {
+			TextView keyView = (TextView) fragment.userSortLayout.findViewById(i);
 			if (keyView != null) {
 				keyView.setText("");
 			}
 		}
 		// Slot i shows the letter for the i-th selected index; for tags [2, 0], slot 0 shows the
 		// letter for 2.
-		for (int i = 0; i < fragment.selectedTags.size(); i++) {
+		for (int i = 0; i < fragment.userSortOrder.size(); i++) {
 			TextView keyView = (TextView) fragment
 					.keyContainer.findViewById(i);
 			if (keyView != null) {
-				keyView.setText(QuestionUtils.indexToLetter(fragment.selectedTags.get(i)));
+				keyView.setText(QuestionUtils.indexToLetter(fragment.userSortOrder.get(i)));
 			}
 			// answerList is filled even when no slot view exists for i.
-			fragment.answerList.add(QuestionUtils.indexToLetter(fragment.selectedTags.get(i)));
+			fragment.userAnswers.add(QuestionUtils.indexToLetter(fragment.userSortOrder.get(i)));
 		}
 
         // 确认提交按钮
-		fragment.confirmButton.setEnabled(isContinue);
-		fragment.submitButton.setEnabled(isContinue);
+		fragment.commitButton.setEnabled(isContinue);
+		fragment.nextButton.setEnabled(isContinue);
 
 	}
 }

@@ -20,7 +20,7 @@ class ChooseTypeClickableSpan extends ClickableSpan {
     @Override
     public void onClick(View widget) {
         // Passes the word kept at construction.
-        this.fragment.showWordMeaning(this.word);
+        this.fragment.showWordTranslation(this.word);
     }
 
     @Override

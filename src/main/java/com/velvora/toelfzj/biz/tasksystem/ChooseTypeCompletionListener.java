@@ -12,8 +12,8 @@ class ChooseTypeCompletionListener implements MediaPlayer.OnCompletionListener {
     @Override
     public void onCompletion(MediaPlayer mp) {
         // Clears both flags so the next play starts a new prepare.
-        this.fragment.playing = false;
-        this.fragment.prepared = false;
+        this.fragment.shouldPlayVoice = false;
+        this.fragment.voiceReady = false;
         if (this.fragment.speakerAnimation != null && this.fragment.speakerAnimation.isRunning()) {
             this.fragment.speakerAnimation.stop();
             // Frame 2 is the resting frame left on screen after playback.

@@ -653,7 +653,7 @@ public class ChooseTypeFragment extends Fragment implements View.OnClickListener
 			if (!isMultipleChoice) {
 				RadioButton radioButton = (RadioButton) view.findViewById(R.id.answer_radio_button);
 				radioButton.setTag(i);
-				view.setOnClickListener(new ChooseTypeRadioClickListener(this, radioButton));
+				view.setOnClickListener(new ChooseTypeButtonClickListener(this, radioButton));
 				// 单选
 				if (questionData.question_status == 1 && questionData.answer.get(0).equals(options.get(i).select_num)) {
 					radioButton.setChecked(true);

@@ -14,7 +14,7 @@ class ChooseTypeMediaPreparedListener implements MediaPlayer.OnPreparedListener 
     @Override
     public void onPrepared(MediaPlayer mp) {
         // Marked prepared before the animation setup, so later checks see the player as ready.
-        this.fragment.prepared = true;
+        this.fragment.voiceReady = true;
         // With no running animation a new frame animation is made; a running one is stopped and
         // reset to frame 2 before restarting.
         if (this.fragment.speakerAnimation == null || !this.fragment.speakerAnimation.isRunning()) {
@@ -23,9 +23,9 @@ class ChooseTypeMediaPreparedListener implements MediaPlayer.OnPreparedListener 
             this.fragment.speakerAnimation.stop();
             this.fragment.speakerAnimation.selectDrawable(2);
         }
-        this.fragment.speakerImage.setImageDrawable(this.fragment.speakerAnimation);
+        this.fragment.speakIcon.setImageDrawable(this.fragment.speakerAnimation);
         this.fragment.speakerAnimation.start();
-        // Subtitles are refreshed only once playback can start.
-        this.fragment.refreshSubtitle();
+        // Playback starts only once the player is prepared.
+        this.fragment.startVoice();
     }
 }

@@ -23,7 +23,7 @@ import com.velvora.toelfzj.R;
      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked){
 
         // Both confirm and next are enabled on any change, unchecking included.
-        fragment.confirmButton.setEnabled(true);
+        fragment.commitButton.setEnabled(true);
         fragment.nextButton.setEnabled(true);
 
         if (isChecked){

@@ -24,8 +24,8 @@ class ChooseTypeRequestCallback implements StringResponseCallback {
 
     @Override
     public void onRequestPreExecute() {
-        if (fragment.getActivity() != null && fragment.progressDialog!=null && !fragment.progressDialog.isShowing()) {
-            fragment.progressDialog.show();
+        if (fragment.getActivity() != null && fragment.loadingDialog!=null && !fragment.loadingDialog.isShowing()) {
+            fragment.loadingDialog.show();
         }
     }
 
@@ -35,17 +35,17 @@ class ChooseTypeRequestCallback implements StringResponseCallback {
             if (responseBody != null) {
                 JSONObject object = JSONObject.parseObject(responseBody);
                 int result = object.getInteger("status_code").intValue();
-                // On 200 the task is saved first, then uploaded through answerHelper.
+                // On 200 the task is saved first, then its right flag is stored.
                 if (result == 200) {
                     LogUtil.logInfo("上传data成功");
-                    fragment.answerHelper.save(fragment.task);
-                    fragment.answerHelper.upload(fragment.task);
+                    fragment.taskQuestionDao.updateQuestionData(fragment.question);
+                    fragment.taskQuestionDao.updateQuestionRight(fragment.question);
                     // READ_NIU and READ_TPO tasks post the same event, and only when opened from
-                    // fandu; isFinal is sent as 1, otherwise 0. Other types post nothing.
-                    if(EnumTaskType.TASK_TYPE_READ_NIU.getTypeName().equals(fragment.taskTypeName) && fragment.fromFandu){
-                        EventBus.getDefault().post(new TaskFanduNextEvent(fragment.isFinal?1:0));
-                    }else if(EnumTaskType.TASK_TYPE_READ_TPO.getTypeName().equals(fragment.taskTypeName) && fragment.fromFandu){
-                        EventBus.getDefault().post(new TaskFanduNextEvent(fragment.isFinal?1:0));
+                    // fandu; isFinally is sent as 1, otherwise 0. Other types post nothing.
+                    if(EnumTaskType.TASK_TYPE_READ_NIU.getTypeName().equals(fragment.taskType) && fragment.getParentFragment() instanceof FanduPracticeMainFragment){
+                        EventBus.getDefault().post(new TaskFanduNextEvent(fragment.isFinally?1:0));
+                    }else if(EnumTaskType.TASK_TYPE_READ_TPO.getTypeName().equals(fragment.taskType) && fragment.getParentFragment() instanceof FanduPracticeMainFragment){
+                        EventBus.getDefault().post(new TaskFanduNextEvent(fragment.isFinally?1:0));
                     }
                 }
             }
@@ -59,10 +59,10 @@ class ChooseTypeRequestCallback implements StringResponseCallback {
 
         @Override
         public void onRequestError (ResponseResult errorResultStr){
-        if (fragment.getActivity() != null && fragment.progressDialog != null&& fragment.progressDialog.isShowing()) {
-            fragment.progressDialog.cancel();
+        if (fragment.getActivity() != null && fragment.loadingDialog != null&& fragment.loadingDialog.isShowing()) {
+            fragment.loadingDialog.cancel();
             // The question status is reset to 0 only when the dialog was still showing.
-            fragment.question.question_status = 0;
+            fragment.questionData.question_status = 0;
         }
         if (fragment.getActivity() != null) {
             ToastUtils.showError(fragment.getActivity(), errorResultStr);
@@ -76,8 +76,8 @@ class ChooseTypeRequestCallback implements StringResponseCallback {
 
     @Override
     public void onRequestFinish(){
-        if (fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
-            fragment.progressDialog.cancel();
+        if (fragment.loadingDialog != null && fragment.loadingDialog.isShowing()) {
+            fragment.loadingDialog.cancel();
         }
     }
 }

@@ -20,14 +20,14 @@ class ContentProgressHandler extends Handler {
                   int dur = fragment.mediaPlayer.getDuration();
                   // Sizes the bar here too while its max is still 0, in case a tick arrives once
                   // the duration is known.
-                  if (fragment.progressBar.getMax() == 0 && dur > 0) {
-                        fragment.progressBar.setMax(dur);
+                  if (fragment.audioSeekBar.getMax() == 0 && dur > 0) {
+                        fragment.audioSeekBar.setMax(dur);
                   }
-                  LogUtil.logDebug("seekbar---progress:" + position + ","+"max:" + fragment.progressBar.getMax() + ",duration:"+dur);
+                  LogUtil.logDebug("seekbar---progress:" + position + ","+"max:" + fragment.audioSeekBar.getMax() + ",duration:"+dur);
                   // Progress snaps to whole seconds. 1499 ms rounds to 1 and shows 1000; 1500 ms
                   // rounds to 2 and shows 2000.
                   fragment.currentSecond = Math.round(position/1000f);
-                  fragment.progressBar.setProgress(fragment.currentSecond * 1000);
+                  fragment.audioSeekBar.setProgress(fragment.currentSecond * 1000);
                   fragment.timeText.setText(StringUtils.formatTime(fragment.currentSecond * 1000) + "/" + StringUtils.formatTime(dur));
                   // Reaching the last whole second of the track resets currentSecond to 0.
                   if(fragment.currentSecond == Math.round(dur/1000)){

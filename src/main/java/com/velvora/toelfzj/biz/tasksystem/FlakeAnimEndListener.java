@@ -23,9 +23,9 @@ class FlakeAnimEndListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         fragment.flakeView = new FlakeView(fragment.getActivity());
-        fragment.flakeContainer.addView(fragment.flakeView);
-        fragment.flakeContainer.setVisibility(View.VISIBLE);
-        this.fragment.handler.postDelayed(this.fragment.flakeTask, 0);
+        fragment.mainFrame.addView(fragment.flakeView);
+        fragment.mainFrame.setVisibility(View.VISIBLE);
+        this.fragment.handler.postDelayed(this.fragment.flakeTickTask, 0);
         this.fragment.handler.sendEmptyMessageDelayed(1, 500);
     }
 }

@@ -80,7 +80,7 @@ public class HomeUpgradeFullFragment extends Fragment implements Handler.Callbac
     ScrollView scrollView;
     EditText shareEditText;
     private LinearLayout shareLayout;
-    private FrameLayout mainFrame;
+    FrameLayout mainFrame;
     ImageView sunshineView;
     private LinearLayout topLayout;
     LinearLayout contentLayout;
@@ -103,7 +103,8 @@ public class HomeUpgradeFullFragment extends Fragment implements Handler.Callbac
     boolean sunshineReady;
     FlakeView flakeView;
     boolean isUpgrade = false;  //是否是闯关数据 true是升级 false是闯关
-    PostResultDialog postResultDialog;
+    ShareDialog postResultDialog;
+    boolean isAddingFlakes = true;
 
     Runnable flakeTickTask = new FlakeTickTask(this);
 
@@ -273,6 +274,15 @@ public class HomeUpgradeFullFragment extends Fragment implements Handler.Callbac
     }
 
     /**
+     * The second clip plays once the flakes have started falling.
+     */
+    final void onFlakesStarted() {
+        if (audioReady) {
+            mediaPlayer2.start();
+        }
+    }
+
+    /**
      * Fills the counters from whichever data set matches isUpgrade and does nothing if that set or
      * its data is null. correct_rate is a fraction truncated to a whole percent: 0.876 shows "87".
      * The level counter is fixed at "20".
@@ -377,7 +387,7 @@ public class HomeUpgradeFullFragment extends Fragment implements Handler.Callbac
                     }
                     Toast.makeText(context, R.string.post_successed, Toast.LENGTH_SHORT).show();
                     // postInfo may be null here when the response could not be parsed.
-                    postResultDialog = new PostResultDialog(context, new ShareCallback(this, postInfo),
+                    postResultDialog = new ShareDialog(context, new ShareCallback(this, postInfo),
                             postId, "tag_id");
                     postResultDialog.show();
                     break;
@@ -454,7 +464,7 @@ public class HomeUpgradeFullFragment extends Fragment implements Handler.Callbac
                 }
                 // The request result is delivered to ShareResultCallback.
                 PostTask task = new PostTask(context, url.toString(), requestUrl, map, new ShareResultCallback(this));
-                task.send();
+                task.post();
             }
         }
     }

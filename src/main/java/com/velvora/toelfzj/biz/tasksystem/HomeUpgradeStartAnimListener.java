@@ -12,7 +12,7 @@ class HomeUpgradeStartAnimListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        fragment.animatedView.setVisibility(View.VISIBLE);
+        fragment.sunshineView.setVisibility(View.VISIBLE);
     }
 
     @Override

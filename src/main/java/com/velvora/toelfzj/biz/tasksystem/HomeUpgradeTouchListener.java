@@ -13,7 +13,7 @@ class HomeUpgradeTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        fragment.focusView.requestFocus();
+        fragment.shareEditText.requestFocus();
         new Handler().postDelayed(new ScrollToBottomTask(this), 100);
         return false;
     }

@@ -74,7 +74,8 @@ public class JingTingContentFragment extends Fragment implements OnClickListener
 	private TimerTask timerTask;
 	private boolean fromTest;
 
-	Handler handler = new JingTingHandler(this);
+	int currentSecond;
+	Handler handler = new ContentProgressHandler(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

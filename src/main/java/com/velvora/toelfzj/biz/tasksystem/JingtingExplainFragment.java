@@ -63,7 +63,7 @@ public class JingtingExplainFragment extends Fragment implements View.OnClickLis
 	private TaskQuestionDesc_WORD_CHOICE questionDesc;
 	private TaskQuestionData_WORD_CHOICE questionData;
 	private TaskQuestionDesc_WORD_CHOICE.QuestionWords.QuestionDesc currentDesc;
-	private StringResponseCallback callback = new ExplainFragmentCallback(this);
+	private StringResponseCallback callback = new ExplainRequestCallback(this);
 	private String meaningText;
 	TaskQuestionDao questionDao;
 	ProgressDialog progressDialog;

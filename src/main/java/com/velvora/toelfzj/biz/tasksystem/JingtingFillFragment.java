@@ -561,5 +561,5 @@ public class JingtingFillFragment extends Fragment implements View.OnClickListen
         }
     }
 
-    private com.velvora.toelfzj.net.StringResponseCallback submitCallback = new JingtingFillSubmitCallback(this);
+    private com.velvora.toelfzj.net.StringResponseCallback submitCallback = new FillRequestCallback(this);
 }

@@ -18,7 +18,7 @@ class ListenSeekBarListener implements SeekBar.OnSeekBarChangeListener {
      */
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser){
 
-        if (fragment.seeking){
+        if (fragment.isSeeking){
 
             fragment.mediaPlayer.seekTo(progress);
             fragment.timeText.setText(StringUtils.formatTime(progress) + "/" + StringUtils.formatTime(seekBar.getMax()));
@@ -36,7 +36,7 @@ class ListenSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             fragment.cancelTimer();
         }
 
-        fragment.seeking = true;
+        fragment.isSeeking = true;
     }
 
     public void onStopTrackingTouch(SeekBar seekBar){
@@ -48,6 +48,6 @@ class ListenSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             fragment.startTimer();
         }
 
-        fragment.seeking = false;
+        fragment.isSeeking = false;
     }
 }

@@ -2,7 +2,7 @@ package com.velvora.toelfzj.biz.tasksystem;
 
 import com.velvora.toelfzj.Models.PostInfo;
 
-class ShareCallback implements PostResultDialog.ShareListener {
+class ShareCallback implements ShareDialog.ShareListener {
     final HomeUpgradeFullFragment fragment;
     final PostInfo info;
 
@@ -13,6 +13,6 @@ class ShareCallback implements PostResultDialog.ShareListener {
 
     @Override
     public void share(String shareType) {
-        fragment.shareHelper.share(info, shareType);
+        fragment.postResultDialog.sharePost(info, shareType);
     }
 }

@@ -1,0 +1,8 @@
+package com.velvora.toelfzj.biz.word.offline.bean;
+
+/** A word of a group, with whether the user has passed it in this stage. */
+public class StudyWordJson {
+    public Integer wid;
+    public String word;
+    public Boolean is_passed;
+}
