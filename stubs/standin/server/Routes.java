@@ -19,5 +19,9 @@ final class Routes {
         ProfileRoutes.register(router);
         SeatRoutes.register(router);
         FantingRoutes.register(router);
+        WordRoutes.register(router);
+        TaskRoutes.register(router);
+        ExamRoutes.register(router);
+        CoursesRoutes.register(router);
     }
 }

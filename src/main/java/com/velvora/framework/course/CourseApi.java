@@ -645,4 +645,28 @@ public class CourseApi extends BaseRequest {
         StringBuffer url = new StringBuffer(ApiConfig.BASE_URL).append("/lesson/underway").append("?lesson_id=").append(lesson_id);
         sendWithoutCache(new BaseHttpRequest(context, 0, url.toString(), null, new HandlerRequestCallback(requestCallback, context, null, false)), "CourseRequest");
     }
+
+    /**
+     * 商品是否已购买
+     */
+    public static void getCourseIsBuy(Context context, String goods_id, RequestCallback requestCallback) {
+        StringBuilder url = new StringBuilder(ApiConfig.BASE_URL).append("/goods/isbuy").append("?goods_id=").append(goods_id);
+        sendWithoutCache(new BaseHttpRequest(context, 0, url.toString(), null, new HandlerRequestCallback(requestCallback, context, null, false)), "CourseRequest");
+    }
+
+    /**
+     * 我的优惠券
+     */
+    public static void fetchMyCoupons(Context context, RequestCallback requestCallback) {
+        StringBuilder url = new StringBuilder(ApiConfig.BASE_URL).append("/coupon/mine");
+        sendWithoutCache(new BaseHttpRequest(context, 0, url.toString(), null, new HandlerRequestCallback(requestCallback, context, null, false)), "CourseRequest");
+    }
+
+    /**
+     * 优惠券使用说明
+     */
+    public static void fetchCouponInstructions(Context context, RequestCallback requestCallback) {
+        StringBuilder url = new StringBuilder(ApiConfig.BASE_URL).append("/coupon/instructions");
+        sendWithoutCache(new BaseHttpRequest(context, 0, url.toString(), null, new HandlerRequestCallback(requestCallback, context, null, false)), "CourseRequest");
+    }
 }

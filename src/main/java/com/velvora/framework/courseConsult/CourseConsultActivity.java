@@ -94,7 +94,7 @@ public class CourseConsultActivity extends FragmentActivity implements View.OnCl
 	 * 请求课堂咨询数据
 	 */
 	private void requestConsultDetail(String consultId) {
-		CourseApi.getConsultDetail(this, consultId, requestCallback);
+		CourseApi.getConsultPage(this, consultId, requestCallback);
 	}
 
 	/**

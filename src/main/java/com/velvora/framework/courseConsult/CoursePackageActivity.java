@@ -246,7 +246,7 @@ public class CoursePackageActivity extends FragmentActivity implements View.OnCl
 	 * 请求课堂详情
 	 */
 	private void requestPackageDetail(String goodsId) {
-		CourseApi.getPackageDetail(this, goodsId, packageCallback);
+		CourseApi.getPackageByGoods(this, goodsId, packageCallback);
 	}
 
 	/**

@@ -67,7 +67,7 @@ public class MoreSelectCourseActivity extends FragmentActivity {
 	 * 根据page_Code请求精选数据
 	 */
 	private void requestSlideAd(String pageCode) {
-		CourseApi.getSlideAds(this, pageCode, topicCallback);
+		CourseApi.getPageContent(this, pageCode, topicCallback);
 	}
 
 	/**

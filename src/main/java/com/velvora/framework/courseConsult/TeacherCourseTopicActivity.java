@@ -84,7 +84,7 @@ public class TeacherCourseTopicActivity extends FragmentActivity {
 	 * 根据专题ID请求专题详情
 	 */
 	private void requestTopicDetail(String topicId) {
-		CourseApi.getTopicDetail(this, topicId, requestCallback);
+		CourseApi.getClassListByTopic(this, topicId, requestCallback);
 	}
 
 	/**

@@ -13,7 +13,7 @@ import com.velvora.baselib.util.DisplayOptionsFactory;
 import com.velvora.baselib.util.TextUtil;
 import com.velvora.framework.R;
 import com.velvora.framework.model.CommentBean;
-import com.velvora.framework.view.CircleImageView;
+import com.velvora.toelfzj.views.CircleImageViewva;
 import com.velvora.framework.view.CourseStarView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -69,7 +69,7 @@ public class CommentAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_comment, null);
             holder = new CommentViewHolder();
-            holder.avatarView = (CircleImageView) convertView.findViewById(R.id.iv_avatar);
+            holder.avatarView = (CircleImageViewva) convertView.findViewById(R.id.iv_avatar);
             holder.nameView = (TextView) convertView.findViewById(R.id.tv_user_name);
             holder.ratingView = (CourseStarView) convertView.findViewById(R.id.star_view);
             holder.contentView = (TextView) convertView.findViewById(R.id.tv_content);
@@ -100,7 +100,7 @@ public class CommentAdapter extends BaseAdapter {
     }
 
     class CommentViewHolder {
-        CircleImageView avatarView;
+        CircleImageViewva avatarView;
         TextView nameView;
         CourseStarView ratingView;
         TextView contentView;

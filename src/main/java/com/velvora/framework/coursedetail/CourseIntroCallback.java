@@ -59,7 +59,7 @@ class CourseIntroCallback extends BaseRequestCallback
 						activity.titleText.setText(activity.courseIntro.course.course_name);
                         activity.headerTitleText.setText(activity.courseIntro.course.course_name);
 						activity.purchaseNumText.setText(activity.courseIntro.course.purchase_num+"人已加入");
-						activity.ratingBar.setMark(activity.courseIntro.course.mark);
+						activity.ratingBar.setStarLevel(activity.courseIntro.course.mark);
 						// These fields are assigned before refreshViews() and requestIsBuy() run.
 						activity.freeFlag = activity.courseIntro.course.isFree();
 						

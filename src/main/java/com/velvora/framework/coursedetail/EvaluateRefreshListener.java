@@ -1,11 +1,11 @@
 package com.velvora.framework.coursedetail;
 
-import com.velvora.framework.view.xxlistview.XListView;
+import com.velvora.toelfzj.views.view2.XListView;
 
 /**
  * 评价课程刷新与加载更多回调
  */
-class EvaluateRefreshListener implements XListView.Listener
+class EvaluateRefreshListener implements XListView.IXListViewListener
 {
 	final EvaluateFragment fragment;
 	

@@ -70,7 +70,7 @@ public class LessonCourseAdapter extends BaseAdapter
 	{
 		if (convertView == null)
 		{
-			convertView = LayoutInflater.from(context).inflate(R.layout.lessonCourseItem, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.lesson_course_item, null);
 			holder = new CourseViewHolder();
 
 			holder.coverView = (GifImageView)convertView.findViewById(R.id.courseCover);

@@ -142,9 +142,9 @@ class LessonDetailCallback extends BaseRequestCallback
 		}
 		
 		// The dialog is closed whether parsing succeeded or not.
-		if (activity.progressDialog != null && activity.progressDialog.isShowing())
+		if (activity.loadingDialog != null && activity.loadingDialog.isShowing())
 		{
-			activity.progressDialog.cancel();
+			activity.loadingDialog.cancel();
 		}
 	}
 	
@@ -152,18 +152,18 @@ class LessonDetailCallback extends BaseRequestCallback
 	public void onRequestPreExecute()
 	{
 		/* 作业列表为空时才显示加载框 */
-		if (activity.progressDialog != null && !activity.progressDialog.isShowing() && ListUtils.isEmpty(activity.homeworkList))
+		if (activity.loadingDialog != null && !activity.loadingDialog.isShowing() && ListUtils.isEmpty(activity.homeworkList))
 		{
-			activity.progressDialog.show();
+			activity.loadingDialog.show();
 		}
 	}
 	
 	@Override
 	public void onRequestError(RequestError error)
 	{
-		if (activity.progressDialog != null && activity.progressDialog.isShowing())
+		if (activity.loadingDialog != null && activity.loadingDialog.isShowing())
 		{
-			activity.progressDialog.cancel();
+			activity.loadingDialog.cancel();
 		}
 
 		ErrorToaster.show(activity, error);

@@ -93,7 +93,7 @@ public class LessonHomeworkAdapter extends BaseAdapter
 		if (convertView == null)
 		{
 			// Inflating with a null parent drops the root layout params from the XML.
-			convertView = LayoutInflater.from(context).inflate(R.layout.homeworkItem, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.homework_item, null);
 			holder = new HomeworkViewHolder();
 
 			holder.titleView = (TextView)convertView.findViewById(R.id.homeworkTitle);

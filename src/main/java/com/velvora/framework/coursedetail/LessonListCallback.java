@@ -49,7 +49,7 @@ class LessonListCallback extends BaseRequestCallback {
                 } else {
                     fragment.listView.setVisibility(View.VISIBLE);
                     fragment.footerLayout.setVisibility(View.GONE);
-                    fragment.lessonAdapter.setLessons(fragment.lessonList);
+                    fragment.lessonAdapter.setCourses(fragment.lessonList);
                     fragment.lessonAdapter.notifyDataSetChanged();
                 }
                 // Only bought courses (isBought == 1) get the prompt to enter a living lesson.

@@ -131,7 +131,7 @@ public class LessonListFragment extends Fragment implements AdapterView.OnItemCl
             mDialog.setOneButton(true);
             mDialog.setMessage("亲，课程还没解锁。请留意解锁时间哦~");
             mDialog.setYesButton("好");
-            mDialog.setListener(new UnlockDialogListener(this));
+            mDialog.setListener(new EmptyLessonListListener(this));
         } else {
             if (loadingDialog != null && !loadingDialog.isShowing()) {
                 // The loading dialog is shown before the binding check and is not dismissed in
@@ -140,7 +140,7 @@ public class LessonListFragment extends Fragment implements AdapterView.OnItemCl
             }
 
             // 判断手机是否绑定
-            FrameworkHelper.checkMobileBinding(isFree + "", getActivity(), new BindProgressListener(this));
+            FrameworkHelper.checkMobileBinding(isFree + "", getActivity(), new LessonProgressListener(this));
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.velvora.baselib.util.DisplayOptionsFactory;
 import com.velvora.framework.R;
 import com.velvora.framework.model.RelateCourse;
-import com.velvora.framework.view.CircleImageView;
+import com.velvora.toelfzj.views.CircleImageViewva;
 import com.velvora.framework.view.CourseStarView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -68,7 +68,7 @@ public class RelateCourseAdapter extends BaseAdapter {
                     .findViewById(R.id.course_img);
             holder.courseName = (TextView) view
                     .findViewById(R.id.course_name);
-            holder.teacherAvatar = (CircleImageView) view
+            holder.teacherAvatar = (CircleImageViewva) view
                     .findViewById(R.id.teacher_avatar);
             holder.teacherName = (TextView) view
                     .findViewById(R.id.teacher_name);
@@ -97,7 +97,7 @@ public class RelateCourseAdapter extends BaseAdapter {
 
     class RelateCourseViewHolder {
         ImageView cover;
-        CircleImageView teacherAvatar;
+        CircleImageViewva teacherAvatar;
         TextView teacherName;
         TextView courseName;
         CourseStarView starView;

@@ -8,7 +8,7 @@ import com.velvora.framework.view.MyScrollView;
 /**
  * DESC   监听 滑动改变透明度
  */
-class ScrollAlphaListener implements MyScrollView.OnScrollChangedListener2 {
+class ScrollAlphaListener implements MyScrollView.OnScrollChangedListener {
     final CourseDetailActivity activity;
 
     ScrollAlphaListener(CourseDetailActivity activity) {

@@ -31,7 +31,7 @@ class UnFinishHomeworkCallback extends BaseRequestCallback {
                     return;
                 }
                 activity.homeworkList = unFinishData.homework;
-                activity.adapter.setHomeworkList(activity.homeworkList);
+                activity.adapter.setHomeworks(activity.homeworkList);
                 activity.adapter.notifyDataSetChanged();
                 // Runs after notifyDataSetChanged, so getCount covers the new groups. Since group
                 // clicks are consumed, the groups stay expanded.

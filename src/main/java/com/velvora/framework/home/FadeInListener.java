@@ -27,7 +27,7 @@ class FadeInListener implements Animation.AnimationListener {
         animationIn.setDuration(500);
         animationIn.setFillAfter(true);
         animationIn.setInterpolator(new DecelerateInterpolator());
-        parent.fragment.liveCard.startAnimation(animationIn);
+        parent.fragment.lastedLive.startAnimation(animationIn);
         // Sent as the fade-in starts, so the next course is bound while the card is still faint.
         parent.fragment.refreshHandler.sendEmptyMessage(222);
     }

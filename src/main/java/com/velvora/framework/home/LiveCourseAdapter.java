@@ -67,7 +67,7 @@ public class LiveCourseAdapter extends BaseAdapter {
         // Rows are recycled: views are looked up once and kept in the tag holder. Every visibility
         // below is set on both branches so no state carries over from a previous row.
         if(convertView == null){
-            convertView = LayoutInflater.from(context).inflate(R.layout.LIVE_COURSE_ITEM,null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.live_course_item,null);
 
             holder = new LiveCourseHolder();
 
@@ -114,7 +114,7 @@ public class LiveCourseAdapter extends BaseAdapter {
                 holder.liveLayout.setVisibility(View.INVISIBLE);
                 holder.replayLayout.setVisibility(View.VISIBLE);
                 holder.dateText.setText(TimeUtils.formatDate(item.position_data.latest_live_time,"yyyy-MM-dd HH:mm:ss","MM.dd"));
-                holder.timeText.setText(TimeUtils.formatTimestamp(item.position_data.latest_live_timestamp));
+                holder.timeText.setText(TimeUtils.formatAmPm(item.position_data.latest_live_timestamp));
                 holder.liveIcon.setVisibility(View.GONE);
                 holder.replayIcon.setVisibility(View.VISIBLE);
             }

@@ -63,7 +63,7 @@ public class MyCourseAdapter extends BaseAdapter {
         // row never keeps the previous course's state.
         if(convertView == null){
             convertView = LayoutInflater.from(context).inflate(
-                    R.layout.MY_COURSE_ITEM,null);
+                    R.layout.my_course_item,null);
 
             holder = new MyCourseHolder();
 

@@ -45,10 +45,10 @@ class RecommendCallback extends BaseRequestCallback {
 
                 fragment.promoLayout.setVisibility(View.VISIBLE);
 
-                fragment.bindPromo(recomendData.slide_ad);
+                fragment.showPromote(recomendData.slide_ad);
 
-                fragment.bindTeacher(recomendData.the_master_recommend);
-                fragment.bindCourseList(recomendData.good_lesson);
+                fragment.showTeacher(recomendData.the_master_recommend);
+                fragment.showCourses(recomendData.good_lesson);
 
                 // When a section is missing from the response, the fragment keeps its previous
                 // list for that section.
@@ -57,16 +57,16 @@ class RecommendCallback extends BaseRequestCallback {
                 }
                 // The rotation restarts from the first live course on every successful load.
                 fragment.currentLiveIndex = 0;
-                fragment.showNextLiveCourse();
+                fragment.showCourse();
                 if (recomendData.banner != null) {
                     fragment.adPositions = recomendData.banner.position_items;
                 }
                 fragment.setupBanner();
 
                 if (recomendData.editor_selected != null) {
-                    fragment.courseItems = recomendData.editor_selected.position_items;
+                    fragment.positionItems = recomendData.editor_selected.position_items;
                 }
-                fragment.courseAdapter.setItems(fragment.courseItems);
+                fragment.courseAdapter.setItems(fragment.positionItems);
                 fragment.courseAdapter.notifyDataSetChanged();
                 fragment.loadLiveCourses();
 

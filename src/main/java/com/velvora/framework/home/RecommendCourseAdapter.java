@@ -62,7 +62,7 @@ public class RecommendCourseAdapter extends BaseAdapter {
         // reused rows do not keep earlier state.
         if(convertView == null){
             convertView = LayoutInflater.from(context).inflate(
-                    R.layout.RECOMMEND_COURSE_ITEM,null);
+                    R.layout.recommend_course_item,null);
 
             holder = new RecommendCourseHolder();
 

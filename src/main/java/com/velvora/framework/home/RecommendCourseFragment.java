@@ -36,7 +36,7 @@ import com.velvora.framework.util.TimeUtils;
 import com.velvora.framework.view.pullableview.PullToRefreshLayout;
 import com.velvora.framework.view.recycleview.ConvenientBanner;
 import com.velvora.framework.view.recycleview.listener.OnAdItemClickListener;
-import com.velvora.framework.view.roundimageview.CustomShapeImageView;
+import com.velvora.toelfzj.views.roundimage.CustomShapeImageView;
 import com.velvora.login.LoginActivity;
 import com.lidroid.xutils.BitmapUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -112,8 +112,8 @@ public class RecommendCourseFragment extends Fragment implements View.OnClickLis
      * The callbacks and the handler all keep a reference to this fragment so they can write its
      * fields and call its show methods.
      */
-    private RequestCallback recommendCoursesCallback = new HomeSectionsCallback(this);
-    private RequestCallback isLiveCallback = new UserCoursesCallback(this);
+    private RequestCallback recommendCoursesCallback = new RecommendCallback(this);
+    private RequestCallback isLiveCallback = new UserCourseCallback(this);
     Handler refreshHandler = new RecommendHandler(this);
 
     @Override
@@ -268,8 +268,8 @@ public class RecommendCourseFragment extends Fragment implements View.OnClickLis
     private String getCountdownText() {
         long countleft = userCourseData.countleft;
         return !"1".equals(userCourseData.course_start) && countleft > 0L
-                ? "还有" + TimeUtils.getHours(countleft) + ":"
-                + TimeUtils.getMinutes(countleft) + ":" + TimeUtils.getSeconds(countleft)
+                ? "还有" + TimeUtils.formatHours(countleft) + ":"
+                + TimeUtils.formatMinutes(countleft) + ":" + TimeUtils.formatSeconds(countleft)
                 + "开播" : "正在直播";
     }
 
@@ -327,10 +327,10 @@ public class RecommendCourseFragment extends Fragment implements View.OnClickLis
                 }
 
                 // All four listeners are set whatever the item count. Each receives the full list.
-                adImage1.setOnClickListener(new FirstAdClickListener(this, promoteItems));
-                adImage2.setOnClickListener(new SecondAdClickListener(this, promoteItems));
-                adImage3.setOnClickListener(new ThirdAdClickListener(this, promoteItems));
-                adImage4.setOnClickListener(new FourthAdClickListener(this, promoteItems));
+                adImage1.setOnClickListener(new FirstItemClickListener(this, promoteItems));
+                adImage2.setOnClickListener(new SecondItemClickListener(this, promoteItems));
+                adImage3.setOnClickListener(new RecommendFirstEntryClickListener(this, promoteItems));
+                adImage4.setOnClickListener(new RecommendSecondEntryClickListener(this, promoteItems));
             }
         }
     }

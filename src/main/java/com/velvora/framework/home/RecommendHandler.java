@@ -40,26 +40,26 @@ class RecommendHandler extends Handler {
                     // fillAfter holds the card at 0.1 alpha until the fade-in starts.
                     animationOut.setFillAfter(true);
                     animationOut.setInterpolator(new DecelerateInterpolator());
-                    fragment.liveCard.startAnimation(animationOut);
+                    fragment.lastedLive.startAnimation(animationOut);
                     animationOut.setAnimationListener(new FadeInListener(this));
                 }
                 break;
             // show the next live course
             case 222:
                 fragment.currentLiveIndex++;
-                fragment.showNextLiveCourse();
+                fragment.showCourse();
                 break;
             // one-second countdown tick for the enrolled course
             case 333:
-                if (fragment.userCourse != null) {
+                if (fragment.userCourseData != null) {
                     // countleft is in whole seconds. The tick reschedules itself until it reaches
                     // 0, then marks the course started with "1".
-                    fragment.userCourse.countleft -= 1;
-                    fragment.updateEnrolledCountdown();
-                    if (fragment.userCourse.countleft > 0) {
+                    fragment.userCourseData.countleft -= 1;
+                    fragment.updateCountdown();
+                    if (fragment.userCourseData.countleft > 0) {
                         fragment.refreshHandler.sendEmptyMessageDelayed(333, 1000);
                     } else {
-                        fragment.userCourse.course_start = "1";
+                        fragment.userCourseData.course_start = "1";
                     }
                 }
                 break;

@@ -25,27 +25,27 @@ class UserCourseCallback extends BaseRequestCallback {
         try {
             response = JSON.parseObject(s, UserCourseResponse.class);
             if (response != null && "200".equals(response.getStatus_code() + "")) {
-                fragment.userCourse = response.data;
-                if (fragment.userCourse != null) {
+                fragment.userCourseData = response.data;
+                if (fragment.userCourseData != null) {
                     // course_start "3" hides the enrolled card, and "1" and "2" show it. Any other
                     // value leaves its visibility as it was.
-                    if ("3".equals(fragment.userCourse.course_start)) {
-                        fragment.enrolledCourseLayout.setVisibility(View.GONE);
+                    if ("3".equals(fragment.userCourseData.course_start)) {
+                        fragment.subscribeCourseLayout.setVisibility(View.GONE);
                     } else {
-                        if ("1".equals(fragment.userCourse.course_start) || "2".equals(fragment.userCourse.course_start)) {
-                            fragment.enrolledCourseLayout.setVisibility(View.VISIBLE);
+                        if ("1".equals(fragment.userCourseData.course_start) || "2".equals(fragment.userCourseData.course_start)) {
+                            fragment.subscribeCourseLayout.setVisibility(View.VISIBLE);
                             long now = System.currentTimeMillis();
                             // start_time is read as epoch milliseconds: 90,500 ms ahead gives 90
                             // seconds. Past times clamp to 0.
-                            long countleft = (fragment.userCourse.start_time - now) / 1000;
+                            long countleft = (fragment.userCourseData.start_time - now) / 1000;
                             if (countleft <= 0) {
                                 countleft = 0;
                             }
-                            fragment.userCourse.countleft = countleft;
-                            fragment.updateEnrolledCountdown();
+                            fragment.userCourseData.countleft = countleft;
+                            fragment.updateCountdown();
                             // Only "2" ticks. Removing queued 333 messages first keeps a repeated
                             // response from running two countdowns at once.
-                            if ("2".equals(fragment.userCourse.course_start)) {
+                            if ("2".equals(fragment.userCourseData.course_start)) {
                                 fragment.refreshHandler.removeMessages(333);
                                 fragment.refreshHandler.sendEmptyMessageDelayed(333, 1000);
                             }

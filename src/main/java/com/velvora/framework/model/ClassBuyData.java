@@ -1,5 +1,5 @@
 package com.velvora.framework.model;
 
 public class ClassBuyData {
-    public String is_buy;
+    public int is_buy;
 }

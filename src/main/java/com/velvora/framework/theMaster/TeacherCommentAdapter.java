@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.velvora.baselib.util.DisplayOptionsFactory;
 import com.velvora.framework.R;
 import com.velvora.framework.model.TeacherCommentData;
-import com.velvora.framework.view.CircleImageView;
+import com.velvora.toelfzj.views.CircleImageViewva;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -67,7 +67,7 @@ public class TeacherCommentAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_teacher_comment, null);
             holder = new CommentViewHolder();
-            holder.avatarView = (CircleImageView) convertView.findViewById(R.id.comment_avatar);
+            holder.avatarView = (CircleImageViewva) convertView.findViewById(R.id.comment_avatar);
             holder.userNameView = (TextView) convertView.findViewById(R.id.comment_user_name);
             holder.contentView = (TextView) convertView.findViewById(R.id.comment_content);
             holder.ratingBar = (RatingBar) convertView.findViewById(R.id.comment_rating);
@@ -95,7 +95,7 @@ public class TeacherCommentAdapter extends BaseAdapter {
     }
 
     class CommentViewHolder {
-        CircleImageView avatarView;
+        CircleImageViewva avatarView;
         TextView userNameView;
         TextView contentView;
         RatingBar ratingBar;

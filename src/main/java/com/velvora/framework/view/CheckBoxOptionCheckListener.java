@@ -23,7 +23,7 @@ class CheckBoxOptionCheckListener implements CompoundButton.OnCheckedChangeListe
 		boolean canSubmit = false;
 		for (View optionView : dialog.optionViews) {
 			CompoundButton checkBox = (CompoundButton)optionView.findViewById(R.id.cb_option);
-			TextView optionDescption = (TextView)optionView.findViewById(R.id.tv_option_text);
+			TextView optionDescption = (TextView)optionView.findViewById(R.id.tv_option);
 			if (checkBox.isChecked()) {
 				optionDescption.setSelected(true);
 				canSubmit = true;

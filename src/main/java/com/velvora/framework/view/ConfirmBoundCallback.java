@@ -29,13 +29,13 @@ class ConfirmBoundCallback extends BaseCallback {
     }
 
     @Override
-    public void onStartRequest() {
-        super.onStartRequest();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void handleResponse(String s) {
-        super.handleResponse(s);
+    public void onSuccess(String s) {
+        super.onSuccess(s);
         Logger.log(s);
 
         try {
@@ -71,8 +71,8 @@ class ConfirmBoundCallback extends BaseCallback {
     }
 
     @Override
-    public void handleFailure(HttpException httpexception, String s) {
-        super.handleFailure(httpexception, s);
+    public void onFailure(HttpException httpexception, String s) {
+        super.onFailure(httpexception, s);
         DialogUtil.showToast(host.getContext(), com.velvora.framework.R.string.network_error);
         // 555 only re-enables confirm. Unlike 444, it leaves the bottom layout's background
         // unchanged.

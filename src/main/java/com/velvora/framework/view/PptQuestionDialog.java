@@ -113,8 +113,8 @@ public class PptQuestionDialog extends Dialog implements View.OnClickListener {
 
         progressDialog = DialogUtil2.createProgressDialog(getContext());
 
-        findViewById(R.id.question_content).setOnClickListener(this);
-        setOnDismissListener(new DismissListener(this));
+        findViewById(R.id.layout_content).setOnClickListener(this);
+        setOnDismissListener(new QuestionDismissListener(this));
     }
 
     public PptQuestionDialog(Context context, int windowHeight, int theme) {
@@ -140,19 +140,19 @@ public class PptQuestionDialog extends Dialog implements View.OnClickListener {
             // Views are looked up again on each call, after show().
             show();
 
-            LinearLayout optionContainerLayout = (LinearLayout) findViewById(R.id.layout_options);
+            LinearLayout optionContainerLayout = (LinearLayout) findViewById(R.id.options_layout);
             submitButton = (Button) findViewById(R.id.btn_submit);
             submitButton.setOnClickListener(this);
 
-            statsContainer = (LinearLayout) findViewById(R.id.layout_statistics);
-            histogramScrollView = (SyncHorizontalScrollView) findViewById(R.id.scroll_histogram);
-            labelScrollView = (SyncHorizontalScrollView) findViewById(R.id.scroll_label);
+            statsContainer = (LinearLayout) findViewById(R.id.result_layout);
+            histogramScrollView = (SyncHorizontalScrollView) findViewById(R.id.histogram_scroll);
+            labelScrollView = (SyncHorizontalScrollView) findViewById(R.id.label_scroll);
             // The two scroll views are linked both ways so the bars and their A/B/C labels scroll
             // together.
-            histogramScrollView.setScrollView(labelScrollView);
-            labelScrollView.setScrollView(histogramScrollView);
-            histogramLayout = (LinearLayout) findViewById(R.id.layout_histogram);
-            optionLabelLayout = (LinearLayout) findViewById(R.id.layout_option_labels);
+            histogramScrollView.setSyncView(labelScrollView);
+            labelScrollView.setSyncView(histogramScrollView);
+            histogramLayout = (LinearLayout) findViewById(R.id.histogram_layout);
+            optionLabelLayout = (LinearLayout) findViewById(R.id.label_layout);
 
             TextView questionLabelDescriptionText = (TextView) findViewById(R.id.tv_question_stem);
             //设置问题的文字描述
@@ -176,11 +176,11 @@ public class PptQuestionDialog extends Dialog implements View.OnClickListener {
             }
             // question.options must not be null here.
             for (int i = 0; i < options.size(); i++) {
-                View singleOption = View.inflate(getContext(), multipleChoice ? R.layout.item_option_multiple
-                        : R.layout.item_option_single, null);
+                View singleOption = View.inflate(getContext(), multipleChoice ? R.layout.item_question_checkbox
+                        : R.layout.item_question_radio, null);
                 optionContainerLayout.addView(singleOption);
                 optionViews.add(singleOption);
-                TextView optionDescription = (TextView) singleOption.findViewById(R.id.tv_option_text);
+                TextView optionDescription = (TextView) singleOption.findViewById(R.id.tv_option);
                 PptQuestionOptions pptQuestionOptions = options.get(i);
                 optionDescription.setText(pptQuestionOptions.select_num + ". " + pptQuestionOptions.select_text);
                 //多选还是单选
@@ -248,7 +248,7 @@ public class PptQuestionDialog extends Dialog implements View.OnClickListener {
                     } else {
                         button = (CompoundButton) singleOption.findViewById(R.id.rb_option);
                     }
-                    TextView optionDescription = (TextView) singleOption.findViewById(R.id.tv_option_text);
+                    TextView optionDescription = (TextView) singleOption.findViewById(R.id.tv_option);
                     singleOption.setOnClickListener(null);
                     singleOption.setClickable(false);
                     PptQuestionOptions pptQuestionOptions = (PptQuestionOptions) button.getTag(R.id.tag_option);
@@ -262,16 +262,16 @@ public class PptQuestionDialog extends Dialog implements View.OnClickListener {
                             //试题选择结果修改文字颜色
                             optionDescription.setSelected(true);
                             if (rightChoised == 1) {
-                                button.setBackgroundResource(R.drawable.option_right);
+                                button.setBackgroundResource(R.drawable.bg_option_right);
                             } else {
-                                button.setBackgroundResource(R.drawable.option_wrong);
+                                button.setBackgroundResource(R.drawable.bg_option_wrong);
                             }
                         } else {
                             optionDescription.setSelected(false);
                             if (rightChoised == 1) {
-                                button.setBackgroundResource(R.drawable.option_right);
+                                button.setBackgroundResource(R.drawable.bg_option_right);
                             } else {
-                                button.setBackgroundResource(R.drawable.option_normal);
+                                button.setBackgroundResource(R.drawable.bg_option_normal);
                             }
                         }
                     }
@@ -346,22 +346,22 @@ public class PptQuestionDialog extends Dialog implements View.OnClickListener {
                 View sampleBlockStats = LayoutInflater.from(getContext()).inflate(R.layout.item_histogram, null);//获取直方图
                 PptQuestionOptions option = optionItems.get(i);
                 HistogramView sampleBlock = (HistogramView) sampleBlockStats.findViewById(R.id.histogram_view);
-                View histogramLine = sampleBlockStats.findViewById(R.id.end_line);
+                View histogramLine = sampleBlockStats.findViewById(R.id.view_line);
                 if (i == optionNum - 1) {
                     histogramLine.setVisibility(View.VISIBLE);
                 } else {
                     histogramLine.setVisibility(View.GONE);
                 }
-                sampleBlock.setValue(option.number);
+                sampleBlock.setNumber(option.number);
                 // The tallest bar gets rate 1.0. For example, counts 3, 6, 0 give 0.5, 1.0, 0.0.
                 // If every count is 0, the double division gives NaN, not an exception.
-                sampleBlock.setRate(1.0 * option.number / findMaxNumber(optionItems));
+                sampleBlock.setRatio(1.0 * option.number / findMaxNumber(optionItems));
                 // Correct options get green text and bars. The labels below use the same green.
                 if (option.is_right == 1) {
-                    sampleBlock.setTextColor(Color.rgb(0x99, 0xd4, 0x5e));
+                    sampleBlock.setNumberColor(Color.rgb(0x99, 0xd4, 0x5e));
                     sampleBlock.setBarColor("#99d45e");
                 } else {
-                    sampleBlock.setTextColor(Color.rgb(0x00, 0x00, 0x00));
+                    sampleBlock.setNumberColor(Color.rgb(0x00, 0x00, 0x00));
                     sampleBlock.setBarColor("#d8d8d8");
                 }
                 sampleBlock.setMode(1);
@@ -370,14 +370,14 @@ public class PptQuestionDialog extends Dialog implements View.OnClickListener {
             for (int i = 0; i < optionNum; i++) {//添加文字选项，A,B,C,D
                 View sampleBlockLabel = LayoutInflater.from(getContext()).inflate(R.layout.item_histogram_label, null);
                 PptQuestionOptions optionLabelItem = optionItems.get(i);
-                TextView optionLabel = (TextView) sampleBlockLabel.findViewById(R.id.tv_option_label);
+                TextView optionLabel = (TextView) sampleBlockLabel.findViewById(R.id.tv_label);
                 if (optionLabelItem.is_right == 1) {
                     optionLabel.setTextColor(Color.rgb(0x99, 0xd4, 0x5e));
                 } else {
                     optionLabel.setTextColor(Color.rgb(0x00, 0x00, 0x00));
                 }
                 optionLabel.setText(optionLabelItem.select_num);
-                View labelLine = sampleBlockLabel.findViewById(R.id.end_line);
+                View labelLine = sampleBlockLabel.findViewById(R.id.view_line);
                 if (i == optionNum - 1) {
                     labelLine.setVisibility(View.VISIBLE);
                 } else {

@@ -309,7 +309,7 @@ public class PptQuestionDialog2 extends Dialog implements View.OnClickListener{
 				params.put("question_id", question.question_id);
 				if(multipleChoice){
 					// Checked nums are joined in option order.
-					params.put("choice", ListUtils.join(nums));
+					params.put("choice", ListUtils.joinWithComma(nums));
 				}else{
 					params.put("choice", singleNum);
 				}
@@ -337,7 +337,7 @@ public class PptQuestionDialog2 extends Dialog implements View.OnClickListener{
 							"course_onLesson_submitAnswer", lessonId, "", "course_onLessonQuestion", question.question_id));
 			
 			// On success, submitCallback goes on to requestAnswerDetail.
-			CourseApi.submitAnswer(getContext(), params, "1", submitCallback);
+			CourseApi.postCourseType(getContext(), params, "1", submitCallback);
 		}
 	}
 	
@@ -350,7 +350,7 @@ public class PptQuestionDialog2 extends Dialog implements View.OnClickListener{
 				ErrorToaster.show(getContext(), R.string.network_unavailable);
 				return;
 			}else{
-				CourseApi.getAnswerDetail(getContext(), lessonId, question.question_id, question.source, answerDetailCallback);
+				CourseApi.getLessonQuestion(getContext(), lessonId, question.question_id, question.source, answerDetailCallback);
 			}
 		}
 	}

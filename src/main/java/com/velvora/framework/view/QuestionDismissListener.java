@@ -1,5 +1,6 @@
 package com.velvora.framework.view;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 
 import com.umeng.analytics.MobclickAgent;
@@ -8,9 +9,9 @@ import com.umeng.analytics.MobclickAgent;
  * Ends the analytics page started in showQuestion, however the dialog is dismissed.
  */
 class QuestionDismissListener implements DialogInterface.OnDismissListener {
-    final PptQuestionDialog2 dialog;
+    final Dialog dialog;
 
-    QuestionDismissListener(PptQuestionDialog2 dialog) {
+    QuestionDismissListener(Dialog dialog) {
         this.dialog = dialog;
     }
 

@@ -36,7 +36,7 @@ class RadioOptionCheckListener implements CompoundButton.OnCheckedChangeListener
 			//clear all selected state of description view
 			int checkOption = (Integer)button.getTag(R.id.tag_option_index);
 			for (int i = 0; i < dialog.optionViews.size(); i++) {
-				TextView optionDescription = (TextView) dialog.optionViews.get(i).findViewById(R.id.tv_option_text);
+				TextView optionDescription = (TextView) dialog.optionViews.get(i).findViewById(R.id.tv_option);
 				if (i == checkOption) {
 					optionDescription.setSelected(true);
 				} else {

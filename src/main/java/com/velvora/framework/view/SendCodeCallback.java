@@ -36,13 +36,13 @@ class SendCodeCallback extends BaseCallback {
 	}
 
     @Override
-    public void onStartRequest() {
-        super.onStartRequest();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void handleResponse(String s) {
-        super.handleResponse(s);
+    public void onSuccess(String s) {
+        super.onSuccess(s);
         Logger.log(s);
 
         try {
@@ -113,8 +113,8 @@ class SendCodeCallback extends BaseCallback {
     }
 
     @Override
-    public void handleFailure(HttpException httpexception, String s) {
-        super.handleFailure(httpexception, s);
+    public void onFailure(HttpException httpexception, String s) {
+        super.onFailure(httpexception, s);
         // Same recovery as a non-200 reply, except the generic network message is shown instead of
         // a server message.
         DialogUtil.showToast(host.getContext(), com.velvora.framework.R.string.network_error);

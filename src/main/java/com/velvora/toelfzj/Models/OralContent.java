@@ -9,6 +9,22 @@ public class OralContent implements Serializable {
 	private String thought;
 	private String label;
 	private String follow_num;
+	private String audio;
+	private String predict_ques_id;
+
+	public OralContent() {
+	}
+
+	public OralContent(String question_id, String audio, String question, String thought, String label,
+			String follow_num, String predict_ques_id) {
+		this.question_id = question_id;
+		this.audio = audio;
+		this.question = question;
+		this.thought = thought;
+		this.label = label;
+		this.follow_num = follow_num;
+		this.predict_ques_id = predict_ques_id;
+	}
 
 	public String getQuestion_id() {
 		return question_id;

@@ -14,7 +14,7 @@ import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.biz.word.offline.bean.WordGroup;
 import com.velvora.toelfzj.biz.word.offline.dao.WordGroupDao;
 import com.velvora.toelfzj.biz.word.offline.dao.WordSyncDao;
-import com.velvora.toelfzj.biz.word.offline.model.RawJsonArray;
+import com.velvora.toelfzj.biz.word.offline.offline.JsonValueWrapper;
 import com.velvora.toelfzj.net.StringResponseListener;
 import com.velvora.toelfzj.net.StringResponseCallback;
 import com.velvora.toelfzj.db.bean.OsrBean;
@@ -87,9 +87,9 @@ public class OfflineDataService extends Service {
         map.put("is_pause", true);
         map.put("status", group.status);
         map.put("wtid", 1);
-        map.put("words", new RawJsonArray("[]"));
-        map.put("known_words", new RawJsonArray(group.known_words));
-        map.put("new_words", new RawJsonArray(group.new_words));
+        map.put("words", new JsonValueWrapper("[]"));
+        map.put("known_words", new JsonValueWrapper(group.known_words));
+        map.put("new_words", new JsonValueWrapper(group.new_words));
         map.put("timezone", DateUtils.timeZoneOffset());
         map.put("wguid", group.wguid);
         OsrBean bean = new OsrBean();
@@ -133,8 +133,7 @@ public class OfflineDataService extends Service {
         if (intent != null) {
             // Created once and reused by later starts of this instance.
             if (wordGroupDao == null) {
-                getApplicationContext();
-                wordGroupDao = new WordGroupDao();
+                wordGroupDao = new WordGroupDao(getApplicationContext());
             }
             fromMainFlag = intent.getStringExtra("isFromMain");
             wordUpdateComplete = PrefsUtil.getBoolean3(getApplicationContext(), "word_update_complete", false);

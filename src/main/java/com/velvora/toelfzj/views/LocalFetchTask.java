@@ -1,7 +1,7 @@
 package com.velvora.toelfzj.views;
 
 import com.velvora.toelfzj.biz.word.offline.db.NewWordDao2;
-import com.velvora.toelfzj.biz.word.offline.db.MeaningDao;
+import com.velvora.toelfzj.db.dao.MeaningDao;
 import com.velvora.toelfzj.biz.word.offline.bean.NewWordDetail;
 
 import java.util.ArrayList;

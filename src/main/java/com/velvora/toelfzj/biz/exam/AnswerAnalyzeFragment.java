@@ -248,7 +248,7 @@ public class AnswerAnalyzeFragment extends Fragment implements View.OnClickListe
         }else {
             coreWordCheckBox.setVisibility(View.VISIBLE);
         }
-        coreWordCheckBox.setOnCheckedChangeListener(new CoreWordCheckedListener(this));
+        coreWordCheckBox.setOnCheckedChangeListener(new CoreWordModeListener(this));
         closeBigViewButton = (ImageView) root.findViewById(R.id.iv_close_big_view);
         closeBigViewButton.setOnClickListener(new CloseBigViewClickListener(this));
         bigTextView.setMovementMethod(new ScrollingMovementMethod());

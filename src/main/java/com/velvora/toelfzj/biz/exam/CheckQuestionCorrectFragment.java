@@ -296,7 +296,7 @@ public class CheckQuestionCorrectFragment extends Fragment implements CompoundBu
     public void populateAnswers() {
         String answers = question.answers;
         List<Map<String, Object>> maps = (List<Map<String, Object>>) new com.google.gson.Gson().fromJson(answers,
-                new AnswerChoicesTypeToken(this).getType());
+                new AnswerListTypeToken(this).getType());
 
         int correctAnswerCount = 0;
         isCheckbox = false;

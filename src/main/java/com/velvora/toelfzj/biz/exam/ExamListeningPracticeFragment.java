@@ -127,7 +127,7 @@ public class ExamListeningPracticeFragment extends Fragment implements View.OnCl
      private int questionIndex; // 当前题目的index
 
      private boolean finished;
-    private BroadcastReceiver logoutReceiver = new LogoutReceiver(ExamListeningPracticeFragment.this);
+    private BroadcastReceiver logoutReceiver = new FinishReceiver(ExamListeningPracticeFragment.this);
 
     @Override
     public void onDestroy() {
@@ -176,7 +176,7 @@ public class ExamListeningPracticeFragment extends Fragment implements View.OnCl
         super.onViewCreated(view, savedInstanceState);
         userId = UserInfo.getInstance(context).userId;
         paragraphId = getActivity().getIntent().getExtras().getString("paragraphId");
-        view.findViewById(R.id.navi_back_btn).setOnClickListener(new BackClickListener(this));
+        view.findViewById(R.id.navi_back_btn).setOnClickListener(new PauseClickListener(this));
         TextView naviTitleText = (TextView) view.findViewById(R.id.navi_title_text);
         naviTitleText.setText(R.string.listening_content_title);
 
@@ -190,7 +190,7 @@ public class ExamListeningPracticeFragment extends Fragment implements View.OnCl
         sortLayout = (LinearLayout) view.findViewById(R.id.ll_sort);
         sortNumLayout = (LinearLayout) view.findViewById(R.id.ll_sort_num);
         restartLayout = (LinearLayout) view.findViewById(R.id.ll_restart);
-        restartLayout.setOnClickListener(new RestartClickListener(this));
+        restartLayout.setOnClickListener(new ReListenClickListener(this));
 
         loadDownloadStatus();
 
@@ -371,7 +371,7 @@ public class ExamListeningPracticeFragment extends Fragment implements View.OnCl
                 LogUtil.logException(e);
             }
             String mAnswers = currentQuestion.answers;
-            List<Map<String, Object>> listMap = new JsonConverter().fromJson(mAnswers, new AnswerListType(this).getType());
+            List<Map<String, Object>> listMap = new JsonConverter().fromJson(mAnswers, new ListeningListCallback(this).getType());
 
             // A question counts as multi-select as soon as a second correct answer is found. It
             // then uses checkboxes; with one or no correct answers it uses radio buttons. Every
@@ -458,8 +458,8 @@ public class ExamListeningPracticeFragment extends Fragment implements View.OnCl
                             radioButton.setChecked(true);
                         }
                     }
-                    view.setOnClickListener(new RadioAnswerClickListener(this, radioButton));
-                    radioButton.setOnCheckedChangeListener(new RadioCheckListener(this));
+                    view.setOnClickListener(new RadioClickProxy(this, radioButton));
+                    radioButton.setOnCheckedChangeListener(new ListeningRadioCheckedListener(this));
                 } else {
                     CheckBox checkBox = (CheckBox) view.findViewById(R.id.answer_check_box);
                     if (selectedIndex != null && selectedIndex.size() > 0) {
@@ -470,8 +470,8 @@ public class ExamListeningPracticeFragment extends Fragment implements View.OnCl
                     // The checkbox is tagged with its answer position so its listener can tell
                     // which answer changed.
                     checkBox.setTag(i);
-                    view.setOnClickListener(new CheckBoxAnswerClickListener(this, checkBox));
-                    checkBox.setOnCheckedChangeListener(new CheckBoxCheckListener(this, checkBox));
+                    view.setOnClickListener(new CheckBoxClickListener(this, checkBox));
+                    checkBox.setOnCheckedChangeListener(new ListeningCheckBoxCheckedListener(this, checkBox));
                 }
             }
         }
@@ -494,7 +494,7 @@ public class ExamListeningPracticeFragment extends Fragment implements View.OnCl
 
         // 取出所有答案选择项
         String mAnswers = currentQuestion.answers;
-        List<Map<String, Object>> listMap = new JsonConverter().fromJson(mAnswers, new CorrectAnswerListType(this).getType());
+        List<Map<String, Object>> listMap = new JsonConverter().fromJson(mAnswers, new ListeningRefreshCallback(this).getType());
 
         // 遍历选择项
         int size = listMap.size();
@@ -687,7 +687,7 @@ public class ExamListeningPracticeFragment extends Fragment implements View.OnCl
             ExerciseLog.saveScore(context, paragraphId, score);
 
             ImageView backView = (ImageView) finishLayout.findViewById(R.id.navi_back_btn);
-            backView.setOnClickListener(new ReportBackListener(this));
+            backView.setOnClickListener(new ExitClickListener(this));
         }
     }
 
@@ -717,11 +717,11 @@ public class ExamListeningPracticeFragment extends Fragment implements View.OnCl
 
         Button btn_yes = (Button) view.findViewById(R.id.btn_yes);
         btn_yes.setText(R.string.dialog_yes);
-        btn_yes.setOnClickListener(new QuitYesListener(this, dialog));
+        btn_yes.setOnClickListener(new QuitConfirmListener(this, dialog));
 
         Button btn_no = (Button) view.findViewById(R.id.btn_no);
         btn_no.setText(R.string.dialog_no);
-        btn_no.setOnClickListener(new QuitNoListener(this, dialog));
+        btn_no.setOnClickListener(new QuitCancelListener(this, dialog));
     }
 
     @Override

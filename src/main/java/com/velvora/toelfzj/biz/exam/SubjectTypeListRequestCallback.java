@@ -42,9 +42,9 @@ class SubjectTypeListRequestCallback implements StringResponseCallback {
                 // While dataLoaded is true, categories are inserted. After that they are updated.
                 // It turns false after the first non-empty response.
                 if (fragment.dataLoaded) {
-                    fragment.dbHelper.insertCategories(categories, "" + UserInfo.getInstance(fragment.getActivity()).userId);
+                    fragment.dbHelper.replaceAll(categories, "" + UserInfo.getInstance(fragment.getActivity()).userId);
                 } else {
-                    fragment.dbHelper.updateCategories(categories, "" + UserInfo.getInstance(fragment.getActivity()).userId);
+                    fragment.dbHelper.updateScores(categories, "" + UserInfo.getInstance(fragment.getActivity()).userId);
                 }
 
                 if (categories != null) {

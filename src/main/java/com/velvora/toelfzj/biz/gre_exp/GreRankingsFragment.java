@@ -287,6 +287,14 @@ public class GreRankingsFragment extends Fragment implements View.OnClickListene
         public void onRequestError(ResponseResult error) {
 
         }
+
+        @Override
+        public void onRequestPreExecute() {
+        }
+
+        @Override
+        public void onRequestFinish() {
+        }
     }
 
     @Override

@@ -56,7 +56,7 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
                         this.fragment.oralContents.addAll(newOralContents);
                     }
                 }
-                this.fragment.filterAdapter.selectPredict(childPosition, -1);
+                this.fragment.filterAdapter.setSelection(childPosition, -1);
                 String predictId = ((SpeakQuestionBean)this.fragment.speakQuestions.get(childPosition)).getPredict_id();
                 this.fragment.currentPredictId = predictId ;
                 this.fragment.requestQuestionPage(predictId, this.fragment.questionPage + "");
@@ -72,7 +72,7 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
                 XListView.mIsFooterReady = false;
                 this.fragment.oralContents.clear();
                 this.fragment.recordAdapter = null;
-                this.fragment.filterAdapter.selectTask(childPosition);
+                this.fragment.filterAdapter.setSelectedTask(childPosition);
                 this.fragment.entryNum = 8;
                 PrefsUtil.putInt4(this.fragment.context, "isOpenGroup", 2);
                 String predict_id = PrefsUtil.getString4(this.fragment.context, "predict_id", "");

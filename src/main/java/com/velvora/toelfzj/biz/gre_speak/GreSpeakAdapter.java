@@ -216,7 +216,7 @@ public class GreSpeakAdapter extends BaseAdapter {
         // currently shows.
         viewHolder.userIcon.setTag("" + position);
         if (!TextUtils.isEmpty(photo)) {
-            ImageLoader.getInstance().displayImage(photo.trim(), viewHolder.userIcon, avatarOptions, new AnimateFirstDisplayListener() {
+            ImageLoader.getInstance().displayImage(photo.trim(), viewHolder.userIcon, avatarOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     int index = Integer.parseInt(String.valueOf(view.getTag()));

@@ -185,7 +185,7 @@ public class OralContentFragment2 extends Fragment implements MediaPlayer.OnSeek
      * 加载音频
      * @param path 音频地址
      */
-    private void loadAudio(String path){
+    void loadAudio(String path){
         // The button stays disabled and spinning until the prepared listener takes over.
         try {
             playButton.setImageResource(R.drawable.speak_audio_buffer);
@@ -413,7 +413,7 @@ public class OralContentFragment2 extends Fragment implements MediaPlayer.OnSeek
      * Formats milliseconds as mm:ss. 75000 gives "01:15" and 650000 gives "10:50". Minutes are not
      * capped, so 3700000 gives "61:40".
      */
-    private void updateTime(int miliseconds){
+    void updateTime(int miliseconds){
         int seconds = miliseconds / 1000;
         StringBuilder sb =new StringBuilder();
         int min = seconds / 60;

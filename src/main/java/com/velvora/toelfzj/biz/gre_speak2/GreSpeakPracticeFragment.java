@@ -242,7 +242,7 @@ public class GreSpeakPracticeFragment extends Fragment implements View.OnClickLi
 	/**
 	 * 显示数据
 	 */
-	private void bindIndexData(TopicIndexData data) {
+	void bindIndexData(TopicIndexData data) {
 		if (data != null) {
 			// Overwritten even with null, which sends the topic button to the no-network toast
 			// until new data arrives.

@@ -274,7 +274,7 @@ public class GreSpeakTpoListFragment extends Fragment {
      *
      * @param flag 排序方向
      */
-    private void sortTpoList(boolean flag) {
+    void sortTpoList(boolean flag) {
         if (tpoList != null) {
             Collections.sort(tpoList, new TpoTitleComparator(this, flag));
             tpoAdapter.setTpos(tpoList);

@@ -19,8 +19,8 @@ class ChildClickListener implements
     public boolean onChildClick(ExpandableListView parent, View v,
                                 int groupPosition, int childPosition, long id) {
         // Group 0 holds the category filters, which use the child's ClassifyBean id as the filter
-        // and mark that child selected. In group 1, child 0 calls getTpos(true) and any other
-        // child calls getTpos(false). Other groups do nothing.
+        // and mark that child selected. In group 1, child 0 calls loadPassages(true) and any other
+        // child calls loadPassages(false). Other groups do nothing.
         if (groupPosition == 0) {
             EventTracker.onEvent(fragment.context, "readPractice_filterItemClick");
     
@@ -38,9 +38,9 @@ class ChildClickListener implements
             fragment.filterPopup.dismiss();
 
             if (childPosition == 0) {
-                fragment.getTpos(true);
+                fragment.loadPassages(true);
             } else {
-                fragment.getTpos(false);
+                fragment.loadPassages(false);
             }
         }
 

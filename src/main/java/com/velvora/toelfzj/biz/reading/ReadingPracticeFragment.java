@@ -238,7 +238,7 @@ public class ReadingPracticeFragment extends Fragment implements View.OnClickLis
      * Refills passages in place, so the adapter keeps working on the same list object. The flag is
      * passed as the ordering argument of listPassagesByType.
      */
-    private void loadPassages(boolean isListeningOrder) {
+    void loadPassages(boolean isListeningOrder) {
         if (passageAdapter == null) {
             return;
         }
@@ -262,7 +262,7 @@ public class ReadingPracticeFragment extends Fragment implements View.OnClickLis
     /**
      * "-1" means no filter. The default order is loaded only while passages is still empty.
      */
-    private void filterPassages(String filter) {
+    void filterPassages(String filter) {
         if (passages.size() <= 0) {
             passages.addAll(passageDao.listPassagesByType("reading", 0, false));
         }

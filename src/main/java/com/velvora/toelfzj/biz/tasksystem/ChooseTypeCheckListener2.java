@@ -84,7 +84,7 @@ class ChooseTypeCheckListener2 implements CompoundButton.OnCheckedChangeListener
 		// letter for 2.
 		for (int i = 0; i < fragment.userSortOrder.size(); i++) {
 			TextView keyView = (TextView) fragment
-					.keyContainer.findViewById(i);
+					.userSortLayout.findViewById(i);
 			if (keyView != null) {
 				keyView.setText(QuestionUtils.indexToLetter(fragment.userSortOrder.get(i)));
 			}

@@ -10,11 +10,11 @@ class DelayedDismissTask implements Runnable {
 	}
 
 	/**
-	 * Only asks the registered callback, if any, to refresh. The dialog was dismissed before this
+	 * Only tells the registered callback, if any, that sharing is done. The dialog was dismissed before this
 	 * was posted.
 	 */
 	public void run() {
 		if (CallbackHolder.callback != null)
-			CallbackHolder.callback.refresh();
+			CallbackHolder.callback.onDone();
 	}
 }

@@ -49,7 +49,7 @@ class ExampleItemClickListener implements AdapterView.OnItemClickListener {
             // The spoken text is the row's displayed origin text, taken as a plain string.
             TextView originText = (TextView) view.findViewById(R.id.tv_origin);
             SoundPlayer.getInstance(fragment.getActivity())
-                    .play(originText.getText().toString(), fragment.instanceAnimation);
+                    .play(originText.getText().toString(), fragment.instanceAnimation, true);
 
       }
 }

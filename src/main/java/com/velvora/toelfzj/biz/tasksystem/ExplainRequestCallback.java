@@ -30,7 +30,7 @@ class ExplainRequestCallback implements StringResponseCallback {
 
                               // Saves only after the server confirmed; on a request error the
                               // question is not stored.
-                              fragment.questionDao.save(fragment.question);
+                              fragment.questionDao.updateQuestionData(fragment.question);
 
                         }
                   }

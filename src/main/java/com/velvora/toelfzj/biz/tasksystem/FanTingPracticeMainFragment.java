@@ -496,7 +496,7 @@ public class FanTingPracticeMainFragment extends Fragment implements View.OnClic
         }
     }
 
-    private void updatePlayIcon(boolean play) {
+    void updatePlayIcon(boolean play) {
         if (play) {
             playButton.setImageResource(R.drawable.listening_pause);
         } else {

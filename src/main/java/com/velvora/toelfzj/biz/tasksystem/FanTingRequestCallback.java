@@ -32,7 +32,7 @@ class FanTingRequestCallback implements StringResponseCallback {
                 if (result == 200) {
                     LogUtil.logInfo("上传data成功");
                     // The current question is stored through questionDao only after a 200 reply.
-                    fragment.questionDao.save(fragment.currentQuestion);
+                    fragment.questionDao.updateQuestionData(fragment.currentQuestion);
                 }
             }
         } catch (Exception e) {

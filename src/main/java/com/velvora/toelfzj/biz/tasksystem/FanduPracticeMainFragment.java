@@ -523,7 +523,7 @@ public class FanduPracticeMainFragment extends Fragment {
             }
 
             if (7 == readType) {
-                TaskRecorder.saveUsedTime(getActivity(), FanduPracticeMainFragment.class.getName(),
+                TaskRequests.submitTaskComplete(getActivity(), FanduPracticeMainFragment.class.getName(),
                         taskBean.task_id, (elapsedTime + savedTime) + "");
                 // The per-user read_niu time preference is reset to 0 once the time has been
                 // recorded.
@@ -582,7 +582,7 @@ public class FanduPracticeMainFragment extends Fragment {
                 	    //用户任务的消耗时间
                         taskDao.updateUsedTime(UserInfo.getInstance(getActivity()).userId + "", taskBean.task_id, elapsedTime + savedTime);
                     }
-                    TaskRecorder.saveUsedTime(getActivity(), FanduPracticeMainFragment.class.getName(), taskBean.task_id, (elapsedTime + savedTime) + "");
+                    TaskRequests.submitTaskComplete(getActivity(), FanduPracticeMainFragment.class.getName(), taskBean.task_id, (elapsedTime + savedTime) + "");
                 }
                 
                 ActivityStack.getInstance().finishNonMainActivities();
@@ -601,7 +601,7 @@ public class FanduPracticeMainFragment extends Fragment {
                 }
 
                 /* *记录已用时间 */
-                TaskRecorder.saveUsedTime(getActivity(), FanduPracticeMainFragment.class.getName(),
+                TaskRequests.submitTaskComplete(getActivity(), FanduPracticeMainFragment.class.getName(),
                         taskBean.task_id, (elapsedTime + savedTime) + "");
 
                 // Read after this task's time has been written above.

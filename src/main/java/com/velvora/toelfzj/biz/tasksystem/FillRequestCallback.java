@@ -29,8 +29,8 @@ class FillRequestCallback implements StringResponseCallback {
                               LogUtil.logInfo("上传data成功");
                               // The question is saved before its record. If the first save throws,
                               // the record is skipped and the exception is only logged.
-                              fragment.dataDao.save(fragment.question);
-                              fragment.dataDao.saveRecord(fragment.question);
+                              fragment.dataDao.updateQuestionData(fragment.question);
+                              fragment.dataDao.updateQuestionRight(fragment.question);
                         }
                   }
             } catch (Exception e) {

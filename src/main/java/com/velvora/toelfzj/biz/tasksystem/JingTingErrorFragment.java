@@ -137,7 +137,7 @@ public class JingTingErrorFragment extends Fragment {
         navigationBar = (RelativeLayout) view.findViewById(R.id.navigation_bar_container);
         titleView = (TextView) view.findViewById(R.id.navi_title_text);
         backButton = (ImageView) view.findViewById(R.id.navi_back_btn);
-        backButton.setOnClickListener(new ErrorBackClickListener(this));
+        backButton.setOnClickListener(new BackClickListener(this));
 
         taskDetailsDao = new TaskDetailDao(getActivity());
         taskQuestionDao = new TaskQuestionDao(getActivity());
@@ -338,7 +338,7 @@ public class JingTingErrorFragment extends Fragment {
                 taskDetailsDao.updateUsedTime("" + UserInfo.getInstance(getActivity()).userId, taskBean.task_id,
                         elapsedTime + savedTime);
             }
-            TaskRecorder.submitTaskComplete(getActivity(), JingTingErrorFragment.class.getName(), taskBean.task_id, "" + (elapsedTime + savedTime));
+            TaskRequests.submitTaskComplete(getActivity(), JingTingErrorFragment.class.getName(), taskBean.task_id, "" + (elapsedTime + savedTime));
             // 弹出完成总结UI
             TaskFinishDialog finishDialog = new TaskFinishDialog(getActivity(), R.style.customDialog,
                     taskBean.task_type, taskBean.task_id);
@@ -359,7 +359,7 @@ public class JingTingErrorFragment extends Fragment {
                     taskDetailsDao.updateUsedTime("" + UserInfo.getInstance(getActivity()).userId, taskBean.task_id,
                             elapsedTime + savedTime);
                 }
-                TaskRecorder.submitTaskComplete(getActivity(), FanduPracticeMainFragment.class.getName(), taskBean.task_id, "" + (elapsedTime + savedTime));
+                TaskRequests.submitTaskComplete(getActivity(), FanduPracticeMainFragment.class.getName(), taskBean.task_id, "" + (elapsedTime + savedTime));
             }
             ActivityStack.getInstance().finishNonMainActivities();
         }

@@ -136,7 +136,7 @@ public class JingTingPracticeMainFragment extends Fragment {
         navigationBar = (RelativeLayout) view.findViewById(R.id.navigation_bar_container);
         titleView = (TextView) view.findViewById(R.id.navi_title_text);
         backButton = (ImageView) view.findViewById(R.id.navi_back_btn);
-        backButton.setOnClickListener(new PracticeBackClickListener(this));
+        backButton.setOnClickListener(new BackClickListener(this));
 
         taskDetailsDao = new TaskDetailDao(getActivity());
         taskQuestionDao = new TaskQuestionDao(getActivity());
@@ -303,7 +303,7 @@ public class JingTingPracticeMainFragment extends Fragment {
                 taskDetailsDao.updateUsedTime("" + UserInfo.getInstance(getActivity()).userId, taskBean.task_id,
                         elapsedTime + savedTime);
             }
-            TaskRecorder.submitTaskComplete(getActivity(), JingTingPracticeMainFragment.class.getName(), taskBean.task_id, "" + (elapsedTime + savedTime));
+            TaskRequests.submitTaskComplete(getActivity(), JingTingPracticeMainFragment.class.getName(), taskBean.task_id, "" + (elapsedTime + savedTime));
             finishDialog.setFinishTime(taskDetailsDao.sumUsedTime("" + UserInfo.getInstance(getActivity()).userId) + elapsedTime);
             finishDialog.getTaskCorrentRate();
         } else {
@@ -315,7 +315,7 @@ public class JingTingPracticeMainFragment extends Fragment {
                     taskDetailsDao.updateUsedTime("" + UserInfo.getInstance(getActivity()).userId, taskBean.task_id,
                             elapsedTime + savedTime);
                 }
-                TaskRecorder.submitTaskComplete(getActivity(), FanduPracticeMainFragment.class.getName(), taskBean.task_id, "" + (elapsedTime + savedTime));
+                TaskRequests.submitTaskComplete(getActivity(), FanduPracticeMainFragment.class.getName(), taskBean.task_id, "" + (elapsedTime + savedTime));
             }
             ActivityStack.getInstance().finishNonMainActivities();
         }

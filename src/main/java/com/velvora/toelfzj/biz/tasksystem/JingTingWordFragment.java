@@ -244,7 +244,7 @@ public class JingTingWordFragment extends Fragment implements View.OnClickListen
 				wordAnimation = SpeakerAnimations.createSpeakerFrames(getActivity());
 				speakImage.setImageDrawable(wordAnimation);
 				wordAnimation.start();
-				SoundPlayer.getInstance(getActivity()).play(wordText.getText().toString(), wordAnimation);
+				SoundPlayer.getInstance(getActivity()).play(wordText.getText().toString(), wordAnimation, false);
 			}
 
 			break;

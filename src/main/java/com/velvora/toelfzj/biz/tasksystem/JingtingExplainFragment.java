@@ -165,7 +165,7 @@ public class JingtingExplainFragment extends Fragment implements View.OnClickLis
 		phoneticText.setText(currentDesc.phonetic);
 		explanationText.setText(meaningText);
 		progressText.setText((index + 1) + "/" + questionCount);
-		examplesAdapter.setExamples(currentDesc.word_instance);
+		examplesAdapter.setInstances(currentDesc.word_instance);
 		examplesList.setAdapter(examplesAdapter);
 		examplesAdapter.notifyDataSetChanged();
 	}
@@ -192,7 +192,7 @@ public class JingtingExplainFragment extends Fragment implements View.OnClickLis
 				wordAnimation = SpeakerAnimations.createSpeakerFrames(getActivity());
 				speakImage.setImageDrawable(wordAnimation);
 				wordAnimation.start();
-				SoundPlayer.getInstance(getActivity()).play(wordText.getText().toString(), wordAnimation);
+				SoundPlayer.getInstance(getActivity()).play(wordText.getText().toString(), wordAnimation, false);
 			}
 
 			break;

@@ -22,7 +22,7 @@ public class JingtingGroupFragment extends Fragment implements View.OnClickListe
 	private List<TaskQuestionDesc_WORD_CHOICE.QuestionWords> questions;
 	private Button btnNext;
 	private ListView lvGroup;
-	private JingtingGroupAdapter adapter;
+	private WordGroupAdapter adapter;
 	
 	private TaskQuestionDesc_WORD_CHOICE questionDesc;
 	private TaskQuestion question;
@@ -50,8 +50,8 @@ public class JingtingGroupFragment extends Fragment implements View.OnClickListe
 			// The list is set only when the description parsed and its first entry is non-null.
 			if (questionDesc != null && questionDesc.questions.get(0) != null) {
 				questions = questionDesc.questions;
-				adapter = new JingtingGroupAdapter(getActivity());
-				adapter.setData(questions);
+				adapter = new WordGroupAdapter(getActivity());
+				adapter.setWords(questions);
 				lvGroup.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 			}

@@ -463,19 +463,7 @@ public class JingtingTransFragment extends Fragment implements OnClickListener {
 		}
 	}
 
-	private StringResponseCallback submitListener = new StringResponseCallback(this) {
-
-		@Override
-		public void onSuccess(Activity activity, String t) {
-			super.onSuccess(activity, t);
-		}
-
-		@Override
-		public void onFailure(Activity activity, int errorNo, String strMsg) {
-			Log.i("summer", "onFailure==" + errorNo + "--" + strMsg);
-			super.onFailure(activity, errorNo, strMsg);
-		}
-	};
+	private StringResponseCallback submitListener = new UploadRequestCallback(this);
 
 	class RadioClickListener implements OnClickListener {
 

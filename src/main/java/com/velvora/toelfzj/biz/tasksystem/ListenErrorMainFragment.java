@@ -147,7 +147,7 @@ public class ListenErrorMainFragment extends Fragment
             titleText = (TextView) view.findViewById(R.id.navi_title_text);
             navigationBar = (RelativeLayout) view.findViewById(R.id.navigation_bar_container);
             backButton = (ImageView) view.findViewById(R.id.navi_back_btn);
-            backButton.setOnClickListener(new ErrorBackListener(this));
+            backButton.setOnClickListener(new BackClickListener(this));
             taskDetailsDao = new TaskDetailDao(getActivity());
             questionDao = new TaskQuestionDao(getActivity());
             currentTask = (TaskBean) getActivity().getIntent().getSerializableExtra("task_bean_key");

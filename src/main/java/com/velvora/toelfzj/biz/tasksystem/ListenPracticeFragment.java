@@ -49,6 +49,7 @@ public class ListenPracticeFragment extends Fragment implements View.OnClickList
 	boolean playing;
 	boolean prepared;
 	boolean playRequested;
+	boolean seeking;
 
 	private TextView englishTitle;
 	private TextView chineseTitle;
@@ -377,7 +378,7 @@ public class ListenPracticeFragment extends Fragment implements View.OnClickList
 	}
 
 
-	private void updatePlayIcon(boolean playing) {
+	void updatePlayIcon(boolean playing) {
 		if (playing) {
 			playButton.setImageResource(R.drawable.jingting_pause);
 		} else {

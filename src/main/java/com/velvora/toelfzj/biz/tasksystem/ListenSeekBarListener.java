@@ -18,7 +18,7 @@ class ListenSeekBarListener implements SeekBar.OnSeekBarChangeListener {
      */
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser){
 
-        if (fragment.isSeeking){
+        if (fragment.seeking){
 
             fragment.mediaPlayer.seekTo(progress);
             fragment.timeText.setText(StringUtils.formatTime(progress) + "/" + StringUtils.formatTime(seekBar.getMax()));
@@ -36,7 +36,7 @@ class ListenSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             fragment.cancelTimer();
         }
 
-        fragment.isSeeking = true;
+        fragment.seeking = true;
     }
 
     public void onStopTrackingTouch(SeekBar seekBar){
@@ -48,6 +48,6 @@ class ListenSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             fragment.startTimer();
         }
 
-        fragment.isSeeking = false;
+        fragment.seeking = false;
     }
 }

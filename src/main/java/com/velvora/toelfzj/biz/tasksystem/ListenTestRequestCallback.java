@@ -61,10 +61,10 @@ class ListenTestRequestCallback implements StringResponseCallback {
                 // Nothing changes unless data is present, the fragment is still attached, and
                 // status_code is the string "200".
                 if ((localTestReadData != null) && (this.fragment.getActivity() != null) && ("200".equals(localTestReadResponse.getStatus_code()))) {
-                    // is_complete is stored in currentIndex. 1 means the test is finished; any
+                    // is_complete is stored in questionCount. 1 means the test is finished; any
                     // other value means a question follows.
-                    this.fragment.currentIndex = localTestReadData.is_complete;
-                    if (this.fragment.currentIndex == 1) {
+                    this.fragment.questionCount = localTestReadData.is_complete;
+                    if (this.fragment.questionCount == 1) {
                         EventTracker.onEvent(this.fragment.getActivity(), "test_listenTest_complete");
                         Intent localIntent = BaseActivity.createIntent(this.fragment.getActivity(), R.layout.fragment_testreport);
                         // Type 0 opens the listening report. isFromTest is passed along, and the

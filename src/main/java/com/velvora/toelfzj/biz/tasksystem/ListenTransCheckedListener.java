@@ -17,10 +17,10 @@ class ListenTransCheckedListener implements CompoundButton.OnCheckedChangeListen
         // restores the grey.
         if (showCoreWord) {
             this.fragment.coreWordCheckBox.setTextColor(this.fragment.getResources().getColor(R.color.white));
-            this.fragment.showText(true, this.fragment.contentView);
+            this.fragment.showText(true, this.fragment.bigTextView);
             return;
         }
         this.fragment.coreWordCheckBox.setTextColor(this.fragment.getResources().getColor(R.color.color_9b9b9b));
-        this.fragment.showText(false, this.fragment.contentView);
+        this.fragment.showText(false, this.fragment.bigTextView);
     }
 }

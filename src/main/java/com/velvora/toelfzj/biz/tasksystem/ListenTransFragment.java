@@ -635,7 +635,7 @@ public class ListenTransFragment extends Fragment implements View.OnClickListene
         // Written back onto question so the caller sees the recorded answer and result.
         question.question_data = (JSONObject) JSONObject.toJSON(questionData);
         question.question_isrigth = isRight;
-        AnswerSubmitter.submitAnswer(getActivity(), question.question_data, requestCallback, TAG);
+        AnswerSubmitter.submit(getActivity(), question.question_data, requestCallback, TAG);
 
     }
 

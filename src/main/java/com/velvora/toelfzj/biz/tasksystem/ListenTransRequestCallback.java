@@ -29,8 +29,8 @@ class ListenTransRequestCallback implements StringResponseCallback {
                 if (json.getInteger("status_code").intValue() == 200) {
                     LogUtil.logInfo("上传data成功");
                     // The local record is written only after the server has accepted the upload.
-                    this.fragment.recordDao.insert(this.fragment.question);
-                    this.fragment.recordDao.update(this.fragment.question);
+                    this.fragment.recordDao.updateQuestionData(this.fragment.question);
+                    this.fragment.recordDao.updateQuestionRight(this.fragment.question);
                     // The next-question event is posted only on the final question and never for
                     // error-listening tasks; it carries 1 for right, 0 otherwise.
                     if (this.fragment.isFinally && !EnumTaskType.TASK_TYPE_ERROR_LISTENING.getTypeName().equals(this.fragment.taskKey)) {

@@ -136,7 +136,7 @@ public class ReadTypeFragment extends Fragment implements View.OnClickListener{
         			// it is submitted.
         			taskQuestion.question_data = (JSONObject) JSONObject.toJSON(questionData);
         			// 提交答案
-    				AnswerSubmitter.submitAnswer(getActivity(), taskQuestion.question_data, submitListener, TAG);
+    				AnswerSubmitter.submit(getActivity(), taskQuestion.question_data, submitListener, TAG);
         		}
         	}
         }

@@ -29,7 +29,7 @@ class ReadTypeRequestListener implements StringResponseCallback {
 				int i = JSONObject.parseObject(paramString).getInteger("status_code").intValue();
 				if (i == 200) {
 					LogUtil.logInfo("上传data成功");
-					this.fragment.questionDao.update(this.fragment.taskQuestion);
+					this.fragment.questionDao.updateQuestionData(this.fragment.taskQuestion);
 					return;
 				}
 			}

@@ -13,8 +13,8 @@ class ShowDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A new ReportHelper is built on each click from the fragment's current reportType.
-        this.fragment.reportHelper = new ReportHelper(this.fragment.reportType, this.fragment.getActivity(), R.style.customDialog);
+        // A new ScoreDialog is built on each click from the fragment's current reportType.
+        this.fragment.reportHelper = new ScoreDialog(this.fragment.reportType, this.fragment.getActivity(), R.style.customDialog);
         this.fragment.reportHelper.show();
     }
 }

@@ -40,7 +40,7 @@ class TestListenCountDownTimer extends TickTimer {
             if (fragment.taskBean != null) {
                 // The duration is sent in whole seconds using integer division, e.g. 1,200,000 ms
                 // becomes "1200".
-                TaskRequests.reportPretestTimeout(fragment.getActivity(), TestListenMainFragment.class.getName(), fragment.taskBean.task_id + ""
+                TaskRequests.submitTaskComplete(fragment.getActivity(), TestListenMainFragment.class.getName(), fragment.taskBean.task_id + ""
                         , TestListenMainFragment.taskDurationMs / 1000 + "");
 
                 if (fragment.getActivity() == null)

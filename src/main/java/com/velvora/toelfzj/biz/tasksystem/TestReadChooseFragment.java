@@ -219,7 +219,7 @@ public class TestReadChooseFragment extends Fragment implements View.OnClickList
 
 	private StringResponseCallback answerCallback = new TestReadStatusCallback(this);
 	
-	private void showOptions(String renewedQid, List<TestReadData.TestReadQuestion.TestReadOptions> options){
+	void showOptions(String renewedQid, List<TestReadData.TestReadQuestion.TestReadOptions> options){
 		// questionId is updated even when the option list is empty and the old options stay on
 		// screen.
 		questionId = renewedQid;
@@ -420,7 +420,7 @@ public class TestReadChooseFragment extends Fragment implements View.OnClickList
 		
 	}
 	
-	private void showOriginal(boolean isHighLight,WordIteratorTextView textView){
+	void showOriginal(boolean isHighLight,WordIteratorTextView textView){
 		if(isHighLight){
 			// This runs one dictionary query per word of the text each time highlighting is shown,
 			// on the calling thread.

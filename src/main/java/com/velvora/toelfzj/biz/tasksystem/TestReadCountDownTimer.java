@@ -39,7 +39,7 @@ class TestReadCountDownTimer extends TickTimer {
         if (fragment.taskType != null && EnumTaskType.TASK_TYPE_READ_NIU.getTypeName().equals(fragment.taskType.getTypeName())) {
             //侦测任务上报
 
-            TaskRequests.reportPretestTimeout(fragment.getActivity(), TestListenMainFragment.class.getName(),
+            TaskRequests.submitTaskComplete(fragment.getActivity(), TestListenMainFragment.class.getName(),
                     fragment.taskBean.task_id + "", fragment.timeLimit / 1000L + "");
 
             // Resets this user's stored reading NIU time to 0. The key includes the userId.

@@ -41,9 +41,9 @@ class TestReadQuestionCallback implements StringResponseCallback {
                 return;
             }
             if ("200".equals(readResponse.getStatus_code())) {
-                // tempCount stores is_complete, and only the value 1 ends the test.
-                fragment.tempCount = readData.is_complete;
-                if (fragment.tempCount == 1) {
+                // questionCount stores is_complete, and only the value 1 ends the test.
+                fragment.questionCount = readData.is_complete;
+                if (fragment.questionCount == 1) {
 
                     EventTracker.onEvent(fragment.getActivity(), "test_readTest_complete");
                     //显示阅读测试报告

@@ -65,7 +65,7 @@ public class TestReportFragment extends Fragment {
     private int reportIndex;
     private boolean isFromTest = false;
     private StringResponseCallback statsCallback = new TestReportRequestCallback(this);
-    ReportHelper reportHelper;
+    ScoreDialog reportHelper;
 
 
     @Override
@@ -170,7 +170,7 @@ public class TestReportFragment extends Fragment {
      * Shows only the first report of the matching type. An empty list leaves the current text and
      * chart unchanged.
      */
-    private void parseStats(String response) {
+    void parseStats(String response) {
         try {
             UserStatsData userStatsData = JSONObject.parseObject(response, UserStatsData.class);
             if (userStatsData != null) {

@@ -32,7 +32,7 @@ class TranslationTypeRequestCallback implements StringResponseCallback {
                 // The question is saved locally only after the server answers 200.
                 if (result == 200) {
                     LogUtil.logInfo("上传data成功");
-                    fragment.wordDbHelper.save(fragment.taskQuestion);
+                    fragment.wordDbHelper.updateQuestionData(fragment.taskQuestion);
                 }
             }
         } catch (Exception e) {

@@ -7,8 +7,8 @@ import com.velvora.toelfzj.utils.LogUtil;
 import com.velvora.toelfzj.utils.ToastUtils;
 
  /**
-  * Drives the progress dialog for an answer upload and drops the local record once the server
-  * accepts it.
+  * Drives the progress dialog for an answer upload and stores the answered question once the
+  * server accepts it.
   */
  class UploadRequestCallback implements StringResponseCallback{
     final JingtingTransFragment fragment;
@@ -55,9 +55,8 @@ import com.velvora.toelfzj.utils.ToastUtils;
             if ((response != null) && (JSONObject.parseObject(response).getInteger("status_code").intValue() == 200)){
 
                 LogUtil.logInfo("上传data成功");
-                // The record is updated before it is deleted.
-                fragment.recordDao.updateRecord(fragment.question);
-                fragment.recordDao.deleteRecord(fragment.question);
+                fragment.recordDao.updateQuestionData(fragment.question);
+                fragment.recordDao.updateQuestionRight(fragment.question);
             }
 
         } catch (Exception e) {

@@ -17,10 +17,10 @@ import java.util.ArrayList;
  * question at position, then loading that word.
  */
 class WordCheckListener implements CompoundButton.OnCheckedChangeListener{
-    final WordChoiceAdapter holder;
+    final WordGroupAdapter holder;
     final int position;
 
-    WordCheckListener(WordChoiceAdapter adapter, int index){
+    WordCheckListener(WordGroupAdapter adapter, int index){
         holder = adapter;
         position = index;
     }
@@ -40,55 +40,55 @@ class WordCheckListener implements CompoundButton.OnCheckedChangeListener{
             buttonView.setClickable(false);
         else {
 
-            if ((holder.questionWords != null) && (holder.questionWords.get(position) != null) && (((TaskQuestionDesc_WORD_CHOICE.QuestionWords)holder.questionWords.get(position)).question_desc != null) && (((TaskQuestionDesc_WORD_CHOICE.QuestionWords)holder.questionWords.get(position)).question_desc.word_meaning != null)){
+            if ((holder.words != null) && (holder.words.get(position) != null) && (((TaskQuestionDesc_WORD_CHOICE.QuestionWords)holder.words.get(position)).question_desc != null) && (((TaskQuestionDesc_WORD_CHOICE.QuestionWords)holder.words.get(position)).question_desc.word_meaning != null)){
 
                 // The existing detail is kept only if all four parts are present. Otherwise it is
                 // replaced whole, so the writes below never hit a null part.
-                if ((holder.wordDetail != null) && (holder.wordDetail.key != null) && (holder.wordDetail.instances != null) && (holder.wordDetail.meanings != null)){
+                if ((holder.newWordDetail != null) && (holder.newWordDetail.key != null) && (holder.newWordDetail.instances != null) && (holder.newWordDetail.meanings != null)){
                     // the existing detail is reused
                 } else {
 
-                    holder.wordDetail = new NewWordDetail();
-                    holder.wordDetail.key = new NewWord();
-                    holder.wordDetail.instances = new ArrayList<>();
-                    holder.wordDetail.meanings = new ArrayList<>();
+                    holder.newWordDetail = new NewWordDetail();
+                    holder.newWordDetail.key = new NewWord();
+                    holder.newWordDetail.instances = new ArrayList<>();
+                    holder.newWordDetail.meanings = new ArrayList<>();
                 }
 
-                holder.wordDetail.key.word = ((TaskQuestionDesc_WORD_CHOICE.QuestionWords)holder.questionWords.get(position)).question_desc.word;
-                holder.wordDetail.key.ph_en = ((TaskQuestionDesc_WORD_CHOICE.QuestionWords)holder.questionWords.get(position)).question_desc.en_phonetic;
-                holder.wordDetail.key.ph_am = ((TaskQuestionDesc_WORD_CHOICE.QuestionWords)holder.questionWords.get(position)).question_desc.phonetic;
+                holder.newWordDetail.key.word = ((TaskQuestionDesc_WORD_CHOICE.QuestionWords)holder.words.get(position)).question_desc.word;
+                holder.newWordDetail.key.ph_en = ((TaskQuestionDesc_WORD_CHOICE.QuestionWords)holder.words.get(position)).question_desc.en_phonetic;
+                holder.newWordDetail.key.ph_am = ((TaskQuestionDesc_WORD_CHOICE.QuestionWords)holder.words.get(position)).question_desc.phonetic;
 
                 // Cleared before refilling, so meanings from a previously checked word don't pile
                 // up.
-                if (holder.wordDetail.meanings.size() != 0)
-                    holder.wordDetail.meanings.clear();
+                if (holder.newWordDetail.meanings.size() != 0)
+                    holder.newWordDetail.meanings.clear();
 
-                for (TaskQuestionDesc_WORD_CHOICE.QuestionWords.QuestionDesc.QuestionWordMeaning qwMeaning : ((TaskQuestionDesc_WORD_CHOICE.QuestionWords)holder.questionWords.get(position)).question_desc.word_meaning){
+                for (TaskQuestionDesc_WORD_CHOICE.QuestionWords.QuestionDesc.QuestionWordMeaning qwMeaning : ((TaskQuestionDesc_WORD_CHOICE.QuestionWords)holder.words.get(position)).question_desc.word_meaning){
 
                     NewWordMeaning meaning = new NewWordMeaning();
                     // Each pos gains a "." and each text a ";", e.g. "n" becomes "n." and "apple"
                     // becomes "apple;".
                     meaning.pos = (qwMeaning.pos + ".");
                     meaning.text = (qwMeaning.text + ";");
-                    holder.wordDetail.meanings.add(meaning);
+                    holder.newWordDetail.meanings.add(meaning);
                 }
 
                 // Cleared for the same reason as meanings.
-                if (holder.wordDetail.instances.size() != 0)
-                    holder.wordDetail.instances.clear();
+                if (holder.newWordDetail.instances.size() != 0)
+                    holder.newWordDetail.instances.clear();
 
-                for (TaskQuestionDesc_WORD_CHOICE.QuestionWords.QuestionDesc.QuestionWordInstance qwInstance : ((TaskQuestionDesc_WORD_CHOICE.QuestionWords)holder.questionWords.get(position)).question_desc.word_instance){
+                for (TaskQuestionDesc_WORD_CHOICE.QuestionWords.QuestionDesc.QuestionWordInstance qwInstance : ((TaskQuestionDesc_WORD_CHOICE.QuestionWords)holder.words.get(position)).question_desc.word_instance){
 
                     NewWordInstance instance = new NewWordInstance();
                     instance.origin = qwInstance.origin;
                     instance.translation = qwInstance.translation;
-                    holder.wordDetail.instances.add(instance);
+                    holder.newWordDetail.instances.add(instance);
                 }
             }
 
             // This runs whether or not the detail above was filled.
-            if (holder.canLoadWord()) {
-                holder.loadWord((((TaskQuestionDesc_WORD_CHOICE.QuestionWords)holder.questionWords.get(position)).question_desc.word));
+            if (holder.addNewWord()) {
+                holder.recordAddWord((((TaskQuestionDesc_WORD_CHOICE.QuestionWords)holder.words.get(position)).question_desc.word));
             }
 
             buttonView.setClickable(false);

@@ -43,6 +43,7 @@ public class WordGroupAdapter extends BaseAdapter {
 
     /**生词类型*/
     int wordType=0;
+    int networkState;
     /**生词本基本信息*/
     NewWordDetail newWordDetail;
     
@@ -156,7 +157,7 @@ public class WordGroupAdapter extends BaseAdapter {
      * @param word
      *         加入生词本的单词string
      */
-    private void recordAddWord(String word) {
+    final void recordAddWord(String word) {
         // A null or empty word records nothing.
         if (!TextUtils.isEmpty(word)) {
             Map<String, String> parametices = new HashMap<String, String>();

@@ -31,6 +31,6 @@ class ApplyGroupStatusTask  implements Runnable {
         // currentIndex must be a valid index into wordGroups. Each element is cast to WordGroup,
         // and temp status is stored as a string.
         PrefsUtil.putString4(holder.fragment.context ,"temp_status" ,((WordGroup) holder.fragment.wordGroups.get(holder.fragment.currentIndex)).getTemp_status()+"");
-        PrefsUtil.putString4(holder.fragment.context ,"finish_num" , ((WordGroup) holder.fragment.wordGroups.get(holder.fragment.currentIndex)).getPassed());
+        PrefsUtil.putInt4(holder.fragment.context ,"finish_num" , ((WordGroup) holder.fragment.wordGroups.get(holder.fragment.currentIndex)).getPassed());
     }
 }

@@ -143,7 +143,7 @@ public class MyNewWordCardAdapter extends PagerAdapter implements View.OnClickLi
         }
     }
 
-    private void flipCard(final View view) {
+    void flipCard(final View view) {
         EventTracker.onEvent(context, "word_cardMode_turnOver");
         // Integer division happens before the float conversion, so a 301px width gives a pivot of
         // 150.0, not 150.5.
@@ -257,7 +257,7 @@ public class MyNewWordCardAdapter extends PagerAdapter implements View.OnClickLi
                     .findViewById(R.id.play_img);
             sentence.setTextColor(context.getResources().getColor(
                     R.color.color_4a4a4a));
-            sentence.setText(KeywordHighlighter.highlight(context, key.word,
+            sentence.setText(KeywordHighlighter.highlightKeywordHtml(context, key.word,
                     instance.origin));
             translate.setTextColor(context.getResources().getColor(
                     R.color.color_4a4a4a));

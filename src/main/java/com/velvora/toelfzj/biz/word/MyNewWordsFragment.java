@@ -166,7 +166,7 @@ public class MyNewWordsFragment extends Fragment implements View.OnClickListener
         cardAdapter.setListener(new CardDeleteCallback(this));
     }
 
-    private void logDeletedWord(String word) {
+    void logDeletedWord(String word) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("word", word);
         OsrBean osrBean = new OsrBean();
@@ -384,7 +384,7 @@ public class MyNewWordsFragment extends Fragment implements View.OnClickListener
                 Animation anim = AnimationUtils.loadAnimation(getActivity(),
                         R.anim.new_word_pull_in);
                 cardAdapter.getViewAt(0).setAnimation(anim);
-                anim.setAnimationListener(new AnimationEndListener(this));
+                anim.setAnimationListener(new AnimationEndListener(MyNewWordsFragment.this));
             }
         }
     }

@@ -15,6 +15,6 @@ class NewWordCardCollapseListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Same toggle as the expand listener; the card passed in, not v, is toggled.
-        adapter.cardExpandOrCallapse(view);
+        adapter.flipCard(view);
     }
 }

@@ -15,6 +15,6 @@ class NewWordCardExpandListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Toggles the card given at construction, not the clicked view v.
-        adapter.cardExpandOrCallapse(view);
+        adapter.flipCard(view);
     }
 }

@@ -25,14 +25,14 @@ import com.velvora.toelfzj.Models.OfflineStudyType;
 import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
-import com.velvora.toelfzj.biz.word.offline.json.JsonValueWrapper;
+import com.velvora.toelfzj.biz.word.offline.offline.JsonValueWrapper;
 import com.velvora.toelfzj.biz.word.offline.bean.NewWord;
 import com.velvora.toelfzj.biz.word.offline.bean.NewWordDetail;
 import com.velvora.toelfzj.biz.word.offline.bean.NewWordInstance;
 import com.velvora.toelfzj.biz.word.offline.bean.NewWordMeaning;
 import com.velvora.toelfzj.biz.word.offline.bean.NewWordTestResult;
 import com.velvora.toelfzj.biz.word.offline.bean.QuestionBean;
-import com.velvora.toelfzj.biz.word.offline.db.MeaningDao;
+import com.velvora.toelfzj.db.dao.MeaningDao;
 import com.velvora.toelfzj.biz.word.offline.db.NewWordDao;
 import com.velvora.toelfzj.biz.word.offline.db.NewWordDao2;
 import com.velvora.toelfzj.db.bean.OsrBean;
@@ -216,7 +216,7 @@ public class NewWordTestFragment extends Fragment implements View.OnClickListene
 
             // A word not found comes back with a null word field; vocabulary_id is then set to -1
             // before querying meanings.
-            NewWord word = new NewWordDao2(getActivity()).queryWord(wordDetails.get(i).key.word);
+            NewWord word = new NewWordDao2(getActivity()).findKey(wordDetails.get(i).key.word);
 
             if(word.word == null){
                 word.vocabulary_id = -1;
@@ -421,7 +421,7 @@ public class NewWordTestFragment extends Fragment implements View.OnClickListene
      * On the last word, both modes end the test. Otherwise, true moves to the next question and
      * false shows the current word's detail.
      */
-    private void advance(boolean isQuestion) {
+    void advance(boolean isQuestion) {
         if (currentIndex >= wordDetails.size()) {
             saveResults();
             //跳转结果页
@@ -523,7 +523,7 @@ public class NewWordTestFragment extends Fragment implements View.OnClickListene
             ImageView speakImg = (ImageView) layout.findViewById(R.id.play_img);
 
             sentence.setTextColor(getActivity().getResources().getColor(R.color.color_d5d5d5));
-            sentence.setText(KeywordHighlighter.highlight(getActivity(), wordDetails.get(currentIndex - 1).key.word, instance.origin));
+            sentence.setText(KeywordHighlighter.highlightKeywordHtml(getActivity(), wordDetails.get(currentIndex - 1).key.word, instance.origin));
 
             translation.setTextColor(getActivity().getResources().getColor(R.color.color_d5d5d5));
             translation.setText(instance.translation);

@@ -49,7 +49,7 @@ class PracticeHomeRequestCallback implements StringResponseCallback {
                     }
                     WordPrefs.setDaysFuture(fragment.getActivity(), -1);
                     // The goal is updated only after the stored counters have been reset.
-                    fragment.setToDayGoal(true);
+                    fragment.updateProgressText(true);
                 }
             } else {
                 if (fragment.getActivity() != null) {

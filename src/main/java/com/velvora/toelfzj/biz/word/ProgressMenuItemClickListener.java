@@ -24,7 +24,7 @@ class ProgressMenuItemClickListener implements SwipeMenuExpandableListView.OnMen
                 // The id is read from the list before the entry is removed; removing the entry
                 // earlier would delete the wrong word.
                 fragment.removeCompleteWord(UserInfo.getInstance(fragment.context).userId, fragment.wordKey);
-                fragment.deleteSingle("" + fragment.words.get(groupPosition).getWord_id());
+                fragment.saveDeleteRecord("" + fragment.words.get(groupPosition).getWord_id());
                 fragment.words.remove(groupPosition);
                 fragment.adapter.notifyDataSetChanged();
                 // Removing the last word closes the screen and shows a toast that no words are

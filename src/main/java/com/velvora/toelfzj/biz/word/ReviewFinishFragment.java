@@ -414,7 +414,7 @@ public class ReviewFinishFragment extends Fragment implements View.OnClickListen
         // Skipped while OfflineDataService is running. An empty JSON leaves homeData null, so
         // dispatchNextStage does nothing. The JSON is looked up by time-zone offset, and the daily
         // counters are reset only after it parses.
-        if (!OfflineDataService.isRunning) {
+        if (!OfflineDataService.isSyncing) {
             String newWordJson = NewWordService.getInstance(getActivity()).getNewWordsJsonByIndex(DateUtils.timeZoneOffset());
             if (!TextUtils.isEmpty(newWordJson)) {
                 if (getActivity() != null)

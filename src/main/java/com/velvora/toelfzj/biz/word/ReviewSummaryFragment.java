@@ -35,7 +35,7 @@ import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
 import com.velvora.toelfzj.app.MyApplication;
 import com.velvora.toelfzj.biz.word.offline.NewWordService;
-import com.velvora.toelfzj.biz.word.offline.model.JsonValueWrapper;
+import com.velvora.toelfzj.biz.word.offline.offline.JsonValueWrapper;
 import com.velvora.toelfzj.db.bean.Eword;
 import com.velvora.toelfzj.db.bean.EwordInstance;
 import com.velvora.toelfzj.db.bean.EwordMeaning;
@@ -131,6 +131,7 @@ public class ReviewSummaryFragment extends Fragment implements View.OnClickListe
 	
 	Runnable nextRunnable = new ReviewSummaryRefresher(this);
 	TaskDetailDao reviewDataDao;
+	String wordGroupGuid;
 	String label;
 	
 	Runnable switchRunnable = new TextColorResetTask(this);
@@ -519,7 +520,7 @@ public class ReviewSummaryFragment extends Fragment implements View.OnClickListe
 		}
 	}
 
-	private void applyWordGroup(WordGroupBean wordGroup2) {
+	void applyWordGroup(WordGroupBean wordGroup2) {
 		
 		// currentIndex is 0 on first load, so this only requires the group to contain at least one
 		// word.

@@ -200,7 +200,7 @@ public class WordAgendaFragment extends Fragment {
 		dayCells.get(position).doItemClick();
 	}
 
-	private void showDayAgenda(SixDate data) {
+	void showDayAgenda(SixDate data) {
 
 		LinearLayout toDayLayout = null;
 		LinearLayout.LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, 100);

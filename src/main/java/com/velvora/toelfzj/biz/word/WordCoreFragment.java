@@ -297,12 +297,13 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
             if (fragment.get() == null || fragment.get().context == null) {
                 return;
             }
-            // Every message closes the loading dialog, even one without a ReviewGroupBean.
+            // Every message closes the loading dialog, even one without review data.
             // progressDialog is created in loadReviewGroups before the worker thread starts, so it
             // is set here.
             fragment.get().progressDialog.dismiss();
-            if (msg.obj instanceof ReviewGroupBean) {
-                fragment.get().setReviewGroup((ReviewGroupBean) msg.obj);
+            // LoadReviewDataTask sends the review groups as JSON text.
+            if (msg.obj instanceof String && !TextUtils.isEmpty((String) msg.obj)) {
+                fragment.get().setReviewGroup(JSON.parseObject((String) msg.obj, ReviewGroupBean.class));
             }
         }
     }

@@ -33,7 +33,7 @@ import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
 import com.velvora.toelfzj.app.MyApplication;
 import com.velvora.toelfzj.biz.word.offline.NewWordService;
-import com.velvora.toelfzj.biz.word.offline.util.JsonValueWrapper;
+import com.velvora.toelfzj.biz.word.offline.offline.JsonValueWrapper;
 import com.velvora.toelfzj.biz.word.offline.util.WguidsParser;
 import com.velvora.toelfzj.db.bean.Eword;
 import com.velvora.toelfzj.db.bean.EwordMeaning;
@@ -364,8 +364,8 @@ public class WordFilterFragment extends Fragment implements View.OnClickListener
 		ll2.setVisibility(View.GONE);
 		Button no = (Button) view.findViewById(R.id.btn_no);
 		Button yes = (Button) view.findViewById(R.id.btn_yes);
-		no.setOnClickListener(new CancelExitListener(this,dialog));
-		yes.setOnClickListener(new ConfirmExitListener(this,dialog));
+		no.setOnClickListener(new DismissFilterDialogListener(this,dialog));
+		yes.setOnClickListener(new ExitFilterListener(this,dialog));
 		dialog.setOnCancelListener(new FilterCancelListener(this));
 	}
 
@@ -446,9 +446,9 @@ public class WordFilterFragment extends Fragment implements View.OnClickListener
 	final void submitResults() {
 		// saveRecord reads finishTime, so it must be set before saveRecord runs.
 		finishTime = DateUtils.now();
-		final String wguid = WguidsParser.generate();
+		final String wguid = WguidsParser.generateWguid();
 
-		NewWordService wordService = NewWordService.getService(getActivity());
+		NewWordService wordService = NewWordService.getInstance(getActivity());
 		wordService.addNewWordJson(wguid,
 				"[" + QuestionUtils.joinWidsByIndexes(knownIds, candidates) + "]",
 				"[" + QuestionUtils.joinWidsByIndexes(unknownIds, candidates) + "]",
@@ -661,7 +661,7 @@ public class WordFilterFragment extends Fragment implements View.OnClickListener
 	 */
 	private void loadMoreCandidates() {
 		NewWordService newWordService = NewWordService
-				.getService(getActivity());
+				.getInstance(getActivity());
 		String filterWordDataJson = newWordService
 				.getNewWordsJsonByWord("[" + QuestionUtils.joinWids(candidates)
 						+ "]");

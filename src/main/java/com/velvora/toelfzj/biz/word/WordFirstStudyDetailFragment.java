@@ -31,7 +31,7 @@ import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
 import com.velvora.toelfzj.app.MyApplication;
 import com.velvora.toelfzj.biz.word.offline.NewWordService;
-import com.velvora.toelfzj.biz.word.offline.json.JsonValueWrapper;
+import com.velvora.toelfzj.biz.word.offline.offline.JsonValueWrapper;
 import com.velvora.toelfzj.biz.word.offline.bean.CompleteFirstStudyEvent;
 import com.velvora.toelfzj.db.bean.OsrBean;
 import com.velvora.toelfzj.db.dao.OsrDao;

@@ -92,7 +92,7 @@ public class WordFirstStudyFragment extends Fragment implements View.OnClickList
     private String startTimeText;
     TaskDetailDao studyTimeDao;
     String pendingTag;
-    private StringResponseCallback requestCallback = new WordFirstStudyRequestCallback(this);
+    private StringResponseCallback requestCallback = new FirstStudySummaryCallback(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -29,7 +29,7 @@ import com.velvora.toelfzj.app.BaseActivity;
 import com.velvora.toelfzj.app.MyApplication;
 import com.velvora.toelfzj.biz.word.offline.NewWordService;
 import com.velvora.toelfzj.biz.word.offline.offline.JsonValueWrapper;
-import com.velvora.toelfzj.biz.word.offline.offline.WguidsParser;
+import com.velvora.toelfzj.biz.word.offline.util.WguidsParser;
 import com.velvora.toelfzj.db.bean.OsrBean;
 import com.velvora.toelfzj.db.dao.OsrDao;
 import com.velvora.toelfzj.net.StringResponseCallback;

@@ -525,7 +525,7 @@ public class WordPracticeFragment extends Fragment implements
     /**
      * 更改学习状态文字
      */
-    private void updateProgressText(boolean animation){
+    void updateProgressText(boolean animation){
         if(homeData!=null){
 
             int studiedNum = homeData.getToday_studied();

@@ -19,7 +19,7 @@ import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.biz.word.offline.util.WguidsParser;
 import com.velvora.toelfzj.biz.word.offline.bean.CompleteWords;
 import com.velvora.toelfzj.biz.word.offline.db.CompleteWordStore;
-import com.velvora.toelfzj.biz.word.offline.db.NewWordStore;
+import com.velvora.toelfzj.biz.word.offline.db.ProgressStore;
 import com.velvora.toelfzj.db.bean.Eword;
 import com.velvora.toelfzj.db.bean.OsrBean;
 import com.velvora.toelfzj.db.dao.EwordDao;
@@ -66,7 +66,7 @@ public class WordPracticeProgressFragment extends Fragment implements
     private int completeCount;
     CompleteWordStore completeWordStore;
     EwordDao wordDb;
-    private NewWordStore newWordStore;
+    private ProgressStore newWordStore;
 
     ProgressDialog loadingDialog;
 
@@ -89,7 +89,7 @@ public class WordPracticeProgressFragment extends Fragment implements
         context = getActivity();
         completeWordStore = CompleteWordStore.getInstance(context);
         wordDb = new EwordDao(context);
-        newWordStore = NewWordStore.getInstance(context);
+        newWordStore = ProgressStore.getInstance(context);
         words = new ArrayList<Eword>();
         loadingDialog = DialogUtils.createLoadingDialog(getActivity());
     }
@@ -153,7 +153,7 @@ public class WordPracticeProgressFragment extends Fragment implements
      *
      * @param wordid 需要删除已完成的单词id
      */
-    private void saveDeleteRecord(String wordid) {
+    void saveDeleteRecord(String wordid) {
         Map<String, String> parameters = new HashMap<>();
         parameters.put("wid", wordid);
         OsrBean bean = new OsrBean();
@@ -185,14 +185,14 @@ public class WordPracticeProgressFragment extends Fragment implements
      * @param word 被删除的单词
      */
     public void removeCompleteWord(Integer id, String word) {
-        CompleteWords words = completeWordStore.getCompleteWords(id);
+        CompleteWords words = completeWordStore.findByUser(id);
         if (words == null) {
             words = new CompleteWords();
             words.create_time = new Date(System.currentTimeMillis());
             words.user_id = id;
             words.word_count = 0;
         }
-        List allwords = WguidsParser.removeWordId(words.word_list, word, 0);
+        List allwords = WguidsParser.mergeWordIds(words.word_list, word, 0);
         words.word_count = allwords.size();
         words.word_list = JSON.toJSONString(allwords);
 
@@ -206,7 +206,7 @@ public class WordPracticeProgressFragment extends Fragment implements
             WordPrefs.resetMasterNum(getActivity());
 
         }
-        completeWordStore.saveCompleteWords(words);
+        completeWordStore.save(words);
         newWordStore.updateCompleteCount(id, allwords.size());
         completeCountView.setText("" + allwords.size());
     }

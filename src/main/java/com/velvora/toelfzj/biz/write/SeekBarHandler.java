@@ -30,7 +30,7 @@ class SeekBarHandler extends Handler {
                     fragment.playBar.setMax(duration);
                     LogUtil.logDebug("seekbar---progress:" + progress + ",max:" +fragment.playBar.getMax()+",duration:"+duration);
                     fragment.playBar.setProgress(progress);
-                    fragment.freshTimeTextView(progress);
+                    fragment.updatePlayTime(progress);
                     // Posts through fragment.handler rather than this object, so the loop runs on
                     // whatever handler the fragment holds.
                     fragment.handler.sendEmptyMessageDelayed(1111, 1000);

@@ -352,7 +352,7 @@ public class WriteContentChildFragment extends Fragment implements MediaPlayer.O
         }
     }
 
-    private void updatePlayTime(int currentPosition) {
+    void updatePlayTime(int currentPosition) {
         playTimeText.setText(StringUtils.formatTime(currentPosition));
     }
 

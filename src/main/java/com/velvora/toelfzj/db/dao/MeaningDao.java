@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.velvora.toelfzj.biz.word.offline.bean.NewWordMeaning;
 import com.velvora.toelfzj.db.bean.EwordMeaning;
 import com.velvora.toelfzj.utils.DictionaryManager;
 import com.velvora.toelfzj.utils.LogUtil;
@@ -65,6 +66,37 @@ public class MeaningDao {
 		}
 
 		return mlist;
+	}
+
+	/** The active meanings of a word, as the new-word book shows them. */
+	public ArrayList<NewWordMeaning> findMeanings(int word_id) {
+		ArrayList<NewWordMeaning> list = new ArrayList<NewWordMeaning>();
+		for (EwordMeaning m : listByWordId(word_id)) {
+			NewWordMeaning meaning = new NewWordMeaning();
+			meaning.vocabulary_id = m.getWord_id();
+			meaning.pos = m.getPos();
+			meaning.text = m.getText();
+			list.add(meaning);
+		}
+		return list;
+	}
+
+	/** Up to count random active meanings of other words (wrong options of the new-word test). */
+	public ArrayList<NewWordMeaning> queryRandomMeanings(int word_id, int count) {
+		ArrayList<NewWordMeaning> list = new ArrayList<NewWordMeaning>();
+		if (database != null) {
+			Cursor cursor = database.rawQuery("select word_id, pos, text from e_word_meaning where is_active = 1"
+					+ " and word_id <> ? order by random() limit ?", new String[] { word_id + "", count + "" });
+			while (cursor.moveToNext()) {
+				NewWordMeaning meaning = new NewWordMeaning();
+				meaning.vocabulary_id = cursor.getInt(0);
+				meaning.pos = cursor.getString(1);
+				meaning.text = cursor.getString(2);
+				list.add(meaning);
+			}
+			cursor.close();
+		}
+		return list;
 	}
 
 	/**

@@ -5,17 +5,17 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.biz.word.offline.bean.CommonResponse;
-import com.velvora.toelfzj.biz.word.offline.db.OfflineWordManager2;
+import com.velvora.toelfzj.biz.word.offline.db.OfflineWordManager;
 
 import java.sql.Date;
 
 /**
- * Wraps OfflineWordManager2 calls for the current user and returns their results as fastjson
+ * Wraps OfflineWordManager calls for the current user and returns their results as fastjson
  * strings.
  */
 public class NewWordService {
     private static NewWordService instance = null;
-    private OfflineWordManager2 remote;
+    private OfflineWordManager remote;
     private UserInfo userInfo;
 
     /**
@@ -31,7 +31,7 @@ public class NewWordService {
 
     public NewWordService(Context paramContext)
     {
-      this.remote = new OfflineWordManager2(paramContext);
+      this.remote = new OfflineWordManager(paramContext);
       this.userInfo = UserInfo.getInstance(paramContext);
     }
     public String getNewWordsJson()

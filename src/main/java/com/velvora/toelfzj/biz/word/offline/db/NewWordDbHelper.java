@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.velvora.toelfzj.app.MyApplication;
 
 /**
  * Opens my_new_words.db at schema version 1, with one shared instance per process.
@@ -17,12 +16,12 @@ public class NewWordDbHelper extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * Ignores the given context and uses the application instance, so the helper never holds a
-	 * shorter-lived context.
+	 * Uses the application context, not the given one, so the helper never holds a shorter-lived
+	 * context.
 	 */
 	public static synchronized NewWordDbHelper getInstance(Context context){
 		if(instance == null){
-			instance = new NewWordDbHelper(MyApplication.getInstance());
+			instance = new NewWordDbHelper(context.getApplicationContext());
 		}
 		return instance;
 	}

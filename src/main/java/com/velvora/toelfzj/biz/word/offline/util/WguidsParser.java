@@ -2,7 +2,6 @@ package com.velvora.toelfzj.biz.word.offline.util;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.velvora.toelfzj.Models.StudyRecord;
 import com.velvora.toelfzj.biz.word.offline.bean.CompleteWordJson;
 import com.velvora.toelfzj.biz.word.offline.bean.StudyWordJson;

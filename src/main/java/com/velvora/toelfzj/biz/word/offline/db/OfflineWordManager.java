@@ -22,7 +22,7 @@ import com.velvora.toelfzj.biz.word.offline.bean.Word;
 import com.velvora.toelfzj.biz.word.offline.bean.WordEvent;
 import com.velvora.toelfzj.biz.word.offline.bean.WordGroup;
 import com.velvora.toelfzj.biz.word.offline.offline.WordDates;
-import com.velvora.toelfzj.biz.word.offline.offline.WguidsParser;
+import com.velvora.toelfzj.biz.word.offline.util.WguidsParser;
 import com.velvora.toelfzj.utils.DateUtils;
 import com.velvora.toelfzj.utils.DictionaryManager;
 import com.velvora.toelfzj.utils.LogUtil;
@@ -40,7 +40,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class OfflineWordManager2 {
+public class OfflineWordManager {
+
+    private static OfflineWordManager instance;
+
 
     private SQLiteDatabase database;
 
@@ -52,7 +55,14 @@ public class OfflineWordManager2 {
     private Context context;
     private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
-    public OfflineWordManager2(Context context) {
+    public static synchronized OfflineWordManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new OfflineWordManager(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    public OfflineWordManager(Context context) {
         this.context = context;
 
         DictionaryManager.initDataDir(context);
@@ -609,6 +619,10 @@ public class OfflineWordManager2 {
         return learns;
     }
 
+    public WordGroup getWordGroup(String wguid) {
+        return wordGroupStore.findByWguid(wguid);
+    }
+
     /**
      * 检查一组单词是否属于一个用户
      */
@@ -635,7 +649,7 @@ public class OfflineWordManager2 {
                 event.statusFrom = group.status;
                 event.wguid = wguid;
                 Set<Integer> record = WguidsParser.mergePassedIds(group.temp_passed_words, practiceSequence);
-                Set<Integer> st_word = WguidsParser.parseIds(group.new_words);
+                Set<Integer> st_word = new HashSet<Integer>(WguidsParser.parseIds(group.new_words));
                 if (st_word.containsAll(record)) {
                     group.temp_passed_words = JSON.toJSONString(record);
                     group.temp_passed_count = record.size();

@@ -5,11 +5,11 @@ import android.support.v4.view.ViewPager;
 
 import com.velvora.toelfzj.utils.PrefsUtil;
 
-class PageChangeListener implements ViewPager.OnPageChangeListener
+class WordGroupAdapter implements ViewPager.OnPageChangeListener
 {
 	final WordCoreFragment fragment;
 
-	PageChangeListener(WordCoreFragment fragment)
+	WordGroupAdapter(WordCoreFragment fragment)
 	{
 		this.fragment = fragment;
 	}

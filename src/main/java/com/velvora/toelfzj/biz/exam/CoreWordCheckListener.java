@@ -1,0 +1,21 @@
+package com.velvora.toelfzj.biz.exam;
+
+import android.widget.CompoundButton;
+
+import com.velvora.easyofflinelib.service.EventTracker;
+import com.velvora.toelfzj.R;
+
+class CoreWordCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final ExamExerciseFragment fragment;
+
+    CoreWordCheckListener(ExamExerciseFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        EventTracker.onEvent(fragment.context, "readExam_coreWordClick");
+        fragment.coreWordCheckBox.setTextColor(fragment.getResources().getColor(b ? R.color.white : R.color.color_9b9b9b));
+        fragment.showParagraph(b, fragment.bigTextView);
+    }
+}

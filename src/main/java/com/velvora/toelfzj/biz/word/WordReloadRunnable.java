@@ -1,0 +1,28 @@
+package com.velvora.toelfzj.biz.word;
+
+import com.velvora.toelfzj.Models.UserInfo;
+import com.velvora.toelfzj.biz.word.offline.db.NewWordDao;
+
+/**
+ * Reads the new-word book again after words were deleted in the other mode; flag (1 list, 2 card)
+ * is the message's what.
+ */
+class WordReloadRunnable implements Runnable {
+    final MyNewWordsFragment fragment;
+    final int flag;
+
+    WordReloadRunnable(MyNewWordsFragment fragment, int flag) {
+        this.fragment = fragment;
+        this.flag = flag;
+    }
+
+    @Override
+    public void run() {
+        if (fragment.getActivity() == null) {
+            return;
+        }
+        fragment.wordGroups = NewWordDao.getInstance(fragment.getActivity())
+                .getNewWordsGroupedByLetter(UserInfo.getInstance(fragment.getActivity()).userId);
+        fragment.handler.sendEmptyMessage(flag);
+    }
+}

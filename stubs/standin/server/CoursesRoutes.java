@@ -1,0 +1,189 @@
+package standin.server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in server (not part of the app): the course paths (framework ApiConfig.BASE_URL
+ * "courseapi", BASE_URL_ALT "pageapi"): course lists by type and topic, a course's intro, lessons,
+ * related courses and comments, whether its goods is bought (never, here: nothing is paid),
+ * packages, teachers, my courses (logged in only), the full course index, the course tab's sections and live list, the consult page, page blocks (more picks, the four teacher tabs), coupons
+ * and their instructions, and the unfinished homework. The data is in data/courses.json.
+ */
+final class CoursesRoutes {
+
+    static final String COURSE = "courseapi";
+    static final String PAGE = "pageapi";
+
+    private CoursesRoutes() {
+    }
+
+    static void register(Router router) {
+        router.add(COURSE, "/Class/List", CoursesRoutes::classList)
+                .add(COURSE, "/course/detail", CoursesRoutes::detail)
+                .add(COURSE, "/course/reviews", CoursesRoutes::lessons)
+                .add(COURSE, "/course/outline", call -> call.ok(courses()))
+                .add(COURSE, "/course/page", CoursesRoutes::comments)
+                .add(COURSE, "/goods/isbuy", CoursesRoutes::isBuy)
+                .add(COURSE, "/class/package", CoursesRoutes::coursePackage)
+                .add(COURSE, "/teacher/info", call -> call.ok(data().get("teacher")))
+                .add(COURSE, "/teacher/courses", call -> call.ok(data().get("teacher_courses")))
+                .add(COURSE, "/teacher/comments", call -> call.ok(data().get("teacher_comments")))
+                .add(COURSE, "/consult/page", call -> call.ok(data().get("consult")))
+                .add(COURSE, "/coupon/instructions", CoursesRoutes::couponInstructions)
+                .add(COURSE, "/coupon/mine", call -> call.user == null ? call.needLogin() : call.ok(data().get("coupons")))
+                .add(COURSE, "/Homework/List", call -> call.user == null ? call.needLogin() : call.ok(data().get("homework")))
+                .add(COURSE, "/lesson/underway", CoursesRoutes::underway)
+                .add(COURSE, "/course/index", call -> call.ok(courses()))
+                .add(COURSE, "/course/catalog", CoursesRoutes::catalog)
+                .add(PAGE, "/page/page/", CoursesRoutes::page)
+                .add(PAGE, "/page/sections", CoursesRoutes::sections)
+                .add(PAGE, "/page/recommendations", call -> call.ok(single("live_list", block(data().get("home_items")))));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> data() {
+        return (Map<String, Object>) Store.data("courses.json");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> courses() {
+        return (List<Map<String, Object>>) data().get("courses");
+    }
+
+    private static Map<String, Object> course(String id) {
+        for (Map<String, Object> course : courses()) {
+            if (String.valueOf(course.get("course_id")).equals(id)) {
+                return course;
+            }
+        }
+        return null;
+    }
+
+    /** The courses of a type (Easy Lab) or of a topic (with the topic's header). */
+    static Object classList(Call call) {
+        Map<String, Object> body = new LinkedHashMap<String, Object>();
+        body.put("course", courses());
+        if (call.param("topic_id") != null) {
+            body.put("topic", data().get("topic"));
+        }
+        return call.ok(body);
+    }
+
+    static Object detail(Call call) {
+        Map<String, Object> course = course(call.param("course_id"));
+        if (course == null) {
+            return call.fail(404, "课程不存在", "no such course");
+        }
+        Map<String, Object> body = new LinkedHashMap<String, Object>();
+        body.put("course", course);
+        return call.ok(body);
+    }
+
+    @SuppressWarnings("unchecked")
+    static Object lessons(Call call) {
+        Map<String, Object> lessons = (Map<String, Object>) data().get("lessons");
+        Object list = lessons.get(call.param("course_id"));
+        Map<String, Object> course = new LinkedHashMap<String, Object>();
+        course.put("lesson", list == null ? new ArrayList<Object>() : list);
+        Map<String, Object> body = new LinkedHashMap<String, Object>();
+        body.put("course", course);
+        return call.ok(body);
+    }
+
+    /** My courses (the free ones that the user joined); only for a logged-in user. */
+    static Object catalog(Call call) {
+        if (call.user == null) {
+            return call.needLogin();
+        }
+        Map<String, Object> body = new LinkedHashMap<String, Object>();
+        body.put("myCourse", data().get("my_courses"));
+        body.put("lesson_count", "1");
+        return call.ok(body);
+    }
+
+    /** One page of comments (all fit on page 1). */
+    static Object comments(Call call) {
+        Map<String, Object> cls = new LinkedHashMap<String, Object>();
+        cls.put("total_page", 1);
+        cls.put("comment", "1".equals(call.param("page")) ? data().get("comments") : new ArrayList<Object>());
+        Map<String, Object> body = new LinkedHashMap<String, Object>();
+        body.put("class", cls);
+        return call.ok(body);
+    }
+
+    /** Nothing is ever paid for here: every goods answers not bought. */
+    static Object isBuy(Call call) {
+        Map<String, Object> body = new LinkedHashMap<String, Object>();
+        body.put("is_buy", 0);
+        return call.ok(body);
+    }
+
+    static Object coursePackage(Call call) {
+        Map<String, Object> body = new LinkedHashMap<String, Object>();
+        body.put("goods_id", call.param("goods_id"));
+        body.put("goods_name", "听说套餐");
+        body.put("goods_current_price", "299");
+        body.put("goods_original_price", "398");
+        body.put("expiry_day", "365");
+        body.put("package_size", "2");
+        body.put("goods_color", "3F7FD9");
+        body.put("goods_description", "两门课程合买");
+        body.put("goods_img", "");
+        body.put("courses_info", new ArrayList<Object>());
+        return call.ok(body);
+    }
+
+    static Object couponInstructions(Call call) {
+        Map<String, Object> body = new LinkedHashMap<String, Object>();
+        body.put("content", data().get("coupon_instructions"));
+        Map<String, Object> reply = call.ok(body);
+        reply.put("status_code", "200");
+        return reply;
+    }
+
+    /** Whether the lesson (or course) can be commented on: not yet, here. */
+    static Object underway(Call call) {
+        Map<String, Object> body = new LinkedHashMap<String, Object>();
+        body.put("is_comment", "0");
+        body.put("is_underway", "0");
+        return call.ok(body);
+    }
+
+    /** A page's blocks: "slide_ad_more" for more picks, "masters_tab0".."3" for the teachers. */
+    static Object page(Call call) {
+        String code = call.param("page_code");
+        Map<String, Object> body = new LinkedHashMap<String, Object>();
+        if ("course_the_masters".equals(code)) {
+            for (int i = 0; i < 4; i++) {
+                body.put("masters_tab" + i, block(data().get("masters")));
+            }
+        } else {
+            body.put("slide_ad_more", block(data().get("more_select")));
+        }
+        return call.ok(body);
+    }
+
+    /** The course tab's sections: ads, banner, teachers, good lessons, picks and live forecasts. */
+    static Object sections(Call call) {
+        Map<String, Object> body = new LinkedHashMap<String, Object>();
+        for (String name : new String[]{"slide_ad", "banner", "the_master_recommend", "good_lesson", "editor_selected", "live_forecast"}) {
+            body.put(name, block(data().get("home_items")));
+        }
+        return call.ok(body);
+    }
+
+    private static Map<String, Object> single(String name, Object value) {
+        Map<String, Object> body = new LinkedHashMap<String, Object>();
+        body.put(name, value);
+        return body;
+    }
+
+    private static Map<String, Object> block(Object items) {
+        Map<String, Object> block = new LinkedHashMap<String, Object>();
+        block.put("position_items", items);
+        return block;
+    }
+}
