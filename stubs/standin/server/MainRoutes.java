@@ -124,7 +124,8 @@ final class MainRoutes {
         taskData.put("is_complete_all_tasks", 0);
         Map<String, Object> data = new LinkedHashMap<String, Object>();
         data.put("task_data", taskData);
-        data.put("tasks", new ArrayList<Object>());
+        data.put("tasks", TaskRoutes.todayTasks(call));
+        data.put("pre_test_data", TaskRoutes.preTestData(call));
         return call.ok(data);
     }
 

@@ -19,9 +19,11 @@ final class Routes {
         ProfileRoutes.register(router);
         SeatRoutes.register(router);
         FantingRoutes.register(router);
+        SpeakRoutes.register(router);
         WordRoutes.register(router);
         TaskRoutes.register(router);
         ExamRoutes.register(router);
         CoursesRoutes.register(router);
+        FviewRoutes.register(router);
     }
 }

@@ -185,6 +185,38 @@ final class TaskRoutes {
         return call.ok(data);
     }
 
+    /** The pretest part of /user/status (MainRoutes): a pretest is needed until its report exists. */
+    static Map<String, Object> preTestData(Call call) {
+        Map<String, Object> data = new LinkedHashMap<String, Object>();
+        for (String type : new String[] {"LISTENING", "READING"}) {
+            Map<String, Object> info = new LinkedHashMap<String, Object>();
+            info.put("need_pre_test", rows(call, "pretest_reports", type).isEmpty() ? "1" : "0");
+            int answered = Math.min(rows(call, "pretest_answers", type).size(), pretest(type).size());
+            info.put("test_progress_rate", answered == 0 ? "0" : String.valueOf((float) answered / pretest(type).size()));
+            info.put("time_limit_in_min", "30");
+            data.put(type.equals("LISTENING") ? "listening_data" : "reading_data", info);
+        }
+        data.put("read_upgrade_days", "12");
+        data.put("listen_upgrade_days", "12");
+        return data;
+    }
+
+    /** Today's tasks of /user/status (MainRoutes), DONE once /tasks/complete named them. */
+    @SuppressWarnings("unchecked")
+    static List<Object> todayTasks(Call call) {
+        List<Object> tasks = new ArrayList<Object>();
+        for (Map<String, Object> task : (List<Map<String, Object>>) data().get("tasks")) {
+            Map<String, Object> row = new LinkedHashMap<String, Object>(task);
+            boolean done = false;
+            for (Map<String, Object> c : call.store.table("task_completes")) {
+                done |= task.get("task_id").equals(c.get("task_id"));
+            }
+            row.put("status", done ? "DONE" : "TODO");
+            tasks.add(row);
+        }
+        return tasks;
+    }
+
     static Object questions(Call call) {
         Map<String, Object> data = new LinkedHashMap<String, Object>();
         data.put("task_details", data().get("task_details"));

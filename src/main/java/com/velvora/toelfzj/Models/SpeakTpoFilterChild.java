@@ -6,6 +6,13 @@ public class SpeakTpoFilterChild implements Serializable {
 
 	private String childName;
 
+	public SpeakTpoFilterChild() {
+	}
+
+	public SpeakTpoFilterChild(String childName) {
+		this.childName = childName;
+	}
+
 	public String getChildName() {
 		return childName;
 	}

@@ -109,6 +109,7 @@ public class GreRankingsFragment extends Fragment implements View.OnClickListene
 
         // 导航栏
         view.findViewById(R.id.navi_back_btn).setOnClickListener(this);
+        view.findViewById(R.id.navi_img_right).setOnClickListener(this);
         ((TextView) view.findViewById(R.id.navi_title_text)).setText(R.string.gre_ranking_title);
 
         rootView = (LinearLayout) view.findViewById(R.id.rootView);
@@ -244,7 +245,7 @@ public class GreRankingsFragment extends Fragment implements View.OnClickListene
     /**
      * 显示排行榜数据
      */
-    private void showRankingData(Map<String, Object> data) {
+    void showRankingData(Map<String, Object> data) {
         // Expects "data.speaking" and "data.writing" arrays; if "data" or either array is missing,
         // a NullPointerException is thrown here. Mode 1 is speaking and 2 is writing, the same
         // values as the "flag" extras in onClick.

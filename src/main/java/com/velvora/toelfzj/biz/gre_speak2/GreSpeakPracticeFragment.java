@@ -96,7 +96,7 @@ public class GreSpeakPracticeFragment extends Fragment implements View.OnClickLi
 
 	private void initViews(View view) {
 		// 返回按钮
-		view.findViewById(R.id.navi_back_btn).setOnClickListener(new GreSpeakPracticeBackClickListener(this));
+		view.findViewById(R.id.navi_back_btn).setOnClickListener(new BackClickListener(this));
 		// 标题
 		TextView title = (TextView) view.findViewById(R.id.navi_title_text);
 		title.setText(R.string.gre_speak_list_title);

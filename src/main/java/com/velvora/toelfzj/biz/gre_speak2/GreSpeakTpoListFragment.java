@@ -306,7 +306,7 @@ public class GreSpeakTpoListFragment extends Fragment {
     /***
      *获取tpo
      * **/
-    private void requestTposForTask(int task) {
+    void requestTposForTask(int task) {
         // Unlike requestTasks(), this shows a toast when offline instead of skipping silently.
         if (getActivity() == null) {
             return;

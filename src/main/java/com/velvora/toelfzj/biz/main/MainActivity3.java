@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.velvora.toelfzj.R;
+import com.velvora.toelfzj.biz.profile.MyProfileFragment;
+import com.velvora.toelfzj.biz.seat.SeatMainFragment;
 import com.velvora.toelfzj.biz.service.EasyPageService;
 import com.velvora.toelfzj.biz.service.MyWindowService;
 import com.velvora.toelfzj.utils.ActivityStack;
@@ -64,6 +66,10 @@ public class MainActivity3 extends FragmentActivity implements View.OnClickListe
         switch (index) {
             case 1:
                 return new StudyMainFragment();
+            case 2:
+                return new SeatMainFragment();
+            case 4:
+                return new MyProfileFragment();
             default:
                 return null;
         }

@@ -47,10 +47,10 @@ class BackButtonClickListener implements View.OnClickListener
 			long elapsedTotal = StudyTimer.getInstance().takeElapsed();
 			// The new time is added to the stored time for this user and group. For example, 40
 			// stored plus 25 new saves 65.
-			long elapsed = fragment.reviewDataDao.getStudyTime("" + UserInfo.getInstance(fragment.getActivity()).userId, fragment.wordGroupGuid);
+			long elapsed = fragment.reviewDataDao.getUsedTime("" + UserInfo.getInstance(fragment.getActivity()).userId, fragment.wordGroupGuid);
 			if ((fragment.getActivity() != null) && (fragment.reviewDataDao != null))
 			{
-				fragment.reviewDataDao.saveStudyTime("" + UserInfo.getInstance(fragment.getActivity()).userId, fragment.wordGroupGuid, elapsedTotal + elapsed);
+				fragment.reviewDataDao.updateUsedTime("" + UserInfo.getInstance(fragment.getActivity()).userId, fragment.wordGroupGuid, elapsedTotal + elapsed);
 
 			}
 		}

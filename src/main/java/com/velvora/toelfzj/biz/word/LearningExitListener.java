@@ -37,9 +37,9 @@ class LearningExitListener  implements  View.OnClickListener {
                     long elapsedTime = StudyTimer.getInstance().takeElapsed();
                     // Elapsed time is added to the stored total for this user and task, e.g. 120
                     // stored plus 30 elapsed saves 150.
-                    long dbTime = fragment.studyDbHelper.getStudyTime("" + UserInfo.getInstance(fragment.getActivity()).userId, fragment.pendingMessage);
+                    long dbTime = fragment.studyDbHelper.getUsedTime("" + UserInfo.getInstance(fragment.getActivity()).userId, fragment.pendingMessage);
                     if(fragment.getActivity() != null && fragment.studyDbHelper != null) {
-                        fragment.studyDbHelper.saveStudyTime("" + UserInfo.getInstance(fragment.getActivity()).userId, fragment.pendingMessage, elapsedTime + dbTime);
+                        fragment.studyDbHelper.updateUsedTime("" + UserInfo.getInstance(fragment.getActivity()).userId, fragment.pendingMessage, elapsedTime + dbTime);
                     }
                 }
 

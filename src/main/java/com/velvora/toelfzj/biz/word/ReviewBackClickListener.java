@@ -38,10 +38,10 @@ class ReviewBackClickListener implements View.OnClickListener {
 				StudyTimer.getInstance().computeElapsed();
 				fragment.wguidStr = PrefsUtil.getString4(fragment.getActivity(), "task_id", "");
 				long time = StudyTimer.getInstance().takeElapsed();
-				long currentSaveTime = fragment.dbHelper.getStudyTime(
+				long currentSaveTime = fragment.dbHelper.getUsedTime(
 						"" + UserInfo.getInstance(fragment.getActivity()).userId, fragment.wguidStr);
 				if (fragment.getActivity() != null && fragment.dbHelper != null) {
-					fragment.dbHelper.saveStudyTime("" + UserInfo.getInstance(fragment.getActivity()).userId,
+					fragment.dbHelper.updateUsedTime("" + UserInfo.getInstance(fragment.getActivity()).userId,
 							fragment.wguidStr, currentSaveTime + time);
 				}
 			}

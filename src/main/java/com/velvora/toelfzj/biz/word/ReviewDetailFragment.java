@@ -193,7 +193,7 @@ public class ReviewDetailFragment extends Fragment implements View.OnClickListen
         new Thread(new ReviewLoadRunnable(this)).start();
     }
 
-    private void applyGroupBean(ReviewGroupBean bean) {
+    void applyGroupBean(ReviewGroupBean bean) {
         if (bean != null) {
             adapter = new ReviewDetailAdapter(getChildFragmentManager());
             groups = bean.getW_groups();

@@ -41,9 +41,9 @@ class SummaryExitListener implements View.OnClickListener {
                     long elapsedTime = StudyTimer.getInstance().takeElapsed();
                     // The stored total for this user and task grows by the elapsed time, e.g. 200
                     // stored plus 40 elapsed saves 240.
-                    long dbTime = fragment.studyTimeDao.getStudyTime("" + UserInfo.getInstance(fragment.getActivity()).userId, fragment.pendingTag);
+                    long dbTime = fragment.studyTimeDao.getUsedTime("" + UserInfo.getInstance(fragment.getActivity()).userId, fragment.pendingTag);
                     if(fragment.getActivity() != null && fragment.studyTimeDao != null) {
-                        fragment.studyTimeDao.saveStudyTime("" + UserInfo.getInstance(fragment.getActivity()).userId, fragment.pendingTag, elapsedTime + dbTime);
+                        fragment.studyTimeDao.updateUsedTime("" + UserInfo.getInstance(fragment.getActivity()).userId, fragment.pendingTag, elapsedTime + dbTime);
                     }
                 }
                 // Runs in both flows, after any study time has been saved.

@@ -177,7 +177,7 @@ public class WordFirstStudyDetailFragment extends Fragment implements View.OnCli
 
         studyRecords = app.getStudyRecords();
         currentWord = app.getCurrentWord();
-        studyStatus = app.getWordStudyStatus();
+        studyStatus = app.getStudyStatus();
         if (studyStatus != null) {
             maxProgress = studyStatus.getMax();
             progress = studyStatus.getProgress();

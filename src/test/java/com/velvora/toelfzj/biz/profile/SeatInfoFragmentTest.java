@@ -10,11 +10,14 @@ import android.widget.TextView;
 
 import com.velvora.toelfzj.Models.SeatDetails;
 import com.velvora.toelfzj.R;
+import com.velvora.toelfzj.app.BaseActivity;
+import com.velvora.toelfzj.app.MyApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -24,15 +27,13 @@ import java.util.ArrayList;
  * as "date / HH:mm AM|PM", rows numbered from 1, closed by the logout broadcast.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
 public class SeatInfoFragmentTest {
 
     private FragmentActivity open(ArrayList<SeatDetails> seats) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class);
+        Intent intent = BaseActivity.createIntent(RuntimeEnvironment.getApplication(), R.layout.fragment_seat_info);
         intent.putParcelableArrayListExtra("mSeatDetailsList", seats);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class, intent).setup().get();
-        // as BaseActivity shows a fragment screen: the layout that names the fragment
-        activity.setContentView(R.layout.fragment_seat_info);
-        return activity;
+        return Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
     }
 
     private static String text(android.view.View row, int id) {

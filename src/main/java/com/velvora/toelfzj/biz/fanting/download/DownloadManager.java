@@ -104,10 +104,10 @@ public class DownloadManager {
         save();
     }
 
-    /** Pauses every running download (on a mobile network). */
+    /** Pauses every running download (on a mobile network); finished ones stay finished. */
     public void stopAllDownload() throws DbException {
         for (DownloadInfo info : getDownloadList()) {
-            if (info.handler != null && !info.handler.isCancelled()) {
+            if (info.getState() != HttpHandler.State.SUCCESS && info.handler != null && !info.handler.isCancelled()) {
                 info.handler.cancel();
                 info.setState(HttpHandler.State.CANCELLED);
             }
