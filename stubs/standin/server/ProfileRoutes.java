@@ -9,7 +9,7 @@ import java.util.Map;
  * Stand-in server (not part of the app): the profile and settings paths. The user's seat
  * registrations (table "seat_registers", rows with uid), spoken answers (the "voices" table that
  * ViewsRoutes fills, plus the rows of data/profile.json), the daily goal ("daily_aims"), written
- * feedback ("feedbacks"), the two agreements and the downloadable listening list.
+ * feedback ("feedbacks") and the two agreements.
  */
 final class ProfileRoutes {
 
@@ -26,8 +26,7 @@ final class ProfileRoutes {
                 .add("userapi", "/learning/dailyaims", ProfileRoutes::dailyAims)
                 .add("mainapi", "/feedback/feedbacks", ProfileRoutes::feedback)
                 .add("community", "/community/agreement", call -> agreement(call, "community_agreement"))
-                .add("course", "/agreement/course", call -> agreement(call, "course_agreement"))
-                .add("mainapi", "/tpolistening/listenlist", ProfileRoutes::listenList);
+                .add("course", "/agreement/course", call -> agreement(call, "course_agreement"));
     }
 
     /** data/profile.json, once per store: its seats and voices for the account they name. */
@@ -219,13 +218,6 @@ final class ProfileRoutes {
         Map<String, Object> data = new LinkedHashMap<String, Object>();
         data.put("content", text == null ? "" : text);
         return call.ok(data);
-    }
-
-    /** data {old, tpo, epo}: the listening items that can be downloaded (data/profile.json). */
-    static Object listenList(Call call) {
-        Object seed = Store.data("profile.json");
-        Object list = seed instanceof Map ? ((Map<?, ?>) seed).get("listenlist") : null;
-        return call.ok(list == null ? new LinkedHashMap<String, Object>() : list);
     }
 
     private static int intParam(Call call, String name, int otherwise) {

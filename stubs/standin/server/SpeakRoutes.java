@@ -11,7 +11,9 @@ import java.util.Map;
  * (/toeflpractice/question/predict), the answers recorded for a question (GET lists them, POST
  * adds one; /tpospeak/voices by speak_id, /toeflpractice/voices by question_id), a voice's audio
  * address (getvoiceurl) and likes (praisevoice: GET likes, DELETE takes the like back). Answers
- * and likes are kept in the store's tables "speak_voices" and "speak_praises".
+ * and likes are kept in the store's tables "speak_voices" and "speak_praises". Also the speaking
+ * home (/topic/speakindex: the topic of the day, the newest predict set, the TPO progress) and
+ * the exam-experience rankings (/toeflexp/new: speaking and writing predict sets).
  */
 final class SpeakRoutes {
 
@@ -26,7 +28,13 @@ final class SpeakRoutes {
                 .add("mainapi", "/toeflpractice/voices/getvoiceurl",
                         call -> call.ok(row("message", "http://media.example/voice/" + call.param("v_id") + ".amr")))
                 .add("mainapi", "/toeflpractice/voices/praisevoice", SpeakRoutes::praise)
-                .add("mainapi", "/tpospeak/voices/praisevoice", SpeakRoutes::praise);
+                .add("mainapi", "/tpospeak/voices/praisevoice", SpeakRoutes::praise)
+                .add("mainapi", "/topic/speakindex", call -> call.ok(row(
+                        "topic", row("t_id", "12", "title", "Describe a teacher", "content", "", "follow", "3"),
+                        "jj", row("predict_id", "9", "predict_name", "December predictions", "exam_date", "2026-12-05",
+                                "follow", 4),
+                        "tpo", row("practice_num", "2", "total_num", "204", "follow", 6))))
+                .add("mainapi", "/toeflexp/new", SpeakRoutes::rankings);
     }
 
     private static Map<String, Object> row(Object... pairs) {
@@ -35,6 +43,24 @@ final class SpeakRoutes {
             row.put((String) pairs[i], pairs[i + 1]);
         }
         return row;
+    }
+
+    static Object rankings(Call call) {
+        List<Object> speaking = new ArrayList<Object>();
+        List<Object> writing = new ArrayList<Object>();
+        for (int i = 1; i <= 3; i++) {
+            speaking.add(row("base_type", "2", "display_name", "Speaking set " + i, "is_new", i == 1 ? 1 : 0,
+                    "practice_count", String.valueOf(10 * i), "predict_id", String.valueOf(i), "predict_name",
+                    "Speaking set " + i, "publish_date", "2026-12-0" + i));
+            writing.add(row("base_type", "3", "display_name", "Writing set " + i, "is_new", 0,
+                    "practice_count", String.valueOf(5 * i), "predict_id", String.valueOf(10 + i), "predict_name",
+                    "Writing set " + i, "publish_date", "2026-11-2" + i));
+        }
+        String type = call.param("type");
+        if (type != null) {
+            return call.ok("writing".equals(type) ? writing : speaking);
+        }
+        return call.ok(row("speaking", speaking, "writing", writing));
     }
 
     static Object tpoQuestions(Call call) {

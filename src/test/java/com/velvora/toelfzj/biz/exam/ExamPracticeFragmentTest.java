@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -67,6 +68,23 @@ public class ExamPracticeFragmentTest {
         assertEquals(4, answers.getChildCount());
         answers.getChildAt(0).performClick();
         assertTrue(check.isEnabled());
+    }
+
+    @Test
+    public void checkedAnswerOpensItsAnalysisWhichLeadsToTheNextQuestion() {
+        Intent intent = BaseActivity.createIntent(RuntimeEnvironment.getApplication(), R.layout.fragment_exam_practice);
+        intent.putExtra("fromType", true);
+        intent.putExtra("typeId", "1");
+        Activity practice = Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
+        ((LinearLayout) practice.findViewById(R.id.answers_container_layout)).getChildAt(0).performClick();
+        practice.findViewById(R.id.check_question_btn).performClick();
+
+        Intent analysis = Shadows.shadowOf(practice).getNextStartedActivity();
+        assertEquals(R.layout.fragment_answer_analyze, analysis.getIntExtra("param_layout_res", 0));
+        Activity analyze = Robolectric.buildActivity(BaseActivity.class, analysis).setup().get();
+        assertEquals("Explanation: the answer is A.", ((TextView) analyze.findViewById(R.id.tv_answer_keys)).getText().toString());
+        analyze.findViewById(R.id.continue_to_practice_btn).performClick();
+        assertEquals(10000, Shadows.shadowOf(analyze).getResultCode());
     }
 
     @Test

@@ -77,10 +77,10 @@ public class DailyGoalAndOfflineTest {
     @Test
     public void offlineScreenListsDownloadedListeningAndDeletesIt() throws Exception {
         final DownloadManager downloads = DownloadService.getDownloadManager(context);
-        downloads.addNewDownload("http://mainapi.studyapp.example/toeflpractice/voicefile/9001", "",
-                context.getCacheDir() + "/9001.mp3", true, false, "9001", "", null);
-        ProfileStandIn.waitFor(() -> record(downloads, "9001") != null
-                && record(downloads, "9001").getState() == HttpHandler.State.SUCCESS);
+        downloads.addNewDownload("http://mainapi.studyapp.example/toeflpractice/voicefile/1001", "",
+                context.getCacheDir() + "/1001.mp3", true, false, "1001", "", null);
+        ProfileStandIn.waitFor(() -> record(downloads, "1001") != null
+                && record(downloads, "1001").getState() == HttpHandler.State.SUCCESS);
 
         FragmentActivity profile = MyProfileFragmentTest.openProfileTab();
         profile.findViewById(R.id.offline_layout).performClick();
@@ -88,15 +88,13 @@ public class DailyGoalAndOfflineTest {
         FragmentActivity offline = Robolectric.buildActivity(BaseActivity.class, toOffline).setup().get();
 
         final ListView list = (ListView) offline.findViewById(R.id.lv_listen_offline);
-        try { ProfileStandIn.waitFor(() -> false); } catch (Throwable t) { }
-        System.out.println("DBG state=" + record(downloads, "9001").getState() + " adapter=" + list.getAdapter() + " vis=" + list.getVisibility());
         ProfileStandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("TPO 1 Conversation 1", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("TPO 1 学生与图书管理员的对话", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
 
         ((com.velvora.toelfzj.views.swipemenulistview2.SwipeMenuListView) list).onMenuItemClick(0, null, 0);
         assertEquals(View.GONE, list.getVisibility());
-        assertNull(record(downloads, "9001"));
+        assertNull(record(downloads, "1001"));
     }
 
     private static DownloadInfo record(DownloadManager downloads, String eId) {

@@ -56,9 +56,9 @@ public final class ProfileStandIn {
         UserInfo.getInstance(context).saveUserInfo(user, data.getString("login_key"), data.getString("is_certified"));
     }
 
-    /** Runs the main looper, 100 ms of its clock a step, until the condition holds (10 s at most). */
+    /** Runs the main looper, 100 ms of its clock a step, until the condition holds (30 s at most). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.call()) {

@@ -2,10 +2,12 @@ package com.velvora.toelfzj.biz.reading;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.velvora.baselib.config.HostSetting;
 import com.velvora.toelfzj.R;
@@ -30,7 +32,7 @@ import java.util.Map;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** The TPO passage lists of reading and listening, from the bundled question bank, and a tap on a passage. */
+/** The TPO passage lists of reading and listening, from the bundled question bank with the scores pulled from the server, and a tap on a passage. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class ReadingAndListeningListsTest {
@@ -68,6 +70,9 @@ public class ReadingAndListeningListsTest {
         Activity list = open(BaseActivity.createIntent(RuntimeEnvironment.getApplication(), R.layout.fragment_tpo));
         ListView passages = (ListView) list.findViewById(R.id.list_view);
         assertEquals(2, passages.getAdapter().getCount());
+        String scores = ((TextView) passages.getAdapter().getView(0, null, passages).findViewById(R.id.tv_score)).getText()
+                + "|" + ((TextView) passages.getAdapter().getView(1, null, passages).findViewById(R.id.tv_score)).getText();
+        assertTrue(scores, scores.contains("2/3"));
 
         passages.performItemClick(passages.getAdapter().getView(0, null, passages), 0, 0);
         Intent next = Shadows.shadowOf(list).getNextStartedActivity();
@@ -78,9 +83,19 @@ public class ReadingAndListeningListsTest {
     }
 
     @Test
-    public void listeningListShowsTheBankParagraphs() throws Exception {
+    public void listeningParagraphOpensItsContentAndQuestions() throws Exception {
         Activity list = open(BaseActivity.createIntent(RuntimeEnvironment.getApplication(), R.layout.fragment_listening));
         ListView paragraphs = (ListView) list.findViewById(R.id.list_view);
         assertEquals(2, paragraphs.getAdapter().getCount());
+
+        paragraphs.performItemClick(paragraphs.getAdapter().getView(0, null, paragraphs), 0, 0);
+        Intent next = Shadows.shadowOf(list).getNextStartedActivity();
+        assertEquals(R.layout.fragment_listening_content, next.getIntExtra("param_layout_res", 0));
+        Activity content = open(next);
+        assertEquals("Lecture 1", ((TextView) content.findViewById(R.id.tv_english_title)).getText().toString());
+
+        content.findViewById(R.id.start_practice_button).performClick();
+        Intent questions = Shadows.shadowOf(content).getNextStartedActivity();
+        assertEquals(R.layout.fragment_exam_listening_practice, questions.getIntExtra("param_layout_res", 0));
     }
 }

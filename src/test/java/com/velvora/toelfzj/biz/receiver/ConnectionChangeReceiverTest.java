@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -28,7 +27,7 @@ import java.util.List;
 import de.greenrobot.event.EventBus;
 
 /**
- * The network receiver as MyApplication registers it: on Wi-Fi the listening downloads go on and
+ * The network receiver that MyApplication registers at start: on Wi-Fi the listening downloads go on and
  * the screens hear of it; on a mobile network they are stopped.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,9 +38,6 @@ public class ConnectionChangeReceiverTest {
 
     @Before
     public void register() {
-        IntentFilter filter = new IntentFilter();
-        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        app.registerReceiver(new ConnectionChangeReceiver(), filter);
         EventBus.getDefault().register(this);
     }
 

@@ -3,7 +3,9 @@ package com.velvora.toelfzj.biz.write;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.velvora.baselib.config.HostSetting;
 import com.velvora.toelfzj.R;
@@ -17,12 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.server.StandInServer;
 
-/** The writing bank: its first tab lists the integrated-writing classes from the server. */
+/** The writing bank: its tabs list the writing classes and the TPOs from the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class WritePracticeMainFragmentTest {
@@ -51,5 +54,25 @@ public class WritePracticeMainFragmentTest {
             Thread.sleep(20);
         }
         assertEquals(2, grid.getAdapter().getCount());
+
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(R.layout.fragment_write_content, next.getIntExtra("param_layout_res", 0));
+        assertEquals("c2", next.getStringExtra("class_id"));
+    }
+
+    @Test
+    public void tpoTabListsTheTposFromTheServer() throws Exception {
+        Activity activity = Robolectric.buildActivity(BaseActivity.class,
+                BaseActivity.createIntent(RuntimeEnvironment.getApplication(), R.layout.fragment_write_practice_main)).setup().get();
+        activity.findViewById(R.id.ll_write_zhenti).performClick();
+        ListView list = null;
+        long end = System.currentTimeMillis() + 10000;
+        while ((list == null || list.getAdapter() == null || list.getAdapter().getCount() == 0) && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            list = (ListView) activity.findViewById(R.id.lv_write);
+        }
+        assertEquals(2, list.getAdapter().getCount());
     }
 }

@@ -1,0 +1,70 @@
+package com.velvora.framework.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.EditText;
+
+import com.velvora.framework.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Binding a phone for a course, in the dialog that the lesson list opens. */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneBindDialogTest {
+    private LoggedInServer standIn;
+
+    @Before
+    public void start() throws Exception {
+        standIn = new LoggedInServer();
+    }
+
+    @After
+    public void stop() {
+        standIn.stop();
+    }
+
+    @Test
+    public void codeFromTheServerBindsThePhoneAndSavesIt() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PhoneBindDialog dialog = new PhoneBindDialog(activity, R.style.dialogTheme, 0);
+        dialog.show();
+        ((EditText) dialog.findViewById(R.id.bing_phone_input)).setText("13900000001");
+        dialog.findViewById(R.id.bing_code_send).performClick();
+        // no second code while the first is pending
+        assertFalse(dialog.findViewById(R.id.bing_code_send).isEnabled());
+
+        LoggedInServer.waitFor(() -> standIn.server.log().toString().contains("code for 13900000001: "));
+        String log = standIn.server.log().toString();
+        int at = log.indexOf("code for 13900000001: ") + "code for 13900000001: ".length();
+        ((EditText) dialog.findViewById(R.id.bing_code_input)).setText(log.substring(at, at + 6));
+        dialog.findViewById(R.id.bing_btn).performClick();
+
+        LoggedInServer.waitFor(() -> "13900000001".equals(activity.getSharedPreferences(
+                "user_info_preferences_file", Context.MODE_PRIVATE).getString("contact_mobile", null)));
+        assertEquals("13900000001", standIn.server.store().findUser("13900000001").mobile);
+    }
+
+    @Test
+    public void numberThatIsNoMobileNumberAsksForNoCode() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PhoneBindDialog dialog = new PhoneBindDialog(activity, R.style.dialogTheme, 0);
+        dialog.show();
+        ((EditText) dialog.findViewById(R.id.bing_phone_input)).setText("1390000");
+        dialog.findViewById(R.id.bing_code_send).performClick();
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(activity.getString(R.string.phone_invalid), ShadowToast.getTextOfLatestToast());
+        assertFalse(standIn.server.log().toString().contains("/user/sendsmscode"));
+    }
+}

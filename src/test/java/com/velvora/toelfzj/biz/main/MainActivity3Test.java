@@ -1,0 +1,57 @@
+package com.velvora.toelfzj.biz.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import com.velvora.toelfzj.R;
+import com.velvora.toelfzj.biz.service.EasyPageService;
+import com.velvora.toelfzj.utils.IntentRouter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The tab screen: the "index" extra of IntentRouter picks the tab, the study tab by default; it
+ * starts the ad service; the first back press asks for a second one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivity3Test {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void opensOnTheStudyTabAndStartsTheAdService() {
+        MainActivity3 activity = Robolectric.buildActivity(MainActivity3.class).setup().get();
+        assertTrue(activity.findViewById(R.id.tv_main3_tab1).isSelected());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fl_main3_content) instanceof StudyMainFragment);
+        assertEquals(EasyPageService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void routerIndexPicksTheTab() {
+        Intent intent = IntentRouter.buildIntent(app, 0, "", "home_Page", "");
+        MainActivity3 activity = Robolectric.buildActivity(MainActivity3.class, intent).setup().get();
+        assertTrue(activity.findViewById(R.id.tv_main3_tab1).isSelected());
+    }
+
+    /** The second press would end the process (ActivityStack.exitApp calls System.exit), so only the first is run. */
+    @Test
+    public void firstBackPressAsksForASecond() {
+        MainActivity3 activity = Robolectric.buildActivity(MainActivity3.class).setup().get();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals(app.getString(R.string.back_again), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isExiting());
+        assertFalse(activity.isFinishing());
+    }
+}

@@ -1,0 +1,69 @@
+package com.velvora.toelfzj.biz.word;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.velvora.toelfzj.Models.UserInfo;
+import com.velvora.toelfzj.R;
+import com.velvora.toelfzj.app.BaseActivity;
+import com.velvora.toelfzj.biz.word.offline.NewWordService;
+import com.velvora.toelfzj.utils.DateUtils;
+import com.velvora.toelfzj.utils.DictionaryManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+
+/** The core-word hub: the review pager fills with the groups due for review. */
+@RunWith(RobolectricTestRunner.class)
+public class WordCoreFragmentTest {
+
+    @Test
+    public void reviewPagerShowsDueGroups() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DictionaryManager.initDataDir(app);
+        File db = new File(DictionaryManager.dataDirPath + "/easy_word.db");
+        DictionaryManager.getInstance().startWordDbCopy(app);
+        for (int i = 0; i < 100 && !db.exists(); i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(300);
+        UserInfo.getInstance(app).userId = 602;
+        NewWordService service = NewWordService.getInstance(app);
+        int zone = DateUtils.timeZoneOffset();
+        service.addNewWordJson("g602a", "[]", "[3,4]", zone);
+        service.saveWordJson("g602a", 1, true,
+                "[{\"wid\":3,\"sec\":2,\"is_passed\":true},{\"wid\":4,\"sec\":2,\"is_passed\":true}]");
+        service.addNewWordJson("g602b", "[]", "[5,6]", zone);
+        service.saveWordJson("g602b", 1, true,
+                "[{\"wid\":5,\"sec\":2,\"is_passed\":true},{\"wid\":6,\"sec\":2,\"is_passed\":true}]");
+
+        FragmentActivity hub = Robolectric.buildActivity(BaseActivity.class,
+                BaseActivity.createIntent(app, R.layout.fragment_word_core)).setup().get();
+        WordCoreFragment core = null;
+        for (Fragment f : hub.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WordCoreFragment) {
+                core = (WordCoreFragment) f;
+            }
+        }
+        assertNotNull(core);
+        for (int i = 0; i < 100 && core.wordGroups.isEmpty(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertEquals(2, core.pager.getAdapter().getCount());
+        assertEquals(View.VISIBLE, core.pager.getVisibility());
+        assertEquals(View.GONE, hub.findViewById(R.id.ll_no_review).getVisibility());
+    }
+}

@@ -1,0 +1,66 @@
+package com.velvora.toelfzj.biz.word;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+
+import com.velvora.toelfzj.Models.CadicatesBean;
+import com.velvora.toelfzj.Models.FilterWordData;
+import com.velvora.toelfzj.R;
+import com.velvora.toelfzj.app.BaseActivity;
+import com.velvora.toelfzj.app.MyApplication;
+import com.velvora.toelfzj.utils.DictionaryManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Picking new words: the 20th unknown word ends filtering and opens the group build screen. */
+@RunWith(RobolectricTestRunner.class)
+public class WordFilterFragmentTest {
+
+    @Test
+    public void twentiethUnknownWordOpensGroupBuild() throws Exception {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        DictionaryManager.initDataDir(app);
+        File db = new File(DictionaryManager.dataDirPath + "/easy_word.db");
+        DictionaryManager.getInstance().startWordDbCopy(app);
+        for (int i = 0; i < 100 && !db.exists(); i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(300);
+
+        List<CadicatesBean> candidates = new ArrayList<CadicatesBean>();
+        for (int wid = 1; wid <= 30; wid++) {
+            CadicatesBean c = new CadicatesBean();
+            c.setWid(wid);
+            candidates.add(c);
+        }
+        FilterWordData data = new FilterWordData();
+        data.setCandidates(candidates);
+        app.setFilterWordData(data);
+
+        FragmentActivity filter = Robolectric.buildActivity(BaseActivity.class,
+                BaseActivity.createIntent(app, R.layout.fragment_word_filter)).setup().get();
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+            Thread.sleep(510); // ClickThrottle drops taps less than 500 ms apart (wall clock)
+            filter.findViewById(R.id.btn_unknown).performClick();
+        }
+
+        Intent next = shadowOf(filter).getNextStartedActivity();
+        assertEquals(R.layout.fragment_word_group_build, next.getIntExtra("param_layout_res", 0));
+        assertEquals(20, app.getSelectedIds().size());
+        assertEquals(true, filter.isFinishing());
+    }
+}
