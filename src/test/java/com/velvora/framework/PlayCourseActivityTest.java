@@ -1,6 +1,7 @@
 package com.velvora.framework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -14,13 +15,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
 
 import standin.server.StandInServer;
 
-/** A live lesson (opened as FrameworkHelper.openLesson opens it) signs in to its chat group; a sent message shows in the lesson chat. */
+/** A live lesson signs in to its chat group; a sent message shows in the lesson chat. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayCourseActivityTest {
     private StandInServer server;
@@ -48,13 +50,13 @@ public class PlayCourseActivityTest {
     @Test
     public void liveLessonJoinsItsGroupChat() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-
-        Intent intent = new Intent(app, PlayCourseActivity.class).putExtra("lesson_id", "303");
+        FrameworkHelper.openLesson(app, "live", "303");
+        Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
         final PlayCourseActivity activity = Robolectric.buildActivity(PlayCourseActivity.class, intent).setup().get();
 
         waitFor(() -> activity.conversation != null);
         assertEquals("TOEFL 口语直播课", activity.titleView.getText().toString());
-
+        assertTrue(server.log().toString().contains("/monitor/record"));
 
         activity.findViewById(R.id.input_button).performClick();
         activity.inputField.setText("老师好");

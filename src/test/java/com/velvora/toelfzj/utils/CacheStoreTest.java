@@ -27,6 +27,6 @@ public class CacheStoreTest {
 
         assertEquals("{\"data\":[]}", CacheStore.getInstance(context).getString("community_news_data"));
         assertEquals(seats, CacheStore.getInstance(context).getObject("seat_details_data"));
-        assertNull(CacheStore.getInstance(context).getString("speak_list_data"));
+        assertNull(CacheStore.getInstance(context).getString("never_kept_data"));
     }
 }

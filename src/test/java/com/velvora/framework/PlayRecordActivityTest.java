@@ -1,0 +1,66 @@
+package com.velvora.framework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.velvora.baselib.config.HostSetting;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import standin.server.StandInServer;
+
+/** A recorded lesson opened from FrameworkHelper reports itself to the server and loads its pages. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayRecordActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start(0).useForApp();
+        HostSetting.apply();
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(HostSetting.PROPERTY);
+        server.stop();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void recordedLessonReportsProgressAndLoadsItsPages() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FrameworkHelper.openLesson(app, "delayed", "301");
+        Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
+        final PlayRecordActivity activity = Robolectric.buildActivity(PlayRecordActivity.class, intent).setup().get();
+
+        waitFor(() -> activity.pages != null);
+
+        assertEquals("301", server.store().table("lesson_progress").get(0).get("lesson_id"));
+        assertTrue(server.log().toString(), server.log().toString().contains("/lesson/bytype?lesson_id=301&lesson_type=delayed"));
+        assertEquals(2, activity.pages.size());
+        assertEquals(2, activity.events.size());
+        assertEquals("TOEFL 阅读精讲 第1课", activity.titleView.getText().toString());
+        assertEquals("q1", activity.currentQuestion.question_id);
+    }
+}

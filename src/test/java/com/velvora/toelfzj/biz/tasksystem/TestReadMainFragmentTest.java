@@ -1,0 +1,62 @@
+package com.velvora.toelfzj.biz.tasksystem;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import com.velvora.baselib.config.HostSetting;
+import com.velvora.toelfzj.Models.UserInfo;
+import com.velvora.toelfzj.R;
+import com.velvora.toelfzj.app.BaseActivity;
+import com.velvora.toelfzj.utils.PrefsUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.Map;
+
+import standin.server.StandInServer;
+
+/** Job d: the reading pretest counts down what is left of its 30 minutes (the time already spent
+ * is kept per user) and, when it runs out, reports the timeout, which ends the test. */
+@RunWith(RobolectricTestRunner.class)
+public class TestReadMainFragmentTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start(0).useForApp();
+        HostSetting.apply();
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(HostSetting.PROPERTY);
+        server.stop();
+    }
+
+    @Test
+    public void timeLeftRunsOutIntoTimeoutReport() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        // 29 min 58 s of the 30 were spent before: two seconds are left
+        PrefsUtil.putLong2(context, "read_time_" + UserInfo.getInstance(context).userId, 30 * 60 * 1000L - 2000L);
+        Robolectric.buildActivity(BaseActivity.class,
+                BaseActivity.createIntent(context, R.layout.fragment_test_read_main)).setup();
+
+        List<Map<String, Object>> reports = server.store().table("pretest_reports");
+        long end = System.currentTimeMillis() + 10000;
+        while (reports.isEmpty() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            Thread.sleep(20);
+        }
+        assertEquals(1, reports.size());
+        assertEquals("READING", reports.get(0).get("learning_type"));
+    }
+}
