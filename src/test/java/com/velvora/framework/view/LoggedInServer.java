@@ -24,7 +24,11 @@ final class LoggedInServer {
         server = StandInServer.start(0).useForApp();
         HostSetting.apply();
         RequestManager.init(RuntimeEnvironment.getApplication());
-        Store.User user = server.store().findUser("13800000000");
+        loginAs(server.store().findUser("13800000000"));
+    }
+
+    /** The app's session becomes this user's. */
+    void loginAs(Store.User user) {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("uid", user.uid);
         map.put("nick_name", user.nickName);

@@ -7,6 +7,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.EditText;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import com.velvora.framework.FrameworkHelper;
 import com.velvora.framework.R;
 
 import org.junit.After;
@@ -15,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,10 +39,15 @@ public class PhoneBindDialogTest {
     }
 
     @Test
-    public void codeFromTheServerBindsThePhoneAndSavesIt() throws Exception {
+    public void freeLessonWithoutPhoneOpensTheDialogAndTheServersCodeBindsIt() throws Exception {
+        // an account without a phone opens a free course's lesson
+        standIn.loginAs(standIn.server.store().addUser(null, "bind@example.com", "Bind", "pw"));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PhoneBindDialog dialog = new PhoneBindDialog(activity, R.style.dialogTheme, 0);
-        dialog.show();
+        final List<Boolean> bound = new ArrayList<Boolean>();
+        FrameworkHelper.checkMobileBinding("1", activity, bound::add);
+        LoggedInServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PhoneBindDialog);
+        assertEquals("[false]", bound.toString());
+        PhoneBindDialog dialog = (PhoneBindDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.bing_phone_input)).setText("13900000001");
         dialog.findViewById(R.id.bing_code_send).performClick();
         // no second code while the first is pending

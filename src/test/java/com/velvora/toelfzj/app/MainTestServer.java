@@ -5,10 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.velvora.baselib.config.HostSetting;
+import com.velvora.baselib.model.UserInfo;
+
 import org.robolectric.Robolectric;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -30,6 +42,24 @@ public final class MainTestServer {
     public void stop() {
         server.stop();
         System.clearProperty("app.server");
+    }
+
+    /** Logs the demo account in at the server and keeps its session the way the login screen does. */
+    public static void login(Context context) throws Exception {
+        HttpURLConnection con = (HttpURLConnection) HostSetting.open("http://userapi.studyapp.example/user/login");
+        con.setDoOutput(true);
+        con.setRequestMethod("POST");
+        con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        OutputStream out = con.getOutputStream();
+        out.write("mobile=13800000000&password=demo123".getBytes(StandardCharsets.UTF_8));
+        out.close();
+        InputStream in = con.getInputStream();
+        String reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        in.close();
+        JSONObject data = JSON.parseObject(reply).getJSONObject("data");
+        @SuppressWarnings("unchecked")
+        Map<String, Object> user = (Map<String, Object>) (Map<?, ?>) data.getJSONObject("user");
+        UserInfo.getInstance(context).saveUserInfo(user, data.getString("login_key"), data.getString("is_certified"));
     }
 
     /** Creates and starts the services that the app asked to start, as the system does. */

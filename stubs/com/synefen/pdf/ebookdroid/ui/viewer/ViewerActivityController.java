@@ -70,6 +70,7 @@ public class ViewerActivityController {
             descriptor = ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
             renderer = new PdfRenderer(descriptor);
         } catch (IOException | RuntimeException e) {
+            android.util.Log.w("pdf", "cannot open " + path, e);
             renderer = null;
         }
     }

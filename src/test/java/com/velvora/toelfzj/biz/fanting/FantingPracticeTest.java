@@ -41,7 +41,7 @@ public class FantingPracticeTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         FantingPracticeFragment.playList.clear();
         support.stop();
     }

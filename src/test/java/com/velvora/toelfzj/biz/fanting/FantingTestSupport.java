@@ -11,6 +11,7 @@ import com.velvora.baselib.config.HostSetting;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.app.BaseActivity;
+import com.velvora.toelfzj.biz.fanting.download.DownloadService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,9 +38,13 @@ final class FantingTestSupport {
         network(ConnectivityManager.TYPE_WIFI);
     }
 
-    void stop() {
+    void stop() throws Exception {
         System.clearProperty(HostSetting.PROPERTY);
         server.stop();
+        // the download records of this test's application stay with it, not with the next test
+        java.lang.reflect.Field manager = DownloadService.class.getDeclaredField("downloadManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
     }
 
     void signIn() {

@@ -42,7 +42,7 @@ public class ListenDownloadScreenTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         support.stop();
     }
 

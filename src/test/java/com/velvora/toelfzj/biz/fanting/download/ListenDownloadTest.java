@@ -46,7 +46,7 @@ public class ListenDownloadTest {
     @Test
     public void trackIsWrittenToItsFileAndFoundByEid() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        DownloadManager manager = DownloadService.getDownloadManager(context);
+        DownloadManager manager = new DownloadManager(context);
         File target = new File(context.getFilesDir(), "studyappListen/1001.mp3");
         target.getParentFile().mkdirs();
         final boolean[] done = new boolean[2];
