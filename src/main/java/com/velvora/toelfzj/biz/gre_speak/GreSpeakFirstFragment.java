@@ -89,7 +89,7 @@ public class GreSpeakFirstFragment extends Fragment {
         refreshButton = (Button) view.findViewById(R.id.btn_refresh);
         // Retry goes through the same network check as the first load.
         refreshButton.setOnClickListener(new FirstFragmentClickListener(this));// 点击事件
-        view.findViewById(R.id.navi_back_btn).setOnClickListener(new BackClickListener(this));
+        view.findViewById(R.id.navi_back_btn).setOnClickListener(new FinishClickListener(this));
         ((TextView) view.findViewById(R.id.navi_title_text)).setText(R.string.gre_speak_first_title);
         ImageButton historyBtn = (ImageButton) view.findViewById(R.id.navi_img_right);
         fromHistory = getActivity().getIntent().getBooleanExtra("isFromHistory", false);

@@ -74,7 +74,7 @@ public class WritePracticeFragment extends Fragment implements ViewPager.OnPageC
         downloadCount = getActivity().getIntent().getStringExtra("download_count");
         examDate = getActivity().getIntent().getStringExtra("exam_date");
         description = getActivity().getIntent().getStringExtra("description");
-        contentView.findViewById(R.id.navi_back_btn).setOnClickListener(new BackClickListener(this));
+        contentView.findViewById(R.id.navi_back_btn).setOnClickListener(new FinishClickListener(this));
         // title bar
         TextView titleText = (TextView) contentView.findViewById(R.id.navi_title_text);
         titleText.setText(R.string.gre_write_practice_title);

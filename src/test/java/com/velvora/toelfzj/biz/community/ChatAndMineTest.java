@@ -57,16 +57,10 @@ public class ChatAndMineTest {
 
     @Test
     public void aUsersPageShowsTheirPosts() throws Exception {
-        Object author = null;
-        for (Map<String, Object> post : standIn.table("community_posts")) {
-            author = "30".equals(post.get("post_id")) ? post.get("uid") : author;
-        }
-        if (author == null) {
-            // the first community request copies the first posts into the store
-            CommunityStandIn.open(R.layout.fragment_label, null);
-            CommunityStandIn.waitFor(() -> !standIn.table("community_posts").isEmpty());
-            author = standIn.table("community_posts").get(0).get("uid");
-        }
+        // the first community request copies the first posts into the store
+        CommunityStandIn.open(R.layout.fragment_label, null);
+        CommunityStandIn.waitFor(() -> !standIn.table("community_posts").isEmpty());
+        Object author = standIn.table("community_posts").get(0).get("uid");
         final BaseActivity activity = CommunityStandIn.open(R.layout.fragment_taprofile, Collections.singletonMap("user_id", String.valueOf(author)));
         final ListView list = (ListView) activity.findViewById(R.id.lv_list);
         CommunityStandIn.waitFor(() -> TopicsAndTagsTest.wrapped(list).getCount() == 1);

@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velvora.baselib.config.HostSetting;
-import com.velvora.baselib.request.RequestManager;
 import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
@@ -43,7 +42,6 @@ public class CourseListTest {
         server = StandInServer.start(0).useForApp();
         HostSetting.apply();
         app = RuntimeEnvironment.getApplication();
-        RequestManager.init(app);
         Store.User user = server.store().findUser("13800000000");
         Map<String, Object> data = new HashMap<String, Object>();
         data.put("uid", user.uid);

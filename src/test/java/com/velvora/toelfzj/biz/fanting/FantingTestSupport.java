@@ -8,7 +8,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.velvora.baselib.config.HostSetting;
-import com.velvora.baselib.request.RequestManager;
 import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.app.BaseActivity;
 import com.velvora.toelfzj.biz.fanting.download.DownloadService;
@@ -34,7 +33,6 @@ final class FantingTestSupport {
         server = StandInServer.start(0).useForApp();
         HostSetting.apply();
         app = RuntimeEnvironment.getApplication();
-        RequestManager.init(app);
         network(ConnectivityManager.TYPE_WIFI);
     }
 
