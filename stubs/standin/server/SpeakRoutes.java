@@ -9,11 +9,12 @@ import java.util.Map;
  * Stand-in server (not part of the app): the speaking paths (ServerConfig.easyApiUrl "mainapi"):
  * a TPO's speaking questions (/tpospeak/tasks/task), a predict set's questions
  * (/toeflpractice/question/predict), the answers recorded for a question (GET lists them, POST
- * adds one; /tpospeak/voices by speak_id, /toeflpractice/voices by question_id), a voice's audio
+ * adds one; pages of pagesize by page; /tpospeak/voices by speak_id, /toeflpractice/voices by question_id), a voice's audio
  * address (getvoiceurl) and likes (praisevoice: GET likes, DELETE takes the like back). Answers
  * and likes are kept in the store's tables "speak_voices" and "speak_praises". Also the speaking
  * home (/topic/speakindex: the topic of the day, the newest predict set, the TPO progress) and
- * the exam-experience rankings (/toeflexp/new: speaking and writing predict sets).
+ * the exam-experience rankings (/toeflexp/new: speaking and writing predict sets), the topic of
+ * the day (/topic/topic?id=) and the questions of a topic or set (/toeflpractice/Tasks).
  */
 final class SpeakRoutes {
 
@@ -34,7 +35,11 @@ final class SpeakRoutes {
                         "jj", row("predict_id", "9", "predict_name", "December predictions", "exam_date", "2026-12-05",
                                 "follow", 4),
                         "tpo", row("practice_num", "2", "total_num", "204", "follow", 6))))
-                .add("mainapi", "/toeflexp/new", SpeakRoutes::rankings);
+                .add("mainapi", "/toeflexp/new", SpeakRoutes::rankings)
+                .add("mainapi", "/topic/topic", call -> call.ok(row("t_id", call.param("id"), "title", "Describe a teacher",
+                        "content", "Who taught you the most?", "android_img", "", "follow", "3", "comment", "",
+                        "comment_audio", "")))
+                .add("mainapi", "/toeflpractice/Tasks", SpeakRoutes::taskQuestions);
     }
 
     private static Map<String, Object> row(Object... pairs) {
@@ -61,6 +66,17 @@ final class SpeakRoutes {
             return call.ok("writing".equals(type) ? writing : speaking);
         }
         return call.ok(row("speaking", speaking, "writing", writing));
+    }
+
+    /** The questions of a topic (t_id), a collected set (predict_id, base_type) or a task of a set. */
+    static Object taskQuestions(Call call) {
+        String key = call.param("t_id", "predict_id");
+        List<Object> rows = new ArrayList<Object>();
+        for (int i = 1; i <= 2; i++) {
+            rows.add(row("question_id", "q" + key + i, "question", "Question " + i + " of " + key,
+                    "thought", "Say why.", "label", "", "follow_num", "0"));
+        }
+        return call.ok(rows);
     }
 
     static Object tpoQuestions(Call call) {
@@ -106,7 +122,10 @@ final class SpeakRoutes {
                 rows.add(voice);
             }
         }
-        return call.ok(rows);
+        int page = call.param("page") == null ? 1 : Integer.parseInt(call.param("page"));
+        int size = call.param("pagesize") == null ? 20 : Integer.parseInt(call.param("pagesize"));
+        int from = Math.min(rows.size(), (page - 1) * size);
+        return call.ok(new ArrayList<Object>(rows.subList(from, Math.min(rows.size(), from + size))));
     }
 
     static Object praise(Call call) {

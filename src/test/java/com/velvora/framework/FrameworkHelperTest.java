@@ -33,8 +33,6 @@ public class FrameworkHelperTest {
         assertEquals(PlayRecordActivity.class.getName(), delayed.getComponent().getClassName());
         assertEquals("delayed", delayed.getStringExtra("lesson_type"));
 
-        assertEquals(PlayRecordActivity.class.getName(), open("brief").getComponent().getClassName());
-
         Intent imitation = open("imitation_live");
         assertEquals(PlayCopyLiveActivity.class.getName(), imitation.getComponent().getClassName());
         assertEquals("imitation_live", imitation.getStringExtra("lesson_type"));

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -31,6 +32,8 @@ public class PlayRecordActivityTest {
     public void startServer() throws Exception {
         server = StandInServer.start(0).useForApp();
         HostSetting.apply();
+        // the question button "breathes" without end: frames run only when the clock is moved
+        ShadowChoreographer.setPaused(true);
     }
 
     @After
@@ -42,7 +45,7 @@ public class PlayRecordActivityTest {
     private static void waitFor(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!done.call() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
     }

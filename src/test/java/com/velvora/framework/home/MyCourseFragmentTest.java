@@ -1,6 +1,6 @@
 package com.velvora.framework.home;
 
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
 
@@ -44,6 +44,6 @@ public class MyCourseFragmentTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
-        assertNull(fragment.courses);
+        assertTrue(fragment.courses.isEmpty());
     }
 }

@@ -133,7 +133,7 @@ public class GreExpCollectFragment extends Fragment implements View.OnClickListe
 			histories = new ArrayList<GreHistory>();
 			sectionGroup.setOnCheckedChangeListener(this);
 			adapter = new GreHistoryAdapter(context);
-			adapter.setHistories(histories);
+			adapter.setHistoryList(histories);
 			collectList.setAdapter(adapter);
 			collectList.setOnItemClickListener(this);
 
@@ -278,7 +278,7 @@ public class GreExpCollectFragment extends Fragment implements View.OnClickListe
 					// The sort result replaces histories. The adapter must get the new reference
 					// before notifying, or clicks and display would use different lists.
 					histories = QuestionUtils.sortByExamDate(histories);
-					adapter.setHistories(histories);
+					adapter.setHistoryList(histories);
 					adapter.notifyDataSetChanged();
 				}
 			}
@@ -287,7 +287,7 @@ public class GreExpCollectFragment extends Fragment implements View.OnClickListe
 			if(downloadTimeButton.isChecked()){
 				if(adapter != null){
 					histories = QuestionUtils.sortByCreateTime(histories);
-					adapter.setHistories(histories);
+					adapter.setHistoryList(histories);
 					adapter.notifyDataSetChanged();
 				}
 			}

@@ -36,7 +36,7 @@ class GreHistoryRequestCallback implements StringResponseCallback {
                     GreHistoryResponse.class);
             if (greHistoryResponse != null) {
                 fragment.historyItems = greHistoryResponse.getData();
-                fragment.historyAdapter.setHistoryList(fragment.historyItems);
+                fragment.historyAdapter.setHistories(fragment.historyItems);
                 fragment.historyAdapter.setDownloadInfos(fragment.downloadInfos);
                 // The header is added before setAdapter, the order older ListView versions
                 // require.

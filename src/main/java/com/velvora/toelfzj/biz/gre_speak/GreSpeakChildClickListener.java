@@ -24,7 +24,7 @@ class GreSpeakChildClickListener implements ExpandableListView.OnChildClickListe
 		try {
 			// 第一组
 			if (groupPosition == 0) {
-				fragment.filterAdapter.setSelected(childPosition, -1);
+				fragment.filterAdapter.setSelection(childPosition, -1);
 				// 记录选中的筛选项
 				int selectedGroup = fragment.filterAdapter.getSelectedGroup();
 				// The child position in group 0 is used as an index into expList, so its children
@@ -36,8 +36,8 @@ class GreSpeakChildClickListener implements ExpandableListView.OnChildClickListe
 				fragment.filterListView.collapseGroup(0);
 				// 展开第二组
 				fragment.filterListView.expandGroup(1);
-				fragment.filterAdapter.setGroups(fragment.expList);
-				fragment.filterAdapter.setSelectedFilter(fragment.selectedFilter);
+				fragment.filterAdapter.setBeans(fragment.expList);
+				fragment.filterAdapter.setBrandFilter(fragment.selectedFilter);
 				fragment.filterAdapter.notifyDataSetChanged();
 			} else if (groupPosition == 1) {
 				// 第二组：按选中条件加载列表

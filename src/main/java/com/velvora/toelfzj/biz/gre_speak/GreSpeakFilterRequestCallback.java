@@ -36,7 +36,7 @@ class GreSpeakFilterRequestCallback implements StringResponseCallback {
 				// A null response leaves the previous expList and adapter groups unchanged.
 				fragment.expList = response.getData();
 				
-				fragment.filterAdapter.setGroups(fragment.expList);
+				fragment.filterAdapter.setBeans(fragment.expList);
 				fragment.filterAdapter.notifyDataSetChanged();
 			}
 		} catch (Exception e) {

@@ -286,7 +286,7 @@ public class GreSpeakListFragment extends Fragment implements AdapterView.OnItem
         reHelp.setOnClickListener(new GreSpeakFullScreenDialogCancelListener(this, fullScreenDialog));
         
         ImageButton imgBtn = (ImageButton) fullScreenDialog.findViewById(R.id.navi_img_right);
-        imgBtn.setOnClickListener(new GreSpeakFullScreenDialogCancelListenerB(this, fullScreenDialog));
+        imgBtn.setOnClickListener(new GreSpeakFullScreenDialogCloseListener(this, fullScreenDialog));
 	}
 	
 	@Override

@@ -9,7 +9,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.velvora.framework.home.CourseHomeFragment;
 import com.velvora.toelfzj.R;
+import com.velvora.toelfzj.biz.community.CommunityMainFragment;
 import com.velvora.toelfzj.biz.profile.MyProfileFragment;
 import com.velvora.toelfzj.biz.seat.SeatMainFragment;
 import com.velvora.toelfzj.biz.service.EasyPageService;
@@ -64,10 +66,14 @@ public class MainActivity3 extends FragmentActivity implements View.OnClickListe
      */
     private Fragment createTab(int index) {
         switch (index) {
+            case 0:
+                return new CourseHomeFragment();
             case 1:
                 return new StudyMainFragment();
             case 2:
                 return new SeatMainFragment();
+            case 3:
+                return new CommunityMainFragment();
             case 4:
                 return new MyProfileFragment();
             default:

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import standin.server.StandInServer;
 
@@ -48,7 +49,7 @@ public class OralPracticeFragmentTest {
     private static void waitFor(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!done.call() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
     }
@@ -87,5 +88,31 @@ public class OralPracticeFragmentTest {
         assertEquals("501", fragment.lastQuestionId);
         assertEquals(1, fragment.voiceResponses.size());
         assertEquals("amy", fragment.voiceResponses.get(0).getNick_name());
+    }
+
+    /** Load-more appends the next page of 20; a refresh then goes back to page 1 and replaces the list. */
+    @Test
+    public void loadMoreAppendsAndRefreshStartsOver() throws Exception {
+        for (int i = 1; i <= 25; i++) {
+            server.store().table("speak_voices").add(voice(String.valueOf(i), "501"));
+        }
+        Intent intent = BaseActivity.createIntent(RuntimeEnvironment.getApplication(), R.layout.fragment_oral_practice);
+        intent.putExtra("entryNum", 4);
+        intent.putExtra("tpo_id", "5");
+        FragmentActivity activity = Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
+        final OralPracticeFragment fragment = (OralPracticeFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.oralPracticeFragment);
+        waitFor(() -> fragment.voiceResponses.size() == 20);
+        assertEquals(20, fragment.voiceResponses.size());
+
+        fragment.onLoadMore();
+        waitFor(() -> fragment.voiceResponses.size() == 25);
+        assertEquals(25, fragment.voiceResponses.size());
+        assertEquals(2, fragment.pageNumber);
+
+        fragment.onRefresh();
+        waitFor(() -> fragment.voiceResponses.size() == 20);
+        assertEquals(20, fragment.voiceResponses.size());
+        assertEquals(1, fragment.pageNumber);
     }
 }

@@ -38,7 +38,7 @@ public class JingtingFillFragmentTest {
         TaskQuestion question = new TaskQuestion();
         question.question_id = "q1";
         question.question_desc = JSONObject.parseObject(
-                "{\"key\":[\"river\"],\"question_text\":\"The river is long.\",\"question_text_origin\":\"The river is long.\"}");
+                "{\"key\":[],\"question_text\":\"The river is long.\",\"question_text_origin\":\"The river is long.\",\"question_explanation\":\"河很长。\"}");
         question.question_data = JSONObject.parseObject("{\"question_id\":\"q1\",\"question_status\":0,\"answer\":[]}");
         Bundle args = new Bundle();
         args.putSerializable("TaskQuestion", question);

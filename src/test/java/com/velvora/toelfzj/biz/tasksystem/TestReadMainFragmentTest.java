@@ -45,6 +45,8 @@ public class TestReadMainFragmentTest {
     @Test
     public void timeLeftRunsOutIntoTimeoutReport() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        standin.server.Store.User user = server.store().addUser("13800000001", null, "student", "secret1");
+        UserInfo.getInstance(context).saveUserInfo(user.toMap(), server.store().login(user), "0");
         // 29 min 58 s of the 30 were spent before: two seconds are left
         PrefsUtil.putLong2(context, "read_time_" + UserInfo.getInstance(context).userId, 30 * 60 * 1000L - 2000L);
         Robolectric.buildActivity(BaseActivity.class,
