@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.velvora.framework.home.CourseHomeFragment;
+import com.velvora.framework.service.CourseService;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.biz.community.CommunityMainFragment;
 import com.velvora.toelfzj.biz.profile.MyProfileFragment;
@@ -47,6 +48,7 @@ public class MainActivity3 extends FragmentActivity implements View.OnClickListe
         }
         PushManager.getInstance().initialize(getApplicationContext());
         startService(new Intent(this, EasyPageService.class));
+        startService(new Intent(this, CourseService.class));
         PollingUtils.startPollingService(this);
         PollingUtils.startTaskPullService(this);
         ActivityStack.getInstance().push(this);

@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.biz.service.EasyPageService;
+import com.velvora.framework.service.CourseService;
 import com.velvora.toelfzj.utils.IntentRouter;
 
 import org.junit.Test;
@@ -35,6 +36,7 @@ public class MainActivity3Test {
         assertTrue(activity.findViewById(R.id.tv_main3_tab1).isSelected());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fl_main3_content) instanceof StudyMainFragment);
         assertEquals(EasyPageService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(CourseService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     @Test
