@@ -9,8 +9,8 @@ import java.util.Map;
  * Stand-in server (not part of the app): the course paths (framework ApiConfig.BASE_URL
  * "courseapi", BASE_URL_ALT "pageapi"): course lists by type and topic, a course's intro, lessons,
  * related courses and comments, whether its goods is bought (never, here: nothing is paid),
- * packages, teachers, my courses (logged in only), the full course index, the course tab's sections and live list, the consult page, page blocks (more picks, the four teacher tabs), coupons
- * and their instructions, and the unfinished homework. The data is in data/courses.json.
+ * packages, teachers, my courses (logged in only), the full course index, the course tab's sections and live list, the consult page, page blocks (more picks, the four teacher tabs), the user's
+ * redeemed coupons and their instructions, the unfinished homework, ad clicks and course package orders. The data is in data/courses.json.
  */
 final class CoursesRoutes {
 
@@ -33,14 +33,17 @@ final class CoursesRoutes {
                 .add(COURSE, "/teacher/comments", call -> call.ok(data().get("teacher_comments")))
                 .add(COURSE, "/consult/page", call -> call.ok(data().get("consult")))
                 .add(COURSE, "/coupon/instructions", CoursesRoutes::couponInstructions)
-                .add(COURSE, "/coupon/mine", call -> call.user == null ? call.needLogin() : call.ok(data().get("coupons")))
-                .add(COURSE, "/Homework/List", call -> call.user == null ? call.needLogin() : call.ok(data().get("homework")))
+                .add(COURSE, "/coupon/mine", CoursesRoutes::myCoupons)
+                .add(COURSE, "/Homework/List", call -> call.user == null ? call.needLogin() : call.ok(homework()))
                 .add(COURSE, "/lesson/underway", CoursesRoutes::underway)
                 .add(COURSE, "/course/index", call -> call.ok(courses()))
                 .add(COURSE, "/course/catalog", CoursesRoutes::catalog)
                 .add(PAGE, "/page/page/", CoursesRoutes::page)
                 .add(PAGE, "/page/sections", CoursesRoutes::sections)
-                .add(PAGE, "/page/recommendations", call -> call.ok(single("live_list", block(data().get("home_items")))));
+                .add(PAGE, "/page/recommendations", call -> call.ok(single("live_list", block(data().get("home_items")))))
+                .add(PAGE, "/page/adclick", CoursesRoutes::adClick)
+                // a course package's order: the same order as a goods order, unpaid
+                .add(FviewRoutes.PAY, "/order/create", FviewRoutes::createOrder);
     }
 
     @SuppressWarnings("unchecked")
@@ -51,6 +54,19 @@ final class CoursesRoutes {
     @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> courses() {
         return (List<Map<String, Object>>) data().get("courses");
+    }
+
+    /** The unfinished homework, grouped by course, with the number of lessons that have some. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> homework() {
+        List<Map<String, Object>> groups = (List<Map<String, Object>>) data().get("homework");
+        int lessons = 0;
+        for (Map<String, Object> group : groups) {
+            lessons += ((List<Object>) group.get("lesson")).size();
+        }
+        Map<String, Object> body = single("homework", groups);
+        body.put("lesson_count", String.valueOf(lessons));
+        return body;
     }
 
     private static Map<String, Object> course(String id) {
@@ -144,12 +160,39 @@ final class CoursesRoutes {
         return reply;
     }
 
+    /** The user's coupons: those redeemed (FviewRoutes "redeemed_coupons") and not yet used. */
+    static Object myCoupons(Call call) {
+        if (call.user == null) {
+            return call.needLogin();
+        }
+        List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
+        synchronized (call.store) {
+            for (Map<String, Object> row : call.store.table("redeemed_coupons")) {
+                if (row.get("uid").equals(call.user.uid) && !Boolean.TRUE.equals(row.get("used"))) {
+                    Map<String, Object> coupon = new LinkedHashMap<String, Object>(row);
+                    coupon.put("time", row.get("coupon_time"));
+                    mine.add(coupon);
+                }
+            }
+        }
+        return call.ok(mine);
+    }
+
     /** Whether the lesson (or course) can be commented on: not yet, here. */
     static Object underway(Call call) {
         Map<String, Object> body = new LinkedHashMap<String, Object>();
         body.put("is_comment", "0");
         body.put("is_underway", "0");
         return call.ok(body);
+    }
+
+    /** A tap on a picked item is counted (table "ad_clicks"). */
+    static Object adClick(Call call) {
+        Map<String, Object> row = new LinkedHashMap<String, Object>();
+        row.put("position_item_id", call.param("position_item_id"));
+        row.put("user_id", call.param("user_id"));
+        call.store.table("ad_clicks").add(row);
+        return call.ok(new LinkedHashMap<String, Object>());
     }
 
     /** A page's blocks: "slide_ad_more" for more picks, "masters_tab0".."3" for the teachers. */

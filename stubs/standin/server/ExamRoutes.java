@@ -11,7 +11,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * (ServerConfig.dataUrl /Readingcategory; their ids are the question type_id values of the bundled
  * res/raw/question.db) and the writing bank (easyApiUrl /write/...): classes, TPOs, their
  * questions, and the click counts that a POST with class_id or tpo_id raises; the scores that
- * FirstKeyManager pulls (dataUrl /pull/reading, /pull/listening) for passages of that database.
+ * FirstKeyManager pulls (dataUrl /pull/reading, /pull/listening) for passages of that database, and
+ * the wrong-question practice's count done (/pull/error).
  */
 final class ExamRoutes {
 
@@ -28,6 +29,8 @@ final class ExamRoutes {
                         map("user_id", call.user == null ? null : "" + call.user.uid, "passage_id", "1", "right_num", "2", "total", "3", "device_id", "", "last_upload_time", "2016-01-01 00:00:00"))))
                 .add("data", "/pull/listening", call -> call.ok(list(
                         map("user_id", call.user == null ? null : "" + call.user.uid, "paragraph_id", "5", "right_num", "1", "total", "1", "device_id", "", "last_upload_time", "2016-01-01 00:00:00"))))
+                .add("data", "/pull/error", call -> call.ok(
+                        map("user_id", call.user == null ? null : "" + call.user.uid, "correct_num", "3", "device_id", "", "last_upload_time", "2016-01-01 00:00:00")))
                 .add("mainapi", "/write/classify", ExamRoutes::classify)
                 .add("mainapi", "/write/tpos", ExamRoutes::tpos)
                 .add("mainapi", "/write/classquestions", call -> {

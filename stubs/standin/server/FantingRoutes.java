@@ -13,7 +13,8 @@ import java.util.Map;
  * download writes a real file). Every list answer is counted in the store's table "listen_lists".
  * Also the live course schedule and a course's detail (the course host "service", login needed);
  * the courses' times are given in data/fanting.json as offsets from now, in seconds. And the
- * words of a lesson's word question (the course host "course").
+ * words of a lesson's word question (the course host "course"), and the lesson detail with the
+ * homework list that leads to them (courseapi /Homework/works).
  */
 final class FantingRoutes {
 
@@ -27,7 +28,18 @@ final class FantingRoutes {
                 .add("media", "/listen/*", call -> audio())
                 .add("service", "/course/schedule", FantingRoutes::schedule)
                 .add("service", "/course/course", FantingRoutes::course)
-                .add("course", "/Homework/Words", call -> call.ok(data().get("course_words")));
+                .add("course", "/Homework/Words", call -> call.ok(data().get("course_words")))
+                .add("courseapi", "/Homework/works", FantingRoutes::lessonWorks);
+    }
+
+    /** A lesson's detail with its homework list (data/fanting.json "lesson_works", by lesson_id). */
+    @SuppressWarnings("unchecked")
+    static Object lessonWorks(Call call) {
+        if (call.user == null) {
+            return call.needLogin();
+        }
+        Object works = ((Map<String, Object>) data().get("lesson_works")).get(call.param("lesson_id"));
+        return works == null ? call.fail(404, "课时不存在", "No such lesson") : call.ok(works);
     }
 
     @SuppressWarnings("unchecked")

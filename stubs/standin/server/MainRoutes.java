@@ -16,7 +16,7 @@ import javax.imageio.ImageIO;
  * Stand-in server (not part of the app): the start and shell's paths: the ads
  * (ServerConfig.adUrl: timestamp, list, click, images), the course-message and message polls,
  * the event page (wap), the upload of the offline records (data: /collect) and the study home's
- * status (adaptivelearningapi: /user/status).
+ * status (adaptivelearningapi: /user/status), module notes (/content/news) and figures (/learning/home).
  */
 final class MainRoutes {
 
@@ -32,7 +32,9 @@ final class MainRoutes {
                 .add("messageapi", "/message/message", MainRoutes::messages)
                 .add("wap", "/huodong", MainRoutes::eventPage)
                 .add("data", "/collect", MainRoutes::collect)
-                .add("adaptivelearningapi", "/user/status", MainRoutes::userStatus);
+                .add("adaptivelearningapi", "/user/status", MainRoutes::userStatus)
+                .add("mainapi", "/content/news", MainRoutes::news)
+                .add("mainapi", "/learning/home", MainRoutes::learningHome);
     }
 
     @SuppressWarnings("unchecked")
@@ -124,8 +126,30 @@ final class MainRoutes {
         taskData.put("is_complete_all_tasks", 0);
         Map<String, Object> data = new LinkedHashMap<String, Object>();
         data.put("task_data", taskData);
+        data.put("last_update_device_id", "");
         data.put("tasks", TaskRoutes.todayTasks(call));
         data.put("pre_test_data", TaskRoutes.preTestData(call));
+        return call.ok(data);
+    }
+
+    /** The study home's notes on its four modules (shown on the module's screen). */
+    static Object news(Call call) {
+        Map<String, Object> data = new LinkedHashMap<String, Object>();
+        for (String module : new String[]{"word", "reading", "speaking", "listening"}) {
+            Map<String, Object> info = new LinkedHashMap<String, Object>();
+            info.put("msg", "今日" + module + "练习建议：20分钟");
+            data.put(module + "_info", info);
+        }
+        return call.ok(data);
+    }
+
+    /** The study home's module figures: average rates, recordings and writers. */
+    static Object learningHome(Call call) {
+        Map<String, Object> data = new LinkedHashMap<String, Object>();
+        data.put("listening_average", 62);
+        data.put("reading_average", 71);
+        data.put("spoken_sum", 1200);
+        data.put("writing_num", 340);
         return call.ok(data);
     }
 

@@ -14,7 +14,7 @@ import java.util.zip.ZipOutputStream;
  * Stand-in server (not part of the app): the lesson paths (framework ApiConfig.BASE_URL
  * "courseapi", COURSE_UPDATE_URL "bundle"): progress reports, a lesson's content by type, page
  * questions, lesson status (praise), live lesson info, after-class exercises and their answers,
- * the device check, and the course bundle (a zip of the folder class/) with its MD5. The lessons are in data/lessons.json;
+ * the device check, a lesson's state for the lesson list (open, in the player), and the course bundle (a zip of the folder class/) with its MD5. The lessons are in data/lessons.json;
  * reports and answers go to the store's tables "lesson_progress" and "lesson_answers".
  */
 final class PlayRoutes {
@@ -34,6 +34,7 @@ final class PlayRoutes {
                 .add(COURSE, "/lesson/status", PlayRoutes::status)
                 .add(COURSE, "/lesson/info", PlayRoutes::liveInfo)
                 .add(COURSE, "/lesson/video", call -> call.ok(new LinkedHashMap<String, Object>()))
+                .add(COURSE, "/Lesson/Lesson", call -> call.ok(lessons().get("lesson")))
                 .add(COURSE, "/lesson/exercise", PlayRoutes::exercise)
                 .add(COURSE, "/course/type", PlayRoutes::answer)
                 .add(COURSE, "/user/course", PlayRoutes::userCourse)
@@ -107,11 +108,21 @@ final class PlayRoutes {
         return call.ok(new LinkedHashMap<String, Object>());
     }
 
-    /** The device that holds this user's lessons: the last one that opened a lesson. */
+    /**
+     * The device that holds this user's lessons (the last one that opened a lesson) and, for a
+     * logged-in user, the next enrolled course (the course tab's countdown: course_start 2, an hour ahead).
+     */
+    @SuppressWarnings("unchecked")
     static Object userCourse(Call call) {
         Map<String, Object> data = new LinkedHashMap<String, Object>();
         data.put("device_id", "");
         data.put("uid", uid(call));
+        if (call.user != null) {
+            Map<String, Object> courses = (Map<String, Object>) Store.data("courses.json");
+            data.put("course_id", ((List<Map<String, Object>>) courses.get("my_courses")).get(0).get("course_id"));
+            data.put("course_start", "2");
+            data.put("start_time", System.currentTimeMillis() + 3600000L);
+        }
         List<Map<String, Object>> reports = call.store.table("lesson_progress");
         synchronized (call.store) {
             for (Map<String, Object> row : reports) {

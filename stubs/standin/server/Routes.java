@@ -15,7 +15,6 @@ final class Routes {
         PlayRoutes.register(router);
         MainRoutes.register(router);
         CommunityRoutes.register(router);
-        ViewsRoutes.register(router);
         ProfileRoutes.register(router);
         SeatRoutes.register(router);
         FantingRoutes.register(router);

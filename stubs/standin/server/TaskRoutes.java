@@ -11,9 +11,10 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * Stand-in server (not part of the app): the task system's paths on adaptivelearningapi: the
  * pretests (/pretest/question, /pretest/answer, /pretest/timeout), the stats and reports
- * (/user/stats, /tasks/clearinfo, /tasks/upgradeinfo) and the tasks (/tasks/questions,
- * /tasks/answer, /tasks/complete), from data/tasks.json and the store's tables "pretest_answers",
- * "pretest_reports", "task_answers" and "task_completes".
+ * (/user/stats, /tasks/clearinfo, /tasks/upgradeinfo), the tasks (/tasks/questions,
+ * /tasks/answer, /tasks/complete) and the address of their audio (/file/url on mainapi), from
+ * data/tasks.json and the store's tables "pretest_answers", "pretest_reports", "task_answers" and
+ * "task_completes".
  */
 final class TaskRoutes {
 
@@ -29,7 +30,9 @@ final class TaskRoutes {
                 .add("adaptivelearningapi", "/tasks/upgradeinfo", TaskRoutes::clearInfo)
                 .add("adaptivelearningapi", "/tasks/questions", TaskRoutes::questions)
                 .add("adaptivelearningapi", "/tasks/answer", TaskRoutes::answer)
-                .add("adaptivelearningapi", "/tasks/complete", TaskRoutes::complete);
+                .add("adaptivelearningapi", "/tasks/complete", TaskRoutes::complete)
+                .add("mainapi", "/file/url", TaskRoutes::fileUrl)
+                .add("mainapi", "/files/*", call -> new byte[] {0, 0, 0, 0});
     }
 
     @SuppressWarnings("unchecked")
@@ -124,7 +127,8 @@ final class TaskRoutes {
         return !right.isEmpty() && right.containsAll(given) && given.containsAll(right);
     }
 
-    /** A report from the answers so far: the share of right answers scaled to 0..30. */
+    /** A report from the answers so far: the share of right answers scaled to 0..30 (each ability
+     * of the radar chart is "label#percent right%#level", the form Models.Ablility names). */
     static void report(Call call, String type, String title) {
         List<Map<String, Object>> answers = rows(call, "pretest_answers", type);
         int right = 0;
@@ -144,6 +148,13 @@ final class TaskRoutes {
         report.put("score_range", range);
         report.put("level", String.valueOf(1 + score / 10));
         report.put("level_reviews", right + "/" + answers.size());
+        Map<String, Object> ability = new LinkedHashMap<String, Object>();
+        String[] skills = {"word", "词汇难度", "semantic", "长难句理解", "structure", "文章结构", "logic", "阅读逻辑",
+            "pronunciation", "语音语调", "grammar", "语法水平", "position", "文章定位"};
+        for (int i = 0; i < skills.length; i += 2) {
+            ability.put(skills[i], skills[i + 1] + "#" + (answers.isEmpty() ? 0 : right * 100 / answers.size()) + "%#" + report.get("level"));
+        }
+        report.put("ability", ability);
         call.store.table("pretest_reports").add(report);
     }
 
@@ -221,6 +232,15 @@ final class TaskRoutes {
         Map<String, Object> data = new LinkedHashMap<String, Object>();
         data.put("task_details", data().get("task_details"));
         return call.ok(data);
+    }
+
+    /** The address of a stored file (a task's audio): {data: url}; no file key, no file. */
+    static Object fileUrl(Call call) {
+        String file = call.param("file");
+        if (file == null || file.isEmpty()) {
+            return call.fail(404, "没有文件", "No file");
+        }
+        return call.ok("http://mainapi.studyapp.example/files/" + file);
     }
 
     /** One task answer (the question's question_data as JSON in "data"). */

@@ -4,18 +4,14 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Stand-in server (not part of the app): the shared views' paths: the spoken answers that
+ * Stand-in server (not part of the app): the shared views' answer to the spoken answer that
  * StartRecordPopupWindow uploads (multipart field "voice" with question_id, voice_length and
- * type), kept in the store's "voices" table.
+ * type), kept in the store's "voices" table. SpeakRoutes owns the two paths (POST
+ * /toeflpractice/voices and /tpospeak/voices) and hands the upload here.
  */
 final class ViewsRoutes {
 
     private ViewsRoutes() {
-    }
-
-    static void register(Router router) {
-        router.add("mainapi", "/toeflpractice/voices", ViewsRoutes::uploadVoice)
-                .add("mainapi", "/tpospeak/voices", ViewsRoutes::uploadVoice);
     }
 
     /** The reply's data is UploadPhotoData: status "1" when the recording was kept. */

@@ -124,7 +124,7 @@ public class FrameworkHelper {
             context.startActivity(intent);
         } else if ("POST".equals(homeworkType)) {
             Intent intent = new Intent();// 创建Intent对象
-            intent.setAction("");// 用Intent传递Action
+            intent.setAction("com.velvora.jump.to.post");// 用Intent传递Action
             intent.putExtra("post_id", postId);
             intent.putExtra("lesson_id", lessonId);
             intent.putExtra("type", homeworkType);
@@ -134,7 +134,7 @@ public class FrameworkHelper {
 
         } else if ("SPEAKING".equals(homeworkType)) {
             Intent intent = new Intent();// 创建Intent对象
-            intent.setAction("");// 用Intent传递Action
+            intent.setAction("com.velvora.jump.to.post");// 用Intent传递Action
             intent.putExtra("lesson_id", lessonId);
             intent.putExtra("type", homeworkType);
             intent.putExtra("question_index", questionIndex);
@@ -145,7 +145,7 @@ public class FrameworkHelper {
             context.sendBroadcast(intent);
         } else if ("WORD".equals(homeworkType)) {
             Intent intent = new Intent();
-            intent.setAction("");// 用Intent传递Action
+            intent.setAction("com.velvora.jump.to.post");// 用Intent传递Action
             intent.putExtra("lesson_id", lessonId);
             intent.putExtra("type", homeworkType);
             intent.putExtra("question_id", questionId);
@@ -224,18 +224,6 @@ public class FrameworkHelper {
     public static void openCustomerService(Context context, String source, String title) {
         UserInfo userInfo = UserInfo.getInstance(context);
         openKeFuChat(context, userInfo.nickName, userInfo.head_url);
-    }
-
-    /**
-     * 点赞：打开应用市场中本应用的页面
-     */
-    public static void showPraise(Activity activity) {
-        try {
-            Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("market://details?id=" + activity.getPackageName()));
-            activity.startActivity(intent);
-        } catch (android.content.ActivityNotFoundException e) {
-            Toast.makeText(activity, "未安装应用市场", Toast.LENGTH_SHORT).show();
-        }
     }
 
     public static void showLoginConflictDialog(Context context) {

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMElem;
 import com.tencent.TIMManager;
@@ -29,6 +30,7 @@ import com.velvora.framework.chatview.ChatView;
 import com.velvora.framework.course.CourseApi;
 import com.velvora.framework.im.ImLoginHelper;
 import com.velvora.framework.model.ChatMessage;
+import com.velvora.framework.model.EventBean;
 import com.velvora.framework.model.LiveLessonData;
 
 import java.util.List;
@@ -49,6 +51,7 @@ public class PlayCourseActivity extends Activity implements ChatView, View.OnCli
 
     String lessonId;
     LiveLessonData lesson;
+    int pageIndex;
     TextView titleView;
     MediaPlayer player;
     ChatConversation conversation;
@@ -93,9 +96,7 @@ public class PlayCourseActivity extends Activity implements ChatView, View.OnCli
         lesson = data;
         titleView.setText(data.course_name);
         if (data.ppt != null && !data.ppt.isEmpty()) {
-            webView.setVisibility(View.INVISIBLE);
-            webView.loadDataWithBaseURL(null, "<html><body style='margin:0'>" + data.ppt.get(0).body + "</body></html>",
-                    "text/html", "utf-8", null);
+            showPage();
         }
         if (!TextUtils.isEmpty(data.push_url)) {
             try {
@@ -114,6 +115,13 @@ public class PlayCourseActivity extends Activity implements ChatView, View.OnCli
     final void onLoginSuccess() {
         conversation = new ChatConversation(this, lesson.group_id, TIMConversationType.Group);
         conversation.start();
+    }
+
+    /** Page pageIndex of the PPT; it is shown once scaled (123456). */
+    final void showPage() {
+        webView.setVisibility(View.INVISIBLE);
+        webView.loadDataWithBaseURL(null, "<html><body style='margin:0'>" + lesson.ppt.get(pageIndex).body + "</body></html>",
+                "text/html", "utf-8", null);
     }
 
     final void onLoginError(int code) {
@@ -170,14 +178,33 @@ public class PlayCourseActivity extends Activity implements ChatView, View.OnCli
             conversation.loadMessages(null);
             return;
         }
-        chatAdapter.addMessage(toChatMessage(message), true);
+        addMessage(message, true);
     }
 
     @Override
     public void showMessages(List<TIMMessage> messages) {
         // they come newest first
         for (int i = messages.size() - 1; i >= 0; i--) {
-            chatAdapter.addMessage(toChatMessage(messages.get(i)), i == 0);
+            addMessage(messages.get(i), i == 0);
+        }
+    }
+
+    /**
+     * The teacher's lesson events come in the group as the text of an event, as in a recording
+     * (event_code, page): a page event (begin, prev, next) turns the page. Other messages are chat.
+     */
+    private void addMessage(TIMMessage message, boolean scroll) {
+        ChatMessage chat = toChatMessage(message);
+        if (lesson == null || !chat.senderId.equals(lesson.teacher_identifier) || !JSON.isValidObject(chat.content)) {
+            chatAdapter.addMessage(chat, scroll);
+            return;
+        }
+        EventBean event = JSON.parseObject(chat.content, EventBean.class);
+        int page = event.page != null && event.page.matches("\\d{1,9}") ? Integer.parseInt(event.page) : -1;
+        if (String.valueOf(event.event_code).matches("course_live_(begin|prev|next)") && lesson.ppt != null
+                && page >= 0 && page < lesson.ppt.size() && page != pageIndex) {
+            pageIndex = page;
+            showPage();
         }
     }
 

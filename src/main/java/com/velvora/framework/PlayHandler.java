@@ -7,14 +7,17 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.velvora.baselib.util.TextUtil;
+import com.velvora.framework.event.PraiseEvent;
 import com.velvora.framework.model.EventBean;
 import com.velvora.framework.util.CommonUtils;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * The recorded lesson's timed work: 111 moves the progress on every 100 ms and posts the events
  * of the current second, 112 carries out one event (page turn, style, page audio). An event with
  * arg1 210 (0xd2) comes from the replay after a seek: its audio starts mid-way and the next
- * pending event follows.
+ * pending event follows; 116 (the lesson was opened on another device) has the course tab warn.
  */
 class PlayHandler extends Handler {
 
@@ -54,6 +57,9 @@ class PlayHandler extends Handler {
                     activity.eventIndex++;
                     activity.dispatchNextEvent();
                 }
+                break;
+            case 116://另一台设备进入了课堂：课程页（CourseHomeFragment）提示
+                EventBus.getDefault().post(new PraiseEvent());
                 break;
             default:
                 break;

@@ -3,13 +3,17 @@ package com.velvora.framework;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.velvora.baselib.config.HostSetting;
 import com.velvora.baselib.model.UserInfo;
+import com.velvora.framework.coursedetail.LessonDetailActivity;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
@@ -25,7 +30,7 @@ import java.util.concurrent.Callable;
 
 import standin.server.StandInServer;
 
-/** The after-class exercise: opened from a SIMPLE homework, graded on the device by is_right. */
+/** The after-class exercise: opened from a SIMPLE homework of the lesson detail, graded on the device by is_right. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseExerciseTest {
     private StandInServer server;
@@ -59,23 +64,27 @@ public class CourseExerciseTest {
         return Shadows.shadowOf(button.getBackground()).getCreatedFromResId();
     }
 
-    @Test
-    public void wrongChoiceIsMarkedAndTheRightOneShown() throws Exception {
+    private CourseExerciseFragment openExercise() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // the exercises are for a signed-in user
         standin.server.Store.User user = server.store().addUser("13800000001", null, "student", "secret1");
         UserInfo.getInstance(app).saveUserInfo(user.toMap(), server.store().login(user), "0");
-        JSONObject homework = new JSONObject();
-        homework.put("homework_type", "SIMPLE");
-        homework.put("lesson_id", "301");
-        homework.put("question_index", 0);
-        homework.put("total", 2);
-        FrameworkHelper.openHomeworkByType(app, homework);
+        // the lesson's homework list (as the lesson list opens it), whose reading question is a SIMPLE homework
+        Intent lessonIntent = new Intent(app, LessonDetailActivity.class).putExtra("lesson_id", "301");
+        LessonDetailActivity lesson = Robolectric.buildActivity(LessonDetailActivity.class, lessonIntent).setup().get();
+        final ListView questions = (ListView) lesson.findViewById(R.id.list_view);
+        waitFor(() -> questions.getAdapter().getCount() == 2);
+        questions.performItemClick(null, 1, 1);
         Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
         final CourseExerciseMainActivity activity = Robolectric.buildActivity(CourseExerciseMainActivity.class, intent).setup().get();
 
         waitFor(() -> fragmentOf(activity) != null && fragmentOf(activity).optionViews.size() == 2);
-        CourseExerciseFragment fragment = fragmentOf(activity);
+        return fragmentOf(activity);
+    }
+
+    @Test
+    public void wrongChoiceIsMarkedAndTheRightOneShown() throws Exception {
+        CourseExerciseFragment fragment = openExercise();
 
         fragment.optionViews.get(1).performClick();
         fragment.submitButton.performClick();
@@ -86,5 +95,21 @@ public class CourseExerciseTest {
         Map<String, Object> answer = server.store().table("lesson_answers").get(0);
         assertEquals("B", answer.get("choice"));
         assertEquals("2", answer.get("type"));
+    }
+
+    /** The word panel marks the passage's dictionary words (the dictionary the app copied out at start); a tap shows the meaning. */
+    @Test
+    public void dictionaryWordInThePassageShowsItsMeaning() throws Exception {
+        CourseExerciseFragment fragment = openExercise();
+        fragment.markBox.setChecked(true);
+
+        Spanned text = (Spanned) fragment.wordTextView.getText();
+        WordClickSpan[] spans = text.getSpans(0, text.length(), WordClickSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals("vast", spans[0].word);
+        spans[0].onClick(fragment.wordTextView);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("adj. 巨大的；广阔的", ((TextView) dialog.findViewById(R.id.dialog_meaning)).getText().toString());
     }
 }

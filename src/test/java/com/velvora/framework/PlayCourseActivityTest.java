@@ -6,7 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 
+import com.tencent.TIMCallBack;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMMessage;
+import com.tencent.TIMTextElem;
 import com.velvora.baselib.config.HostSetting;
+import com.velvora.framework.chat.ChatConversation;
+import com.velvora.framework.im.ImLoginHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,5 +71,35 @@ public class PlayCourseActivityTest {
 
         assertEquals(1, activity.chatAdapter.getCount());
         assertEquals("老师好", activity.chatAdapter.messages.get(0).content);
+    }
+
+    @Test
+    public void teacherPageEventTurnsThePage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FrameworkHelper.openLesson(app, "live", "304");
+        Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
+        final PlayCourseActivity activity = Robolectric.buildActivity(PlayCourseActivity.class, intent).setup().get();
+        waitFor(() -> activity.conversation != null);
+        assertTrue(Shadows.shadowOf(activity.webView).getLastLoadDataWithBaseURL().data.contains("Speaking task 1"));
+
+        // the teacher's device, in the same group, sends the next-page event
+        ImLoginHelper.login2("teacher_2", "sig_teacher_2", new TIMCallBack() {
+            public void onSuccess() {
+            }
+
+            public void onError(int code, String desc) {
+            }
+        });
+        TIMTextElem elem = new TIMTextElem();
+        elem.setText("{\"event_code\":\"course_live_next\",\"page\":\"1\",\"happen_time\":0}");
+        TIMMessage message = new TIMMessage();
+        message.addElement(elem);
+        new ChatConversation(activity, activity.lesson.group_id, TIMConversationType.Group).sendMessage(message);
+        waitFor(() -> activity.pageIndex == 1);
+
+        assertEquals(1, activity.pageIndex);
+        assertTrue(Shadows.shadowOf(activity.webView).getLastLoadDataWithBaseURL().data.contains("Speaking task 2"));
+        // the event is no chat message
+        assertEquals(0, activity.chatAdapter.getCount());
     }
 }

@@ -15,6 +15,7 @@ import com.velvora.baselib.util.DisplayOptionsFactory;
 import com.velvora.framework.R;
 import com.velvora.framework.course.CourseApi;
 import com.velvora.framework.event.CommentDialogData;
+import com.velvora.framework.event.CourseTextEvent;
 import com.velvora.framework.model.ClassBuyData;
 import com.velvora.framework.model.CouponBean;
 import com.velvora.framework.model.CourseIntroData;
@@ -149,6 +150,7 @@ public class CourseDetailActivity extends FragmentActivity implements View.OnCli
         refreshViews();
         if (buyStatus != null && buyStatus.is_buy == 0 && courseIntro != null) {
             packageButton.setVisibility("0".equals(courseIntro.course.server_id) ? View.GONE : View.VISIBLE);
+            EventBus.getDefault().post(new CourseTextEvent(courseIntro.course.text));
             CourseApi.fetchMyCoupons(this, new CouponCallback(this));
         }
     }
@@ -198,6 +200,7 @@ public class CourseDetailActivity extends FragmentActivity implements View.OnCli
         goods.goods_id = courseIntro.course.goods_id;
         goods.goods_name = courseIntro.course.course_name;
         goods.goods_current_price = courseIntro.course.getPrice();
+        goods.expiry_day = courseIntro.course.expiry_day;
         new CouponRecommendDialog(this, R.style.CouponDialog, "course_detail_pay")
                 .showRecommendationWithCoupons(this, "course_detail", goods, coupons);
     }

@@ -238,7 +238,7 @@ public class CourseHomeFragment extends Fragment implements View.OnClickListener
 	public void onEventMainThread(PraiseEvent event) {
 		if (event != null) {
 	        if(getActivity()!=null){
-	        	FrameworkHelper.showPraise(getActivity());
+	        	FrameworkHelper.showLoginConflictDialog(getActivity());
 	        }
         }
 	}

@@ -9,6 +9,7 @@ public class CourseIntroCourse {
     public int is_free;
     public String price;
     public String goods_id;
+    public String expiry_day;
     public String text;
     public String server_id;
     public String lesson_num;

@@ -8,6 +8,8 @@ import java.util.List;
 public class LiveLessonData {
     public String course_name;
     public String teacher_name;
+    /** The teacher's IM account: its lesson events in the group turn the pages. */
+    public String teacher_identifier;
     public List<PptBean> ppt;
     public String push_url;
     public String group_id;

@@ -102,6 +102,8 @@ public class MyApplication extends BaseApplication{
             initUtilities();
 
             DictionaryManager.initDataDir(getApplicationContext());
+            // The dictionary (res/raw/easy_dic) that the word look-ups read, copied out once.
+            DictionaryManager.getInstance().copyDictionaryDb(getApplicationContext());
             DictionaryManager.initListenDir(getApplicationContext());
 
             //初始化语音引擎

@@ -27,7 +27,7 @@ class DatabaseCopyTask extends Thread {
 		try {  
 			InputStream inputStream = MyApplication.getInstance().getResources().openRawResource(R.raw.question);
             // Truncates any existing file before writing.
-            FileOutputStream outputStream = new FileOutputStream("/data/data/com.velvora.toelfzj/databases/question.db");  
+            FileOutputStream outputStream = new FileOutputStream(QuestionDatabaseHelper.appContext.getDatabasePath("question.db"));  
             byte[] buffer = new byte[8192];  
             int count = 0;  
             while ((count = inputStream.read(buffer)) > 0) {  

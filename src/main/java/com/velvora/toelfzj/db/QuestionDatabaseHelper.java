@@ -73,7 +73,7 @@ public class QuestionDatabaseHelper extends SQLiteOpenHelper {
 		try {
 			// Flag 1 opens read-only. A failed open counts as missing.
 			database = SQLiteDatabase.openDatabase(
-					"/data/data/com.velvora.toelfzj/databases/question.db", null,
+					appContext.getDatabasePath("question.db").getPath(), null,
 					1);
 		} catch (SQLiteException e) {}
 

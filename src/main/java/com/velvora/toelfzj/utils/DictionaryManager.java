@@ -106,12 +106,14 @@ public class DictionaryManager {
         boolean isWordDicExist = PrefsUtil
                 .getBoolean3(context, "word_is_exist5", false);
         if (!isWordDicExist) {
-            new WordDbForceCopyThread(this, context).start();
+            // Callers open the file right after this call, as with startWordDbCopy.
+            new WordDbForceCopyThread(this, context).run();
         }
     }
 
     public void startWordDbCopy(Context context) {
-        new WordDbCopyThread(this, context).start();
+        // Callers open the file right after this call, so the copy is done before it returns.
+        new WordDbCopyThread(this, context).run();
     }
 
     public static void initDataDir(Context context) {

@@ -3,10 +3,13 @@ package com.velvora.framework.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.velvora.baselib.config.HostSetting;
 import com.velvora.framework.service.bundle.BundleStore;
+import com.velvora.toelfzj.biz.main.MainActivity3;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -46,10 +50,17 @@ public class CourseServiceTest {
         }
     }
 
+    /** The tab screen starts the service, as the system would from its startService. */
     @Test
     public void newerBundleIsDownloadedCheckedAndUnzipped() throws Exception {
-        final BundleStore store = BundleStore.getInstance(RuntimeEnvironment.getApplication());
-        Robolectric.buildService(CourseService.class).create().startCommand(0, 1);
+        Application app = RuntimeEnvironment.getApplication();
+        final BundleStore store = BundleStore.getInstance(app);
+        Robolectric.buildActivity(MainActivity3.class).setup();
+        Intent started;
+        do {
+            started = Shadows.shadowOf(app).getNextStartedService();
+        } while (!CourseService.class.getName().equals(started.getComponent().getClassName()));
+        Robolectric.buildService(CourseService.class, started).create().startCommand(0, 1);
         waitFor(() -> !TextUtils.isEmpty(store.getBundlePath()));
 
         assertTrue(store.getBundlePath(), store.getBundlePath().endsWith("/class"));

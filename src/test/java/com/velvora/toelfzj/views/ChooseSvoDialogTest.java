@@ -2,44 +2,59 @@ package com.velvora.toelfzj.views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
+import android.app.Dialog;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.velvora.toelfzj.R;
+import com.velvora.toelfzj.app.BaseActivity;
+import com.velvora.toelfzj.app.MainTestServer;
+import com.velvora.toelfzj.utils.PrefsUtil;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Arrays;
-
+/** Finding subject, verb and object in an intensive-reading sentence: the parts offered in a flow layout. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseSvoDialogTest {
+    private MainTestServer server;
 
-    private String chosen;
+    @Before
+    public void startServer() throws Exception {
+        server = new MainTestServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
 
     @Test
-    public void checkingAPartReportsItAndCloses() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ChooseSvoDialog dialog = new ChooseSvoDialog(activity, R.style.customDialog);
-        dialog.setTopTitle(2);
-        dialog.setFlowValue(Arrays.asList("The professor", "explains", "the theory"));
-        dialog.setOnOneCheckedListener(new ChooseSvoDialog.OnOneCheckedListener() {
-            @Override
-            public void onOneChecked(String part) {
-                chosen = part;
-            }
-        });
-        dialog.show();
-        assertEquals("选择谓语", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+    public void theCheckedPartFillsTheVerbOfTheSentence() throws Exception {
+        BaseActivity list = StudyTasks.openList();
+        PrefsUtil.putBoolean3(RuntimeEnvironment.getApplication(), "guild_is_show_", false);
+        StudyTasks.tap(list, "READING_INTENSIVE");
+        BaseActivity original = StudyTasks.next(list);
+        original.findViewById(R.id.start_practice_button).performClick();
+        final BaseActivity practice = StudyTasks.next(original);
+        MainTestServer.waitFor(() -> practice.findViewById(R.id.tv_weiyu) != null);
 
-        FlowLayout options = (FlowLayout) dialog.findViewById(R.id.flow_layout_svo);
+        TextView verb = (TextView) practice.findViewById(R.id.tv_weiyu);
+        verb.performClick();
+        Dialog choose = ShadowDialog.getLatestDialog();
+        assertTrue(choose instanceof ChooseSvoDialog);
+        assertEquals("选择谓语", ((TextView) choose.findViewById(R.id.tv_title)).getText().toString());
+        FlowLayout options = (FlowLayout) choose.findViewById(R.id.flow_layout_svo);
         assertEquals(3, options.getChildCount());
         ((CheckBox) options.getChildAt(1)).performClick();
-        assertEquals("explains", chosen);
-        assertFalse(dialog.isShowing());
+        assertFalse(choose.isShowing());
+        assertEquals("moved", verb.getText().toString());
     }
 }

@@ -332,7 +332,7 @@ public class GreExpDetailFragment extends Fragment implements Handler.Callback, 
 
     }
 
-    private void onPublishClick(GreExpPublish publish) {
+    void onPublishClick(GreExpPublish publish) {
         if (publish == null) {
             return;
         }
@@ -499,7 +499,7 @@ public class GreExpDetailFragment extends Fragment implements Handler.Callback, 
         RequestManager.addRequest(speakSSRequest);
     }
 
-    private void handleDetailResponse(GreExpResponse response) {
+    void handleDetailResponse(GreExpResponse response) {
         if (response == null) {
             return;
         }

@@ -61,8 +61,8 @@ class GreExpRequestCallback implements StringResponseCallback {
         if (fragment.getActivity() == null) {
             return;
         }
-        fragment.historyListView.setVisibility(View.GONE);
-        fragment.emptyView.setVisibility(View.VISIBLE);
+        fragment.lv_history.setVisibility(View.GONE);
+        fragment.ll_entry.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -40,8 +40,8 @@ class GreHistoryRequestCallback implements StringResponseCallback {
                 fragment.historyAdapter.setDownloadInfos(fragment.downloadInfos);
                 // The header is added before setAdapter, the order older ListView versions
                 // require.
-                fragment.historyListView.addHeaderView(fragment.headView);
-                fragment.historyListView.setAdapter(fragment.historyAdapter);
+                fragment.lv_history.addHeaderView(fragment.headLv);
+                fragment.lv_history.setAdapter(fragment.historyAdapter);
             }
         } catch (Exception e) {
             LogUtil.logDebug("json数据异常");

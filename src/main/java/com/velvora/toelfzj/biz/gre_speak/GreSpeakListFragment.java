@@ -80,9 +80,9 @@ public class GreSpeakListFragment extends Fragment implements AdapterView.OnItem
 	/*** 标志任务列表加载完成 */
 	boolean taskLoaded = false;
 	/*** 任务数据网络请求回调监听 */
-	private StringResponseCallback taskInfoCallback = new GreSpeakListRequestCallback(this);
+	private StringResponseCallback taskInfoCallback = new GreSpeakFilterRequestCallback(this);
 	/*** 任务列表网络请求回调监听 */
-	private StringResponseCallback taskListCallback = new GreSpeakFilterRequestCallback(this);
+	private StringResponseCallback taskListCallback = new GreSpeakListRequestCallback(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -352,6 +353,7 @@ public class OralPracticeFragment extends Fragment implements View.OnClickListen
                         }
                     });
             recordWindow.showShareWindow();
+            recordWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
         } else if (id == R.id.yes) {
             deleteDialog.dismiss();
             if (deletePosition >= 0 && deletePosition < voiceResponses.size()) {

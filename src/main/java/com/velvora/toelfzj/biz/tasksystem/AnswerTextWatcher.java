@@ -4,7 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Enables the translation's commit button once something is typed.
+ * Keeps the typed translation as the question's answer and enables the commit button once
+ * something is typed.
  */
 class AnswerTextWatcher implements TextWatcher {
     final TranslationTypeFragment fragment;
@@ -23,6 +24,9 @@ class AnswerTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
+        if (fragment.questionData != null) {
+            fragment.questionData.answer = s.toString();
+        }
         fragment.startButton.setEnabled(s.toString().trim().length() > 0);
     }
 }

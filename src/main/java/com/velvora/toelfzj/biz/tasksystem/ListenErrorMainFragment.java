@@ -373,10 +373,10 @@ public class ListenErrorMainFragment extends Fragment
     }
 
     /**
-     * Counts this task as one more completion for today only if it is not already DONE. Only when
-     * that makes finished equal the day's total are time recorded, completion submitted and the
-     * finish dialog used. For example, 4 finished of 5 becomes 5 == 5. In every other case the
-     * non-main activities are closed.
+     * Counts this task as one more completion for today only if it is not already DONE; then its
+     * completion is submitted. When that makes finished equal the day's total (4 finished of 5
+     * becomes 5 == 5) time is recorded and the finish dialog used; otherwise, and for a DONE task,
+     * the non-main activities are closed.
      */
     private void checkFinish(){
         if (getActivity()==null ||currentTask==null){
@@ -413,6 +413,8 @@ public class ListenErrorMainFragment extends Fragment
                     finishDialog.getTaskCorrentRate();
                 }
             }else{
+                elapsedTime = StudyTimer.getInstance().takeElapsed();
+                TaskRequests.submitTaskComplete(getActivity(), JingTingErrorFragment.class.getName(), currentTask.task_id,String.valueOf(elapsedTime+previousDuration));
                 ActivityStack.getInstance().finishNonMainActivities();
             }
         }else{

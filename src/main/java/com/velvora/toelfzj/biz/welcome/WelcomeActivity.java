@@ -13,6 +13,7 @@ import com.velvora.toelfzj.Models.AdInfo;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.biz.main.MainActivity3;
 import com.velvora.toelfzj.biz.service.EasyPageService;
+import com.velvora.toelfzj.db.QuestionDatabaseHelper;
 import com.velvora.toelfzj.utils.PrefsUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -36,6 +37,8 @@ public class WelcomeActivity extends Activity {
         skipText = (TextView) findViewById(R.id.tv_welcome_skip);
         skipText.setOnClickListener(new WelcomeSkipListener(this));
         startService(new Intent(this, EasyPageService.class));
+        // The question bank (res/raw/question) is copied out on a first start or a new version.
+        QuestionDatabaseHelper.getInstance(this).initDatabase();
         // The service reads its stored ads first; message 1 then takes the start ad.
         handler.sendEmptyMessageDelayed(1, 300);
     }

@@ -3,6 +3,7 @@ package com.velvora.toelfzj.biz.exam;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,7 +14,11 @@ import android.widget.TextView;
 import com.velvora.baselib.config.HostSetting;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
+import com.velvora.toelfzj.app.MainTestServer;
 import com.velvora.toelfzj.app.MyApplication;
+import com.velvora.toelfzj.biz.main.MainActivity3;
+import com.velvora.toelfzj.biz.welcome.WelcomeActivity;
+import com.velvora.toelfzj.utils.PrefsUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,26 +33,45 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Reading categories from the server, a reading test up to its report, and listening questions. */
+/**
+ * Reading categories from the server, a reading test up to its report, and listening questions up
+ * to theirs; on the question bank that the app's start (WelcomeActivity) copies out of res/raw.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class ExamJobsTest {
     private StandInServer server;
+    private Intent mainIntent;
 
     @Before
     public void setUp() throws Exception {
         server = StandInServer.start(0).useForApp();
         HostSetting.apply();
-        ExamPracticeFragmentTest.installQuestionBank();
         Store.User user = server.store().addUser(null, "exam@example.com", "exam", "secret1");
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("uid", user.uid);
         map.put("nick_name", user.nickName);
         com.velvora.baselib.model.UserInfo.getInstance(RuntimeEnvironment.getApplication()).saveUserInfo(map, server.store().login(user), "0");
+        startTheApp();
+    }
+
+    /** The launcher, on a later start: it copies the question bank out and goes on to the tabs. */
+    private void startTheApp() throws Exception {
+        PrefsUtil.putBoolean3(RuntimeEnvironment.getApplication(), "welcome_point_shown", true);
+        final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        MainTestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                mainIntent = mainIntent != null ? mainIntent : Shadows.shadowOf(welcome).getNextStartedActivity();
+                return mainIntent != null && PrefsUtil.getInt4(RuntimeEnvironment.getApplication(), "version_code", 1) == 3;
+            }
+        });
+        assertTrue(RuntimeEnvironment.getApplication().getDatabasePath("question.db").length() > 0);
     }
 
     @After
@@ -67,7 +91,11 @@ public class ExamJobsTest {
 
     @Test
     public void categoriesComeFromTheServerAndOpenTheirPractice() throws Exception {
-        Activity activity = open(BaseActivity.createIntent(RuntimeEnvironment.getApplication(), R.layout.fragment_exam_subject_type));
+        MainActivity3 main = Robolectric.buildActivity(MainActivity3.class, mainIntent).setup().get();
+        main.findViewById(R.id.ll_read_study).performClick();
+        Activity reading = open(Shadows.shadowOf(main).getNextStartedActivity());
+        reading.findViewById(R.id.practice_with_type).performClick();
+        Activity activity = open(Shadows.shadowOf(reading).getNextStartedActivity());
         GridView grid = (GridView) activity.findViewById(R.id.subject_type_grideview);
         assertEquals(2, grid.getAdapter().getCount());
 
@@ -98,12 +126,21 @@ public class ExamJobsTest {
     }
 
     @Test
-    public void listeningQuestionsWaitForAChoice() throws Exception {
+    public void listeningQuestionsWaitForAChoiceAndEndInTheirReport() throws Exception {
         Intent intent = BaseActivity.createIntent(RuntimeEnvironment.getApplication(), R.layout.fragment_exam_listening_practice);
         intent.putExtra("paragraphId", "5");
         Activity activity = open(intent);
         assertEquals("Why does the student go to the library?",
                 ((TextView) activity.findViewById(R.id.question_desc)).getText().toString());
         assertFalse(activity.findViewById(R.id.btn_the_next).isEnabled());
+        ((LinearLayout) activity.findViewById(R.id.answers_container_layout)).getChildAt(0).performClick();
+        assertTrue(activity.findViewById(R.id.btn_the_next).isEnabled());
+        activity.findViewById(R.id.btn_the_next).performClick();
+
+        Intent report = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(R.layout.fragment_report_view, report.getIntExtra("param_layout_res", 0));
+        assertEquals(1, report.getIntExtra("allSize", 0));
+        Activity reportView = open(report);
+        assertEquals("PERFECT!", ((TextView) reportView.findViewById(R.id.tv_exam_status)).getText().toString());
     }
 }

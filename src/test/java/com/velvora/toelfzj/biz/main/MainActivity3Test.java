@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.view.KeyEvent;
 
 import com.velvora.toelfzj.R;
+import com.velvora.toelfzj.app.MainTestServer;
+import com.velvora.toelfzj.biz.community.CommunityMainFragment;
 import com.velvora.toelfzj.biz.service.EasyPageService;
 import com.velvora.framework.service.CourseService;
 import com.velvora.toelfzj.utils.IntentRouter;
@@ -40,10 +42,17 @@ public class MainActivity3Test {
     }
 
     @Test
-    public void routerIndexPicksTheTab() {
-        Intent intent = IntentRouter.buildIntent(app, 0, "", "home_Page", "");
-        MainActivity3 activity = Robolectric.buildActivity(MainActivity3.class, intent).setup().get();
-        assertTrue(activity.findViewById(R.id.tv_main3_tab1).isSelected());
+    public void routerIndexPicksTheTab() throws Exception {
+        MainTestServer server = new MainTestServer();
+        try {
+            Intent intent = IntentRouter.buildIntent(app, 0, "", "community_main", "");
+            MainActivity3 activity = Robolectric.buildActivity(MainActivity3.class, intent).setup().get();
+            assertTrue(activity.findViewById(R.id.tv_main3_tab3).isSelected());
+            assertFalse(activity.findViewById(R.id.tv_main3_tab1).isSelected());
+            assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fl_main3_content) instanceof CommunityMainFragment);
+        } finally {
+            server.stop();
+        }
     }
 
     /** The second press would end the process (ActivityStack.exitApp calls System.exit), so only the first is run. */

@@ -63,4 +63,35 @@ public class WordFilterFragmentTest {
         assertEquals(20, app.getSelectedIds().size());
         assertEquals(true, filter.isFinishing());
     }
+
+    /** The per-word timer: a word left unanswered for 5 seconds counts as unknown and the next is shown. */
+    @Test
+    public void wordLeftFiveSecondsCountsAsUnknown() throws Exception {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        DictionaryManager.initDataDir(app);
+        DictionaryManager.getInstance().startWordDbCopy(app);
+        List<CadicatesBean> candidates = new ArrayList<CadicatesBean>();
+        for (int wid = 1; wid <= 30; wid++) {
+            CadicatesBean c = new CadicatesBean();
+            c.setWid(wid);
+            candidates.add(c);
+        }
+        FilterWordData data = new FilterWordData();
+        data.setCandidates(candidates);
+        app.setFilterWordData(data);
+
+        FragmentActivity filter = Robolectric.buildActivity(BaseActivity.class,
+                BaseActivity.createIntent(app, R.layout.fragment_word_filter)).setup().get();
+        WordFilterFragment fragment = null;
+        for (android.support.v4.app.Fragment f : filter.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WordFilterFragment) {
+                fragment = (WordFilterFragment) f;
+            }
+        }
+        ShadowLooper.idleMainLooper(4800, TimeUnit.MILLISECONDS);
+        assertEquals(0, fragment.unknownIds.size());
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        assertEquals(1, fragment.unknownIds.size());
+        assertEquals(1, fragment.currentIndex);
+    }
 }

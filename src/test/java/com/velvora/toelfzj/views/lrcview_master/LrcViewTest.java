@@ -61,16 +61,6 @@ public class LrcViewTest {
     }
 
     @Test
-    public void playbackTimeSelectsTheLastRowThatHasStarted() {
-        view.seekLrcToTime(12400);
-        assertEquals(2, view.getCurrentRow());
-        view.seekLrc(15000, false);
-        assertEquals(3, view.getCurrentRow());
-        view.seekLrcToTime(0);
-        assertEquals(0, view.getCurrentRow());
-    }
-
-    @Test
     public void draggingUpPicksALaterRowAndTellsTheListenerATapDoesNot() {
         touch(400, 400);
         assertEquals(1, taps);

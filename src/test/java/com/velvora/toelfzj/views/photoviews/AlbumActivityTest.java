@@ -2,12 +2,16 @@ package com.velvora.toelfzj.views.photoviews;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.velvora.toelfzj.R;
+import com.velvora.toelfzj.app.BaseActivity;
+import com.velvora.toelfzj.app.MainTestServer;
 import com.velvora.toelfzj.views.photoviews.activity.AlbumActivity;
 import com.velvora.toelfzj.views.photoviews.utils.Bimp;
 import com.velvora.toelfzj.views.photoviews.utils.ImageBucket;
@@ -32,8 +36,11 @@ public class AlbumActivityTest {
 
     private final List<ImageItem> pictures = new ArrayList<ImageItem>();
 
+    private MainTestServer server;
+
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        server = new MainTestServer();
         // the album as the media store would give it: the camera tile, then the device's pictures
         ImageBucket all = new ImageBucket();
         all.imageList.add(new ImageItem());
@@ -50,6 +57,7 @@ public class AlbumActivityTest {
 
     @After
     public void tearDown() {
+        server.stop();
         AlbumActivity.contentList = null;
         Bimp.tempSelectBitmap.clear();
     }
@@ -66,19 +74,32 @@ public class AlbumActivityTest {
         grid.getChildAt(position - grid.getFirstVisiblePosition()).findViewById(R.id.image_choose).performClick();
     }
 
+    /** Writing a post: "add pictures" opens the album; the two picked come back into the post's grid. */
     @Test
-    public void pickedPicturesAreKeptWhenOkIsTapped() {
-        AlbumActivity activity = start();
+    public void picturesPickedForAPostComeBackIntoIt() throws Exception {
+        MainTestServer.login(RuntimeEnvironment.getApplication());
+        ActivityController<BaseActivity> post = Robolectric.buildActivity(BaseActivity.class,
+                BaseActivity.createIntent(RuntimeEnvironment.getApplication(), R.layout.fragment_postmessage)).setup();
+        post.get().findViewById(R.id.iv_gallery_add).performClick();
+        Intent toAlbum = shadowOf(post.get()).getNextStartedActivity();
+        post.pause();
+        AlbumActivity activity = Robolectric.buildActivity(AlbumActivity.class, toAlbum).setup().get();
+        ShadowLooper.idleMainLooper();
+
         tapChoose(activity, 1);
         tapChoose(activity, 3);
         assertEquals("2/9", ((TextView) activity.findViewById(R.id.tv_num)).getText().toString());
         assertEquals(0, Bimp.tempSelectBitmap.size());
-
         activity.findViewById(R.id.tv_ok).performClick();
+        assertTrue(activity.isFinishing());
         assertEquals(2, Bimp.tempSelectBitmap.size());
         assertTrue(Bimp.tempSelectBitmap.contains(pictures.get(0)));
         assertTrue(Bimp.tempSelectBitmap.contains(pictures.get(2)));
-        assertTrue(activity.isFinishing());
+
+        post.resume();
+        GridView grid = (GridView) post.get().findViewById(R.id.gv_post);
+        assertEquals(View.VISIBLE, post.get().findViewById(R.id.hs_gallery_view).getVisibility());
+        assertEquals(3, grid.getAdapter().getCount()); // the two pictures and the "add" cell
     }
 
     @Test

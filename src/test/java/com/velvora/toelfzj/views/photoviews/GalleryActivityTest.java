@@ -11,15 +11,19 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import com.velvora.toelfzj.R;
+import com.velvora.toelfzj.app.BaseActivity;
+import com.velvora.toelfzj.app.MainTestServer;
 import com.velvora.toelfzj.views.photoviews.activity.GalleryActivity;
 import com.velvora.toelfzj.views.photoviews.utils.Bimp;
 import com.velvora.toelfzj.views.photoviews.utils.ImageItem;
 import com.velvora.toelfzj.views.photoviews.zoom.ViewPagerFixed;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,19 +35,34 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class GalleryActivityTest {
 
+    private MainTestServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new MainTestServer();
+    }
+
     @After
     public void tearDown() {
+        server.stop();
         Bimp.tempSelectBitmap.clear();
     }
 
     @Test
-    public void showsThePickedPicturesFromTheTappedOneAndATapCloses() {
+    public void aPictureTappedInAPostShowsThePickedPicturesFromItAndATapCloses() throws Exception {
         for (int i = 0; i < 3; i++) {
             ImageItem item = new ImageItem();
             item.setBitmap(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
             Bimp.tempSelectBitmap.add(item);
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class).putExtra("position", 2);
+        // the three pictures picked for a post; the third one tapped in the post's grid
+        MainTestServer.login(RuntimeEnvironment.getApplication());
+        BaseActivity post = Robolectric.buildActivity(BaseActivity.class,
+                BaseActivity.createIntent(RuntimeEnvironment.getApplication(), R.layout.fragment_postmessage)).setup().get();
+        GridView grid = (GridView) post.findViewById(R.id.gv_post);
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.getChildAt(2).findViewById(R.id.iv_gallery_item_img).performClick();
+        Intent intent = shadowOf(post).getNextStartedActivity();
         GalleryActivity activity = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -71,4 +71,30 @@ public class NewWordServiceTest {
         assertEquals("g503", review.getW_groups().get(0).getWguid());
         assertEquals(2, review.getW_groups().get(0).getWord_list().size());
     }
+
+    /** Review scheduling: the day after a review, opening the word home moves the group to its next stage, due at once. */
+    @Test
+    public void reviewedGroupMovesToItsNextStageTheNextDay() {
+        Application app = RuntimeEnvironment.getApplication();
+        UserInfo.getInstance(app).userId = 505;
+        int zone = com.velvora.toelfzj.utils.DateUtils.timeZoneOffset();
+        service.addNewWordJson("g505", "[]", "[16]", zone);
+        String passed = "[{\"wid\":16,\"sec\":2,\"is_passed\":true}]";
+        service.saveWordJson("g505", 1, false, passed);
+        service.saveWordJson("g505", 2, false, passed);
+        com.velvora.toelfzj.biz.word.offline.db.WordGroupStore store =
+                com.velvora.toelfzj.biz.word.offline.db.WordGroupStore.getInstance(app);
+        com.velvora.toelfzj.biz.word.offline.bean.WordGroup group = store.findByWguid("g505");
+        assertEquals(2, (int) group.temp_status);
+        java.sql.Date today = com.velvora.toelfzj.biz.word.offline.offline.WordDates.today(zone);
+        group.review_date = com.velvora.toelfzj.biz.word.offline.offline.WordDates.addDays(today, -1); // reviewed yesterday
+        store.save(group);
+
+        service.closeDatabase(); // what WordPracticeFragment.onCreate calls
+
+        group = store.findByWguid("g505");
+        assertEquals(3, (int) group.status);
+        assertEquals(0, (int) group.temp_status);
+        assertEquals(today.toString(), group.review_date.toString());
+    }
 }

@@ -8,4 +8,5 @@ public class NewWord implements Serializable {
     public String word;
     public String ph_am;
     public String ph_en;
+    public int is_active;
 }

@@ -69,8 +69,8 @@ public class OfflineWordManager {
         String wordDB = DictionaryManager.dataDirPath + "/easy_word.db";
 
         File f = new File(wordDB);
-        // The copy may or may not create the file by the next check; if it does not, database
-        // stays null. The loaders then return empty results and the counts return 0.
+        // If the copy fails, database stays null; the loaders then return empty results and the
+        // counts return 0.
         if (!f.exists()) {
             DictionaryManager.getInstance().startWordDbCopy(context);
         }

@@ -1,0 +1,74 @@
+package com.velvora.framework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.velvora.baselib.config.HostSetting;
+import com.velvora.framework.coursedetail.CourseDetailActivity;
+import com.velvora.framework.util.CourseRouteHelper;
+import com.velvora.toelfzj.app.MainTestServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import standin.server.StandInServer;
+
+/** A lesson tapped in the course detail's lesson list opens its player through FrameworkHelper.openLesson. */
+@RunWith(RobolectricTestRunner.class)
+public class LessonListTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start(0).useForApp();
+        HostSetting.apply();
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(HostSetting.PROPERTY);
+        server.stop();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void lessonTappedInTheCourseDetailOpensItsPlayer() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        MainTestServer.login(app);
+        Intent detail = CourseRouteHelper.createIntent(app, null, "course_introduction", "101");
+        final CourseDetailActivity activity = Robolectric.buildActivity(CourseDetailActivity.class, detail).setup().get();
+        activity.findViewById(R.id.tab1).performClick();
+        waitFor(() -> activity.findViewById(R.id.list_view) != null
+                && ((ListView) activity.findViewById(R.id.list_view)).getCount() == 2);
+
+        ListView lessons = (ListView) activity.findViewById(R.id.list_view);
+        lessons.performItemClick(null, 0, 0);
+        waitFor(() -> Shadows.shadowOf(app).peekNextStartedActivity() != null);
+
+        assertTrue(server.log().toString().contains("/Lesson/Lesson?lesson_id=1001"));
+        Intent player = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(PlayRecordActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("1001", player.getStringExtra("lesson_id"));
+        assertEquals("delayed", player.getStringExtra("lesson_type"));
+    }
+}

@@ -1,0 +1,65 @@
+package com.velvora.framework.coupon;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import com.velvora.baselib.config.HostSetting;
+import com.velvora.framework.R;
+import com.velvora.framework.view.CouponRedeemDialog;
+import com.velvora.toelfzj.app.BaseActivity;
+import com.velvora.toelfzj.app.MainTestServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** My coupons, opened from the profile: empty at first; a redeemed code is listed once the dialog closes. */
+@RunWith(RobolectricTestRunner.class)
+public class MyCouponFragmentTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private MainTestServer standIn;
+
+    @Before
+    public void start() throws Exception {
+        standIn = new MainTestServer();
+        HostSetting.apply();
+        MainTestServer.login(app);
+    }
+
+    @After
+    public void stop() {
+        standIn.stop();
+    }
+
+    @Test
+    public void redeemedCodeIsListedAfterTheDialogCloses() throws Exception {
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class,
+                BaseActivity.createIntent(app, com.velvora.toelfzj.R.layout.fragment_my_coupon)).setup().get();
+        MainTestServer.waitFor(() -> activity.findViewById(R.id.notification_fail_layout).getVisibility() == View.VISIBLE);
+
+        activity.findViewById(R.id.fragment_test_layout).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(CouponRedeemDialog.class, dialog.getClass());
+        ((EditText) dialog.findViewById(R.id.coupon_code_input)).setText("VK8Q2M7A");
+        dialog.findViewById(R.id.coupon_submit).performClick();
+        MainTestServer.waitFor(() -> dialog.findViewById(R.id.coupon_success_layout).getVisibility() == View.VISIBLE);
+        dialog.findViewById(R.id.coupon_done).performClick();
+
+        MainTestServer.waitFor(() -> activity.findViewById(R.id.coupon_list_view).getVisibility() == View.VISIBLE);
+        assertEquals(1, ((android.widget.ListView) activity.findViewById(R.id.coupon_list_view)).getAdapter().getCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.notification_fail_layout).getVisibility());
+
+        activity.findViewById(R.id.mycoupon_instruction_layout).performClick();
+        assertEquals(CouponInstructionsAcitvity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,156 @@
+package com.velvora.framework.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.content.Intent;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velvora.baselib.config.HostSetting;
+import com.velvora.framework.R;
+import com.velvora.framework.coursedetail.CourseDetailActivity;
+import com.velvora.framework.coursedetail.UnFinishHomeworkActivity;
+import com.velvora.framework.theMaster.TeacherDetailActivity;
+import com.velvora.login.LoginActivity;
+import com.velvora.toelfzj.app.MainTestServer;
+import com.velvora.toelfzj.biz.main.MainActivity3;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.server.StandInServer;
+
+/** The course tab of MainActivity3, logged in: the recommend tab, the live list it opens, and the unfinished homework of My courses. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseTabTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private MainTestServer standIn;
+
+    @Before
+    public void start() throws Exception {
+        standIn = new MainTestServer();
+        HostSetting.apply();
+    }
+
+    @After
+    public void stop() {
+        standIn.stop();
+    }
+
+    private RecommendCourseFragment openCourseTab() throws Exception {
+        MainTestServer.login(app);
+        RecommendCourseFragment recommend = openRecommendTab();
+        MainTestServer.waitFor(() -> recommend.userCourseData != null);
+        return recommend;
+    }
+
+    private RecommendCourseFragment openRecommendTab() throws Exception {
+        MainActivity3 main = Robolectric.buildActivity(MainActivity3.class).setup().get();
+        main.findViewById(com.velvora.toelfzj.R.id.tv_main3_tab0).performClick();
+        MainTestServer.waitFor(() -> main.getSupportFragmentManager().findFragmentById(com.velvora.toelfzj.R.id.fl_main3_content) instanceof CourseHomeFragment);
+        CourseHomeFragment home = (CourseHomeFragment) main.getSupportFragmentManager().findFragmentById(com.velvora.toelfzj.R.id.fl_main3_content);
+        MainTestServer.waitFor(() -> home.getChildFragmentManager().findFragmentById(R.id.frag) != null);
+        RecommendCourseFragment recommend = (RecommendCourseFragment) home.getChildFragmentManager().findFragmentById(R.id.frag);
+        MainTestServer.waitFor(() -> !recommend.positionItems.isEmpty());
+        return recommend;
+    }
+
+    private <T extends Activity> T startNext(Class<T> type) {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    @Test
+    public void recommendTabShowsTheSectionsTheEnrolledCourseAndOpensAnAd() throws Exception {
+        RecommendCourseFragment recommend = openCourseTab();
+        assertEquals("王老师", ((TextView) recommend.getView().findViewById(R.id.teacher_name)).getText().toString());
+        assertEquals(4, recommend.courseAdapter.getCount());
+        assertEquals("102", recommend.userCourseData.course_id);
+        assertTrue(((TextView) recommend.getView().findViewById(R.id.subscribe_course_content)).getText().toString().startsWith("你报名的课程还有"));
+
+        recommend.getView().findViewById(R.id.ad_image1).performClick();
+        Intent jump = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        assertEquals("com.velvora.jump.to.everywhere", jump.getAction());
+        assertEquals("course_detail", jump.getStringExtra("jump_page"));
+        assertEquals("101", jump.getStringExtra("jump_params"));
+    }
+
+    @Test
+    public void moreOpensTheLiveListWhoseRowsOpenTheCourse() throws Exception {
+        RecommendCourseFragment recommend = openCourseTab();
+        recommend.getView().findViewById(R.id.more_course).performClick();
+        LiveListActivity live = startNext(LiveListActivity.class);
+        MainTestServer.waitFor(() -> live.adapter.getCount() == 4);
+
+        ListView list = (ListView) live.findViewById(R.id.lv_course);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(CourseDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("101", detail.getStringExtra("course_id"));
+    }
+
+    @Test
+    public void myCoursesLinkOpensTheUnfinishedHomework() throws Exception {
+        MainTestServer.login(app);
+        MainActivity3 main = Robolectric.buildActivity(MainActivity3.class).setup().get();
+        main.findViewById(com.velvora.toelfzj.R.id.tv_main3_tab0).performClick();
+        MainTestServer.waitFor(() -> main.findViewById(R.id.ll_course_my_course) != null);
+        main.findViewById(R.id.ll_course_my_course).performClick();
+        MainTestServer.waitFor(() -> main.findViewById(R.id.tv_unfinished_homework_link) != null);
+        main.findViewById(R.id.tv_unfinished_homework_link).performClick();
+
+        UnFinishHomeworkActivity homework = startNext(UnFinishHomeworkActivity.class);
+        TextView title = (TextView) homework.findViewById(R.id.tv_title);
+        MainTestServer.waitFor(() -> title.getText().toString().endsWith("(1)"));
+        ExpandableListView list = (ExpandableListView) homework.findViewById(R.id.list_view);
+        assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+        assertTrue(list.isGroupExpanded(0));
+        assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
+    }
+
+    @Test
+    public void featuredTeacherOpensTheTeacherDetail() throws Exception {
+        RecommendCourseFragment recommend = openCourseTab();
+        recommend.getView().findViewById(R.id.teacher_talent).performClick();
+        TeacherDetailActivity teacher = startNext(TeacherDetailActivity.class);
+        assertEquals("9", teacher.getIntent().getStringExtra("teacher_id"));
+        MainTestServer.waitFor(() -> teacher.findViewById(R.id.teacher_info_layout).getVisibility() == View.VISIBLE
+                && ((ListView) teacher.findViewById(R.id.comment_list)).getAdapter() != null);
+        assertEquals("王老师", ((TextView) teacher.findViewById(R.id.teacher_name)).getText().toString());
+        assertEquals(1, ((ListView) teacher.findViewById(R.id.comment_list)).getAdapter().getCount());
+    }
+
+    /** Logged out, the tab still shows its sections, but a tap on a course asks for the login first. */
+    @Test
+    public void loggedOutTapOnACourseOpensTheLogin() throws Exception {
+        RecommendCourseFragment recommend = openRecommendTab();
+        ListView courses = (ListView) recommend.getView().findViewById(R.id.course_list);
+        courses.performItemClick(null, 0, 0);
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        MainTestServer.waitFor(() -> recommend.userCourseData != null);
+        assertEquals(null, recommend.userCourseData.course_start);
+    }
+
+    /** The enrolled course's countdown ticks each second; at 0 the course reads as live. */
+    @Test
+    public void enrolledCountdownEndsAsLive() throws Exception {
+        RecommendCourseFragment recommend = openCourseTab();
+        recommend.refreshHandler.removeMessages(333);
+        recommend.userCourseData.countleft = 1;
+        recommend.refreshHandler.sendEmptyMessage(333);
+        MainTestServer.waitFor(() -> "1".equals(recommend.userCourseData.course_start));
+        assertEquals("你报名的课程正在直播", ((TextView) recommend.getView().findViewById(R.id.subscribe_course_content)).getText().toString());
+    }
+}

@@ -1,0 +1,103 @@
+package com.velvora.toelfzj.biz.gre_speak;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+
+import com.velvora.baselib.config.HostSetting;
+import com.velvora.baselib.model.UserInfo;
+import com.velvora.toelfzj.Models.GreSpeakListBean;
+import com.velvora.toelfzj.R;
+import com.velvora.toelfzj.app.BaseActivity;
+import com.velvora.toelfzj.app.MyApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import standin.server.StandInServer;
+import standin.server.Store;
+
+/** The past topics (from the topic of the day) and the predicted speaking sets, each opening its practice. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class SpeakListsTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start(0).useForApp();
+        HostSetting.apply();
+        Store.User user = server.store().findUser("13800000000");
+        Map<String, Object> map = new HashMap<String, Object>();
+        map.put("uid", user.uid);
+        map.put("nick_name", user.nickName);
+        map.put("mobile", user.mobile);
+        UserInfo.getInstance(RuntimeEnvironment.getApplication()).saveUserInfo(map, server.store().login(user), "0");
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(HostSetting.PROPERTY);
+        server.stop();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void pastTopicsAreListedAndOneOpens() throws Exception {
+        Intent topic = BaseActivity.createIntent(RuntimeEnvironment.getApplication(), R.layout.fragment_speak_first);
+        topic.putExtra("requestId", "12");
+        FragmentActivity topicActivity = Robolectric.buildActivity(BaseActivity.class, topic).setup().get();
+        topicActivity.findViewById(R.id.navi_img_right).performClick();
+        FragmentActivity activity = Robolectric.buildActivity(BaseActivity.class,
+                shadowOf(topicActivity).getNextStartedActivity()).setup().get();
+
+        final GreSpeakHistoryFragment fragment = (GreSpeakHistoryFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.greSpeakHistoryFragment);
+        waitFor(() -> fragment.topics.size() == 2);
+        assertEquals("A place you like", fragment.topics.get(1).getTitle());
+
+        // Positions start at 1 (the list's header).
+        ListView list = (ListView) activity.findViewById(R.id.mylistview);
+        list.performItemClick(null, 2, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(R.layout.fragment_speak_first, next.getIntExtra("param_layout_res", 0));
+        assertEquals("11", next.getStringExtra("requestId"));
+        assertTrue(next.getBooleanExtra("isFromHistory", false));
+    }
+
+    @Test
+    public void predictedSetsAreListedAndOneOpens() throws Exception {
+        Intent intent = BaseActivity.createIntent(RuntimeEnvironment.getApplication(), R.layout.fragment_gre_speaklist);
+        FragmentActivity activity = Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.list_view);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals(1, list.getAdapter().getCount());
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(R.layout.fragment_oral_practice, next.getIntExtra("param_layout_res", 0));
+        assertEquals("December predictions", ((GreSpeakListBean) next.getSerializableExtra("greSpeakListBean")).getName());
+    }
+}

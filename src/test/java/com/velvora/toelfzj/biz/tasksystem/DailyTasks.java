@@ -1,0 +1,85 @@
+package com.velvora.toelfzj.biz.tasksystem;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.velvora.toelfzj.Models.TaskBean;
+import com.velvora.toelfzj.R;
+import com.velvora.toelfzj.app.BaseActivity;
+import com.velvora.toelfzj.app.MainTestServer;
+import com.velvora.toelfzj.utils.PrefsUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/** The way the app opens a task: the logged-in user taps it in the daily task list (fragment_study),
+ * which loads /tasks/questions into the local tables and opens it through TaskNavigator. */
+final class DailyTasks {
+
+    private DailyTasks() {
+    }
+
+    /** Logs in (the pretest guide already dismissed) and taps the task of this type in today's list;
+     * returns the task screen that TaskNavigator started. */
+    static BaseActivity open(final String taskType) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainTestServer.login(app);
+        PrefsUtil.putBoolean3(app, "guild_is_show_", false);
+        BaseActivity list = Robolectric.buildActivity(BaseActivity.class,
+                BaseActivity.createIntent(app, R.layout.fragment_study)).setup().get();
+        final ListView tasks = (ListView) list.findViewById(R.id.lv_tasks);
+        final int[] position = {-1};
+        MainTestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ListAdapter adapter = ((HeaderViewListAdapter) tasks.getAdapter()).getWrappedAdapter();
+                for (int i = 0; i < adapter.getCount(); i++) {
+                    if (taskType.equals(((TaskBean) adapter.getItem(i)).task_type)) {
+                        position[0] = i;
+                    }
+                }
+                return position[0] >= 0;
+            }
+        });
+        // the list drops a tap within 2 s of the one before (an earlier test's, in this JVM)
+        java.lang.reflect.Field last = com.velvora.toelfzj.utils.ClickThrottle.class.getDeclaredField("lastDialogTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        tasks.performItemClick(null, position[0], position[0]);
+        return next(list);
+    }
+
+    /** The screen the activity started next, built and shown (waits for a reply of the server). */
+    static BaseActivity next(final Activity from) throws Exception {
+        final Intent[] next = new Intent[1];
+        MainTestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                next[0] = shadowOf(from).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class, next[0]).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // the child screens it commits
+        return activity;
+    }
+
+    /** Drops the screens of an earlier test in this JVM from EventBus (they would answer its events). */
+    static void forgetScreens() throws Exception {
+        java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    static int layoutOf(Activity activity) {
+        return activity.getIntent().getIntExtra("param_layout_res", 0);
+    }
+}

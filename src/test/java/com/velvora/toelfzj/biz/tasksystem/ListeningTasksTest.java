@@ -1,0 +1,138 @@
+package com.velvora.toelfzj.biz.tasksystem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.velvora.toelfzj.R;
+import com.velvora.toelfzj.app.BaseActivity;
+import com.velvora.toelfzj.app.MainTestServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.List;
+import java.util.Map;
+
+/** Jobs k to p: the listening tasks, opened from the daily task list, answered against the
+ * stand-in server's /tasks/answer and finished with /tasks/complete. */
+@RunWith(RobolectricTestRunner.class)
+public class ListeningTasksTest {
+    private MainTestServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new MainTestServer();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+        DailyTasks.forgetScreens();
+    }
+
+    private List<Map<String, Object>> table(String name) {
+        return server.server.store().table(name);
+    }
+
+    private void waitForRows(final String name, final int count) throws Exception {
+        MainTestServer.waitFor(() -> table(name).size() >= count);
+    }
+
+    /** Picks an option of the listening question shown, commits it (its answer is sent), then
+     * goes on. */
+    private void answer(FragmentActivity activity, int option) throws Exception {
+        View view = ReadingTasksTest.question(activity).getView();
+        ((ViewGroup) view.findViewById(R.id.ll_checkbox_layout)).getChildAt(option).performClick();
+        int sent = table("task_answers").size();
+        view.findViewById(R.id.btn_next).performClick();
+        waitForRows("task_answers", sent + 1);
+        view.findViewById(R.id.btn_next).performClick();
+    }
+
+    private void assertCompleted(String taskId) throws Exception {
+        waitForRows("task_completes", 1);
+        assertEquals(taskId, table("task_completes").get(0).get("task_id"));
+    }
+
+    @Test
+    public void intensiveListeningFromAudioToQuestions() throws Exception {
+        BaseActivity content = DailyTasks.open("LISTENING_INTENSIVE");
+        assertEquals(R.layout.fragment_jijingcontent, DailyTasks.layoutOf(content));
+        assertEquals("Coral Reefs", ((TextView) content.findViewById(R.id.tv_english_title)).getText().toString());
+        content.findViewById(R.id.start_practice_button).performClick();
+        BaseActivity practice = DailyTasks.next(content);
+        assertEquals(R.layout.fragment_jingting_practice_main, DailyTasks.layoutOf(practice));
+        assertTrue(ReadingTasksTest.question(practice) instanceof JingtingTransFragment);
+        answer(practice, 1);
+        assertEquals("[\"B\"]", String.valueOf(table("task_answers").get(0).get("answer")));
+        assertCompleted("t_jingting_1");
+    }
+
+    @Test
+    public void intensiveListeningErrorReview() throws Exception {
+        BaseActivity review = DailyTasks.open("LISTENING_INTENSIVE_WRONG");
+        assertEquals(R.layout.fragment_jingting_error, DailyTasks.layoutOf(review));
+        answer(review, 1);
+        assertCompleted("t_jingtingerr_1");
+    }
+
+    @Test
+    public void extensiveListeningCompletesWhenAudioEnds() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://mainapi.studyapp.example/files/fanting/coral.mp3"),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        BaseActivity fanting = DailyTasks.open("LISTENING_EXTENSIVE");
+        assertEquals(R.layout.fragment_test_fanting, DailyTasks.layoutOf(fanting));
+        fanting.findViewById(R.id.iv_play).performClick();
+        // the audio is fetched, prepared, played to its end: the answer and the completion are sent
+        waitForRows("task_answers", 1);
+        assertCompleted("t_fanting_1");
+    }
+
+    @Test
+    public void tpoListeningEndsInReport() throws Exception {
+        BaseActivity intro = DailyTasks.open("LISTENING_REAL");
+        assertEquals(R.layout.fragment_test_listen_practice, DailyTasks.layoutOf(intro));
+        intro.findViewById(R.id.start_practice_button).performClick();
+        BaseActivity practice = DailyTasks.next(intro);
+        assertEquals(R.layout.fragment_learning_practice_main, DailyTasks.layoutOf(practice));
+        answer(practice, 1);
+        BaseActivity report = DailyTasks.next(practice);
+        assertEquals(R.layout.fragment_test_report_view, DailyTasks.layoutOf(report));
+        report.findViewById(R.id.btn_finish).performClick();
+        assertCompleted("t_listentpo_1");
+    }
+
+    @Test
+    public void listeningErrorReview() throws Exception {
+        BaseActivity intro = DailyTasks.open("LISTENING_REAL_WRONG");
+        intro.findViewById(R.id.start_practice_button).performClick();
+        BaseActivity review = DailyTasks.next(intro);
+        assertEquals(R.layout.fragment_listen_error, DailyTasks.layoutOf(review));
+        answer(review, 1);
+        assertCompleted("t_listenerr_1");
+    }
+
+    @Test
+    public void listeningMiniTestEndsInReport() throws Exception {
+        BaseActivity test = DailyTasks.open("LISTENING_TEST");
+        assertEquals(R.layout.fragment_test_listen_main, DailyTasks.layoutOf(test));
+        test.findViewById(R.id.start_practice_button).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        answer(test, 1);
+        BaseActivity report = DailyTasks.next(test);
+        assertEquals(R.layout.fragment_test_report_view, DailyTasks.layoutOf(report));
+        report.findViewById(R.id.btn_finish).performClick();
+        assertCompleted("t_listenniu_1");
+    }
+}

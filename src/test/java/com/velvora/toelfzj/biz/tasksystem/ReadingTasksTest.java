@@ -1,0 +1,187 @@
+package com.velvora.toelfzj.biz.tasksystem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velvora.toelfzj.R;
+import com.velvora.toelfzj.app.BaseActivity;
+import com.velvora.toelfzj.app.MainTestServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+/** Jobs f to j: the reading tasks, opened from the daily task list, answered against the stand-in
+ * server's /tasks/answer and finished with /tasks/complete. */
+@RunWith(RobolectricTestRunner.class)
+public class ReadingTasksTest {
+    private MainTestServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new MainTestServer();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+        DailyTasks.forgetScreens();
+    }
+
+    private List<Map<String, Object>> table(String name) {
+        return server.server.store().table(name);
+    }
+
+    private void waitForRows(final List<Map<String, Object>> rows, final int count) throws Exception {
+        MainTestServer.waitFor(() -> rows.size() >= count);
+    }
+
+    /** The question fragment that a practice screen shows now (in its R.id.content). */
+    static Fragment question(FragmentActivity activity) {
+        for (Fragment host : activity.getSupportFragmentManager().getFragments()) {
+            Fragment child = host.getChildFragmentManager().findFragmentById(R.id.content);
+            if (child != null) {
+                Fragment inner = child.getChildFragmentManager().findFragmentById(R.id.content);
+                return inner != null ? inner : child;
+            }
+        }
+        return null;
+    }
+
+    /** Picks an option of the choice question shown and commits it. */
+    static void choose(FragmentActivity activity, int option) {
+        View view = question(activity).getView();
+        ((ViewGroup) view.findViewById(R.id.ll_checkbox_layout)).getChildAt(option).performClick();
+        view.findViewById(R.id.btn_commit).performClick();
+    }
+
+    static void next(FragmentActivity activity) {
+        question(activity).getView().findViewById(R.id.btn_commit).performClick();
+    }
+
+    @Test
+    public void extensiveReadingAnswersAndCompletes() throws Exception {
+        BaseActivity original = DailyTasks.open("READING_EXTENSIVE");
+        assertEquals(R.layout.fragment_original, DailyTasks.layoutOf(original));
+        original.findViewById(R.id.start_practice_button).performClick();
+        BaseActivity practice = DailyTasks.next(original);
+        assertEquals(R.layout.fragment_fandu_practice_main, DailyTasks.layoutOf(practice));
+
+        choose(practice, 0);
+        waitForRows(table("task_answers"), 1);
+        assertEquals("[\"A\"]", String.valueOf(table("task_answers").get(0).get("answer")));
+        // the one question answered: the task is reported complete
+        next(practice);
+        waitForRows(table("task_completes"), 1);
+        assertEquals("t_fandu_1", table("task_completes").get(0).get("task_id"));
+    }
+
+    @Test
+    public void intensiveReadingWalksSvoTranslationAndKeyWords() throws Exception {
+        BaseActivity original = DailyTasks.open("READING_INTENSIVE");
+        original.findViewById(R.id.start_practice_button).performClick();
+        BaseActivity practice = DailyTasks.next(original);
+
+        assertTrue(question(practice) instanceof SvoTypeFragment);
+        View svo = question(practice).getView();
+        ((TextView) svo.findViewById(R.id.tv_zhuyu)).setText("The settlers");
+        ((TextView) svo.findViewById(R.id.tv_weiyu)).setText("moved");
+        assertFalse(svo.findViewById(R.id.btn_commit).isEnabled());
+        ((TextView) svo.findViewById(R.id.tv_binyu)).setText("their farms");
+        assertTrue(svo.findViewById(R.id.btn_commit).isEnabled());
+        next(practice);
+        waitForRows(table("task_answers"), 1);
+        next(practice);
+        MainTestServer.waitFor(() -> question(practice) instanceof TranslationTypeFragment);
+
+        View translation = question(practice).getView();
+        View commit = translation.findViewById(R.id.start_practice_button);
+        assertFalse(commit.isEnabled());
+        ((EditText) translation.findViewById(R.id.et_yourAnswer)).setText("土地变贫瘠了");
+        assertTrue(commit.isEnabled());
+        commit.performClick();
+        waitForRows(table("task_answers"), 2);
+        assertEquals("土地变贫瘠了", table("task_answers").get(1).get("answer"));
+        commit.performClick();
+        MainTestServer.waitFor(() -> question(practice) instanceof ReadTypeFragment);
+
+        question(practice).getView().findViewById(R.id.start_practice_button).performClick();
+        waitForRows(table("task_completes"), 1);
+        assertEquals("t_jingdu_1", table("task_completes").get(0).get("task_id"));
+    }
+
+    @Test
+    public void tpoReadingEndsInScoredReport() throws Exception {
+        BaseActivity original = DailyTasks.open("READING_REAL");
+        original.findViewById(R.id.start_practice_button).performClick();
+        BaseActivity practice = DailyTasks.next(original);
+        choose(practice, 1); // wrong
+        waitForRows(table("task_answers"), 1);
+        next(practice);
+        BaseActivity report = DailyTasks.next(practice);
+        assertEquals(R.layout.fragment_tpo_report, DailyTasks.layoutOf(report));
+        assertEquals("0", ((TextView) report.findViewById(R.id.tv_sore)).getText().toString());
+        // a question's row opens its analysis
+        ((ListView) report.findViewById(R.id.lv_report)).getChildAt(1).performClick();
+        BaseActivity analysis = DailyTasks.next(report);
+        assertEquals(3, analysis.getIntent().getIntExtra("read_type_key", 0));
+        assertEquals(analysis.getString(R.string.answer_analyze_title),
+                ((TextView) analysis.findViewById(R.id.navi_title_text)).getText().toString());
+        report.findViewById(R.id.btn_complete).performClick();
+        waitForRows(table("task_completes"), 1);
+        assertEquals("t_readtpo_1", table("task_completes").get(0).get("task_id"));
+    }
+
+    @Test
+    public void errorReviewEndsOnceTargetIsRight() throws Exception {
+        BaseActivity practice = DailyTasks.open("READING_EXTENSIVE_WRONG");
+        assertEquals(R.layout.fragment_fandu_practice_main, DailyTasks.layoutOf(practice));
+        choose(practice, 0); // right; the target is one right answer
+        next(practice);
+        waitForRows(table("task_completes"), 1);
+        assertEquals("t_fanduerr_1", table("task_completes").get(0).get("task_id"));
+    }
+
+    @Test
+    public void readingMiniTestGoesFromPassageToReport() throws Exception {
+        BaseActivity test = DailyTasks.open("READING_TEST");
+        assertEquals(R.layout.fragment_test_read_main, DailyTasks.layoutOf(test));
+        test.findViewById(R.id.start_practice_button).performClick();
+        MainTestServer.waitFor(() -> question(test) instanceof ChooseTypeFragment);
+        choose(test, 0);
+        next(test);
+        BaseActivity report = DailyTasks.next(test);
+        assertEquals(R.layout.fragment_tpo_report, DailyTasks.layoutOf(report));
+        assertEquals("100", ((TextView) report.findViewById(R.id.tv_sore)).getText().toString());
+        waitForRows(table("task_completes"), 1);
+        assertEquals("t_readniu_1", table("task_completes").get(0).get("task_id"));
+    }
+
+    @Test
+    public void grammarExplanationLeadsToPractice() throws Exception {
+        BaseActivity grammar = DailyTasks.open("READING_GRAMMAR");
+        assertEquals(R.layout.fragment_grammar, DailyTasks.layoutOf(grammar));
+        grammar.findViewById(R.id.btn_start_practice).performClick();
+        BaseActivity practice = DailyTasks.next(grammar);
+        assertEquals(R.layout.fragment_grammar_practice, DailyTasks.layoutOf(practice));
+        choose(practice, 0);
+        waitForRows(table("task_answers"), 1);
+        next(practice);
+        waitForRows(table("task_completes"), 1);
+        assertEquals("t_grammar_1", table("task_completes").get(0).get("task_id"));
+    }
+}

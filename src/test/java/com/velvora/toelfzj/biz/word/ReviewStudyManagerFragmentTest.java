@@ -1,0 +1,103 @@
+package com.velvora.toelfzj.biz.word;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.velvora.toelfzj.Models.UserInfo;
+import com.velvora.toelfzj.R;
+import com.velvora.toelfzj.app.BaseActivity;
+import com.velvora.toelfzj.app.MyApplication;
+import com.velvora.toelfzj.biz.word.offline.NewWordService;
+import com.velvora.toelfzj.biz.word.offline.db.OfflineWordManager;
+import com.velvora.toelfzj.utils.DateUtils;
+import com.velvora.toelfzj.utils.DictionaryManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Reviewing a learned group from its card in the core-word hub: the choice quiz of each word,
+ * answered right, ends on the finish screen with the group's review done for today.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReviewStudyManagerFragmentTest {
+
+    @Test
+    public void rightAnswersFinishTheReview() throws Exception {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        DictionaryManager.initDataDir(app);
+        DictionaryManager.getInstance().startWordDbCopy(app);
+        UserInfo.getInstance(app).userId = 703;
+        Activity review = openReview(app, "g703", 14, 15);
+        Intent finish = null;
+        for (int word = 0; word < 2 && finish == null; word++) {
+            ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(600); // ClickThrottle.isFastClick drops taps less than 500 ms apart
+            ListView choices = (ListView) review.findViewById(R.id.choose);
+            ReviewSummaryFragment quiz = page(review, ReviewSummaryFragment.class);
+            int right = 0;
+            while (!quiz.questions.get(right).isIs_right()) {
+                right++;
+            }
+            choices.performItemClick(choices.getAdapter().getView(right, null, choices), right, right);
+            ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+            finish = shadowOf(review).getNextStartedActivity();
+        }
+        assertNotNull(finish);
+        assertEquals(R.layout.fragment_review_finish, finish.getIntExtra("param_layout_res", 0));
+        assertEquals(2, (int) OfflineWordManager.getInstance(app).getWordGroup("g703").temp_status); // reviewed for today
+
+        Activity done = Robolectric.buildActivity(BaseActivity.class, finish).setup().get();
+        assertEquals(2, ((ExpandableListView) done.findViewById(R.id.review_list)).getExpandableListAdapter().getGroupCount());
+    }
+
+    /** A learned group's review, opened from its card in the core-word hub. */
+    static Activity openReview(MyApplication app, String wguid, int a, int b) throws Exception {
+        UserInfo.getInstance(app).userId = 703;
+        NewWordService service = NewWordService.getInstance(app);
+        service.addNewWordJson(wguid, "[]", "[" + a + "," + b + "]", DateUtils.timeZoneOffset());
+        service.saveWordJson(wguid, 1, false,
+                "[{\"wid\":" + a + ",\"sec\":2,\"is_passed\":true},{\"wid\":" + b + ",\"sec\":2,\"is_passed\":true}]");
+
+        FragmentActivity hub = Robolectric.buildActivity(BaseActivity.class,
+                BaseActivity.createIntent(app, R.layout.fragment_word_core)).setup().get();
+        WordCoreFragment core = null;
+        for (Fragment f : hub.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WordCoreFragment) {
+                core = (WordCoreFragment) f;
+            }
+        }
+        for (int i = 0; i < 100 && (core.wordGroups.isEmpty() || hub.findViewById(R.id.start_learn) == null); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        hub.findViewById(R.id.start_learn).performClick();
+        Intent reviewIntent = shadowOf(hub).getNextStartedActivity();
+        assertEquals(R.layout.fragment_review_manager, reviewIntent.getIntExtra("param_layout_res", 0));
+
+        return Robolectric.buildActivity(BaseActivity.class, reviewIntent).setup().get();
+    }
+
+    static <T extends Fragment> T page(Activity review, Class<T> type) {
+        for (Fragment f : ((FragmentActivity) review).getSupportFragmentManager().getFragments().get(0)
+                .getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+}

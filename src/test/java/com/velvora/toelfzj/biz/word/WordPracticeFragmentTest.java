@@ -1,0 +1,71 @@
+package com.velvora.toelfzj.biz.word;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.velvora.toelfzj.R;
+import com.velvora.toelfzj.app.BaseActivity;
+import com.velvora.toelfzj.app.MainTestServer;
+import com.velvora.toelfzj.app.MyApplication;
+import com.velvora.toelfzj.biz.main.MainActivity3;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The word home on the app's first start (no word database copied yet): opened from the study
+ * tab, it shows today's state, and "learn new" in the core-word hub opens the word filter on the
+ * shipped words.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WordPracticeFragmentTest {
+
+    private MainTestServer server;
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void firstStartWordHomeLeadsToTheWordFilter() throws Exception {
+        server = new MainTestServer();
+        Application app = RuntimeEnvironment.getApplication();
+        MainTestServer.login(app);
+
+        Activity main = Robolectric.buildActivity(MainActivity3.class).setup().get();
+        main.findViewById(R.id.ll_word_study).performClick();
+        Intent homeIntent = shadowOf(main).getNextStartedActivity();
+        assertEquals(R.layout.fragment_wordpractice, homeIntent.getIntExtra("param_layout_res", 0));
+
+        ActivityController<BaseActivity> homeScreen = Robolectric.buildActivity(BaseActivity.class, homeIntent).setup();
+        Activity home = homeScreen.get();
+        assertEquals(app.getString(R.string.word_study_state),
+                ((TextView) home.findViewById(R.id.word_study_state)).getText().toString());
+        home.findViewById(R.id.btn_word_core).performClick();
+        Intent coreIntent = shadowOf(home).getNextStartedActivity();
+        assertEquals(R.layout.fragment_word_core, coreIntent.getIntExtra("param_layout_res", 0));
+        homeScreen.pause(); // the core-word hub covers the word home
+
+        Thread.sleep(2100); // ClickThrottle lets a second screen open 2 s after the first
+        Activity core = Robolectric.buildActivity(BaseActivity.class, coreIntent).setup().get();
+        core.findViewById(R.id.study_new_word_bg).performClick();
+        Intent next = shadowOf(core).getNextStartedActivity();
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), next != null);
+        assertEquals(R.layout.fragment_word_filter, next.getIntExtra("param_layout_res", 0));
+        // all 40 shipped words are candidates: the word base was there when the word home opened
+        assertEquals(40, ((MyApplication) app).getFilterWordData().getCandidates().size());
+    }
+}

@@ -1,0 +1,81 @@
+package com.velvora.toelfzj.biz.word;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+
+import com.velvora.toelfzj.Models.UserInfo;
+import com.velvora.toelfzj.R;
+import com.velvora.toelfzj.app.BaseActivity;
+import com.velvora.toelfzj.app.MainTestServer;
+import com.velvora.toelfzj.app.MyApplication;
+import com.velvora.toelfzj.biz.word.offline.NewWordService;
+import com.velvora.toelfzj.biz.word.offline.db.CompleteWordStore;
+import com.velvora.toelfzj.db.dao.OsrDao;
+import com.velvora.toelfzj.offlineService.LocalData;
+import com.velvora.toelfzj.utils.DateUtils;
+import com.velvora.toelfzj.utils.DictionaryManager;
+import com.velvora.toelfzj.views.swipemenulistview.SwipeMenuLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+/**
+ * Mastered words, opened from the core-word hub: the words marked known are listed; the swipe
+ * menu's delete takes one out of the mastered words and queues a delete_complete_word record.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WordPracticeProgressFragmentTest {
+
+    @Test
+    public void swipeDeleteRemovesAMasteredWord() throws Exception {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        DictionaryManager.initDataDir(app);
+        DictionaryManager.getInstance().startWordDbCopy(app);
+        MainTestServer server = new MainTestServer();
+        MainTestServer.login(app);
+        int uid = UserInfo.getInstance(app).userId;
+        NewWordService.getInstance(app).addNewWordJson("g704", "[24,25]", "[26]", DateUtils.timeZoneOffset());
+
+        ActivityController<BaseActivity> home = Robolectric.buildActivity(BaseActivity.class,
+                BaseActivity.createIntent(app, R.layout.fragment_wordpractice)).setup();
+        home.pause(); // the word home keeps today's counts for the hub
+        Activity hub = Robolectric.buildActivity(BaseActivity.class,
+                BaseActivity.createIntent(app, R.layout.fragment_word_core)).setup().get();
+        hub.findViewById(R.id.rl_grasp_word).performClick();
+        Intent progressIntent = shadowOf(hub).getNextStartedActivity();
+        assertEquals(R.layout.fragment_word_practice_progress, progressIntent.getIntExtra("param_layout_res", 0));
+
+        Activity progress = Robolectric.buildActivity(BaseActivity.class, progressIntent).setup().get();
+        ExpandableListView list = (ExpandableListView) progress.findViewById(R.id.mylistview);
+        for (int i = 0; i < 100 && (list.getExpandableListAdapter() == null
+                || list.getExpandableListAdapter().getGroupCount() < 2 || list.getChildCount() == 0); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            list.measure(0, 0);
+            list.layout(0, 0, 480, 800);
+        }
+        SwipeMenuLayout row = (SwipeMenuLayout) list.getChildAt(0);
+        row.open();
+        ((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
+
+        assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+        assertEquals(1, (int) CompleteWordStore.getInstance(app).findByUser(uid).word_count);
+        server.stop();
+        @SuppressWarnings("unchecked")
+        List<LocalData.LearningRecordEntity> records = (List<LocalData.LearningRecordEntity>)
+                new OsrDao(app).queryLearningRecords(app, false).get("learningRecord");
+        assertEquals("delete_complete_word", records.get(records.size() - 1).type);
+    }
+}

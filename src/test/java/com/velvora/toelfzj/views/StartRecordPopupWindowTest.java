@@ -1,0 +1,119 @@
+package com.velvora.toelfzj.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.velvora.baselib.config.HostSetting;
+import com.velvora.toelfzj.R;
+import com.velvora.toelfzj.app.BaseActivity;
+import com.velvora.toelfzj.app.MainTestServer;
+import com.velvora.toelfzj.app.MyApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+/** Recording an answer on a TPO speaking question (entry 4) and uploading it from the record window. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class StartRecordPopupWindowTest {
+
+    private MainTestServer standIn;
+    private ListView answers;
+    private PopupWindow window;
+    private String[] fileNames;
+
+    @Before
+    public void openTheQuestionAndTheRecordWindow() throws Exception {
+        standIn = new MainTestServer();
+        HostSetting.apply();
+        MainTestServer.login(RuntimeEnvironment.getApplication());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Intent intent = BaseActivity.createIntent(RuntimeEnvironment.getApplication(), R.layout.fragment_oral_practice);
+        intent.putExtra("entryNum", 4);
+        intent.putExtra("tpo_id", "5");
+        intent.putExtra("tpo_title", "TPO 5");
+        FragmentActivity activity = Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
+        answers = (ListView) activity.findViewById(R.id.oral_record_list);
+        MainTestServer.waitFor(() -> answers.getAdapter() != null);
+
+        String before = StartRecordPopupWindow.getRecordFileName();
+        activity.findViewById(R.id.oral_start_answer).performClick();
+        fileNames = new String[]{before, StartRecordPopupWindow.getRecordFileName()};
+        window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    private View view(int id) {
+        return window.getContentView().findViewById(id);
+    }
+
+    /** Records for this many seconds of the main looper's clock; the recorder's file then holds a few bytes. */
+    private void record(int seconds) throws Exception {
+        view(R.id.record_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        view(R.id.record_btn).performClick();
+        File dir = new File(Environment.getExternalStorageDirectory(), "WifiChat/voiceRecord");
+        dir.mkdirs();
+        for (String name : fileNames) {
+            FileOutputStream out = new FileOutputStream(new File(dir, name + ".amr"));
+            out.write("#!AMR\n recorded answer".getBytes("ISO-8859-1"));
+            out.close();
+        }
+    }
+
+    private int answerCount() {
+        return answers.getAdapter().getCount() - answers.getHeaderViewsCount() - answers.getFooterViewsCount();
+    }
+
+    @Test
+    public void aRecordingOfThirtySecondsOrMoreIsUploadedAndListed() throws Exception {
+        assertEquals(0, answerCount());
+        record(35);
+        view(R.id.send_btn).performClick();
+        MainTestServer.waitFor(() -> answerCount() == 1);
+
+        List<Map<String, Object>> voices = standIn.server.store().table("voices");
+        assertEquals(1, voices.size());
+        assertEquals("501", voices.get(0).get("question_id"));
+        assertEquals("35", voices.get(0).get("voice_length"));
+        assertEquals("/tpospeak/voices", voices.get(0).get("path"));
+        assertFalse(window.isShowing());
+    }
+
+    @Test
+    public void aShorterRecordingIsRefused() throws Exception {
+        record(12);
+        view(R.id.send_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.answer_time), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, standIn.server.store().table("voices").size());
+        assertEquals(0, answerCount());
+    }
+}
