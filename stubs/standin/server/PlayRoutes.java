@@ -14,7 +14,8 @@ import java.util.zip.ZipOutputStream;
  * Stand-in server (not part of the app): the lesson paths (framework ApiConfig.BASE_URL
  * "courseapi", COURSE_UPDATE_URL "bundle"): progress reports, a lesson's content by type, page
  * questions, lesson status (praise), live lesson info, after-class exercises and their answers,
- * the device check, a lesson's state for the lesson list (open, in the player), and the course bundle (a zip of the folder class/) with its MD5. The lessons are in data/lessons.json;
+ * the device check, a lesson's state for the lesson list (open, in the player), the imitation-live
+ * lesson's PPT resources (a zip of the page images) and the course bundle (a zip of the folder class/) with its MD5. The lessons are in data/lessons.json;
  * reports and answers go to the store's tables "lesson_progress" and "lesson_answers".
  */
 final class PlayRoutes {
@@ -38,6 +39,7 @@ final class PlayRoutes {
                 .add(COURSE, "/lesson/exercise", PlayRoutes::exercise)
                 .add(COURSE, "/course/type", PlayRoutes::answer)
                 .add(COURSE, "/user/course", PlayRoutes::userCourse)
+                .add(COURSE, "/files/ppt_resources.zip", call -> pptZip())
                 .add(COURSE, "/files/*", call -> new byte[]{0, 0, 0, 0})
                 .add("data", "/monitor/record", call -> call.ok(new LinkedHashMap<String, Object>()))
                 .add(BUNDLE, "/update/", PlayRoutes::bundleVersion)
@@ -68,15 +70,25 @@ final class PlayRoutes {
 
     /** A recorded (delayed, brief) or imitation-live lesson: pages, events, audio, chat. */
     static Object lessonByType(Call call) {
-        return call.ok(lessons().get("record"));
+        return call.ok(lessons().get("imitation_live".equals(call.param("lesson_type")) ? "imitation_live" : "record"));
     }
 
-    /** A page question: not answered yet (status "0"). */
+    /** A page question: status "0" until this user answered it (type 1), then "1" with the choice. */
     static Object question(Call call) {
         Map<String, Object> data = new LinkedHashMap<String, Object>();
         data.put("status", "0");
         data.put("question_id", call.param("question_id"));
         data.put("source", call.param("source"));
+        List<Map<String, Object>> answers = call.store.table("lesson_answers");
+        synchronized (call.store) {
+            for (Map<String, Object> row : answers) {
+                if ("1".equals(row.get("type")) && String.valueOf(call.param("question_id")).equals(row.get("question_id"))
+                        && uid(call).equals(row.get("user_id"))) {
+                    data.put("status", "1");
+                    data.put("my_check", row.get("choice"));
+                }
+            }
+        }
         return call.ok(data);
     }
 
@@ -152,6 +164,23 @@ final class PlayRoutes {
         zip.putNextEntry(entry);
         zip.write("// course bundle\n".getBytes(StandardCharsets.UTF_8));
         zip.closeEntry();
+        zip.close();
+        return bytes.toByteArray();
+    }
+
+    /** The imitation-live lesson's PPT resources: the images its pages show (a 1x1 PNG each). */
+    static byte[] pptZip() throws IOException {
+        byte[] png = java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ZipOutputStream zip = new ZipOutputStream(bytes);
+        for (String name : new String[]{"img/page1.png", "img/page2.png"}) {
+            ZipEntry entry = new ZipEntry(name);
+            entry.setTime(0);
+            zip.putNextEntry(entry);
+            zip.write(png);
+            zip.closeEntry();
+        }
         zip.close();
         return bytes.toByteArray();
     }

@@ -247,6 +247,8 @@ public class PlayCopyLiveActivity extends Activity implements View.OnClickListen
             return;
         }
         pageLoaded = false;
+        // the PPT is ready: the download progress is done with
+        progressView.setVisibility(View.GONE);
         PptBean bean = pages.get(pageIndex);
         currentQuestion = bean.question;
         String html = "<!DOCTYPE html><html lang='en'><head><meta charset='utf-8'>"

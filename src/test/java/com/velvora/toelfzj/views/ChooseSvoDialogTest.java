@@ -11,14 +11,13 @@ import android.widget.TextView;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
 import com.velvora.toelfzj.app.MainTestServer;
-import com.velvora.toelfzj.utils.PrefsUtil;
+import com.velvora.toelfzj.biz.tasksystem.DailyTasks;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Finding subject, verb and object in an intensive-reading sentence: the parts offered in a flow layout. */
@@ -38,12 +37,9 @@ public class ChooseSvoDialogTest {
 
     @Test
     public void theCheckedPartFillsTheVerbOfTheSentence() throws Exception {
-        BaseActivity list = StudyTasks.openList();
-        PrefsUtil.putBoolean3(RuntimeEnvironment.getApplication(), "guild_is_show_", false);
-        StudyTasks.tap(list, "READING_INTENSIVE");
-        BaseActivity original = StudyTasks.next(list);
+        BaseActivity original = DailyTasks.open("READING_INTENSIVE");
         original.findViewById(R.id.start_practice_button).performClick();
-        final BaseActivity practice = StudyTasks.next(original);
+        final BaseActivity practice = DailyTasks.next(original);
         MainTestServer.waitFor(() -> practice.findViewById(R.id.tv_weiyu) != null);
 
         TextView verb = (TextView) practice.findViewById(R.id.tv_weiyu);

@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
 import com.velvora.toelfzj.app.MainTestServer;
+import com.velvora.toelfzj.biz.tasksystem.DailyTasks;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,8 +37,8 @@ public class HomeGuildFullDialogTest {
 
     @Test
     public void theGuideOffersTheReadingTestBeforeTheFirstTask() throws Exception {
-        BaseActivity list = StudyTasks.openList();
-        StudyTasks.tap(list, "READING_EXTENSIVE");
+        BaseActivity list = DailyTasks.openList();
+        DailyTasks.tap(list, "READING_EXTENSIVE");
 
         Dialog guide = ShadowDialog.getLatestDialog();
         assertTrue(guide instanceof HomeGuildFullDialog);

@@ -10,14 +10,13 @@ import android.widget.TextView;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
 import com.velvora.toelfzj.app.MainTestServer;
-import com.velvora.toelfzj.utils.PrefsUtil;
+import com.velvora.toelfzj.biz.tasksystem.DailyTasks;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The introduction shown the first time a task type opens (here an extensive-reading passage). */
@@ -37,10 +36,7 @@ public class PreDialogTest {
 
     @Test
     public void theFirstPassageOfATaskTypeOpensWithItsIntroduction() throws Exception {
-        BaseActivity list = StudyTasks.openList();
-        PrefsUtil.putBoolean3(RuntimeEnvironment.getApplication(), "guild_is_show_", false);
-        StudyTasks.tap(list, "READING_EXTENSIVE");
-        BaseActivity original = StudyTasks.next(list);
+        BaseActivity original = DailyTasks.open("READING_EXTENSIVE");
 
         Dialog intro = ShadowDialog.getLatestDialog();
         assertTrue(intro instanceof PreDialog);

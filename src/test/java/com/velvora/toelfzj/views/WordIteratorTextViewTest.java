@@ -17,8 +17,8 @@ import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
 import com.velvora.toelfzj.app.MainTestServer;
+import com.velvora.toelfzj.biz.tasksystem.DailyTasks;
 import com.velvora.toelfzj.biz.word.offline.db.NewWordDao;
-import com.velvora.toelfzj.utils.PrefsUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,10 +59,7 @@ public class WordIteratorTextViewTest {
 
     @Test
     public void aLongPressedWordShowsItsMeaningsAndGoesIntoTheNewWordBook() throws Exception {
-        BaseActivity list = StudyTasks.openList();
-        PrefsUtil.putBoolean3(RuntimeEnvironment.getApplication(), "guild_is_show_", false);
-        StudyTasks.tap(list, "READING_REAL");
-        BaseActivity original = StudyTasks.next(list);
+        BaseActivity original = DailyTasks.open("READING_REAL");
         final ListView passage = (ListView) original.findViewById(R.id.lv_original);
         MainTestServer.waitFor(() -> passage.findViewById(R.id.tv_original_content) != null);
         WordIteratorTextView text = (WordIteratorTextView) passage.findViewById(R.id.tv_original_content);

@@ -110,6 +110,7 @@ public class ExamJobsTest {
         Intent intent = BaseActivity.createIntent(RuntimeEnvironment.getApplication(), R.layout.fragment_exam_exercise);
         intent.putExtra("passageId", 1);
         Activity exam = open(intent);
+        assertFalse(exam.findViewById(R.id.btn_the_next).isEnabled());
         int[][] rightRows = {{0}, {0}, {0, 1}};
         for (int[] rows : rightRows) {
             LinearLayout answers = (LinearLayout) exam.findViewById(R.id.answers_container_layout);

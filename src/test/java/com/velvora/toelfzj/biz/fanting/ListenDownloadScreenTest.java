@@ -76,6 +76,12 @@ public class ListenDownloadScreenTest {
         File file = new File(info.getFileSavePath());
         assertTrue(file.getPath(), file.getPath().contains("studyappListen"));
         assertEquals("RIFF", new String(Files.readAllBytes(file.toPath()), 0, 4, "US-ASCII"));
+        // the record is kept, so a new manager (the next start of the app) finds the file again
+        java.lang.reflect.Field manager = DownloadService.class.getDeclaredField("downloadManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        assertEquals(HttpHandler.State.SUCCESS, QuestionUtils.findDownloadByEId("1001",
+                DownloadService.getDownloadManager(support.app).getDownloadList()).getState());
     }
 
     @Test

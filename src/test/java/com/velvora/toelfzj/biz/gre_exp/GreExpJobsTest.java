@@ -1,5 +1,6 @@
 package com.velvora.toelfzj.biz.gre_exp;
 
+import static com.velvora.toelfzj.biz.gre_speak.SpeakServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,30 +12,23 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.velvora.baselib.config.HostSetting;
-import com.velvora.baselib.model.UserInfo;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
 import com.velvora.toelfzj.app.MyApplication;
 import com.velvora.toelfzj.biz.gre_speak.OralContentFragment;
+import com.velvora.toelfzj.biz.gre_speak.SpeakServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Callable;
-
-import standin.server.StandInServer;
-import standin.server.Store;
 
 /**
  * From the exam-experience rankings: the full list and a predicted speaking set's questions, a
@@ -43,34 +37,8 @@ import standin.server.Store;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class GreExpJobsTest {
-    private StandInServer server;
-    private Store.User user;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0).useForApp();
-        HostSetting.apply();
-        user = server.store().findUser("13800000000");
-        Map<String, Object> map = new HashMap<String, Object>();
-        map.put("uid", user.uid);
-        map.put("nick_name", user.nickName);
-        map.put("mobile", user.mobile);
-        UserInfo.getInstance(RuntimeEnvironment.getApplication()).saveUserInfo(map, server.store().login(user), "0");
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(HostSetting.PROPERTY);
-        server.stop();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-    }
+    @Rule
+    public final SpeakServer server = new SpeakServer(true);
 
     private static FragmentActivity start(Intent intent) {
         return Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
@@ -123,7 +91,7 @@ public class GreExpJobsTest {
     @Test
     public void collectedPdfIsDownloadedThenOpened() throws Exception {
         Map<String, Object> collect = new HashMap<String, Object>();
-        collect.put("uid", user.uid);
+        collect.put("uid", server.user.uid);
         collect.put("publish_id", "701");
         server.store().table("gre_collects").add(collect);
         FragmentActivity rankings = openRankings();

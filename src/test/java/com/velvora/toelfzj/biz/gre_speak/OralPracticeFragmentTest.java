@@ -6,13 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
-import com.velvora.baselib.config.HostSetting;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
 import com.velvora.toelfzj.app.MyApplication;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,25 +24,12 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import standin.server.StandInServer;
-
 /** Practising a TPO speaking question: the questions come into the pager, others' answers into the list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class OralPracticeFragmentTest {
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0).useForApp();
-        HostSetting.apply();
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(HostSetting.PROPERTY);
-        server.stop();
-    }
+    @Rule
+    public final SpeakServer server = new SpeakServer(false);
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 10000;

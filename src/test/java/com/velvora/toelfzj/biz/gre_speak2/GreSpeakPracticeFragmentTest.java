@@ -1,5 +1,6 @@
 package com.velvora.toelfzj.biz.gre_speak2;
 
+import static com.velvora.toelfzj.biz.gre_speak.SpeakServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,50 +9,25 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
-import com.velvora.baselib.config.HostSetting;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
 import com.velvora.toelfzj.app.MyApplication;
+import com.velvora.toelfzj.biz.gre_speak.SpeakServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.Callable;
-
-import standin.server.StandInServer;
 
 /** The speaking home shows the server's index and leads on to the TPO task list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class GreSpeakPracticeFragmentTest {
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0).useForApp();
-        HostSetting.apply();
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(HostSetting.PROPERTY);
-        server.stop();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-    }
+    @Rule
+    public final SpeakServer server = new SpeakServer(false);
 
     @Test
     public void indexIsShownAndTpoOpensTheTaskList() throws Exception {

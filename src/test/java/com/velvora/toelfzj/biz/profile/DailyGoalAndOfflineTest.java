@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
+import com.velvora.toelfzj.app.MainTestServer;
 import com.velvora.toelfzj.app.MyApplication;
 import com.lidroid.xutils.http.HttpHandler;
 import com.velvora.toelfzj.biz.fanting.download.DownloadInfo;
@@ -38,14 +39,14 @@ import java.util.Map;
 @Config(application = MyApplication.class)
 public class DailyGoalAndOfflineTest {
 
-    private ProfileStandIn standIn;
+    private MainTestServer standIn;
     private Context context;
 
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        standIn = new ProfileStandIn();
-        standIn.login(context);
+        standIn = new MainTestServer();
+        MainTestServer.login(context);
     }
 
     @After
@@ -65,7 +66,7 @@ public class DailyGoalAndOfflineTest {
         goal.findViewById(R.id.error_radio_3).performClick();
         goal.findViewById(R.id.random_checkbox).performClick();
         goal.findViewById(R.id.chanage_aim_button).performClick();
-        ProfileStandIn.waitFor(goal::isFinishing);
+        MainTestServer.waitFor(goal::isFinishing);
 
         Map<String, Object> aim = standIn.server.store().table("daily_aims").get(0);
         assertEquals("30", aim.get("weak_num"));
@@ -79,7 +80,7 @@ public class DailyGoalAndOfflineTest {
         final DownloadManager downloads = DownloadService.getDownloadManager(context);
         downloads.addNewDownload("http://mainapi.studyapp.example/toeflpractice/voicefile/1001", "",
                 context.getCacheDir() + "/1001.mp3", true, false, "1001", "", null);
-        ProfileStandIn.waitFor(() -> record(downloads, "1001") != null
+        MainTestServer.waitFor(() -> record(downloads, "1001") != null
                 && record(downloads, "1001").getState() == HttpHandler.State.SUCCESS);
 
         FragmentActivity profile = MyProfileFragmentTest.openProfileTab();
@@ -88,7 +89,7 @@ public class DailyGoalAndOfflineTest {
         FragmentActivity offline = Robolectric.buildActivity(BaseActivity.class, toOffline).setup().get();
 
         final ListView list = (ListView) offline.findViewById(R.id.lv_listen_offline);
-        ProfileStandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        MainTestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("TPO 1 学生与图书管理员的对话", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
 

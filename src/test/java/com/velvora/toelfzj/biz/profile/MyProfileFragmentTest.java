@@ -20,6 +20,7 @@ import com.velvora.baselib.model.UserInfo;
 import com.velvora.toelfzj.Models.SyncMessageEvent;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
+import com.velvora.toelfzj.app.MainTestServer;
 import com.velvora.toelfzj.app.MyApplication;
 import com.velvora.toelfzj.offlineService.OfflineDataService;
 
@@ -47,14 +48,14 @@ import standin.server.Store;
 @Config(application = MyApplication.class)
 public class MyProfileFragmentTest {
 
-    private ProfileStandIn standIn;
+    private MainTestServer standIn;
     private Context context;
 
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        standIn = new ProfileStandIn();
-        standIn.login(context);
+        standIn = new MainTestServer();
+        MainTestServer.login(context);
     }
 
     @After
@@ -97,7 +98,7 @@ public class MyProfileFragmentTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 
         final Store.User user = standIn.server.store().findUser("13800000000");
-        ProfileStandIn.waitFor(() -> user.avatar != null
+        MainTestServer.waitFor(() -> user.avatar != null
                 && user.headUrl.equals(UserInfo.getInstance(context).head_url));
         assertTrue(user.avatar.length > 0);
     }
@@ -106,7 +107,7 @@ public class MyProfileFragmentTest {
     public void seatRowOpensTheUsersSeats() throws Exception {
         final FragmentActivity activity = openProfileTab();
         activity.findViewById(R.id.seatinfo_layout).performClick();
-        ProfileStandIn.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        MainTestServer.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent seats = shadowOf(activity).getNextStartedActivity();
         assertEquals(R.layout.fragment_seat_info, seats.getIntExtra("param_layout_res", 0));
 
@@ -123,7 +124,7 @@ public class MyProfileFragmentTest {
         standIn.server.store().table("profile_seeded").add(new java.util.HashMap<String, Object>());
         FragmentActivity activity = openProfileTab();
         activity.findViewById(R.id.seatinfo_layout).performClick();
-        ProfileStandIn.waitFor(() -> profile(activity).seatDialog.isShowing());
+        MainTestServer.waitFor(() -> profile(activity).seatDialog.isShowing());
         assertEquals(context.getString(R.string.profile_have_no_rob_seat),
                 ((TextView) profile(activity).seatDialog.findViewById(R.id.alert_txt)).getText().toString());
     }

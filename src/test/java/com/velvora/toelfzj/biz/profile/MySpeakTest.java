@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.velvora.toelfzj.Models.MySpeakData;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
+import com.velvora.toelfzj.app.MainTestServer;
 import com.velvora.toelfzj.app.MyApplication;
 import com.velvora.toelfzj.views.view.XListView;
 
@@ -31,12 +32,12 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(application = MyApplication.class)
 public class MySpeakTest {
 
-    private ProfileStandIn standIn;
+    private MainTestServer standIn;
 
     @Before
     public void setUp() throws Exception {
-        standIn = new ProfileStandIn();
-        standIn.login(RuntimeEnvironment.getApplication());
+        standIn = new MainTestServer();
+        MainTestServer.login(RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -53,7 +54,7 @@ public class MySpeakTest {
 
         final FragmentActivity listScreen = Robolectric.buildActivity(BaseActivity.class, toList).setup().get();
         final ListView list = (ListView) listScreen.findViewById(R.id.listView);
-        ProfileStandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        MainTestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         shadowOf(list).performItemClick(0);
         Intent toVoices = shadowOf(listScreen).getNextStartedActivity();
         assertEquals("101", ((MySpeakData) toVoices.getSerializableExtra("mySpeakListBean")).getQuestion_id());
@@ -61,12 +62,12 @@ public class MySpeakTest {
         final FragmentActivity voiceScreen = Robolectric.buildActivity(BaseActivity.class, toVoices).setup().get();
         assertEquals("TPO 1 Task 1", ((TextView) voiceScreen.findViewById(R.id.tv_voice_title)).getText().toString());
         final XListView voices = (XListView) voiceScreen.findViewById(R.id.lv_my_voice);
-        ProfileStandIn.waitFor(() -> voices.getAdapter().getCount() - voices.getHeaderViewsCount() - voices.getFooterViewsCount() == 2);
+        MainTestServer.waitFor(() -> voices.getAdapter().getCount() - voices.getHeaderViewsCount() - voices.getFooterViewsCount() == 2);
 
         voices.onMenuItemClick(0, null, 0);
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.yes).performClick();
-        ProfileStandIn.waitFor(() -> standIn.server.store().table("voices").size() == 1);
+        MainTestServer.waitFor(() -> standIn.server.store().table("voices").size() == 1);
         assertEquals(1, voices.getAdapter().getCount() - voices.getHeaderViewsCount() - voices.getFooterViewsCount());
     }
 }

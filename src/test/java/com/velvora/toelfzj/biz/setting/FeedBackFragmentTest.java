@@ -10,8 +10,8 @@ import android.widget.EditText;
 
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
+import com.velvora.toelfzj.app.MainTestServer;
 import com.velvora.toelfzj.app.MyApplication;
-import com.velvora.toelfzj.biz.profile.ProfileStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,14 +29,14 @@ import java.time.Duration;
 @Config(application = MyApplication.class)
 public class FeedBackFragmentTest {
 
-    private ProfileStandIn standIn;
+    private MainTestServer standIn;
     private Context context;
 
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        standIn = new ProfileStandIn();
-        standIn.login(context);
+        standIn = new MainTestServer();
+        MainTestServer.login(context);
     }
 
     @After
@@ -58,7 +58,7 @@ public class FeedBackFragmentTest {
         ((EditText) screen.findViewById(R.id.contact_edit_text)).setText("demo@example.com");
         assertTrue(submit.isEnabled());
         submit.performClick();
-        ProfileStandIn.waitFor(screen::isFinishing);
+        MainTestServer.waitFor(screen::isFinishing);
         assertEquals("听力题的音频有时加载很慢", standIn.server.store().table("feedbacks").get(0).get("content"));
         assertEquals("demo@example.com", standIn.server.store().table("feedbacks").get(0).get("contact"));
     }

@@ -16,8 +16,8 @@ import com.velvora.baselib.model.UserInfo;
 import com.velvora.login.LoginActivity;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
+import com.velvora.toelfzj.app.MainTestServer;
 import com.velvora.toelfzj.app.MyApplication;
-import com.velvora.toelfzj.biz.profile.ProfileStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,14 +35,14 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = MyApplication.class)
 public class SettingFragmentTest {
 
-    private ProfileStandIn standIn;
+    private MainTestServer standIn;
     private Context context;
 
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        standIn = new ProfileStandIn();
-        standIn.login(context);
+        standIn = new MainTestServer();
+        MainTestServer.login(context);
     }
 
     @After
@@ -68,7 +68,7 @@ public class SettingFragmentTest {
                 ((TextView) confirm.findViewById(R.id.tv_content)).getText().toString());
         confirm.findViewById(R.id.btn_yes).performClick();
 
-        ProfileStandIn.waitFor(settings::isFinishing);
+        MainTestServer.waitFor(settings::isFinishing);
         assertFalse(UserInfo.getInstance(context).isLogin());
         Intent login = shadowOf(settings).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
@@ -83,7 +83,7 @@ public class SettingFragmentTest {
         assertEquals(context.getString(R.string.set_is_clear_cache),
                 ((TextView) confirm.findViewById(R.id.tv_content)).getText().toString());
         confirm.findViewById(R.id.btn_yes).performClick();
-        ProfileStandIn.waitFor(() -> context.getString(R.string.set_clear_cache_success).equals(ShadowToast.getTextOfLatestToast()));
+        MainTestServer.waitFor(() -> context.getString(R.string.set_clear_cache_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -103,7 +103,7 @@ public class SettingFragmentTest {
         settings.findViewById(R.id.community_layout).performClick();
         FragmentActivity rules = Robolectric.buildActivity(BaseActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         final WebView web = (WebView) rules.findViewById(R.id.wv_community_content);
-        ProfileStandIn.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        MainTestServer.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("社区规范"));
     }
 }

@@ -22,19 +22,30 @@ import java.util.concurrent.Callable;
 
 /** The way the app opens a task: the logged-in user taps it in the daily task list (fragment_study),
  * which loads /tasks/questions into the local tables and opens it through TaskNavigator. */
-final class DailyTasks {
+public final class DailyTasks {
 
     private DailyTasks() {
     }
 
     /** Logs in (the pretest guide already dismissed) and taps the task of this type in today's list;
      * returns the task screen that TaskNavigator started. */
-    static BaseActivity open(final String taskType) throws Exception {
+    public static BaseActivity open(final String taskType) throws Exception {
+        BaseActivity list = openList();
+        PrefsUtil.putBoolean3(RuntimeEnvironment.getApplication(), "guild_is_show_", false);
+        tap(list, taskType);
+        return next(list);
+    }
+
+    /** Logs in and shows today's task list (the pretest guide as the user has it). */
+    public static BaseActivity openList() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MainTestServer.login(app);
-        PrefsUtil.putBoolean3(app, "guild_is_show_", false);
-        BaseActivity list = Robolectric.buildActivity(BaseActivity.class,
+        return Robolectric.buildActivity(BaseActivity.class,
                 BaseActivity.createIntent(app, R.layout.fragment_study)).setup().get();
+    }
+
+    /** Taps the task of this type in the list once the server's tasks are in it. */
+    public static void tap(BaseActivity list, final String taskType) throws Exception {
         final ListView tasks = (ListView) list.findViewById(R.id.lv_tasks);
         final int[] position = {-1};
         MainTestServer.waitFor(new Callable<Boolean>() {
@@ -54,11 +65,10 @@ final class DailyTasks {
         last.setAccessible(true);
         last.setLong(null, 0L);
         tasks.performItemClick(null, position[0], position[0]);
-        return next(list);
     }
 
     /** The screen the activity started next, built and shown (waits for a reply of the server). */
-    static BaseActivity next(final Activity from) throws Exception {
+    public static BaseActivity next(final Activity from) throws Exception {
         final Intent[] next = new Intent[1];
         MainTestServer.waitFor(new Callable<Boolean>() {
             @Override
@@ -73,13 +83,13 @@ final class DailyTasks {
     }
 
     /** Drops the screens of an earlier test in this JVM from EventBus (they would answer its events). */
-    static void forgetScreens() throws Exception {
+    public static void forgetScreens() throws Exception {
         java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
     }
 
-    static int layoutOf(Activity activity) {
+    public static int layoutOf(Activity activity) {
         return activity.getIntent().getIntExtra("param_layout_res", 0);
     }
 }

@@ -13,7 +13,6 @@ import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.biz.word.offline.NewWordService;
 import com.velvora.toelfzj.utils.DateUtils;
-import com.velvora.toelfzj.utils.DictionaryManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.io.File;
 
 /** The review calendar (fragment_word_agenda) shows today's reviews of a group just learned. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,13 +37,7 @@ public class WordAgendaFragmentTest {
     @Test
     public void learnedGroupIsDueForItsFirstReviewToday() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        DictionaryManager.initDataDir(app);
-        File db = new File(DictionaryManager.dataDirPath + "/easy_word.db");
-        DictionaryManager.getInstance().startWordDbCopy(app);
-        for (int i = 0; i < 100 && !db.exists(); i++) {
-            Thread.sleep(50);
-        }
-        Thread.sleep(300);
+        WordDb.copy(app);
         UserInfo.getInstance(app).userId = 601;
         NewWordService service = NewWordService.getInstance(app);
         int zone = DateUtils.timeZoneOffset();

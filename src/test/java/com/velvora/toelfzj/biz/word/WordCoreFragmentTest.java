@@ -13,7 +13,6 @@ import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
 import com.velvora.toelfzj.biz.word.offline.NewWordService;
 import com.velvora.toelfzj.utils.DateUtils;
-import com.velvora.toelfzj.utils.DictionaryManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-
 /** The core-word hub: the review pager fills with the groups due for review. */
 @RunWith(RobolectricTestRunner.class)
 public class WordCoreFragmentTest {
@@ -31,13 +28,7 @@ public class WordCoreFragmentTest {
     @Test
     public void reviewPagerShowsDueGroups() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        DictionaryManager.initDataDir(app);
-        File db = new File(DictionaryManager.dataDirPath + "/easy_word.db");
-        DictionaryManager.getInstance().startWordDbCopy(app);
-        for (int i = 0; i < 100 && !db.exists(); i++) {
-            Thread.sleep(50);
-        }
-        Thread.sleep(300);
+        WordDb.copy(app);
         UserInfo.getInstance(app).userId = 602;
         NewWordService service = NewWordService.getInstance(app);
         int zone = DateUtils.timeZoneOffset();

@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,13 +31,7 @@ public class WordFilterFragmentTest {
     @Test
     public void twentiethUnknownWordOpensGroupBuild() throws Exception {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        DictionaryManager.initDataDir(app);
-        File db = new File(DictionaryManager.dataDirPath + "/easy_word.db");
-        DictionaryManager.getInstance().startWordDbCopy(app);
-        for (int i = 0; i < 100 && !db.exists(); i++) {
-            Thread.sleep(50);
-        }
-        Thread.sleep(300);
+        WordDb.copy(app);
 
         List<CadicatesBean> candidates = new ArrayList<CadicatesBean>();
         for (int wid = 1; wid <= 30; wid++) {

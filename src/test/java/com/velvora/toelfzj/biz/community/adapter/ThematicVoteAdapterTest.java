@@ -2,7 +2,6 @@ package com.velvora.toelfzj.biz.community.adapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.FrameLayout;
 
@@ -18,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A poll's choice rules (ThematicVoteAdapter with VoteClickListener): one choice in mode "1", else at most three. */
+/** A multiple-choice poll (ThematicVoteAdapter with VoteClickListener): at most three (single choice: TopicsAndTagsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ThematicVoteAdapterTest {
 
@@ -56,17 +55,6 @@ public class ThematicVoteAdapterTest {
             ids.append(bean.getThematic_vote_id());
         }
         return ids.toString();
-    }
-
-    @Test
-    public void singleChoiceKeepsOnlyTheLastRowTapped() {
-        show("1");
-        tap(0);
-        tap(3);
-        tap(3);
-
-        assertEquals("4", chosen());
-        assertTrue(selections.get(selections.size() - 1));
     }
 
     @Test

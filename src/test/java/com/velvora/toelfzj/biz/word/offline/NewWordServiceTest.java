@@ -9,15 +9,13 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.velvora.toelfzj.Models.ReviewGroupBean;
 import com.velvora.toelfzj.Models.UserInfo;
-import com.velvora.toelfzj.utils.DictionaryManager;
+import com.velvora.toelfzj.biz.word.WordDb;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
 
 /** The local word service on the shipped word database: groups, their rules and the review list. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,13 +25,7 @@ public class NewWordServiceTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        DictionaryManager.initDataDir(app);
-        File db = new File(DictionaryManager.dataDirPath + "/easy_word.db");
-        DictionaryManager.getInstance().startWordDbCopy(app);
-        for (int i = 0; i < 100 && !db.exists(); i++) {
-            Thread.sleep(50);
-        }
-        Thread.sleep(300);
+        WordDb.copy(app);
         service = new NewWordService(app);
     }
 
