@@ -1,6 +1,7 @@
 package standin.server;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,6 +24,7 @@ final class CoursesRoutes {
     static void register(Router router) {
         router.add(COURSE, "/Class/List", CoursesRoutes::classList)
                 .add(COURSE, "/course/detail", CoursesRoutes::detail)
+                .add(COURSE, "/user/logincourses", CoursesRoutes::lessonBells)
                 .add(COURSE, "/course/reviews", CoursesRoutes::lessons)
                 .add(COURSE, "/course/outline", call -> call.ok(courses()))
                 .add(COURSE, "/course/page", CoursesRoutes::comments)
@@ -106,6 +108,29 @@ final class CoursesRoutes {
         course.put("lesson", list == null ? new ArrayList<Object>() : list);
         Map<String, Object> body = new LinkedHashMap<String, Object>();
         body.put("course", course);
+        return call.ok(body);
+    }
+
+    /** The lessons of the user's courses, for the course bell of the task poll; only when logged in. */
+    @SuppressWarnings("unchecked")
+    static Object lessonBells(Call call) {
+        if (call.user == null) {
+            return call.needLogin();
+        }
+        Map<String, Object> lessons = (Map<String, Object>) data().get("lessons");
+        List<Object> bells = new ArrayList<Object>();
+        for (Map<String, Object> course : (List<Map<String, Object>>) data().get("my_courses")) {
+            List<Map<String, Object>> list = (List<Map<String, Object>>) lessons.get(course.get("course_id"));
+            for (Map<String, Object> lesson : list == null ? new ArrayList<Map<String, Object>>() : list) {
+                Map<String, Object> bell = new LinkedHashMap<String, Object>();
+                bell.put("is_show", false);
+                bell.put("lessons", Collections.singletonMap("lesson_id", lesson.get("lesson_id")));
+                bells.add(bell);
+            }
+        }
+        Map<String, Object> body = new LinkedHashMap<String, Object>();
+        body.put("is_live", "0");
+        body.put("courses", bells);
         return call.ok(body);
     }
 

@@ -96,11 +96,14 @@ final class MainRoutes {
         return call.ok(data);
     }
 
-    /** The task messages: none until a part's requests put some in the table "messages". */
+    /** The task messages: none until a part's requests put some in the table "messages"; each is handed out once. */
     static Object messages(Call call) {
         Map<String, Object> reply = new LinkedHashMap<String, Object>();
         reply.put("is_success", "1");
-        reply.put("data", new ArrayList<Object>(call.store.table("messages")));
+        synchronized (call.store) {
+            reply.put("data", new ArrayList<Object>(call.store.table("messages")));
+            call.store.table("messages").clear();
+        }
         return reply;
     }
 

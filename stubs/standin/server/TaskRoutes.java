@@ -12,9 +12,10 @@ import com.alibaba.fastjson.JSONObject;
  * Stand-in server (not part of the app): the task system's paths on adaptivelearningapi: the
  * pretests (/pretest/question, /pretest/answer, /pretest/timeout), the stats and reports
  * (/user/stats, /tasks/clearinfo, /tasks/upgradeinfo), the tasks (/tasks/questions,
- * /tasks/answer, /tasks/complete) and the address of their audio (/file/url on mainapi), from
- * data/tasks.json and the store's tables "pretest_answers", "pretest_reports", "task_answers" and
- * "task_completes".
+ * /tasks/answer, /tasks/complete), the address of their audio (/file/url on mainapi) and the
+ * level-up screen's community post (/community/rankpost, /community/clearancepost), from
+ * data/tasks.json and the store's tables "pretest_answers", "pretest_reports", "task_answers",
+ * "task_completes" and "community_posts".
  */
 final class TaskRoutes {
 
@@ -27,12 +28,14 @@ final class TaskRoutes {
                 .add("adaptivelearningapi", "/pretest/timeout", TaskRoutes::pretestTimeout)
                 .add("adaptivelearningapi", "/user/stats", TaskRoutes::stats)
                 .add("adaptivelearningapi", "/tasks/clearinfo", TaskRoutes::clearInfo)
-                .add("adaptivelearningapi", "/tasks/upgradeinfo", TaskRoutes::clearInfo)
+                .add("adaptivelearningapi", "/tasks/upgradeinfo", TaskRoutes::upgradeInfo)
                 .add("adaptivelearningapi", "/tasks/questions", TaskRoutes::questions)
                 .add("adaptivelearningapi", "/tasks/answer", TaskRoutes::answer)
                 .add("adaptivelearningapi", "/tasks/complete", TaskRoutes::complete)
                 .add("mainapi", "/file/url", TaskRoutes::fileUrl)
-                .add("mainapi", "/files/*", call -> new byte[] {0, 0, 0, 0});
+                .add("mainapi", "/files/*", call -> new byte[] {0, 0, 0, 0})
+                .add(CommunityRoutes.HOST, "/community/rankpost", TaskRoutes::levelPost)
+                .add(CommunityRoutes.HOST, "/community/clearancepost", TaskRoutes::levelPost);
     }
 
     @SuppressWarnings("unchecked")
@@ -194,6 +197,35 @@ final class TaskRoutes {
         data.put("level_rank", "1");
         data.put("correct_rate", answers.isEmpty() ? 0.0 : (double) right / answers.size());
         return call.ok(data);
+    }
+
+    /** The figures of a level upgrade: the clearance figures and the levels of data/tasks.json. */
+    @SuppressWarnings("unchecked")
+    static Object upgradeInfo(Call call) {
+        Map<String, Object> reply = (Map<String, Object>) clearInfo(call);
+        ((Map<String, Object>) reply.get("data")).putAll((Map<String, Object>) data().get("upgrade"));
+        return reply;
+    }
+
+    /** The level-up (rankpost) or stage-pass (clearancepost) card: a community post of the user
+     * with the figures sent (task_type, to_level, task_num, duration, accuracy, order_num, content). */
+    static Object levelPost(Call call) {
+        if (call.user == null) {
+            return call.needLogin();
+        }
+        Map<String, Object> row = new LinkedHashMap<String, Object>(call.params);
+        row.put("post_id", String.valueOf(call.store.nextId()));
+        row.put("uid", call.user.uid);
+        row.put("nick_name", call.user.nickName);
+        row.put("photo", call.user.headUrl);
+        row.put("is_certified", call.user.isCertified);
+        row.put("title", "");
+        row.put("add_time", CommunityRoutes.now());
+        for (String list : new String[] {"tags", "images", "voters", "favorites"}) {
+            row.put(list, new ArrayList<Object>());
+        }
+        CommunityRoutes.table(call, "community_posts").add(row);
+        return CommunityRoutes.withBan(call, call.ok(CommunityRoutes.postView(call, row)));
     }
 
     /** The pretest part of /user/status (MainRoutes): a pretest is needed until its report exists. */

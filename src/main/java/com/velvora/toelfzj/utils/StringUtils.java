@@ -54,10 +54,17 @@ public class StringUtils {
 		return text != null && TextUtil.isNumeric(text);
 	}
 
-	/** A number read from the server as text; "0" when it is missing or not a number. */
+	/**
+	 * A number read from the server as text; "0" when it is missing or not a number. An ability
+	 * in the form "label#85%#level" (Models.Ablility) gives its percent, "85".
+	 */
 	public static String toNumberString(String text) {
 		if (text == null) {
 			return "0";
+		}
+		String[] parts = text.split("#");
+		if (parts.length > 1) {
+			text = parts[1].replace("%", "");
 		}
 		try {
 			Float.parseFloat(text.trim());

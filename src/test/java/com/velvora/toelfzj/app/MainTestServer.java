@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.velvora.baselib.config.HostSetting;
+import com.velvora.baselib.session.SessionManager;
 import com.velvora.baselib.model.UserInfo;
 
 import org.robolectric.Robolectric;
@@ -60,6 +61,8 @@ public final class MainTestServer {
         @SuppressWarnings("unchecked")
         Map<String, Object> user = (Map<String, Object>) (Map<?, ?>) data.getJSONObject("user");
         UserInfo.getInstance(context).saveUserInfo(user, data.getString("login_key"), data.getString("is_certified"));
+        SessionManager.getInstance().setLoginKey(data.getString("login_key"));
+        SessionManager.getInstance().setUid(String.valueOf(user.get("uid")));
     }
 
     /** Creates and starts the services that the app asked to start, as the system does. */

@@ -9,23 +9,38 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.velvora.framework.home.CourseHomeFragment;
 import com.velvora.framework.service.CourseService;
+import com.velvora.toelfzj.Models.CustomsData;
+import com.velvora.toelfzj.Models.MessageTaskBean;
+import com.velvora.toelfzj.Models.SelectionTabEvent;
+import com.velvora.toelfzj.Models.TaskPullMsgEvent;
+import com.velvora.toelfzj.Models.UpgradeData;
 import com.velvora.toelfzj.R;
+import com.velvora.toelfzj.app.BaseActivity;
 import com.velvora.toelfzj.biz.community.CommunityMainFragment;
 import com.velvora.toelfzj.biz.profile.MyProfileFragment;
 import com.velvora.toelfzj.biz.seat.SeatMainFragment;
 import com.velvora.toelfzj.biz.service.EasyPageService;
 import com.velvora.toelfzj.biz.service.MyWindowService;
+import com.velvora.toelfzj.biz.tasksystem.TaskRequests;
+import com.velvora.toelfzj.net.StringResponseCallback;
+import com.velvora.toelfzj.request.ResponseResult;
 import com.velvora.toelfzj.utils.ActivityStack;
 import com.velvora.toelfzj.utils.PollingUtils;
 import com.velvora.toelfzj.utils.ToastUtils;
 import com.igexin.sdk.PushManager;
 import com.umeng.analytics.MobclickAgent;
 
+import de.greenrobot.event.EventBus;
+
+import java.io.Serializable;
+
 /**
  * The tab screen: course home (0), study (1), seats (2), community (3), profile (4). The "index"
- * extra picks the tab; a second back press within 2 s leaves the app.
+ * extra picks the tab; a second back press within 2 s leaves the app. A level message of the task
+ * poll opens the level-up screen.
  */
 public class MainActivity3 extends FragmentActivity implements View.OnClickListener {
 
@@ -52,6 +67,7 @@ public class MainActivity3 extends FragmentActivity implements View.OnClickListe
         PollingUtils.startPollingService(this);
         PollingUtils.startTaskPullService(this);
         ActivityStack.getInstance().push(this);
+        EventBus.getDefault().register(this);
         selectTab(getIntent().getIntExtra("index", 1));
     }
 
@@ -133,6 +149,52 @@ public class MainActivity3 extends FragmentActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         ActivityStack.getInstance().removeActivity(this);
+        EventBus.getDefault().unregister(this);
+    }
+
+    /** Posted by ShareDialog and JavascriptInterface to switch the tab. */
+    public void onEventMainThread(SelectionTabEvent event) {
+        selectTab(event.index);
+    }
+
+    /**
+     * A message of the task poll (TaskPullMsgService): the upgrade or clearance figures of its
+     * learning type, shown on the level-up screen (fragment_home_upgrade).
+     */
+    public void onEventMainThread(final MessageTaskBean bean) {
+        final boolean upgrade = TaskPullMsgEvent.TASK_LEVEL_UPGRADE.equals(bean.event_code);
+        StringResponseCallback callback = new StringResponseCallback() {
+            @Override
+            public void onRequestSuccess(String response) {
+                Intent intent = BaseActivity.createIntent(MainActivity3.this, R.layout.fragment_home_upgrade);
+                intent.putExtra("isShengji", upgrade);
+                intent.putExtra(upgrade ? "upgradeData" : "customsData",
+                        (Serializable) JSON.parseObject(response, upgrade ? UpgradeData.class : CustomsData.class));
+                intent.putExtra("messageTaskBean", bean);
+                startActivity(intent);
+            }
+
+            @Override
+            public void onRequestError(ResponseResult result) {
+            }
+
+            @Override
+            public void onRequestPreExecute() {
+            }
+
+            @Override
+            public void onRequestFinish() {
+            }
+
+            @Override
+            public void onRequestCancel() {
+            }
+        };
+        if (upgrade) {
+            TaskRequests.requestUpgradeInfo(this, callback, "MainActivity3", bean.learning_type);
+        } else if (TaskPullMsgEvent.TASK_LEVEL_CLEAR.equals(bean.event_code)) {
+            TaskRequests.requestClearInfo(this, callback, "MainActivity3", bean.learning_type);
+        }
     }
 
     @Override

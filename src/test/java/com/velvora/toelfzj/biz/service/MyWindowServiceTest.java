@@ -9,8 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.velvora.framework.model.CourseBell;
 import com.velvora.framework.util.CourseBellStore;
+import com.velvora.toelfzj.app.MainTestServer;
 import com.velvora.toelfzj.views.MyWindowManager;
 
 import org.junit.After;
@@ -21,11 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * The course-bell window: started as PollingUtils.startWindowService starts it, it shows
+ * The course-bell window: started by the task poll (TaskPullMsgService) for the lessons of the
+ * user's courses, as PollingUtils.startWindowService starts it, it shows
  * the lessons not yet shown, and 30 s later marks them shown and takes the window down.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,33 +37,35 @@ public class MyWindowServiceTest {
         MyWindowManager.removeSmallWindow(app);
     }
 
-    private static CourseBell bell(String lessonId) {
-        CourseBell bell = new CourseBell();
-        bell.lessons = new CourseBell.Lessons();
-        bell.lessons.lesson_id = lessonId;
-        return bell;
-    }
-
-    private void start(boolean isShow) {
-        // the intent of PollingUtils.startWindowService
-        Intent intent = new Intent(app, MyWindowService.class).putExtra("isShow", isShow);
+    private void start(Intent intent) {
         Robolectric.buildService(MyWindowService.class, intent).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private void start(boolean isShow) {
+        // the intent of PollingUtils.startWindowService
+        start(new Intent(app, MyWindowService.class).putExtra("isShow", isShow));
+    }
+
     @Test
-    public void showsTheComingLessonsThenMarksThemShown() {
-        List<CourseBell> bells = new ArrayList<CourseBell>();
-        bells.add(bell("11"));
-        bells.add(bell("12"));
-        CourseBellStore.saveCourseBells(app, bells);
+    public void taskPollShowsTheLessonsOfMyCoursesThenMarksThemShown() throws Exception {
+        MainTestServer server = new MainTestServer();
+        try {
+            MainTestServer.login(app);
+            Robolectric.buildService(TaskPullMsgService.class).create().startCommand(0, 1);
+            final Intent[] window = new Intent[1];
+            MainTestServer.waitFor(() -> (window[0] = shadowOf(app).getNextStartedService()) != null
+                    && MyWindowService.class.getName().equals(window[0].getComponent().getClassName()));
+            assertEquals("2001", CourseBellStore.getUnshownBells(app).get(0).lessons.lesson_id);
+            start(window[0]);
+            assertTrue(MyWindowManager.isWindowShowing());
 
-        start(true);
-        assertTrue(MyWindowManager.isWindowShowing());
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        assertFalse(MyWindowManager.isWindowShowing());
-        assertEquals(0, CourseBellStore.getUnshownBells(app).size());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+            assertFalse(MyWindowManager.isWindowShowing());
+            assertEquals(0, CourseBellStore.getUnshownBells(app).size());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.velvora.toelfzj.app.MainTestServer;
 import com.velvora.toelfzj.utils.PrefsUtil;
 import com.velvora.toelfzj.views.mpandroidchart.charts.RadarChart;
 import com.velvora.toelfzj.views.mpandroidchart.data.DataSet;
+import com.velvora.toelfzj.views.mpandroidchart.data.Entry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,6 +89,10 @@ public class ListeningPretestTest {
         assertEquals("13~17", score.getText().toString());
         RadarChart radar = (RadarChart) report.findViewById(R.id.rc_radar_layout);
         assertEquals(5, ((DataSet) radar.getData().getDataSets().get(0)).getEntries().size());
+        // each ability "label#50%#level" of the stand-in (one of two right) is plotted as 50
+        for (Entry entry : ((DataSet) radar.getData().getDataSets().get(0)).getEntries()) {
+            assertEquals(50f, entry.getVal(), 0f);
+        }
     }
 
     @Test

@@ -77,6 +77,8 @@ public class ReadingTasksTest {
     public void extensiveReadingAnswersAndCompletes() throws Exception {
         BaseActivity original = DailyTasks.open("READING_EXTENSIVE");
         assertEquals(R.layout.fragment_original, DailyTasks.layoutOf(original));
+        assertTrue(((TextView) original.findViewById(R.id.tv_original_content)).getText().toString()
+                .startsWith("The settlers moved because the soil had become poor."));
         original.findViewById(R.id.start_practice_button).performClick();
         BaseActivity practice = DailyTasks.next(original);
         assertEquals(R.layout.fragment_fandu_practice_main, DailyTasks.layoutOf(practice));
