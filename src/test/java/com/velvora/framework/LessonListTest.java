@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.velvora.baselib.config.HostSetting;
 import com.velvora.framework.coursedetail.CourseDetailActivity;
+import com.velvora.framework.event.CommentDialogData;
 import com.velvora.framework.util.CourseRouteHelper;
 import com.velvora.toelfzj.app.MainTestServer;
 
@@ -23,6 +24,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
+
+import de.greenrobot.event.EventBus;
 
 import standin.server.StandInServer;
 
@@ -70,5 +73,10 @@ public class LessonListTest {
         assertEquals(PlayRecordActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("1001", player.getStringExtra("lesson_id"));
         assertEquals("delayed", player.getStringExtra("lesson_type"));
+
+        // Back from the lesson, the course detail asks whether that lesson may be rated.
+        EventBus.getDefault().post(new CommentDialogData("1001"));
+        waitFor(() -> server.log().toString().contains("/lesson/underway?lesson_id=1001"));
+        assertTrue(server.log().toString().contains("/lesson/underway?lesson_id=1001"));
     }
 }

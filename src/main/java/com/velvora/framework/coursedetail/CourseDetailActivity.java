@@ -21,6 +21,7 @@ import com.velvora.framework.model.CouponBean;
 import com.velvora.framework.model.CourseIntroData;
 import com.velvora.framework.model.GoodsInfo;
 import com.velvora.framework.util.CommonUtils;
+import com.velvora.framework.util.FromKeyStore;
 import com.velvora.framework.view.CouponRecommendDialog;
 import com.velvora.framework.view.CourseStarView;
 import com.velvora.framework.view.MyScrollView;
@@ -163,8 +164,11 @@ public class CourseDetailActivity extends FragmentActivity implements View.OnCli
         new PhoneBindDialog(this, R.style.CouponDialog, 0).show();
     }
 
+    /** Only after a lesson opened from this course's list (LessonStatusCallback saves the key); id is the lesson's. */
     public void onEventMainThread(CommentDialogData data) {
-        CourseApi.getUnderwayLesson(this, data.getCourseId(), new CourseCommentCheckCallback(this, data));
+        if ("fromCourseDetail".equals(FromKeyStore.getFromKey(this))) {
+            CourseApi.getUnderwayLesson(this, data.getId(), new CourseCommentCheckCallback(this, data));
+        }
     }
 
     public void onEventMainThread(PayResultEvent event) {

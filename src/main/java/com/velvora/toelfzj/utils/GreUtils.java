@@ -29,6 +29,7 @@ public class GreUtils {
             intent = BaseActivity.createIntent(context, R.layout.fragment_oral_practice);
             intent.putExtra("entryNum", 6);
             intent.putExtra("task_time", bean.publish_date);
+            intent.putExtra("name", bean.predict_name);
         } else {
             intent = BaseActivity.createIntent(context, R.layout.fragment_write_practice);
             intent.putExtra("exam_date", bean.publish_date);

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.velvora.baselib.request.RequestManager;
+import com.velvora.toelfzj.Models.GreSpeakListBean;
 import com.velvora.toelfzj.Models.OralContent;
 import com.velvora.toelfzj.Models.OralContentResponse;
 import com.velvora.toelfzj.Models.SpeakQuestionBean;
@@ -192,10 +193,12 @@ public class OralPracticeFragment extends Fragment implements View.OnClickListen
                         new TpoResponseCallback(this));
                 break;
             default:
-                predictId = extras.getString("predict_id", "");
+                // The predicted-set list (GreSpeakListFragment) hands on its row as "greSpeakListBean".
+                GreSpeakListBean listBean = (GreSpeakListBean) extras.getSerializable("greSpeakListBean");
+                predictId = listBean != null ? listBean.getPredict_id() : extras.getString("predict_id", "");
                 currentPredictId = predictId;
-                taskName = extras.getString("predict_name", "");
-                taskTime = extras.getString("task_time", "");
+                taskName = listBean != null ? listBean.getName() : extras.getString("predict_name", "");
+                taskTime = listBean != null ? listBean.getExam_date() : extras.getString("task_time", "");
                 title.setText(taskName);
                 taskKey = predictId;
                 questionIndex = ExamProgressPreferences.loadProgress(context, taskKey);

@@ -71,6 +71,8 @@ public class GreExpJobsTest {
         assertEquals(2, pager.getAdapter().getCount());
         assertTrue(((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(0)
                 instanceof OralContentFragment);
+        // The set's name, handed on under "name", titles the practice.
+        assertEquals("Speaking set 2", ((TextView) oral.findViewById(R.id.oral_title)).getText().toString());
     }
 
     @Test

@@ -64,5 +64,13 @@ public class SpeakListsTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(R.layout.fragment_oral_practice, next.getIntExtra("param_layout_res", 0));
         assertEquals("December predictions", ((GreSpeakListBean) next.getSerializableExtra("greSpeakListBean")).getName());
+
+        // The practice screen takes the set from the row it is handed: set 9's questions.
+        FragmentActivity practice = Robolectric.buildActivity(BaseActivity.class, next).setup().get();
+        final OralPracticeFragment fragment = (OralPracticeFragment) practice.getSupportFragmentManager()
+                .findFragmentById(R.id.oralPracticeFragment);
+        waitFor(() -> !fragment.lastQuestionId.isEmpty());
+        assertEquals("9", fragment.predictId);
+        assertEquals("901", fragment.lastQuestionId);
     }
 }
