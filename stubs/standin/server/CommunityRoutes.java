@@ -268,7 +268,7 @@ final class CommunityRoutes {
                     message.put("add_time", comment.get("add_time"));
                     message.put("is_show", "1");
                     message.put("post_is_show", post == null ? "0" : "1");
-                    message.put("is_click", "0");
+                    message.put("is_click", "1");
                     list.add(0, message);
                 }
             }

@@ -33,6 +33,8 @@ import java.util.List;
 
 import org.json.JSONObject;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * 课时详情页
  */
@@ -79,6 +81,13 @@ public class LessonDetailActivity extends FragmentActivity
         loadingDialog = DialogUtil2.createProgressDialog(this);
         homeworkList = new ArrayList<>();
         initViews();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     private void initViews() {

@@ -28,6 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * 
  * <p>我收到的消息列表
@@ -74,6 +76,13 @@ public class MyCommunityReceivedFragment extends Fragment {
 		// to attach to.
 		progressDialog = DialogUtils.createLoadingDialog(getActivity());
 		messages = new ArrayList<MyMessageDetailData>();		
+		EventBus.getDefault().register(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 	}
 	
 	@Override

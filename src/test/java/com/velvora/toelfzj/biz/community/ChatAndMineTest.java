@@ -1,9 +1,12 @@
 package com.velvora.toelfzj.biz.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
@@ -12,7 +15,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -82,5 +89,36 @@ public class ChatAndMineTest {
         BaseActivity activity = CommunityStandIn.open(R.layout.fragment_mycommunity, null);
         final ListView received = (ListView) activity.findViewById(R.id.list_view);
         CommunityStandIn.waitFor(() -> TopicsAndTagsTest.wrapped(received).getCount() == 1);
+    }
+
+    @Test
+    public void aPostDeletedFromItsReceivedMessageLeavesTheList() throws Exception {
+        // post 30 (with two comments by other users) made mine: two messages, the first is tapped
+        CommunityStandIn.open(R.layout.fragment_mycommunity, null);
+        CommunityStandIn.waitFor(() -> !standIn.table("community_posts").isEmpty());
+        final String postId = "30";
+        standIn.table("community_posts").stream().filter(post -> postId.equals(post.get("post_id"))).findFirst().get().put("uid", user.uid);
+
+        ActivityController<BaseActivity> mine = Robolectric.buildActivity(BaseActivity.class,
+                BaseActivity.createIntent(RuntimeEnvironment.getApplication(), R.layout.fragment_mycommunity)).setup();
+        final ListView received = (ListView) mine.get().findViewById(R.id.list_view);
+        CommunityStandIn.waitFor(() -> TopicsAndTagsTest.wrapped(received).getCount() == 2);
+        received.performItemClick(null, 1, 0);
+        Intent open = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(postId, open.getStringExtra("post_id"));
+        mine.pause().stop();
+
+        final BaseActivity detail = Robolectric.buildActivity(BaseActivity.class, open).setup().get();
+        CommunityStandIn.waitFor(() -> PostDetailTest.comments(detail).getCount() == 1);
+        detail.findViewById(R.id.iv_postdetail_more).performClick();
+        TextView item = (TextView) Shadows.shadowOf(detail.getApplication())
+                .getLatestPopupWindow().getContentView().findViewById(R.id.tv_delete);
+        assertEquals(detail.getString(R.string.postdetail_delete), item.getText().toString());
+        item.performClick();
+        CommunityStandIn.waitFor(detail::isFinishing);
+
+        mine.restart().resume();
+        CommunityStandIn.waitFor(() -> TopicsAndTagsTest.wrapped(received).getCount() == 1);
+        assertTrue(standIn.table("community_posts").stream().noneMatch(post -> postId.equals(post.get("post_id"))));
     }
 }

@@ -16,8 +16,10 @@ import android.widget.TextView;
 
 import com.velvora.baselib.config.HostSetting;
 import com.velvora.toelfzj.Models.UserInfo;
+import com.velvora.framework.PlayRecordActivity;
 import com.velvora.framework.coursedetail.LessonDetailActivity;
 import com.velvora.framework.coursedetail.UnFinishHomeworkActivity;
+import com.velvora.framework.event.CommentDialogData;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.MainTestServer;
 import com.velvora.toelfzj.app.BaseActivity;
@@ -35,6 +37,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.Map;
+
+import de.greenrobot.event.EventBus;
 
 import standin.server.StandInServer;
 
@@ -67,11 +71,8 @@ public class CourseNewWordsTest {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
-    /**
-     * From the course tab: My courses, the unfinished homework, the lesson, and its word question,
-     * whose broadcast (FrameworkHelper.openHomeworkByType) the receiver turns into the course words.
-     */
-    private BaseActivity openFromTheLesson() throws Exception {
+    /** From the course tab: My courses, the unfinished homework, the lesson with its homework list. */
+    private LessonDetailActivity openLesson() throws Exception {
         MainActivity3 main = Robolectric.buildActivity(MainActivity3.class).setup().get();
         main.findViewById(R.id.tv_main3_tab0).performClick();
         MainTestServer.waitFor(() -> main.findViewById(com.velvora.framework.R.id.ll_course_my_course) != null);
@@ -86,6 +87,12 @@ public class CourseNewWordsTest {
         LessonDetailActivity lesson = startNext(LessonDetailActivity.class);
         ListView questions = (ListView) lesson.findViewById(com.velvora.framework.R.id.list_view);
         MainTestServer.waitFor(() -> questions.getAdapter().getCount() == 2);
+        return lesson;
+    }
+
+    /** The lesson's word question, whose broadcast (FrameworkHelper.openHomeworkByType) the receiver turns into the course words. */
+    private BaseActivity openFromTheLesson() throws Exception {
+        ListView questions = (ListView) openLesson().findViewById(com.velvora.framework.R.id.list_view);
         questions.performItemClick(null, 1, 1);
         ShadowLooper.idleMainLooper();
 
@@ -129,5 +136,17 @@ public class CourseNewWordsTest {
         assertEquals("Q7", answers.get(0).get("question_id"));
         assertEquals("1001", answers.get(0).get("lesson_id"));
         assertEquals("2", answers.get(0).get("type"));
+    }
+
+    @Test
+    public void aLessonPlayedFromTheLessonDetailIsCheckedForRating() throws Exception {
+        LessonDetailActivity lesson = openLesson();
+        lesson.findViewById(com.velvora.framework.R.id.rl_course).performClick();
+        assertEquals(PlayRecordActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        // the player posts this when the lesson ends
+        EventBus.getDefault().post(new CommentDialogData("1001"));
+        MainTestServer.waitFor(() -> server.log().toString().contains("/lesson/underway?lesson_id=1001"));
+        assertTrue(server.log().toString().contains("/lesson/underway?lesson_id=1001"));
     }
 }
