@@ -1,5 +1,6 @@
 package com.velvora.framework;
 
+import static com.velvora.framework.CourseServer.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
@@ -10,12 +11,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.velvora.baselib.config.HostSetting;
 import com.velvora.baselib.model.UserInfo;
 import com.velvora.framework.coursedetail.LessonDetailActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,37 +22,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
-import java.util.concurrent.Callable;
-
-import standin.server.StandInServer;
 
 /** The after-class exercise: opened from a SIMPLE homework of the lesson detail, graded on the device by is_right. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseExerciseTest {
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0).useForApp();
-        HostSetting.apply();
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(HostSetting.PROPERTY);
-        server.stop();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-    }
+    @Rule
+    public final CourseServer server = new CourseServer();
 
     private static CourseExerciseFragment fragmentOf(CourseExerciseMainActivity activity) {
         return (CourseExerciseFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);

@@ -1,5 +1,6 @@
 package com.velvora.framework;
 
+import static com.velvora.framework.CourseServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,52 +8,26 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.velvora.baselib.config.HostSetting;
 import com.velvora.framework.coursedetail.CourseDetailActivity;
 import com.velvora.framework.event.CommentDialogData;
 import com.velvora.framework.util.CourseRouteHelper;
 import com.velvora.toelfzj.app.MainTestServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
-
-import standin.server.StandInServer;
 
 /** A lesson tapped in the course detail's lesson list opens its player through FrameworkHelper.openLesson. */
 @RunWith(RobolectricTestRunner.class)
 public class LessonListTest {
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0).useForApp();
-        HostSetting.apply();
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(HostSetting.PROPERTY);
-        server.stop();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-    }
+    @Rule
+    public final CourseServer server = new CourseServer();
 
     @Test
     public void lessonTappedInTheCourseDetailOpensItsPlayer() throws Exception {

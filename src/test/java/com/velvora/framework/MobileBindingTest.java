@@ -1,36 +1,34 @@
 package com.velvora.framework;
 
+import static com.velvora.framework.CourseServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.velvora.baselib.config.HostSetting;
 import com.velvora.baselib.model.UserInfo;
 import com.velvora.framework.util.OnResultListener;
 import com.velvora.framework.view.PhoneBindDialog;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import standin.server.StandInServer;
 import standin.server.Store;
 
 /** A free course needs a phone number: without one the binding dialog opens and the lesson waits. */
 @RunWith(RobolectricTestRunner.class)
 public class MobileBindingTest {
-    private StandInServer server;
+    @Rule
+    public final CourseServer server = new CourseServer();
     private Activity activity;
     private final List<Boolean> results = new ArrayList<Boolean>();
     private final OnResultListener listener = new OnResultListener() {
@@ -42,23 +40,7 @@ public class MobileBindingTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StandInServer.start(0).useForApp();
-        HostSetting.apply();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(HostSetting.PROPERTY);
-        server.stop();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
     }
 
     private void signIn(String mobile, String email) {

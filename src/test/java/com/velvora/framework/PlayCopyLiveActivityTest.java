@@ -9,18 +9,16 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.velvora.baselib.config.HostSetting;
 import com.velvora.framework.download.DownloadService;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
@@ -31,25 +29,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import standin.server.StandInServer;
-
 /** An imitation-live lesson downloads and unpacks its PPT resources, turns pages with its audio, asks its questions. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayCopyLiveActivityTest {
-    private StandInServer server;
+    @Rule
+    public final CourseServer server = new CourseServer();
 
     @Before
     public void startServer() throws Exception {
-        server = StandInServer.start(0).useForApp();
-        HostSetting.apply();
         // the app's one DownloadManager outlives a test: no PPT counts as downloaded yet
         DownloadService.getDownloadManager(RuntimeEnvironment.getApplication()).clearDownload();
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(HostSetting.PROPERTY);
-        server.stop();
     }
 
     /** Waits in real time for the server's answers; each round moves the app's clock by step ms. */

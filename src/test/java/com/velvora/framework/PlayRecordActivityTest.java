@@ -10,10 +10,8 @@ import android.widget.TextView;
 import com.velvora.login.widget.AppWarnDialog;
 import com.velvora.toelfzj.biz.main.MainActivity3;
 
-import com.velvora.baselib.config.HostSetting;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,25 +27,16 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import standin.server.StandInServer;
-
 /** A recorded lesson opened from FrameworkHelper reports itself to the server and loads its pages. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayRecordActivityTest {
-    private StandInServer server;
+    @Rule
+    public final CourseServer server = new CourseServer();
 
     @Before
     public void startServer() throws Exception {
-        server = StandInServer.start(0).useForApp();
-        HostSetting.apply();
         // the question button "breathes" without end: frames run only when the clock is moved
         ShadowChoreographer.setPaused(true);
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(HostSetting.PROPERTY);
-        server.stop();
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {

@@ -16,7 +16,7 @@ public class DownloadInfo {
     private boolean autoResume;
     private boolean autoRename;
 
-    HttpHandler<File> handler;
+    protected HttpHandler<File> handler;
 
     public String getDownloadUrl() {
         return downloadUrl;

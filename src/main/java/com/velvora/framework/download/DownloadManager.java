@@ -26,14 +26,21 @@ public class DownloadManager {
     private static final String KEY = "downloads";
 
     private final Context context;
-    private final List<DownloadInfo> downloads = new ArrayList<DownloadInfo>();
+    private final String prefsName;
+    protected final List<DownloadInfo> downloads = new ArrayList<DownloadInfo>();
 
     DownloadManager(Context context) {
+        this(context, PREFS, DownloadInfo.class);
+    }
+
+    /** A manager of its own records (kept under prefsName) of type recordType. */
+    protected DownloadManager(Context context, String prefsName, Class<? extends DownloadInfo> recordType) {
         this.context = context;
+        this.prefsName = prefsName;
         String stored = prefs().getString(KEY, null);
         if (!TextUtils.isEmpty(stored)) {
             try {
-                List<DownloadInfo> list = JSON.parseArray(stored, DownloadInfo.class);
+                List<? extends DownloadInfo> list = JSON.parseArray(stored, recordType);
                 for (DownloadInfo info : list) {
                     // a download cut off with the process counts as cancelled
                     if (info.getState() != HttpHandler.State.SUCCESS && info.getState() != HttpHandler.State.FAILURE) {
@@ -48,10 +55,10 @@ public class DownloadManager {
     }
 
     private SharedPreferences prefs() {
-        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     }
 
-    private synchronized void save() throws DbException {
+    protected synchronized void save() throws DbException {
         try {
             prefs().edit().putString(KEY, JSON.toJSONString(downloads)).commit();
         } catch (Exception e) {
@@ -84,10 +91,16 @@ public class DownloadManager {
     public void addNewDownload(String url, String fileName, String target, boolean autoResume, boolean autoRename,
                                String lessonId, RequestCallBack<File> callback) throws DbException {
         DownloadInfo info = new DownloadInfo();
+        info.setLessonId(lessonId);
+        addNewDownload(info, url, fileName, target, autoResume, autoRename, callback);
+    }
+
+    /** Fills in the record's file, keeps it and starts it. */
+    protected void addNewDownload(DownloadInfo info, String url, String fileName, String target, boolean autoResume,
+                                  boolean autoRename, RequestCallBack<File> callback) throws DbException {
         info.setDownloadUrl(url);
         info.setFileName(fileName);
         info.setFileSavePath(target);
-        info.setLessonId(lessonId);
         info.setAutoResume(autoResume);
         info.setAutoRename(autoRename);
         synchronized (this) {
@@ -104,8 +117,12 @@ public class DownloadManager {
         HttpUtils http = new HttpUtils();
         info.setState(HttpHandler.State.WAITING);
         info.handler = http.download(info.getDownloadUrl(), info.getFileSavePath(), info.isAutoResume(),
-                info.isAutoRename(), new ManagerCallBack(info, callback));
+                info.isAutoRename(), newCallBack(info, callback));
         save();
+    }
+
+    protected ManagerCallBack newCallBack(DownloadInfo info, RequestCallBack<File> callback) {
+        return new ManagerCallBack(info, callback);
     }
 
     /** Records a file that was fetched and unpacked elsewhere (the PPT attachment). */
@@ -170,11 +187,11 @@ public class DownloadManager {
     }
 
     /** Keeps the record's state in step and passes each event on to the caller's callback. */
-    private class ManagerCallBack extends RequestCallBack<File> {
-        private final DownloadInfo info;
-        private final RequestCallBack<File> callback;
+    protected class ManagerCallBack extends RequestCallBack<File> {
+        protected final DownloadInfo info;
+        protected RequestCallBack<File> callback;
 
-        ManagerCallBack(DownloadInfo info, RequestCallBack<File> callback) {
+        protected ManagerCallBack(DownloadInfo info, RequestCallBack<File> callback) {
             this.info = info;
             this.callback = callback;
         }

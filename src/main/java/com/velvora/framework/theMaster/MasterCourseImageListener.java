@@ -11,10 +11,10 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  * A course logo that cannot be loaded is hidden; a loaded one is shown.
  */
 class MasterCourseImageListener extends SimpleImageLoadingListener {
-    final TheMasterAdapter host;
+    final Object host;
     final ImageView image;
 
-    MasterCourseImageListener(TheMasterAdapter host, ImageView image) {
+    MasterCourseImageListener(Object host, ImageView image) {
         this.host = host;
         this.image = image;
     }

@@ -6,8 +6,6 @@ import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.biz.word.offline.bean.WordGroup;
 import com.velvora.toelfzj.biz.word.offline.dao.WordSyncDao;
 import com.velvora.toelfzj.biz.word.offline.db.OfflineWordManager;
-import com.velvora.toelfzj.net.StringResponseCallback;
-import com.velvora.toelfzj.request.ResponseResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,13 +15,13 @@ import java.util.List;
  * learning here that the server sends in an older state is kept as a paused study record (sent
  * with the offline records); the server's groups then replace the local ones.
  */
-class SyncListener implements StringResponseCallback {
-    final OfflineDataService service;
+class SyncListener extends UploadListener {
 
     SyncListener(OfflineDataService service) {
-        this.service = service;
+        super(service);
     }
 
+    /** Unlike the upload, the sync does not set isSyncing. */
     @Override
     public void onRequestPreExecute() {
     }
@@ -51,20 +49,6 @@ class SyncListener implements StringResponseCallback {
             service.wordSyncDao.saveLastUploadTime(uid, data.last_upload_time);
         }
         OfflineDataService.syncStep = 2;
-        service.handler.sendEmptyMessage(2);
-    }
-
-    @Override
-    public void onRequestError(ResponseResult result) {
-        service.handler.sendEmptyMessage(2);
-    }
-
-    @Override
-    public void onRequestFinish() {
-    }
-
-    @Override
-    public void onRequestCancel() {
         service.handler.sendEmptyMessage(2);
     }
 }

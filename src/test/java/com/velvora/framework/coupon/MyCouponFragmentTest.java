@@ -8,14 +8,14 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
-import com.velvora.baselib.config.HostSetting;
+import com.velvora.framework.CourseServer;
 import com.velvora.framework.R;
 import com.velvora.framework.view.CouponRedeemDialog;
 import com.velvora.toelfzj.app.BaseActivity;
 import com.velvora.toelfzj.app.MainTestServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,18 +27,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MyCouponFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private MainTestServer standIn;
+    @Rule
+    public final CourseServer server = new CourseServer();
 
     @Before
     public void start() throws Exception {
-        standIn = new MainTestServer();
-        HostSetting.apply();
         MainTestServer.login(app);
-    }
-
-    @After
-    public void stop() {
-        standIn.stop();
     }
 
     @Test

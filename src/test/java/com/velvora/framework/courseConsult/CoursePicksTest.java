@@ -7,13 +7,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.velvora.baselib.config.HostSetting;
+import com.velvora.framework.CourseServer;
 import com.velvora.framework.coursedetail.CourseDetailActivity;
 import com.velvora.framework.util.CourseRouteHelper;
 import com.velvora.toelfzj.app.MainTestServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,18 +26,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CoursePicksTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private MainTestServer standIn;
+    @Rule
+    public final CourseServer server = new CourseServer();
 
     @Before
     public void start() throws Exception {
-        standIn = new MainTestServer();
-        HostSetting.apply();
         MainTestServer.login(app);
-    }
-
-    @After
-    public void stop() {
-        standIn.stop();
     }
 
     @Test
@@ -65,7 +59,7 @@ public class CoursePicksTest {
         Intent jump = sent.get(sent.size() - 1);
         assertEquals("com.velvora.jump.to.everywhere", jump.getAction());
         assertEquals("course_detail", jump.getStringExtra("jump_page"));
-        MainTestServer.waitFor(() -> standIn.server.store().table("ad_clicks").size() == 1);
-        assertEquals("1", standIn.server.store().table("ad_clicks").get(0).get("position_item_id"));
+        MainTestServer.waitFor(() -> server.store().table("ad_clicks").size() == 1);
+        assertEquals("1", server.store().table("ad_clicks").get(0).get("position_item_id"));
     }
 }

@@ -1,5 +1,6 @@
 package com.velvora.framework.coursedetail;
 
+import static com.velvora.framework.CourseServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.velvora.baselib.config.HostSetting;
+import com.velvora.framework.CourseServer;
 import com.velvora.framework.R;
 import com.velvora.framework.home.AllCourseActivity;
 import com.velvora.framework.util.CourseRouteHelper;
@@ -19,52 +20,34 @@ import com.velvora.paythem.alipay.PayResultEvent;
 import com.velvora.toelfzj.app.MainTestServer;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
-import standin.server.StandInServer;
 
 /** A course tip opens the course detail; an unpaid course keeps its buy button (is_buy stays 0). */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailActivityTest {
-    private StandInServer server;
+    @Rule
+    public final CourseServer server = new CourseServer();
     private final List<Integer> payResults = new ArrayList<Integer>();
 
     public void onEvent(PayResultEvent event) {
         payResults.add(event.getStatus());
     }
 
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0).useForApp();
-        HostSetting.apply();
-    }
-
     @After
     public void stopServer() {
         EventBus.getDefault().unregister(this);
-        System.clearProperty(HostSetting.PROPERTY);
-        server.stop();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
     }
 
     private static CourseDetailActivity openCourse(String courseId) throws Exception {

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.velvora.baselib.config.HostSetting;
+import com.velvora.framework.CourseServer;
 import com.velvora.framework.R;
 import com.velvora.framework.courseConsult.CoursePackageActivity;
 import com.velvora.framework.util.CourseRouteHelper;
@@ -21,6 +21,7 @@ import com.velvora.toelfzj.app.MainTestServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,7 +38,8 @@ import de.greenrobot.event.EventBus;
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailTabsTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private MainTestServer standIn;
+    @Rule
+    public final CourseServer server = new CourseServer();
     private final List<Integer> payResults = new ArrayList<Integer>();
 
     public void onEvent(PayResultEvent event) {
@@ -46,15 +48,12 @@ public class CourseDetailTabsTest {
 
     @Before
     public void start() throws Exception {
-        standIn = new MainTestServer();
-        HostSetting.apply();
         MainTestServer.login(app);
     }
 
     @After
     public void stop() {
         EventBus.getDefault().unregister(this);
-        standIn.stop();
     }
 
     private static CourseDetailActivity openCourse(String courseId) throws Exception {
@@ -110,6 +109,6 @@ public class CourseDetailTabsTest {
         EvaluateFragment reviews = (EvaluateFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_course_detail);
         assertEquals("讲得很清楚", reviews.comments.get(0).content);
         assertEquals(1, reviews.totalPage);
-        assertTrue(standIn.server.log().toString().contains("/course/page?"));
+        assertTrue(server.log().toString().contains("/course/page?"));
     }
 }

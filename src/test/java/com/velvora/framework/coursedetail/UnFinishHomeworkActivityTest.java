@@ -4,33 +4,19 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
-import com.velvora.baselib.config.HostSetting;
+import com.velvora.framework.CourseServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.server.StandInServer;
-
 /** No unfinished homework: the list gives way to the empty view and the title drops its count. */
 @RunWith(RobolectricTestRunner.class)
 public class UnFinishHomeworkActivityTest {
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0).useForApp();
-        HostSetting.apply();
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(HostSetting.PROPERTY);
-        server.stop();
-    }
+    @Rule
+    public final CourseServer server = new CourseServer();
 
     @Test
     public void emptyHomeworkShowsTheEmptyView() {

@@ -12,7 +12,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.velvora.baselib.config.HostSetting;
+import com.velvora.framework.CourseServer;
 import com.velvora.framework.R;
 import com.velvora.framework.coursedetail.CourseDetailActivity;
 import com.velvora.framework.coursedetail.UnFinishHomeworkActivity;
@@ -21,32 +21,19 @@ import com.velvora.login.LoginActivity;
 import com.velvora.toelfzj.app.MainTestServer;
 import com.velvora.toelfzj.biz.main.MainActivity3;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.server.StandInServer;
-
 /** The course tab of MainActivity3, logged in: the recommend tab, the live list it opens, and the unfinished homework of My courses. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTabTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private MainTestServer standIn;
-
-    @Before
-    public void start() throws Exception {
-        standIn = new MainTestServer();
-        HostSetting.apply();
-    }
-
-    @After
-    public void stop() {
-        standIn.stop();
-    }
+    @Rule
+    public final CourseServer server = new CourseServer();
 
     private RecommendCourseFragment openCourseTab() throws Exception {
         MainTestServer.login(app);

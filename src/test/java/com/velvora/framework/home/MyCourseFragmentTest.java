@@ -4,34 +4,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
 
-import com.velvora.baselib.config.HostSetting;
+import com.velvora.framework.CourseServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import standin.server.StandInServer;
-
 /** My courses need a login: logged out, the catalogue answers 401 and no course is listed. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCourseFragmentTest {
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0).useForApp();
-        HostSetting.apply();
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(HostSetting.PROPERTY);
-        server.stop();
-    }
+    @Rule
+    public final CourseServer server = new CourseServer();
 
     @Test
     public void loggedOutUserGetsNoCourses() throws Exception {

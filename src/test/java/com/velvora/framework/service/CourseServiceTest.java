@@ -1,5 +1,6 @@
 package com.velvora.framework.service;
 
+import static com.velvora.framework.CourseServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,12 +8,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.velvora.baselib.config.HostSetting;
+import com.velvora.framework.CourseServer;
 import com.velvora.framework.service.bundle.BundleStore;
 import com.velvora.toelfzj.biz.main.MainActivity3;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,32 +23,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 
-import standin.server.StandInServer;
-
 /** The course bundle update: version check, download, MD5 check, unzip. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseServiceTest {
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0).useForApp();
-        HostSetting.apply();
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(HostSetting.PROPERTY);
-        server.stop();
-    }
-
-    private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-    }
+    @Rule
+    public final CourseServer server = new CourseServer();
 
     /** The tab screen starts the service, as the system would from its startService. */
     @Test

@@ -1,45 +1,21 @@
 package com.velvora.framework.theMaster;
 
+import static com.velvora.framework.CourseServer.waitFor;
 import static org.junit.Assert.assertEquals;
 
-import com.velvora.baselib.config.HostSetting;
+import com.velvora.framework.CourseServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.Callable;
-
-import standin.server.StandInServer;
 
 /** The teacher list fills its four tabs from the page "course_the_masters". */
 @RunWith(RobolectricTestRunner.class)
 public class TheMasterListActivityTest {
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0).useForApp();
-        HostSetting.apply();
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(HostSetting.PROPERTY);
-        server.stop();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-    }
+    @Rule
+    public final CourseServer server = new CourseServer();
 
     @Test
     public void teachersAreListed() throws Exception {

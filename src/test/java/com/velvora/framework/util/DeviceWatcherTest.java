@@ -1,13 +1,14 @@
 package com.velvora.framework.util;
 
+import static com.velvora.framework.CourseServer.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
-import com.velvora.baselib.config.HostSetting;
+import com.velvora.framework.CourseServer;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,35 +17,17 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-
-import standin.server.StandInServer;
 
 /** One device per account: a lesson opened on a second device ends the lesson on the first. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceWatcherTest {
-    private StandInServer server;
+    @Rule
+    public final CourseServer server = new CourseServer();
     private final List<String> heard = new ArrayList<String>();
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0).useForApp();
-        HostSetting.apply();
-    }
 
     @After
     public void stopServer() {
         DeviceWatcher.getInstance(RuntimeEnvironment.getApplication()).setListener(null);
-        System.clearProperty(HostSetting.PROPERTY);
-        server.stop();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
     }
 
     private static void useDevice(DeviceWatcher watcher, String deviceId) {

@@ -11,6 +11,7 @@ import com.velvora.paythem.alipay.PayResultEvent;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +29,8 @@ import de.greenrobot.event.EventBus;
 /** Buying a course from the purchase dialog that the course detail screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponRecommendDialogTest {
-    private LoggedInServer standIn;
+    @Rule
+    public final LoggedInServer standIn = new LoggedInServer();
     private final List<Integer> payResults = new ArrayList<Integer>();
 
     public void onEvent(PayResultEvent event) {
@@ -37,14 +39,12 @@ public class CouponRecommendDialogTest {
 
     @Before
     public void start() throws Exception {
-        standIn = new LoggedInServer();
         EventBus.getDefault().register(this);
     }
 
     @After
     public void stop() {
         EventBus.getDefault().unregister(this);
-        standIn.stop();
     }
 
     @Test

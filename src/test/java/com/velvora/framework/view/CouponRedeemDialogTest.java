@@ -11,8 +11,7 @@ import android.widget.TextView;
 
 import com.velvora.framework.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,17 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 /** Redeeming a coupon code in the dialog of My coupons. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponRedeemDialogTest {
-    private LoggedInServer standIn;
-
-    @Before
-    public void start() throws Exception {
-        standIn = new LoggedInServer();
-    }
-
-    @After
-    public void stop() {
-        standIn.stop();
-    }
+    @Rule
+    public final LoggedInServer standIn = new LoggedInServer();
 
     @Test
     public void fullWidthCodeWithSpacesIsSentAsEightHalfWidthCharacters() throws Exception {

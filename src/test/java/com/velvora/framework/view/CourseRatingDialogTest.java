@@ -8,8 +8,7 @@ import android.widget.RatingBar;
 
 import com.velvora.framework.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,17 +22,8 @@ import java.util.Map;
 /** Rating a course in the dialog that the course and lesson screens open after playback. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseRatingDialogTest {
-    private LoggedInServer standIn;
-
-    @Before
-    public void start() throws Exception {
-        standIn = new LoggedInServer();
-    }
-
-    @After
-    public void stop() {
-        standIn.stop();
-    }
+    @Rule
+    public final LoggedInServer standIn = new LoggedInServer();
 
     @Test
     public void halfStarIsSentTruncatedWithTheHintAsCommentThenCloses() throws Exception {

@@ -6,6 +6,7 @@ import com.velvora.baselib.config.HostSetting;
 import com.velvora.baselib.model.UserInfo;
 import com.velvora.baselib.request.RequestManager;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -17,10 +18,11 @@ import standin.server.StandInServer;
 import standin.server.Store;
 
 /** The stand-in server with the app logged in as its test user, for the course dialog tests. */
-final class LoggedInServer {
-    final StandInServer server;
+final class LoggedInServer extends ExternalResource {
+    StandInServer server;
 
-    LoggedInServer() throws Exception {
+    @Override
+    protected void before() throws Exception {
         server = StandInServer.start(0).useForApp();
         HostSetting.apply();
         RequestManager.init(RuntimeEnvironment.getApplication());
@@ -36,7 +38,8 @@ final class LoggedInServer {
         UserInfo.getInstance(RuntimeEnvironment.getApplication()).saveUserInfo(map, server.store().login(user), "0");
     }
 
-    void stop() {
+    @Override
+    protected void after() {
         System.clearProperty(HostSetting.PROPERTY);
         server.stop();
     }

@@ -13,8 +13,7 @@ import java.util.List;
 import com.velvora.framework.FrameworkHelper;
 import com.velvora.framework.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Binding a phone for a course, in the dialog that the lesson list opens. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneBindDialogTest {
-    private LoggedInServer standIn;
-
-    @Before
-    public void start() throws Exception {
-        standIn = new LoggedInServer();
-    }
-
-    @After
-    public void stop() {
-        standIn.stop();
-    }
+    @Rule
+    public final LoggedInServer standIn = new LoggedInServer();
 
     @Test
     public void freeLessonWithoutPhoneOpensTheDialogAndTheServersCodeBindsIt() throws Exception {

@@ -12,8 +12,7 @@ import com.velvora.framework.R;
 import com.velvora.framework.model.PptQuestion;
 import com.velvora.framework.model.PptQuestionOptions;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +25,8 @@ import java.util.Map;
 /** Answering a page question during a lesson, in the dialog the lesson screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class PptQuestionDialogTest {
-    private LoggedInServer standIn;
-
-    @Before
-    public void start() throws Exception {
-        standIn = new LoggedInServer();
-    }
-
-    @After
-    public void stop() {
-        standIn.stop();
-    }
+    @Rule
+    public final LoggedInServer standIn = new LoggedInServer();
 
     private static PptQuestionOptions option(String num, int right) {
         PptQuestionOptions option = new PptQuestionOptions();

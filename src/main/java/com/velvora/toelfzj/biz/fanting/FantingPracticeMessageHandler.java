@@ -4,10 +4,13 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.velvora.toelfzj.Models.DownloadListenBean;
 import com.velvora.toelfzj.biz.fanting.download.DownloadInfo;
 import com.velvora.toelfzj.utils.NetworkUtils;
 import com.velvora.toelfzj.utils.QuestionUtils;
 import com.lidroid.xutils.http.HttpHandler;
+
+import java.util.List;
 
 /**
  * Drives the practice screen. Message 0 is the playback progress tick; message 2 rebuilds playList
@@ -36,33 +39,8 @@ class FantingPracticeMessageHandler extends Handler {
             // Items whose download state is SUCCESS get the saved file as their mp3 path and are
             // appended to the downloaded lists. Those lists are not cleared here.
             fragment.noNetworkLayout.setVisibility(View.GONE);
-            int count1 = fragment.type1List.size();
-            int count2 = fragment.type0List.size();
-            for (int i = 0; i < count1; i++) {
-                DownloadInfo downloadInfo = QuestionUtils
-                        .findDownloadByEId(fragment.type1List.get(i)
-                                .getE_id(), fragment.downloadManager.getDownloadList());
-                if (downloadInfo != null) {
-                    HttpHandler.State state = downloadInfo.getState();
-                    if (state.equals(HttpHandler.State.SUCCESS)) {
-                        fragment.type1List.get(i).setMp3_path(downloadInfo.getFileSavePath());
-                        fragment.tpoList.add(fragment.type1List.get(i));
-                    }
-                }
-            }
-
-            for (int i = 0; i < count2; i++) {
-                DownloadInfo downloadInfo = QuestionUtils
-                        .findDownloadByEId(fragment.type0List.get(i)
-                                .getE_id(), fragment.downloadManager.getDownloadList());
-                if (downloadInfo != null) {
-                    HttpHandler.State state = downloadInfo.getState();
-                    if (state.equals(HttpHandler.State.SUCCESS)) {
-                        fragment.type0List.get(i).setMp3_path(downloadInfo.getFileSavePath());
-                        fragment.partList.add(fragment.type0List.get(i));
-                    }
-                }
-            }
+            addDownloaded(fragment.type1List, fragment.tpoList);
+            addDownloaded(fragment.type0List, fragment.partList);
 
             //断网后，如果有缓存，首先显示缓存列表值；用户手动点击断网模式时切换列表
             if (fragment.isDownloadMode) {
@@ -71,39 +49,18 @@ class FantingPracticeMessageHandler extends Handler {
                 if (fragment.tpoList.size() <= 0 && fragment.partList.size() <= 0) {
                     //offlineMode,但partList和tpoList为0
                     fragment.isDownloadMode = false;
-                    FantingPracticeFragment.playList.clear();
-                    FantingPracticeFragment.playList.addAll(fragment.type1List);
-                    FantingPracticeFragment.playList.addAll(fragment.type0List);
+                    showOnline();
                 } else {
                     //offlineMode,且partList和tpoList有值
-                    fragment.isDownloadMode = true;
-                    FantingPracticeFragment.playList.clear();
-                    FantingPracticeFragment.playList.addAll(fragment.tpoList);
-                    FantingPracticeFragment.playList.addAll(fragment.partList);
-                    // playIndex moves to the item matching playContent, or ends at 0 if there is
-                    // no match. It is left unchanged when playContent is null.
-                    for (int i = 0; i < FantingPracticeFragment.playList.size(); i++) {
-                        if (fragment.playContent != null) {
-                            if (fragment.playContent.equals(FantingPracticeFragment.playList.get(i).getE_id())) {
-                                fragment.playIndex = i;
-                                break;
-                            } else {
-                                fragment.playIndex = 0;
-                            }
-                        }
-                    }
+                    showDownloaded();
                 }
             } else {
                 // On Wi-Fi the full online lists are shown, even when some items are downloaded.
                 if (NetworkUtils.isWifi(fragment.getActivity())) {
-                    FantingPracticeFragment.playList.clear();
-                    FantingPracticeFragment.playList.addAll(fragment.type1List);
-                    FantingPracticeFragment.playList.addAll(fragment.type0List);
+                    showOnline();
                 } else if (fragment.tpoList.size() <= 0 && fragment.partList.size() <= 0) {//断网后，如果没有缓存，不显示在线列表
                     if (NetworkUtils.isNetworkAvailable(fragment.getActivity())) {//网络请求失败时，如果网络是连的，则显示在线列表
-                        FantingPracticeFragment.playList.clear();
-                        FantingPracticeFragment.playList.addAll(fragment.type1List);
-                        FantingPracticeFragment.playList.addAll(fragment.type0List);
+                        showOnline();
                     } else {
                         // No network and nothing downloaded: only the empty view changes. The
                         // header and adapter are left as they were.
@@ -114,20 +71,7 @@ class FantingPracticeMessageHandler extends Handler {
                 } else {//非WiFi且有缓存时，显示缓存列表
                     // Mobile data with downloads switches to offline mode and shows only
                     // downloaded items.
-                    fragment.isDownloadMode = true;
-                    FantingPracticeFragment.playList.clear();
-                    FantingPracticeFragment.playList.addAll(fragment.tpoList);
-                    FantingPracticeFragment.playList.addAll(fragment.partList);
-                    for (int i = 0; i < FantingPracticeFragment.playList.size(); i++) {
-                        if (fragment.playContent != null) {
-                            if (fragment.playContent.equals(FantingPracticeFragment.playList.get(i).getE_id())) {
-                                fragment.playIndex = i;
-                                break;
-                            } else {
-                                fragment.playIndex = 0;
-                            }
-                        }
-                    }
+                    showDownloaded();
                 }
             }
 
@@ -155,6 +99,47 @@ class FantingPracticeMessageHandler extends Handler {
             fragment.expandableListView.setAdapter(fragment.groupAdapter);
             for (int i = 0; i < fragment.groupAdapter.getGroupCount(); i++) {
                 fragment.expandableListView.expandGroup(i);
+            }
+        }
+    }
+
+    /** Appends to downloaded the items of list whose download state is SUCCESS, with the saved file as mp3 path. */
+    private void addDownloaded(List<DownloadListenBean> list, List<DownloadListenBean> downloaded) {
+        for (int i = 0; i < list.size(); i++) {
+            DownloadInfo downloadInfo = QuestionUtils
+                    .findDownloadByEId(list.get(i)
+                            .getE_id(), fragment.downloadManager.getDownloadList());
+            if (downloadInfo != null) {
+                HttpHandler.State state = downloadInfo.getState();
+                if (state.equals(HttpHandler.State.SUCCESS)) {
+                    list.get(i).setMp3_path(downloadInfo.getFileSavePath());
+                    downloaded.add(list.get(i));
+                }
+            }
+        }
+    }
+
+    private void showOnline() {
+        FantingPracticeFragment.playList.clear();
+        FantingPracticeFragment.playList.addAll(fragment.type1List);
+        FantingPracticeFragment.playList.addAll(fragment.type0List);
+    }
+
+    private void showDownloaded() {
+        fragment.isDownloadMode = true;
+        FantingPracticeFragment.playList.clear();
+        FantingPracticeFragment.playList.addAll(fragment.tpoList);
+        FantingPracticeFragment.playList.addAll(fragment.partList);
+        // playIndex moves to the item matching playContent, or ends at 0 if there is
+        // no match. It is left unchanged when playContent is null.
+        for (int i = 0; i < FantingPracticeFragment.playList.size(); i++) {
+            if (fragment.playContent != null) {
+                if (fragment.playContent.equals(FantingPracticeFragment.playList.get(i).getE_id())) {
+                    fragment.playIndex = i;
+                    break;
+                } else {
+                    fragment.playIndex = 0;
+                }
             }
         }
     }

@@ -1,23 +1,9 @@
 package com.velvora.toelfzj.biz.word;
 
-import com.velvora.toelfzj.Models.UserInfo;
-import com.velvora.toelfzj.biz.word.offline.db.NewWordDao;
-
-/** Reads the user's new-word book, grouped by first letter, off the UI thread. */
-class WordLoadRunnable implements Runnable {
-    final MyNewWordsFragment fragment;
+/** Reads the user's new-word book, grouped by first letter, off the UI thread; message 0 when done. */
+class WordLoadRunnable extends WordReloadRunnable {
 
     WordLoadRunnable(MyNewWordsFragment fragment) {
-        this.fragment = fragment;
-    }
-
-    @Override
-    public void run() {
-        if (fragment.getActivity() == null) {
-            return;
-        }
-        fragment.wordGroups = NewWordDao.getInstance(fragment.getActivity())
-                .getNewWordsGroupedByLetter(UserInfo.getInstance(fragment.getActivity()).userId);
-        fragment.handler.sendEmptyMessage(0);
+        super(fragment, 0);
     }
 }

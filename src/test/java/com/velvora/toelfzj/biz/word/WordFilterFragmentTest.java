@@ -6,23 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
-import com.velvora.toelfzj.Models.CadicatesBean;
-import com.velvora.toelfzj.Models.FilterWordData;
 import com.velvora.toelfzj.R;
-import com.velvora.toelfzj.app.BaseActivity;
 import com.velvora.toelfzj.app.MyApplication;
 import com.velvora.toelfzj.utils.DictionaryManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
-import java.util.ArrayList;
-import java.util.List;
 
 /** Picking new words: the 20th unknown word ends filtering and opens the group build screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,18 +27,7 @@ public class WordFilterFragmentTest {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         WordDb.copy(app);
 
-        List<CadicatesBean> candidates = new ArrayList<CadicatesBean>();
-        for (int wid = 1; wid <= 30; wid++) {
-            CadicatesBean c = new CadicatesBean();
-            c.setWid(wid);
-            candidates.add(c);
-        }
-        FilterWordData data = new FilterWordData();
-        data.setCandidates(candidates);
-        app.setFilterWordData(data);
-
-        FragmentActivity filter = Robolectric.buildActivity(BaseActivity.class,
-                BaseActivity.createIntent(app, R.layout.fragment_word_filter)).setup().get();
+        FragmentActivity filter = WordDb.openFilter(app, 1, 30);
         for (int i = 0; i < 20; i++) {
             ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
             Thread.sleep(510); // ClickThrottle drops taps less than 500 ms apart (wall clock)
@@ -63,18 +46,7 @@ public class WordFilterFragmentTest {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         DictionaryManager.initDataDir(app);
         DictionaryManager.getInstance().startWordDbCopy(app);
-        List<CadicatesBean> candidates = new ArrayList<CadicatesBean>();
-        for (int wid = 1; wid <= 30; wid++) {
-            CadicatesBean c = new CadicatesBean();
-            c.setWid(wid);
-            candidates.add(c);
-        }
-        FilterWordData data = new FilterWordData();
-        data.setCandidates(candidates);
-        app.setFilterWordData(data);
-
-        FragmentActivity filter = Robolectric.buildActivity(BaseActivity.class,
-                BaseActivity.createIntent(app, R.layout.fragment_word_filter)).setup().get();
+        FragmentActivity filter = WordDb.openFilter(app, 1, 30);
         WordFilterFragment fragment = null;
         for (android.support.v4.app.Fragment f : filter.getSupportFragmentManager().getFragments()) {
             if (f instanceof WordFilterFragment) {

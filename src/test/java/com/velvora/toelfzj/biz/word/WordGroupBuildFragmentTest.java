@@ -9,8 +9,6 @@ import android.support.v4.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.velvora.toelfzj.Models.CadicatesBean;
-import com.velvora.toelfzj.Models.FilterWordData;
 import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
@@ -27,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -45,17 +42,7 @@ public class WordGroupBuildFragmentTest {
         DictionaryManager.getInstance().startWordDbCopy(app);
         UserInfo.getInstance(app).userId = 701;
 
-        List<CadicatesBean> candidates = new ArrayList<CadicatesBean>();
-        for (int wid = 7; wid <= 8; wid++) {
-            CadicatesBean c = new CadicatesBean();
-            c.setWid(wid);
-            candidates.add(c);
-        }
-        FilterWordData data = new FilterWordData();
-        data.setCandidates(candidates);
-        app.setFilterWordData(data);
-        FragmentActivity filter = Robolectric.buildActivity(BaseActivity.class,
-                BaseActivity.createIntent(app, R.layout.fragment_word_filter)).setup().get();
+        FragmentActivity filter = WordDb.openFilter(app, 7, 8);
         for (int i = 0; i < 2; i++) {
             ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
             Thread.sleep(510);

@@ -6,46 +6,14 @@ import com.lidroid.xutils.http.HttpHandler;
 import java.io.File;
 
 /**
- * One listening audio download: its address, file, state and progress, and the listening item
- * it belongs to (e_id, or tpo_paragraph_id for EPO items).
+ * One listening audio download: the framework's download record, with its progress and the
+ * listening item it belongs to (e_id, or tpo_paragraph_id for EPO items) in place of a lesson.
  */
-public class DownloadInfo {
-    private String downloadUrl;
-    private String fileName;
-    private String fileSavePath;
+public class DownloadInfo extends com.velvora.framework.download.DownloadInfo {
     private String e_id;
     private String tpo_paragraph_id;
-    private HttpHandler.State state;
     private long progress;
     private long fileLength;
-    private boolean autoResume;
-    private boolean autoRename;
-
-    HttpHandler<File> handler;
-
-    public String getDownloadUrl() {
-        return downloadUrl;
-    }
-
-    public void setDownloadUrl(String downloadUrl) {
-        this.downloadUrl = downloadUrl;
-    }
-
-    public String getFileName() {
-        return fileName;
-    }
-
-    public void setFileName(String fileName) {
-        this.fileName = fileName;
-    }
-
-    public String getFileSavePath() {
-        return fileSavePath;
-    }
-
-    public void setFileSavePath(String fileSavePath) {
-        this.fileSavePath = fileSavePath;
-    }
 
     public String getE_id() {
         return e_id;
@@ -63,14 +31,6 @@ public class DownloadInfo {
         this.tpo_paragraph_id = tpo_paragraph_id;
     }
 
-    public HttpHandler.State getState() {
-        return state;
-    }
-
-    public void setState(HttpHandler.State state) {
-        this.state = state;
-    }
-
     public long getProgress() {
         return progress;
     }
@@ -85,22 +45,6 @@ public class DownloadInfo {
 
     public void setFileLength(long fileLength) {
         this.fileLength = fileLength;
-    }
-
-    public boolean isAutoResume() {
-        return autoResume;
-    }
-
-    public void setAutoResume(boolean autoResume) {
-        this.autoResume = autoResume;
-    }
-
-    public boolean isAutoRename() {
-        return autoRename;
-    }
-
-    public void setAutoRename(boolean autoRename) {
-        this.autoRename = autoRename;
     }
 
     @JSONField(serialize = false)
