@@ -1,10 +1,10 @@
+// Stand-in for the PDF viewer's cache manager: the folder where rendered pages may be kept.
 package com.synefen.pdf.ebookdroid.common.cache;
 
 import android.content.Context;
 
 import java.io.File;
 
-/** Stand-in for the PDF viewer's cache manager: the folder where rendered pages may be kept. */
 public class CacheManager {
     private static File cacheDir;
 

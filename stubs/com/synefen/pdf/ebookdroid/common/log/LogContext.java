@@ -1,9 +1,9 @@
+// Stand-in for the PDF viewer's (EBookDroid) log context: a tag for android.util.Log.
 package com.synefen.pdf.ebookdroid.common.log;
 
 import android.content.Context;
 import android.util.Log;
 
-/** Stand-in for the PDF viewer's (EBookDroid) log context: a tag for android.util.Log. */
 public class LogContext {
     public static final LogContext ROOT = new LogContext("pdf");
 

@@ -1,10 +1,10 @@
+// Stand-in for the PDF viewer's settings: only the view type, a single page view.
 package com.synefen.pdf.ebookdroid.common.settings;
 
 import com.synefen.pdf.ebookdroid.ui.viewer.IView;
 import com.synefen.pdf.ebookdroid.ui.viewer.ViewerActivityController;
 import com.synefen.pdf.ebookdroid.ui.viewer.views.PdfPageView;
 
-/** Stand-in for the PDF viewer's settings: only the view type, a single page view. */
 public class AppSettings {
     private static final AppSettings CURRENT = new AppSettings();
 

@@ -1,3 +1,4 @@
+// Stand-in for the PDF viewer's (EBookDroid) controller, which no registry serves.
 package com.synefen.pdf.ebookdroid.ui.viewer;
 
 import android.app.Activity;
@@ -17,8 +18,7 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Stand-in for the PDF viewer's (EBookDroid) controller, which no registry serves: opens the file
- * with android.graphics.pdf.PdfRenderer and pages back and forth, to a page, and shows where it
+ * Opens the file with android.graphics.pdf.PdfRenderer and pages back and forth, to a page, and shows where it
  * is. The page view comes from AppSettings; the bottom bar is the app's PanelControls. No outline
  * or text search (a PDF outline is not readable through PdfRenderer): those say so in a toast.
  */

@@ -1,3 +1,4 @@
+// Stand-in page view of the PDF viewer: draws the controller's current page with PdfRenderer.
 package com.synefen.pdf.ebookdroid.ui.viewer.views;
 
 import android.graphics.Bitmap;
@@ -8,7 +9,6 @@ import android.widget.ImageView;
 import com.synefen.pdf.ebookdroid.ui.viewer.IView;
 import com.synefen.pdf.ebookdroid.ui.viewer.ViewerActivityController;
 
-/** Stand-in page view of the PDF viewer: draws the controller's current page with PdfRenderer. */
 public class PdfPageView extends ImageView implements IView {
     private final ViewerActivityController controller;
 
