@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -30,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -130,9 +135,17 @@ public class ExamJobsTest {
     public void listeningQuestionsWaitForAChoiceAndEndInTheirReport() throws Exception {
         Intent intent = BaseActivity.createIntent(RuntimeEnvironment.getApplication(), R.layout.fragment_exam_listening_practice);
         intent.putExtra("paragraphId", "5");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://data.studyapp.example/audio/tpo1_conversation1.mp3"),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
         Activity activity = open(intent);
         assertEquals("Why does the student go to the library?",
                 ((TextView) activity.findViewById(R.id.question_desc)).getText().toString());
+        MediaPlayer player = ((ExamListeningPracticeFragment) ((FragmentActivity) activity).getSupportFragmentManager()
+                .findFragmentById(R.id.examListenPracticeFragment)).mediaPlayer;
+        View relisten = activity.findViewById(R.id.ll_restart);
+        assertTrue(relisten.isShown() && relisten.getHeight() > 0 && player.isPlaying());
+        relisten.performClick(); // 重听 pauses the question's audio
+        assertFalse(player.isPlaying());
         assertFalse(activity.findViewById(R.id.btn_the_next).isEnabled());
         ((LinearLayout) activity.findViewById(R.id.answers_container_layout)).getChildAt(0).performClick();
         assertTrue(activity.findViewById(R.id.btn_the_next).isEnabled());

@@ -93,6 +93,10 @@ public class ListeningTasksTest {
                 new ShadowMediaPlayer.MediaInfo(3000, 0));
         BaseActivity fanting = DailyTasks.open("LISTENING_EXTENSIVE");
         assertEquals(R.layout.fragment_test_fanting, DailyTasks.layoutOf(fanting));
+        View synopsis = fanting.findViewById(R.id.ll_info_synopsis);
+        assertTrue(synopsis.getHeight() > 0);
+        synopsis.performClick(); // "查看原文": the transcript shows
+        assertEquals(View.VISIBLE, fanting.findViewById(R.id.words_list).getVisibility());
         fanting.findViewById(R.id.iv_play).performClick();
         // the audio is fetched, prepared, played to its end: the answer and the completion are sent
         waitForRows("task_answers", 1);
