@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
 import com.velvora.toelfzj.app.MainTestServer;
+import com.velvora.toelfzj.biz.tasksystem.DailyTasks;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,7 +48,7 @@ public class StudyTasksTest {
     @Test
     public void todaysTaskOpensTheTaskList() throws Exception {
         MainActivity3 main = Robolectric.buildActivity(MainActivity3.class).setup().get();
-        main.findViewById(R.id.rl_today_task).performClick();
+        DailyTasks.press(main.findViewById(R.id.rl_today_task));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(R.layout.fragment_study, next.getIntExtra("param_layout_res", 0));
 

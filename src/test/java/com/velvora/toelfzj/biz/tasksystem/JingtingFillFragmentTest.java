@@ -1,13 +1,19 @@
 package com.velvora.toelfzj.biz.tasksystem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.velvora.toelfzj.Models.TaskJinttingNextEvent;
 import com.velvora.toelfzj.Models.TaskQuestion;
+import com.velvora.toelfzj.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,8 +26,8 @@ import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
-/** Job k, fill-in rule: a sentence without "###" has no blanks; the question is reported as bad
- * data and the practice moves on to the next one. */
+/** Job k, fill-in rules: a sentence without "###" has no blanks (the question is reported as bad
+ * data and the practice moves on to the next one); the submit stays off until every blank is filled. */
 @RunWith(RobolectricTestRunner.class)
 public class JingtingFillFragmentTest {
 
@@ -33,27 +39,50 @@ public class JingtingFillFragmentTest {
         }
     }
 
-    @Test
-    public void sentenceWithoutBlanksSkipsToNextQuestion() {
+    private static JingtingFillFragment show(String key, String text) {
         TaskQuestion question = new TaskQuestion();
         question.question_id = "q1";
-        question.question_desc = JSONObject.parseObject(
-                "{\"key\":[],\"question_text\":\"The river is long.\",\"question_text_origin\":\"The river is long.\",\"question_explanation\":\"河很长。\"}");
+        question.question_desc = JSONObject.parseObject("{\"key\":" + key + ",\"question_text\":\"" + text
+                + "\",\"question_text_origin\":\"The river is long.\",\"question_explanation\":\"河很长。\"}");
         question.question_data = JSONObject.parseObject("{\"question_id\":\"q1\",\"question_status\":0,\"answer\":[]}");
         Bundle args = new Bundle();
         args.putSerializable("TaskQuestion", question);
         JingtingFillFragment fragment = new JingtingFillFragment();
         fragment.setArguments(args);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    @Test
+    public void sentenceWithoutBlanksSkipsToNextQuestion() {
         NextRecorder recorder = new NextRecorder();
         EventBus.getDefault().register(recorder);
         try {
-            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+            show("[]", "The river is long.");
 
             assertEquals(1, recorder.events.size());
             assertEquals("数据错误进入下一题", ShadowToast.getTextOfLatestToast());
         } finally {
             EventBus.getDefault().unregister(recorder);
         }
+    }
+
+    @Test
+    public void submitStaysOffUntilEveryBlankIsFilled() {
+        View view = show("[\"long\",\"wide\"]", "The river is ### and ### today.").getView();
+        ViewGroup sentence = (ViewGroup) view.findViewById(R.id.view_wordwrap_content);
+        List<EditText> blanks = new ArrayList<EditText>();
+        for (int i = 0; i < sentence.getChildCount(); i++) {
+            if (sentence.getChildAt(i) instanceof EditText) {
+                blanks.add((EditText) sentence.getChildAt(i));
+            }
+        }
+        View submit = view.findViewById(R.id.btn_next);
+        assertFalse(submit.isEnabled());
+        blanks.get(0).setText("long");
+        assertFalse(submit.isEnabled());
+        blanks.get(1).setText("wide");
+        assertTrue(submit.isEnabled());
     }
 }

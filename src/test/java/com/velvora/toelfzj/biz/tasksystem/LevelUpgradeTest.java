@@ -77,7 +77,7 @@ public class LevelUpgradeTest {
         assertEquals(R.layout.fragment_home_upgrade, DailyTasks.layoutOf(screen));
         assertEquals(app.getString(R.string.home_study_read), ((TextView) screen.findViewById(R.id.tv_learning_type)).getText().toString());
         ((EditText) screen.findViewById(R.id.et_upgrade_share)).setText("升到二级了");
-        screen.findViewById(R.id.btn_upgrade_share).performClick();
+        DailyTasks.press(screen.findViewById(R.id.btn_upgrade_share));
         MainTestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
         List<Map<String, Object>> posts = server.server.store().table("community_posts");
         assertEquals("2", posts.get(posts.size() - 1).get("to_level"));

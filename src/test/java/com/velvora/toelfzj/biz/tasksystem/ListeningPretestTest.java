@@ -59,7 +59,7 @@ public class ListeningPretestTest {
         Intent intent = BaseActivity.createIntent(app, R.layout.fragment_forecastscore);
         intent.putExtra("pre_test_value_key", pre);
         BaseActivity forecast = Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
-        forecast.findViewById(R.id.btn_listen_test).performClick();
+        DailyTasks.press(forecast.findViewById(R.id.btn_listen_test));
         BaseActivity test = DailyTasks.next(forecast);
         assertEquals(R.layout.fragment_test_listen_main, DailyTasks.layoutOf(test));
         return test;
@@ -68,8 +68,8 @@ public class ListeningPretestTest {
     private static void answer(BaseActivity test, int option) throws Exception {
         final ViewGroup options = (ViewGroup) test.findViewById(R.id.ll_checkbox_layout);
         MainTestServer.waitFor(() -> options.getChildCount() > 0);
-        options.getChildAt(option).performClick();
-        test.findViewById(R.id.btn_commit).performClick();
+        DailyTasks.press(options.getChildAt(option));
+        DailyTasks.press(test.findViewById(R.id.btn_commit));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.velvora.toelfzj.biz.tasksystem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,15 +50,16 @@ public class ListeningTasksTest {
         MainTestServer.waitFor(() -> table(name).size() >= count);
     }
 
-    /** Picks an option of the listening question shown, commits it (its answer is sent), then
-     * goes on. */
+    /** Picks an option of the listening question shown, commits it (its answer is sent; the
+     * commit is off until the pick), then goes on. */
     private void answer(FragmentActivity activity, int option) throws Exception {
         View view = ReadingTasksTest.question(activity).getView();
-        ((ViewGroup) view.findViewById(R.id.ll_checkbox_layout)).getChildAt(option).performClick();
+        assertFalse(view.findViewById(R.id.btn_next).isEnabled());
+        DailyTasks.press(((ViewGroup) view.findViewById(R.id.ll_checkbox_layout)).getChildAt(option));
         int sent = table("task_answers").size();
-        view.findViewById(R.id.btn_next).performClick();
+        DailyTasks.press(view.findViewById(R.id.btn_next));
         waitForRows("task_answers", sent + 1);
-        view.findViewById(R.id.btn_next).performClick();
+        DailyTasks.press(view.findViewById(R.id.btn_next));
     }
 
     private void assertCompleted(String taskId) throws Exception {
@@ -70,7 +72,7 @@ public class ListeningTasksTest {
         BaseActivity content = DailyTasks.open("LISTENING_INTENSIVE");
         assertEquals(R.layout.fragment_jijingcontent, DailyTasks.layoutOf(content));
         assertEquals("Coral Reefs", ((TextView) content.findViewById(R.id.tv_english_title)).getText().toString());
-        content.findViewById(R.id.start_practice_button).performClick();
+        DailyTasks.press(content.findViewById(R.id.start_practice_button));
         BaseActivity practice = DailyTasks.next(content);
         assertEquals(R.layout.fragment_jingting_practice_main, DailyTasks.layoutOf(practice));
         assertTrue(ReadingTasksTest.question(practice) instanceof JingtingTransFragment);
@@ -93,7 +95,7 @@ public class ListeningTasksTest {
                 new ShadowMediaPlayer.MediaInfo(3000, 0));
         BaseActivity fanting = DailyTasks.open("LISTENING_EXTENSIVE");
         assertEquals(R.layout.fragment_test_fanting, DailyTasks.layoutOf(fanting));
-        fanting.findViewById(R.id.iv_play).performClick();
+        DailyTasks.press(fanting.findViewById(R.id.iv_play));
         // the audio is fetched, prepared, played to its end: the answer and the completion are sent
         waitForRows("task_answers", 1);
         assertCompleted("t_fanting_1");
@@ -103,20 +105,20 @@ public class ListeningTasksTest {
     public void tpoListeningEndsInReport() throws Exception {
         BaseActivity intro = DailyTasks.open("LISTENING_REAL");
         assertEquals(R.layout.fragment_test_listen_practice, DailyTasks.layoutOf(intro));
-        intro.findViewById(R.id.start_practice_button).performClick();
+        DailyTasks.press(intro.findViewById(R.id.start_practice_button));
         BaseActivity practice = DailyTasks.next(intro);
         assertEquals(R.layout.fragment_learning_practice_main, DailyTasks.layoutOf(practice));
         answer(practice, 1);
         BaseActivity report = DailyTasks.next(practice);
         assertEquals(R.layout.fragment_test_report_view, DailyTasks.layoutOf(report));
-        report.findViewById(R.id.btn_finish).performClick();
+        DailyTasks.press(report.findViewById(R.id.btn_finish));
         assertCompleted("t_listentpo_1");
     }
 
     @Test
     public void listeningErrorReview() throws Exception {
         BaseActivity intro = DailyTasks.open("LISTENING_REAL_WRONG");
-        intro.findViewById(R.id.start_practice_button).performClick();
+        DailyTasks.press(intro.findViewById(R.id.start_practice_button));
         BaseActivity review = DailyTasks.next(intro);
         assertEquals(R.layout.fragment_listen_error, DailyTasks.layoutOf(review));
         answer(review, 1);
@@ -127,12 +129,12 @@ public class ListeningTasksTest {
     public void listeningMiniTestEndsInReport() throws Exception {
         BaseActivity test = DailyTasks.open("LISTENING_TEST");
         assertEquals(R.layout.fragment_test_listen_main, DailyTasks.layoutOf(test));
-        test.findViewById(R.id.start_practice_button).performClick();
+        DailyTasks.press(test.findViewById(R.id.start_practice_button));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         answer(test, 1);
         BaseActivity report = DailyTasks.next(test);
         assertEquals(R.layout.fragment_test_report_view, DailyTasks.layoutOf(report));
-        report.findViewById(R.id.btn_finish).performClick();
+        DailyTasks.press(report.findViewById(R.id.btn_finish));
         assertCompleted("t_listenniu_1");
     }
 }

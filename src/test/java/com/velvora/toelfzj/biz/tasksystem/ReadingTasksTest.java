@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -21,12 +22,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
 
-/** Jobs f to j: the reading tasks, opened from the daily task list, answered against the stand-in
- * server's /tasks/answer and finished with /tasks/complete. */
+/** Jobs f to j: the reading tasks, opened from the daily task list, answered by taps on the drawn
+ * controls against the stand-in server's /tasks/answer and finished with /tasks/complete. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingTasksTest {
     private MainTestServer server;
@@ -62,15 +64,22 @@ public class ReadingTasksTest {
         return null;
     }
 
+    /** The commit the choice question shows: "commit" or, on a timed test (TPO, mini-test), "next". */
+    static View commit(FragmentActivity activity) {
+        View view = question(activity).getView();
+        return view.findViewById(R.id.btn_commit).getVisibility() == View.VISIBLE
+                ? view.findViewById(R.id.btn_commit) : view.findViewById(R.id.btn_next);
+    }
+
     /** Picks an option of the choice question shown and commits it. */
     static void choose(FragmentActivity activity, int option) {
         View view = question(activity).getView();
-        ((ViewGroup) view.findViewById(R.id.ll_checkbox_layout)).getChildAt(option).performClick();
-        view.findViewById(R.id.btn_commit).performClick();
+        DailyTasks.press(((ViewGroup) view.findViewById(R.id.ll_checkbox_layout)).getChildAt(option));
+        DailyTasks.press(commit(activity));
     }
 
     static void next(FragmentActivity activity) {
-        question(activity).getView().findViewById(R.id.btn_commit).performClick();
+        DailyTasks.press(question(activity).getView().findViewById(R.id.btn_commit));
     }
 
     @Test
@@ -79,7 +88,7 @@ public class ReadingTasksTest {
         assertEquals(R.layout.fragment_original, DailyTasks.layoutOf(original));
         assertTrue(((TextView) original.findViewById(R.id.tv_original_content)).getText().toString()
                 .startsWith("The settlers moved because the soil had become poor."));
-        original.findViewById(R.id.start_practice_button).performClick();
+        DailyTasks.press(original.findViewById(R.id.start_practice_button));
         BaseActivity practice = DailyTasks.next(original);
         assertEquals(R.layout.fragment_fandu_practice_main, DailyTasks.layoutOf(practice));
 
@@ -93,9 +102,23 @@ public class ReadingTasksTest {
     }
 
     @Test
+    public void commitStaysOffUntilAnAnswerIsPicked() throws Exception {
+        BaseActivity original = DailyTasks.open("READING_EXTENSIVE");
+        DailyTasks.press(original.findViewById(R.id.start_practice_button));
+        BaseActivity practice = DailyTasks.next(original);
+        View commit = commit(practice);
+        assertFalse(commit.isEnabled());
+        DailyTasks.press(commit); // a tap on it sends nothing
+        Thread.sleep(1000);
+        assertTrue(table("task_answers").isEmpty());
+        DailyTasks.press(((ViewGroup) question(practice).getView().findViewById(R.id.ll_checkbox_layout)).getChildAt(1));
+        assertTrue(commit.isEnabled());
+    }
+
+    @Test
     public void intensiveReadingWalksSvoTranslationAndKeyWords() throws Exception {
         BaseActivity original = DailyTasks.open("READING_INTENSIVE");
-        original.findViewById(R.id.start_practice_button).performClick();
+        DailyTasks.press(original.findViewById(R.id.start_practice_button));
         BaseActivity practice = DailyTasks.next(original);
 
         assertTrue(question(practice) instanceof SvoTypeFragment);
@@ -115,13 +138,13 @@ public class ReadingTasksTest {
         assertFalse(commit.isEnabled());
         ((EditText) translation.findViewById(R.id.et_yourAnswer)).setText("土地变贫瘠了");
         assertTrue(commit.isEnabled());
-        commit.performClick();
+        DailyTasks.press(commit);
         waitForRows(table("task_answers"), 2);
         assertEquals("土地变贫瘠了", table("task_answers").get(1).get("answer"));
-        commit.performClick();
+        DailyTasks.press(commit);
         MainTestServer.waitFor(() -> question(practice) instanceof ReadTypeFragment);
 
-        question(practice).getView().findViewById(R.id.start_practice_button).performClick();
+        DailyTasks.press(question(practice).getView().findViewById(R.id.start_practice_button));
         waitForRows(table("task_completes"), 1);
         assertEquals("t_jingdu_1", table("task_completes").get(0).get("task_id"));
     }
@@ -129,11 +152,10 @@ public class ReadingTasksTest {
     @Test
     public void tpoReadingEndsInScoredReport() throws Exception {
         BaseActivity original = DailyTasks.open("READING_REAL");
-        original.findViewById(R.id.start_practice_button).performClick();
+        DailyTasks.press(original.findViewById(R.id.start_practice_button));
         BaseActivity practice = DailyTasks.next(original);
-        choose(practice, 1); // wrong
+        choose(practice, 1); // wrong; the last question's "next" ends the test
         waitForRows(table("task_answers"), 1);
-        next(practice);
         BaseActivity report = DailyTasks.next(practice);
         assertEquals(R.layout.fragment_tpo_report, DailyTasks.layoutOf(report));
         assertEquals("0", ((TextView) report.findViewById(R.id.tv_sore)).getText().toString());
@@ -143,7 +165,7 @@ public class ReadingTasksTest {
         assertEquals(3, analysis.getIntent().getIntExtra("read_type_key", 0));
         assertEquals(analysis.getString(R.string.answer_analyze_title),
                 ((TextView) analysis.findViewById(R.id.navi_title_text)).getText().toString());
-        report.findViewById(R.id.btn_complete).performClick();
+        DailyTasks.press(report.findViewById(R.id.btn_complete));
         waitForRows(table("task_completes"), 1);
         assertEquals("t_readtpo_1", table("task_completes").get(0).get("task_id"));
     }
@@ -162,10 +184,9 @@ public class ReadingTasksTest {
     public void readingMiniTestGoesFromPassageToReport() throws Exception {
         BaseActivity test = DailyTasks.open("READING_TEST");
         assertEquals(R.layout.fragment_test_read_main, DailyTasks.layoutOf(test));
-        test.findViewById(R.id.start_practice_button).performClick();
+        DailyTasks.press(test.findViewById(R.id.start_practice_button));
         MainTestServer.waitFor(() -> question(test) instanceof ChooseTypeFragment);
         choose(test, 0);
-        next(test);
         BaseActivity report = DailyTasks.next(test);
         assertEquals(R.layout.fragment_tpo_report, DailyTasks.layoutOf(report));
         assertEquals("100", ((TextView) report.findViewById(R.id.tv_sore)).getText().toString());
@@ -177,7 +198,12 @@ public class ReadingTasksTest {
     public void grammarExplanationLeadsToPractice() throws Exception {
         BaseActivity grammar = DailyTasks.open("READING_GRAMMAR");
         assertEquals(R.layout.fragment_grammar, DailyTasks.layoutOf(grammar));
-        grammar.findViewById(R.id.btn_start_practice).performClick();
+        DailyTasks.press(ShadowDialog.getLatestDialog().findViewById(R.id.btn_gogogo)); // its intro
+        DailyTasks.press(grammar.findViewById(R.id.ll_explanation));
+        Dialog explanation = ShadowDialog.getLatestDialog();
+        assertEquals("A relative clause describes a noun.", ((TextView) explanation.findViewById(R.id.tv_message)).getText().toString());
+        DailyTasks.press(explanation.findViewById(R.id.iv_close_dialog));
+        DailyTasks.press(grammar.findViewById(R.id.btn_start_practice));
         BaseActivity practice = DailyTasks.next(grammar);
         assertEquals(R.layout.fragment_grammar_practice, DailyTasks.layoutOf(practice));
         choose(practice, 0);
