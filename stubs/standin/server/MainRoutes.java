@@ -96,14 +96,22 @@ final class MainRoutes {
         return call.ok(data);
     }
 
-    /** The task messages: none until a part's requests put some in the table "messages"; each is handed out once. */
+    /** The task messages of this user: none until a part's requests put some in the table
+     * "messages" (TaskRoutes, as tasks are done); each is handed out once. */
     static Object messages(Call call) {
         Map<String, Object> reply = new LinkedHashMap<String, Object>();
         reply.put("is_success", "1");
+        List<Object> mine = new ArrayList<Object>();
         synchronized (call.store) {
-            reply.put("data", new ArrayList<Object>(call.store.table("messages")));
-            call.store.table("messages").clear();
+            for (java.util.Iterator<Map<String, Object>> it = call.store.table("messages").iterator(); it.hasNext(); ) {
+                Map<String, Object> message = it.next();
+                if (java.util.Objects.equals(message.get("uid"), call.user == null ? null : call.user.uid)) {
+                    mine.add(message);
+                    it.remove();
+                }
+            }
         }
+        reply.put("data", mine);
         return reply;
     }
 
@@ -116,19 +124,10 @@ final class MainRoutes {
         return call.ok(null);
     }
 
-    /** The study home's status: level 1 in reading and listening, no task done today. */
+    /** The study home's status: the levels and tasks done (TaskRoutes), today's tasks and the pretests. */
     static Object userStatus(Call call) {
-        Map<String, Object> level = new LinkedHashMap<String, Object>();
-        level.put("level", "1");
-        level.put("is_clear_all", "0");
-        Map<String, Object> taskData = new LinkedHashMap<String, Object>();
-        taskData.put("reading_data", level);
-        taskData.put("listening_data", level);
-        taskData.put("total_tasks", "0");
-        taskData.put("today_total_tasks", 0);
-        taskData.put("is_complete_all_tasks", 0);
         Map<String, Object> data = new LinkedHashMap<String, Object>();
-        data.put("task_data", taskData);
+        data.put("task_data", TaskRoutes.taskData(call));
         data.put("last_update_device_id", "");
         data.put("tasks", TaskRoutes.todayTasks(call));
         data.put("pre_test_data", TaskRoutes.preTestData(call));

@@ -48,9 +48,6 @@ public class LearningProcessContentFragmentTest {
         report.put("title", "测评报告");
         report.put("score", "20");
         server.store().table("pretest_reports").add(report);
-        Map<String, Object> done = new LinkedHashMap<String, Object>();
-        done.put("task_id", "t_fandu_1");
-        server.store().table("task_completes").add(done);
 
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class,
                 BaseActivity.createIntent(RuntimeEnvironment.getApplication(), R.layout.fragment_learnprocess)).setup().get();

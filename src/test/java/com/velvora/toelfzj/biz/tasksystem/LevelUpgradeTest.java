@@ -13,9 +13,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.velvora.toelfzj.Models.MessageTaskBean;
-import com.velvora.toelfzj.Models.TaskPullMsgEvent;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
 import com.velvora.toelfzj.app.MainTestServer;
@@ -34,12 +32,15 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Job q: a level-upgrade message of the task poll that MainActivity3 schedules opens the level-up
- * screen with the upgrade figures (/tasks/upgradeinfo); its post goes to the community
- * (/community/rankpost) and is shared from ShareDialog, while the poll waits (MessageTaskBean.isSend). */
+/** Job q: the twelfth reading task done raises the level, so the task poll that MainActivity3
+ * schedules gets a level-upgrade message and opens the level-up screen with the upgrade figures
+ * (/tasks/upgradeinfo); its post goes to the community (/community/rankpost) and is shared from
+ * ShareDialog, while the poll waits (MessageTaskBean.isSend). */
 @RunWith(RobolectricTestRunner.class)
 public class LevelUpgradeTest {
     private MainTestServer server;
@@ -48,7 +49,6 @@ public class LevelUpgradeTest {
     @Before
     public void startServer() throws Exception {
         server = new MainTestServer();
-        MainTestServer.login(app);
     }
 
     @After
@@ -58,9 +58,23 @@ public class LevelUpgradeTest {
     }
 
     @Test
-    public void upgradeMessageOpensLevelUpScreenWhosePostIsSharedThenTheCommunityTabShows() throws Exception {
-        server.server.store().table("messages").add(JSON.parseObject("{\"event_code\": \""
-                + TaskPullMsgEvent.TASK_LEVEL_UPGRADE + "\", \"parameters\": {\"learning_type\": \"READING\"}}"));
+    public void levelUpAfterTwelveTasksOpensLevelUpScreenWhosePostIsSharedThenTheCommunityTabShows() throws Exception {
+        BaseActivity grammar = DailyTasks.open("READING_GRAMMAR");
+        // eleven reading tasks were done on the days before
+        for (int day = 11; day > 0; day--) {
+            Map<String, Object> done = new HashMap<String, Object>();
+            done.put("uid", server.server.store().findUser("13800000000").uid);
+            done.put("task_id", "t_fandu_1");
+            done.put("learning_type", "READING");
+            done.put("date", LocalDate.now().minusDays(day).toString());
+            server.server.store().table("task_completes").add(done);
+        }
+        grammar.findViewById(R.id.btn_start_practice).performClick();
+        BaseActivity practice = DailyTasks.next(grammar);
+        ReadingTasksTest.choose(practice, 0);
+        ReadingTasksTest.next(practice);
+        MainTestServer.waitFor(() -> !server.server.store().table("messages").isEmpty());
+
         MainActivity3 main = Robolectric.buildActivity(MainActivity3.class).setup().get();
         Intent poll = null;
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
@@ -81,6 +95,7 @@ public class LevelUpgradeTest {
         MainTestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
         List<Map<String, Object>> posts = server.server.store().table("community_posts");
         assertEquals("2", posts.get(posts.size() - 1).get("to_level"));
+        assertEquals("12", posts.get(posts.size() - 1).get("task_num"));
         assertEquals("升到二级了", posts.get(posts.size() - 1).get("content"));
         assertFalse(MessageTaskBean.isSend); // no poll while the share dialog is open
 

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
 import com.velvora.toelfzj.app.MainTestServer;
+import com.velvora.toelfzj.utils.PrefsUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,17 +68,41 @@ public class ListeningTasksTest {
     }
 
     @Test
-    public void intensiveListeningFromAudioToQuestions() throws Exception {
-        BaseActivity content = DailyTasks.open("LISTENING_INTENSIVE");
+    public void intensiveListeningGoesOnToTheFillInAndItsAnswersMakeTheClearanceRate() throws Exception {
+        BaseActivity list = DailyTasks.openList();
+        PrefsUtil.putBoolean3(list, "guild_is_show_", false);
+        DailyTasks.tap(list, "LISTENING_INTENSIVE");
+        BaseActivity content = DailyTasks.next(list);
         assertEquals(R.layout.fragment_jijingcontent, DailyTasks.layoutOf(content));
         assertEquals("Coral Reefs", ((TextView) content.findViewById(R.id.tv_english_title)).getText().toString());
         content.findViewById(R.id.start_practice_button).performClick();
         BaseActivity practice = DailyTasks.next(content);
         assertEquals(R.layout.fragment_jingting_practice_main, DailyTasks.layoutOf(practice));
         assertTrue(ReadingTasksTest.question(practice) instanceof JingtingTransFragment);
-        answer(practice, 1);
-        assertEquals("[\"B\"]", String.valueOf(table("task_answers").get(0).get("answer")));
+        answer(practice, 0); // wrong
+        assertEquals("[\"A\"]", String.valueOf(table("task_answers").get(0).get("answer")));
+
+        MainTestServer.waitFor(() -> ReadingTasksTest.question(practice) instanceof JingtingFillFragment);
+        View fill = ReadingTasksTest.question(practice).getView();
+        ViewGroup sentence = (ViewGroup) fill.findViewById(R.id.view_wordwrap_content);
+        String[] words = {"Coral", "warm"};
+        for (int i = 0, blank = 0; i < sentence.getChildCount(); i++) {
+            if (sentence.getChildAt(i) instanceof EditText) {
+                ((EditText) sentence.getChildAt(i)).setText(words[blank++]);
+            }
+        }
+        fill.findViewById(R.id.btn_next).performClick();
+        waitForRows("task_answers", 2);
+        assertEquals(Boolean.TRUE, table("task_answers").get(1).get("is_right"));
+        fill.findViewById(R.id.btn_next).performClick();
         assertCompleted("t_jingting_1");
+
+        // the learning progress (listening page): one task done, one of the two answers right
+        list.findViewById(R.id.ll_studyProcess).performClick();
+        BaseActivity progress = DailyTasks.next(list);
+        MainTestServer.waitFor(() -> progress.findViewById(R.id.ll_clearance).getVisibility() == View.VISIBLE);
+        assertEquals("1", ((TextView) progress.findViewById(R.id.tv_task_num)).getText().toString());
+        assertEquals("50", ((TextView) progress.findViewById(R.id.tv_correct_num)).getText().toString());
     }
 
     @Test
