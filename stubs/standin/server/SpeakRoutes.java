@@ -1,25 +1,30 @@
 package standin.server;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Stand-in server (not part of the app): the speaking paths (ServerConfig.easyApiUrl "mainapi"):
- * a TPO's speaking questions (/tpospeak/tasks/task), a predict set's questions
- * (/toeflpractice/question/predict), the answers recorded for a question (GET lists them, POST
- * adds one, the recording StartRecordPopupWindow uploads, answered by ViewsRoutes; pages of pagesize by page; /tpospeak/voices by speak_id, /toeflpractice/voices by question_id), a voice's audio
- * address (getvoiceurl) and likes (praisevoice: GET likes, DELETE takes the like back). Answers
- * and likes are kept in the store's tables "speak_voices" and "speak_praises". Also the speaking
- * home (/topic/speakindex: the topic of the day, the newest predict set, the TPO progress) and
- * the exam-experience rankings (/toeflexp/new: speaking and writing predict sets), the topic of
- * the day (/topic/topic?id=) and the past topics (/topic/topic/history), the questions of a topic
- * or set (/toeflpractice/Tasks; without one, the predicted sets, whose filter is Tasks/info), the
- * writing tasks of a set (tasks/basetype), the TPO list (/tpospeak/tasks) and a task's TPO items
- * (/tpospeak/category); the
- * exam reports of a site (expdetails, exphistorys), collecting them (collects, collections) and
- * their PDF files.
+ * a TPO's speaking questions (/tpospeak/tasks/task; a TPO's four tasks, or a category's task of
+ * each of its TPOs), a predict set's questions (/toeflpractice/question/predict), the answers
+ * recorded for a question (GET lists them, POST adds one, the recording StartRecordPopupWindow
+ * uploads, answered by ViewsRoutes; pages of pagesize by page; /tpospeak/voices by speak_id,
+ * /toeflpractice/voices by question_id), a voice's audio address (getvoiceurl) and likes
+ * (praisevoice: GET likes, DELETE takes the like back). Answers and likes are kept in the store's
+ * tables "speak_voices" and "speak_praises". The topics, predicted sets, TPOs and categories are
+ * those of data/speak.json: the speaking home (/topic/speakindex: the newest topic, the newest
+ * predicted set, the TPO questions this user answered), a topic by id (/topic/topic?id=), the
+ * topics (/topic/topic/history, ten a page), the questions of a topic or set (/toeflpractice/Tasks;
+ * without one, the predicted sets of exam_id and type_id, whose filter is Tasks/info), the TPO
+ * list (/tpospeak/tasks) and a task's categories (/tpospeak/category?task=), each with the users
+ * who recorded an answer to its questions (follow) and how many of them this user answered
+ * (practice_num). Also the exam-experience rankings (/toeflexp/new: speaking and writing predict
+ * sets), the writing tasks of a set (tasks/basetype), the exam reports of a site (expdetails,
+ * exphistorys), collecting them (collects, collections) and their PDF files.
  */
 final class SpeakRoutes {
 
@@ -35,32 +40,19 @@ final class SpeakRoutes {
                         call -> call.ok(row("message", "http://media.example/voice/" + call.param("v_id") + ".amr")))
                 .add("mainapi", "/toeflpractice/voices/praisevoice", SpeakRoutes::praise)
                 .add("mainapi", "/tpospeak/voices/praisevoice", SpeakRoutes::praise)
-                .add("mainapi", "/topic/speakindex", call -> call.ok(row(
-                        "topic", row("t_id", "12", "title", "Describe a teacher", "content", "", "follow", "3"),
-                        "jj", row("predict_id", "9", "predict_name", "December predictions", "exam_date", "2026-12-05",
-                                "follow", 4),
-                        "tpo", row("practice_num", "2", "total_num", "204", "follow", 6))))
+                .add("mainapi", "/topic/speakindex", SpeakRoutes::speakIndex)
                 .add("mainapi", "/toeflexp/new", SpeakRoutes::rankings)
-                .add("mainapi", "/topic/topic", call -> call.ok(row("t_id", call.param("id"), "title", "Describe a teacher",
-                        "content", "Who taught you the most?", "android_img", "", "follow", "3", "comment", "",
-                        "comment_audio", "")))
+                .add("mainapi", "/topic/topic", SpeakRoutes::topic)
                 .add("mainapi", "/toeflpractice/Tasks", SpeakRoutes::taskQuestions)
-                .add("mainapi", "/toeflpractice/Tasks/info", call -> call.ok(List.of(row("type_id", "1", "name", "December predictions",
-                        "exam_time", List.of(row("exam_id", "5", "exam_date", "2026-12-05"))))))
+                .add("mainapi", "/toeflpractice/Tasks/info", SpeakRoutes::predictTypes)
                 .add("mainapi", "/toeflpractice/tasks/basetype", call -> call.ok(row("list", List.of(
                         row("question_id", "w1", "mark", "", "thought", "Pick a side.", "question", "Writing task 1 of " + call.param("predict_id"),
                                 "label", "", "follow_num", "3"),
                         row("question_id", "w2", "mark", "", "thought", "Give examples.", "question", "Writing task 2 of " + call.param("predict_id"),
                                 "label", "", "follow_num", "1")))))
-                .add("mainapi", "/tpospeak/tasks", call -> call.ok(List.of(
-                        row("tpo_id", "5", "tpo_title", "TPO 5", "android_img", "", "follow_num", "6", "total_num", "6", "practice_num", "2"),
-                        row("tpo_id", "6", "tpo_title", "TPO 6", "android_img", "", "follow_num", "3", "total_num", "6", "practice_num", "0"))))
-                .add("mainapi", "/tpospeak/category", call -> call.ok(List.of(row("classify_id", "c" + call.param("task"),
-                        "class_name", "Task " + call.param("task"), "android_img", "", "task", call.param("task"), "follow_num", 4,
-                        "practice_num", "1", "total_num", "10"))))
-                .add("mainapi", "/topic/topic/history", call -> call.ok(row("total_page", 1, "list", List.of(
-                        row("t_id", "12", "title", "Describe a teacher", "date", "2026-12-14", "follow", "3", "android_img", ""),
-                        row("t_id", "11", "title", "A place you like", "date", "2026-12-13", "follow", "5", "android_img", "")))))
+                .add("mainapi", "/tpospeak/tasks", SpeakRoutes::tpos)
+                .add("mainapi", "/tpospeak/category", SpeakRoutes::categories)
+                .add("mainapi", "/topic/topic/history", SpeakRoutes::topicHistory)
                 .add("mainapi", "/toeflpractice/expdetails", SpeakRoutes::expDetails)
                 .add("mainapi", "/toeflpractice/exphistorys", call -> call.ok(expHistory(call.param("site_id"))))
                 .add("mainapi", "/toeflpractice/collects", SpeakRoutes::collect)
@@ -156,8 +148,17 @@ final class SpeakRoutes {
         String key = call.param("t_id", "predict_id");
         if (key == null) {
             // The predicted speaking sets (of an exam and type when given).
-            return call.ok(row("add_time", 0, "list", List.of(row("predict_id", "9", "exam_id", "5", "type_id", "1",
-                    "exam_date", "2026-12-05", "name", "December predictions", "task_no", "1", "is_best", "0", "follow_num", "4"))));
+            List<Object> sets = new ArrayList<Object>();
+            for (Map<String, Object> set : data("predicts")) {
+                if ((call.param("exam_id") == null || call.param("exam_id").equals(set.get("exam_id")))
+                        && (call.param("type_id") == null || call.param("type_id").equals(set.get("type_id")))) {
+                    Map<String, Object> item = new LinkedHashMap<String, Object>(set);
+                    item.put("is_best", "0");
+                    item.put("follow_num", String.valueOf(speakers(call, predictQuestionIds(set.get("predict_id"))).size()));
+                    sets.add(item);
+                }
+            }
+            return call.ok(row("add_time", 0, "list", sets));
         }
         List<Object> rows = new ArrayList<Object>();
         for (int i = 1; i <= 2; i++) {
@@ -167,14 +168,162 @@ final class SpeakRoutes {
         return call.ok(rows);
     }
 
+    /** A TPO's four questions (tpo_id), or the questions of a category: its task of each of its TPOs. */
     static Object tpoQuestions(Call call) {
-        String tpo = call.param("tpo_id", "classify_id", "lesson_id");
         List<Object> rows = new ArrayList<Object>();
+        for (Map<String, Object> category : data("categories")) {
+            if (category.get("classify_id").equals(call.param("classify_id"))) {
+                for (Object tpo : (List<?>) category.get("tpos")) {
+                    rows.add(tpoQuestion((String) tpo, Integer.parseInt((String) category.get("task"))));
+                }
+                return call.ok(rows);
+            }
+        }
+        String tpo = call.param("tpo_id", "classify_id", "lesson_id");
         for (int task = 1; task <= 4; task++) {
-            rows.add(row("question_id", tpo + "0" + task, "task", String.valueOf(task), "tpo_id", tpo,
-                    "tpo_title", "TPO " + tpo, "follow_num", "0", "question", "TPO " + tpo + " Task " + task,
-                    "title_cn", "任务 " + task, "title_en", "Task " + task, "idea", "Give two reasons.",
-                    "passage", "", "passage_audio", ""));
+            rows.add(tpoQuestion(tpo, task));
+        }
+        return call.ok(rows);
+    }
+
+    static Map<String, Object> tpoQuestion(String tpo, int task) {
+        return row("question_id", tpo + "0" + task, "task", String.valueOf(task), "tpo_id", tpo,
+                "tpo_title", "TPO " + tpo, "follow_num", "0", "question", "TPO " + tpo + " Task " + task,
+                "title_cn", "任务 " + task, "title_en", "Task " + task, "idea", "Give two reasons.",
+                "passage", "", "passage_audio", "");
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> data(String list) {
+        return (List<Map<String, Object>>) ((Map<String, Object>) Store.data("speak.json")).get(list);
+    }
+
+    static List<String> topicQuestionIds(Object topic) {
+        return List.of("q" + topic + "1", "q" + topic + "2");
+    }
+
+    static List<String> predictQuestionIds(Object predict) {
+        return List.of(predict + "01", predict + "02", predict + "03");
+    }
+
+    /** The users who recorded an answer to one of these questions. */
+    static Set<Object> speakers(Call call, List<String> questions) {
+        Set<Object> users = new HashSet<Object>();
+        for (Map<String, Object> voice : call.store.table("speak_voices")) {
+            if (questions.contains(voice.get("question"))) {
+                users.add(voice.get("u_id"));
+            }
+        }
+        return users;
+    }
+
+    /** How many of these questions the user of the call answered. */
+    static int answered(Call call, List<String> questions) {
+        Set<Object> done = new HashSet<Object>();
+        for (Map<String, Object> voice : call.store.table("speak_voices")) {
+            if (call.user != null && String.valueOf(call.user.uid).equals(voice.get("u_id")) && questions.contains(voice.get("question"))) {
+                done.add(voice.get("question"));
+            }
+        }
+        return done.size();
+    }
+
+    /** The topic of the day (the newest), the newest predicted set and the TPOs, each with the users
+     * who practised it; the TPO questions that this user answered. */
+    static Object speakIndex(Call call) {
+        Map<String, Object> topic = data("topics").get(0);
+        Map<String, Object> predict = data("predicts").get(0);
+        for (Map<String, Object> t : data("topics")) {
+            topic = String.valueOf(t.get("date")).compareTo(String.valueOf(topic.get("date"))) > 0 ? t : topic;
+        }
+        for (Map<String, Object> p : data("predicts")) {
+            predict = String.valueOf(p.get("exam_date")).compareTo(String.valueOf(predict.get("exam_date"))) > 0 ? p : predict;
+        }
+        List<String> tpoQuestions = new ArrayList<String>();
+        for (Map<String, Object> tpo : data("tpos")) {
+            for (int task = 1; task <= 4; task++) {
+                tpoQuestions.add(tpo.get("tpo_id") + "0" + task);
+            }
+        }
+        return call.ok(row(
+                "topic", row("t_id", topic.get("t_id"), "title", topic.get("title"), "content", topic.get("content"),
+                        "follow", String.valueOf(speakers(call, topicQuestionIds(topic.get("t_id"))).size())),
+                "jj", row("predict_id", predict.get("predict_id"), "predict_name", predict.get("name"), "exam_date", predict.get("exam_date"),
+                        "follow", speakers(call, predictQuestionIds(predict.get("predict_id"))).size()),
+                "tpo", row("practice_num", String.valueOf(answered(call, tpoQuestions)), "total_num", String.valueOf(tpoQuestions.size()),
+                        "follow", speakers(call, tpoQuestions).size())));
+    }
+
+    /** The topic asked for (id), with the users who practised it. */
+    static Object topic(Call call) {
+        for (Map<String, Object> topic : data("topics")) {
+            if (topic.get("t_id").equals(call.param("id"))) {
+                Map<String, Object> reply = new LinkedHashMap<String, Object>(topic);
+                reply.put("android_img", "");
+                reply.put("follow", String.valueOf(speakers(call, topicQuestionIds(topic.get("t_id"))).size()));
+                return call.ok(reply);
+            }
+        }
+        return call.fail(404, "没有这个话题", "No such topic");
+    }
+
+    /** The topics, ten a page (page). */
+    static Object topicHistory(Call call) {
+        List<Object> rows = new ArrayList<Object>();
+        for (Map<String, Object> topic : data("topics")) {
+            rows.add(row("t_id", topic.get("t_id"), "title", topic.get("title"), "date", topic.get("date"),
+                    "follow", String.valueOf(speakers(call, topicQuestionIds(topic.get("t_id"))).size()), "android_img", ""));
+        }
+        int page = call.param("page") == null ? 1 : Integer.parseInt(call.param("page"));
+        int from = Math.min(rows.size(), (page - 1) * 10);
+        return call.ok(row("total_page", Math.max(1, (rows.size() + 9) / 10),
+                "list", new ArrayList<Object>(rows.subList(from, Math.min(rows.size(), from + 10)))));
+    }
+
+    /** The filter of the predicted sets: each type with the exams that have a set of it. */
+    static Object predictTypes(Call call) {
+        List<Object> types = new ArrayList<Object>();
+        for (Map<String, Object> type : data("predict_types")) {
+            List<Object> exams = new ArrayList<Object>();
+            for (Map<String, Object> set : data("predicts")) {
+                if (type.get("type_id").equals(set.get("type_id"))) {
+                    exams.add(row("exam_id", set.get("exam_id"), "exam_date", set.get("exam_date")));
+                }
+            }
+            types.add(row("type_id", type.get("type_id"), "name", type.get("name"), "exam_time", exams));
+        }
+        return call.ok(types);
+    }
+
+    /** The TPOs, each with the users who practised it and how many of its four tasks this user answered. */
+    static Object tpos(Call call) {
+        List<Object> rows = new ArrayList<Object>();
+        for (Map<String, Object> tpo : data("tpos")) {
+            List<String> questions = new ArrayList<String>();
+            for (int task = 1; task <= 4; task++) {
+                questions.add(tpo.get("tpo_id") + "0" + task);
+            }
+            rows.add(row("tpo_id", tpo.get("tpo_id"), "tpo_title", tpo.get("tpo_title"), "android_img", "",
+                    "follow_num", String.valueOf(speakers(call, questions).size()), "total_num", String.valueOf(questions.size()),
+                    "practice_num", String.valueOf(answered(call, questions))));
+        }
+        return call.ok(rows);
+    }
+
+    /** The categories of a task (task), each with the users who practised it and how many of its
+     * questions (that task of each of its TPOs) this user answered. */
+    static Object categories(Call call) {
+        List<Object> rows = new ArrayList<Object>();
+        for (Map<String, Object> category : data("categories")) {
+            if (category.get("task").equals(call.param("task"))) {
+                List<String> questions = new ArrayList<String>();
+                for (Object tpo : (List<?>) category.get("tpos")) {
+                    questions.add(tpo + "0" + category.get("task"));
+                }
+                rows.add(row("classify_id", category.get("classify_id"), "class_name", category.get("class_name"), "android_img", "",
+                        "task", category.get("task"), "follow_num", speakers(call, questions).size(),
+                        "practice_num", String.valueOf(answered(call, questions)), "total_num", String.valueOf(questions.size())));
+            }
         }
         return call.ok(rows);
     }
@@ -202,7 +351,16 @@ final class SpeakRoutes {
                     "is_certified", "0", "length", call.param("voice_length", "length") == null ? "30" : call.param("voice_length", "length"),
                     "praise_num", "0", "is_praise", "0", "is_best", "0");
             table.add(voice);
-            return ViewsRoutes.uploadVoice(call);
+            Object reply = ViewsRoutes.uploadVoice(call);
+            // a TPO answer is listed among the user's answers with its question and its task as
+            // "T" + task, the label that MySpeakAdapter reads
+            List<Map<String, Object>> kept = call.store.table("voices");
+            if (call.path.startsWith("/tpospeak") && question != null && question.length() > 2 && !kept.isEmpty() && question.equals(kept.get(kept.size() - 1).get("question_id"))) {
+                String task = question.substring(question.length() - 1);
+                kept.get(kept.size() - 1).put("question", tpoQuestion(question.substring(0, question.length() - 2), Integer.parseInt(task)).get("question"));
+                kept.get(kept.size() - 1).put("label", "T" + task);
+            }
+            return reply;
         }
         List<Object> rows = new ArrayList<Object>();
         for (Map<String, Object> voice : table) {

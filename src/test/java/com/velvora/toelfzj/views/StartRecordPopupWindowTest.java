@@ -104,6 +104,7 @@ public class StartRecordPopupWindowTest {
         assertEquals("501", voices.get(0).get("question_id"));
         assertEquals("35", voices.get(0).get("voice_length"));
         assertEquals("/tpospeak/voices", voices.get(0).get("path"));
+        assertEquals("T1", voices.get(0).get("label")); // the task, as the user's answer list reads it
         assertFalse(window.isShowing());
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.velvora.toelfzj.Models.GreSpeakListBean;
 import com.velvora.toelfzj.R;
@@ -22,7 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The past topics (from the topic of the day) and the predicted speaking sets, each opening its practice. */
+/** The past topics (from the speaking home's topic of the day), a past topic opening that topic, and the
+ * predicted speaking sets, each opening its practice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class SpeakListsTest {
@@ -30,10 +32,16 @@ public class SpeakListsTest {
     public final SpeakServer server = new SpeakServer(true);
 
     @Test
-    public void pastTopicsAreListedAndOneOpens() throws Exception {
-        Intent topic = BaseActivity.createIntent(RuntimeEnvironment.getApplication(), R.layout.fragment_speak_first);
-        topic.putExtra("requestId", "12");
-        FragmentActivity topicActivity = Robolectric.buildActivity(BaseActivity.class, topic).setup().get();
+    public void pastTopicsAreListedAndOneOpensThatTopic() throws Exception {
+        FragmentActivity home = Robolectric.buildActivity(BaseActivity.class,
+                BaseActivity.createIntent(RuntimeEnvironment.getApplication(), R.layout.fragment_grespeak_practice)).setup().get();
+        final TextView newest = (TextView) home.findViewById(R.id.tv_speak_title);
+        waitFor(() -> newest.getText().toString().startsWith("最新"));
+        home.findViewById(R.id.btn_topic).performClick();
+        FragmentActivity topicActivity = Robolectric.buildActivity(BaseActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        final TextView title = (TextView) topicActivity.findViewById(R.id.grespeak_first_topic_title);
+        waitFor(() -> "Describe a teacher".equals(title.getText().toString()));
+        assertEquals("Describe a teacher", title.getText().toString());
         topicActivity.findViewById(R.id.navi_img_right).performClick();
         FragmentActivity activity = Robolectric.buildActivity(BaseActivity.class,
                 shadowOf(topicActivity).getNextStartedActivity()).setup().get();
@@ -50,6 +58,10 @@ public class SpeakListsTest {
         assertEquals(R.layout.fragment_speak_first, next.getIntExtra("param_layout_res", 0));
         assertEquals("11", next.getStringExtra("requestId"));
         assertTrue(next.getBooleanExtra("isFromHistory", false));
+        FragmentActivity past = Robolectric.buildActivity(BaseActivity.class, next).setup().get();
+        final TextView pastTitle = (TextView) past.findViewById(R.id.grespeak_first_topic_title);
+        waitFor(() -> pastTitle.getText().length() > 0);
+        assertEquals("A place you like", pastTitle.getText().toString());
     }
 
     @Test
@@ -57,8 +69,8 @@ public class SpeakListsTest {
         Intent intent = BaseActivity.createIntent(RuntimeEnvironment.getApplication(), R.layout.fragment_gre_speaklist);
         FragmentActivity activity = Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.list_view);
-        waitFor(() -> list.getAdapter().getCount() == 1);
-        assertEquals(1, list.getAdapter().getCount());
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals(2, list.getAdapter().getCount());
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent next = shadowOf(activity).getNextStartedActivity();

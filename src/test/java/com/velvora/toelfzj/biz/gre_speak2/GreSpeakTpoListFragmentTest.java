@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
@@ -21,7 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The TPO list, opened from the speaking home, lists the server's TPOs; a TPO opens its practice (entry 4). */
+import java.util.HashMap;
+import java.util.Map;
+
+/** The TPO list, opened from the speaking home, lists the server's TPOs with the tasks this user
+ * answered and the users who practised each; a TPO opens its practice (entry 4). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class GreSpeakTpoListFragmentTest {
@@ -29,7 +35,15 @@ public class GreSpeakTpoListFragmentTest {
     public final SpeakServer server = new SpeakServer(true);
 
     @Test
-    public void tposAreListedAndOneOpensItsPractice() throws Exception {
+    public void tposAreListedWithTheirPracticeAndOneOpensItsPractice() throws Exception {
+        // this user answered TPO 5's tasks 1 and 2, another user its task 1
+        String[][] voices = {{"501", "" + server.user.uid}, {"502", "" + server.user.uid}, {"501", "9999"}};
+        for (String[] voice : voices) {
+            Map<String, Object> row = new HashMap<String, Object>();
+            row.put("question", voice[0]);
+            row.put("u_id", voice[1]);
+            server.store().table("speak_voices").add(row);
+        }
         Intent home = BaseActivity.createIntent(RuntimeEnvironment.getApplication(), R.layout.fragment_grespeak_practice);
         FragmentActivity homeActivity = Robolectric.buildActivity(BaseActivity.class, home).setup().get();
         homeActivity.findViewById(R.id.btn_tpo).performClick();
@@ -39,6 +53,10 @@ public class GreSpeakTpoListFragmentTest {
         final ListView list = (ListView) activity.findViewById(R.id.list_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertEquals(2, list.getAdapter().getCount());
+        View tpo5 = list.getAdapter().getView(0, null, list);
+        assertEquals("已完成 2/4", ((TextView) tpo5.findViewById(R.id.tv_practiceProgress)).getText().toString());
+        assertEquals("2人练过", ((TextView) tpo5.findViewById(R.id.tv_number)).getText().toString());
+        assertEquals("", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_practiceProgress)).getText().toString());
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -54,20 +54,23 @@ public class MySpeakTest {
 
         final FragmentActivity listScreen = Robolectric.buildActivity(BaseActivity.class, toList).setup().get();
         final ListView list = (ListView) listScreen.findViewById(R.id.listView);
-        MainTestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        MainTestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        // each row's task from its label ("T1" is task 1)
+        assertEquals("TASK1", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.taskNum)).getText().toString());
+        assertEquals("TASK2", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.taskNum)).getText().toString());
         shadowOf(list).performItemClick(0);
         Intent toVoices = shadowOf(listScreen).getNextStartedActivity();
         assertEquals("101", ((MySpeakData) toVoices.getSerializableExtra("mySpeakListBean")).getQuestion_id());
 
         final FragmentActivity voiceScreen = Robolectric.buildActivity(BaseActivity.class, toVoices).setup().get();
-        assertEquals("TPO 1 Task 1", ((TextView) voiceScreen.findViewById(R.id.tv_voice_title)).getText().toString());
+        assertEquals("T1", ((TextView) voiceScreen.findViewById(R.id.tv_voice_title)).getText().toString());
         final XListView voices = (XListView) voiceScreen.findViewById(R.id.lv_my_voice);
         MainTestServer.waitFor(() -> voices.getAdapter().getCount() - voices.getHeaderViewsCount() - voices.getFooterViewsCount() == 2);
 
         voices.onMenuItemClick(0, null, 0);
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.yes).performClick();
-        MainTestServer.waitFor(() -> standIn.server.store().table("voices").size() == 1);
+        MainTestServer.waitFor(() -> standIn.server.store().table("voices").size() == 2);
         assertEquals(1, voices.getAdapter().getCount() - voices.getHeaderViewsCount() - voices.getFooterViewsCount());
     }
 }
