@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.velvora.toelfzj.app.MainTestServer;
 import com.velvora.toelfzj.app.MyApplication;
 import com.velvora.toelfzj.biz.main.MainActivity3;
 import com.velvora.toelfzj.biz.welcome.WelcomeActivity;
+import com.velvora.toelfzj.utils.DateUtils;
 import com.velvora.toelfzj.utils.PrefsUtil;
 
 import org.junit.After;
@@ -39,20 +41,22 @@ import standin.server.StandInServer;
 import standin.server.Store;
 
 /**
- * Reading categories from the server, a reading test up to its report, and listening questions up
- * to theirs; on the question bank that the app's start (WelcomeActivity) copies out of res/raw.
+ * Reading categories from the server (with what this user answered in them), a reading test up to
+ * its report, and listening questions up to theirs; on the question bank that the app's start
+ * (WelcomeActivity) copies out of res/raw.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class ExamJobsTest {
     private StandInServer server;
+    private Store.User user;
     private Intent mainIntent;
 
     @Before
     public void setUp() throws Exception {
         server = StandInServer.start(0).useForApp();
         HostSetting.apply();
-        Store.User user = server.store().addUser(null, "exam@example.com", "exam", "secret1");
+        user = server.store().addUser(null, "exam@example.com", "exam", "secret1");
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("uid", user.uid);
         map.put("nick_name", user.nickName);
@@ -74,6 +78,14 @@ public class ExamJobsTest {
         assertTrue(RuntimeEnvironment.getApplication().getDatabasePath("question.db").length() > 0);
     }
 
+    /** A learning record as the app's upload (ConnectionService to /collect) leaves it in the stand-in's store. */
+    public static void uploaded(Store store, int uid, String type, String parameters) {
+        Map<String, Object> upload = new HashMap<String, Object>();
+        upload.put("learning_record", "[{\"uid\": \"" + uid + "\", \"type\": \"" + type + "\", \"finish_time\": \""
+                + DateUtils.now() + "\", \"parameters\": " + parameters + "}]");
+        store.table("collected").add(upload);
+    }
+
     @After
     public void tearDown() {
         System.clearProperty(HostSetting.PROPERTY);
@@ -90,7 +102,12 @@ public class ExamJobsTest {
     }
 
     @Test
-    public void categoriesComeFromTheServerAndOpenTheirPractice() throws Exception {
+    public void categoriesComeFromTheServerWithWhatThisUserAnsweredAndOpenTheirPractice() throws Exception {
+        // this user did two questions of category 1 (one right); another user did three
+        uploaded(server.store(), user.uid, "reading_category", "{\"type_id\": \"1\", \"position\": \"1\", \"learn\": "
+                + "[{\"question_id\": \"1\", \"is_right\": \"1\"}, {\"question_id\": \"2\", \"is_right\": \"0\"}]}");
+        uploaded(server.store(), user.uid + 1000, "reading_category", "{\"type_id\": \"1\", \"position\": \"2\", \"learn\": "
+                + "[{\"question_id\": \"1\", \"is_right\": \"1\"}, {\"question_id\": \"2\", \"is_right\": \"1\"}, {\"question_id\": \"3\", \"is_right\": \"1\"}]}");
         MainActivity3 main = Robolectric.buildActivity(MainActivity3.class, mainIntent).setup().get();
         main.findViewById(R.id.ll_read_study).performClick();
         Activity reading = open(Shadows.shadowOf(main).getNextStartedActivity());
@@ -98,6 +115,10 @@ public class ExamJobsTest {
         Activity activity = open(Shadows.shadowOf(reading).getNextStartedActivity());
         GridView grid = (GridView) activity.findViewById(R.id.subject_type_grideview);
         assertEquals(2, grid.getAdapter().getCount());
+        View first = grid.getAdapter().getView(0, null, grid);
+        assertEquals("2", ((TextView) first.findViewById(R.id.tv_finishNum)).getText().toString());
+        assertEquals("正确1 共3题", ((TextView) first.findViewById(R.id.progress_view)).getText().toString());
+        assertEquals("Start", ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.tv_finishNum)).getText().toString());
 
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();

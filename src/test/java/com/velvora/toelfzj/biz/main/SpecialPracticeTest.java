@@ -13,6 +13,7 @@ import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
 import com.velvora.toelfzj.app.MainTestServer;
+import com.velvora.toelfzj.biz.exam.ExamJobsTest;
 import com.velvora.toelfzj.biz.exam.ExamPracticeFragmentTest;
 import com.velvora.toelfzj.db.dao.WrongQuestionDao;
 
@@ -50,6 +51,11 @@ public class SpecialPracticeTest {
 
     @Test
     public void wrongQuestionPracticeOpensAfterTheSync() throws Exception {
+        // wrong questions answered today: three of four right by this user, two by another
+        int uid = server.server.store().findUser("13800000000").uid;
+        ExamJobsTest.uploaded(server.server.store(), uid, "reading_error_category", "{\"learn\": [{\"is_right\": \"1\"}, "
+                + "{\"is_right\": \"1\"}, {\"is_right\": \"0\"}, {\"is_right\": \"1\"}]}");
+        ExamJobsTest.uploaded(server.server.store(), uid + 1000, "reading_error_category", "{\"learn\": [{\"is_right\": \"1\"}, {\"is_right\": \"1\"}]}");
         MainActivity3 main = Robolectric.buildActivity(MainActivity3.class).setup().get();
         final StudyMainFragment study = (StudyMainFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_main3_content);
         MainTestServer.waitFor(new Callable<Boolean>() {

@@ -1,6 +1,7 @@
 package com.velvora.toelfzj.biz.reading;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,7 @@ import com.velvora.baselib.config.HostSetting;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
 import com.velvora.toelfzj.app.MyApplication;
+import com.velvora.toelfzj.biz.exam.ExamJobsTest;
 import com.velvora.toelfzj.biz.exam.ExamPracticeFragmentTest;
 
 import org.junit.After;
@@ -44,6 +46,10 @@ public class ReadingAndListeningListsTest {
         HostSetting.apply();
         ExamPracticeFragmentTest.installQuestionBank();
         Store.User user = server.store().addUser(null, "reader@example.com", "reader", "secret1");
+        // this user's answers to passage 1 (two of three right) and another user's to passage 2
+        String learn = "[{\"is_right\": \"1\"}, {\"is_right\": \"1\"}, {\"is_right\": \"0\"}]";
+        ExamJobsTest.uploaded(server.store(), user.uid, "reading_exam", "{\"passage_id\": \"1\", \"learn\": " + learn + "}");
+        ExamJobsTest.uploaded(server.store(), user.uid + 1000, "reading_exam", "{\"passage_id\": \"2\", \"learn\": " + learn + "}");
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("uid", user.uid);
         map.put("nick_name", user.nickName);
@@ -73,6 +79,7 @@ public class ReadingAndListeningListsTest {
         String scores = ((TextView) passages.getAdapter().getView(0, null, passages).findViewById(R.id.tv_score)).getText()
                 + "|" + ((TextView) passages.getAdapter().getView(1, null, passages).findViewById(R.id.tv_score)).getText();
         assertTrue(scores, scores.contains("2/3"));
+        assertFalse(scores, scores.contains("3/3")); // not another user's
 
         passages.performItemClick(passages.getAdapter().getView(0, null, passages), 0, 0);
         Intent next = Shadows.shadowOf(list).getNextStartedActivity();
