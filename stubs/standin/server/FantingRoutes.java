@@ -9,12 +9,13 @@ import java.util.Map;
 /**
  * Stand-in server (not part of the app): the extensive-listening paths (ServerConfig.easyApiUrl
  * "mainapi"): the track lists (listenlist, epolist) and a track's transcript (listeninfo?eid=),
- * from data/fanting.json, and the tracks' audio on the media host (a short silent WAV, so a
- * download writes a real file). Every list answer is counted in the store's table "listen_lists".
- * Also the live course schedule and a course's detail (the course host "service", login needed);
- * the courses' times are given in data/fanting.json as offsets from now, in seconds. And the
- * words of a lesson's word question (the course host "course"), and the lesson detail with the
- * homework list that leads to them (courseapi /Homework/works).
+ * from data/fanting.json (each line with the track's e_id and its number as l_id, as the app
+ * stores them), and the tracks' audio on the media host (a short silent WAV, so a download writes
+ * a real file). Every list answer is counted in the store's table "listen_lists". Also the live
+ * course schedule and a course's detail (the course host "service", login needed); the courses'
+ * times are given in data/fanting.json as offsets from now, in seconds. And the words of a
+ * lesson's word question (the course host "course", by question_id), and the lesson detail with
+ * the homework list that leads to them (courseapi /Homework/works).
  */
 final class FantingRoutes {
 
@@ -28,7 +29,7 @@ final class FantingRoutes {
                 .add("media", "/listen/*", call -> audio())
                 .add("service", "/course/schedule", FantingRoutes::schedule)
                 .add("service", "/course/course", FantingRoutes::course)
-                .add("course", "/Homework/Words", call -> call.ok(data().get("course_words")))
+                .add("course", "/Homework/Words", FantingRoutes::words)
                 .add("courseapi", "/Homework/works", FantingRoutes::lessonWorks);
     }
 
@@ -58,9 +59,23 @@ final class FantingRoutes {
     static Object transcript(Call call) {
         String eid = call.param("eid");
         Object lines = eid == null ? null : ((Map<String, Object>) data().get("lrc")).get(eid);
+        List<Object> lrc = new ArrayList<Object>();
+        for (Object line : lines == null ? new ArrayList<Object>() : (List<Object>) lines) {
+            Map<String, Object> row = new LinkedHashMap<String, Object>((Map<String, Object>) line);
+            row.put("e_id", eid);
+            row.put("l_id", String.valueOf(lrc.size() + 1));
+            lrc.add(row);
+        }
         Map<String, Object> reply = new LinkedHashMap<String, Object>();
-        reply.put("lrc", lines == null ? new ArrayList<Object>() : (List<Object>) lines);
+        reply.put("lrc", lrc);
         return call.ok(reply);
+    }
+
+    /** The words of a word question (question_id). */
+    @SuppressWarnings("unchecked")
+    static Object words(Call call) {
+        Object words = ((Map<String, Object>) data().get("course_words")).get(call.param("question_id"));
+        return words == null ? call.fail(404, "没有这道题", "No such question") : call.ok(words);
     }
 
     @SuppressWarnings("unchecked")

@@ -15,6 +15,7 @@ import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
 import com.velvora.toelfzj.biz.fanting.download.DownloadInfo;
 import com.velvora.toelfzj.biz.fanting.download.DownloadService;
+import com.velvora.toelfzj.db.LocalDataStore;
 import com.velvora.toelfzj.utils.QuestionUtils;
 import com.velvora.toelfzj.views.AppWarnDialog;
 
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 
-/** The download screen: a TPO track tapped on its first page is downloaded into a file; on mobile data it asks first. */
+/** The download screen: a TPO track tapped on its first page is downloaded into a file, with its transcript; on mobile data it asks first. */
 @RunWith(RobolectricTestRunner.class)
 public class ListenDownloadScreenTest {
     private FantingTestSupport support;
@@ -100,5 +101,6 @@ public class ListenDownloadScreenTest {
                     DownloadService.getDownloadManager(support.app).getDownloadList());
             return info != null && info.getState() == HttpHandler.State.SUCCESS;
         });
+        assertTrue("the track's transcript is kept", new LocalDataStore(support.app).hasLrc("1002"));
     }
 }
