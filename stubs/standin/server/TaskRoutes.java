@@ -227,8 +227,8 @@ final class TaskRoutes {
         /** The days on which tasks were done. */
         int days() {
             Set<Object> days = new LinkedHashSet<Object>();
-            for (Map<String, Object> done : completes) {
-                days.add(done.get("date"));
+            for (Map<String, Object> complete : completes) {
+                days.add(complete.get("date"));
             }
             return days.size();
         }
