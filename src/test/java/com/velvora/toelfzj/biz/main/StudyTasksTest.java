@@ -96,6 +96,6 @@ public class StudyTasksTest {
         assertEquals("12~17", range.getText().toString());
         assertEquals("18~23", ((TextView) forecast.findViewById(R.id.tv_next_score)).getText().toString());
         // ten listening tasks left to level 4, six a day
-        assertEquals("预计还需2天达到目标分数", ((TextView) forecast.findViewById(R.id.tv_complete_percent_end)).getText().toString());
+        assertEquals("按当前的学习进度，还需2天达到目标分数", ((TextView) forecast.findViewById(R.id.tv_complete_percent_end)).getText().toString());
     }
 }

@@ -92,7 +92,7 @@ public class ForecastScoreFragmentTest {
         MainTestServer.waitFor(() -> score.getText().length() > 0);
         assertFalse(forecast.findViewById(R.id.btn_listen_test).isShown());
         assertFalse(forecast.findViewById(R.id.btn_reading_test).isShown());
-        assertEquals("10~14", score.getText().toString());
+        assertEquals("0~5", score.getText().toString()); // both timed out: score 0, level 1
         DailyTasks.press(forecast.findViewById(R.id.ll_current_score));
         BaseActivity report = DailyTasks.next(forecast);
         assertEquals(R.layout.fragment_testreport, DailyTasks.layoutOf(report));
