@@ -203,6 +203,10 @@ public class ReadingTasksTest {
         Dialog explanation = ShadowDialog.getLatestDialog();
         assertEquals("A relative clause describes a noun.", ((TextView) explanation.findViewById(R.id.tv_message)).getText().toString());
         DailyTasks.press(explanation.findViewById(R.id.iv_close_dialog));
+        DailyTasks.press(grammar.findViewById(R.id.ll_more_instance)); // the examples, joined from their list
+        Dialog examples = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) examples.findViewById(R.id.tv_message)).getText().toString().contains("The man who called is my teacher."));
+        DailyTasks.press(examples.findViewById(R.id.iv_close_dialog));
         DailyTasks.press(grammar.findViewById(R.id.btn_start_practice));
         BaseActivity practice = DailyTasks.next(grammar);
         assertEquals(R.layout.fragment_grammar_practice, DailyTasks.layoutOf(practice));
