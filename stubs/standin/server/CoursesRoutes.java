@@ -203,11 +203,20 @@ final class CoursesRoutes {
         return call.ok(mine);
     }
 
-    /** Whether the lesson (or course) can be commented on: not yet, here. */
+    /** Whether the lesson can be rated: "is_comment" 1 once this user rated it (table "lesson_evaluations"). */
     static Object underway(Call call) {
+        String rated = "0";
+        synchronized (call.store) {
+            for (Map<String, Object> row : call.store.table("lesson_evaluations")) {
+                if (call.user != null && Integer.valueOf(call.user.uid).equals(row.get("uid"))
+                        && String.valueOf(call.param("lesson_id")).equals(row.get("lesson_id"))) {
+                    rated = "1";
+                }
+            }
+        }
         Map<String, Object> body = new LinkedHashMap<String, Object>();
-        body.put("is_comment", "0");
-        body.put("is_underway", "0");
+        body.put("is_comment", rated);
+        body.put("is_underway", "1");
         return call.ok(body);
     }
 

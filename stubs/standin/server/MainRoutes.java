@@ -29,6 +29,7 @@ final class MainRoutes {
                 .add("ad", "/ad/click", MainRoutes::adClick)
                 .add("ad", "/ad/image/*", MainRoutes::adImage)
                 .add("mainapi", "/activities/event", MainRoutes::courseMessage)
+                .add("mainapi", "/activities/activities", MainRoutes::updateInfo)
                 .add("messageapi", "/message/message", MainRoutes::messages)
                 .add("wap", "/huodong", MainRoutes::eventPage)
                 .add("data", "/collect", MainRoutes::collect)
@@ -93,6 +94,20 @@ final class MainRoutes {
         function.put("is_have_course", call.user != null ? "1" : "0");
         Map<String, Object> data = new LinkedHashMap<String, Object>();
         data.put("function", function);
+        return call.ok(data);
+    }
+
+    /** The newest version (data/update.json): has_update "1" while the version_code of the app's Cookie is lower. */
+    @SuppressWarnings("unchecked")
+    static Object updateInfo(Call call) {
+        Map<String, Object> data = new LinkedHashMap<String, Object>((Map<String, Object>) Store.data("update.json"));
+        int app;
+        try {
+            app = Integer.parseInt(call.cookie.get("version_code"));
+        } catch (NumberFormatException e) {
+            app = 0;
+        }
+        data.put("has_update", app < ((Number) data.remove("version_code")).intValue() ? "1" : "0");
         return call.ok(data);
     }
 

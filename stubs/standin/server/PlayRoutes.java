@@ -35,7 +35,7 @@ final class PlayRoutes {
                 .add(COURSE, "/lesson/status", PlayRoutes::status)
                 .add(COURSE, "/lesson/info", PlayRoutes::liveInfo)
                 .add(COURSE, "/lesson/video", call -> call.ok(new LinkedHashMap<String, Object>()))
-                .add(COURSE, "/Lesson/Lesson", call -> call.ok(lessons().get("lesson")))
+                .add(COURSE, "/Lesson/Lesson", PlayRoutes::lessonState)
                 .add(COURSE, "/lesson/exercise", PlayRoutes::exercise)
                 .add(COURSE, "/course/type", PlayRoutes::answer)
                 .add(COURSE, "/user/course", PlayRoutes::userCourse)
@@ -49,6 +49,17 @@ final class PlayRoutes {
     @SuppressWarnings("unchecked")
     private static Map<String, Object> lessons() {
         return (Map<String, Object>) Store.data("lessons.json");
+    }
+
+    /** A lesson's state for the lesson list: open, in the player of its type ("lesson_types", else "delayed"). */
+    @SuppressWarnings("unchecked")
+    static Object lessonState(Call call) {
+        Map<String, Object> state = new LinkedHashMap<String, Object>((Map<String, Object>) lessons().get("lesson"));
+        Object type = ((Map<String, Object>) lessons().get("lesson_types")).get(call.param("lesson_id"));
+        if (type != null) {
+            state.put("lesson_type", type);
+        }
+        return call.ok(state);
     }
 
     /** A lesson was opened on this device: the report is kept. */

@@ -148,6 +148,9 @@ public class CourseDetailActivity extends FragmentActivity implements View.OnCli
             loadingDialog.cancel();
         }
         buyStatus = classBuyData;
+        // the lesson list reads whether the course is free or bought from its arguments
+        fragments[1].getArguments().putInt("is_free", freeFlag);
+        fragments[1].getArguments().putInt("is_buy", buyStatus != null ? buyStatus.is_buy : 0);
         refreshViews();
         if (buyStatus != null && buyStatus.is_buy == 0 && courseIntro != null) {
             packageButton.setVisibility("0".equals(courseIntro.course.server_id) ? View.GONE : View.VISIBLE);

@@ -1,11 +1,10 @@
 package com.velvora.framework.event;
 
 /**
- * Asks the course screens to offer the rating dialog for a lesson (id) or a course.
+ * Asks the course screens to offer the rating dialog for the lesson that was played (id).
  */
 public class CommentDialogData {
     private final String id;
-    private String courseId;
 
     public CommentDialogData(String id) {
         this.id = id;
@@ -15,7 +14,8 @@ public class CommentDialogData {
         return id;
     }
 
+    /** The id that the rating dialog sends as lesson_id: the played lesson's. */
     public String getCourseId() {
-        return courseId;
+        return id;
     }
 }

@@ -165,8 +165,9 @@ public class BaseActivity extends FragmentActivity {
     
     // 夜间模式的开关
     public void onEventMainThread(MessageEvent event) {
-        // EventBus delivers this on the main thread. Re-inflating layoutRes rebuilds the view
-        // hierarchy so it picks up the new theme; pages opened by deep link are not re-inflated.
+        // EventBus delivers this on the main thread. Recreating rebuilds the views and fragments of
+        // layoutRes in the theme that onCreate reads from the saved flag (inflating the layout
+        // again would add its <fragment> twice); pages opened by deep link are not rebuilt.
         LogUtil.logDebug("是否为夜间模式：" + event.isNight());
         if (event.isNight()) {
             setTheme(R.style.NightTheme);
@@ -174,7 +175,7 @@ public class BaseActivity extends FragmentActivity {
             setTheme(R.style.DayTheme);
         }
         if (layoutRes != 0) {
-            setContentView(layoutRes);
+            recreate();
         }
     }
     

@@ -93,11 +93,21 @@ public class StartRecordPopupWindowTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     public void aRecordingOfThirtySecondsOrMoreIsUploadedAndListed() throws Exception {
         assertEquals(0, answerCount());
         record(35);
         view(R.id.send_btn).performClick();
         MainTestServer.waitFor(() -> answerCount() == 1);
+        // the row fits a phone's screen: the list loads no more by itself, one GET follows the upload
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(20);
+        }
+        assertEquals(1, answerCount());
+        String log = standIn.server.log().toString();
+        assertEquals(1, log.substring(log.indexOf("POST http://mainapi.studyapp.example/tpospeak/voices"))
+                .split("GET http://mainapi.studyapp.example/tpospeak/voices").length - 1);
 
         List<Map<String, Object>> voices = standIn.server.store().table("voices");
         assertEquals(1, voices.size());

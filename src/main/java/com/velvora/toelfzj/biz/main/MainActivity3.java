@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.velvora.baselib.request.RequestManager;
 import com.velvora.framework.home.CourseHomeFragment;
 import com.velvora.framework.service.CourseService;
 import com.velvora.toelfzj.Models.CustomsData;
@@ -17,18 +18,26 @@ import com.velvora.toelfzj.Models.MessageTaskBean;
 import com.velvora.toelfzj.Models.SelectionTabEvent;
 import com.velvora.toelfzj.Models.TaskPullMsgEvent;
 import com.velvora.toelfzj.Models.UpgradeData;
+import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
 import com.velvora.toelfzj.biz.community.CommunityMainFragment;
 import com.velvora.toelfzj.biz.profile.MyProfileFragment;
+import com.velvora.toelfzj.biz.seat.SeatCityStore;
 import com.velvora.toelfzj.biz.seat.SeatMainFragment;
 import com.velvora.toelfzj.biz.service.EasyPageService;
 import com.velvora.toelfzj.biz.service.MyWindowService;
 import com.velvora.toelfzj.biz.tasksystem.TaskRequests;
 import com.velvora.toelfzj.net.StringResponseCallback;
+import com.velvora.toelfzj.net.StringResponseListener;
+import com.velvora.toelfzj.request.ParamStringRequest;
 import com.velvora.toelfzj.request.ResponseResult;
 import com.velvora.toelfzj.utils.ActivityStack;
+import com.velvora.toelfzj.utils.Constant;
+import com.velvora.toelfzj.utils.NetworkUtils;
 import com.velvora.toelfzj.utils.PollingUtils;
+import com.velvora.toelfzj.utils.PrefsUtil;
+import com.velvora.toelfzj.utils.ServerConfig;
 import com.velvora.toelfzj.utils.ToastUtils;
 import com.igexin.sdk.PushManager;
 import com.umeng.analytics.MobclickAgent;
@@ -36,11 +45,12 @@ import com.umeng.analytics.MobclickAgent;
 import de.greenrobot.event.EventBus;
 
 import java.io.Serializable;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The tab screen: course home (0), study (1), seats (2), community (3), profile (4). The "index"
  * extra picks the tab; a second back press within 2 s leaves the app. A level message of the task
- * poll opens the level-up screen.
+ * poll opens the level-up screen. At start it fetches the seat provinces and the update info.
  */
 public class MainActivity3 extends FragmentActivity implements View.OnClickListener {
 
@@ -68,6 +78,12 @@ public class MainActivity3 extends FragmentActivity implements View.OnClickListe
         PollingUtils.startTaskPullService(this);
         ActivityStack.getInstance().push(this);
         EventBus.getDefault().register(this);
+        // the seat tab's city picker reads the stored provinces: fetched here, as MainActivityEn2 does
+        SeatCityStore seatStore = new SeatCityStore(this);
+        if (seatStore.getAllCities().isEmpty()) {
+            seatStore.requestProvinces(false);
+        }
+        requestUpdateMsg();
         selectTab(getIntent().getIntExtra("index", 1));
     }
 
@@ -194,6 +210,44 @@ public class MainActivity3 extends FragmentActivity implements View.OnClickListe
             TaskRequests.requestUpgradeInfo(this, callback, "MainActivity3", bean.learning_type);
         } else if (TaskPullMsgEvent.TASK_LEVEL_CLEAR.equals(bean.event_code)) {
             TaskRequests.requestClearInfo(this, callback, "MainActivity3", bean.learning_type);
+        }
+    }
+
+    /**
+     * The update info, fetched at start as MainActivity2 did, kept under "updateMsg" for the
+     * settings screen's version check.
+     */
+    private void requestUpdateMsg() {
+        if (NetworkUtils.isNetworkAvailable(this)) {
+            StringResponseCallback callback = new StringResponseCallback() {
+                @Override
+                public void onRequestSuccess(String response) {
+                    PrefsUtil.putString4(MainActivity3.this, "updateMsg", JSON.parseObject(response).getString("data"));
+                }
+
+                @Override
+                public void onRequestError(ResponseResult result) {
+                }
+
+                @Override
+                public void onRequestPreExecute() {
+                }
+
+                @Override
+                public void onRequestFinish() {
+                }
+
+                @Override
+                public void onRequestCancel() {
+                }
+            };
+            ParamStringRequest request = new ParamStringRequest(this, 0, ServerConfig.easyApiUrl + Constant.ACTIVITIES_ACTIVITIES,
+                    null, new StringResponseListener(callback, this, Constant.ACTIVITIES_ACTIVITIES, false));
+            request.addHeader("Cookie", UserInfo.getInstance(this).requestCookieKey());
+            request.setTag(RequestManager.buildTag("MainActivity3"));
+            request.setForceUpdate(true);
+            request.setCacheExpireTime(TimeUnit.SECONDS, 0);
+            RequestManager.addRequest(request);
         }
     }
 

@@ -47,6 +47,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private boolean pullLoadEnable = true;
     private boolean refreshing;
     private boolean loading;
+    private int scrollState = SCROLL_STATE_IDLE;
     private float lastY = -1;
 
     public XListView(Context context) {
@@ -216,6 +217,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+        this.scrollState = scrollState;
         if (outerScrollListener != null) {
             outerScrollListener.onScrollStateChanged(view, scrollState);
         }
@@ -223,8 +225,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        // only a scroll of the user's reaches the footer; rows that fit the screen load no more by themselves
         int rows = totalItemCount - getHeaderViewsCount() - getFooterViewsCount();
-        if (rows > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+        if (rows > 0 && scrollState != SCROLL_STATE_IDLE && firstVisibleItem + visibleItemCount >= totalItemCount) {
             startLoadMore();
         }
         if (outerScrollListener != null) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
 
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
@@ -75,7 +76,7 @@ public class OralPracticeFragmentTest {
         assertEquals("amy", fragment.voiceResponses.get(0).getNick_name());
     }
 
-    /** Load-more appends the next page of 20; a refresh then goes back to page 1 and replaces the list. */
+    /** A fling to the footer loads the next page of 20 and appends it; a refresh then goes back to page 1 and replaces the list. */
     @Test
     public void loadMoreAppendsAndRefreshStartsOver() throws Exception {
         for (int i = 1; i <= 25; i++) {
@@ -90,7 +91,8 @@ public class OralPracticeFragmentTest {
         waitFor(() -> fragment.voiceResponses.size() == 20);
         assertEquals(20, fragment.voiceResponses.size());
 
-        fragment.onLoadMore();
+        // the user flings the list to its footer
+        ((ListView) activity.findViewById(R.id.oral_record_list)).fling(20000);
         waitFor(() -> fragment.voiceResponses.size() == 25);
         assertEquals(25, fragment.voiceResponses.size());
         assertEquals(2, fragment.pageNumber);

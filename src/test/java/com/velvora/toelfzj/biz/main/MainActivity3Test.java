@@ -7,11 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.MainTestServer;
 import com.velvora.toelfzj.biz.community.CommunityMainFragment;
+import com.velvora.toelfzj.biz.seat.SeatCityStore;
 import com.velvora.toelfzj.biz.service.EasyPageService;
 import com.velvora.framework.service.CourseService;
 import com.velvora.toelfzj.utils.IntentRouter;
@@ -21,7 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /**
  * The tab screen: the "index" extra of IntentRouter picks the tab, the study tab by default; it
@@ -50,6 +58,29 @@ public class MainActivity3Test {
             assertTrue(activity.findViewById(R.id.tv_main3_tab3).isSelected());
             assertFalse(activity.findViewById(R.id.tv_main3_tab1).isSelected());
             assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fl_main3_content) instanceof CommunityMainFragment);
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** A new user's first open of the seat tab: its city picker offers the provinces that the main screen fetched at start. */
+    @Test
+    public void seatTabPicksACityOnItsFirstOpen() throws Exception {
+        MainTestServer server = new MainTestServer();
+        try {
+            MainTestServer.login(app);
+            MainActivity3 activity = Robolectric.buildActivity(MainActivity3.class).setup().get();
+            MainTestServer.waitFor(() -> !new SeatCityStore(app).getAllCities().isEmpty());
+            activity.findViewById(R.id.tv_main3_tab2).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            activity.findViewById(R.id.tv_choose_city).performClick();
+
+            ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+            assertEquals("[北京, 上海, 广东]", Arrays.toString(((NumberPicker) picker.getChildAt(1)).getDisplayedValues()));
+            ((ViewGroup) picker.getChildAt(0)).getChildAt(1).performClick();
+            final TextView city = (TextView) activity.findViewById(R.id.tv_cityName);
+            MainTestServer.waitFor(() -> "北京".equals(city.getText().toString()));
+            assertEquals("北京", city.getText().toString());
         } finally {
             server.stop();
         }

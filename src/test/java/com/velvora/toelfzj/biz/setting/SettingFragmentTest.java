@@ -8,8 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.util.TypedValue;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.velvora.baselib.model.UserInfo;
@@ -18,6 +23,7 @@ import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
 import com.velvora.toelfzj.app.MainTestServer;
 import com.velvora.toelfzj.app.MyApplication;
+import com.velvora.toelfzj.biz.main.MainActivity3;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,9 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The settings screen, opened from the profile tab's settings row. */
@@ -51,12 +59,16 @@ public class SettingFragmentTest {
     }
 
     private FragmentActivity openSettings() {
+        return settings().setup().get();
+    }
+
+    private ActivityController<BaseActivity> settings() {
         FragmentActivity profile = Robolectric.buildActivity(BaseActivity.class,
                 BaseActivity.createIntent(context, R.layout.fragment_myprofile)).setup().get();
         profile.findViewById(R.id.setinfo_layout).performClick();
         Intent toSettings = shadowOf(profile).getNextStartedActivity();
         assertEquals(R.layout.fragment_setting, toSettings.getIntExtra("param_layout_res", 0));
-        return Robolectric.buildActivity(BaseActivity.class, toSettings).setup().get();
+        return Robolectric.buildActivity(BaseActivity.class, toSettings);
     }
 
     @Test
@@ -86,11 +98,40 @@ public class SettingFragmentTest {
         MainTestServer.waitFor(() -> context.getString(R.string.set_clear_cache_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Night mode is kept and the screen is built again in the night theme. */
     @Test
-    public void nightModeIsKept() {
-        FragmentActivity settings = openSettings();
+    public void nightModeIsKeptAndTheScreenShowsInTheNightTheme() throws Exception {
+        ActivityController<BaseActivity> controller = settings();
+        FragmentActivity settings = controller.setup().get();
         settings.findViewById(R.id.cb_night).performClick();
         assertTrue(com.velvora.toelfzj.utils.PrefsUtil.getBoolean3(context, "night_style", false));
+
+        FragmentActivity night = controller.get();
+        CheckBox box = (CheckBox) night.findViewById(R.id.cb_night);
+        assertTrue(box.isShown() && box.isChecked());
+        TypedValue background = new TypedValue();
+        night.getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+        assertEquals(Color.BLACK, background.data);
+    }
+
+    /** The update info that the main screen fetched at start: check version offers it, and "update" downloads it. */
+    @Test
+    public void checkVersionOffersTheUpdateFetchedAtStart() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainActivity3 main = Robolectric.buildActivity(MainActivity3.class).setup().get();
+        MainTestServer.waitFor(() -> !com.velvora.toelfzj.utils.PrefsUtil.getString4(context, "updateMsg", "").isEmpty());
+        main.findViewById(R.id.tv_main3_tab4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.setinfo_layout).performClick();
+        FragmentActivity settings = Robolectric.buildActivity(BaseActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+
+        settings.findViewById(R.id.check_version_layout).performClick();
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) update.findViewById(R.id.tv_content)).getText().toString().contains("新版本 1.1"));
+        update.findViewById(R.id.btn_yes).performClick();
+        assertEquals("新版后台下载中...", ShadowToast.getTextOfLatestToast());
+        MainTestServer.waitFor(() -> standIn.server.log().toString().contains("/files/toefl-1.1.apk"));
+        assertTrue(standIn.server.log().toString().contains("/files/toefl-1.1.apk"));
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class XListViewTest {
@@ -96,24 +97,39 @@ public class XListViewTest {
         layout();
     }
 
+    /** The user flings the list down to its footer. */
+    private void flingToTheEnd() {
+        list.fling(20000);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+    }
+
     @Test
     public void reachingTheEndLoadsMoreOnceUntilStopped() {
         assertEquals(0, loads);
-        showRow(list.getCount() - 2);
+        flingToTheEnd();
         assertEquals(1, loads);
         showRow(0);
-        showRow(list.getCount() - 2);
+        flingToTheEnd();
         assertEquals(1, loads);
         list.stopLoadMore();
         showRow(0);
-        showRow(list.getCount() - 2);
+        flingToTheEnd();
         assertEquals(2, loads);
+    }
+
+    /** An end shown without the user's scroll (rows that fit the screen) loads only when the footer is tapped. */
+    @Test
+    public void endShownWithoutAScrollLoadsOnlyWhenTheFooterIsTapped() {
+        showRow(list.getCount() - 2);
+        assertEquals(0, loads);
+        list.footer.performClick();
+        assertEquals(1, loads);
     }
 
     @Test
     public void noLoadMoreWhenItIsDisabled() {
         list.setPullLoadEnable(false);
-        showRow(list.getCount() - 2);
+        flingToTheEnd();
         assertEquals(0, loads);
     }
 }
