@@ -169,11 +169,11 @@ final class CoursesRoutes {
         body.put("goods_current_price", "299");
         body.put("goods_original_price", "398");
         body.put("expiry_day", "365");
-        body.put("package_size", "2");
-        body.put("goods_color", "3F7FD9");
+        body.put("package_size", String.valueOf(courses().size()));
+        body.put("goods_color", "#3F7FD9");
         body.put("goods_description", "两门课程合买");
         body.put("goods_img", "");
-        body.put("courses_info", new ArrayList<Object>());
+        body.put("courses_info", courses());
         return call.ok(body);
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -13,13 +12,9 @@ import android.widget.TextView;
 
 import com.velvora.framework.CourseServer;
 import com.velvora.framework.R;
-import com.velvora.framework.courseConsult.CoursePackageActivity;
 import com.velvora.framework.util.CourseRouteHelper;
-import com.velvora.framework.view.CouponRecommendDialog;
-import com.velvora.paythem.alipay.PayResultEvent;
 import com.velvora.toelfzj.app.MainTestServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,33 +22,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import de.greenrobot.event.EventBus;
-
-/** The course detail's tabs (intro with its package offer, related courses, reviews), logged in. */
+/** The course detail's tabs (intro with its package offer, related courses, reviews), logged in; buying the package: CourseTabTest. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailTabsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     @Rule
     public final CourseServer server = new CourseServer();
-    private final List<Integer> payResults = new ArrayList<Integer>();
-
-    public void onEvent(PayResultEvent event) {
-        payResults.add(event.getStatus());
-    }
 
     @Before
     public void start() throws Exception {
         MainTestServer.login(app);
-    }
-
-    @After
-    public void stop() {
-        EventBus.getDefault().unregister(this);
     }
 
     private static CourseDetailActivity openCourse(String courseId) throws Exception {
@@ -64,27 +43,11 @@ public class CourseDetailTabsTest {
     }
 
     @Test
-    public void introShowsTheTextAndThePackageOfferIsBoughtUnpaid() throws Exception {
+    public void introShowsTheTextAndThePackageOffer() throws Exception {
         CourseDetailActivity activity = openCourse("102");
         TextView intro = (TextView) activity.findViewById(R.id.tv_intro);
         MainTestServer.waitFor(() -> "口语入门课。".equals(intro.getText().toString()));
         assertEquals(View.VISIBLE, activity.packageButton.getVisibility());
-
-        activity.packageButton.performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals("601", next.getStringExtra("goods_id"));
-        CoursePackageActivity pack = Robolectric.buildActivity(CoursePackageActivity.class, next).setup().get();
-        MainTestServer.waitFor(() -> ((TextView) pack.findViewById(R.id.tv_price)).getText().toString().contains("299"));
-
-        EventBus.getDefault().register(this);
-        pack.findViewById(R.id.rl_buy_course_package).performClick();
-        MainTestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CouponRecommendDialog);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("购买后365天内有效", ((TextView) dialog.findViewById(R.id.tv_expiry)).getText().toString());
-        dialog.findViewById(R.id.tv_wechat).performClick();
-        MainTestServer.waitFor(() -> !payResults.isEmpty());
-        assertEquals("[0]", payResults.toString());
-        assertEquals(View.VISIBLE, pack.findViewById(R.id.rl_buy_course_package).getVisibility());
     }
 
     @Test

@@ -14,26 +14,46 @@ import android.widget.TextView;
 
 import com.velvora.framework.CourseServer;
 import com.velvora.framework.R;
+import com.velvora.framework.courseConsult.CoursePackageActivity;
 import com.velvora.framework.coursedetail.CourseDetailActivity;
 import com.velvora.framework.coursedetail.UnFinishHomeworkActivity;
 import com.velvora.framework.theMaster.TeacherDetailActivity;
+import com.velvora.framework.view.CouponRecommendDialog;
 import com.velvora.login.LoginActivity;
+import com.velvora.paythem.alipay.PayResultEvent;
 import com.velvora.toelfzj.app.MainTestServer;
 import com.velvora.toelfzj.biz.main.MainActivity3;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The course tab of MainActivity3, logged in: the recommend tab, the live list it opens, and the unfinished homework of My courses. */
+import java.util.ArrayList;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+
+/** The course tab of MainActivity3, logged in: the recommend tab, the live list, the enrolled course's package, My courses and their unfinished homework. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTabTest {
     private final Application app = RuntimeEnvironment.getApplication();
     @Rule
     public final CourseServer server = new CourseServer();
+    private final List<Integer> payResults = new ArrayList<Integer>();
+
+    public void onEvent(PayResultEvent event) {
+        payResults.add(event.getStatus());
+    }
+
+    @After
+    public void stop() {
+        EventBus.getDefault().unregister(this);
+    }
 
     private RecommendCourseFragment openCourseTab() throws Exception {
         MainTestServer.login(app);
@@ -44,7 +64,7 @@ public class CourseTabTest {
 
     private RecommendCourseFragment openRecommendTab() throws Exception {
         MainActivity3 main = Robolectric.buildActivity(MainActivity3.class).setup().get();
-        main.findViewById(com.velvora.toelfzj.R.id.tv_main3_tab0).performClick();
+        CourseServer.tap(main.findViewById(com.velvora.toelfzj.R.id.tv_main3_tab0));
         MainTestServer.waitFor(() -> main.getSupportFragmentManager().findFragmentById(com.velvora.toelfzj.R.id.fl_main3_content) instanceof CourseHomeFragment);
         CourseHomeFragment home = (CourseHomeFragment) main.getSupportFragmentManager().findFragmentById(com.velvora.toelfzj.R.id.fl_main3_content);
         MainTestServer.waitFor(() -> home.getChildFragmentManager().findFragmentById(R.id.frag) != null);
@@ -77,7 +97,7 @@ public class CourseTabTest {
     @Test
     public void moreOpensTheLiveListWhoseRowsOpenTheCourse() throws Exception {
         RecommendCourseFragment recommend = openCourseTab();
-        recommend.getView().findViewById(R.id.more_course).performClick();
+        CourseServer.tap(recommend.getView().findViewById(R.id.more_course));
         LiveListActivity live = startNext(LiveListActivity.class);
         MainTestServer.waitFor(() -> live.adapter.getCount() == 4);
 
@@ -88,15 +108,40 @@ public class CourseTabTest {
         assertEquals("101", detail.getStringExtra("course_id"));
     }
 
+    /** The enrolled course's detail offers its package; buying it stays unpaid (the payment answers unpaid). */
+    @Test
+    public void enrolledCoursePackageIsBoughtUnpaid() throws Exception {
+        RecommendCourseFragment recommend = openCourseTab();
+        CourseServer.tap(recommend.getView().findViewById(R.id.subscribe_course_layout));
+        CourseDetailActivity detail = startNext(CourseDetailActivity.class);
+        MainTestServer.waitFor(() -> detail.findViewById(R.id.tv_package).getVisibility() == View.VISIBLE);
+        CourseServer.tap(detail.findViewById(R.id.tv_package));
+        CoursePackageActivity pack = startNext(CoursePackageActivity.class);
+        assertEquals("601", pack.getIntent().getStringExtra("goods_id"));
+        ListView courses = (ListView) pack.findViewById(R.id.lv_course);
+        MainTestServer.waitFor(() -> courses.getAdapter() != null);
+        assertEquals("¥299", ((TextView) pack.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals(3, courses.getCount()); // the description, then the package's two courses
+
+        EventBus.getDefault().register(this);
+        CourseServer.tap(pack.findViewById(R.id.rl_buy_course_package));
+        MainTestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CouponRecommendDialog);
+        assertEquals("购买后365天内有效", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_expiry)).getText().toString());
+        CourseServer.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_wechat));
+        MainTestServer.waitFor(() -> !payResults.isEmpty());
+        assertEquals("[0]", payResults.toString());
+        assertEquals(View.VISIBLE, pack.findViewById(R.id.rl_buy_course_package).getVisibility());
+    }
+
     @Test
     public void myCoursesLinkOpensTheUnfinishedHomework() throws Exception {
         MainTestServer.login(app);
         MainActivity3 main = Robolectric.buildActivity(MainActivity3.class).setup().get();
-        main.findViewById(com.velvora.toelfzj.R.id.tv_main3_tab0).performClick();
+        CourseServer.tap(main.findViewById(com.velvora.toelfzj.R.id.tv_main3_tab0));
         MainTestServer.waitFor(() -> main.findViewById(R.id.ll_course_my_course) != null);
-        main.findViewById(R.id.ll_course_my_course).performClick();
+        CourseServer.tap(main.findViewById(R.id.ll_course_my_course));
         MainTestServer.waitFor(() -> main.findViewById(R.id.tv_unfinished_homework_link) != null);
-        main.findViewById(R.id.tv_unfinished_homework_link).performClick();
+        CourseServer.tap(main.findViewById(R.id.tv_unfinished_homework_link));
 
         UnFinishHomeworkActivity homework = startNext(UnFinishHomeworkActivity.class);
         TextView title = (TextView) homework.findViewById(R.id.tv_title);
@@ -110,7 +155,7 @@ public class CourseTabTest {
     @Test
     public void featuredTeacherOpensTheTeacherDetail() throws Exception {
         RecommendCourseFragment recommend = openCourseTab();
-        recommend.getView().findViewById(R.id.teacher_talent).performClick();
+        CourseServer.tap(recommend.getView().findViewById(R.id.teacher_talent));
         TeacherDetailActivity teacher = startNext(TeacherDetailActivity.class);
         assertEquals("9", teacher.getIntent().getStringExtra("teacher_id"));
         MainTestServer.waitFor(() -> teacher.findViewById(R.id.teacher_info_layout).getVisibility() == View.VISIBLE
