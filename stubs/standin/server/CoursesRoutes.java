@@ -1,17 +1,28 @@
 package standin.server;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 /**
  * Stand-in server (not part of the app): the course paths (framework ApiConfig.BASE_URL
  * "courseapi", BASE_URL_ALT "pageapi"): course lists by type and topic, a course's intro, lessons,
- * related courses and comments, whether its goods is bought (never, here: nothing is paid),
- * packages, teachers, my courses (logged in only), the full course index, the course tab's sections and live list, the consult page, page blocks (more picks, the four teacher tabs), the user's
- * redeemed coupons and their instructions, the unfinished homework, ad clicks and course package orders. The data is in data/courses.json.
+ * related courses (the other courses) and comments, whether its goods is bought (never, here:
+ * nothing is paid), packages, a teacher by teacher_id (its courses are those whose teacher_id it
+ * is), my courses (logged in only), the full course index, the course tab's sections and live
+ * list, a consult page by consult_id, page blocks (more picks, the four teacher tabs, the seat
+ * month banners of SeatRoutes), whether a lesson can be rated, the user's redeemed coupons and
+ * their instructions, the unfinished homework, ad clicks, course package orders, and the
+ * pictures that the data names (/images/NAME.png, one plain colour each). The data is in
+ * data/courses.json.
  */
 final class CoursesRoutes {
 
@@ -26,21 +37,23 @@ final class CoursesRoutes {
                 .add(COURSE, "/course/detail", CoursesRoutes::detail)
                 .add(COURSE, "/user/logincourses", CoursesRoutes::lessonBells)
                 .add(COURSE, "/course/reviews", CoursesRoutes::lessons)
-                .add(COURSE, "/course/outline", call -> call.ok(courses()))
+                .add(COURSE, "/course/outline", CoursesRoutes::related)
                 .add(COURSE, "/course/page", CoursesRoutes::comments)
                 .add(COURSE, "/goods/isbuy", CoursesRoutes::isBuy)
                 .add(COURSE, "/class/package", CoursesRoutes::coursePackage)
-                .add(COURSE, "/teacher/info", call -> call.ok(data().get("teacher")))
-                .add(COURSE, "/teacher/courses", call -> call.ok(data().get("teacher_courses")))
-                .add(COURSE, "/teacher/comments", call -> call.ok(data().get("teacher_comments")))
-                .add(COURSE, "/consult/page", call -> call.ok(data().get("consult")))
+                .add(COURSE, "/teacher/info", call -> byId(call, "teachers", call.param("teacher_id")))
+                .add(COURSE, "/teacher/courses", call -> call.ok(teacherCourses(call.param("teacher_id"))))
+                .add(COURSE, "/teacher/comments", CoursesRoutes::teacherComments)
+                .add(COURSE, "/consult/page", call -> byId(call, "consults", call.param("consult_id")))
+                .add(COURSE, "/images/*", CoursesRoutes::image)
                 .add(COURSE, "/coupon/instructions", CoursesRoutes::couponInstructions)
                 .add(COURSE, "/coupon/mine", CoursesRoutes::myCoupons)
                 .add(COURSE, "/Homework/List", call -> call.user == null ? call.needLogin() : call.ok(homework()))
                 .add(COURSE, "/lesson/underway", CoursesRoutes::underway)
-                .add(COURSE, "/course/index", call -> call.ok(courses()))
+                .add(COURSE, "/course/index", CoursesRoutes::index)
                 .add(COURSE, "/course/catalog", CoursesRoutes::catalog)
                 .add(PAGE, "/page/page/", CoursesRoutes::page)
+                .add(PAGE, "/page/page", CoursesRoutes::page)
                 .add(PAGE, "/page/sections", CoursesRoutes::sections)
                 .add(PAGE, "/page/recommendations", call -> call.ok(single("live_list", block(data().get("home_items")))))
                 .add(PAGE, "/page/adclick", CoursesRoutes::adClick)
@@ -78,6 +91,101 @@ final class CoursesRoutes {
             }
         }
         return null;
+    }
+
+    /** A lesson's row in the lesson list of its course, or null. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> lesson(String id) {
+        for (Object list : ((Map<String, Object>) data().get("lessons")).values()) {
+            for (Map<String, Object> lesson : (List<Map<String, Object>>) list) {
+                if (lesson.get("lesson_id").equals(id)) {
+                    return lesson;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The row with this id of a list of courses.json (teachers, consults), or 404. */
+    @SuppressWarnings("unchecked")
+    private static Object byId(Call call, String list, String id) {
+        for (Map<String, Object> row : (List<Map<String, Object>>) data().get(list)) {
+            if (row.get("id").equals(id)) {
+                return call.ok(row);
+            }
+        }
+        return call.fail(404, "内容不存在", "not found");
+    }
+
+    /** The courses whose teacher_id this is, each with its picture as logo. */
+    private static List<Map<String, Object>> teacherCourses(String teacherId) {
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> course : courses()) {
+            if (course.get("teacher_id").equals(teacherId)) {
+                Map<String, Object> row = new LinkedHashMap<String, Object>();
+                row.put("course_id", course.get("course_id"));
+                row.put("logo", course.get("course_img"));
+                row.put("play_times", course.get("purchase_num"));
+                list.add(row);
+            }
+        }
+        return list;
+    }
+
+    @SuppressWarnings("unchecked")
+    static Object teacherComments(Call call) {
+        Object list = ((Map<String, Object>) data().get("teacher_comments")).get(call.param("teacher_id"));
+        return call.ok(list == null ? new ArrayList<Object>() : list);
+    }
+
+    /** The teachers for the teacher tabs: each with its label, its id and its courses. */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> masters() {
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> teacher : (List<Map<String, Object>>) data().get("teachers")) {
+            Map<String, Object> item = new LinkedHashMap<String, Object>(teacher);
+            item.put("courses", teacherCourses((String) teacher.get("id")));
+            Map<String, Object> master = new LinkedHashMap<String, Object>();
+            master.put("label", item.remove("label"));
+            master.put("item_data", item);
+            list.add(master);
+        }
+        return list;
+    }
+
+    /** The courses related to one: all the others. */
+    static Object related(Call call) {
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> course : courses()) {
+            if (!course.get("course_id").equals(call.param("course_id"))) {
+                list.add(course);
+            }
+        }
+        return call.ok(list);
+    }
+
+    /** Every course, by id and name. */
+    static Object index(Call call) {
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> course : courses()) {
+            Map<String, Object> row = new LinkedHashMap<String, Object>();
+            row.put("course_id", course.get("course_id"));
+            row.put("course_name", course.get("course_name"));
+            list.add(row);
+        }
+        return call.ok(list);
+    }
+
+    /** A picture that the data names: one plain colour, chosen by its name. */
+    static Object image(Call call) throws Exception {
+        BufferedImage image = new BufferedImage(320, 160, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.getHSBColor((call.path.hashCode() & 0xffff) * 0.618034f, 0.5f, 0.75f));
+        g.fillRect(0, 0, 320, 160);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /** The courses of a type (Easy Lab) or of a topic (with the topic's header). */
@@ -203,11 +311,27 @@ final class CoursesRoutes {
         return call.ok(mine);
     }
 
-    /** Whether the lesson (or course) can be commented on: not yet, here. */
+    /**
+     * Whether the lesson can be rated: is_underway "1" once this user attended it (PlayRoutes
+     * "lesson_attended"), is_comment "1" once this user rated it (FviewRoutes "lesson_evaluations").
+     */
     static Object underway(Call call) {
+        boolean attended = false;
+        boolean rated = false;
+        if (call.user != null) {
+            String lesson = call.param("lesson_id");
+            synchronized (call.store) {
+                for (Map<String, Object> row : call.store.table("lesson_attended")) {
+                    attended |= row.get("uid").equals(call.user.uid) && row.get("lesson_id").equals(lesson);
+                }
+                for (Map<String, Object> row : call.store.table("lesson_evaluations")) {
+                    rated |= row.get("uid").equals(call.user.uid) && row.get("lesson_id").equals(lesson);
+                }
+            }
+        }
         Map<String, Object> body = new LinkedHashMap<String, Object>();
-        body.put("is_comment", "0");
-        body.put("is_underway", "0");
+        body.put("is_comment", rated ? "1" : "0");
+        body.put("is_underway", attended ? "1" : "0");
         return call.ok(body);
     }
 
@@ -220,13 +344,19 @@ final class CoursesRoutes {
         return call.ok(new LinkedHashMap<String, Object>());
     }
 
-    /** A page's blocks: "slide_ad_more" for more picks, "masters_tab0".."3" for the teachers. */
+    /**
+     * A page's blocks: "slide_ad_more" for more picks, "masters_tab0".."3" for the teachers, the
+     * month banners for "seat_month".
+     */
     static Object page(Call call) {
         String code = call.param("page_code");
         Map<String, Object> body = new LinkedHashMap<String, Object>();
+        if ("seat_month".equals(code)) {
+            return call.ok(SeatRoutes.monthBanners());
+        }
         if ("course_the_masters".equals(code)) {
             for (int i = 0; i < 4; i++) {
-                body.put("masters_tab" + i, block(data().get("masters")));
+                body.put("masters_tab" + i, block(masters()));
             }
         } else {
             body.put("slide_ad_more", block(data().get("more_select")));

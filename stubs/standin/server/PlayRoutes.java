@@ -4,6 +4,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -13,10 +15,14 @@ import java.util.zip.ZipOutputStream;
 /**
  * Stand-in server (not part of the app): the lesson paths (framework ApiConfig.BASE_URL
  * "courseapi", COURSE_UPDATE_URL "bundle"): progress reports, a lesson's content by type, page
- * questions, lesson status (praise), live lesson info, after-class exercises and their answers,
- * the device check, a lesson's state for the lesson list (open, in the player), the imitation-live
- * lesson's PPT resources (a zip of the page images) and the course bundle (a zip of the folder class/) with its MD5. The lessons are in data/lessons.json;
- * reports and answers go to the store's tables "lesson_progress" and "lesson_answers".
+ * questions (with their stem, options and how many chose each), lesson status (praise), live
+ * lesson info, after-class exercises and their answers, the device check, a lesson's state for
+ * the lesson list (from its row in data/courses.json: its type and whether it opens in a player
+ * or on the lesson page), the imitation-live lesson's PPT resources (a zip of the page images)
+ * and the course bundle (a zip of the folder class/) with its MD5. The lessons are in
+ * data/lessons.json; reports and answers go to the store's tables "lesson_progress" and
+ * "lesson_answers", and a lesson that a user opened to "lesson_attended" (CoursesRoutes asks
+ * for the rating after it).
  */
 final class PlayRoutes {
 
@@ -35,7 +41,7 @@ final class PlayRoutes {
                 .add(COURSE, "/lesson/status", PlayRoutes::status)
                 .add(COURSE, "/lesson/info", PlayRoutes::liveInfo)
                 .add(COURSE, "/lesson/video", call -> call.ok(new LinkedHashMap<String, Object>()))
-                .add(COURSE, "/Lesson/Lesson", call -> call.ok(lessons().get("lesson")))
+                .add(COURSE, "/Lesson/Lesson", PlayRoutes::lessonState)
                 .add(COURSE, "/lesson/exercise", PlayRoutes::exercise)
                 .add(COURSE, "/course/type", PlayRoutes::answer)
                 .add(COURSE, "/user/course", PlayRoutes::userCourse)
@@ -68,19 +74,79 @@ final class PlayRoutes {
         return call.user == null ? "0" : String.valueOf(call.user.uid);
     }
 
+    /** This user opened the lesson. */
+    private static void attend(Call call) {
+        if (call.user != null) {
+            Map<String, Object> row = new LinkedHashMap<String, Object>();
+            row.put("uid", call.user.uid);
+            row.put("lesson_id", call.param("lesson_id"));
+            call.store.table("lesson_attended").add(row);
+        }
+    }
+
+    /**
+     * A lesson's state: status "0" with the reason for an unknown or locked one (unlock_type "0"),
+     * else "1" with its type and location ("0" opens its player, any other the lesson page).
+     */
+    static Object lessonState(Call call) {
+        Map<String, Object> lesson = CoursesRoutes.lesson(call.param("lesson_id"));
+        boolean locked = lesson != null && "0".equals(lesson.get("unlock_type"));
+        Map<String, Object> data = new LinkedHashMap<String, Object>();
+        data.put("lesson_status", lesson == null || locked ? "0" : "1");
+        data.put("lesson_msg", lesson == null ? "课时不存在" : locked ? "课时还没解锁" : "");
+        data.put("location", lesson == null ? "0" : lesson.get("location"));
+        data.put("lesson_type", lesson == null ? "" : lesson.get("lesson_type"));
+        return call.ok(data);
+    }
+
     /** A recorded (delayed, brief) or imitation-live lesson: pages, events, audio, chat. */
     static Object lessonByType(Call call) {
+        attend(call);
         return call.ok(lessons().get("imitation_live".equals(call.param("lesson_type")) ? "imitation_live" : "record"));
     }
 
-    /** A page question: status "0" until this user answered it (type 1), then "1" with the choice. */
+    /** A page question of the lessons' pages (data/lessons.json), or null. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> pptQuestion(String id) {
+        for (String kind : new String[]{"record", "imitation_live"}) {
+            for (Map<String, Object> page : (List<Map<String, Object>>) ((Map<String, Object>) lessons().get(kind)).get("ppt")) {
+                Map<String, Object> question = (Map<String, Object>) page.get("question");
+                if (question != null && question.get("question_id").equals(id)) {
+                    return question;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A page question: its stem and options, each option's number the count of answers (type 1)
+     * that chose it; status "0" until this user answered it, then "1" with the choice.
+     */
+    @SuppressWarnings("unchecked")
     static Object question(Call call) {
+        Map<String, Object> question = pptQuestion(call.param("question_id"));
         Map<String, Object> data = new LinkedHashMap<String, Object>();
+        if (question != null) {
+            data.putAll(question);
+        }
         data.put("status", "0");
         data.put("question_id", call.param("question_id"));
         data.put("source", call.param("source"));
+        List<Map<String, Object>> options = new ArrayList<Map<String, Object>>();
         List<Map<String, Object>> answers = call.store.table("lesson_answers");
         synchronized (call.store) {
+            for (Map<String, Object> given : question == null ? new ArrayList<Map<String, Object>>()
+                    : (List<Map<String, Object>>) question.get("options")) {
+                Map<String, Object> option = new LinkedHashMap<String, Object>(given);
+                int number = 0;
+                for (Map<String, Object> row : answers) {
+                    number += "1".equals(row.get("type")) && data.get("question_id").equals(row.get("question_id"))
+                            && Arrays.asList(String.valueOf(row.get("choice")).split(",")).contains(option.get("select_num")) ? 1 : 0;
+                }
+                option.put("number", number);
+                options.add(option);
+            }
             for (Map<String, Object> row : answers) {
                 if ("1".equals(row.get("type")) && String.valueOf(call.param("question_id")).equals(row.get("question_id"))
                         && uid(call).equals(row.get("user_id"))) {
@@ -89,6 +155,7 @@ final class PlayRoutes {
                 }
             }
         }
+        data.put("options", options);
         return call.ok(data);
     }
 
@@ -102,6 +169,7 @@ final class PlayRoutes {
     /** A live lesson: its group and this user's chat sign-in. */
     @SuppressWarnings("unchecked")
     static Object liveInfo(Call call) {
+        attend(call);
         Map<String, Object> data = new LinkedHashMap<String, Object>((Map<String, Object>) lessons().get("live"));
         data.put("group_id", data.get("group_id") + call.param("lesson_id"));
         String identifier = "user_" + (call.user == null ? "guest" : String.valueOf(call.user.uid));

@@ -25,7 +25,9 @@ import javax.imageio.ImageIO;
  * seat counts per month and the seats of a month (data/seats.json), seat reminders (table
  * "seat_subscriptions"), the seat robbing process and its registration-site steps (table
  * "seat_processes"; robbing is refused unless the user has a row in "seat_services", which only
- * a test adds), the exam date (table "exam_times") and invitations (table "invitation_joins").
+ * a test adds, and until this process's site login and verify steps passed), the exam date
+ * (table "exam_times"), invitations (table "invitation_joins") and the seat detail's month
+ * banners (CoursesRoutes' page seat_month: one for each month that has seats).
  * Captcha codes are not shown as text anywhere but in the image and in the server's log.
  */
 final class SeatRoutes {
@@ -69,6 +71,25 @@ final class SeatRoutes {
             }
         }
         return null;
+    }
+
+    /** seat_month_banner_N for each month N that has seats: the jump of "month_banner" and a picture. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> monthBanners() {
+        Map<String, Object> banner = (Map<String, Object>) ((Map<String, Object>) Store.data("seats.json")).get("month_banner");
+        Map<String, Object> data = new LinkedHashMap<String, Object>();
+        for (Map<String, Object> seat : data("seats")) {
+            int month = Integer.parseInt(((String) seat.get("exam_time")).substring(5, 7));
+            Map<String, Object> item = new LinkedHashMap<String, Object>();
+            item.put("id", "seat_month_" + month);
+            item.put("title", month + "月" + banner.get("title"));
+            item.put("img_url", "http://courseapi.studyapp.example/images/seat_month_" + month + ".png");
+            item.put("item_data", new LinkedHashMap<String, Object>(banner));
+            Map<String, Object> block = new LinkedHashMap<String, Object>();
+            block.put("position_items", java.util.Collections.singletonList(item));
+            data.put("seat_month_banner_" + month, block);
+        }
+        return data;
     }
 
     /** Seat counts of one province (all without one), per month. */
@@ -247,6 +268,8 @@ final class SeatRoutes {
         synchronized (call.store) {
             Map<String, Object> process = process(call);
             if ("POST".equals(call.method)) {
+                process.remove("site_login");
+                process.remove("site_verified");
                 if (entitled(call)) {
                     state(process, 201, 0, "");
                 } else {
@@ -260,6 +283,8 @@ final class SeatRoutes {
             data.remove("uid");
             data.remove("captcha_login");
             data.remove("captcha_verify");
+            data.remove("site_login");
+            data.remove("site_verified");
             return call.ok(data);
         }
     }
@@ -295,6 +320,8 @@ final class SeatRoutes {
                 } else {
                     process.put("seat_code", call.param("seat_code"));
                     process.put("exam_time", call.param("exam_time"));
+                    process.put("site_login", true);
+                    process.remove("site_verified");
                     state(process, 201, 1, "");
                 }
             } else if (step == 2) {
@@ -305,10 +332,13 @@ final class SeatRoutes {
                 }
             } else if (step == 3) {
                 if (call.param("captcha") != null && call.param("captcha").equals(process.remove("captcha_verify"))) {
+                    process.put("site_verified", true);
                     state(process, 204, 1, "");
                 } else {
                     state(process, 401, 0, "验证码错误");
                 }
+            } else if (!Boolean.TRUE.equals(process.get("site_login")) || !Boolean.TRUE.equals(process.get("site_verified"))) {
+                state(process, 207, 0, "请先登录报名网站并完成验证");
             } else {
                 rob(call, process);
             }
