@@ -38,8 +38,8 @@ class LessonCommentCheckCallback extends BaseRequestCallback
 			//弹出对话框
 			if ("0".equals(is_comment) && "1".equals(is_underway))
 			{
-				// Any other value, including a missing field, shows nothing. The dialog opens for
-				// the course id even on the lesson screen.
+				// Any other value, including a missing field, shows nothing. The dialog rates the
+				// lesson of the event.
 				CourseRatingDialog ratingDialog = new CourseRatingDialog(activity,
 						R.style.ratingDialog);
 				ratingDialog.showForCourse(data.getCourseId());

@@ -1,11 +1,11 @@
 package com.velvora.framework.event;
 
 /**
- * Asks the course screens to offer the rating dialog for a lesson (id) or a course.
+ * Asks the course screens to offer the rating dialog after a lesson (id). The rating is sent for
+ * that lesson (UserRequest.submitEvaluation's lesson_id).
  */
 public class CommentDialogData {
     private final String id;
-    private String courseId;
 
     public CommentDialogData(String id) {
         this.id = id;
@@ -15,7 +15,8 @@ public class CommentDialogData {
         return id;
     }
 
+    /** The id the rating dialog sends: the lesson's. */
     public String getCourseId() {
-        return courseId;
+        return id;
     }
 }
