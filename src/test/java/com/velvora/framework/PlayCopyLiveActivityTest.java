@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.velvora.framework.download.DownloadService;
 
@@ -112,5 +113,14 @@ public class PlayCopyLiveActivityTest {
         assertEquals("q2", answers.get(0).get("question_id"));
         assertEquals("A", answers.get(0).get("choice"));
         assertEquals("302", answers.get(0).get("lesson_id"));
+
+        // the lesson again: the answered question comes back from the server with its stem, options and counts
+        final PlayCopyLiveActivity again = openLesson();
+        waitFor(100, () -> again.questionDialog != null && again.questionDialog.isShowing());
+        assertEquals("Which word signals a contrast?", ((TextView) again.questionDialog.findViewById(R.id.tv_question_stem)).getText().toString());
+        ViewGroup bars = (ViewGroup) again.questionDialog.findViewById(R.id.histogram_layout);
+        assertEquals(2, bars.getChildCount());
+        assertEquals(View.VISIBLE, again.questionDialog.findViewById(R.id.result_layout).getVisibility());
+        assertEquals(View.GONE, again.questionDialog.findViewById(R.id.btn_submit).getVisibility());
     }
 }

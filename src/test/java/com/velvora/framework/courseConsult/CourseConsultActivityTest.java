@@ -23,10 +23,10 @@ public class CourseConsultActivityTest {
     @Test
     public void consultPageShowsItsTitle() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseConsultActivity.class)
-                .putExtra("consult_id", "5");
+                .putExtra("consult_id", "2");
         final CourseConsultActivity activity = Robolectric.buildActivity(CourseConsultActivity.class, intent).setup().get();
 
         waitFor(() -> activity.titleText.getText().length() > 0);
-        assertEquals("课程咨询", activity.titleText.getText().toString());
+        assertEquals("口语课咨询", activity.titleText.getText().toString());
     }
 }

@@ -41,7 +41,7 @@ public class CoursePicksTest {
         MainTestServer.waitFor(() -> activity.topics != null);
         assertEquals("名师专题", activity.teacherNameText.getText().toString());
         // the header row comes first: position 2 is the second course
-        assertEquals(3, activity.listView.getAdapter().getCount());
+        assertEquals(4, activity.listView.getAdapter().getCount());
         activity.listView.performItemClick(null, 2, 2);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(CourseDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -52,13 +52,13 @@ public class CoursePicksTest {
     @Test
     public void morePicksJumpAndCountTheClick() throws Exception {
         MoreSelectCourseActivity activity = Robolectric.buildActivity(MoreSelectCourseActivity.class).setup().get();
-        MainTestServer.waitFor(() -> activity.items.size() == 1);
+        MainTestServer.waitFor(() -> activity.items.size() == 2);
         ListView list = activity.listView;
         list.performItemClick(null, 0, 0);
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         Intent jump = sent.get(sent.size() - 1);
         assertEquals("com.velvora.jump.to.everywhere", jump.getAction());
-        assertEquals("course_detail", jump.getStringExtra("jump_page"));
+        assertEquals("course_introduction", jump.getStringExtra("jump_page"));
         MainTestServer.waitFor(() -> server.store().table("ad_clicks").size() == 1);
         assertEquals("1", server.store().table("ad_clicks").get(0).get("position_item_id"));
     }

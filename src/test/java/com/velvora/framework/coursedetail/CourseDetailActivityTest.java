@@ -103,7 +103,7 @@ public class CourseDetailActivityTest {
 
         AllCourseActivity all = Robolectric.buildActivity(AllCourseActivity.class, next).setup().get();
         final ListView list = (ListView) all.findViewById(R.id.lv_course);
-        waitFor(() -> list.getAdapter().getCount() == 2);
+        waitFor(() -> list.getAdapter().getCount() == 3);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         Intent detail = shadowOf(all).getNextStartedActivity();
         assertEquals(CourseDetailActivity.class.getName(), detail.getComponent().getClassName());

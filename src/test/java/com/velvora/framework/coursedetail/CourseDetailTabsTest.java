@@ -97,7 +97,7 @@ public class CourseDetailTabsTest {
         related.performItemClick(null, 1, 1);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CourseDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("102", next.getStringExtra("course_id"));
+        assertEquals("103", next.getStringExtra("course_id"));
     }
 
     @Test

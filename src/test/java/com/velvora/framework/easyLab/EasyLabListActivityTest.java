@@ -27,7 +27,7 @@ public class EasyLabListActivityTest {
         final EasyLabListActivity activity = Robolectric.buildActivity(EasyLabListActivity.class, intent).setup().get();
 
         waitFor(() -> activity.courses != null);
-        assertEquals(2, activity.listView.getAdapter().getCount());
+        assertEquals(3, activity.listView.getAdapter().getCount());
         assertEquals("托福听力精讲", activity.courses.get(0).course_name);
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.view.View;
+import android.view.ViewGroup;
 import android.content.Intent;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -59,19 +60,22 @@ public class CourseTabTest {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
+    /** An ad draws its picture from the server and, tapped, opens its course through the app's jump receiver. */
     @Test
-    public void recommendTabShowsTheSectionsTheEnrolledCourseAndOpensAnAd() throws Exception {
+    public void recommendTabShowsTheSectionsTheEnrolledCourseAndAnAdOpensItsCourse() throws Exception {
         RecommendCourseFragment recommend = openCourseTab();
         assertEquals("王老师", ((TextView) recommend.getView().findViewById(R.id.teacher_name)).getText().toString());
         assertEquals(4, recommend.courseAdapter.getCount());
         assertEquals("102", recommend.userCourseData.course_id);
         assertTrue(((TextView) recommend.getView().findViewById(R.id.subscribe_course_content)).getText().toString().startsWith("你报名的课程还有"));
 
-        recommend.getView().findViewById(R.id.ad_image1).performClick();
-        Intent jump = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
-        assertEquals("com.velvora.jump.to.everywhere", jump.getAction());
-        assertEquals("course_detail", jump.getStringExtra("jump_page"));
-        assertEquals("101", jump.getStringExtra("jump_params"));
+        View ad = recommend.getView().findViewById(R.id.ad_image2);
+        MainTestServer.waitFor(() -> ad.getHeight() > 0);
+        assertTrue(ad.getHeight() > 0);
+        ad.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        CourseDetailActivity course = startNext(CourseDetailActivity.class);
+        assertEquals("102", course.getIntent().getStringExtra("course_id"));
     }
 
     @Test
@@ -113,10 +117,16 @@ public class CourseTabTest {
         recommend.getView().findViewById(R.id.teacher_talent).performClick();
         TeacherDetailActivity teacher = startNext(TeacherDetailActivity.class);
         assertEquals("9", teacher.getIntent().getStringExtra("teacher_id"));
+        ViewGroup courses = (ViewGroup) teacher.findViewById(R.id.course_container);
         MainTestServer.waitFor(() -> teacher.findViewById(R.id.teacher_info_layout).getVisibility() == View.VISIBLE
-                && ((ListView) teacher.findViewById(R.id.comment_list)).getAdapter() != null);
+                && ((ListView) teacher.findViewById(R.id.comment_list)).getAdapter() != null && courses.getChildCount() == 2);
         assertEquals("王老师", ((TextView) teacher.findViewById(R.id.teacher_name)).getText().toString());
-        assertEquals(1, ((ListView) teacher.findViewById(R.id.comment_list)).getAdapter().getCount());
+        assertEquals(2, ((ListView) teacher.findViewById(R.id.comment_list)).getAdapter().getCount());
+
+        // the teacher's own courses (101 and 103), each a logo from the server that opens its course
+        MainTestServer.waitFor(() -> courses.getChildAt(0).getHeight() > 0);
+        courses.getChildAt(0).performClick();
+        assertEquals("101", startNext(CourseDetailActivity.class).getIntent().getStringExtra("course_id"));
     }
 
     /** Logged out, the tab still shows its sections, but a tap on a course asks for the login first. */

@@ -3,26 +3,40 @@ package com.velvora.framework.theMaster;
 import static com.velvora.framework.CourseServer.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.velvora.framework.CourseServer;
+import com.velvora.framework.R;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
-/** The teacher list fills its four tabs from the page "course_the_masters". */
+/** The teacher list fills its four tabs from the page "course_the_masters"; a teacher opens that teacher's page. */
 @RunWith(RobolectricTestRunner.class)
 public class TheMasterListActivityTest {
     @Rule
     public final CourseServer server = new CourseServer();
 
     @Test
-    public void teachersAreListed() throws Exception {
+    public void teachersAreListedAndEachOpensItsOwnCourses() throws Exception {
         final TheMasterListActivity activity = Robolectric.buildActivity(TheMasterListActivity.class).setup().get();
 
         waitFor(() -> activity.listView.getAdapter() != null && activity.listView.getAdapter().getCount() > 0);
-        assertEquals(1, activity.listView.getAdapter().getCount());
+        assertEquals(2, activity.listView.getAdapter().getCount());
         assertEquals("王老师", activity.mastersTab0.get(0).item_data.teacher_name);
+
+        activity.listView.performItemClick(null, 1, 1);
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        final TeacherDetailActivity teacher = Robolectric.buildActivity(TeacherDetailActivity.class, next).setup().get();
+        waitFor(() -> teacher.infoLayout.getVisibility() == View.VISIBLE
+                && ((ViewGroup) teacher.findViewById(R.id.course_container)).getChildCount() > 0);
+        assertEquals("李老师", teacher.nameView.getText().toString());
+        assertEquals(1, ((ViewGroup) teacher.findViewById(R.id.course_container)).getChildCount());
     }
 }

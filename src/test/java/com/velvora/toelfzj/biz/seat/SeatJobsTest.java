@@ -7,15 +7,19 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velvora.toelfzj.R;
+import com.velvora.toelfzj.Models.CityBean;
+import com.velvora.toelfzj.biz.main.MainActivity3;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +29,7 @@ import org.robolectric.annotation.Config;
 import com.velvora.toelfzj.app.MyApplication;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -107,6 +112,30 @@ public class SeatJobsTest extends SeatServerTest {
         assertEquals(1, groups.getExpandableListAdapter().getChildrenCount(0));
     }
 
+    /** The seat tab (a city chosen before): a month opens its seats under that month's banner, which leads to its course. */
+    @Test
+    public void theSeatTabsMonthOpensItsSeatsUnderTheMonthsBanner() throws Exception {
+        logInDemo();
+        CityBean beijing = new CityBean();
+        beijing.name = "北京";
+        beijing.code = "BJ";
+        new SeatCityStore(RuntimeEnvironment.getApplication()).addUsedCity(beijing);
+        MainActivity3 main = org.robolectric.Robolectric.buildActivity(MainActivity3.class).setup().get();
+        main.findViewById(R.id.tv_main3_tab2).performClick();
+        waitFor(() -> main.findViewById(R.id.lv_seats) != null && ((ListView) main.findViewById(R.id.lv_seats)).getCount() == 2);
+        ListView months = (ListView) main.findViewById(R.id.lv_seats);
+        months.performItemClick(months.getAdapter().getView(0, null, months), 0, 0);
+
+        Activity details = open(org.robolectric.Shadows.shadowOf(main).getNextStartedActivity());
+        final ImageView banner = (ImageView) details.findViewById(R.id.iv_ad_img);
+        waitFor(() -> banner.getDrawable() instanceof BitmapDrawable);
+        assertTrue(logged("GET http://pageapi.studyapp.example/page/page?page_code=seat_month -> 200"));
+        banner.performClick();
+        List<Intent> sent = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals("course_introduction", sent.get(sent.size() - 1).getStringExtra("jump_page"));
+        assertEquals("101", sent.get(sent.size() - 1).getStringExtra("jump_params"));
+    }
+
     /** Confirming a free seat: the process is polled until the server says 201, then the site login opens. */
     private Activity confirmFreeSeat() throws Exception {
         Store.User user = logInDemo();
@@ -142,10 +171,8 @@ public class SeatJobsTest extends SeatServerTest {
         return code;
     }
 
-    @Test
-    public void theSiteLoginStepsEndOnTheResultPage() throws Exception {
-        Activity confirm = confirmFreeSeat();
-        final Activity neea = open(org.robolectric.Shadows.shadowOf(confirm).getNextStartedActivity());
+    /** The site login screen of a confirmed free seat, logged in there: the verification dialog shows. */
+    private NeeaLoginFragment siteLogin(Activity neea) throws Exception {
         waitFor(() -> lastCode("login") != null);
         ((TextView) neea.findViewById(R.id.et_neea_account)).setText("NEEA0001");
         ((TextView) neea.findViewById(R.id.et_neea_password)).setText("secret");
@@ -156,6 +183,26 @@ public class SeatJobsTest extends SeatServerTest {
         final NeeaLoginFragment fragment = (NeeaLoginFragment) ((FragmentActivity) neea)
                 .getSupportFragmentManager().findFragmentById(R.id.neeaLoginFragment);
         waitFor(() -> fragment.verifyDialog.isShowing());
+        return fragment;
+    }
+
+    /** The server takes no rob before the site's verification step: the error is shown and no seat is registered. */
+    @Test
+    public void aRobBeforeTheSiteVerificationIsRefused() throws Exception {
+        Activity confirm = confirmFreeSeat();
+        NeeaLoginFragment fragment = siteLogin(open(org.robolectric.Shadows.shadowOf(confirm).getNextStartedActivity()));
+        fragment.startRob();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_neea_message) != null);
+        assertEquals("请先登录报名网站并完成验证",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_neea_message)).getText().toString());
+        assertTrue(server.store().table("seat_registers").isEmpty());
+    }
+
+    @Test
+    public void theSiteLoginStepsEndOnTheResultPage() throws Exception {
+        Activity confirm = confirmFreeSeat();
+        final Activity neea = open(org.robolectric.Shadows.shadowOf(confirm).getNextStartedActivity());
+        NeeaLoginFragment fragment = siteLogin(neea);
         ((TextView) fragment.verifyDialog.findViewById(R.id.et_neea_verify)).setText(lastCode("verify"));
         fragment.verifyDialog.findViewById(R.id.btn_neea_verify_submit).performClick();
         waitFor(() -> neea.findViewById(R.id.ll_neea_rob).getVisibility() == View.VISIBLE);
