@@ -1,106 +1,134 @@
 package com.velvora.framework;
 
-import static com.velvora.framework.CourseServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.velvora.framework.coursedetail.CourseDetailActivity;
+import com.velvora.framework.coursedetail.LessonDetailActivity;
 import com.velvora.framework.download.DownloadService;
-import com.velvora.framework.util.CourseRouteHelper;
+import com.velvora.framework.event.CommentDialogData;
+import com.velvora.framework.home.CourseHomeFragment;
 import com.velvora.framework.view.CourseRatingDialog;
 import com.velvora.toelfzj.app.MainTestServer;
+import com.velvora.toelfzj.biz.main.MainActivity3;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
-/** The course detail's lesson list: what it knows of the course, the lessons it opens, their rating. */
+import de.greenrobot.event.EventBus;
+
+/**
+ * From the course tab: a course's lesson list opens each kind of lesson as the server's lesson
+ * state says (player of its type, or the lesson page), and after a lesson the rating is asked.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LessonListTest {
+    private final Application app = RuntimeEnvironment.getApplication();
     @Rule
     public final CourseServer server = new CourseServer();
 
-    /** The course detail as a course link opens it, logged in, with its lesson list shown once the detail is in. */
-    private static CourseDetailActivity openLessons(String courseId, int lessons) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    @Before
+    public void login() throws Exception {
         MainTestServer.login(app);
-        Intent detail = CourseRouteHelper.createIntent(app, null, "course_introduction", courseId);
-        final CourseDetailActivity activity = Robolectric.buildActivity(CourseDetailActivity.class, detail).setup().get();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
-        activity.findViewById(R.id.tab1).performClick();
-        waitFor(() -> activity.findViewById(R.id.list_view) != null
-                && ((ListView) activity.findViewById(R.id.list_view)).getCount() == lessons);
-        assertEquals(lessons, ((ListView) activity.findViewById(R.id.list_view)).getCount());
-        return activity;
+        // the app's one DownloadManager outlives a test: no PPT counts as downloaded yet
+        DownloadService.getDownloadManager(app).clearDownload();
+    }
+
+    /** The course tab's course row (0: 101, 1: 102) opens the course; its lesson list is shown. */
+    private CourseDetailActivity openCourse(int row) throws Exception {
+        MainActivity3 main = Robolectric.buildActivity(MainActivity3.class).setup().get();
+        main.findViewById(com.velvora.toelfzj.R.id.tv_main3_tab0).performClick();
+        MainTestServer.waitFor(() -> main.getSupportFragmentManager().findFragmentById(com.velvora.toelfzj.R.id.fl_main3_content) instanceof CourseHomeFragment
+                && main.findViewById(R.id.course_list) != null && ((ListView) main.findViewById(R.id.course_list)).getCount() == 4);
+        ((ListView) main.findViewById(R.id.course_list)).performItemClick(null, row, row);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        CourseDetailActivity course = Robolectric.buildActivity(CourseDetailActivity.class, next).setup().get();
+        course.findViewById(R.id.tab1).performClick();
+        MainTestServer.waitFor(() -> course.findViewById(R.id.list_view) != null
+                && ((ListView) course.findViewById(R.id.list_view)).getCount() >= 2);
+        return course;
+    }
+
+    /** Taps a lesson of the list and returns the screen that opens. */
+    private Intent tapLesson(CourseDetailActivity course, int position) throws Exception {
+        ((ListView) course.findViewById(R.id.list_view)).performItemClick(null, position, position);
+        MainTestServer.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
     }
 
     @Test
-    public void lessonTappedInTheCourseDetailOpensItsPlayer() throws Exception {
-        final Application app = RuntimeEnvironment.getApplication();
-        CourseDetailActivity activity = openLessons("101", 2);
+    public void eachKindOfLessonOpensFromTheLessonList() throws Exception {
+        CourseDetailActivity listening = openCourse(0);
+        Intent recorded = tapLesson(listening, 0);
+        assertEquals(PlayRecordActivity.class.getName(), recorded.getComponent().getClassName());
+        assertEquals("1001", recorded.getStringExtra("lesson_id"));
+        assertEquals("delayed", recorded.getStringExtra("lesson_type"));
+        Intent page = tapLesson(listening, 2);
+        assertEquals(LessonDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("301", page.getStringExtra("lesson_id"));
 
-        ListView lessons = (ListView) activity.findViewById(R.id.list_view);
-        lessons.performItemClick(null, 0, 0);
-        waitFor(() -> Shadows.shadowOf(app).peekNextStartedActivity() != null);
-
-        assertTrue(server.log().toString().contains("/Lesson/Lesson?lesson_id=1001"));
-        Intent player = Shadows.shadowOf(app).getNextStartedActivity();
-        assertEquals(PlayRecordActivity.class.getName(), player.getComponent().getClassName());
-        assertEquals("1001", player.getStringExtra("lesson_id"));
-        assertEquals("delayed", player.getStringExtra("lesson_type"));
+        CourseDetailActivity speaking = openCourse(1);
+        Intent live = tapLesson(speaking, 0);
+        assertEquals(PlayCourseActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals("2001", live.getStringExtra("lesson_id"));
+        Intent imitation = tapLesson(speaking, 1);
+        assertEquals(PlayCopyLiveActivity.class.getName(), imitation.getComponent().getClassName());
+        assertEquals("imitation_live", imitation.getStringExtra("lesson_type"));
+        assertTrue(server.log().toString().contains("/Lesson/Lesson?lesson_id=302"));
     }
 
     @Test
     public void freeCourseTellsItsLessonListThatItIsFree() throws Exception {
-        CourseDetailActivity activity = openLessons("102", 1);
-        Fragment list = activity.getSupportFragmentManager().findFragmentById(R.id.fl_course_detail);
+        Fragment list = openCourse(1).getSupportFragmentManager().findFragmentById(R.id.fl_course_detail);
         assertEquals(1, list.getArguments().getInt("is_free"));
         assertEquals(0, list.getArguments().getInt("is_buy"));
     }
 
-    /** An imitation-live lesson played to its end offers the rating; the rating is stored for that lesson. */
+    /** The rating is asked once the lesson was attended, and no more once it is rated; an unattended lesson asks nothing. */
     @Test
-    public void lessonPlayedToItsEndIsRatedForThatLesson() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        DownloadService.getDownloadManager(app).clearDownload();
+    public void ratingIsAskedAfterALessonUntilItIsRated() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://courseapi.studyapp.example/files/copylive.mp3"),
                 new ShadowMediaPlayer.MediaInfo(2000, 0));
-        CourseDetailActivity detail = openLessons("102", 1);
-        ((ListView) detail.findViewById(R.id.list_view)).performItemClick(null, 0, 0);
-        waitFor(() -> Shadows.shadowOf(app).peekNextStartedActivity() != null);
-        Robolectric.buildActivity(PlayCopyLiveActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup();
-
-        // the teacher's audio runs to its end on the looper's clock
-        long end = System.currentTimeMillis() + 10000;
-        while (!(ShadowDialog.getLatestDialog() instanceof CourseRatingDialog) && System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        CourseRatingDialog rating = (CourseRatingDialog) ShadowDialog.getLatestDialog();
-        ((RatingBar) rating.findViewById(R.id.rating_bar)).setRating(4);
+        CourseDetailActivity speaking = openCourse(1);
+        Robolectric.buildActivity(PlayCopyLiveActivity.class, tapLesson(speaking, 1)).setup();
+        // the lesson's audio ends: the course asks whether this lesson may be rated
+        MainTestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CourseRatingDialog);
+        Dialog rating = ShadowDialog.getLatestDialog();
+        ((RatingBar) rating.findViewById(R.id.rating_bar)).setRating(4f);
         rating.findViewById(R.id.comment_submit).performClick();
-
-        final List<Map<String, Object>> rows = server.store().table("lesson_evaluations");
-        waitFor(() -> !rows.isEmpty());
-        assertEquals("2001", rows.get(0).get("lesson_id"));
+        List<Map<String, Object>> rows = server.store().table("lesson_evaluations");
+        MainTestServer.waitFor(() -> !rows.isEmpty());
+        assertEquals("302", rows.get(0).get("lesson_id"));
         assertEquals(4, rows.get(0).get("score"));
+
+        ShadowDialog.reset();
+        EventBus.getDefault().post(new CommentDialogData("302"));
+        EventBus.getDefault().post(new CommentDialogData("2001"));
+        MainTestServer.waitFor(() -> server.log().toString().split("/lesson/underway", -1).length == 4);
+        for (int i = 0; i < 10; i++) { // the answers reach the app
+            MainTestServer.waitFor(() -> true);
+            Thread.sleep(30);
+        }
+        assertFalse(ShadowDialog.getLatestDialog() instanceof CourseRatingDialog);
     }
 }
