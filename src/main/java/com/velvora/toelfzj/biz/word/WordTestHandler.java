@@ -23,6 +23,7 @@ class WordTestHandler extends Handler {
             if (fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
                 fragment.progressDialog.dismiss();
             }
+            fragment.lastAnswerTime = System.currentTimeMillis();
             fragment.refreshQuestion();
         } else if (msg.what == 1) {
             fragment.advance((Boolean) msg.obj);

@@ -1,6 +1,7 @@
 package com.velvora.toelfzj.biz.word;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,7 +19,8 @@ import com.velvora.toelfzj.biz.word.offline.bean.NewWordMeaning;
 import com.velvora.toelfzj.biz.word.offline.db.NewWordDao;
 import com.velvora.toelfzj.utils.DictionaryManager;
 
-import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,42 +37,45 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class MyNewWordsFragmentTest {
 
-    private MainTestServer server;
+    private static MainTestServer server;
 
-    @After
-    public void tearDown() {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new MainTestServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
         server.stop();
     }
 
     @Test
     public void bookFromTheWordHomeOpensTheRandomTest() throws Exception {
-        server = new MainTestServer();
         Application app = RuntimeEnvironment.getApplication();
         MainTestServer.login(app);
         DictionaryManager.initDataDir(app);
         int uid = UserInfo.getInstance(app).userId;
         saveLookedUpWords(app, uid);
 
-        Activity home = Robolectric.buildActivity(BaseActivity.class,
-                BaseActivity.createIntent(app, R.layout.fragment_wordpractice)).setup().get();
-        home.findViewById(R.id.btn_word).performClick();
-        Intent bookIntent = shadowOf(home).getNextStartedActivity();
+        Intent bookIntent = WordTaps.tap(WordTaps.wordHome().get(), R.id.btn_word);
         assertEquals(R.layout.fragment_new_word, bookIntent.getIntExtra("param_layout_res", 0));
 
-        Activity book = Robolectric.buildActivity(BaseActivity.class, bookIntent).setup().get();
+        Activity book = WordTaps.open(bookIntent);
         for (int i = 0; i < 40; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        book.findViewById(R.id.ll_random_test).performClick();
-        Intent test = shadowOf(book).getNextStartedActivity();
+        Intent test = WordTaps.tap(book, R.id.ll_random_test);
         assertEquals(R.layout.fragment_new_word_test, test.getIntExtra("param_layout_res", 0));
     }
 
-    /** The new-word test: every question answered right ends on the result with all right, and the test is recorded in t_osr. */
+    /**
+     * The new-word test: every question answered right ends on the result with all right, and the
+     * test is recorded in t_osr, each answer's time counted from the question's showing.
+     */
     @Test
     public void rightAnswersEndOnTheResult() throws Exception {
-        server = new MainTestServer();
+        long began = System.currentTimeMillis();
         Application app = RuntimeEnvironment.getApplication();
         MainTestServer.login(app);
         DictionaryManager.initDataDir(app);
@@ -98,7 +103,7 @@ public class MyNewWordsFragmentTest {
                 right++;
             }
             Thread.sleep(510); // ClickThrottle.isFastClick
-            test.findViewById(options[right]).performClick();
+            WordTaps.tap(test, options[right]);
             ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
 
@@ -110,6 +115,8 @@ public class MyNewWordsFragmentTest {
                 (java.util.List<com.velvora.toelfzj.offlineService.LocalData.LearningRecordEntity>)
                 new com.velvora.toelfzj.db.dao.OsrDao(app).queryLearningRecords(app, false).get("learningRecord");
         assertEquals("test_new_word", records.get(records.size() - 1).type);
+        int firstSec = records.get(records.size() - 1).parameters.getJSONArray("results").getJSONObject(0).getIntValue("sec");
+        assertTrue("first answer took " + firstSec + " s", firstSec <= (System.currentTimeMillis() - began) / 1000);
         Activity shown = Robolectric.buildActivity(BaseActivity.class, result).setup().get();
         assertEquals("100%", ((android.widget.TextView) shown.findViewById(R.id.tv_word_right_rate)).getText().toString());
     }

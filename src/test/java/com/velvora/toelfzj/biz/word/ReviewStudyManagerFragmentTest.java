@@ -12,18 +12,18 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
-import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.R;
-import com.velvora.toelfzj.app.BaseActivity;
+import com.velvora.toelfzj.app.MainTestServer;
 import com.velvora.toelfzj.app.MyApplication;
 import com.velvora.toelfzj.biz.word.offline.NewWordService;
 import com.velvora.toelfzj.biz.word.offline.db.OfflineWordManager;
 import com.velvora.toelfzj.utils.DateUtils;
 import com.velvora.toelfzj.utils.DictionaryManager;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -35,12 +35,23 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class ReviewStudyManagerFragmentTest {
 
+    private static MainTestServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new MainTestServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
     @Test
     public void rightAnswersFinishTheReview() throws Exception {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         DictionaryManager.initDataDir(app);
         DictionaryManager.getInstance().startWordDbCopy(app);
-        UserInfo.getInstance(app).userId = 703;
         Activity review = openReview(app, "g703", 14, 15);
         Intent finish = null;
         for (int word = 0; word < 2 && finish == null; word++) {
@@ -52,7 +63,7 @@ public class ReviewStudyManagerFragmentTest {
             while (!quiz.questions.get(right).isIs_right()) {
                 right++;
             }
-            choices.performItemClick(choices.getAdapter().getView(right, null, choices), right, right);
+            WordTaps.tapRow(choices, right);
             ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
             finish = shadowOf(review).getNextStartedActivity();
         }
@@ -60,20 +71,19 @@ public class ReviewStudyManagerFragmentTest {
         assertEquals(R.layout.fragment_review_finish, finish.getIntExtra("param_layout_res", 0));
         assertEquals(2, (int) OfflineWordManager.getInstance(app).getWordGroup("g703").temp_status); // reviewed for today
 
-        Activity done = Robolectric.buildActivity(BaseActivity.class, finish).setup().get();
+        Activity done = WordTaps.open(finish);
         assertEquals(2, ((ExpandableListView) done.findViewById(R.id.review_list)).getExpandableListAdapter().getGroupCount());
     }
 
-    /** A learned group's review, opened from its card in the core-word hub. */
+    /** A learned group's review, opened from its card in the core-word hub (the stand-in server up). */
     static Activity openReview(MyApplication app, String wguid, int a, int b) throws Exception {
-        UserInfo.getInstance(app).userId = 703;
+        MainTestServer.login(app);
         NewWordService service = NewWordService.getInstance(app);
         service.addNewWordJson(wguid, "[]", "[" + a + "," + b + "]", DateUtils.timeZoneOffset());
         service.saveWordJson(wguid, 1, false,
                 "[{\"wid\":" + a + ",\"sec\":2,\"is_passed\":true},{\"wid\":" + b + ",\"sec\":2,\"is_passed\":true}]");
 
-        FragmentActivity hub = Robolectric.buildActivity(BaseActivity.class,
-                BaseActivity.createIntent(app, R.layout.fragment_word_core)).setup().get();
+        FragmentActivity hub = (FragmentActivity) WordTaps.open(WordTaps.tap(WordTaps.wordHome().get(), R.id.btn_word_core));
         WordCoreFragment core = null;
         for (Fragment f : hub.getSupportFragmentManager().getFragments()) {
             if (f instanceof WordCoreFragment) {
@@ -84,11 +94,10 @@ public class ReviewStudyManagerFragmentTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        hub.findViewById(R.id.start_learn).performClick();
-        Intent reviewIntent = shadowOf(hub).getNextStartedActivity();
+        Intent reviewIntent = WordTaps.tap(hub, R.id.start_learn);
         assertEquals(R.layout.fragment_review_manager, reviewIntent.getIntExtra("param_layout_res", 0));
 
-        return Robolectric.buildActivity(BaseActivity.class, reviewIntent).setup().get();
+        return WordTaps.open(reviewIntent);
     }
 
     static <T extends Fragment> T page(Activity review, Class<T> type) {

@@ -8,28 +8,40 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.R;
-import com.velvora.toelfzj.app.BaseActivity;
+import com.velvora.toelfzj.app.MainTestServer;
 import com.velvora.toelfzj.biz.word.offline.NewWordService;
 import com.velvora.toelfzj.utils.DateUtils;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The core-word hub: the review pager fills with the groups due for review. */
+/** The core-word hub, opened from the word home: the review pager fills with the groups due for review. */
 @RunWith(RobolectricTestRunner.class)
 public class WordCoreFragmentTest {
+
+    private static MainTestServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new MainTestServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Test
     public void reviewPagerShowsDueGroups() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        MainTestServer.login(app);
         WordDb.copy(app);
-        UserInfo.getInstance(app).userId = 602;
         NewWordService service = NewWordService.getInstance(app);
         int zone = DateUtils.timeZoneOffset();
         service.addNewWordJson("g602a", "[]", "[3,4]", zone);
@@ -39,8 +51,7 @@ public class WordCoreFragmentTest {
         service.saveWordJson("g602b", 1, true,
                 "[{\"wid\":5,\"sec\":2,\"is_passed\":true},{\"wid\":6,\"sec\":2,\"is_passed\":true}]");
 
-        FragmentActivity hub = Robolectric.buildActivity(BaseActivity.class,
-                BaseActivity.createIntent(app, R.layout.fragment_word_core)).setup().get();
+        FragmentActivity hub = (FragmentActivity) WordTaps.open(WordTaps.tap(WordTaps.wordHome().get(), R.id.btn_word_core));
         WordCoreFragment core = null;
         for (Fragment f : hub.getSupportFragmentManager().getFragments()) {
             if (f instanceof WordCoreFragment) {

@@ -1,7 +1,6 @@
 package com.velvora.toelfzj.biz.word;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -28,13 +27,13 @@ public class WordFilterFragmentTest {
         WordDb.copy(app);
 
         FragmentActivity filter = WordDb.openFilter(app, 1, 30);
+        Intent next = null;
         for (int i = 0; i < 20; i++) {
             ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
             Thread.sleep(510); // ClickThrottle drops taps less than 500 ms apart (wall clock)
-            filter.findViewById(R.id.btn_unknown).performClick();
+            next = WordTaps.tap(filter, R.id.btn_unknown);
         }
 
-        Intent next = shadowOf(filter).getNextStartedActivity();
         assertEquals(R.layout.fragment_word_group_build, next.getIntExtra("param_layout_res", 0));
         assertEquals(20, app.getSelectedIds().size());
         assertEquals(true, filter.isFinishing());

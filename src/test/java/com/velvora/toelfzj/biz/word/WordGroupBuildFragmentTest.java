@@ -1,9 +1,7 @@
 package com.velvora.toelfzj.biz.word;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
@@ -11,7 +9,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.R;
-import com.velvora.toelfzj.app.BaseActivity;
 import com.velvora.toelfzj.app.MyApplication;
 import com.velvora.toelfzj.biz.word.offline.NewWordService;
 import com.velvora.toelfzj.db.dao.OsrDao;
@@ -20,7 +17,6 @@ import com.velvora.toelfzj.utils.DictionaryManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -43,19 +39,16 @@ public class WordGroupBuildFragmentTest {
         UserInfo.getInstance(app).userId = 701;
 
         FragmentActivity filter = WordDb.openFilter(app, 7, 8);
+        Intent buildIntent = null;
         for (int i = 0; i < 2; i++) {
             ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
             Thread.sleep(510);
-            filter.findViewById(R.id.btn_unknown).performClick();
+            buildIntent = WordTaps.tap(filter, R.id.btn_unknown);
         }
-        Intent buildIntent = shadowOf(filter).getNextStartedActivity();
         assertEquals(R.layout.fragment_word_group_build, buildIntent.getIntExtra("param_layout_res", 0));
 
         Thread.sleep(2100); // ClickThrottle: 2 s between screens
-        Activity build = Robolectric.buildActivity(BaseActivity.class, buildIntent).setup().get();
-        build.findViewById(R.id.btn_start).performClick();
-
-        Intent study = shadowOf(build).getNextStartedActivity();
+        Intent study = WordTaps.tap(WordTaps.open(buildIntent), R.id.btn_start);
         assertEquals(R.layout.fragment_word_study_manager, study.getIntExtra("param_layout_res", 0));
         JSONObject group = JSON.parseObject(NewWordService.getInstance(app).getReviewWordsJson());
         assertEquals(2, group.getJSONArray("words").size());

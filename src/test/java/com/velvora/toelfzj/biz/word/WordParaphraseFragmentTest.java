@@ -6,9 +6,12 @@ import android.app.Activity;
 import android.widget.ListView;
 
 import com.velvora.toelfzj.R;
+import com.velvora.toelfzj.app.MainTestServer;
 import com.velvora.toelfzj.app.MyApplication;
 import com.velvora.toelfzj.utils.DictionaryManager;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +21,18 @@ import org.robolectric.shadows.ShadowLooper;
 /** The paraphrase page of a review (WordParaphraseFragment), reached by a wrong answer in the quiz. */
 @RunWith(RobolectricTestRunner.class)
 public class WordParaphraseFragmentTest {
+
+    private static MainTestServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new MainTestServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     /** A wrong answer opens the word's paraphrase (its meanings); its "ok" goes back to the quiz with the next word. */
     @Test
@@ -35,14 +50,14 @@ public class WordParaphraseFragmentTest {
         }
         Thread.sleep(600);
         ListView choices = (ListView) quiz.getView().findViewById(R.id.choose);
-        choices.performItemClick(choices.getAdapter().getView(wrong, null, choices), wrong, wrong);
+        WordTaps.tapRow(choices, wrong);
         ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
 
         WordParaphraseFragment paraphrase = ReviewStudyManagerFragmentTest.page(review, WordParaphraseFragment.class);
         assertEquals(false, paraphrase.isHidden());
         assertEquals(first, ((android.widget.TextView) paraphrase.getView().findViewById(R.id.word)).getText().toString());
         assertEquals(false, ((android.widget.TextView) paraphrase.getView().findViewById(R.id.meaning_words)).getText().toString().isEmpty());
-        paraphrase.getView().findViewById(R.id.ok).performClick();
+        WordTaps.tap(review, R.id.ok);
         ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals(false, quiz.isHidden());
         assertEquals(false, first.equals(quiz.wordView.getText().toString()));

@@ -2,7 +2,6 @@ package com.velvora.toelfzj.biz.word;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -13,12 +12,11 @@ import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
 import com.velvora.toelfzj.app.MainTestServer;
 import com.velvora.toelfzj.app.MyApplication;
-import com.velvora.toelfzj.biz.main.MainActivity3;
 
-import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -32,37 +30,34 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class WordPracticeFragmentTest {
 
-    private MainTestServer server;
+    private static MainTestServer server;
 
-    @After
-    public void tearDown() {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new MainTestServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
         server.stop();
     }
 
     @Test
     public void firstStartWordHomeLeadsToTheWordFilter() throws Exception {
-        server = new MainTestServer();
         Application app = RuntimeEnvironment.getApplication();
         MainTestServer.login(app);
 
-        Activity main = Robolectric.buildActivity(MainActivity3.class).setup().get();
-        main.findViewById(R.id.ll_word_study).performClick();
-        Intent homeIntent = shadowOf(main).getNextStartedActivity();
-        assertEquals(R.layout.fragment_wordpractice, homeIntent.getIntExtra("param_layout_res", 0));
-
-        ActivityController<BaseActivity> homeScreen = Robolectric.buildActivity(BaseActivity.class, homeIntent).setup();
+        ActivityController<BaseActivity> homeScreen = WordTaps.wordHome();
         Activity home = homeScreen.get();
         assertEquals(app.getString(R.string.word_study_state),
                 ((TextView) home.findViewById(R.id.word_study_state)).getText().toString());
-        home.findViewById(R.id.btn_word_core).performClick();
-        Intent coreIntent = shadowOf(home).getNextStartedActivity();
+        Intent coreIntent = WordTaps.tap(home, R.id.btn_word_core);
         assertEquals(R.layout.fragment_word_core, coreIntent.getIntExtra("param_layout_res", 0));
         homeScreen.pause(); // the core-word hub covers the word home
 
         Thread.sleep(2100); // ClickThrottle lets a second screen open 2 s after the first
-        Activity core = Robolectric.buildActivity(BaseActivity.class, coreIntent).setup().get();
-        core.findViewById(R.id.study_new_word_bg).performClick();
-        Intent next = shadowOf(core).getNextStartedActivity();
+        Activity core = WordTaps.open(coreIntent);
+        Intent next = WordTaps.tap(core, R.id.study_new_word_bg);
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), next != null);
         assertEquals(R.layout.fragment_word_filter, next.getIntExtra("param_layout_res", 0));
         // all 40 shipped words are candidates: the word base was there when the word home opened

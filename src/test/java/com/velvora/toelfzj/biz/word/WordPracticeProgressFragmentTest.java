@@ -1,7 +1,6 @@
 package com.velvora.toelfzj.biz.word;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -21,9 +20,10 @@ import com.velvora.toelfzj.utils.DateUtils;
 import com.velvora.toelfzj.utils.DictionaryManager;
 import com.velvora.toelfzj.views.swipemenulistview.SwipeMenuLayout;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -38,26 +38,34 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class WordPracticeProgressFragmentTest {
 
+    private static MainTestServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new MainTestServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
     @Test
     public void swipeDeleteRemovesAMasteredWord() throws Exception {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         DictionaryManager.initDataDir(app);
         DictionaryManager.getInstance().startWordDbCopy(app);
-        MainTestServer server = new MainTestServer();
         MainTestServer.login(app);
         int uid = UserInfo.getInstance(app).userId;
         NewWordService.getInstance(app).addNewWordJson("g704", "[24,25]", "[26]", DateUtils.timeZoneOffset());
 
-        ActivityController<BaseActivity> home = Robolectric.buildActivity(BaseActivity.class,
-                BaseActivity.createIntent(app, R.layout.fragment_wordpractice)).setup();
+        ActivityController<BaseActivity> home = WordTaps.wordHome();
+        Intent hub = WordTaps.tap(home.get(), R.id.btn_word_core);
         home.pause(); // the word home keeps today's counts for the hub
-        Activity hub = Robolectric.buildActivity(BaseActivity.class,
-                BaseActivity.createIntent(app, R.layout.fragment_word_core)).setup().get();
-        hub.findViewById(R.id.rl_grasp_word).performClick();
-        Intent progressIntent = shadowOf(hub).getNextStartedActivity();
+        Intent progressIntent = WordTaps.tap(WordTaps.open(hub), R.id.rl_grasp_word);
         assertEquals(R.layout.fragment_word_practice_progress, progressIntent.getIntExtra("param_layout_res", 0));
 
-        Activity progress = Robolectric.buildActivity(BaseActivity.class, progressIntent).setup().get();
+        Activity progress = WordTaps.open(progressIntent);
         ExpandableListView list = (ExpandableListView) progress.findViewById(R.id.mylistview);
         for (int i = 0; i < 100 && (list.getExpandableListAdapter() == null
                 || list.getExpandableListAdapter().getGroupCount() < 2 || list.getChildCount() == 0); i++) {
@@ -72,7 +80,6 @@ public class WordPracticeProgressFragmentTest {
 
         assertEquals(1, list.getExpandableListAdapter().getGroupCount());
         assertEquals(1, (int) CompleteWordStore.getInstance(app).findByUser(uid).word_count);
-        server.stop();
         @SuppressWarnings("unchecked")
         List<LocalData.LearningRecordEntity> records = (List<LocalData.LearningRecordEntity>)
                 new OsrDao(app).queryLearningRecords(app, false).get("learningRecord");
