@@ -1,3 +1,4 @@
+// Stand-in server (not part of the app): one request as a route sees it.
 package standin.server;
 
 import com.alibaba.fastjson.JSON;
@@ -14,7 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Stand-in server (not part of the app): one request as a route sees it: the host and path the
+ * One request as a route sees it: the host and path the
  * app asked for, its parameters (query, form body, JSON body or multipart fields), uploaded
  * files, the app's Cookie, and the replies in the shape the app parses (status_code, is_login,
  * msg, msg_en, data).

@@ -1,3 +1,4 @@
+// Stand-in server (not part of the app): the community paths.
 package standin.server;
 
 import com.alibaba.fastjson.JSON;
@@ -9,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in server (not part of the app): the community paths (toelfzj ServerConfig.communityUrl,
+ * The community paths (toelfzj ServerConfig.communityUrl,
  * host "community"): the feeds, a post with its likes, favourites, comments and replies, writing
  * and deleting posts, tags, topics, the thematics (curated, chat, poll) and my community. The
  * first data comes from data/community.json; the store's tables "community_posts",

@@ -1,3 +1,4 @@
+// Stand-in server (not part of the app): the course paths.
 package standin.server;
 
 import java.awt.Color;
@@ -13,7 +14,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 /**
- * Stand-in server (not part of the app): the course paths (framework ApiConfig.BASE_URL
+ * The course paths (framework ApiConfig.BASE_URL
  * "courseapi", BASE_URL_ALT "pageapi"): course lists by type and topic, a course's intro, lessons,
  * related courses (the other courses) and comments, whether its goods is bought (never, here:
  * nothing is paid), packages, a teacher by teacher_id (its courses are those whose teacher_id it

@@ -1,3 +1,4 @@
+// Stand-in server (not part of the app): the exam paths.
 package standin.server;
 
 import com.alibaba.fastjson.JSON;
@@ -14,7 +15,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stand-in server (not part of the app): the exam paths. Reading categories
+ * The exam paths. Reading categories
  * (ServerConfig.dataUrl /Readingcategory; their ids are the question type_id values of the bundled
  * res/raw/question.db) and the writing bank (easyApiUrl /write/...): classes, TPOs, their
  * questions, and the click counts that a POST with class_id or tpo_id raises. What the user

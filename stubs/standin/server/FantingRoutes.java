@@ -1,3 +1,4 @@
+// Stand-in server (not part of the app): the extensive-listening paths.
 package standin.server;
 
 import java.io.ByteArrayOutputStream;
@@ -7,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in server (not part of the app): the extensive-listening paths (ServerConfig.easyApiUrl
+ * The extensive-listening paths (ServerConfig.easyApiUrl
  * "mainapi"): the track lists (listenlist, epolist) and a track's transcript (listeninfo?eid=),
  * from data/fanting.json (each line with the track's e_id and its number as l_id, as the app
  * stores them), and the tracks' audio on the media host (a short silent WAV, so a download writes

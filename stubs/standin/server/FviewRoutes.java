@@ -1,3 +1,4 @@
+// Stand-in server (not part of the app): the course dialogs' paths.
 package standin.server;
 
 import java.math.BigDecimal;
@@ -5,7 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Stand-in server (not part of the app): the course dialogs' paths. On the pay host
+ * The course dialogs' paths. On the pay host
  * (PayConfig.BASE_URL "payapi"): create an order for goods at the server's own price, its status,
  * apply a coupon to it. On the course host ("courseapi"): redeem a coupon code, rate a lesson.
  * Orders stay CREATED with need_pay 1: the payment stand-in never pays. Phone binding is in

@@ -1,3 +1,4 @@
+// Stand-in server (not part of the app): the start and shell's paths.
 package standin.server;
 
 import java.awt.Color;
@@ -13,8 +14,9 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 /**
- * Stand-in server (not part of the app): the start and shell's paths: the ads
- * (ServerConfig.adUrl: timestamp, list, click, images), the course-message and message polls,
+ * The start and shell's paths: the ads
+ * (ServerConfig.adUrl: timestamp, list, click, images), the course-message and message polls, the
+ * update info (/activities/activities, from data/update.json),
  * the event page (wap), the upload of the offline records (data: /collect) and the study home's
  * status (adaptivelearningapi: /user/status), module notes (/content/news) and figures (/learning/home).
  */

@@ -1,3 +1,4 @@
+// Stand-in server (not part of the app): the lesson paths.
 package standin.server;
 
 import java.io.ByteArrayOutputStream;
@@ -13,7 +14,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Stand-in server (not part of the app): the lesson paths (framework ApiConfig.BASE_URL
+ * The lesson paths (framework ApiConfig.BASE_URL
  * "courseapi", COURSE_UPDATE_URL "bundle"): progress reports, a lesson's content by type, page
  * questions (with their stem, options and how many chose each), lesson status (praise), live
  * lesson info, after-class exercises and their answers, the device check, a lesson's state for

@@ -1,3 +1,4 @@
+// Stand-in server (not part of the app): the profile and settings paths.
 package standin.server;
 
 import java.util.ArrayList;
@@ -6,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in server (not part of the app): the profile and settings paths. The user's seat
+ * The profile and settings paths. The user's seat
  * registrations (table "seat_registers", rows with uid), spoken answers (the "voices" table that
  * ViewsRoutes fills, plus the rows of data/profile.json), the daily goal ("daily_aims"), written
  * feedback ("feedbacks") and the two agreements.

@@ -1,10 +1,11 @@
+// Stand-in server (not part of the app): the route table.
 package standin.server;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in server (not part of the app): the route table. A route is found by the kind of the
+ * The route table. A route is found by the kind of the
  * host the app asked for (the first label of its name without trailing digits, so
  * "userapi180.studyapp-cn.example" and "userapi.example" are both "userapi"; an IP address is
  * its own kind) and the path; "*" as host matches any host, and a path ending in "/*" matches

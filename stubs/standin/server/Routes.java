@@ -1,7 +1,8 @@
+// Stand-in server (not part of the app): the list of every part's route table.
 package standin.server;
 
 /**
- * Stand-in server (not part of the app): the one place where every part's route table is
+ * The one place where every part's route table is
  * registered. A part adds its paths in a file of its own (a class with
  * {@code static void register(Router router)}, see UserRoutes) and one line here.
  */

@@ -1,3 +1,4 @@
+// Stand-in server (not part of the app): the exam seat paths.
 package standin.server;
 
 import java.awt.Color;
@@ -21,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 import javax.imageio.ImageIO;
 
 /**
- * Stand-in server (not part of the app): the exam seat paths (ServerConfig.easyApiUrl): provinces,
+ * The exam seat paths (ServerConfig.easyApiUrl): provinces,
  * seat counts per month and the seats of a month (data/seats.json), seat reminders (table
  * "seat_subscriptions"), the seat robbing process and its registration-site steps (table
  * "seat_processes"; robbing is refused unless the user has a row in "seat_services", which only

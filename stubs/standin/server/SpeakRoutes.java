@@ -1,3 +1,4 @@
+// Stand-in server (not part of the app): the speaking paths.
 package standin.server;
 
 import java.util.ArrayList;
@@ -8,7 +9,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stand-in server (not part of the app): the speaking paths (ServerConfig.easyApiUrl "mainapi"):
+ * The speaking paths (ServerConfig.easyApiUrl "mainapi"):
  * a TPO's speaking questions (/tpospeak/tasks/task; a TPO's four tasks, or a category's task of
  * each of its TPOs), a predict set's questions (/toeflpractice/question/predict), the answers
  * recorded for a question (GET lists them, POST adds one, the recording StartRecordPopupWindow

@@ -1,3 +1,4 @@
+// Stand-in server (not part of the app): the HTTP server on 127.0.0.1 that answers the paths of the app's servers.
 package standin.server;
 
 import com.alibaba.fastjson.JSON;
@@ -18,7 +19,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Stand-in server (not part of the app): answers, on 127.0.0.1, the paths of the app's servers
+ * Answers, on 127.0.0.1, the paths of the app's servers
  * that cannot be had. The app reaches it through the one setting, the system property
  * "app.server" (HostSetting): every request arrives as an HTTP-proxy request with the absolute
  * URL, so it is dispatched by host and path (Router). Answers come from an in-memory Store that

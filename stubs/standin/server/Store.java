@@ -1,3 +1,4 @@
+// Stand-in server (not part of the app): the in-memory store and its data files.
 package standin.server;
 
 import com.alibaba.fastjson.JSON;
@@ -14,7 +15,7 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * Stand-in server (not part of the app): the in-memory store that requests change (users,
+ * The in-memory store that requests change (users,
  * sessions, verification codes, and named tables of rows for the other parts), and the small
  * data files beside it (stubs/standin/data, or the folder named by -Dstandin.data).
  */

@@ -1,3 +1,4 @@
+// Stand-in server (not part of the app): the task system's paths.
 package standin.server;
 
 import java.time.LocalDate;
@@ -15,7 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * Stand-in server (not part of the app): the task system's paths on adaptivelearningapi: the
+ * The task system's paths on adaptivelearningapi: the
  * pretests (/pretest/question, /pretest/answer, /pretest/timeout), the stats and reports
  * (/user/stats, /tasks/clearinfo, /tasks/upgradeinfo), the tasks (/tasks/questions,
  * /tasks/answer, /tasks/complete), the address of their audio (/file/url on mainapi) and the

@@ -1,10 +1,11 @@
+// Stand-in server (not part of the app): the user server's paths.
 package standin.server;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Stand-in server (not part of the app): the user server's paths (ServerConfig.userApiUrl,
+ * The user server's paths (ServerConfig.userApiUrl,
  * LoginConfig.BASE_URL and the hosts written into the login fragments): codes, register, login,
  * WeChat login, password reset, phone binding, profile, avatar, logout.
  */

@@ -1,10 +1,11 @@
+// Stand-in server (not part of the app): the shared views' spoken-answer uploads.
 package standin.server;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Stand-in server (not part of the app): the shared views' answer to the spoken answer that
+ * The shared views' answer to the spoken answer that
  * StartRecordPopupWindow uploads (multipart field "voice" with question_id, voice_length and
  * type), kept in the store's "voices" table. SpeakRoutes owns the two paths (POST
  * /toeflpractice/voices and /tpospeak/voices) and hands the upload here.

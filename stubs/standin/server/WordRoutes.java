@@ -1,3 +1,4 @@
+// Stand-in server (not part of the app): the word paths.
 package standin.server;
 
 import java.util.ArrayList;
@@ -6,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in server (not part of the app): the word paths. The word home's update check
+ * The word paths. The word home's update check
  * (ServerConfig.easyApiUrl "mainapi" /word/news: no new word data) and the word sync of
  * OfflineDataService on the "data" host: /Wordprocess answers the user's progress and mastered
  * words, /sync the user's word groups, each with the time of the answer as last_upload_time. The
