@@ -179,7 +179,7 @@ public class MainActivity3 extends FragmentActivity implements View.OnClickListe
      */
     public void onEventMainThread(final MessageTaskBean bean) {
         final boolean upgrade = TaskPullMsgEvent.TASK_LEVEL_UPGRADE.equals(bean.event_code);
-        StringResponseCallback callback = new StringResponseCallback() {
+        StringResponseCallback callback = new SuccessCallback() {
             @Override
             public void onRequestSuccess(String response) {
                 Intent intent = BaseActivity.createIntent(MainActivity3.this, R.layout.fragment_home_upgrade);
@@ -190,21 +190,6 @@ public class MainActivity3 extends FragmentActivity implements View.OnClickListe
                 startActivity(intent);
             }
 
-            @Override
-            public void onRequestError(ResponseResult result) {
-            }
-
-            @Override
-            public void onRequestPreExecute() {
-            }
-
-            @Override
-            public void onRequestFinish() {
-            }
-
-            @Override
-            public void onRequestCancel() {
-            }
         };
         if (upgrade) {
             TaskRequests.requestUpgradeInfo(this, callback, "MainActivity3", bean.learning_type);
@@ -219,27 +204,12 @@ public class MainActivity3 extends FragmentActivity implements View.OnClickListe
      */
     private void requestUpdateMsg() {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            StringResponseCallback callback = new StringResponseCallback() {
+            StringResponseCallback callback = new SuccessCallback() {
                 @Override
                 public void onRequestSuccess(String response) {
                     PrefsUtil.putString4(MainActivity3.this, "updateMsg", JSON.parseObject(response).getString("data"));
                 }
 
-                @Override
-                public void onRequestError(ResponseResult result) {
-                }
-
-                @Override
-                public void onRequestPreExecute() {
-                }
-
-                @Override
-                public void onRequestFinish() {
-                }
-
-                @Override
-                public void onRequestCancel() {
-                }
             };
             ParamStringRequest request = new ParamStringRequest(this, 0, ServerConfig.easyApiUrl + Constant.ACTIVITIES_ACTIVITIES,
                     null, new StringResponseListener(callback, this, Constant.ACTIVITIES_ACTIVITIES, false));
@@ -248,6 +218,25 @@ public class MainActivity3 extends FragmentActivity implements View.OnClickListe
             request.setForceUpdate(true);
             request.setCacheExpireTime(TimeUnit.SECONDS, 0);
             RequestManager.addRequest(request);
+        }
+    }
+
+    /** A request of this screen that only acts on its answer. */
+    private abstract static class SuccessCallback implements StringResponseCallback {
+        @Override
+        public void onRequestError(ResponseResult result) {
+        }
+
+        @Override
+        public void onRequestPreExecute() {
+        }
+
+        @Override
+        public void onRequestFinish() {
+        }
+
+        @Override
+        public void onRequestCancel() {
         }
     }
 
