@@ -3,7 +3,6 @@ package com.velvora.toelfzj.biz.tasksystem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -19,33 +18,17 @@ import com.velvora.toelfzj.app.BaseActivity;
 import com.velvora.toelfzj.app.MainTestServer;
 import com.velvora.toelfzj.utils.ServerConfig;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.net.URLConnection;
 
 /** Job a: the score forecast, opened from today's task list, shows the start-test view while a
  * pretest is still needed and, after it, the score, whose tap opens the pretest's report. */
 @RunWith(RobolectricTestRunner.class)
-public class ForecastScoreFragmentTest {
-    private MainTestServer server;
-    private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void startServer() throws Exception {
-        server = new MainTestServer();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        server.stop();
-        DailyTasks.forgetScreens();
-    }
+public class ForecastScoreFragmentTest extends TaskScreenTest {
 
     private static HomePreTest_info info(String needPreTest) {
         HomePreTest_info info = new HomePreTest_info();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.CheckBox;
@@ -20,13 +19,10 @@ import com.velvora.toelfzj.app.MainTestServer;
 import com.velvora.toelfzj.biz.main.MainActivity3;
 import com.velvora.toelfzj.biz.service.TaskPullMsgService;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,20 +38,7 @@ import java.util.Map;
  * (/tasks/upgradeinfo); its post goes to the community (/community/rankpost) and is shared from
  * ShareDialog, while the poll waits (MessageTaskBean.isSend). */
 @RunWith(RobolectricTestRunner.class)
-public class LevelUpgradeTest {
-    private MainTestServer server;
-    private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void startServer() throws Exception {
-        server = new MainTestServer();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        server.stop();
-        DailyTasks.forgetScreens();
-    }
+public class LevelUpgradeTest extends TaskScreenTest {
 
     @Test
     public void levelUpAfterTwelveTasksOpensLevelUpScreenWhosePostIsSharedThenTheCommunityTabShows() throws Exception {

@@ -2,7 +2,6 @@ package com.velvora.toelfzj.biz.tasksystem;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,13 +17,11 @@ import com.velvora.toelfzj.views.mpandroidchart.charts.RadarChart;
 import com.velvora.toelfzj.views.mpandroidchart.data.DataSet;
 import com.velvora.toelfzj.views.mpandroidchart.data.Entry;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.Map;
@@ -33,20 +30,11 @@ import java.util.Map;
  * question at /pretest/answer or ended by its timer (/pretest/timeout), and its report with the
  * radar chart. */
 @RunWith(RobolectricTestRunner.class)
-public class ListeningPretestTest {
-    private MainTestServer server;
-    private final Application app = RuntimeEnvironment.getApplication();
+public class ListeningPretestTest extends TaskScreenTest {
 
     @Before
-    public void startServer() throws Exception {
-        server = new MainTestServer();
+    public void login() throws Exception {
         MainTestServer.login(app);
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        server.stop();
-        DailyTasks.forgetScreens();
     }
 
     private BaseActivity startFromForecast() throws Exception {

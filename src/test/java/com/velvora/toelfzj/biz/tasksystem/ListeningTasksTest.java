@@ -16,8 +16,6 @@ import com.velvora.toelfzj.app.BaseActivity;
 import com.velvora.toelfzj.app.MainTestServer;
 import com.velvora.toelfzj.utils.PrefsUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,19 +28,7 @@ import java.util.Map;
 /** Jobs k to p: the listening tasks, opened from the daily task list, answered against the
  * stand-in server's /tasks/answer and finished with /tasks/complete. */
 @RunWith(RobolectricTestRunner.class)
-public class ListeningTasksTest {
-    private MainTestServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new MainTestServer();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        server.stop();
-        DailyTasks.forgetScreens();
-    }
+public class ListeningTasksTest extends TaskScreenTest {
 
     private List<Map<String, Object>> table(String name) {
         return server.server.store().table(name);

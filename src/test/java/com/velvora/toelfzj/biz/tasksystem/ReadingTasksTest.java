@@ -17,8 +17,6 @@ import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
 import com.velvora.toelfzj.app.MainTestServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,19 +28,7 @@ import java.util.Map;
 /** Jobs f to j: the reading tasks, opened from the daily task list, answered by taps on the drawn
  * controls against the stand-in server's /tasks/answer and finished with /tasks/complete. */
 @RunWith(RobolectricTestRunner.class)
-public class ReadingTasksTest {
-    private MainTestServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new MainTestServer();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        server.stop();
-        DailyTasks.forgetScreens();
-    }
+public class ReadingTasksTest extends TaskScreenTest {
 
     private List<Map<String, Object>> table(String name) {
         return server.server.store().table(name);
@@ -101,11 +87,16 @@ public class ReadingTasksTest {
         assertEquals("t_fandu_1", table("task_completes").get(0).get("task_id"));
     }
 
+    /** The task's passage, then its questions by the passage's start button. */
+    private BaseActivity practice(String taskType) throws Exception {
+        BaseActivity original = DailyTasks.open(taskType);
+        DailyTasks.press(original.findViewById(R.id.start_practice_button));
+        return DailyTasks.next(original);
+    }
+
     @Test
     public void commitStaysOffUntilAnAnswerIsPicked() throws Exception {
-        BaseActivity original = DailyTasks.open("READING_EXTENSIVE");
-        DailyTasks.press(original.findViewById(R.id.start_practice_button));
-        BaseActivity practice = DailyTasks.next(original);
+        BaseActivity practice = practice("READING_EXTENSIVE");
         View commit = commit(practice);
         assertFalse(commit.isEnabled());
         DailyTasks.press(commit); // a tap on it sends nothing
@@ -117,9 +108,7 @@ public class ReadingTasksTest {
 
     @Test
     public void intensiveReadingWalksSvoTranslationAndKeyWords() throws Exception {
-        BaseActivity original = DailyTasks.open("READING_INTENSIVE");
-        DailyTasks.press(original.findViewById(R.id.start_practice_button));
-        BaseActivity practice = DailyTasks.next(original);
+        BaseActivity practice = practice("READING_INTENSIVE");
 
         assertTrue(question(practice) instanceof SvoTypeFragment);
         View svo = question(practice).getView();
@@ -151,9 +140,7 @@ public class ReadingTasksTest {
 
     @Test
     public void tpoReadingEndsInScoredReport() throws Exception {
-        BaseActivity original = DailyTasks.open("READING_REAL");
-        DailyTasks.press(original.findViewById(R.id.start_practice_button));
-        BaseActivity practice = DailyTasks.next(original);
+        BaseActivity practice = practice("READING_REAL");
         choose(practice, 1); // wrong; the last question's "next" ends the test
         waitForRows(table("task_answers"), 1);
         BaseActivity report = DailyTasks.next(practice);

@@ -10,22 +10,18 @@ import android.content.Intent;
 
 import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.R;
+import com.velvora.toelfzj.app.MyApplication;
 import com.velvora.toelfzj.app.BaseActivity;
-import com.velvora.toelfzj.app.MainTestServer;
 import com.velvora.toelfzj.biz.word.offline.bean.NewWord;
 import com.velvora.toelfzj.biz.word.offline.bean.NewWordDetail;
 import com.velvora.toelfzj.biz.word.offline.bean.NewWordInstance;
 import com.velvora.toelfzj.biz.word.offline.bean.NewWordMeaning;
 import com.velvora.toelfzj.biz.word.offline.db.NewWordDao;
-import com.velvora.toelfzj.utils.DictionaryManager;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -35,25 +31,11 @@ import java.util.ArrayList;
  * and its random test opens the new-word test.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MyNewWordsFragmentTest {
-
-    private static MainTestServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new MainTestServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class MyNewWordsFragmentTest extends WordScreenTest {
 
     @Test
     public void bookFromTheWordHomeOpensTheRandomTest() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        MainTestServer.login(app);
-        DictionaryManager.initDataDir(app);
+        MyApplication app = loggedIn();
         int uid = UserInfo.getInstance(app).userId;
         saveLookedUpWords(app, uid);
 
@@ -76,9 +58,7 @@ public class MyNewWordsFragmentTest {
     @Test
     public void rightAnswersEndOnTheResult() throws Exception {
         long began = System.currentTimeMillis();
-        Application app = RuntimeEnvironment.getApplication();
-        MainTestServer.login(app);
-        DictionaryManager.initDataDir(app);
+        MyApplication app = loggedIn();
         saveLookedUpWords(app, UserInfo.getInstance(app).userId);
 
         Activity test = Robolectric.buildActivity(BaseActivity.class,

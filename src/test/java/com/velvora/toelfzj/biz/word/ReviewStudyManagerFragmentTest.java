@@ -11,21 +11,15 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSON;
 import com.velvora.toelfzj.R;
-import com.velvora.toelfzj.app.MainTestServer;
 import com.velvora.toelfzj.app.MyApplication;
 import com.velvora.toelfzj.biz.word.offline.NewWordService;
 import com.velvora.toelfzj.biz.word.offline.db.OfflineWordManager;
 import com.velvora.toelfzj.utils.DateUtils;
-import com.velvora.toelfzj.utils.DictionaryManager;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -33,25 +27,11 @@ import org.robolectric.shadows.ShadowLooper;
  * answered right, ends on the finish screen with the group's review done for today.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ReviewStudyManagerFragmentTest {
-
-    private static MainTestServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new MainTestServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ReviewStudyManagerFragmentTest extends WordScreenTest {
 
     @Test
     public void rightAnswersFinishTheReview() throws Exception {
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        DictionaryManager.initDataDir(app);
-        DictionaryManager.getInstance().startWordDbCopy(app);
+        MyApplication app = loggedIn();
         Activity review = openReview(app, "g703", 14, 15);
         Intent finish = null;
         for (int word = 0; word < 2 && finish == null; word++) {
@@ -77,7 +57,6 @@ public class ReviewStudyManagerFragmentTest {
 
     /** A learned group's review, opened from its card in the core-word hub (the stand-in server up). */
     static Activity openReview(MyApplication app, String wguid, int a, int b) throws Exception {
-        MainTestServer.login(app);
         NewWordService service = NewWordService.getInstance(app);
         service.addNewWordJson(wguid, "[]", "[" + a + "," + b + "]", DateUtils.timeZoneOffset());
         service.saveWordJson(wguid, 1, false,

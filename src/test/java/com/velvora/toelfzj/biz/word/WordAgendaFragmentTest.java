@@ -4,24 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velvora.toelfzj.R;
+import com.velvora.toelfzj.app.MyApplication;
 import com.velvora.toelfzj.app.BaseActivity;
-import com.velvora.toelfzj.app.MainTestServer;
 import com.velvora.toelfzj.biz.word.offline.NewWordService;
 import com.velvora.toelfzj.utils.DateUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -30,25 +26,11 @@ import org.robolectric.shadows.ShadowLooper;
  * reviews of a group just learned.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WordAgendaFragmentTest {
-
-    private static MainTestServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new MainTestServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class WordAgendaFragmentTest extends WordScreenTest {
 
     @Test
     public void learnedGroupIsDueForItsFirstReviewToday() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        MainTestServer.login(app);
-        WordDb.copy(app);
+        MyApplication app = loggedIn();
         NewWordService service = NewWordService.getInstance(app);
         int zone = DateUtils.timeZoneOffset();
         service.addNewWordJson("g601", "[]", "[20,21]", zone);

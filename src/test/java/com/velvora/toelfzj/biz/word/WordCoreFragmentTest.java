@@ -3,45 +3,27 @@ package com.velvora.toelfzj.biz.word;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Application;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.velvora.toelfzj.R;
-import com.velvora.toelfzj.app.MainTestServer;
+import com.velvora.toelfzj.app.MyApplication;
 import com.velvora.toelfzj.biz.word.offline.NewWordService;
 import com.velvora.toelfzj.utils.DateUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The core-word hub, opened from the word home: the review pager fills with the groups due for review. */
 @RunWith(RobolectricTestRunner.class)
-public class WordCoreFragmentTest {
-
-    private static MainTestServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new MainTestServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class WordCoreFragmentTest extends WordScreenTest {
 
     @Test
     public void reviewPagerShowsDueGroups() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        MainTestServer.login(app);
-        WordDb.copy(app);
+        MyApplication app = loggedIn();
         NewWordService service = NewWordService.getInstance(app);
         int zone = DateUtils.timeZoneOffset();
         service.addNewWordJson("g602a", "[]", "[3,4]", zone);

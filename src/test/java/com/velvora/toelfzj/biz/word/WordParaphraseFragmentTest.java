@@ -6,40 +6,21 @@ import android.app.Activity;
 import android.widget.ListView;
 
 import com.velvora.toelfzj.R;
-import com.velvora.toelfzj.app.MainTestServer;
 import com.velvora.toelfzj.app.MyApplication;
-import com.velvora.toelfzj.utils.DictionaryManager;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The paraphrase page of a review (WordParaphraseFragment), reached by a wrong answer in the quiz. */
 @RunWith(RobolectricTestRunner.class)
-public class WordParaphraseFragmentTest {
-
-    private static MainTestServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new MainTestServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class WordParaphraseFragmentTest extends WordScreenTest {
 
     /** A wrong answer opens the word's paraphrase (its meanings); its "ok" goes back to the quiz with the next word. */
     @Test
     public void wrongAnswerShowsTheParaphraseThenTheNextWord() throws Exception {
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        DictionaryManager.initDataDir(app);
-        DictionaryManager.getInstance().startWordDbCopy(app);
+        MyApplication app = loggedIn();
         Activity review = ReviewStudyManagerFragmentTest.openReview(app, "g705", 16, 17);
         ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
         ReviewSummaryFragment quiz = ReviewStudyManagerFragmentTest.page(review, ReviewSummaryFragment.class);

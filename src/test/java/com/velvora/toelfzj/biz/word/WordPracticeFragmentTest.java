@@ -13,8 +13,6 @@ import com.velvora.toelfzj.app.BaseActivity;
 import com.velvora.toelfzj.app.MainTestServer;
 import com.velvora.toelfzj.app.MyApplication;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,19 +26,7 @@ import org.robolectric.shadows.ShadowToast;
  * shipped words.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WordPracticeFragmentTest {
-
-    private static MainTestServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new MainTestServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class WordPracticeFragmentTest extends WordScreenTest {
 
     @Test
     public void firstStartWordHomeLeadsToTheWordFilter() throws Exception {

@@ -10,22 +10,17 @@ import android.widget.ExpandableListView;
 import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
-import com.velvora.toelfzj.app.MainTestServer;
 import com.velvora.toelfzj.app.MyApplication;
 import com.velvora.toelfzj.biz.word.offline.NewWordService;
 import com.velvora.toelfzj.biz.word.offline.db.CompleteWordStore;
 import com.velvora.toelfzj.db.dao.OsrDao;
 import com.velvora.toelfzj.offlineService.LocalData;
 import com.velvora.toelfzj.utils.DateUtils;
-import com.velvora.toelfzj.utils.DictionaryManager;
 import com.velvora.toelfzj.views.swipemenulistview.SwipeMenuLayout;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -36,26 +31,11 @@ import java.util.List;
  * menu's delete takes one out of the mastered words and queues a delete_complete_word record.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WordPracticeProgressFragmentTest {
-
-    private static MainTestServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new MainTestServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class WordPracticeProgressFragmentTest extends WordScreenTest {
 
     @Test
     public void swipeDeleteRemovesAMasteredWord() throws Exception {
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        DictionaryManager.initDataDir(app);
-        DictionaryManager.getInstance().startWordDbCopy(app);
-        MainTestServer.login(app);
+        MyApplication app = loggedIn();
         int uid = UserInfo.getInstance(app).userId;
         NewWordService.getInstance(app).addNewWordJson("g704", "[24,25]", "[26]", DateUtils.timeZoneOffset());
 

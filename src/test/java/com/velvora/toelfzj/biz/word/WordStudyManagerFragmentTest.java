@@ -10,18 +10,13 @@ import com.alibaba.fastjson.JSON;
 import com.velvora.toelfzj.Models.ReviewGroupBean;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
-import com.velvora.toelfzj.app.MainTestServer;
 import com.velvora.toelfzj.app.MyApplication;
 import com.velvora.toelfzj.biz.word.offline.NewWordService;
 import com.velvora.toelfzj.utils.DateUtils;
-import com.velvora.toelfzj.utils.DictionaryManager;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -30,26 +25,11 @@ import org.robolectric.android.controller.ActivityController;
  * learned (due for its first review) and the summary lists the words.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WordStudyManagerFragmentTest {
-
-    private static MainTestServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new MainTestServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class WordStudyManagerFragmentTest extends WordScreenTest {
 
     @Test
     public void learningEveryWordSavesTheGroupAndShowsTheSummary() throws Exception {
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        DictionaryManager.initDataDir(app);
-        DictionaryManager.getInstance().startWordDbCopy(app);
-        MainTestServer.login(app);
+        MyApplication app = loggedIn();
         NewWordService service = NewWordService.getInstance(app);
         service.addNewWordJson("g702", "[]", "[12,13]", DateUtils.timeZoneOffset());
         ActivityController<BaseActivity> home = WordTaps.wordHome();
