@@ -2,10 +2,12 @@ package com.velvora.framework.theMaster;
 
 import static com.velvora.framework.CourseServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RatingBar;
 
 import com.velvora.framework.CourseServer;
 import com.velvora.framework.R;
@@ -17,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** The teacher list fills its four tabs from the page "course_the_masters"; a teacher opens that teacher's page. */
+/** The teacher list fills its four tabs from the page "course_the_masters"; a teacher opens that teacher's page and comments. */
 @RunWith(RobolectricTestRunner.class)
 public class TheMasterListActivityTest {
     @Rule
@@ -38,5 +40,13 @@ public class TheMasterListActivityTest {
                 && ((ViewGroup) teacher.findViewById(R.id.course_container)).getChildCount() > 0);
         assertEquals("李老师", teacher.nameView.getText().toString());
         assertEquals(1, ((ViewGroup) teacher.findViewById(R.id.course_container)).getChildCount());
+
+        // the teacher's comments: each mark on a bar of five stars, not stretched across the row
+        waitFor(() -> teacher.commentAdapter.getCount() == 2);
+        View row = teacher.commentAdapter.getView(0, null, teacher.commentList);
+        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        RatingBar stars = (RatingBar) row.findViewById(R.id.comment_rating);
+        assertEquals(5f, stars.getRating(), 0f);
+        assertTrue(stars.getMeasuredWidth() < 1080);
     }
 }
