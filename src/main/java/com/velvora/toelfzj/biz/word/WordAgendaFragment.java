@@ -77,7 +77,7 @@ public class WordAgendaFragment extends Fragment {
 	private int screenWidth;
 	private int displayMonth = 0;
 	private int firstDayOfWeek = Calendar.SUNDAY;
-	private String[] monthNames = { "JAN", "FEB", "MAR", "APR", "MAY", "JUNE","JULY", "AUG", "SEPT", "OCT", "NOV", "DEC" };
+	private String[] monthNames = { "1月", "2月", "3月", "4月", "5月", "6月", "7月", "8月", "9月", "10月", "11月", "12月" };
 
 	String filterText = "";
 	int selectedPosition = -1;
