@@ -16,7 +16,7 @@ import javax.imageio.ImageIO;
 /**
  * The course paths (framework ApiConfig.BASE_URL
  * "courseapi", BASE_URL_ALT "pageapi"): course lists by type and topic, a course's intro, lessons,
- * related courses (the other courses) and comments, whether its goods is bought (never, here:
+ * related courses (the other courses) and comments (with its lessons' ratings), whether its goods is bought (never, here:
  * nothing is paid), packages, a teacher by teacher_id (its courses are those whose teacher_id it
  * is), my courses (logged in only), the full course index, the course tab's sections and live
  * list, a consult page by consult_id, page blocks (more picks, the four teacher tabs, the seat
@@ -189,12 +189,27 @@ final class CoursesRoutes {
         return out.toByteArray();
     }
 
-    /** The courses of a type (Easy Lab) or of a topic (with the topic's header). */
+    /**
+     * The courses of a topic (topic_id, those whose topic_ids hold it, with the topic's header;
+     * an unknown topic is 404) or else of a type (type_id, Easy Lab: those of that type_id).
+     */
+    @SuppressWarnings("unchecked")
     static Object classList(Call call) {
-        Map<String, Object> body = new LinkedHashMap<String, Object>();
-        body.put("course", courses());
-        if (call.param("topic_id") != null) {
-            body.put("topic", data().get("topic"));
+        String topic = call.param("topic_id");
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> course : courses()) {
+            if (topic != null ? ((List<Object>) course.get("topic_ids")).contains(topic)
+                    : course.get("type_id").equals(call.param("type_id"))) {
+                list.add(course);
+            }
+        }
+        Map<String, Object> body = single("course", list);
+        if (topic != null) {
+            Object header = ((Map<String, Object>) data().get("topics")).get(topic);
+            if (header == null) {
+                return call.fail(404, "专题不存在", "no such topic");
+            }
+            body.put("topic", header);
         }
         return call.ok(body);
     }
@@ -254,11 +269,40 @@ final class CoursesRoutes {
         return call.ok(body);
     }
 
-    /** One page of comments (all fit on page 1). */
+    /**
+     * One page of a course's comments (all fit on page 1): those of the data, then the ratings
+     * that users sent for its lessons (FviewRoutes "lesson_evaluations"), with the user's name.
+     */
+    @SuppressWarnings("unchecked")
     static Object comments(Call call) {
+        String course = call.param("course_id");
+        List<Object> list = new ArrayList<Object>();
+        Object given = ((Map<String, Object>) data().get("comments")).get(course);
+        if (given != null) {
+            list.addAll((List<Object>) given);
+        }
+        List<Object> lessonIds = new ArrayList<Object>();
+        Object lessons = ((Map<String, Object>) data().get("lessons")).get(course);
+        for (Map<String, Object> lesson : lessons == null ? new ArrayList<Map<String, Object>>() : (List<Map<String, Object>>) lessons) {
+            lessonIds.add(lesson.get("lesson_id"));
+        }
+        synchronized (call.store) {
+            for (Map<String, Object> rating : call.store.table("lesson_evaluations")) {
+                if (lessonIds.contains(rating.get("lesson_id"))) {
+                    Store.User user = call.store.user((Integer) rating.get("uid"));
+                    Map<String, Object> comment = new LinkedHashMap<String, Object>();
+                    comment.put("user_id", String.valueOf(user.uid));
+                    comment.put("user_name", user.nickName);
+                    comment.put("user_photo", user.headUrl);
+                    comment.put("mark", rating.get("score"));
+                    comment.put("content", rating.get("content"));
+                    list.add(comment);
+                }
+            }
+        }
         Map<String, Object> cls = new LinkedHashMap<String, Object>();
         cls.put("total_page", 1);
-        cls.put("comment", "1".equals(call.param("page")) ? data().get("comments") : new ArrayList<Object>());
+        cls.put("comment", "1".equals(call.param("page")) ? list : new ArrayList<Object>());
         Map<String, Object> body = new LinkedHashMap<String, Object>();
         body.put("class", cls);
         return call.ok(body);

@@ -1,15 +1,24 @@
 package com.velvora.framework;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velvora.baselib.config.HostSetting;
+import com.velvora.toelfzj.app.MainTestServer;
+import com.velvora.toelfzj.biz.main.MainActivity3;
+import com.velvora.toelfzj.biz.service.EasyPageService;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -50,6 +59,22 @@ public final class CourseServer extends ExternalResource {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
+    }
+
+    /** The study tab (MainActivity3's first screen), logged in, with the ads that the ad service fetched. */
+    public static MainActivity3 studyHome(Application app) throws Exception {
+        MainTestServer.login(app);
+        Robolectric.buildService(EasyPageService.class).create();
+        MainTestServer.waitFor(() -> EasyPageService.getRollingLearningAds().size() == 2);
+        return Robolectric.buildActivity(MainActivity3.class).setup().get();
+    }
+
+    /** The screen that an ad's jump (the app's jump receiver) opened, started. */
+    public static <T extends Activity> T jumpedTo(Application app, Class<T> type) throws Exception {
+        MainTestServer.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
     }
 
     /** Taps a view as a user can: once laid out, it shows with a size and a word or picture of its own. */

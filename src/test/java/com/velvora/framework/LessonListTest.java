@@ -9,10 +9,15 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.velvora.framework.coursedetail.CourseDetailActivity;
+import com.velvora.framework.coursedetail.EvaluateFragment;
 import com.velvora.framework.coursedetail.LessonDetailActivity;
 import com.velvora.framework.download.DownloadService;
 import com.velvora.framework.event.CommentDialogData;
@@ -104,7 +109,7 @@ public class LessonListTest {
         assertEquals(0, list.getArguments().getInt("is_buy"));
     }
 
-    /** The rating is asked once the lesson was attended, and no more once it is rated; an unattended lesson asks nothing. */
+    /** The rating is asked once the lesson was attended, shows on its course's reviews, and is asked no more once given; an unattended lesson asks nothing. */
     @Test
     public void ratingIsAskedAfterALessonUntilItIsRated() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://courseapi.studyapp.example/files/copylive.mp3"),
@@ -115,11 +120,23 @@ public class LessonListTest {
         MainTestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CourseRatingDialog);
         Dialog rating = ShadowDialog.getLatestDialog();
         ((RatingBar) rating.findViewById(R.id.rating_bar)).setRating(4f);
+        ((EditText) rating.findViewById(R.id.comment_input)).setText("仿直播很实用");
         rating.findViewById(R.id.comment_submit).performClick();
         List<Map<String, Object>> rows = server.store().table("lesson_evaluations");
         MainTestServer.waitFor(() -> !rows.isEmpty());
         assertEquals("302", rows.get(0).get("lesson_id"));
         assertEquals(4, rows.get(0).get("score"));
+        // the rating shows on its course's reviews, with the user's name
+        CourseServer.tap(speaking.findViewById(R.id.tab3));
+        MainTestServer.waitFor(() -> speaking.getSupportFragmentManager().findFragmentById(R.id.fl_course_detail) instanceof EvaluateFragment
+                && ((ListView) speaking.findViewById(R.id.list_view)).getCount() == 3);
+        // the list's pull header comes first, then the one review
+        ListView reviews = (ListView) speaking.findViewById(R.id.list_view);
+        View review = reviews.getAdapter().getView(1, null, reviews);
+        assertEquals("demo_user", ((TextView) review.findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals("仿直播很实用", ((TextView) review.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(R.drawable.ic_star_active, shadowOf(((ImageView) review.findViewById(R.id.iv_star4)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_star_inactive, shadowOf(((ImageView) review.findViewById(R.id.iv_star5)).getDrawable()).getCreatedFromResId());
 
         ShadowDialog.reset();
         EventBus.getDefault().post(new CommentDialogData("302"));

@@ -1,16 +1,20 @@
 package com.velvora.framework.courseConsult;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.velvora.framework.CourseServer;
 import com.velvora.framework.coursedetail.CourseDetailActivity;
 import com.velvora.framework.util.CourseRouteHelper;
 import com.velvora.toelfzj.app.MainTestServer;
+import com.velvora.toelfzj.biz.main.MainActivity3;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -19,10 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Topic courses (push tip "thematic_courses") and more picks, against the stand-in server. */
+/** Topic courses (jump "thematic_courses", from an ad of the study tab) and more picks, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class CoursePicksTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -34,18 +39,32 @@ public class CoursePicksTest {
         MainTestServer.login(app);
     }
 
+    /** The study tab's second ad opens its topic (jump "thematic_courses" 5): the topic's own header over its courses. */
     @Test
-    public void topicTipListsItsCoursesUnderTheTopicHeader() throws Exception {
-        Intent intent = CourseRouteHelper.createIntent(app, null, "thematic_courses", "5");
-        TeacherCourseTopicActivity activity = Robolectric.buildActivity(TeacherCourseTopicActivity.class, intent).setup().get();
+    public void topicAdListsTheTopicsCoursesUnderItsHeader() throws Exception {
+        MainActivity3 home = CourseServer.studyHome(app);
+        ImageView ad = (ImageView) home.findViewById(com.velvora.toelfzj.R.id.iv_ad2);
+        MainTestServer.waitFor(() -> ad.getDrawable() instanceof BitmapDrawable);
+        CourseServer.tap(ad);
+        TeacherCourseTopicActivity activity = CourseServer.jumpedTo(app, TeacherCourseTopicActivity.class);
         MainTestServer.waitFor(() -> activity.topics != null);
-        assertEquals("名师专题", activity.teacherNameText.getText().toString());
-        // the header row comes first: position 2 is the second course
-        assertEquals(4, activity.listView.getAdapter().getCount());
+        assertEquals("王老师：十年托福教学", activity.teacherNameText.getText().toString());
+        // the header row comes first: the topic's two courses follow
+        assertEquals(3, activity.listView.getAdapter().getCount());
         activity.listView.performItemClick(null, 2, 2);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(CourseDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("102", detail.getStringExtra("course_id"));
+        assertEquals("103", detail.getStringExtra("course_id"));
+    }
+
+    /** A topic that the server does not know: its error is told and no course is listed. */
+    @Test
+    public void unknownTopicListsNoCourse() throws Exception {
+        Intent intent = CourseRouteHelper.createIntent(app, null, "thematic_courses", "99");
+        TeacherCourseTopicActivity activity = Robolectric.buildActivity(TeacherCourseTopicActivity.class, intent).setup().get();
+        MainTestServer.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("专题不存在", ShadowToast.getTextOfLatestToast());
+        assertNull(activity.topics);
     }
 
     /** No screen of the repo starts it; started by its manifest entry. A tap jumps and counts the click. */
