@@ -271,18 +271,42 @@ final class CoursesRoutes {
         return call.ok(body);
     }
 
+    /** A package of courses.json "packages" by its goods_id, or null. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> packageRow(String goodsId) {
+        for (Map<String, Object> row : (List<Map<String, Object>>) data().get("packages")) {
+            if (row.get("goods_id").equals(goodsId)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** A goods' price: a course's price by its goods_id, or a package's current price; null if unknown. */
+    static String goodsPrice(String goodsId) {
+        for (Map<String, Object> course : courses()) {
+            if (course.get("goods_id").equals(goodsId)) {
+                return (String) course.get("price");
+            }
+        }
+        Map<String, Object> row = packageRow(goodsId);
+        return row == null ? null : (String) row.get("goods_current_price");
+    }
+
+    /** The package that goods_id names, with its own courses; an unknown one is refused. */
+    @SuppressWarnings("unchecked")
     static Object coursePackage(Call call) {
-        Map<String, Object> body = new LinkedHashMap<String, Object>();
-        body.put("goods_id", call.param("goods_id"));
-        body.put("goods_name", "听说套餐");
-        body.put("goods_current_price", "299");
-        body.put("goods_original_price", "398");
-        body.put("expiry_day", "365");
-        body.put("package_size", String.valueOf(courses().size()));
-        body.put("goods_color", "#3F7FD9");
-        body.put("goods_description", "三门课程合买");
-        body.put("goods_img", "");
-        body.put("courses_info", courses());
+        Map<String, Object> row = packageRow(call.param("goods_id"));
+        if (row == null) {
+            return call.fail(404, "课程包不存在", "no such package");
+        }
+        Map<String, Object> body = new LinkedHashMap<String, Object>(row);
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for (String id : (List<String>) body.remove("course_ids")) {
+            list.add(course(id));
+        }
+        body.put("package_size", String.valueOf(list.size()));
+        body.put("courses_info", list);
         return call.ok(body);
     }
 

@@ -7,7 +7,8 @@ import java.util.Map;
 
 /**
  * The course dialogs' paths. On the pay host
- * (PayConfig.BASE_URL "payapi"): create an order for goods at the server's own price, its status,
+ * (PayConfig.BASE_URL "payapi"): create an order for goods at its price in data/courses.json (a
+ * course's by its goods_id, a package's), its status,
  * apply a coupon to it. On the course host ("courseapi"): redeem a coupon code, rate a lesson.
  * Orders stay CREATED with need_pay 1: the payment stand-in never pays. Phone binding is in
  * UserRoutes. Tables: "orders", "redeemed_coupons", "lesson_evaluations".
@@ -16,8 +17,6 @@ final class FviewRoutes {
 
     static final String PAY = "payapi";
     static final String COURSE = "courseapi";
-    /** The server's price of every goods; what the app sends as its price is not used. */
-    static final String GOODS_PRICE = "199.00";
     /** The one code that redeems (8 characters), and what it gives. */
     static final String REDEEM_CODE = "VK8Q2M7A";
 
@@ -32,12 +31,14 @@ final class FviewRoutes {
                 .add(COURSE, "/lesson/evaluation", FviewRoutes::evaluate);
     }
 
+    /** What the app sends as its price is not used; an unknown goods is refused. */
     static Object createOrder(Call call) {
         if (call.user == null) {
             return call.needLogin();
         }
-        if (call.param("goods_id") == null) {
-            return call.fail(400, "缺少商品", "goods_id is missing");
+        String price = CoursesRoutes.goodsPrice(call.param("goods_id"));
+        if (price == null) {
+            return call.fail(404, "商品不存在", "no such goods");
         }
         Map<String, Object> order = new LinkedHashMap<String, Object>();
         order.put("order_id", "O" + call.store.nextId());
@@ -45,7 +46,7 @@ final class FviewRoutes {
         order.put("uid", call.user.uid);
         order.put("need_pay", 1);
         order.put("order_status", "CREATED");
-        order.put("order_pay_price", GOODS_PRICE);
+        order.put("order_pay_price", new BigDecimal(price).setScale(2).toPlainString());
         call.store.table("orders").add(order);
         return call.ok(order);
     }

@@ -10,9 +10,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.velvora.framework.CourseServer;
 import com.velvora.framework.R;
+import com.velvora.framework.courseConsult.CoursePackageActivity;
 import com.velvora.framework.home.AllCourseActivity;
 import com.velvora.framework.util.CourseRouteHelper;
 import com.velvora.framework.view.CouponRecommendDialog;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,12 +68,12 @@ public class CourseDetailActivityTest {
         assertEquals(View.VISIBLE, activity.buyLayout.getVisibility());
     }
 
-    /** The buy button opens the purchase with the course's expiry; the payment stand-in answers unpaid. */
+    /** The buy button opens the purchase with the course's expiry, at its price; the payment stand-in answers unpaid. */
     @Test
     public void buyingFromTheDetailReachesThePaymentAndTheCourseStaysLocked() throws Exception {
         MainTestServer.login(RuntimeEnvironment.getApplication());
         EventBus.getDefault().register(this);
-        final CourseDetailActivity activity = openCourse("101");
+        final CourseDetailActivity activity = openCourse("103");
         waitFor(() -> activity.coupons != null);
 
         activity.buyButton.performClick();
@@ -83,10 +86,21 @@ public class CourseDetailActivityTest {
         assertEquals("[0]", payResults.toString());
         List<Map<String, Object>> orders = server.store().table("orders");
         assertEquals(1, orders.size());
-        assertEquals("501", orders.get(0).get("goods_id"));
+        assertEquals("503", orders.get(0).get("goods_id"));
+        assertEquals("159.00", orders.get(0).get("order_pay_price"));
         assertEquals("CREATED", orders.get(0).get("order_status"));
         assertEquals(0, activity.buyStatus.is_buy);
         assertEquals(View.VISIBLE, activity.buyLayout.getVisibility());
+    }
+
+    /** A package link that names no package: the screen shows the server's refusal. */
+    @Test
+    public void unknownPackageIsRefused() throws Exception {
+        Intent intent = CourseRouteHelper.createIntent(RuntimeEnvironment.getApplication(), null, "course_package", "999");
+        CoursePackageActivity pack = Robolectric.buildActivity(CoursePackageActivity.class, intent).setup().get();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("课程包不存在", ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((TextView) pack.findViewById(R.id.tv_price)).getText().toString());
     }
 
     /** The hidden entry: the fifth long press on the title opens all courses, whose rows open a course. */

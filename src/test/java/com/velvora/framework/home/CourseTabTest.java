@@ -112,7 +112,7 @@ public class CourseTabTest {
         assertEquals("101", detail.getStringExtra("course_id"));
     }
 
-    /** The enrolled course's detail offers its package; buying it stays unpaid (the payment answers unpaid). */
+    /** The enrolled course's detail offers its package, at its own price with its own courses; buying it stays unpaid (the payment answers unpaid). */
     @Test
     public void enrolledCoursePackageIsBoughtUnpaid() throws Exception {
         RecommendCourseFragment recommend = openCourseTab();
@@ -124,8 +124,9 @@ public class CourseTabTest {
         assertEquals("601", pack.getIntent().getStringExtra("goods_id"));
         ListView courses = (ListView) pack.findViewById(R.id.lv_course);
         MainTestServer.waitFor(() -> courses.getAdapter() != null);
-        assertEquals("¥299", ((TextView) pack.findViewById(R.id.tv_price)).getText().toString());
-        assertEquals(4, courses.getCount()); // the description, then the package's three courses
+        assertEquals("¥169", ((TextView) pack.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals(3, courses.getCount()); // the description, then the package's two courses
+        assertEquals("托福口语入门", ((TextView) courses.getAdapter().getView(2, null, courses).findViewById(R.id.course_name)).getText().toString());
 
         EventBus.getDefault().register(this);
         CourseServer.tap(pack.findViewById(R.id.rl_buy_course_package));
@@ -135,6 +136,9 @@ public class CourseTabTest {
         MainTestServer.waitFor(() -> !payResults.isEmpty());
         assertEquals("[0]", payResults.toString());
         assertEquals(View.VISIBLE, pack.findViewById(R.id.rl_buy_course_package).getVisibility());
+        // the package's order (/order/create) and the dialog's (/order/goods), both at its price
+        assertEquals("169.00", server.store().table("orders").get(0).get("order_pay_price"));
+        assertEquals("169.00", server.store().table("orders").get(1).get("order_pay_price"));
     }
 
     @Test

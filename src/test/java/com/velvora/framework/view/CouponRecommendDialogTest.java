@@ -51,8 +51,8 @@ public class CouponRecommendDialogTest {
     public void alipayPaysTheServersPriceOnceAndTheStandInAnswersUnpaid() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         GoodsInfo goods = new GoodsInfo();
-        goods.goods_id = "g1";
-        goods.goods_name = "托福冲刺";
+        goods.goods_id = "503";
+        goods.goods_name = "托福阅读强化";
         goods.goods_current_price = "1.00";
         goods.expiry_day = "30";
         CouponRecommendDialog dialog = new CouponRecommendDialog(activity, R.style.CouponDialog, "course_detail_pay");
@@ -67,7 +67,7 @@ public class CouponRecommendDialogTest {
         assertEquals("[0]", payResults.toString());
         List<Map<String, Object>> orders = standIn.server.store().table("orders");
         assertEquals(1, orders.size());
-        assertEquals("199.00", orders.get(0).get("order_pay_price"));
+        assertEquals("159.00", orders.get(0).get("order_pay_price"));
         assertEquals("CREATED", orders.get(0).get("order_status"));
     }
 
@@ -86,9 +86,9 @@ public class CouponRecommendDialogTest {
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         GoodsInfo goods = new GoodsInfo();
-        goods.goods_id = "g1";
-        goods.goods_name = "托福冲刺";
-        goods.goods_current_price = "199.00";
+        goods.goods_id = "503";
+        goods.goods_name = "托福阅读强化";
+        goods.goods_current_price = "159.00";
         goods.expiry_day = "30";
         CouponRecommendDialog dialog = new CouponRecommendDialog(activity, R.style.CouponDialog, "course_detail_pay");
         dialog.showRecommendationWithCoupons(activity, "course_detail", goods, Collections.singletonList(coupon));
@@ -96,7 +96,7 @@ public class CouponRecommendDialogTest {
 
         LoggedInServer.waitFor(() -> !payResults.isEmpty());
         assertEquals("[0]", payResults.toString());
-        assertEquals("179.00", standIn.server.store().table("orders").get(0).get("order_pay_price"));
+        assertEquals("139.00", standIn.server.store().table("orders").get(0).get("order_pay_price"));
         assertEquals(true, redeemed.get("used"));
     }
 }
