@@ -175,9 +175,20 @@ final class ProfileRoutes {
         return call.ok(data);
     }
 
-    /** The bytes of a recording (the stand-in keeps none of the uploads' sound: a silent AMR header). */
+    /** The bytes of the recording v_id (the path's last part): as uploaded, or as data/profile.json
+     * gives them; null (HTTP 404) for an unknown one. */
     static Object voiceFile(Call call) {
-        return "#!AMR\n".getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+        seed(call);
+        String vid = call.path.substring(call.path.lastIndexOf('/') + 1);
+        synchronized (call.store) {
+            for (Map<String, Object> row : call.store.table("voices")) {
+                if (vid.equals(row.get("v_id"))) {
+                    Object voice = row.get("voice");
+                    return voice instanceof String ? ((String) voice).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1) : voice;
+                }
+            }
+        }
+        return null;
     }
 
     /** Keeps weak_num, implove_num and is_rand as the user's daily goal. */

@@ -14,7 +14,7 @@ import java.util.Map;
 public final class Router {
 
     /** One path: answers with a Map or bean (sent as JSON), a String (sent as is, as HTML when it
-     * starts with "<") or byte[]. */
+     * starts with "<") or byte[]; null for a thing that is not there (HTTP 404). */
     public interface Route {
         Object answer(Call call) throws Exception;
     }

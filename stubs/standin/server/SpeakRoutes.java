@@ -14,7 +14,8 @@ import java.util.Set;
  * each of its TPOs), a predict set's questions (/toeflpractice/question/predict), the answers
  * recorded for a question (GET lists them, POST adds one, the recording StartRecordPopupWindow
  * uploads, answered by ViewsRoutes; pages of pagesize by page; /tpospeak/voices by speak_id,
- * /toeflpractice/voices by question_id), a voice's audio address (getvoiceurl) and likes
+ * /toeflpractice/voices by question_id), a voice's audio address (getvoiceurl: the stand-in's
+ * /toeflpractice/voicefile/<v_id>, the uploaded bytes) and likes
  * (praisevoice: GET likes, DELETE takes the like back). Answers and likes are kept in the store's
  * tables "speak_voices" and "speak_praises". The topics, predicted sets, TPOs and categories are
  * those of data/speak.json: the speaking home (/topic/speakindex: the newest topic, the newest
@@ -38,7 +39,7 @@ final class SpeakRoutes {
                 .add("mainapi", "/tpospeak/voices", SpeakRoutes::voices)
                 .add("mainapi", "/toeflpractice/voices", SpeakRoutes::voices)
                 .add("mainapi", "/toeflpractice/voices/getvoiceurl",
-                        call -> call.ok(row("message", "http://media.example/voice/" + call.param("v_id") + ".amr")))
+                        call -> call.ok(row("message", "http://mainapi.studyapp.example/toeflpractice/voicefile/" + call.param("v_id"))))
                 .add("mainapi", "/toeflpractice/voices/praisevoice", SpeakRoutes::praise)
                 .add("mainapi", "/tpospeak/voices/praisevoice", SpeakRoutes::praise)
                 .add("mainapi", "/topic/speakindex", SpeakRoutes::speakIndex)
@@ -347,12 +348,12 @@ final class SpeakRoutes {
             if (call.user == null) {
                 return call.needLogin();
             }
-            Map<String, Object> voice = row("v_id", String.valueOf(table.size() + 1), "question", question,
+            Map<String, Object> voice = row("v_id", String.valueOf(call.store.nextId()), "question", question,
                     "u_id", String.valueOf(call.user.uid), "nick_name", call.user.nickName, "photo", "",
                     "is_certified", "0", "length", call.param("voice_length", "length") == null ? "30" : call.param("voice_length", "length"),
                     "praise_num", "0", "is_praise", "0", "is_best", "0");
             table.add(voice);
-            Object reply = ViewsRoutes.uploadVoice(call);
+            Object reply = ViewsRoutes.uploadVoice(call, (String) voice.get("v_id"));
             // a TPO answer is listed among the user's answers with its question and its task as
             // "T" + task, the label that MySpeakAdapter reads
             List<Map<String, Object>> kept = call.store.table("voices");

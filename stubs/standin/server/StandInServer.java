@@ -97,12 +97,10 @@ public final class StandInServer implements HttpHandler {
         try {
             Call call = new Call(exchange, this);
             Router.Route route = router.find(call.host, call.path);
-            Object answer;
-            if (route == null) {
+            Object answer = route == null ? null : route.answer(call);
+            if (answer == null) {
                 status = 404;
                 answer = call.fail(404, "没有这个接口", "No such path");
-            } else {
-                answer = route.answer(call);
             }
             if (answer instanceof byte[]) {
                 body = (byte[]) answer;

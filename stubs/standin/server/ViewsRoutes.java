@@ -7,7 +7,8 @@ import java.util.Map;
 /**
  * The shared views' answer to the spoken answer that
  * StartRecordPopupWindow uploads (multipart field "voice" with question_id, voice_length and
- * type), kept in the store's "voices" table. SpeakRoutes owns the two paths (POST
+ * type), kept with its bytes in the store's "voices" table under the answer's v_id (ProfileRoutes
+ * serves them at /toeflpractice/voicefile/<v_id>). SpeakRoutes owns the two paths (POST
  * /toeflpractice/voices and /tpospeak/voices) and hands the upload here.
  */
 final class ViewsRoutes {
@@ -16,7 +17,7 @@ final class ViewsRoutes {
     }
 
     /** The reply's data is UploadPhotoData: status "1" when the recording was kept. */
-    static Object uploadVoice(Call call) {
+    static Object uploadVoice(Call call, String vid) {
         byte[] voice = call.files.get("voice");
         Map<String, Object> data = new LinkedHashMap<String, Object>();
         if (voice == null || voice.length == 0 || call.param("question_id") == null) {
@@ -25,11 +26,12 @@ final class ViewsRoutes {
             return call.ok(data);
         }
         Map<String, Object> row = new LinkedHashMap<String, Object>();
+        row.put("v_id", vid);
         row.put("path", call.path);
         row.put("question_id", call.param("question_id"));
         row.put("voice_length", call.param("voice_length"));
         row.put("type", call.param("type"));
-        row.put("size", voice.length);
+        row.put("voice", voice);
         row.put("uid", call.user == null ? null : call.user.uid);
         call.store.table("voices").add(row);
         data.put("status", "1");

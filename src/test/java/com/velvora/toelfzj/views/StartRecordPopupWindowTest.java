@@ -1,10 +1,12 @@
 package com.velvora.toelfzj.views;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -13,10 +15,12 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.velvora.baselib.config.HostSetting;
+import com.velvora.toelfzj.Models.MySpeakData;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
 import com.velvora.toelfzj.app.MainTestServer;
 import com.velvora.toelfzj.app.MyApplication;
+import com.velvora.toelfzj.views.view.XListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,15 +31,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Recording an answer on a TPO speaking question (entry 4) and uploading it from the record window. */
+/** Recording an answer on a TPO speaking question (entry 4), uploading it from the record window, playing it from the profile. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class StartRecordPopupWindowTest {
@@ -44,6 +52,8 @@ public class StartRecordPopupWindowTest {
     private ListView answers;
     private PopupWindow window;
     private String[] fileNames;
+    /** What the recorder's file holds: bytes of every kind, a line end last. */
+    private static final byte[] SOUND = {'#', '!', 'A', 'M', 'R', '\n', 0, (byte) 0xFF, '-', '-', '\r', '\n'};
 
     @Before
     public void openTheQuestionAndTheRecordWindow() throws Exception {
@@ -83,7 +93,7 @@ public class StartRecordPopupWindowTest {
         dir.mkdirs();
         for (String name : fileNames) {
             FileOutputStream out = new FileOutputStream(new File(dir, name + ".amr"));
-            out.write("#!AMR\n recorded answer".getBytes("ISO-8859-1"));
+            out.write(SOUND);
             out.close();
         }
     }
@@ -116,6 +126,41 @@ public class StartRecordPopupWindowTest {
         assertEquals("/tpospeak/voices", voices.get(0).get("path"));
         assertEquals("T1", voices.get(0).get("label")); // the task, as the user's answer list reads it
         assertFalse(window.isShowing());
+    }
+
+    @Test
+    public void theUploadedRecordingPlaysFromMySpokenAnswers() throws Exception {
+        record(35);
+        view(R.id.send_btn).performClick();
+        MainTestServer.waitFor(() -> answerCount() == 1);
+        String address = "http://mainapi.studyapp.example/toeflpractice/voicefile/"
+                + standIn.server.store().table("voices").get(0).get("v_id");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(address), new ShadowMediaPlayer.MediaInfo(35000, 0));
+        final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+
+        FragmentActivity profile = Robolectric.buildActivity(BaseActivity.class,
+                BaseActivity.createIntent(RuntimeEnvironment.getApplication(), R.layout.fragment_myprofile)).setup().get();
+        profile.findViewById(R.id.speakinfo_layout).performClick();
+        FragmentActivity mine = Robolectric.buildActivity(BaseActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        final ListView questions = (ListView) mine.findViewById(R.id.listView);
+        MainTestServer.waitFor(() -> questions.getAdapter() != null && questions.getAdapter().getCount() == 3);
+        int row = 0;
+        while (!"501".equals(((MySpeakData) questions.getAdapter().getItem(row)).getQuestion_id())) {
+            row++;
+        }
+        shadowOf(questions).performItemClick(row);
+        Intent toVoices = shadowOf(mine).getNextStartedActivity();
+        final XListView voices = (XListView) Robolectric.buildActivity(BaseActivity.class, toVoices).setup().get()
+                .findViewById(R.id.lv_my_voice);
+        MainTestServer.waitFor(() -> voices.getAdapter().getCount() - voices.getHeaderViewsCount() - voices.getFooterViewsCount() == 1);
+        shadowOf(voices).performItemClick(voices.getHeaderViewsCount());
+
+        // the player plays the address it was given (it knows no other), and that address gives the recorded bytes
+        MainTestServer.waitFor(() -> !players.isEmpty() && players.get(players.size() - 1).isPlaying());
+        InputStream in = HostSetting.open(address).getInputStream();
+        assertArrayEquals(SOUND, in.readAllBytes());
+        in.close();
     }
 
     @Test

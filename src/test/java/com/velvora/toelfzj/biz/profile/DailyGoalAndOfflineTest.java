@@ -78,7 +78,7 @@ public class DailyGoalAndOfflineTest {
     @Test
     public void offlineScreenListsDownloadedListeningAndDeletesIt() throws Exception {
         final DownloadManager downloads = DownloadService.getDownloadManager(context);
-        downloads.addNewDownload("http://mainapi.studyapp.example/toeflpractice/voicefile/1001", "",
+        downloads.addNewDownload("http://media.studyapp.example/listen/1001.mp3", "",
                 context.getCacheDir() + "/1001.mp3", true, false, "1001", "", null);
         MainTestServer.waitFor(() -> record(downloads, "1001") != null
                 && record(downloads, "1001").getState() == HttpHandler.State.SUCCESS);
