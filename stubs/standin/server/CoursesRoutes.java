@@ -14,16 +14,15 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 /**
- * The course paths (framework ApiConfig.BASE_URL
- * "courseapi", BASE_URL_ALT "pageapi"): course lists by type and topic, a course's intro, lessons,
- * related courses (the other courses) and comments (with its lessons' ratings), whether its goods is bought (never, here:
- * nothing is paid), packages, a teacher by teacher_id (its courses are those whose teacher_id it
+ * The course paths (framework ApiConfig.BASE_URL "courseapi", BASE_URL_ALT "pageapi"): course
+ * lists by type and topic, a course's intro, lessons, related courses (the other courses) and
+ * comments (with its lessons' ratings), whether its goods is bought (never, here: nothing is
+ * paid), packages by goods_id, a teacher by teacher_id (its courses are those whose teacher_id it
  * is), my courses (logged in only), the full course index, the course tab's sections and live
  * list, a consult page by consult_id, page blocks (more picks, the four teacher tabs, the seat
  * month banners of SeatRoutes), whether a lesson can be rated, the user's redeemed coupons and
- * their instructions, the unfinished homework, ad clicks, course package orders, and the
- * pictures that the data names (/images/NAME.png, one plain colour each). The data is in
- * data/courses.json.
+ * their instructions, the unfinished homework, ad clicks, course package orders, and the pictures
+ * that the data names (/images/NAME.png, one plain colour each). The data is in data/courses.json.
  */
 final class CoursesRoutes {
 

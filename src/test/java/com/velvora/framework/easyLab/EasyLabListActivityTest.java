@@ -28,7 +28,7 @@ public class EasyLabListActivityTest {
         MainActivity3 home = CourseServer.studyHome(app);
         TextView notice = (TextView) home.findViewById(R.id.tv_switch1);
         // the notices take turns, one every 3 s
-        MainTestServer.waitFor(() -> "Easy Lab: short courses".equals(notice.getText().toString()));
+        MainTestServer.waitFor(() -> "Easy Lab 短课程".equals(notice.getText().toString()));
         CourseServer.tap(home.findViewById(R.id.ll_notice));
         EasyLabListActivity activity = CourseServer.jumpedTo(app, EasyLabListActivity.class);
         MainTestServer.waitFor(() -> activity.listView.getAdapter() != null);
