@@ -39,9 +39,9 @@ public class UserUtils {
      */
     public static void setUserAvatar(Context context, String username, ImageView imageView){
         User user = getUserInfo(username);
-        // Only a null avatar gets the default directly. Any non-null value is loaded as is, with
+        // Only a null or empty avatar gets the default directly. Any other value is loaded as is, with
         // the default shown as placeholder.
-        if(user != null && user.getAvatar() != null){
+        if(user != null && !TextUtils.isEmpty(user.getAvatar())){
             Picasso.with(context).load(user.getAvatar()).placeholder(R.drawable.default_avatar).into(imageView);
         }else{
             Picasso.with(context).load(R.drawable.default_avatar).into(imageView);
