@@ -27,6 +27,7 @@ import com.velvora.baselib.model.UserInfo;
 import com.velvora.baselib.util.DensityUtil;
 import com.velvora.baselib.util.Logger;
 import com.velvora.toelfzj.utils.NetworkUtils;
+import com.velvora.toelfzj.utils.StringUtils;
 import com.velvora.baselib.util.ErrorToaster;
 import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.framework.animation.AnimationFactory;
@@ -191,9 +192,12 @@ public class CourseExerciseFragment extends Fragment implements View.OnClickList
                         .replace("<p>", "").replace("</p>", "")));
             }
             // These use the unstripped text. words feeds the dictionary lookups in findKnownWords.
-            plainText = Html.fromHtml(question.question_text).toString();
-            styledText = Html.fromHtml(question.question_text);
-            words = plainText.split(" ");
+            if (question.question_text != null)
+            {
+                plainText = Html.fromHtml(question.question_text).toString();
+                styledText = Html.fromHtml(question.question_text);
+                words = plainText.split(" ");
+            }
         }
 
         scrollView = (ScrollView) view.findViewById(R.id.scroll_view);
@@ -606,7 +610,7 @@ public class CourseExerciseFragment extends Fragment implements View.OnClickList
     private List<String> findKnownWords()
     {
         List<String> ret = new ArrayList<String>();
-        if (words != null && words.length > 0)
+        if (words != null && words.length > 0 && dictDatabase != null)
         {
             Cursor cursor;
             for (String word : words)
@@ -626,8 +630,8 @@ public class CourseExerciseFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * Marks only the first occurrence of each known word that has a space on both sides. Example:
-     * text "a cat sat", word "cat": indexOf(" cat ") is 1, so the span covers 2 to 5.
+     * Marks only the first occurrence of each known word that is bounded by whitespace or the text
+     * ends. Example: text "a cat sat", word "cat": the match is at 2, so the span covers 2 to 5.
      */
     private SpannableStringBuilder buildHighlightedText(String plainText)
     {
@@ -641,8 +645,9 @@ public class CourseExerciseFragment extends Fragment implements View.OnClickList
             for (int i = 0; i < len; i++)
             {
                 word = knownWords.get(i);
-                start = plainText.indexOf(" " + word + " ");
-                start += 1; // adjust position
+                start = StringUtils.findWord(plainText, word);
+                if (start < 0)
+                    continue;
                 end = start + word.length();
                 ret.setSpan(new WordClickSpan(this, word),
                         start, end, 0);

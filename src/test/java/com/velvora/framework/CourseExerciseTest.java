@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.text.Spanned;
 import android.view.View;
 import android.widget.ListView;
@@ -13,6 +15,8 @@ import android.widget.TextView;
 
 import com.velvora.baselib.model.UserInfo;
 import com.velvora.framework.coursedetail.LessonDetailActivity;
+import com.velvora.framework.model.QuestionDesc;
+import com.velvora.framework.model.TaskQuestionDesc_CHOICE.QuestionChoiceOption;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 /** The after-class exercise: opened from a SIMPLE homework of the lesson detail, graded on the device by is_right. */
@@ -87,5 +92,28 @@ public class CourseExerciseTest {
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("adj. 巨大的；广阔的", ((TextView) dialog.findViewById(R.id.dialog_meaning)).getText().toString());
+    }
+
+    /** A listening question comes without question text: its page still opens with its options. */
+    @Test
+    public void listeningQuestionWithoutTextShowsItsOptions() {
+        QuestionDesc question = new QuestionDesc();
+        question.question_stem = "What is the talk mainly about?";
+        question.options = new ArrayList<QuestionChoiceOption>();
+        for (String num : new String[] {"A", "B"}) {
+            QuestionChoiceOption option = new QuestionChoiceOption();
+            option.select_num = num;
+            option.select_text = "farms";
+            question.options.add(option);
+        }
+        Bundle args = new Bundle();
+        args.putInt("type", 0);
+        args.putSerializable("question", question);
+        CourseExerciseFragment fragment = new CourseExerciseFragment();
+        fragment.setArguments(args);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        assertEquals(2, fragment.optionViews.size());
     }
 }

@@ -113,6 +113,24 @@ public class StringUtils {
 		return ("," + list).contains("," + siteId + ",");
 	}
 
+	/**
+	 * Where word first stands whole in text, bounded by whitespace or the text's ends; -1 if
+	 * nowhere. In "a cat sat", "cat" is at 2.
+	 */
+	public static int findWord(String text, String word) {
+		int from = 0;
+		int idx;
+		while ((idx = text.indexOf(word, from)) >= 0) {
+			int after = idx + word.length();
+			if ((idx == 0 || Character.isWhitespace(text.charAt(idx - 1)))
+					&& (after == text.length() || Character.isWhitespace(text.charAt(after)))) {
+				return idx;
+			}
+			from = idx + 1;
+		}
+		return -1;
+	}
+
 	/** The speak_type of a shared speaking question, by the list it was opened from. */
 	public static String toSpeakType(int entryNum) {
 		switch (entryNum) {
