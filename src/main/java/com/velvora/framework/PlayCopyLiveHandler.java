@@ -293,7 +293,7 @@ class PlayCopyLiveHandler extends Handler {
                     activity.refreshPage();
                 }
                 WindowManager.LayoutParams attrs = activity.getWindow().getAttributes();
-                attrs.flags &= WindowManager.LayoutParams.FLAG_FULLSCREEN;
+                attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
                 activity.getWindow().setAttributes(attrs);
                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
                 break;
