@@ -429,6 +429,13 @@ public class PlayRecordActivity extends Activity implements MediaPlayer.OnComple
         super.onDestroy();
         Logger.log("PlayRecordActivity onDestroy");
         try {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+            if (downloadManager != null) {
+                downloadManager.stopAllDownload(lessonId);
+            }
             clearWebView();
             if (cacheManager!=null)
             {
