@@ -48,7 +48,12 @@ class ConsultCallback extends BaseRequestCallback {
             if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
                 activity.progressDialog.cancel();
             }
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+                activity.progressDialog.cancel();
+            }
+        }
     }
 
 
