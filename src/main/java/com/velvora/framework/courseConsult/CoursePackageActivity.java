@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.baselib.callback.RequestCallback;
@@ -293,6 +294,10 @@ public class CoursePackageActivity extends FragmentActivity implements View.OnCl
 	@Override
 	public void onError(String errorMsg) {
 		Logger.log("支付遇到错误:" + errorMsg);
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.cancel();
+		}
+		Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -355,7 +360,7 @@ public class CoursePackageActivity extends FragmentActivity implements View.OnCl
 				PayStatusManager.getInstance(this).destroy();
 				// 延时通知已支付
 				handler.sendEmptyMessageDelayed(124, 1100);
-			} else {
+			} else if (event == null || (event.getStatus() != 1 && event.getStatus() != 2)) {
 				List<Object> list = new ArrayList<>();
 				list.add(false);
 				list.add("course_onLesson");
