@@ -32,7 +32,7 @@ class MoreSelectRequestCallback extends BaseRequestCallback {
         try {
             MoreSelectResponse response = JSON.parseObject(stringResult,
                     MoreSelectResponse.class);
-            if (response != null) {
+            if (response != null && response.getData() != null) {
                 MoreSelectData data = response.getData().getSlide_ad_more();
 
                 // The status is compared as text, so a numeric 200 and a string "200" both match.
