@@ -1,6 +1,7 @@
 package com.velvora.framework.courseConsult;
 
 import android.graphics.Color;
+import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.velvora.baselib.callback.BaseRequestCallback;
@@ -44,9 +45,12 @@ class PackageCallback extends BaseRequestCallback {
                     activity.priceText.setText(activity.getResources().getString(R.string.course_money, activity
                             .packageData.getGoods_current_price()));
                     // Color.parseColor accepts "#RRGGBB", "#AARRGGBB" or a named color. Anything
-                    // else throws IllegalArgumentException, and the catch then skips every later
-                    // step.
-                    activity.colorBanner.setBackgroundColor(Color.parseColor(activity.packageData.getGoods_color()));
+                    // else throws, which is caught here so the later steps still run.
+                    try {
+                        activity.colorBanner.setBackgroundColor(Color.parseColor(activity.packageData.getGoods_color()));
+                    } catch (RuntimeException e) {
+                        Log.w("PackageCallback", "Invalid package color", e);
+                    }
                     activity.descriptionText.setText(activity.packageData.getGoods_description());
                     ImageLoader.getInstance().displayImage(activity.packageData.getGoods_img(), activity.goodsImage,
                             activity.imageOptions);
@@ -56,10 +60,13 @@ class PackageCallback extends BaseRequestCallback {
                     activity.adapter.notifyDataSetChanged();
                 }
             }
+        } catch (Exception e) {
+            Log.w("PackageCallback", "Failed to show package", e);
+        } finally {
             if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
                 activity.progressDialog.cancel();
             }
-        } catch (Exception e) {}
+        }
     }
 
     @Override
