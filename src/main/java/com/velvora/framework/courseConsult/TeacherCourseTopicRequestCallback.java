@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.velvora.baselib.callback.BaseRequestCallback;
 import com.velvora.toelfzj.request.RequestError;
 import com.velvora.baselib.util.ErrorToaster;
+import com.velvora.framework.R;
 import com.velvora.framework.model.CourseTopicData;
 import com.velvora.framework.model.CourseTopicResponse;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -60,7 +61,11 @@ class TeacherCourseTopicRequestCallback extends BaseRequestCallback{
                 activity.progressDialog.cancel();
             }
         } catch (Exception ex) {
-
+            ex.printStackTrace();
+            if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+                activity.progressDialog.cancel();
+            }
+            ErrorToaster.show(activity, R.string.load_net_data_failure);
         }
     }
 
