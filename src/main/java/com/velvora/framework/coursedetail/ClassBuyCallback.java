@@ -19,6 +19,9 @@ class ClassBuyCallback extends BaseRequestCallback {
 
     @Override
     public void onRequestSuccess(String successString) {
+        if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+            activity.loadingDialog.cancel();
+        }
         // Parse failures are only logged, and classBuyData keeps its previous value.
         try {
             ClassBuyResponse response = JSON.parseObject(successString, ClassBuyResponse.class);
