@@ -26,16 +26,20 @@ class UnFinishHomeworkCallback extends BaseRequestCallback {
                     && "200".equals("" + unFinishResponse.getStatus_code())) {
                 // 解析课后作业返回数据
                 UnFinishData unFinishData = unFinishResponse.data;
-                // Returning here skips the loading-dialog cancel at the end of the method.
+                // Returning here skips the end of the method, so the loading dialog is cancelled first.
                 if (unFinishData == null) {
+                    if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+                        activity.loadingDialog.cancel();
+                    }
                     return;
                 }
                 activity.homeworkList = unFinishData.homework;
                 activity.adapter.setHomeworks(activity.homeworkList);
                 activity.adapter.notifyDataSetChanged();
-                // Runs after notifyDataSetChanged, so getCount covers the new groups. Since group
+                // Runs after notifyDataSetChanged, so getGroupCount covers the new groups. Since group
                 // clicks are consumed, the groups stay expanded.
-                for (int i = 0; i < activity.listView.getCount(); i++) {
+                int groupCount = activity.listView.getExpandableListAdapter().getGroupCount();
+                for (int i = 0; i < groupCount; i++) {
                     activity.listView.expandGroup(i);
                 }
                 // A null or empty list hides the list, shows the empty stub and drops the count
