@@ -1,5 +1,7 @@
 package com.velvora.framework.easyLab;
 
+import android.util.Log;
+
 import com.alibaba.fastjson.JSON;
 import com.velvora.toelfzj.request.RequestError;
 import com.velvora.baselib.callback.BaseRequestCallback;
@@ -54,6 +56,10 @@ class CourseLoadCallback extends BaseRequestCallback {
 				activity.progressDialog.cancel();
 			}
 		} catch (Exception e) {
+			Log.e("CourseLoadCallback", "course list handling failed", e);
+			if(activity.progressDialog != null && activity.progressDialog.isShowing()) {
+				activity.progressDialog.cancel();
+			}
 		}
 	}
 	
