@@ -65,6 +65,10 @@ public class CourseHomeFragment extends Fragment implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		// The child manager keeps the tab fragments nested inside this fragment.
 		fragmentManager = getChildFragmentManager();
+		if (savedInstanceState != null) {
+			recommendFragment = (RecommendCourseFragment) fragmentManager.findFragmentByTag("recommend");
+			myCourseFragment = (MyCourseFragment) fragmentManager.findFragmentByTag("mycourse");
+		}
 		//注册eventbus
 		EventBus.getDefault().register(this);
 	}
@@ -132,7 +136,7 @@ public class CourseHomeFragment extends Fragment implements View.OnClickListener
 			// survives tab switches.
 			if(recommendFragment == null) {
 				recommendFragment = new RecommendCourseFragment();
-				ft.add(R.id.frag,recommendFragment);
+				ft.add(R.id.frag,recommendFragment,"recommend");
 			} else {
 				ft.show(recommendFragment);
 			}
@@ -141,7 +145,7 @@ public class CourseHomeFragment extends Fragment implements View.OnClickListener
 			EventTracker.onEvent(getActivity(),"course_home_mycourse",Arrays.asList("page_code") , Arrays.asList("course_mycourse"));
 			if(myCourseFragment == null) {
 				myCourseFragment = new MyCourseFragment();
-				ft.add(R.id.frag,myCourseFragment);
+				ft.add(R.id.frag,myCourseFragment,"mycourse");
 			} else {
 				ft.show(myCourseFragment);
 			}
