@@ -34,6 +34,9 @@ class LiveListCallback extends BaseRequestCallback {
             if (response != null && "200".equals("" + response.getStatus_code())) {
                 RecommendBanner liveBean = response.data.live_list;
                 if (liveBean == null) {
+                    if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+                        activity.progressDialog.cancel();
+                    }
                     return;
                 }
 
