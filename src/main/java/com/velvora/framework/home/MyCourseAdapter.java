@@ -114,14 +114,16 @@ public class MyCourseAdapter extends BaseAdapter {
 
             String progress = course.progress;
 
-            // progress must be at least one character, or setSpan(5, 6) runs past the text and
-            // throws. The prefix "学习进度 " is five characters, so only the first character of
+            // An empty progress leaves nothing to colour, so the span is then skipped.
+            // The prefix "学习进度 " is five characters, so only the first character of
             // progress is coloured: "30%" gives "学习进度 30%" with just the "3" highlighted.
             if(!"学完了".equals(progress)){
                 String formatStr = "学习进度 " + progress;
                 SpannableStringBuilder builder = new SpannableStringBuilder(formatStr);
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.rgb(0xFF,0xB2,0x00));
-                builder.setSpan(colorSpan, 5, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                if(builder.length() > 5){
+                    builder.setSpan(colorSpan, 5, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
                 holder.progressText.setText(builder);
                 holder.progressText.setTextColor(Color.rgb(0x9B, 0x9B, 0x9B));
             }else{
