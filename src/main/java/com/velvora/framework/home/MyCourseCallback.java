@@ -35,6 +35,9 @@ class MyCourseCallback extends BaseRequestCallback {
             if (response != null && "200".equals(response.getStatus_code() + "")) {
                 courseData = response.data;
                 if (courseData == null) {
+                    if (fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
+                        fragment.progressDialog.cancel();
+                    }
                     return;
                 }
 
