@@ -32,6 +32,12 @@ class RecommendCallback extends BaseRequestCallback {
             if (response != null && "200".equals(response.getStatus_code() + "")) {
                 recomendData = response.data;
                 if (recomendData == null) {
+                    if (fragment.pageIndex == 1) {
+                        fragment.refreshLayout.finishRefresh(0);
+                    }
+                    if (fragment.loadingDialog != null && fragment.loadingDialog.isShowing()) {
+                        fragment.loadingDialog.cancel();
+                    }
                     return;
                 }
 
@@ -74,6 +80,9 @@ class RecommendCallback extends BaseRequestCallback {
         } catch (Exception e) {
             Logger.log("json数据异常");
             Logger.log(e);
+        }
+        if (fragment.pageIndex == 1) {
+            fragment.refreshLayout.finishRefresh(0);
         }
         if (fragment.loadingDialog != null) {
             if (fragment.loadingDialog.isShowing()) {
