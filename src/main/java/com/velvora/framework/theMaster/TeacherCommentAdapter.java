@@ -82,9 +82,9 @@ public class TeacherCommentAdapter extends BaseAdapter {
         if (data != null) {
             holder.contentView.setText(data.getContent());
             holder.userNameView.setText(data.getUser_name());
-	        // mark must be a numeric string such as "4.5"; null or other text makes parseFloat
-	        // throw.
-	        float mark = Float.parseFloat(data.getMark());
+	        // mark must be a numeric string such as "4.5"; a null or empty mark shows as zero,
+	        // other text makes parseFloat throw.
+	        float mark = TextUtils.isEmpty(data.getMark()) ? 0f : Float.parseFloat(data.getMark());
             holder.ratingBar.setRating(mark);
             // The avatar is loaded only when a photo URL is present.
             if (!TextUtils.isEmpty(data.getUser_photo())) {

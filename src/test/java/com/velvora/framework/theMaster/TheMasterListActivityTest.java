@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.velvora.framework.CourseServer;
 import com.velvora.framework.R;
+import com.velvora.framework.model.TeacherCommentData;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+
+import java.util.Collections;
 
 /** The teacher list fills its four tabs from the page "course_the_masters"; a teacher opens that teacher's page and comments. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +52,20 @@ public class TheMasterListActivityTest {
         RatingBar stars = (RatingBar) row.findViewById(R.id.comment_rating);
         assertEquals(5f, stars.getRating(), 0f);
         assertTrue(stars.getMeasuredWidth() < 1080);
+    }
+
+    /** A comment sent without a mark is drawn with no stars. */
+    @Test
+    public void commentWithoutMarkShowsNoStars() {
+        TheMasterListActivity activity = Robolectric.buildActivity(TheMasterListActivity.class).setup().get();
+        TeacherCommentData comment = new TeacherCommentData();
+        comment.user_name = "小张";
+        comment.content = "讲得很清楚";
+        comment.mark = "";
+        TeacherCommentAdapter adapter = new TeacherCommentAdapter(activity);
+        adapter.setComments(Collections.singletonList(comment));
+
+        View row = adapter.getView(0, null, new ListView(activity));
+        assertEquals(0f, ((RatingBar) row.findViewById(R.id.comment_rating)).getRating(), 0f);
     }
 }
