@@ -61,6 +61,10 @@ class TeacherDetailCallback extends BaseRequestCallback {
                 activity.progressDialog.cancel();
             }
         } catch (Exception e) {
+            if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+                activity.progressDialog.cancel();
+            }
+            ErrorToaster.show(activity, R.string.load_net_data_failure);
         }
 	}
 
