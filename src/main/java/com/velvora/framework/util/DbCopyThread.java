@@ -41,7 +41,8 @@ class DbCopyThread extends Thread {
             }
             InputStream myInput = context.getResources().openRawResource(R.raw.easy_word);
 
-            FileOutputStream myOutput = new FileOutputStream(dbPath);
+            File tmpFile = new File(dbPath + ".tmp");
+            FileOutputStream myOutput = new FileOutputStream(tmpFile);
 
             // Copies in 8 KB chunks.
             byte[] buffer = new byte[1024 * 8];
@@ -55,6 +56,7 @@ class DbCopyThread extends Thread {
 
             myOutput.close();
             myInput.close();
+            tmpFile.renameTo(new File(dbPath));
 
         } catch (Exception e) {
             // Failures are only logged. The caller is not notified.
