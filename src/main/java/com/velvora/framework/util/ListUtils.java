@@ -113,7 +113,7 @@ public class ListUtils {
 		
 		if(isEmpty(records)) return null;
 		
-		int index = -1;
+		int index = records.size();
 		
 		try {
 			for (int i = 0, len = records.size(); i < len; i++) {
@@ -131,8 +131,7 @@ public class ListUtils {
 			}
 			}
 			
-			// If no key exceeds k1, index stays -1 and null is returned, even when the last row is
-			// close.
+			// If no key exceeds k1, index stays at the list size and the last row is the candidate.
 			if(index != -1){
 			
 			if(index > 0){
