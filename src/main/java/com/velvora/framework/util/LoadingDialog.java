@@ -20,4 +20,11 @@ public class LoadingDialog {
         dialog.setMessage("Nova努力为你加载中...");
         dialog.show();
     }
+
+    public static void dismiss() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        dialog = null;
+    }
 }
