@@ -17,12 +17,15 @@ class OrderRequestCallback extends BaseRequestCallback {
     @Override
     public void onRequestSuccess(String result) {
         super.onRequestSuccess(result);
-        // A missing data or order_id object throws and is only logged: no listener callback, and
-        // no polling.
+        // A missing data or order_id object is logged and reported to the listener as an error,
+        // and no polling starts.
         try {
             JSONObject jsonObj = JSON.parseObject(result);
             JSONObject dataObj = jsonObj.getJSONObject("data");
             String orderId = dataObj.getString("order_id");
+            if (orderId == null) {
+                throw new IllegalStateException("order_id missing");
+            }
 
             // Cleared before polling starts, because PayQueryCallback ignores results while
             // orderPending is true.
@@ -32,6 +35,10 @@ class OrderRequestCallback extends BaseRequestCallback {
             owner.startPolling(orderId);
         }catch (Exception e) {
             Logger.logException(e);
+            owner.orderPending = false;
+            if (owner.listener != null) {
+                owner.listener.onError("获得订单id失败");
+            }
         }
     }
 
