@@ -69,11 +69,14 @@ class OrderPayCallback extends BaseRequestCallback {
                 }
 
                 // A free order in CREATED, PAYED or COMPLETED reports success directly. Polling is
-                // left running in this branch.
+                // stopped in this branch.
                 if (0 == orderData.need_pay
                         && ("CREATED".equals(orderData.order_status)
                         || "PAYED".equals(orderData.order_status) || "COMPLETED"
                         .equals(orderData.order_status)) && !owner.payStarted) {
+                    owner.orderHandler.removeMessages(1112);
+                    owner.payStarted = true;
+                    owner.queryCount = 10;
                     EventBus.getDefault().post(
                             new PayResultEvent(1));
                 }
