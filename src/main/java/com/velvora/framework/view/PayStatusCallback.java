@@ -122,6 +122,11 @@ class PayStatusCallback extends BaseRequestCallback {
         } catch (Exception localException) {
             Logger.log("json数据异常");
             Logger.logException(localException);
+            if (dialog.queryCount >= 10 && !dialog.orderHandled) {
+                dialog.handler.removeMessages(1112);
+                dialog.queryCount = 10;
+                EventBus.getDefault().post(new PayLoadingEvent(false));
+            }
         }
     }
 
