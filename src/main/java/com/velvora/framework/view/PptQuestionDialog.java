@@ -36,6 +36,7 @@ import com.velvora.framework.util.TrackingEventBuilder;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -201,7 +202,7 @@ public class PptQuestionDialog extends Dialog implements View.OnClickListener {
                 } else {
                     CheckBox checkBox = (CheckBox) singleOption.findViewById(R.id.cb_option);
                     if (!TextUtils.isEmpty(myCheck)) {
-                        if (myCheck.equals(pptQuestionOptions.select_num))
+                        if (Arrays.asList(myCheck.split("\\s*,\\s*")).contains(pptQuestionOptions.select_num))
                             checkBox.setChecked(true);
                     }
                     checkBox.setTag(R.id.tag_option, pptQuestionOptions);
@@ -217,6 +218,9 @@ public class PptQuestionDialog extends Dialog implements View.OnClickListener {
                 submitButton.setVisibility(View.GONE);
                 processAnswers(true);
                 showStatistics(options);
+            } else {
+                submitButton.setVisibility(View.VISIBLE);
+                statsContainer.setVisibility(View.GONE);
             }
         }
     }
@@ -341,6 +345,7 @@ public class PptQuestionDialog extends Dialog implements View.OnClickListener {
             statsContainer.setVisibility(View.VISIBLE);
             int optionNum = optionItems.size();
             optionLabelLayout.removeAllViews();
+            histogramLayout.removeAllViews();
 
             for (int i = 0; i < optionNum; i++) {//添加直方图
                 View sampleBlockStats = LayoutInflater.from(getContext()).inflate(R.layout.item_histogram, null);//获取直方图

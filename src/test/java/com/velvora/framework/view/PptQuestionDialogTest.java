@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
 import com.velvora.framework.R;
@@ -89,5 +90,26 @@ public class PptQuestionDialogTest {
         assertEquals(0.5, ((HistogramView) bars.getChildAt(1).findViewById(R.id.histogram_view)).getRatio(), 0.0);
         assertFalse(dialog.optionViews.get(0).isClickable());
         assertTrue(standIn.server.store().table("lesson_answers").isEmpty());
+    }
+
+    @Test
+    public void answeredMultipleChoiceShowsEachChosenOption() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PptQuestion question = new PptQuestion();
+        question.question_id = "q9";
+        question.choice_type = "MULTIPLE_CHOICE";
+        question.my_check = "A,C";
+        List<PptQuestionOptions> options = new ArrayList<PptQuestionOptions>();
+        options.add(option("A", 1));
+        options.add(option("B", 0));
+        options.add(option("C", 1));
+        question.options = options;
+
+        PptQuestionDialog dialog = new PptQuestionDialog(activity, 800, R.style.DIALOG_PORTRAIT);
+        dialog.showQuestion(question, "301");
+
+        assertTrue(((CheckBox) dialog.optionViews.get(0).findViewById(R.id.cb_option)).isChecked());
+        assertFalse(((CheckBox) dialog.optionViews.get(1).findViewById(R.id.cb_option)).isChecked());
+        assertTrue(((CheckBox) dialog.optionViews.get(2).findViewById(R.id.cb_option)).isChecked());
     }
 }
