@@ -205,7 +205,7 @@ public class PptQuestionDialog2 extends Dialog implements View.OnClickListener{
         			radio.setOnCheckedChangeListener(new RadioCheckedListener(this, radio));
         		}else{
         			CheckBox checkBox = (CheckBox) optionView.findViewById(R.id.cb_option);
-        			if(!TextUtils.isEmpty(my_check) && my_check.equals(option.select_num)){
+        			if(!TextUtils.isEmpty(my_check) && ("," + my_check.replace(" ", "") + ",").contains("," + option.select_num + ",")){
         				checkBox.setChecked(true);
         			}
         			checkBox.setTag(R.id.tag_option, option);
