@@ -19,15 +19,19 @@ import com.velvora.baselib.util.ErrorToaster;
         @Override
         public void onRequestSuccess(String response) {
             // Only status code 200 leads on to the answer detail request. The +"" compares the
-            // code as text whatever its type. Other statuses and parse failures are dropped
-            // silently.
+            // code as text whatever its type. Other statuses and parse failures close the
+            // progress dialog.
             try{
             	BaseResponse baseResponse = JSONObject.parseObject(response, BaseResponse.class);
                 if(baseResponse != null && "200".equals(baseResponse.getStatus_code()+"")){
                 	// 请求答案详情接口
                 	dialog.requestAnswerDetail();
+                	return;
                 }
             }catch(Exception e){
+            }
+            if(dialog.getContext()!=null && dialog.progressDialog!=null && dialog.progressDialog.isShowing()){
+            	dialog.progressDialog.cancel();
             }
         }
 
