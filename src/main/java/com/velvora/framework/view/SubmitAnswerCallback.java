@@ -21,14 +21,18 @@ class SubmitAnswerCallback implements RequestCallback {
 			// 200 goes on to fetch the answer statistics.
 			if (resp != null && "200".equals("" + resp.getStatus_code())) {
 				dialog.loadAnswerDetail();
+				return;
 			}
 		} catch (Exception e) {
+		}
+		if (dialog.getContext() != null && dialog.progressDialog != null && dialog.progressDialog.isShowing()) {
+			dialog.progressDialog.cancel();
 		}
 	}
 
 	@Override
 	public void onRequestPreExecute() {
-		// The progress dialog opened here is cancelled by this error handler or by
+		// The progress dialog opened here is cancelled by the failure paths in this class or by
 		// AnswerDetailCallback.
 		if (dialog.getContext() != null && dialog.progressDialog != null && !dialog.progressDialog.isShowing()) {
 			dialog.progressDialog.show();
