@@ -71,14 +71,11 @@ class LoginResponseHandler extends BaseCallback {
                     userDetail.login_key = token;
                     userDetail.islogin = 1;
 
-                    SessionManager.getInstance().setLoginKey(userDetail.login_key);
-                    SessionManager.getInstance().setUid(userDetail.uid);
-
                     com.velvora.baselib.model.UserInfo userInfo = com.velvora.baselib.model.UserInfo.getInstance(activity);
                     Map<String, Object> map = new HashMap<String, Object>();
 
                     // Integer.parseInt throws on a non-numeric uid. The catch below then ends the
-                    // save, after the session was already set.
+                    // save before the session is set.
                     map.put("uid", Integer.parseInt(userDetail.uid));
                     map.put("nick_name", userDetail.nick_name);
                     map.put("email", userDetail.email);
@@ -88,6 +85,9 @@ class LoginResponseHandler extends BaseCallback {
                     map.put("head_url", userDetail.head_url);
                     map.put("mobile", userDetail.mobile);
                     map.put("contact_mobile", userDetail.contact_mobile);
+
+                    SessionManager.getInstance().setLoginKey(userDetail.login_key);
+                    SessionManager.getInstance().setUid(userDetail.uid);
 
                     userInfo.saveUserInfo(map, token, is_certified);
                     EventBus.getDefault().post(new RnLoginEvent(1));
@@ -118,9 +118,11 @@ class LoginResponseHandler extends BaseCallback {
             }
 
         } catch (Exception e) {
-            // Parse and conversion errors are only logged; the user sees no dialog or toast for
-            // them.
+            // Parse and conversion errors are logged, the loading dialog is closed and the generic
+            // login error is shown.
             Logger.logException(e);
+            DialogUtil.dismissProgressDialog();
+            DialogUtil.showToast(activity, R.string.login_fail);
         }
     }
 
