@@ -143,7 +143,7 @@ public class NickRegActivity extends CoreFragmentActivity{
 			if(passwordHidden){
 				passwordHidden = false;
 				showPasswordToggle.setImageResource(R.drawable.ic_login_check_pass);
-				passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			} else {
 				passwordHidden = true;
 				showPasswordToggle.setImageResource(R.drawable.ic_login_uncheck_pass);
