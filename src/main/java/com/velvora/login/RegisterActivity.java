@@ -191,6 +191,7 @@ public class RegisterActivity extends CoreFragmentActivity {
 	private void requestCodeFor(String mobile, String type) {
 
 		if (!NetworkUtils.isNetworkAvailable(this)) {
+			getCodeButton.setEnabled(true);
 			DialogUtil.showToast(this, R.string.network_unavailable);
 			return;
 		}

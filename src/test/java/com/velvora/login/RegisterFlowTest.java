@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.velvora.baselib.model.UserInfo;
 import com.velvora.toelfzj.R;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Registration from the login screen: phone and SMS code (step 1), nickname and password (step 2). */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +78,17 @@ public class RegisterFlowTest {
         assertFalse(next.isEnabled());
         register.findViewById(R.id.main_agreement_cb).performClick();
         assertTrue(next.isEnabled());
+    }
+
+    @Test
+    public void offlineTheCodeButtonCanBeTappedAgain() {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ConnectivityManager connectivity = (ConnectivityManager) register.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        type(register, R.id.main_register_phone_input, PHONE);
+        register.findViewById(R.id.main_register_get_code).performClick();
+        assertEquals(register.getString(R.string.network_unavailable), ShadowToast.getTextOfLatestToast());
+        assertTrue(register.findViewById(R.id.main_register_get_code).isEnabled());
     }
 
     @Test
