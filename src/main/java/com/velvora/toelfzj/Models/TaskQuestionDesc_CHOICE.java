@@ -20,7 +20,7 @@ public class TaskQuestionDesc_CHOICE implements Serializable {
      * A non-static inner class, so each option needs an enclosing TaskQuestionDesc_CHOICE.
      * is_right is an int flag.
      */
-    public class QuestionChoiceOption {
+    public class QuestionChoiceOption implements Serializable {
         public String select_num;
         public String select_text;
         public int is_right;
