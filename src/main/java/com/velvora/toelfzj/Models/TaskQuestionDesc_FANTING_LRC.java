@@ -18,7 +18,7 @@ public class TaskQuestionDesc_FANTING_LRC implements Serializable {
     /**
      * A non-static inner class, so creating one needs a TaskQuestionDesc_FANTING_LRC instance.
      */
-    public class QuestionLrc {
+    public class QuestionLrc implements Serializable {
         public String lrc_ch;
         public String lrc_en;
         /**
@@ -37,7 +37,7 @@ public class TaskQuestionDesc_FANTING_LRC implements Serializable {
     /**
      * No toString here, so the outer toString prints this field in the default class@hash form.
      */
-    public class QuestionClassify {
+    public class QuestionClassify implements Serializable {
         public String class_name;
         public String class_name_en;
         public String class_type;
