@@ -18,7 +18,7 @@ public class TaskQuestionDesc_LISTEN_SENTENSE implements Serializable {
      * Same fields as the choice option class, but a separate type, so the two are not
      * interchangeable.
      */
-    public class QuestionSentenseOption {
+    public class QuestionSentenseOption implements Serializable {
         public String select_num;
         public String select_text;
         public int is_right;
