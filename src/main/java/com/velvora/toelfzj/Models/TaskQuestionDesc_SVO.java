@@ -15,11 +15,11 @@ public class TaskQuestionDesc_SVO implements Serializable {
        * Both inner classes are non-static, so each needs an enclosing TaskQuestionDesc_SVO
        * instance.
        */
-      public class QuestionSvoKey {
+      public class QuestionSvoKey implements Serializable {
         public String answer_type;
         public String answer_value;
     }
-    public class QuestionSvoOption {
+    public class QuestionSvoOption implements Serializable {
         public String select_text;
     }
 }
