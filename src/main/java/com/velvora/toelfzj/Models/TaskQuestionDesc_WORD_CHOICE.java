@@ -17,13 +17,13 @@ public class TaskQuestionDesc_WORD_CHOICE implements Serializable {
      * Each entry carries its own id, type, data and desc, so one set holds several word
      * sub-questions.
      */
-    public class QuestionWords {
+    public class QuestionWords implements Serializable {
         public String question_id;
         public String question_type;
         public QuestionData question_data;
         public QuestionDesc question_desc;
 
-        public class QuestionData{
+        public class QuestionData implements Serializable {
             /**
              * question_status is a String here, unlike the int in the TaskQuestionData classes.
              */
@@ -34,7 +34,7 @@ public class TaskQuestionDesc_WORD_CHOICE implements Serializable {
         /**
          * Non-static classes nested three levels deep, so each one needs its enclosing instance.
          */
-        public class QuestionDesc {
+        public class QuestionDesc implements Serializable {
             public String choice_type;
             public String question_explanation;
             public List<QuestionChoiceWordOption> options;
@@ -47,21 +47,21 @@ public class TaskQuestionDesc_WORD_CHOICE implements Serializable {
 
 
 
-            public class QuestionChoiceWordOption {
+            public class QuestionChoiceWordOption implements Serializable {
                 public String select_num;
                 public String select_text;
 
                 public int is_right;
             }
 
-            public class QuestionWordMeaning {
+            public class QuestionWordMeaning implements Serializable {
                 public String lang;
                 public String pos;
                 public String text;
 
             }
 
-            public class QuestionWordInstance {
+            public class QuestionWordInstance implements Serializable {
                 public String lang;
                 public String origin;
                 public String translation;
