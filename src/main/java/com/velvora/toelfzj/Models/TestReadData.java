@@ -20,7 +20,7 @@ public class TestReadData implements Serializable {
      * Non-static inner classes. A TestReadQuestion needs a TestReadData instance, and a
      * TestReadOptions needs a TestReadQuestion.
      */
-    public class TestReadQuestion {
+    public class TestReadQuestion implements Serializable {
         public String question_id;
         public String choice_type; //选择类型
         public List<TestReadOptions> options;
@@ -28,7 +28,7 @@ public class TestReadData implements Serializable {
         public String question_stem; //问题主干
         public String question_voice; //问题发音
 
-        public class TestReadOptions {
+        public class TestReadOptions implements Serializable {
             public String select_num;
             public String select_text;
             public int is_right;
