@@ -11,7 +11,7 @@ public class UpgradeData implements Serializable{
     public String status_code;
     @Override
     public String toString() {
-        return "UpgradeData [data=" + data.complete_tasks+"..."+data.correct_rate+"..."+data.level_days+"..."+data.new_level+"..., is_login=" + is_login + ", msg=" + msg + ", status_code=" + status_code + "]";
+        return "UpgradeData [data=" + (data == null ? "null" : data.complete_tasks+"..."+data.correct_rate+"..."+data.level_days+"..."+data.new_level+"...") + ", is_login=" + is_login + ", msg=" + msg + ", status_code=" + status_code + "]";
     }
     /**
      * Data is an inner, non-static class. Each instance holds a hidden reference to its
