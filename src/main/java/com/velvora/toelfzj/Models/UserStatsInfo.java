@@ -42,7 +42,7 @@ public class UserStatsInfo implements Serializable {
     /**
      * 一个分数范围对象
      */
-    public class ScoreRange {
+    public class ScoreRange implements Serializable {
         /**
          * 起始分数
          */
@@ -56,7 +56,7 @@ public class UserStatsInfo implements Serializable {
     /**
      * 一个升级记录对象
      */
-    public class UpgradeRecord {
+    public class UpgradeRecord implements Serializable {
         /**
          * 级别
          */
