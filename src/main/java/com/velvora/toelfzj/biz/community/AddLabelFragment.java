@@ -69,7 +69,7 @@ public class AddLabelFragment extends Fragment implements View.OnClickListener{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         progressDialog = DialogUtils.createLoadingDialog(getActivity());
 
-        return inflater.inflate(R.layout.layout_label, container);
+        return inflater.inflate(R.layout.layout_label, container, false);
     }
 
     @Override
