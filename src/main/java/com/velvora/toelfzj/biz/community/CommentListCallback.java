@@ -108,7 +108,7 @@ class CommentListCallback implements StringResponseCallback {
             fragment.listView.stopRefresh();
             fragment.listView.stopLoadMore();
         } else if (fragment.retryCount == 2) {
-
+            fragment.listView.stopLoadMore();
         }
 
         if (fragment.getActivity() != null && fragment.progressDialog != null) {
