@@ -124,7 +124,7 @@ public class CommitTopicAdapter extends BaseAdapter {
 									.getTag().toString())) {
 								// Scaled to screen width minus 70dp by half the screen height. For
 								// example, on 1080x1920 at density 3 the result is 870x960 px.
-								holder.bgImage
+								((ImageView) view)
 										.setImageBitmap(BitmapUtils2
 												.zoomImage(loadedImage, ScreenUtils.getScreenWidth(context) - DensityUtil.dpToPx(context, 70),
 												ScreenUtils.getScreenHeight(context) / 2));
