@@ -235,7 +235,7 @@ public class CommunityNewsAdapter2 extends BaseAdapter {
 												.toString())) {
 									// Scaled to full screen width by half the screen height. For
 									// example, 1080x1920 gives 1080x960.
-									holder.userPhoto.setImageBitmap(BitmapUtils2
+									((ImageView) view).setImageBitmap(BitmapUtils2
 											.zoomImage(loadedImage,
 													ScreenUtils.getScreenWidth(context),
 													ScreenUtils.getScreenHeight(context) / 2));
