@@ -2,12 +2,13 @@ package com.velvora.toelfzj.biz.community;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
- * Sets the loaded bitmap on the first picture of adapter.holder, the row bound most recently.
+ * Sets the loaded bitmap on the first picture view it was loaded for.
  */
 class FirstPostPicLoadListener implements ImageLoadingListener {
     CommunityNewsAdapter adapter;
@@ -27,8 +28,9 @@ class FirstPostPicLoadListener implements ImageLoadingListener {
     public void onLoadingComplete(String imageUri, View arg1, Bitmap arg2) {
         // A tag that differs from this position means the view now shows another row, so the
         // bitmap is dropped.
-        if (("" + position).equals(adapter.holder.postPic1.getTag())) {
-            adapter.holder.postPic1.setImageBitmap(arg2);
+        ImageView target = arg1 instanceof ImageView ? (ImageView) arg1 : adapter.holder.postPic1;
+        if (("" + position).equals(target.getTag())) {
+            target.setImageBitmap(arg2);
         }
 
     }
