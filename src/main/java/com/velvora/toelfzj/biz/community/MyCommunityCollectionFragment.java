@@ -114,6 +114,10 @@ public class MyCommunityCollectionFragment extends Fragment {
 	void requestCollections(int pageNo) {
 		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 			ToastUtils.showToast(getActivity(), R.string.no_network);
+			if (loadingMore && pageNo > 1) {
+				page = pageNo - 1;
+			}
+			stopListRefresh();
 		} else {
 			StringBuilder requestUrl = new StringBuilder(ServerConfig.communityUrl);
 			requestUrl.append("/community/myfavorites").append("?page=").append(pageNo);
