@@ -23,13 +23,14 @@ class MyCommunityCollectionListListener implements XListView.IXListViewListener 
     public void onLoadMore() {
         collectionFragment.loadingMore = true;
         // With count 3, load-more requests pages 2 and 3, then turns itself off at page 3.
-        // loadingMore is set to true in both branches.
+        // loadingMore is reset to false when there is no further page to request.
         if (collectionFragment.page < collectionFragment.count) {
             collectionFragment.listView.setPullLoadEnable(true);
             collectionFragment.page = collectionFragment.page + 1;
             collectionFragment.requestCollections(collectionFragment.page);
         } else {
             collectionFragment.listView.setPullLoadEnable(false);
+            collectionFragment.loadingMore = false;
         }
     }
 }
