@@ -4,6 +4,7 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -15,7 +16,14 @@ public class NewsPagerAdapter extends PagerAdapter {
 	 * Pages are picked by position modulo the list size. getCount still reports the list size, so
 	 * positions stay within one pass.
 	 */
-	private List<View> pages;
+	private List<View> pages = new ArrayList<View>();
+
+	public NewsPagerAdapter() {
+	}
+
+	public NewsPagerAdapter(List<View> pages) {
+		this.pages = pages;
+	}
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
