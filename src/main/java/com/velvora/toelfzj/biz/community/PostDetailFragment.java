@@ -834,6 +834,7 @@ public class PostDetailFragment extends Fragment implements Handler.Callback, Vi
                         List<ReplyBean> replyList = commentBean.getComments();
                         if (replyList == null) {
                             replyList = new ArrayList<>();
+                            commentBean.setComments(replyList);
                         }
                         ReplyBean replyBean = new ReplyBean();
                         replyBean.setPost_id(postId);
