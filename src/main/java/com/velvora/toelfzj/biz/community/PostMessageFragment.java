@@ -461,13 +461,13 @@ public class PostMessageFragment extends Fragment
     }
 
     /**
-     * If result, channel or user is missing, or the channel is empty, the screen finishes with
+     * If result, its data, channel or user is missing, or the channel is empty, the screen finishes with
      * RESULT_OK without sharing. Otherwise a new share model is built and sent to the chosen
      * platform.
      */
     final void shareAfterPost(PostInfo result, String channel) {
         UserInfo userInfo = UserInfo.getInstance(getActivity());
-        if (result != null && channel != null && userInfo != null) {
+        if (result != null && result.getData() != null && channel != null && userInfo != null) {
             String sharePath = ServerConfig.wapCnUrl + "/community/post?post_id=" + result.getData().getPost_id() +
                     "&app_name=toefl&share_id=" + userInfo.userId;
             ShareModel model = new ShareModel();
