@@ -26,16 +26,15 @@ class ProfilePostsRequestCallback implements StringResponseCallback {
   public void onRequestSuccess(String responseString) {
     try {
       ProfilePostResponse response = JSON.parseObject(responseString, ProfilePostResponse.class);
+      // Stops the indicator matching the mode. The initial load stops neither.
+      if (fragment.unusedInt == 1) {
+        fragment.listView.stopRefresh();
+      } else if (fragment.unusedInt == 2) {
+        fragment.listView.stopLoadMore();
+      }
       if ((response != null) && "200".equals(response.getStatus_code())) {
         ProfilePostData data = response.getData();
         if (data != null) {
-          // Stops the indicator matching the mode. The initial load stops neither.
-          if (fragment.unusedInt == 1) {
-            fragment.listView.stopRefresh();
-          } else if (fragment.unusedInt == 2) {
-            fragment.listView.stopLoadMore();
-          }
-
           fragment.listView.setVisibility(View.VISIBLE);
           fragment.emptyLayout.setVisibility(View.GONE);
 
@@ -67,7 +66,11 @@ class ProfilePostsRequestCallback implements StringResponseCallback {
           } else {
             fragment.listView.setPullLoadEnable(true);
           }
+          return;
         }
+      }
+      if (fragment.unusedInt == 2) {
+        fragment.page--;
       }
     } catch (Exception e) {
       LogUtil.logDebug("json数据异常");
