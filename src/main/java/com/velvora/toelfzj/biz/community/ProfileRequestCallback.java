@@ -26,9 +26,10 @@ class ProfileRequestCallback implements StringResponseCallback {
 
   @Override
   public void onRequestSuccess(String responseString) {
+    boolean postsStarted = false;
     try {
       ProfileResponse response = JSON.parseObject(responseString, ProfileResponse.class);
-      // Only status code "200" with non-null data is handled. Any other reply changes nothing.
+      // Only status code "200" with non-null data is handled. Any other reply only closes the dialog.
       if ((response != null) && "200".equals(response.getStatus_code())) {
         ProfileData data = response.getData();
         if (data != null) {
@@ -76,11 +77,15 @@ class ProfileRequestCallback implements StringResponseCallback {
           // dialog.
           fragment.unusedInt = 0;
           fragment.loadPosts();
+          postsStarted = true;
         }
       }
     } catch (Exception e) {
       LogUtil.logDebug("json数据异常");
       LogUtil.logException(e);
+    }
+    if (!postsStarted && (fragment.getActivity() != null) && (fragment.progressDialog != null) && fragment.progressDialog.isShowing()) {
+      fragment.progressDialog.cancel();
     }
   }
 
