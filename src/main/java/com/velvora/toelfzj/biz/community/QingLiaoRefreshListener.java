@@ -13,6 +13,7 @@ class QingLiaoRefreshListener implements XListView.IXListViewListener {
     public void onRefresh() {
         // A refresh always restarts from page 1.
         fragment.page = 1;
+        fragment.loading = false;
         fragment.loadPage(fragment.page);
 
     }
