@@ -224,6 +224,10 @@ public class TagDetailActivity extends Activity implements AbsListView.OnScrollL
     final void loadPage(String page) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             noNetworkLayout.setVisibility(View.VISIBLE);
+            if (loadingMore) {
+                this.page -= 1;
+            }
+            stopLoading();
             return;
         }
         StringBuilder builder = new StringBuilder(ServerConfig.communityUrl)
@@ -267,8 +271,8 @@ public class TagDetailActivity extends Activity implements AbsListView.OnScrollL
         } else {
             page += 1;
             LogUtil.logDebugWithTag("devlog", "加载更多了" + page);
-            loadPage("" + page);
             loadingMore = true;
+            loadPage("" + page);
         }
     }
 
