@@ -139,7 +139,7 @@ public class ThematicSiftFragment extends Fragment
         // 初始化分享
         ShareSDK.initSDK(getActivity());
 
-        return inflater.inflate(R.layout.layout_thematic_sift, container);
+        return inflater.inflate(R.layout.layout_thematic_sift, container, false);
     }
 
     @Override
