@@ -3,6 +3,7 @@ package com.velvora.toelfzj.biz.community;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 /**
  * Pages for TopicDetailsFragment: 0 is the newest list and 1 the hot list, the same indices the
@@ -11,6 +12,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 public class TopicDetailsPagerAdapter extends FragmentPagerAdapter {
 
 	private FragmentManager fragmentManager;
+	private final Fragment[] pages = new Fragment[2];
 	
 	public TopicDetailsPagerAdapter(FragmentManager fm) {
 		super(fm);
@@ -36,6 +38,13 @@ public class TopicDetailsPagerAdapter extends FragmentPagerAdapter {
 	public int getCount() {
 		return 2;
 	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Object item = super.instantiateItem(container, position);
+		pages[position] = (Fragment) item;
+		return item;
+	}
 	
 	
 	/**
@@ -45,12 +54,12 @@ public class TopicDetailsPagerAdapter extends FragmentPagerAdapter {
 		boolean canScroll = false;
 		switch (position) {
 		case 0:
-			TopicNewFragment f1 = (TopicNewFragment) getItem(position);
-			canScroll = f1.canScrollVertically(direction);
+			TopicNewFragment f1 = (TopicNewFragment) pages[position];
+			canScroll = f1 != null && f1.canScrollVertically(direction);
 			break;
 		case 1:
-			TopicHotFragment f2 = (TopicHotFragment) getItem(position);
-			canScroll = f2.canScrollVertically(direction);
+			TopicHotFragment f2 = (TopicHotFragment) pages[position];
+			canScroll = f2 != null && f2.canScrollVertically(direction);
 			break;
 		}
 		return canScroll;
