@@ -86,9 +86,13 @@ public class VoteFragment extends Fragment{
 	}
 	
 	void loadThematics(int page) {
-		// With no network only a toast is shown, and no request or callback follows.
+		// With no network a toast is shown, no request follows, and the list stops loading.
 		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 			ToastUtils.showToast(getActivity(), R.string.no_network);
+			if (loadingMore && page > 1) {
+				currentPage = page - 1;
+			}
+			stopRefreshing();
 		} else {
 			//拼接thematic_type以及page
 			StringBuilder stringBuilder = new StringBuilder(ServerConfig.communityUrl).append("/thematic/thematics");
