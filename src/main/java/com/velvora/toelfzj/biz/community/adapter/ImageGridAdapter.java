@@ -88,6 +88,7 @@ public class ImageGridAdapter extends BaseAdapter {
 				}
 			}
 		} else {
+			holder.deleteView.setVisibility(View.VISIBLE);
 			holder.imageView.setImageBitmap(getImageItem(position).getBitmap());
 		}
 

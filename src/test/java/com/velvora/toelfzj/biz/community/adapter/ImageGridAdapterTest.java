@@ -47,6 +47,16 @@ public class ImageGridAdapterTest {
     }
 
     @Test
+    public void aPhotoShownInTheFormerAddCellCanBeDeleted() {
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        View add = withPhotos(4).getView(4, null, parent);
+
+        // a fifth photo is chosen and the grid binds it to the recycled add cell
+        View photo = withPhotos(5).getView(4, add, parent);
+        assertEquals(View.VISIBLE, photo.findViewById(R.id.tv_gallery_item_delete).getVisibility());
+    }
+
+    @Test
     public void atNinePhotosThereIsNoAddCell() {
         assertEquals(9, withPhotos(9).getCount());
     }
