@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import standin.server.Store;
@@ -120,5 +122,37 @@ public class ChatAndMineTest {
         mine.restart().resume();
         CommunityStandIn.waitFor(() -> TopicsAndTagsTest.wrapped(received).getCount() == 1);
         assertTrue(standIn.table("community_posts").stream().noneMatch(post -> postId.equals(post.get("post_id"))));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theCommentCountOfAFavouriteOpensThatPost() throws Exception {
+        // posts 30 and 31 made my favourites: the collection tab lists 31, then 30
+        CommunityStandIn.open(R.layout.fragment_mycommunity, null);
+        CommunityStandIn.waitFor(() -> !standIn.table("community_posts").isEmpty());
+        for (Map<String, Object> post : standIn.table("community_posts")) {
+            if ("30".equals(post.get("post_id")) || "31".equals(post.get("post_id"))) {
+                ((List<Object>) post.get("favorites")).add(String.valueOf(user.uid));
+            }
+        }
+
+        BaseActivity activity = CommunityStandIn.open(R.layout.fragment_mycommunity, null);
+        final MyCommunityCollectionFragment favourites = collection(activity);
+        CommunityStandIn.waitFor(() -> favourites.adapter.getCount() == 2);
+        favourites.adapter.getView(1, null, favourites.listView).findViewById(R.id.tv_comment).performClick();
+
+        Intent open = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("30", open.getStringExtra("post_id"));
+    }
+
+    private static MyCommunityCollectionFragment collection(BaseActivity activity) {
+        for (Fragment screen : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment tab : screen.getChildFragmentManager().getFragments()) {
+                if (tab instanceof MyCommunityCollectionFragment) {
+                    return (MyCommunityCollectionFragment) tab;
+                }
+            }
+        }
+        throw new AssertionError("no favourites tab");
     }
 }

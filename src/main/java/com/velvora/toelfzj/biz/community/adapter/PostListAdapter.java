@@ -269,7 +269,7 @@ public class PostListAdapter extends BaseAdapter{
             // Each clickable view gets its own listener, carrying only the fields that its case in
             // onClick reads.
             holder.personLayout.setOnClickListener(new PostClickListener(post.getU_id(),position));
-            holder.commentText.setOnClickListener(new PostClickListener(post.getU_id()));
+            holder.commentText.setOnClickListener(new PostClickListener(position));
             holder.postTitleText.setOnClickListener(new PostClickListener(position));
             holder.postContentText.setOnClickListener(new PostClickListener(position));
             holder.postPicsLayout.setOnClickListener(new PostClickListener(position));
