@@ -50,6 +50,7 @@ public class ThematicVoteAdapter extends BaseAdapter {
 	 */
 	public void setData(ArrayList<ThematicVoteBean> items, String questionType, String vote_mode) {
 		this.items = items;
+		checkedStates.clear();
 		for (int i = 0; i < this.items.size(); i++) {
 			if("0".equals(this.items.get(i).getIs_choice())){
 				checkedStates.put(i, false);
