@@ -115,6 +115,10 @@ public class MyCourseFragment extends Fragment implements XListView.IXListViewLi
 		if (getActivity() != null) {
 			if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 				ToastUtils.showToast(getActivity(), R.string.no_network);
+				if (loadingMore) {
+					currentPage--;
+				}
+				stopLoading();
 				return;
 			}
 			
@@ -152,8 +156,8 @@ public class MyCourseFragment extends Fragment implements XListView.IXListViewLi
 		if(currentPage < totalPages){
 			currentPage++;
 			new StringBuilder().append(currentPage);
-			loadCourses();
 			loadingMore = true;
+			loadCourses();
 		} else{
 			ToastUtils.showToast(getActivity(), R.string.nodata_respond);
 			stopLoading();
