@@ -503,9 +503,10 @@ public class NewWordsFragment extends Fragment implements View.OnClickListener {
     private void fetchWordsRemote(String questionId) {
 
 
-        // When offline, only a toast is shown.
+        // When offline, the loading dialog is dismissed and a toast is shown.
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 
+            progressDialog.dismiss();
             ToastUtils.showToast(getActivity(), R.string.no_network);
         }else{
             String addr = "/Homework/Words";
