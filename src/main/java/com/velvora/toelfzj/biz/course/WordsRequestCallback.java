@@ -7,6 +7,7 @@ import com.velvora.baselib.util.ErrorToaster;
 import com.velvora.toelfzj.Models.CourseWordQuestionsBean;
 import com.velvora.toelfzj.Models.CourseWordResponse;
 import com.velvora.toelfzj.utils.LogUtil;
+import android.widget.Toast;
 
 class WordsRequestCallback implements RequestCallback {
 	
@@ -34,14 +35,29 @@ class WordsRequestCallback implements RequestCallback {
 					LogUtil.logDebugWithTag("summer", fragment.words.toString());
 					fragment.letterGroups = fragment.groupWordsByInitial(fragment.words);						
 					fragment.handler.sendEmptyMessage(0);
+				} else {
+					showLoadFailed();
 				}
+			} else {
+				showLoadFailed();
 			}
 		} catch (Exception e) {
-			// Any failure while reading the response, including missing nested fields, ends here
-			// and is only logged.
+			// Any failure while reading the response, including missing nested fields, ends here,
+			// is logged, and closes the dialog with a notice to the user.
 			LogUtil.logDebug("json数据异常");
 			LogUtil.logException(e);
+			showLoadFailed();
 		}
+	}
+	
+	private void showLoadFailed() {
+		if (fragment.getActivity() == null) {
+			return;
+		}
+		if (fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
+			fragment.progressDialog.cancel();
+		}
+		Toast.makeText(fragment.getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
 	}
 	
 	@Override
