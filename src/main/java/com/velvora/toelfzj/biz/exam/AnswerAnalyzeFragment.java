@@ -43,6 +43,7 @@ import com.velvora.toelfzj.utils.DictionaryManager;
 import com.velvora.toelfzj.utils.LogUtil;
 import com.velvora.toelfzj.utils.QuestionUtils;
 import com.velvora.toelfzj.utils.ScreenUtils;
+import com.velvora.toelfzj.utils.StringUtils;
 import com.velvora.toelfzj.views.InnerScrollView;
 import com.velvora.toelfzj.views.LinkMovementClickMethod;
 import com.velvora.toelfzj.views.NewWordRemindDialog;
@@ -577,10 +578,12 @@ public class AnswerAnalyzeFragment extends Fragment implements View.OnClickListe
         if (highlightedWords.size() > 0) {
             for (int j = 0; j < highlightedWords.size(); j++) {
                 String currentWord = highlightedWords.get(j);
-                // Only the first occurrence framed by spaces on both sides gets a span, and the +1
-                // skips the leading space. For content "a cat sat" and word "cat", indexOf(" cat
-                // ") is 1, so the span covers 2 to 5.
-                int position = content.indexOf(" " + currentWord + " ") + 1;
+                // Only the first whole occurrence gets a span. For content "a cat sat" and word
+                // "cat", the span covers 2 to 5.
+                int position = StringUtils.findWord(content, currentWord);
+                if (position < 0) {
+                    continue;
+                }
                 spannedContent.setSpan(new WordSpanClickListener(this),
                         position, position + currentWord.length(), 0);
             }
@@ -591,9 +594,9 @@ public class AnswerAnalyzeFragment extends Fragment implements View.OnClickListe
 
     /** 设置排序指示符 */
     private void showSortIndicators() {
-        // This runs for every question type, not only sort questions. If either index list is null
-        // it throws, and onCreateView logs the exception and returns the partly filled view.
-        boolean isAllRight = correctIndexes.toString().equals(selectedIndexes.toString());
+        // This runs for every question type, not only sort questions. If the correct index list is
+        // null it throws, and onCreateView logs the exception and returns the partly filled view.
+        boolean isAllRight = correctIndexes.toString().equals(String.valueOf(selectedIndexes));
         //布局初始化
         for (int i = 0; i < correctIndexes.size(); i++) {
             TextView textView = new TextView(getActivity());
@@ -623,7 +626,7 @@ public class AnswerAnalyzeFragment extends Fragment implements View.OnClickListe
             ll_user_sort.addView(textView);
         }
         //填充content
-        for (int i = 0; i < selectedIndexes.size(); i++) {
+        for (int i = 0; selectedIndexes != null && i < selectedIndexes.size(); i++) {
             TextView textView=(TextView) ll_user_sort.findViewById(i);
             if (textView!=null){
                 textView.setText(QuestionUtils.indexToLetter(selectedIndexes.get(i)));
