@@ -54,6 +54,7 @@ import com.velvora.toelfzj.utils.LearningProgressPrefs;
 import com.velvora.toelfzj.utils.LogUtil;
 import com.velvora.toelfzj.utils.QuestionUtils;
 import com.velvora.toelfzj.utils.ScreenUtils;
+import com.velvora.toelfzj.utils.StringUtils;
 import com.velvora.toelfzj.views.InnerScrollView;
 import com.velvora.toelfzj.views.LinkMovementClickMethod;
 import com.velvora.toelfzj.views.NewWordRemindDialog;
@@ -338,7 +339,7 @@ public class ExamExerciseFragment extends Fragment implements View.OnClickListen
 				// is_epo "1" marks encrypted text. It is decrypted after the HTML pass and then
 				// parsed as HTML again. Only the plain text of the shown version is kept for word
 				// lookup.
-				Spanned content = Html.fromHtml(currentParagraph.paragraph_content);
+				Spanned content = Html.fromHtml(currentParagraph != null ? currentParagraph.paragraph_content : "");
 				if ("1".equals(currentQuestion.is_epo + "")) {
 					paragraphPlainText = Html.fromHtml(Decryption.instance().decrypt(String.valueOf(content))).toString();
 					paragraphView.setText(Html.fromHtml(Decryption.instance().decrypt(String.valueOf(content))), TextView.BufferType.SPANNABLE);
@@ -557,7 +558,7 @@ public class ExamExerciseFragment extends Fragment implements View.OnClickListen
 			textView.setMovementMethod(LinkMovementClickMethod.getInstance());
 			textView.setText(highlightWords(paragraphPlainText), TextView.BufferType.SPANNABLE);
 		} else {
-			if ("1".equals(currentParagraph.is_epo + "")) {
+			if (currentParagraph != null && "1".equals(currentParagraph.is_epo + "")) {
 				textView.setText(Html.fromHtml(Decryption.instance().decrypt(String.valueOf(paragraphSpanned))));
 			}else {
 				textView.setText(paragraphSpanned);
@@ -587,9 +588,8 @@ public class ExamExerciseFragment extends Fragment implements View.OnClickListen
 	}
 
 	/**
-	 * Only the first occurrence of each word that has a space on both sides gets a span. The +1
-	 * skips the leading space. Example: in "a cat sat", " cat " is at 1, so the span covers 2 to
-	 * 5.
+	 * Only the first whole occurrence of each word gets a span. Example: in "a cat sat", the span
+	 * covers 2 to 5.
 	 */
 	private SpannableStringBuilder highlightWords(String content) {
 		SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("");
@@ -599,8 +599,10 @@ public class ExamExerciseFragment extends Fragment implements View.OnClickListen
 			size = knownWords.size();
 			for (int i = 0; i < size; i++) {
 				String word = knownWords.get(i);
-				int start = content.indexOf(" " + word + " ");
-				start = start + 1;
+				int start = StringUtils.findWord(content, word);
+				if (start < 0) {
+					continue;
+				}
 				spannableStringBuilder.setSpan(new WordSpanClickListener(this), start, start + word.length(), 0);
 			}
 		}
@@ -655,6 +657,7 @@ public class ExamExerciseFragment extends Fragment implements View.OnClickListen
 					intent.putExtra("passageId", passageId);
 					intent.putExtra("is_look_original", true);
 					startActivity(intent);
+					questionIndex = 0;
 					break;
 				}else {
 					saveAnswer();

@@ -152,6 +152,20 @@ public class ExamJobsTest {
     }
 
     @Test
+    public void backFromTheFirstQuestionOpensThePassageEveryTime() throws Exception {
+        Intent intent = BaseActivity.createIntent(RuntimeEnvironment.getApplication(), R.layout.fragment_exam_exercise);
+        intent.putExtra("passageId", 1);
+        Activity exam = open(intent);
+        for (int i = 0; i < 2; i++) {
+            exam.findViewById(R.id.btn_the_last).performClick();
+            Intent passage = Shadows.shadowOf(exam).getNextStartedActivity();
+            assertEquals(R.layout.fragment_reading_content, passage.getIntExtra("param_layout_res", 0));
+            assertTrue(passage.getBooleanExtra("is_look_original", false));
+        }
+        assertTrue(((TextView) exam.findViewById(R.id.navi_title_text)).getText().toString().endsWith("(1/3)"));
+    }
+
+    @Test
     public void listeningQuestionsWaitForAChoiceAndEndInTheirReport() throws Exception {
         Intent intent = BaseActivity.createIntent(RuntimeEnvironment.getApplication(), R.layout.fragment_exam_listening_practice);
         intent.putExtra("paragraphId", "5");
