@@ -134,6 +134,10 @@ public class ExamListeningPracticeFragment extends Fragment implements View.OnCl
         // This pairs with the registration in onCreate, so the receiver is registered only for the
         // fragment's lifetime.
         context.unregisterReceiver(logoutReceiver);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
