@@ -715,8 +715,8 @@ public class ExamPracticeFragment extends Fragment {
     private List<String> queryKnownWords() {
 
         List<String> knownWords = new ArrayList<>();
-        // With no words, nothing is queried.
-        if (words == null || words.length <= 0) {
+        // With no words or no dictionary, nothing is queried.
+        if (words == null || words.length <= 0 || dictDatabase == null) {
             return knownWords;
         }
 
@@ -742,10 +742,12 @@ public class ExamPracticeFragment extends Fragment {
 
             for (int i = 0; i < size; ++i) {
                 String word = knownWords.get(i);
-                // The span marks the first occurrence of the word with spaces on both sides, and
-                // +1 skips the leading space. For example, in "a cat sat", " cat " is at 1, so the
-                // span covers 2 to 5.
-                int start = content.indexOf(" " + word + " ") + 1;
+                // The span marks the first whole occurrence of the word. For example, in "a cat
+                // sat", the span covers 2 to 5.
+                int start = StringUtils.findWord(content, word);
+                if (start < 0) {
+                    continue;
+                }
                 spannable.setSpan(new PracticeWordClickableSpan(this, word), start, start + word.length(), 0);
             }
         }
@@ -756,13 +758,15 @@ public class ExamPracticeFragment extends Fragment {
 
     final void showWordTranslation(String word) {
         EventTracker.onEvent(context, "readPractice_oneWordTransfer");
-        Cursor cursor = dictDatabase.rawQuery("select chinese from t_words where english = ?", new String[]{word});
+        Cursor cursor = dictDatabase == null ? null : dictDatabase.rawQuery("select chinese from t_words where english = ?", new String[]{word});
         String noResultStr = getResources().getString(R.string.exam_transfer_no_result);
 
 
         // With no matching row, the no-result text is shown instead.
-        String translation = cursor.moveToNext() ? cursor.getString(0) : noResultStr;
-        cursor.close();
+        String translation = cursor != null && cursor.moveToNext() ? cursor.getString(0) : noResultStr;
+        if (cursor != null) {
+            cursor.close();
+        }
 
         SizedDialog sizedDialog = new SizedDialog(context, R.layout.layout_chinese_mean, R.style.customDialog);
         sizedDialog.setCanceledOnTouchOutside(true);

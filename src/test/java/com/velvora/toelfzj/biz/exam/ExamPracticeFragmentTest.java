@@ -2,17 +2,20 @@ package com.velvora.toelfzj.biz.exam;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
 import com.velvora.toelfzj.app.MyApplication;
+import com.velvora.toelfzj.utils.DictionaryManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,5 +73,19 @@ public class ExamPracticeFragmentTest {
         assertEquals("Explanation: the answer is A.", ((TextView) analyze.findViewById(R.id.tv_answer_keys)).getText().toString());
         analyze.findViewById(R.id.continue_to_practice_btn).performClick();
         assertEquals(10000, Shadows.shadowOf(analyze).getResultCode());
+    }
+
+    /** With no dictionary on the storage (its copy at start failed), core-word mode still shows the passage. */
+    @Test
+    public void coreWordsWithoutTheDictionaryShowThePassage() {
+        new File(DictionaryManager.easyDirPath, "easy_dic.db").delete();
+        Intent intent = BaseActivity.createIntent(RuntimeEnvironment.getApplication(), R.layout.fragment_exam_practice);
+        intent.putExtra("fromType", true);
+        intent.putExtra("typeId", "1");
+        Activity practice = Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
+        practice.findViewById(R.id.iv_top_original_toggle).performClick();
+        practice.findViewById(R.id.cb_coreWord).performClick();
+        assertTrue(((CheckBox) practice.findViewById(R.id.cb_coreWord)).isChecked());
+        assertFalse(((TextView) practice.findViewById(R.id.big_text_view)).getText().toString().isEmpty());
     }
 }
