@@ -64,7 +64,7 @@ public class ListenGroupAdapter extends BaseExpandableListAdapter {
 			if(tpoList != null && tpoList.size() > 0 && partList != null && partList.size() > 0){
 				return 2;
 			}else{
-				if(tpoList.size() > 0 || partList.size() > 0){
+				if((tpoList != null && tpoList.size() > 0) || (partList != null && partList.size() > 0)){
 					return 1;
 				}
 			}
@@ -76,8 +76,8 @@ public class ListenGroupAdapter extends BaseExpandableListAdapter {
 	public int getChildrenCount(int groupPosition) {
 		int count = 0;
 		// Group 0 is TPO when it has items, otherwise Part C. Group 1 exists only when both lists
-		// have items. Nothing is counted unless both lists are set.
-		if(tpoList != null && partList != null){
+		// have items. Nothing is counted when both lists are null.
+		if(tpoList != null || partList != null){
 			if(tpoList != null && tpoList.size() > 0 && partList != null && partList.size() > 0){
 				if(groupPosition == 0){
 					count = tpoList != null ? tpoList.size() : 0;
