@@ -21,11 +21,15 @@ class CollectRequestCallback implements StringResponseCallback {
 	public void onRequestSuccess(String response) {
 		try{
 			BaseBean reponseBean = JSON.parseObject(response, BaseBean.class);
-			// Any other status, or a parse failure, is only logged.
+			// Any other status, or a parse failure, closes the progress dialog.
 			if ((reponseBean != null) && ("200".equals(reponseBean.getStatus_code()))) {
 				collectFragment.loadCollections();
+			} else if ((collectFragment.progressDialog != null) && (collectFragment.progressDialog.isShowing())) {
+				collectFragment.progressDialog.cancel();
 			}
 		}catch(Exception exception){
+			if ((collectFragment.progressDialog != null) && (collectFragment.progressDialog.isShowing()))
+				collectFragment.progressDialog.cancel();
 			LogUtil.logDebug("json数据异常");
 			LogUtil.logException(exception);
 		}
