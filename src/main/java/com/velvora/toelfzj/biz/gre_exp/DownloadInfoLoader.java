@@ -22,7 +22,7 @@ class DownloadInfoLoader extends Thread {
 	@Override
 	public void run() {
 		// A new list replaces the old one, and the handler then passes it to the adapter.
-		collectFragment.downloadInfos = new ArrayList<>();
+		ArrayList<DownloadInfo> downloadInfos = new ArrayList<>();
 		com.mozillaonline.providers.DownloadManager.Query query = new com.mozillaonline.providers.DownloadManager.Query();
 		Cursor cursor = collectFragment.downloadManager.query(query);
 		// A null cursor still ends with hasData set and the message posted, with an empty list.
@@ -41,9 +41,11 @@ class DownloadInfoLoader extends Thread {
 				downloadInfo.setDownloadedSize(cursor.getLong(l));
 				downloadInfo.setLocalUri(cursor.getString(m));
 				downloadInfo.setLocalFilename(cursor.getString(n));
-				collectFragment.downloadInfos.add(downloadInfo);
+				downloadInfos.add(downloadInfo);
 			}
+			cursor.close();
 		}
+		collectFragment.downloadInfos = downloadInfos;
 		collectFragment.hasData = true;
 		collectFragment.handler.sendEmptyMessage(messageCode);
     }
