@@ -20,9 +20,9 @@ class DownloadListLoader extends Thread {
 
     @Override
     public void run() {
-        // This runs off the main thread. A fresh list replaces the old one before any rows are
-        // read, so a null cursor leaves an empty list rather than the previous entries.
-        fragment.downloadInfos = new ArrayList<DownloadInfo>();
+        // This runs off the main thread. A fresh list is filled here and replaces the old one only
+        // when complete, so a null cursor leaves an empty list rather than the previous entries.
+        ArrayList<DownloadInfo> downloadInfos = new ArrayList<DownloadInfo>();
 
         com.mozillaonline.providers.DownloadManager.Query query = new com.mozillaonline.providers.DownloadManager.Query();
         Cursor c = fragment.downloadManager.query(query);
@@ -43,9 +43,11 @@ class DownloadListLoader extends Thread {
                 downloadInfo.setDownloadedSize(c.getLong(downFinishedSizeColumn));
                 downloadInfo.setLocalUri(c.getString(localUriColumn));
                 downloadInfo.setLocalFilename(c.getString(localFilenameColumn));
-                fragment.downloadInfos.add(downloadInfo);
+                downloadInfos.add(downloadInfo);
             }
+            c.close();
         }
+        fragment.downloadInfos = downloadInfos;
         // The flag is set and the message sent only after the list is complete, so the handler
         // always sees the filled list. messageWhat selects which handler branch refreshes.
         fragment.isLoading = true;
