@@ -1,5 +1,7 @@
 package com.velvora.toelfzj.biz.gre_exp;
 
+import android.widget.Toast;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.velvora.baselib.callback.BaseRequestCallback;
@@ -37,6 +39,13 @@ class GreRankingRequestCallback extends BaseRequestCallback {
         } catch (Exception e) {
             LogUtil.logDebug("json数据异常");
             LogUtil.logException(e);
+            if (fragment.getActivity() != null && fragment.progressDialog != null && fragment
+                    .progressDialog.isShowing()) {
+                fragment.progressDialog.cancel();
+            }
+            if (fragment.getActivity() != null) {
+                Toast.makeText(fragment.getActivity(), "数据异常", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
