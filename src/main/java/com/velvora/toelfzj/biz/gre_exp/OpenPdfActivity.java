@@ -88,7 +88,9 @@ public class OpenPdfActivity extends Activity {
         MobclickAgent.onPageStart("gre_exp_pdf_page");
         MobclickAgent.onResume(this);
         // createPdfView runs first because it sets pdfTab, which attachPdfView reads.
-        attachPdfView(createPdfView(localPath));
+        if (pdfTab == null) {
+            attachPdfView(createPdfView(localPath));
+        }
 
     }
 
