@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Binds the voice-answer rows. Praise and play state live on the OralContentResponse items
- * themselves, mirrored per position in praiseStates.
+ * themselves, mirrored per position in rowPraiseStates.
  */
 public class GreSpeakAdapter extends BaseAdapter {
 
@@ -53,11 +53,15 @@ public class GreSpeakAdapter extends BaseAdapter {
     private MapResponseCallback requestListener = new ToastRequestListener(this);
     private OnPlayClickListener playListener;
     /**
-     * Static and keyed by list position, so every adapter instance shares one map, and each new
-     * adapter empties it. Entries exist only for positions whose is_praise was "0" or "1" when
-     * bound; both getView and the click handler unbox them.
+     * Static and keyed by list position; it refers to the map of the most recently created
+     * adapter. Each adapter reads and writes only its own rowPraiseStates.
      */
     public static Map<Integer, Boolean> praiseStates;
+    /**
+     * This adapter's praise states by list position. Entries exist only for positions whose
+     * is_praise was "0" or "1" when bound; both getView and the click handler unbox them.
+     */
+    private final Map<Integer, Boolean> rowPraiseStates = new HashMap<>();
     private static DisplayImageOptions avatarOptions;
     ViewHolder viewHolder;
     OralContentResponse currentItem;
@@ -180,23 +184,23 @@ public class GreSpeakAdapter extends BaseAdapter {
             }
             viewHolder.zanCount.setText(String.format(context.getResources().getString(R.string.zan), currentItem.getPraise_num()));
         }
-        // Copies the server flag into praiseStates on every bind. Any other value leaves the
+        // Copies the server flag into rowPraiseStates on every bind. Any other value leaves the
         // previous entry for this position.
         if ("0".equals(currentItem.getIs_praise())) {
             //未被赞
-            praiseStates.put(position, false);
+            rowPraiseStates.put(position, false);
             viewHolder.zanIcon.setBackgroundResource(R.drawable.kongxin);
         } else if ("1".equals(currentItem.getIs_praise())) {
             //已被赞
             viewHolder.zanIcon.setBackgroundResource(R.drawable.hongxin);
-            praiseStates.put(position, true);
+            rowPraiseStates.put(position, true);
         }
 
         String voiceId = items.get(position).getV_id();
         // Stays false until the first praise click on this adapter. After that, the icon follows
-        // praiseStates.
+        // rowPraiseStates.
         if (praisedOnce) {
-            if (praiseStates.get(position)) {
+            if (rowPraiseStates.get(position)) {
                 viewHolder.zanIcon.setBackgroundResource(R.drawable.hongxin);
                 if (viewHolder.zanIcon.isSelected()) {
                     viewHolder.zanCount.setText(String.format(context.getResources().getString(R.string.zan), items
@@ -328,11 +332,11 @@ public class GreSpeakAdapter extends BaseAdapter {
                     }else if(6 == pageType){
                         EventTracker.onEvent(context, "gre_index_model_zanBtn");
                     }
-                    // Clicks are only recorded once praiseStates holds an entry for this position.
+                    // Clicks are only recorded once rowPraiseStates holds an entry for this position.
                     praisedOnce = true;
                     viewHolder.zanIcon.setSelected(true);
-                    if (!praiseStates.get(position)) {
-                        praiseStates.put(position, true);
+                    if (!rowPraiseStates.get(position)) {
+                        rowPraiseStates.put(position, true);
 
                             // Requests go by pageType: 4, 5 and 7 call requestVoiceAction, 1 sends
                             // resource "1", and 3, 6 and 0 send "0". The int is the request method
@@ -353,8 +357,8 @@ public class GreSpeakAdapter extends BaseAdapter {
                         viewHolder.zanCount.setText(String.format(context.getResources().getString(R.string.zan), items.get(position)
                                 .getPraise_num()) + "1");
                     } else {
-                        if (praiseStates.get(position)) {
-                            praiseStates.put(position, false);
+                        if (rowPraiseStates.get(position)) {
+                            rowPraiseStates.put(position, false);
 
                             items.get(position).setIs_praise("0");
                             if(4 ==pageType|| 5 == pageType || 7 == pageType ){
@@ -453,7 +457,7 @@ public class GreSpeakAdapter extends BaseAdapter {
     }
 
     private void initPraiseStates(){
-        praiseStates = new HashMap<>();
+        praiseStates = rowPraiseStates;
     }
 
     /**
