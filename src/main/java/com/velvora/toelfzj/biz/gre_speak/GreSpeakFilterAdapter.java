@@ -73,9 +73,9 @@ public class GreSpeakFilterAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        // Returns 0 while no list is set, or when the bean at index groupPosition has no exam
-        // dates.
-        if(beanList == null || beanList.get(groupPosition).getExam_time() == null){
+        // Returns 0 while no list is set or it is empty, or for group 1 when the bean at index
+        // selectedGroup has no exam dates.
+        if(beanList == null || beanList.isEmpty()){
             return 0;
         }
         if(groupPosition == 0){
@@ -83,7 +83,7 @@ public class GreSpeakFilterAdapter extends BaseExpandableListAdapter {
         }else if(groupPosition == 1){
             // The date count follows the bean chosen in group 0, so changing that choice changes
             // this group's size.
-            return beanList.get(selectedGroup).getExam_time().size();
+            return beanList.get(selectedGroup).getExam_time() == null ? 0 : beanList.get(selectedGroup).getExam_time().size();
         }
 
         return 0 ;
