@@ -136,9 +136,9 @@ public class GreSpeakHistoryFragment extends Fragment implements AbsListView.OnS
         // Requests the next page only while pages remain. Otherwise it shows a toast and ends the
         // load-more indicator.
         if (requestId < totalPages) {
+            loadingMore = true;
             this.requestId ++;
             loadPage(this.requestId);
-            loadingMore = true;
         }else{
             ToastUtils.showToast(getActivity(), R.string.nodata_respond);
             finishLoading();
@@ -151,6 +151,10 @@ public class GreSpeakHistoryFragment extends Fragment implements AbsListView.OnS
 
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             ToastUtils.showToast(getActivity(), R.string.no_network);
+            if (loadingMore) {
+                requestId--;
+            }
+            finishLoading();
         } else {
             // 网络请求地址
             StringBuilder sb = new StringBuilder(ServerConfig.easyApiUrl).append(
