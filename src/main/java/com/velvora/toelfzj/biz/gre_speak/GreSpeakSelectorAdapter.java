@@ -68,9 +68,10 @@ public class GreSpeakSelectorAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		// groupPosition is also used here as a bean index. The list needs at least groupPosition+1
-		// beans, and a null exam_time on that bean empties the group.
-		if (mGrounDataList == null || mGrounDataList.get(groupPosition).getExam_time() == null) {
+		// An empty list empties both groups, and a null exam_time on the chosen bean empties
+		// group 1.
+		if (mGrounDataList == null || mGrounDataList.isEmpty() || (groupPosition == 1
+				&& mGrounDataList.get(mGroupSelectedIndex).getExam_time() == null)) {
 			return 0;
 		} else {
 			if (groupPosition == 0) {
