@@ -24,7 +24,7 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // List positions are offset by one, so position N reads topics entry N-1.
-        if(fragment.topics != null && fragment.topics.size() >= position) {
+        if(fragment.topics != null && position >= 1 && fragment.topics.size() >= position) {
             Map<String,String> params= ChooseEventType.SPEAK_HISTORY_HISTORYCLICK.buildParams(fragment.topics.get(position-1).getT_id());
             EventTracker.onEvent(fragment.getActivity(), "speak_column_history_itemBtn",params);
             Intent intent = BaseActivity.createIntent(fragment.getActivity(), R.layout.fragment_speak_first);
