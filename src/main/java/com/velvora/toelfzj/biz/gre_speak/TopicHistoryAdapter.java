@@ -97,6 +97,8 @@ public class TopicHistoryAdapter extends BaseAdapter{
 		holder.image.setCornerRadiiDP(9, 9, 9, 9);
 		// An empty image URL falls back to the bundled logo, rounded here in code.
 		if(items.get(position).getAndroid_img().length() <= 0) {
+		    ImageLoader.getInstance().cancelDisplayTask(holder.image);
+		    holder.image.setImageDrawable(null);
 		    Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.finish_logo);
 		    BitmapDrawable drawable = new BitmapDrawable(toRoundedBitmap(bitmap));
 		    holder.image.setBackgroundDrawable(drawable);
