@@ -35,17 +35,17 @@ class TopicRequestCallback implements StringResponseCallback {
                 fragment.topic = b;
                 
                 //根据数据调整界面
-                if(b.getData().getComment().length() <= 0 && b.getData().getComment_audio().length() <= 0) {
+                if(TextUtils.isEmpty(b.getData().getComment()) && TextUtils.isEmpty(b.getData().getComment_audio())) {
                     //不显示点评
                     fragment.commentText.setVisibility(View.GONE);
                     fragment.commentLayout.setVisibility(View.GONE);
                     fragment.mediaLayout.setVisibility(View.GONE);
-                } else if(b.getData().getComment().length() <= 0) {
+                } else if(TextUtils.isEmpty(b.getData().getComment())) {
                     //不显示文字，只显示音频
                     fragment.commentText.setVisibility(View.VISIBLE);
                     fragment.commentLayout.setVisibility(View.GONE);
                     fragment.mediaLayout.setVisibility(View.VISIBLE);
-                } else if(b.getData().getComment_audio().length() <= 0) {
+                } else if(TextUtils.isEmpty(b.getData().getComment_audio())) {
                     //只显示文字，不显示音频
                     fragment.commentText.setVisibility(View.VISIBLE);
                     fragment.commentLayout.setVisibility(View.VISIBLE);
