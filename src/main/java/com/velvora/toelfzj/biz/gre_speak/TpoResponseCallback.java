@@ -42,7 +42,7 @@ class TpoResponseCallback implements StringResponseCallback {
 	        this.fragment.tpoSpeaks = tpoSpeakResponse.getData();
 	        // labels mirrors tpoSpeaks in the same order, one question text per entry.
 	        this.fragment.labels = new ArrayList();
-	        int size = this.fragment.tpoSpeaks.size();
+	        int size = (this.fragment.tpoSpeaks == null) ? 0 : this.fragment.tpoSpeaks.size();
 	        for (int i = 0; i < size; i++) {
 	          this.fragment.labels.add(this.fragment.tpoSpeaks.get(i).getQuestion());
 	        }
