@@ -20,6 +20,7 @@ class VoiceLoadTask implements Runnable {
 			fragment.pageNumber--;
 			fragment.refreshMode = "1";
 		}
+		fragment.pageNumber = 1;
 
 		// Entry numbers 4, 5 and 7 read from tpoSpeaks with speak_id. All other values read from
 		// oralContents. An out-of-range questionIndex sends no request.

@@ -102,4 +102,31 @@ public class OralPracticeFragmentTest {
         assertEquals(20, fragment.voiceResponses.size());
         assertEquals(1, fragment.pageNumber);
     }
+
+    /** After two pages were loaded more, a refresh starts over at page 1, so the next load more brings page 2. */
+    @Test
+    public void loadMoreAfterRefreshBringsPageTwo() throws Exception {
+        for (int i = 1; i <= 45; i++) {
+            server.store().table("speak_voices").add(voice(String.valueOf(i), "501"));
+        }
+        Intent intent = BaseActivity.createIntent(RuntimeEnvironment.getApplication(), R.layout.fragment_oral_practice);
+        intent.putExtra("entryNum", 4);
+        intent.putExtra("tpo_id", "5");
+        FragmentActivity activity = Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
+        final OralPracticeFragment fragment = (OralPracticeFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.oralPracticeFragment);
+        ListView list = (ListView) activity.findViewById(R.id.oral_record_list);
+        waitFor(() -> fragment.voiceResponses.size() == 20);
+        list.fling(20000);
+        waitFor(() -> fragment.voiceResponses.size() == 40);
+        list.fling(20000);
+        waitFor(() -> fragment.voiceResponses.size() == 45);
+        assertEquals(45, fragment.voiceResponses.size());
+
+        fragment.onRefresh();
+        waitFor(() -> fragment.voiceResponses.size() == 20);
+        list.fling(20000);
+        waitFor(() -> fragment.voiceResponses.size() > 20);
+        assertEquals(40, fragment.voiceResponses.size());
+    }
 }
