@@ -127,7 +127,7 @@ public class GreSpeakTaskAdapter extends BaseAdapter{
 			holder.iv_bg.setTag(new StringBuilder(String.valueOf(position)).toString());
 			if (!TextUtils.isEmpty(greSpeakTaskBean.getAndroid_img())) {
 				// Even rows use item_nol placeholders and odd rows use item_nol2, e.g. row 3 gets
-				// options2. A row with an empty URL starts no load.
+				// options2. A row with an empty URL starts no load and shows its placeholder.
 				ImageLoader.getInstance().displayImage(greSpeakTaskBean.getAndroid_img(), holder.iv_bg, position % 2 == 0 ? options : options2, new ImageLoadingListener(){
 										@Override
 										public void onLoadingStarted(String arg0, View arg1) {
@@ -154,6 +154,9 @@ public class GreSpeakTaskAdapter extends BaseAdapter{
 				
 										}
 									});
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(holder.iv_bg);
+				holder.iv_bg.setImageResource(position % 2 == 0 ? R.drawable.item_nol : R.drawable.item_nol2);
 			}
 		}
 		
