@@ -152,6 +152,9 @@ public class GreSpeakTpoAdapter extends BaseAdapter{
 				
 										}
 									});
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(holder.iv_bg);
+				holder.iv_bg.setImageResource(position % 2 == 0 ? R.drawable.item_nol : R.drawable.item_nol2);
 			}
 		}
 		
