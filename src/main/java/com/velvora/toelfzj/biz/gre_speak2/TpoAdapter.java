@@ -72,7 +72,7 @@ public class TpoAdapter extends BaseAdapter {
     private static DisplayImageOptions oddOptions;
 
     /**
-     * Holds the holder of the row bound most recently. TpoImageLoadListener reads it.
+     * Holds the holder of the row bound most recently.
      */
     TpoViewHolder holder = null;
 
