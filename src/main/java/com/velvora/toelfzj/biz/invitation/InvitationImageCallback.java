@@ -22,6 +22,9 @@ class InvitationImageCallback extends BitmapLoadCallBack {
 	}
 
 	public void onBitmapLoaded(ImageView imageview, String s, Bitmap bitmap, BitmapDisplayConfig bitmapdisplayconfig, BitmapLoadFrom bitmaploadfrom) {
+		if (owner.fragment.getActivity() == null) {
+			return;
+		}
 		int i = owner.fragment.calculateImageHeight(bitmap);
         // The width fills the parent and the height keeps the bitmap's aspect ratio. LinearLayout
         // params assume the poster's parent is a LinearLayout.
