@@ -92,6 +92,10 @@ public class ListeningContentFragment extends Fragment {
 		LogUtil.logDebug("ListeningContent destroy---");
 		// Stops the timer thread so it no longer posts progress for this fragment once it is gone.
 		stopProgressTimer();
+		if (player != null) {
+			player.release();
+			player = null;
+		}
 		super.onDestroy();
 	}
 	
@@ -116,6 +120,7 @@ public class ListeningContentFragment extends Fragment {
 			player.setOnSeekCompleteListener(null);
 
 			player.stop();
+			player.release();
 			player = null;
 		}
 	}
