@@ -47,8 +47,7 @@ public class ParagraphAdapter extends BaseAdapter {
     private static DisplayImageOptions oddDisplayOptions;
 
     /**
-     * Holds the most recently bound row, not one fixed row. The image loading listener reads it
-     * when a load completes.
+     * Holds the most recently bound row, not one fixed row.
      */
     ViewHolder holder = null;
     /**

@@ -42,9 +42,9 @@ class ParagraphImageLoadingListener implements ImageLoadingListener {
 
     @Override
     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-        // The bitmap is bound only while the adapter's last bound image still carries this
+        // The bitmap is bound only while the loaded view still carries this
         // position's tag.
-        if (("" + position).equals(adapter.holder.image.getTag())) {
+        if (("" + position).equals(view.getTag())) {
             if (!adapter.loadedPositions.contains(position))
                 adapter.loadedPositions.add(position);
             MoveImageView im = (MoveImageView) view;
@@ -52,7 +52,7 @@ class ParagraphImageLoadingListener implements ImageLoadingListener {
             // image as the list scrolls.
             im.setScaleType(ImageView.ScaleType.MATRIX);
             im.getViewTreeObserver().addOnScrollChangedListener(im);
-            adapter.holder.image.setImageBitmap(bitmap);
+            im.setImageBitmap(bitmap);
         }
     }
 
