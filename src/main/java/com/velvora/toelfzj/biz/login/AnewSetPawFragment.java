@@ -108,7 +108,7 @@ public class AnewSetPawFragment extends Fragment implements OnClickListener, Key
         	if(passwordVisible){ 
         		passwordVisible = false;
         		showPawIcon.setImageResource(R.drawable.paw_hidder);
-     			passwordEdit.setInputType(EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD|EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+     			passwordEdit.setInputType(EditorInfo.TYPE_CLASS_TEXT|EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         	}else{
         		passwordVisible = true;
         		showPawIcon.setImageResource(R.drawable.paw_show);
