@@ -52,7 +52,7 @@ public class EasyMainFragment extends Fragment implements OnClickListener{
     private TextView seatText,jijingText;
     private Button jijingButton,seatButton;
     private ImageView jijingImage,seatImage;
-    private boolean hidden = true;
+    private boolean hidden = false;
     private boolean cacheReady = false;
 
     @Override
@@ -74,16 +74,21 @@ public class EasyMainFragment extends Fragment implements OnClickListener{
         super.setUserVisibleHint(isVisibleToUser);
         // fillFlipper reads this flag to decide whether a multi-item flipper starts flipping.
         this.hidden = !isVisibleToUser;
-        // When the page becomes visible, running jijing flippers are stopped and emptied. They
-        // stay blank until the next fillFlipper call rebuilds them.
+        // When the page becomes hidden, running jijing flippers are stopped and keep their
+        // children. When it becomes visible again, multi-item jijing flippers start flipping.
         if (isVisibleToUser) {
+            if(jijingFlipper != null && jijingFlipper.getChildCount() > 1){
+                jijingFlipper.startFlipping();
+            }
+            if(noJijingFlipper != null && noJijingFlipper.getChildCount() > 1){
+                noJijingFlipper.startFlipping();
+            }
+        } else {
             if(jijingFlipper != null && jijingFlipper.isFlipping()){
                 jijingFlipper.stopFlipping();
-                jijingFlipper.removeAllViews();
             }
             if(noJijingFlipper != null && noJijingFlipper.isFlipping()){
                 noJijingFlipper.stopFlipping();
-                noJijingFlipper.removeAllViews();
                 LogUtil.logDebugWithTag("summer", "执行了");
             }
         }
@@ -298,9 +303,9 @@ public class EasyMainFragment extends Fragment implements OnClickListener{
                 viewFlipper.addView(textView);
             }
             
-            // Flipping starts only while hidden is true. It starts out true and afterwards holds
+            // Flipping starts only while hidden is false. It starts out false and afterwards holds
             // the inverse of the last visibility hint.
-            if(hidden){
+            if(!hidden){
                 viewFlipper.startFlipping();
             }
         }
