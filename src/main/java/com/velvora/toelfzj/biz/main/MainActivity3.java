@@ -65,12 +65,19 @@ public class MainActivity3 extends FragmentActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main3);
+        FragmentTransaction restoredTabs = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < TAB_IDS.length; i++) {
             TextView tab = (TextView) findViewById(TAB_IDS[i]);
             tab.setOnClickListener(this);
-            tabs[i] = createTab(i);
+            tabs[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            if (tabs[i] != null) {
+                restoredTabs.hide(tabs[i]);
+            } else {
+                tabs[i] = createTab(i);
+            }
             tab.setVisibility(tabs[i] != null ? View.VISIBLE : View.GONE);
         }
+        restoredTabs.commitAllowingStateLoss();
         PushManager.getInstance().initialize(getApplicationContext());
         startService(new Intent(this, EasyPageService.class));
         startService(new Intent(this, CourseService.class));
@@ -127,7 +134,7 @@ public class MainActivity3 extends FragmentActivity implements View.OnClickListe
         if (tabs[index].isAdded()) {
             transaction.show(tabs[index]);
         } else {
-            transaction.add(R.id.fl_main3_content, tabs[index]);
+            transaction.add(R.id.fl_main3_content, tabs[index], "tab" + index);
         }
         transaction.commitAllowingStateLoss();
         findViewById(TAB_IDS[index]).setSelected(true);
