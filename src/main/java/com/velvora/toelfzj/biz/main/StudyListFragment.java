@@ -242,6 +242,7 @@ public class StudyListFragment extends Fragment implements View.OnClickListener,
 				R.layout.study_task_other_group, null);
 		moreGroupLayout = (LinearLayout) moreGroupFooter
 				.findViewById(R.id.ll_moreGroup);
+		moreGroupLayout.setOnClickListener(this);
 		// The footer is added before setAdapter; on platform versions before 4.4, adding it
 		// afterwards throws.
 		taskListView.addFooterView(moreGroupFooter);
