@@ -653,11 +653,11 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
 
 
 	public static Intent getPickIntent(File tmpFile) {
-		// The picker is pointed at MediaStore's internal image collection. The chosen item's URI
+		// The picker is pointed at MediaStore's external image collection. The chosen item's URI
 		// comes back as data.getData() in onActivityResult.
 		Intent it = new Intent(Intent.ACTION_PICK);
 		it.setDataAndType(
-				MediaStore.Images.Media.INTERNAL_CONTENT_URI,
+				MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				"image/*");
 		return it;
 	}
