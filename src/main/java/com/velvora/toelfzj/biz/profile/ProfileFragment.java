@@ -422,7 +422,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener,Ma
 
 	public static Intent buildPickIntent(File file) {
 		Intent galleryIntent = new Intent(Intent.ACTION_PICK);
-		galleryIntent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+		galleryIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 		return galleryIntent;
 	}
 
