@@ -58,6 +58,15 @@ class CaptchaImageListener extends Listener<byte[]> {
     public void onError(NetroidError error) {
     	super.onError(error);
     	LogUtil.logDebug("load error");
-        fragment.codeImageView.setImageResource(R.drawable.again);
+		if (imageType == 2 || imageType == 3) {
+			if (fragment.loadingDialog != null && fragment.loadingDialog.isShowing()) {
+				fragment.loadingDialog.cancel();
+			}
+		}
+		if (imageType == 3) {
+			fragment.dialogCodeImageView.setImageResource(R.drawable.again);
+		} else {
+			fragment.codeImageView.setImageResource(R.drawable.again);
+		}
     }
 }
