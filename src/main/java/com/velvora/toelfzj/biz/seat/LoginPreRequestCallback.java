@@ -37,9 +37,9 @@ class LoginPreRequestCallback implements MapResponseCallback {
     @Override
     public void onRequestError(ResponseResult error) {
         Log.i(NeeaLoginFragment.TAG, "onRequestError code:" + error.code);
-        if (this.fragment.verifyDialog != null &&
-                this.fragment.verifyDialog.isShowing()) {
-            this.fragment.verifyDialog.cancel();
+        if (this.fragment.submitDialog != null &&
+                this.fragment.submitDialog.isShowing()) {
+            this.fragment.submitDialog.cancel();
         }
         ToastUtils.showToast(this.fragment.context, R.string.network_error);
     }
