@@ -31,12 +31,15 @@ class SeatConfirmStatusCallback implements MapResponseCallback {
             // The first poll runs two seconds from now, and the handler then repeats every three
             // seconds.
             fragment.handler.sendEmptyMessageDelayed(111, 2000);
+        } else {
+            fragment.progressDialog.dismiss();
         }
     }
 
     @Override
     public void onRequestError(ResponseResult error) {
         Log.i(SeatConfirmFragment.TAG, "onRequestError code:" + error.code);
+        fragment.progressDialog.dismiss();
     }
 
     @Override
