@@ -27,12 +27,15 @@ class SeatDetailStatusCallback implements MapResponseCallback {
         // later.
         if (((String) result.get("status_code")).equals("201")) {
             fragment.handler.sendEmptyMessageDelayed(111, 2000);
+        } else {
+            fragment.progressDialog.dismiss();
         }
     }
 
     @Override
     public void onRequestError(ResponseResult error) {
         Log.i(SeatDetailListFragment.TAG, "onRequestError code:" + error.code);
+        fragment.progressDialog.dismiss();
     }
 
     @Override
