@@ -49,8 +49,11 @@ class SeatQueryListener implements MapResponseCallback {
 		fragment.citySeatNumText.setText("" + ((int) total));
 
 		List<Map<String, Object>> seats = (List<Map<String, Object>>) data.get("seats");
-		// An empty or missing seat list leaves the previous rows on screen.
+		// An empty or missing seat list clears the previous rows.
 		if (seats == null || seats.size() <= 0) {
+			fragment.seatItems.clear();
+			fragment.seatAdapter.setData(fragment.seatItems);
+			fragment.seatAdapter.notifyDataSetChanged();
 			return;
 		}
 
