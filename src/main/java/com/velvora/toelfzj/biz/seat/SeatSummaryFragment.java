@@ -174,7 +174,7 @@ public class SeatSummaryFragment extends Fragment implements MapResponseCallback
 		}
         int cityIndex = getActivity().getIntent().getIntExtra("cityIndex", 0);
         if(cityIndex != 0){
-            cityViewPager.setCurrentItem(cityIndex);
+            currentPage = cityIndex;
         }
         previousButton = (Button) view.findViewById(R.id.previous_page);
         nextButton = (Button) view.findViewById(R.id.next_page);
@@ -198,12 +198,14 @@ public class SeatSummaryFragment extends Fragment implements MapResponseCallback
         cityPagerAdapter = new CityViewPagerAdapter(context, cityList, SeatSummaryFragment.this);
         cityViewPager.setAdapter(cityPagerAdapter);
         cityPagerAdapter.notifyDataSetChanged();
+        cityViewPager.setCurrentItem(currentPage);
 
-        updatePageButtons(0);
+        updatePageButtons(currentPage);
 
         cityViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
+                currentPage = position;
                 updatePageButtons(position);
             }
 
@@ -768,12 +770,12 @@ public class SeatSummaryFragment extends Fragment implements MapResponseCallback
             updateSeatNumber(totalSeats);
             String cityCode = null;
             if (cityList.size() > 1) {
-                cityCode = cityList.get(0).get("code");
+                cityCode = cityList.get(data.getIntExtra("cityIndex", 0)).get("code");
                 LogUtil.logDebugWithTag("summer", cityCode);
             }
             loadSeats(cityCode);
             cityPagerAdapter.notifyDataSetChanged();
-            currentPage = 0;
+            currentPage = data.getIntExtra("cityIndex", 0);
             cityViewPager.setCurrentItem(data.getIntExtra("cityIndex", 0), true);
             updatePageButtons(data.getIntExtra("cityIndex", 0));
         }
