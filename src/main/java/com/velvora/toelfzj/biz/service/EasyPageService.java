@@ -166,6 +166,7 @@ public class EasyPageService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		stopped = false;
 		appContext = getApplicationContext();
 		packageName = getPackageName();
 		adTable = new AdInfoDao(this);
@@ -895,6 +896,7 @@ public class EasyPageService extends Service {
 		
 		if (adTable != null) {
 			adTable.close();
+			adTable = null;
 		}
 	}
 	
