@@ -12,7 +12,8 @@ import com.velvora.toelfzj.utils.DialogUtils;
 import java.util.Map;
 
 /**
- * Handles the logout request: the loading dialog is shown before it and is closed only on error.
+ * Handles the logout request: the loading dialog is shown before it and is closed on error or
+ * when the logout is not accepted.
  */
 class LogoutRequestCallback implements MapResponseCallback {
     final SettingFragment fragment;
@@ -35,12 +36,20 @@ class LogoutRequestCallback implements MapResponseCallback {
 
         Log.i(SettingFragment.TAG, "response:" + result);
 
-        // Logout finishes only when status_code equals the string "200"; any other success
-        // response does nothing here.
-        if (result != null && result.get("status_code").equals("200")) {
+        // Logout finishes only when status_code is 200, as a string or a number; any other
+        // success response closes the loading dialog and shows the logout failure message.
+        Object statusCode = result != null ? result.get("status_code") : null;
+        if ("200".equals(String.valueOf(statusCode))
+                || (statusCode instanceof Number && ((Number) statusCode).doubleValue() == 200)) {
             if (null != fragment.getActivity()) {
                 fragment.logout2();
             }
+        } else if (null != fragment.getActivity()) {
+            if (null != fragment.loadingDialog && fragment.loadingDialog.isShowing()) {
+                fragment.loadingDialog.cancel();
+            }
+            DialogUtils.showWarningDialog(fragment.getActivity(),
+                    fragment.getActivity().getResources().getString(R.string.logout_fail));
         }
     }
 
