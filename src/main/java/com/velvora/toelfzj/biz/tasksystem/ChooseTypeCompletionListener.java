@@ -20,7 +20,7 @@ class ChooseTypeCompletionListener implements MediaPlayer.OnCompletionListener {
             this.fragment.speakerAnimation.selectDrawable(2);
         }
         // The player and the animation are dropped so the next play creates new ones.
-        this.fragment.mediaPlayer.reset();
+        this.fragment.mediaPlayer.release();
         this.fragment.mediaPlayer = null;
         this.fragment.speakerAnimation = null;
     }
