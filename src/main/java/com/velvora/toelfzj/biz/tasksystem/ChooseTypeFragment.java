@@ -55,6 +55,7 @@ import com.velvora.toelfzj.utils.LogUtil;
 import com.velvora.toelfzj.utils.MediaFetcher;
 import com.velvora.toelfzj.utils.QuestionUtils;
 import com.velvora.toelfzj.utils.SpeakerAnimations;
+import com.velvora.toelfzj.utils.StringUtils;
 import com.velvora.toelfzj.utils.ToastUtils;
 import com.velvora.toelfzj.views.InnerScrollView;
 import com.velvora.toelfzj.views.LinkMovementClickMethod;
@@ -655,7 +656,7 @@ public class ChooseTypeFragment extends Fragment implements View.OnClickListener
 				radioButton.setTag(i);
 				view.setOnClickListener(new ChooseTypeButtonClickListener(this, radioButton));
 				// 单选
-				if (questionData.question_status == 1 && questionData.answer.get(0).equals(options.get(i).select_num)) {
+				if (questionData.question_status == 1 && !questionData.answer.isEmpty() && questionData.answer.get(0).equals(options.get(i).select_num)) {
 					radioButton.setChecked(true);
 					answerTextView.setSelected(true);
 					nextButton.setEnabled(true);
@@ -816,11 +817,12 @@ public class ChooseTypeFragment extends Fragment implements View.OnClickListener
 			} else if (EnumTaskType.TASK_TYPE_JINGTING.getTypeName().equalsIgnoreCase(taskType)) {
 				jingTingFragment = (JingTingPracticeMainFragment) getParentFragment();
 				if (jingTingFragment != null && jingTingFragment.navigationBar != null) {
-					jingTingFragment.navigationBar.setVisibility(View.GONE);
+					jingTingFragment.navigationBar.setVisibility(View.VISIBLE);
 				}
 			} else if (EnumTaskType.TASK_TYPE_ERROR_JINGTING.getTypeName().equalsIgnoreCase(taskType)) {
 				jingTingErrorFragment = (JingTingErrorFragment) getParentFragment();
 				if (jingTingErrorFragment != null && jingTingErrorFragment.navigationBar != null) {
+					jingTingErrorFragment.navigationBar.setVisibility(View.VISIBLE);
 				}
 			} else {
 				fanduFragment = (FanduPracticeMainFragment) getParentFragment();
@@ -1084,7 +1086,7 @@ public class ChooseTypeFragment extends Fragment implements View.OnClickListener
 	 */
 	private List<String> loadHighlightWords() {
 		List<String> list = new ArrayList<String>();
-		if (originalWordArray != null && originalWordArray.length > 0) {
+		if (dictDb != null && originalWordArray != null && originalWordArray.length > 0) {
 			for (String word : this.originalWordArray) {
 				// This runs one query per passage token. A token counts as a core word when any
 				// row matches it exactly, including its case and punctuation.
@@ -1105,11 +1107,13 @@ public class ChooseTypeFragment extends Fragment implements View.OnClickListener
 			int wordsSize = highlightWords.size();
 			for (int i = 0; i < wordsSize; ++i) {
 				String word = highlightWords.get(i);
-                // Each highlighted word is found as a space-delimited token, and the +1 skips the
-                // leading space. For example, "cat" in "a cat sat" gives indexOf(" cat ") = 1, so
-                // index = 2 and the span covers 2..5. Only the first occurrence of each word gets
-                // a span.
-                int index = text.indexOf(" " + word + " ") + 1;
+                // Each highlighted word is found as a whole word. For example, "cat" in "a cat
+                // sat" gives index = 2 and the span covers 2..5. Only the first occurrence of each
+                // word gets a span.
+                int index = StringUtils.findWord(text, word);
+                if (index < 0) {
+                    continue;
+                }
                 ClickableSpan span = new ChooseTypeClickableSpan(this, word);
 				resultStr.setSpan(span, index, index + word.length(), 0);
 			}
@@ -1137,5 +1141,6 @@ public class ChooseTypeFragment extends Fragment implements View.OnClickListener
         // Stored meanings contain the two characters backslash and n, which are turned into real
         // line breaks here.
         chinese.setText(resultMean.replace("\\n","\n"));
+        singleWord.show();
 	}
 }
