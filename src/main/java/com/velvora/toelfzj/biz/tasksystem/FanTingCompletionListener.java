@@ -28,6 +28,7 @@ class FanTingCompletionListener implements MediaPlayer.OnCompletionListener {
         if (this.fragment.player != null) {
             this.fragment.player.stop();
             this.fragment.player.reset();
+            this.fragment.player.release();
             this.fragment.player = null;
         }
         // A fresh player is always left in place, even when the task is finishing.
