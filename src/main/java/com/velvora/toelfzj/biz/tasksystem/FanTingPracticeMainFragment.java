@@ -176,6 +176,10 @@ public class FanTingPracticeMainFragment extends Fragment implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (getActivity() != null) {
+            TelephonyManager mgr = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
+            mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
         // The stored time is the time loaded at start plus this session's elapsed time, in
         // StudyTimer's units. For example, 300 and 120 store 420.
         StudyTimer.getInstance().computeElapsed();
@@ -265,7 +269,7 @@ public class FanTingPracticeMainFragment extends Fragment implements View.OnClic
                     questions = questionDao.getQuestions(UserInfo.getInstance(getActivity()).userId + "", task.task_id);
                     // Returning here or at the null check below also skips the first-run intro
                     // dialog.
-                    if(taskDetails == null && questions == null || questions.size() <= 0){
+                    if(questions == null || questions.size() <= 0){
                         return;
                     }
                     questionCount = questions.size();
@@ -338,8 +342,8 @@ public class FanTingPracticeMainFragment extends Fragment implements View.OnClic
 
                 TaskRequests.submitTaskComplete(getActivity(), FanTingPracticeMainFragment.class.getName(), task.task_id, (elapsedDuration + savedTime) + "");
 
-                // The shown time adds this session's elapsed time to the stored sum for the user.
-                dialog.setFinishTime(taskProgressDao.sumUsedTime(""+UserInfo.getInstance(getActivity()).userId) + elapsedDuration);
+                // The shown time is the stored sum for the user, which holds this session's time.
+                dialog.setFinishTime(taskProgressDao.sumUsedTime(""+UserInfo.getInstance(getActivity()).userId));
                 dialog.getTaskCorrentRate();
             } else {
                 // Otherwise the count is bumped locally. Time is saved and submitted unless that
@@ -550,6 +554,7 @@ public class FanTingPracticeMainFragment extends Fragment implements View.OnClic
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        stopTimer();
         // Same teardown as release. The player is created only in onCreate, so it stays null
         // afterwards.
         if (player != null) {
