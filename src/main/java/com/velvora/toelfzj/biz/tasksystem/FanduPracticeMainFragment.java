@@ -393,6 +393,7 @@ public class FanduPracticeMainFragment extends Fragment {
                 } else {
                 	StudyTimer.getInstance().computeElapsed();
                     finishPractice();
+                    return;
                 }
             }
             else
@@ -614,14 +615,14 @@ public class FanduPracticeMainFragment extends Fragment {
                     // An error task still short of right answers gets the redo warning instead of
                     // the finish dialog.
                     if (0 == remainingRightCount) { // 错题任务做完
-                        taskFinishDialog.setFinishTime(totalUsedTime + elapsedTime); // 设置完成时间
+                        taskFinishDialog.setFinishTime(totalUsedTime); // 设置完成时间
                         taskFinishDialog.getTaskCorrentRate();
                     } else {
                         showWarnDialog();
                     }
 
                 } else {
-                    taskFinishDialog.setFinishTime(totalUsedTime + elapsedTime); // 设置完成时间
+                    taskFinishDialog.setFinishTime(totalUsedTime); // 设置完成时间
                     taskFinishDialog.getTaskCorrentRate(); // 先设置时间再获取正确率
                 }
             }
