@@ -220,15 +220,15 @@ public class GrammarFragment extends Fragment implements OnClickListener{
 			getActivity().finish();
 			break;
 		case R.id.ll_explanation:
-			// Both dialogs open only when task details were found. They then read from
-			// grammarBean.
-			if(taskDetails != null){
+			// Both dialogs open only when task details and their grammarBean were found. They
+			// then read from grammarBean.
+			if(taskDetails != null && grammarBean != null){
 				EventTracker.onEvent(getActivity(), "task_grammar_grammarKnowledge");
 				showExplanationDialog(R.string.grammar_explanation, grammarBean.grammar_knowledge, false);
 			}
 			break;
 		case R.id.ll_more_instance:
-			if(taskDetails != null){
+			if(taskDetails != null && grammarBean != null){
 				EventTracker.onEvent(getActivity(), "task_grammar_moreExample");
 				showExplanationDialog(R.string.grammar_more_instance, grammarBean.grammar_instance, true);
 			}
