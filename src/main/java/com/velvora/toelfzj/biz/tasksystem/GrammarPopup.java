@@ -40,7 +40,7 @@ public class GrammarPopup {
             GrammarBean bean = JSON.parseObject(json.question_set_desc.toJSONString(), GrammarBean.class);
 
             JSONArray instanceArray = JSON.parseArray(bean.grammar_instance);
-            for (int i = 0; i < instanceArray.size(); i++) {
+            for (int i = 0; instanceArray != null && i < instanceArray.size(); i++) {
                 JSONObject item = instanceArray.getJSONObject(i);
                 sb.append(item.get("instance_outline")).append("<br/>")
                         .append(item.get("instance_explanation")).append("<br/>").append("<br/>");
