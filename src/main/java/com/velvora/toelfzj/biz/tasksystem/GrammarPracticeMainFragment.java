@@ -283,6 +283,7 @@ public class GrammarPracticeMainFragment extends Fragment {
                 } else {
                     StudyTimer.getInstance().computeElapsed();
                     checkTaskFinish();
+                    return;
                 }
             }
         }
@@ -367,13 +368,13 @@ public class GrammarPracticeMainFragment extends Fragment {
                 // For correction tasks the summary appears only once enough answers are right.
                 // Otherwise the user is told how many are still needed.
                 if (remainingRightNum == 0) {
-                    dialog.setFinishTime(total + elapsedTime);
+                    dialog.setFinishTime(total);
                     dialog.getTaskCorrentRate();
                 } else {
                     showErrorEndDialog();
                 }
             } else {
-                dialog.setFinishTime(total + elapsedTime);
+                dialog.setFinishTime(total);
                 dialog.getTaskCorrentRate();
             }
         } else {
