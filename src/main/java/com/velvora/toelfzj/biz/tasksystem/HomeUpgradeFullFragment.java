@@ -127,6 +127,18 @@ public class HomeUpgradeFullFragment extends Fragment implements Handler.Callbac
     }
 
     @Override
+    public void onDestroyView() {
+        audioReady = false;
+        if (mediaPlayer1 != null) {
+            mediaPlayer1.release();
+        }
+        if (mediaPlayer2 != null) {
+            mediaPlayer2.release();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void setEnterSharedElementCallback(SharedElementCallback callback) {
         super.setEnterSharedElementCallback(callback);
 
