@@ -115,7 +115,7 @@ public class JingTingErrorFragment extends Fragment {
 
         // taskDetailsDao is only set once initView got past the activity check. A null value means
         // nothing was loaded, so there is no time to store.
-        if (getActivity() != null && null != taskDetailsDao) {
+        if (getActivity() != null && null != taskDetailsDao && null != taskBean) {
             taskDetailsDao.updateUsedTime("" + UserInfo.getInstance(getActivity()).userId, taskBean.task_id,
                     elapsedTime + savedTime);
         }
@@ -217,6 +217,7 @@ public class JingTingErrorFragment extends Fragment {
             } else {
                 StudyTimer.getInstance().computeElapsed();
                 onTaskFinished();
+                return;
             }
 
         }
@@ -345,7 +346,7 @@ public class JingTingErrorFragment extends Fragment {
             // With the target met, the day summary shows total time including this session.
             // Otherwise the not-met warning is shown.
             if (remainingCount == 0) {
-                finishDialog.setFinishTime(taskDetailsDao.sumUsedTime("" + UserInfo.getInstance(getActivity()).userId) + elapsedTime);
+                finishDialog.setFinishTime(taskDetailsDao.sumUsedTime("" + UserInfo.getInstance(getActivity()).userId));
                 finishDialog.getTaskCorrentRate();
             } else {
                 showFinishDialog();
