@@ -98,8 +98,8 @@ public class JingTingPracticeMainFragment extends Fragment {
         EventBus.getDefault().unregister(this);
         elapsedTime = StudyTimer.getInstance().takeElapsed();
 
-        // A null DAO means initView stopped before loading anything.
-        if (getActivity() == null || null == taskDetailsDao) {
+        // A null DAO or task means initView stopped before loading anything.
+        if (getActivity() == null || null == taskDetailsDao || null == taskBean) {
             return;
         }
         taskDetailsDao.updateUsedTime("" + UserInfo.getInstance(getActivity()).userId, taskBean.task_id,
@@ -160,7 +160,8 @@ public class JingTingPracticeMainFragment extends Fragment {
         // An in-progress task resumes after the leading run of questions whose question_status is
         // 1. Unlike the error screen, this uses the stored status, not question_isrigth.
         for (TaskQuestion question : questions) {
-            LogUtil.logInfo(taskBean.status + "---" + question.question_data.toJSONString() + "----" + question.question_data.getIntValue("question_status"));
+            if (null != question.question_data)
+                LogUtil.logInfo(taskBean.status + "---" + question.question_data.toJSONString() + "----" + question.question_data.getIntValue("question_status"));
             if (taskBean.status.equals(EnumTaskStatus.STATUS_DOING.getStatus())) {
                 if (null != question.question_data && question.question_data.getIntValue("question_status") == 1) {
                     questionIndex++;
@@ -191,6 +192,8 @@ public class JingTingPracticeMainFragment extends Fragment {
             if (currentFragment != null) {
                 fragmentTransaction.remove(currentFragment);
             }
+            Fragment previousFragment = currentFragment;
+            currentFragment = null;
             bundle = new Bundle();
 
             if (EnumQuestionType.TYPE_LISTENING_TRANSLATION_CHOICE.getType().equals(questions.get(questionIndex).question_type)) { // 点击单个翻译
@@ -228,6 +231,7 @@ public class JingTingPracticeMainFragment extends Fragment {
             // Returning skips the commit, so the transaction is dropped and questionIndex is not
             // advanced.
             if (currentFragment == null) {
+                currentFragment = previousFragment;
                 return;
             }
 
@@ -304,7 +308,7 @@ public class JingTingPracticeMainFragment extends Fragment {
                         elapsedTime + savedTime);
             }
             TaskRequests.submitTaskComplete(getActivity(), JingTingPracticeMainFragment.class.getName(), taskBean.task_id, "" + (elapsedTime + savedTime));
-            finishDialog.setFinishTime(taskDetailsDao.sumUsedTime("" + UserInfo.getInstance(getActivity()).userId) + elapsedTime);
+            finishDialog.setFinishTime(taskDetailsDao.sumUsedTime("" + UserInfo.getInstance(getActivity()).userId));
             finishDialog.getTaskCorrentRate();
         } else {
             // A task that completes the day but was already done submits nothing before the
