@@ -345,7 +345,7 @@ public class JingTingWordFragment extends Fragment implements View.OnClickListen
 		progressText.setText((index + 1) + "/" + questionCount);
 
 		if (optionListView != null && optionListView.getChildCount() != 0) {
-			optionListView.removeAllViews();
+			optionListView.setAdapter(null);
 		}
 
 		optionListView.setAdapter(optionAdapter);

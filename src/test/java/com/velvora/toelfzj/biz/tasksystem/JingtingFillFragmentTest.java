@@ -3,12 +3,14 @@ package com.velvora.toelfzj.biz.tasksystem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.velvora.toelfzj.Models.TaskJinttingNextEvent;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -84,5 +87,38 @@ public class JingtingFillFragmentTest {
         assertFalse(submit.isEnabled());
         blanks.get(1).setText("wide");
         assertTrue(submit.isEnabled());
+    }
+
+    @Test
+    public void wordChoiceRedrawsItsOptionsWhenShownAgainAfterAReview() {
+        TaskQuestion question = new TaskQuestion();
+        question.question_id = "q2";
+        question.question_desc = JSONObject.parseObject("{\"questions\":[{\"question_desc\":{\"word\":\"coral\","
+                + "\"phonetic\":\"ˈkɒrəl\",\"options\":[{\"select_num\":\"A\",\"select_text\":\"珊瑚\",\"is_right\":1},"
+                + "{\"select_num\":\"B\",\"select_text\":\"河流\",\"is_right\":0}]}}]}");
+        question.question_data = JSONObject.parseObject("{\"question_id\":\"q2\",\"question_status\":0}");
+        Bundle args = new Bundle();
+        args.putSerializable("TaskQuestion", question);
+        args.putString("task_status", "");
+        JingTingWordFragment fragment = new JingTingWordFragment();
+        fragment.setArguments(args);
+        JingTingPracticeMainFragment.wordList = null;
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        try {
+            controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            ListView options = (ListView) fragment.getView().findViewById(R.id.lv_choose);
+            assertEquals(2, options.getChildCount());
+
+            // back from the word's review (the explain screen sets the flag), the screen shows again
+            JingTingPracticeMainFragment.isWordReviewed = true;
+            controller.pause().resume();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals(2, options.getAdapter().getCount());
+        } finally {
+            JingTingPracticeMainFragment.wordList = null;
+            JingTingPracticeMainFragment.isWordReviewed = false;
+            JingTingErrorFragment.isWordReviewed = false;
+        }
     }
 }
