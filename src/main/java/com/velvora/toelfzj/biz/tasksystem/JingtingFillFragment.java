@@ -149,7 +149,7 @@ public class JingtingFillFragment extends Fragment implements View.OnClickListen
                     }
                     // Tags and entities are resolved before blanks are parsed, so ### has to come
                     // through as plain text.
-                    sentence = Html.fromHtml(questionDesc.question_text).toString();
+                    sentence = questionDesc.question_text != null ? Html.fromHtml(questionDesc.question_text).toString() : "";
                 }
             }
             tvTips = (TextView) view.findViewById(R.id.tv_task_choose_tips);
