@@ -48,7 +48,7 @@ public class JingtingGroupFragment extends Fragment implements View.OnClickListe
 				questionDesc = JSONObject.parseObject(question.question_desc.toJSONString(), TaskQuestionDesc_WORD_CHOICE.class);
 			}
 			// The list is set only when the description parsed and its first entry is non-null.
-			if (questionDesc != null && questionDesc.questions.get(0) != null) {
+			if (questionDesc != null && questionDesc.questions != null && !questionDesc.questions.isEmpty() && questionDesc.questions.get(0) != null) {
 				questions = questionDesc.questions;
 				adapter = new WordGroupAdapter(getActivity());
 				adapter.setWords(questions);
