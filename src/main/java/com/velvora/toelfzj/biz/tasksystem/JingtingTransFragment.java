@@ -345,7 +345,7 @@ public class JingtingTransFragment extends Fragment implements OnClickListener {
 				LogUtil.logDebugWithTag("summer", "question_status=" + questionData.question_status + "--" + questionData.answer.toString() + "--" + options.get(i).select_num);
 
 				// 判断是否已经作答过
-				if (questionData.question_status == 1 && questionData.answer.get(0).equals(options.get(i).select_num)) {
+				if (questionData.question_status == 1 && !questionData.answer.isEmpty() && questionData.answer.get(0).equals(options.get(i).select_num)) {
 					checkBox.setChecked(true);
 					textView.setSelected(true);
 					nextButton.setEnabled(true);
@@ -353,9 +353,14 @@ public class JingtingTransFragment extends Fragment implements OnClickListener {
 
 				checkBox.setOnCheckedChangeListener(new AnswerRadioCheckListener(checkBox));
 			} else {
-				// Check box items are never restored from a saved answer.
+				// Check box items are restored from a saved answer when the question is answered.
 				CheckBox checkBox = (CheckBox) item.findViewById(R.id.answer_check_box);
 				item.setOnClickListener(new CheckBoxClickListener(checkBox));
+
+				if (questionData.question_status == 1 && questionData.answer.contains(options.get(i).select_num)) {
+					checkBox.setChecked(true);
+					nextButton.setEnabled(true);
+				}
 
 				checkBox.setOnCheckedChangeListener(new AnswerCheckBoxListener());
 			}
@@ -556,6 +561,7 @@ public class JingtingTransFragment extends Fragment implements OnClickListener {
 			mediaPlayer.stop();
 			mediaPlayer.setOnCompletionListener(null);
 			mediaPlayer.setOnPreparedListener(null);
+			mediaPlayer.release();
 			mediaPlayer = null;
 		}
 	}
