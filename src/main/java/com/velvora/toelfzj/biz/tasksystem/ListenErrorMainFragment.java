@@ -337,7 +337,7 @@ public class ListenErrorMainFragment extends Fragment
                     if (currentTask != null) {
                         PrefsUtil.putInt4(getActivity(), UserInfo.getInstance(getActivity()).userId + currentTask.task_id + "countIndex", taskIndex);
                     }
-                } else {
+                } else if (!questions.isEmpty()) {
                   onAllTasksDone();
                 }
             } else {
