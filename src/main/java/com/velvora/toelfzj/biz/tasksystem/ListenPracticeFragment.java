@@ -115,6 +115,11 @@ public class ListenPracticeFragment extends Fragment implements View.OnClickList
 
 	@Override
 	public void onDestroy() {
+		cancelTimer();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		super.onDestroy();
 	}
 
@@ -422,6 +427,7 @@ public class ListenPracticeFragment extends Fragment implements View.OnClickList
 			 mediaPlayer.setOnErrorListener(null);
 			 mediaPlayer.setOnSeekCompleteListener(null);
 			 mediaPlayer.stop(); 
+			 mediaPlayer.release();
 			 mediaPlayer = null;
 			}
 	}
