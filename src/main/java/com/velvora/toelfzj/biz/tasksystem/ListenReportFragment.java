@@ -97,7 +97,7 @@ public class ListenReportFragment extends Fragment implements AdapterView.OnItem
 		// task key as initReportViews.
 		StudyTimer.getInstance().computeElapsed();
 		elapsedTime = StudyTimer.getInstance().takeElapsed();
-		if (getActivity() != null && taskTimeDao != null)
+		if (getActivity() != null && taskTimeDao != null && taskBean != null)
 			taskTimeDao.updateUsedTime("" +UserInfo.getInstance(getActivity()).userId, taskBean.task_id, elapsedTime + usedTime);
 	}
 
@@ -156,7 +156,7 @@ public class ListenReportFragment extends Fragment implements AdapterView.OnItem
 					correctCount = QuestionUtils.countCorrectTasks(questions);
 					// Integer percentage, truncated and not rounded: 7 correct of 9 gives
 					// 77.77778, and the text before the dot becomes 77.
-					String correctRates = "" + (correctCount * 100.0f)/ (totalCount);
+					String correctRates = totalCount == 0 ? "0" : "" + (correctCount * 100.0f)/ (totalCount);
 					int correctRate = 0;
 					if (correctRates.contains(".")) {
 						int index = correctRates.indexOf(".");
@@ -224,8 +224,8 @@ public class ListenReportFragment extends Fragment implements AdapterView.OnItem
 				taskTimeDao.updateUsedTime("" + UserInfo.getInstance(getActivity()).userId, taskBean.task_id, elapsedTime + usedTime);
 			TaskRequests.submitTaskComplete(getActivity(), ListenReportFragment.class.getName(),
 					taskBean.task_id, "" + (elapsedTime + usedTime));
-			// Dialog time is the user's summed stored time plus the elapsed time just taken.
-			finishDialog.setFinishTime(taskTimeDao.sumUsedTime("" + UserInfo.getInstance(getActivity()).userId) + elapsedTime);
+			// Dialog time is the user's summed stored time, which holds the elapsed time just stored.
+			finishDialog.setFinishTime(taskTimeDao.sumUsedTime("" + UserInfo.getInstance(getActivity()).userId));
 			finishDialog.getTaskCorrentRate();
 		}
 	}
