@@ -21,6 +21,7 @@ class ListenTransCompletionListener implements MediaPlayer.OnCompletionListener 
         // The player is reset and dropped along with the animation, so the next playback must
         // build both again.
         this.fragment.mediaPlayer.reset();
+        this.fragment.mediaPlayer.release();
         this.fragment.mediaPlayer = null;
         this.fragment.speakAnimation = null;
     }
