@@ -50,6 +50,7 @@ import com.velvora.toelfzj.utils.LogUtil;
 import com.velvora.toelfzj.utils.MediaFetcher;
 import com.velvora.toelfzj.utils.QuestionUtils;
 import com.velvora.toelfzj.utils.SpeakerAnimations;
+import com.velvora.toelfzj.utils.StringUtils;
 import com.velvora.toelfzj.utils.ToastUtils;
 import com.velvora.toelfzj.views.InnerScrollView;
 import com.velvora.toelfzj.views.LinkMovementClickMethod;
@@ -274,9 +275,10 @@ public class ListenTransFragment extends Fragment implements View.OnClickListene
                 && (questionData.question_status != 1 || !taskStatus.equalsIgnoreCase(EnumTaskStatus.STATUS_DONE.getStatus()))) {
             // When redoing a wrong listening question, the stored answer is wiped unless the
             // question was answered and the whole task is done. The list is replaced, not cleared,
-            // so userAnswers keeps the list it took above.
+            // and userAnswers is pointed at the new list.
             questionData.question_status = 0;
             questionData.answer = new ArrayList<>();
+            userAnswers = (ArrayList<String>) questionData.answer;
         }
 
         // This must run after the reset above. Otherwise options would be pre-checked from an
@@ -590,9 +592,13 @@ public class ListenTransFragment extends Fragment implements View.OnClickListene
                     } else {
                         button.setBackgroundResource(R.drawable.task_checkbox_checked);
                     }
+                } else if (!EnumQuestionType.TYPE_LISTENING_SORTING.getType().equals(question.question_type)
+                        && !EnumQuestionType.TYPE_LISTENING_REVIEW_SORTING.getType().equals(question.question_type)
+                        && button.isChecked() != (options.get(i).is_right == 1)) {
+                    allCorrect = false;
                 }
-                // allCorrect is only lowered in the review branch. Outside review, isRight is
-                // therefore set to true here.
+                // allCorrect is lowered for choice types in and outside review, so isRight follows
+                // the chosen options here.
                 isRight = allCorrect;
                 // Options are locked once collected, so the answer cannot change after it is read.
                 button.setClickable(false);
@@ -792,7 +798,7 @@ public class ListenTransFragment extends Fragment implements View.OnClickListene
      */
     private List<String> findKnownWords() {
         List<String> list = new ArrayList<>();
-        if (questionWords != null && questionWords.length > 0) {
+        if (easyDictDb != null && questionWords != null && questionWords.length > 0) {
             for (String mm : questionWords) {
                 Cursor cursor = easyDictDb.rawQuery("select * from t_words where english = ?", new String[]{mm});
                 if (cursor.moveToNext()) {
@@ -810,7 +816,10 @@ public class ListenTransFragment extends Fragment implements View.OnClickListene
         if (matchedWords.size() > 0) {
             for (int i = 0, size = matchedWords.size(); i < size; i++) {
                 String mm = matchedWords.get(i);
-                int index = text.indexOf(" " + mm + " ") + 1;
+                int index = StringUtils.findWord(text, mm);
+                if (index < 0) {
+                    continue;
+                }
                 spannable.setSpan(new ListenTransWordSpan(this, mm), index, index + mm.length(), 0);
             }
         }
@@ -837,6 +846,7 @@ public class ListenTransFragment extends Fragment implements View.OnClickListene
 
         wordText.setText(Html.fromHtml("<u>" + mm + "</u>"));
         chineseText.setText(result.replace("\\n", "\n"));
+        dialog.show();
     }
 
 }
