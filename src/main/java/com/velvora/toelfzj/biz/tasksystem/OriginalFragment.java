@@ -376,8 +376,10 @@ public class OriginalFragment extends Fragment implements View.OnClickListener{
                     intent.putExtra("read_type_key", 1);
                     intent.putExtra("task_bean_key", taskBean);
                     // Only JINGDU passes the picture and title on to the practice screen.
-                    intent.putExtra("question_pic", questionDesc.getString("question_pic"));
-                    intent.putExtra("question_title", questionDesc.getString("question_title"));
+                    if (questionDesc != null) {
+                        intent.putExtra("question_pic", questionDesc.getString("question_pic"));
+                        intent.putExtra("question_title", questionDesc.getString("question_title"));
+                    }
                     startActivity(intent);
                     break;
                 case TASK_TYPE_READ_TPO:
@@ -543,9 +545,9 @@ public class OriginalFragment extends Fragment implements View.OnClickListener{
                     }
                     TaskRequests.submitTaskComplete(getActivity(), OriginalFragment.class
                             .getName(), taskBean.task_id, "" + (elapsedTime + savedTime));
-                    // Finish time shown is the stored total for this user plus this session's
-                    // elapsed span.
-                    dialog.setFinishTime((taskDao.sumUsedTime("" + UserInfo.getInstance(getActivity()).userId) + elapsedTime));
+                    // Finish time shown is the stored total for this user, which already includes
+                    // this session's elapsed span.
+                    dialog.setFinishTime(taskDao.sumUsedTime("" + UserInfo.getInstance(getActivity()).userId));
                     dialog.getTaskCorrentRate();
                 } else {
                     elapsedTime = StudyTimer.getInstance().takeElapsed();
