@@ -21,7 +21,7 @@ class ProgressHandler extends Handler {
             float per = (float) this.fragment.player.getCurrentPosition();
             float max = (float) this.fragment.player.getDuration();
             if (FanTingPracticeMainFragment.seekBar.getMax() == 0 && max > 0.0f) {
-                FanTingPracticeMainFragment.seekBar.setMax(Math.round(max / 1000.0f));
+                FanTingPracticeMainFragment.seekBar.setMax(Math.round(max / 1000.0f) * 1000);
             }
             // Positions are rounded to whole seconds in ms: 12,400 gives 12,000 and 12,600 gives
             // 13,000.
