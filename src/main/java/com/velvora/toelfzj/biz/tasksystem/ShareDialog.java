@@ -147,6 +147,7 @@ public class ShareDialog extends Dialog implements Handler.Callback, View.OnClic
                 this.shareListener.share(selectedPlatform);
                 MessageTaskBean.isSend = true;
                 break;
+            case R.id.post_cancel:
             case R.id.tv_post_cancel:
                 Map<String, String> map = ChooseEventType.SOCAIL_POST_CLOSE.buildParams(this.postId, this.sourceId);
                 EventTracker.onEvent(this.context, "social_cardPost_closeClick", map);
