@@ -45,6 +45,7 @@ import com.velvora.baselib.util.DensityUtil;
 import com.velvora.toelfzj.utils.DialogUtils;
 import com.velvora.toelfzj.utils.DictionaryManager;
 import com.velvora.toelfzj.utils.LogUtil;
+import com.velvora.toelfzj.utils.StringUtils;
 import com.velvora.toelfzj.utils.ToastUtils;
 import com.velvora.toelfzj.views.ChooseSvoDialog;
 import com.velvora.toelfzj.views.InnerScrollView;
@@ -571,7 +572,7 @@ public class SvoTypeFragment extends Fragment implements View.OnClickListener {
      */
     private List<String> findDictWords() {
         List<String> dictWords = new ArrayList<>();
-        if (questionWords != null && questionWords.length > 0) {
+        if (database != null && questionWords != null && questionWords.length > 0) {
             for (String string : questionWords) {
                 // Words come from splitting on single spaces, so a word with punctuation attached
                 // is looked up with it. The database must already be open from onViewCreated.
@@ -598,11 +599,11 @@ public class SvoTypeFragment extends Fragment implements View.OnClickListener {
             int dictWordsSize = dictWords.size();
             for (int i = 0; i < dictWordsSize; i++) {
                 String word = dictWords.get(i);
-                // Only the first occurrence wrapped in spaces gets a span. In "The cat sat", "cat"
-                // gives indexOf 3, so the span is 4..7. A word that starts or ends the sentence
-                // has no space on one side, so indexOf returns -1, start becomes 0, and the span
-                // covers the first word.length() characters.
-                int start = content.indexOf(" " + word + " ") + 1;
+                // Only the first whole occurrence gets a span. In "The cat sat", "cat" gives 4..7.
+                int start = StringUtils.findWord(content, word);
+                if (start < 0) {
+                    continue;
+                }
                 builder.setSpan(new GrammarClickableSpan(this, word), start, start + word.length(), 0);
             }
         }
@@ -629,6 +630,7 @@ public class SvoTypeFragment extends Fragment implements View.OnClickListener {
         english.setText(Html.fromHtml("<u>" + word + "</u>"));
         // Meanings stored with literal backslash-n sequences are turned into real line breaks.
         chinese.setText(meanResult.replace("\\n", "\n"));
+        dialog.show();
     }
 
     /**

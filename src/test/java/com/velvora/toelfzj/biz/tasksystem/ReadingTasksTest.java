@@ -139,6 +139,16 @@ public class ReadingTasksTest extends TaskScreenTest {
     }
 
     @Test
+    public void svoCoreWordTapShowsItsMeaning() throws Exception {
+        BaseActivity practice = practice("READING_INTENSIVE");
+        // what a tap on the core word "abundant" of a sentence calls (GrammarClickableSpan)
+        ((SvoTypeFragment) question(practice)).showWordMeaning("abundant");
+        Dialog meaning = ShadowDialog.getLatestDialog();
+        assertTrue(meaning.isShowing());
+        assertEquals("abundant", ((TextView) meaning.findViewById(R.id.tv_english)).getText().toString());
+    }
+
+    @Test
     public void tpoReadingEndsInScoredReport() throws Exception {
         BaseActivity practice = practice("READING_REAL");
         choose(practice, 1); // wrong; the last question's "next" ends the test
