@@ -288,7 +288,7 @@ public class TPOReportFragment extends Fragment implements View.OnClickListener 
 			TaskRequests.submitTaskComplete(getActivity(), FanduPracticeMainFragment.class.getName(), task.task_id, (sessionTime + savedTime) + "");
 			long totalTime = timeDao.sumUsedTime(UserInfo.getInstance(getActivity()).userId + "");
 			TaskFinishDialog dialog = new TaskFinishDialog(getActivity(), R.style.customDialog, task.task_type, task.task_id);
-			dialog.setFinishTime(totalTime + sessionTime);
+			dialog.setFinishTime(totalTime);
 			dialog.getTaskCorrentRate();
 		}
 	}
