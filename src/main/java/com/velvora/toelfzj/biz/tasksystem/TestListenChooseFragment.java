@@ -300,6 +300,7 @@ public class TestListenChooseFragment extends Fragment implements View.OnClickLi
 			mediaPlayer.setOnErrorListener(null);
 			mediaPlayer.setOnSeekCompleteListener(null);
 			mediaPlayer.stop();
+			mediaPlayer.release();
 			mediaPlayer = null;
 		}
 	}
@@ -325,6 +326,7 @@ public class TestListenChooseFragment extends Fragment implements View.OnClickLi
 				if (mediaPlayer != null) {
 					mediaPlayer.stop();
 					mediaPlayer.reset();
+					mediaPlayer.release();
 					mediaPlayer = new MediaPlayer();
 					setupPlayerListeners();
 				}
