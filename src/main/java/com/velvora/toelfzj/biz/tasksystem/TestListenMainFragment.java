@@ -108,9 +108,9 @@ public class TestListenMainFragment extends Fragment implements View.OnClickList
 
 		}else{
 			//如果是精听测试，则累积
-			if(endTime - startTime < 30 * 60 * 1000){//如果小于30分钟，则累积，否则清空累计时间
-				// The key is per user. Only this session's length is checked against 30 minutes,
-				// so the stored sum can exceed it: 25 min saved + 20 min now stores 45 min.
+			if(endTime - startTime + savedListenTime < 30 * 60 * 1000){//如果小于30分钟，则累积，否则清空累计时间
+				// The key is per user. The banked total including this session is checked against
+				// 30 minutes, so the stored sum stays below it.
 				PrefsUtil.putLong2(getActivity(), "listen_time_" +UserInfo.getInstance(getActivity()).userId, endTime - startTime + savedListenTime);
 			}else{
 				PrefsUtil.putLong2(getActivity(), "listen_time_" +UserInfo.getInstance(getActivity()).userId, 0L);
