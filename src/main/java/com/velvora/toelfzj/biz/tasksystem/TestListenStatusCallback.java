@@ -29,16 +29,26 @@ class TestListenStatusCallback implements StringResponseCallback {
             BaseBean bean = JSONObject.parseObject(response, BaseBean.class);
             // A null activity means the fragment is detached, so no UI work is done.
             if (null == bean || fragment.getActivity() == null) {
+                dismissLoading();
                 return;
             }
             // Checking exited stops a late response from requesting a question after the user has
             // left.
             if ("200".equals(bean.getStatus_code()) && !fragment.exited) {
                 fragment.requestQuestion();
+            } else {
+                dismissLoading();
             }
         } catch (Exception e) {
             LogUtil.logDebug("json数据异常");
             LogUtil.logException(e);
+            dismissLoading();
+        }
+    }
+
+    private void dismissLoading() {
+        if (fragment.getActivity() != null && null != fragment.loadingDialog && fragment.loadingDialog.isShowing()) {
+            fragment.loadingDialog.cancel();
         }
     }
 
