@@ -37,6 +37,7 @@ import com.velvora.toelfzj.utils.LogUtil;
 import com.velvora.toelfzj.utils.NetworkUtils;
 import com.velvora.toelfzj.utils.QuestionUtils;
 import com.velvora.toelfzj.utils.ServerConfig;
+import com.velvora.toelfzj.utils.StringUtils;
 import com.velvora.toelfzj.views.InnerScrollView;
 import com.velvora.toelfzj.views.LinkMovementClickMethod;
 import com.velvora.toelfzj.views.WordIteratorTextView;
@@ -456,11 +457,11 @@ public class TestReadChooseFragment extends Fragment implements View.OnClickList
 			int size = dictWords.size();
 			for (int i = 0; i < size; i++) {
 				String word = dictWords.get(i);
-				// Only the first occurrence surrounded by spaces is found, and +1 skips the
-				// leading space. In "the cat sat", " cat " is at 3, so the span covers 4–7. A word
-				// at the very start or end, or not found, gives -1 + 1 = 0, and the span lands on
-				// the first characters.
-				int start = content.indexOf(" " + word + " ") + 1;
+				// Only the first whole occurrence is found. In "the cat sat", the span covers 4–7.
+				int start = StringUtils.findWord(content, word);
+				if (start < 0) {
+					continue;
+				}
 				ClickableSpan span = new TestReadClickableSpan(this,word);
 				spannableString.setSpan(span, start, start + word.length(), 0);
 			}
@@ -490,6 +491,7 @@ public class TestReadChooseFragment extends Fragment implements View.OnClickList
 		// The stored meaning holds a literal backslash-n, which is turned into real line breaks.
 		String replaced = chinese.replace("\\n", "\n");
 		meaningText.setText(replaced);
+		sizedDialog.show();
 		
 	}
 	
