@@ -98,10 +98,10 @@ public class TestReadMainFragment extends Fragment implements View.OnClickListen
         }
         endTime = System.currentTimeMillis();
         if (taskType != null && EnumTaskType.TASK_TYPE_READ_NIU.getTypeName().equals(taskType.getTypeName())) {
-            // Only this session's length is compared with the limit, not the stored total. With a
+            // This session's length plus the stored total is compared with the limit. With a
             // 20 min limit, 5 min saved and a 10 min session, 15 min (900,000 ms) is stored. A 25
             // min session resets the store to 0.
-            if ((endTime - startTime) < readNiuTimeLimit) {
+            if ((endTime - startTime) + savedTime < readNiuTimeLimit) {
                 // The key is per user id, so each account resumes its own timer.
                 PrefsUtil.putLong2(getActivity(), "read_niu_time_" + UserInfo.getInstance(getActivity()).userId, (endTime - startTime) + savedTime);
             } else {
@@ -110,7 +110,7 @@ public class TestReadMainFragment extends Fragment implements View.OnClickListen
         } else {
             // Normal reading tests always use the fixed 30 min limit here, whatever timeLimit
             // holds.
-            if ((endTime - startTime) < 60 * 30 * 1000) {
+            if ((endTime - startTime) + savedTime < 60 * 30 * 1000) {
                 PrefsUtil.putLong2(getActivity(), "read_time_" + UserInfo.getInstance(getActivity()).userId, (endTime - startTime) + savedTime);
             } else {
                 PrefsUtil.putLong2(getActivity(), "read_time_" + UserInfo.getInstance(getActivity()).userId, 0L);

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -60,5 +61,21 @@ public class TestReadMainFragmentTest {
         }
         assertEquals(1, reports.size());
         assertEquals("READING", reports.get(0).get("learning_type"));
+    }
+
+    @Test
+    public void timeRunOutIsNotBankedForTheNextTest() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        standin.server.Store.User user = server.store().addUser("13800000001", null, "student", "secret1");
+        UserInfo.getInstance(context).saveUserInfo(user.toMap(), server.store().login(user), "0");
+        String key = "read_time_" + UserInfo.getInstance(context).userId;
+        // one second of the 30 minutes is left, and this test outlasts it
+        PrefsUtil.putLong2(context, key, 30 * 60 * 1000L - 1000L);
+        ActivityController<BaseActivity> test = Robolectric.buildActivity(BaseActivity.class,
+                BaseActivity.createIntent(context, R.layout.fragment_test_read_main)).setup();
+        Thread.sleep(1500);
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        test.pause().stop().destroy();
+        assertEquals(0L, PrefsUtil.getLong2(context, key, -1L));
     }
 }
