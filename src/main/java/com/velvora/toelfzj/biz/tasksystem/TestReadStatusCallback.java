@@ -29,16 +29,28 @@ class TestReadStatusCallback implements StringResponseCallback {
             BaseBean bean = JSONObject.parseObject(response, BaseBean.class);
             // A null activity means the fragment is detached, so nothing is loaded.
             if (null == bean || fragment.getActivity() == null) {
+                dismissProgress();
                 return;
             }
 
             // Checking submitRequested stops a late status response from loading another question.
             if ("200".equals(bean.getStatus_code()) && !fragment.submitRequested) {
                 fragment.loadQuestion();
+            } else {
+                dismissProgress();
             }
         } catch (Exception e) {
+            dismissProgress();
             LogUtil.logDebug("json数据异常");
             LogUtil.logException(e);
+        }
+    }
+
+    private void dismissProgress() {
+        if (fragment.getActivity() == null)
+            return;
+        if (null != fragment.progressDialog && fragment.progressDialog.isShowing()) {
+            fragment.progressDialog.cancel();
         }
     }
 
