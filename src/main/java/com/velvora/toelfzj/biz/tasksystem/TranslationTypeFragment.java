@@ -37,6 +37,7 @@ import com.velvora.toelfzj.request.AnswerSubmitter;
 import com.velvora.baselib.util.DensityUtil;
 import com.velvora.toelfzj.utils.DialogUtils;
 import com.velvora.toelfzj.utils.DictionaryManager;
+import com.velvora.toelfzj.utils.StringUtils;
 import com.velvora.toelfzj.views.InnerScrollView;
 import com.velvora.toelfzj.views.LinkMovementClickMethod;
 import com.velvora.toelfzj.views.WordIteratorTextView;
@@ -389,7 +390,7 @@ public class TranslationTypeFragment extends Fragment implements View.OnClickLis
      */
     private List<String> findKnownWords() {
         List<String> list = new ArrayList<String>();
-        if (words != null && words.length > 0) {
+        if (database != null && words != null && words.length > 0) {
             for (String word : words) {
                 Cursor cursor = database.rawQuery("select * from t_words where english = ?", new String[] { word });
                 if (cursor.moveToNext()) {
@@ -408,7 +409,10 @@ public class TranslationTypeFragment extends Fragment implements View.OnClickLis
             int size = knownWords.size();
             for (int i = 0; i < size; i++) {
                 String word = knownWords.get(i);
-                int start = text.indexOf(" " + word + " ") + 1;
+                int start = StringUtils.findWord(text, word);
+                if (start < 0) {
+                    continue;
+                }
                 int end = start + word.length();
                 TranslationTypeClickableSpan clickableSpan = new TranslationTypeClickableSpan(this, word);
                 builder.setSpan(clickableSpan, start, end, 0);
@@ -444,5 +448,6 @@ public class TranslationTypeFragment extends Fragment implements View.OnClickLis
         english.setText(Html.fromHtml(s));
         // Stored meanings contain a literal backslash-n, which is turned into real line breaks.
         chinese.setText(explain.replace("\\n", "\n"));
+        dialog.show();
     }
 }
