@@ -77,6 +77,7 @@ class WordCheckListener implements CompoundButton.OnCheckedChangeListener{
                 if (holder.newWordDetail.instances.size() != 0)
                     holder.newWordDetail.instances.clear();
 
+                if (((TaskQuestionDesc_WORD_CHOICE.QuestionWords)holder.words.get(position)).question_desc.word_instance != null)
                 for (TaskQuestionDesc_WORD_CHOICE.QuestionWords.QuestionDesc.QuestionWordInstance qwInstance : ((TaskQuestionDesc_WORD_CHOICE.QuestionWords)holder.words.get(position)).question_desc.word_instance){
 
                     NewWordInstance instance = new NewWordInstance();
@@ -84,6 +85,10 @@ class WordCheckListener implements CompoundButton.OnCheckedChangeListener{
                     instance.translation = qwInstance.translation;
                     holder.newWordDetail.instances.add(instance);
                 }
+            } else if (holder.newWordDetail != null) {
+                // The previous word's meanings are dropped, so addNewWord refuses instead of
+                // saving that word again.
+                holder.newWordDetail.meanings.clear();
             }
 
             // This runs whether or not the detail above was filled.
