@@ -19,6 +19,7 @@ import com.velvora.toelfzj.Models.EnumTaskType;
 import com.velvora.toelfzj.R;
 import com.velvora.baselib.util.DensityUtil;
 import com.velvora.toelfzj.utils.DictionaryManager;
+import com.velvora.toelfzj.utils.StringUtils;
 import com.velvora.toelfzj.views.LinkMovementClickMethod;
 import com.velvora.toelfzj.views.WordIteratorTextView;
 
@@ -66,10 +67,10 @@ public class WordListAdapter extends BaseAdapter {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        // The database is opened on every getView call, and only if the file exists; otherwise mDb
-        // keeps its earlier value, which may be null.
+        // The database is opened once, when no open handle is held and the file exists; otherwise
+        // mDb keeps its earlier value, which may be null.
         String file = DictionaryManager.easyDirPath + "/easy_dic.db";
-        if (new File(file).exists()) {
+        if ((this.mDb == null || !this.mDb.isOpen()) && new File(file).exists()) {
             this.mDb = SQLiteDatabase.openOrCreateDatabase(file, (SQLiteDatabase.CursorFactory) null);
         }
         // Reading-word and TASK_TYPE_XUEKE items are parsed once; other types are parsed twice, so
@@ -140,15 +141,16 @@ public class WordListAdapter extends BaseAdapter {
     private SpannableStringBuilder buildHighlightedText(String text) {
         SpannableStringBuilder builder = new SpannableStringBuilder("");
         builder.append(text);
-        // Only the first space-bounded occurrence of each word gets a span.
+        // Only the first whole occurrence of each word gets a span.
         if (this.matchedWords.size() > 0) {
             int n = this.matchedWords.size();
             for (int i = 0; i < n; i++) {
                 String word = this.matchedWords.get(i);
-                // Skip the leading space of the " word " match
-                int begin = text.indexOf(" " + word + " ") + 1;
-                // Example: in "a cat sat", " cat " is found at 1, so begin is 2 and end 5; with no
-                // match, indexOf gives -1 and the span starts at 0.
+                int begin = StringUtils.findWord(text, word);
+                // Example: in "a cat sat", begin is 2 and end 5; with no match, no span.
+                if (begin < 0) {
+                    continue;
+                }
                 int end = begin + word.length();
                 builder.setSpan(new WordClickSpan(this, word), begin, end, 0);
             }
