@@ -315,15 +315,16 @@ public class ReviewContentFragment extends Fragment implements View.OnClickListe
                             ((MyApplication) getActivity().getApplication()).setReviewWordData(new ReviewWordData(wordGroup.getWguid(), isFinished, isReview));
                             startActivity(BaseActivity.createIntent(context, R.layout.fragment_review_manager));
                             int size = wordGroups.size();
-                            int reviewSize = reviewGroups.size();
+                            reviewGroups.clear();
                             // Collects every group whose temp_status is not 2. reviewGroups is a
-                            // field and is never cleared, so each tap appends again.
+                            // field and is cleared first, so each tap collects afresh.
                             for (int i = 0; i < size; i++) {
                                 if (wordGroups.get(i).getTemp_status() != 2) {
                                     reviewGroups.add(wordGroups.get(i));
                                 }
 
                             }
+                            int reviewSize = reviewGroups.size();
                             if (reviewGroups != null && reviewSize > 0) {
                                 for (int index = 0; index < reviewSize; index++) {
                                     // Stores the status and wguid of the group after the current

@@ -16,6 +16,7 @@ import com.velvora.toelfzj.app.MyApplication;
 import com.velvora.toelfzj.biz.word.offline.NewWordService;
 import com.velvora.toelfzj.biz.word.offline.db.OfflineWordManager;
 import com.velvora.toelfzj.utils.DateUtils;
+import com.velvora.toelfzj.utils.PrefsUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,19 @@ public class ReviewStudyManagerFragmentTest extends WordScreenTest {
 
         Activity done = WordTaps.open(finish);
         assertEquals(2, ((ExpandableListView) done.findViewById(R.id.review_list)).getExpandableListAdapter().getGroupCount());
+    }
+
+    /** Two learned groups: the first start of a review keeps the group that follows it for the finish screen's next review. */
+    @Test
+    public void startingAReviewKeepsTheGroupThatFollows() throws Exception {
+        MyApplication app = loggedIn();
+        NewWordService service = NewWordService.getInstance(app);
+        service.addNewWordJson("g706", "[]", "[16,17]", DateUtils.timeZoneOffset());
+        service.saveWordJson("g706", 1, false,
+                "[{\"wid\":16,\"sec\":2,\"is_passed\":true},{\"wid\":17,\"sec\":2,\"is_passed\":true}]");
+        openReview(app, "g703", 14, 15);
+        assertEquals("g706", app.getReviewWordData().getWguid()); // the hub's first card
+        assertEquals("g703", PrefsUtil.getString4(app, "nextWguid", ""));
     }
 
     /** A learned group's review, opened from its card in the core-word hub (the stand-in server up). */
