@@ -44,7 +44,11 @@ class IsBuyCallback extends BaseRequestCallback {
             if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
                 activity.progressDialog.cancel();
             }
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+                activity.progressDialog.cancel();
+            }
+        }
     }
 
     @Override
