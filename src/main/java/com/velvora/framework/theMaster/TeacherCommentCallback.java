@@ -46,6 +46,9 @@ class TeacherCommentCallback extends BaseRequestCallback {
                 activity.progressDialog.cancel();
             }
         } catch (Exception e) {
+            if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+                activity.progressDialog.cancel();
+            }
         }
 	}
 
