@@ -133,6 +133,9 @@ public class TeacherDetailActivity extends FragmentActivity implements View.OnCl
                 progressDialog.cancel();
             }
         } catch (Exception e) {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.cancel();
+            }
         }
     }
 
