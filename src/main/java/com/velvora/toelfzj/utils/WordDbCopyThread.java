@@ -38,7 +38,8 @@ class WordDbCopyThread extends Thread {
             InputStream inputStream = context.getResources().openRawResource(
                     R.raw.easy_word);
 
-            FileOutputStream fos = new FileOutputStream(databaseName);
+            File tmpFile = new File(databaseName + ".tmp");
+            FileOutputStream fos = new FileOutputStream(tmpFile);
             byte[] buffer = new byte[8192];
             int count = 0;
             while ((count = inputStream.read(buffer)) > 0) {
@@ -46,6 +47,7 @@ class WordDbCopyThread extends Thread {
             }
             fos.close();
             inputStream.close();
+            tmpFile.renameTo(wordDbFile);
             PrefsUtil.putBoolean3(context, "word_is_exist5", true);
             WordPrefs.setWordUpdateTime(context, wordUpdateTime);
         } catch (Exception e) {
