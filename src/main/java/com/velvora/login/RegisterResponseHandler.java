@@ -84,9 +84,6 @@ class RegisterResponseHandler extends BaseCallback {
                             userDetail.login_key = token;
                             userDetail.islogin = 1;
 
-                            SessionManager.getInstance().setLoginKey(userDetail.login_key);
-                            SessionManager.getInstance().setUid(userDetail.uid);
-
                             com.velvora.baselib.model.UserInfo userInfo = com.velvora.baselib.model.UserInfo.getInstance(activity);
                             Map<String, Object> map = new HashMap<String, Object>();
 
@@ -100,6 +97,9 @@ class RegisterResponseHandler extends BaseCallback {
                             map.put("head_url", userDetail.head_url);
                             map.put("mobile", userDetail.mobile);
                             map.put("contact_mobile", userDetail.contact_mobile);
+
+                            SessionManager.getInstance().setLoginKey(userDetail.login_key);
+                            SessionManager.getInstance().setUid(userDetail.uid);
 
                             userInfo.saveUserInfo(map, token, is_certified);
                             EventBus.getDefault().post(new RnLoginEvent(1));
@@ -131,8 +131,11 @@ class RegisterResponseHandler extends BaseCallback {
                 }
             }
         } catch (Exception e) {
-            // Parse and conversion errors are only logged; the user sees no dialog for them.
+            // Parse and conversion errors are logged, the loading dialog is closed and the generic
+            // login error is shown.
             Logger.logException(e);
+            DialogUtil.dismissProgressDialog();
+            DialogUtil.showToast(activity, R.string.login_fail);
         }
     }
 
