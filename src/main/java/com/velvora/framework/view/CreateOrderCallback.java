@@ -49,6 +49,7 @@ class CreateOrderCallback extends BaseRequestCallback {
         } catch (Exception localException) {
             Logger.log("json数据异常");
             Logger.logException(localException);
+            EventBus.getDefault().post(new PayLoadingEvent(false));
         }
     }
 
