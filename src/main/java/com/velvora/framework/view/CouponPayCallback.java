@@ -69,6 +69,7 @@ class CouponPayCallback extends BaseRequestCallback {
         } catch (Exception localException) {
             Logger.log("json数据异常");
             Logger.logException(localException);
+            EventBus.getDefault().post(new PayLoadingEvent(false));
         }
     }
 
