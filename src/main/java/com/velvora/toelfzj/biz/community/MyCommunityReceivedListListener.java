@@ -4,7 +4,7 @@ import com.velvora.toelfzj.views.view2.XListView;
 
 /**
  * Paging for received messages. Refresh restarts at page 1. Load-more advances only while page is
- * below total and otherwise turns itself off, with loading set either way.
+ * below total and otherwise turns itself off and clears loading.
  */
 class MyCommunityReceivedListListener implements XListView.IXListViewListener {
     final MyCommunityReceivedFragment receivedFragment;
@@ -27,6 +27,7 @@ class MyCommunityReceivedListListener implements XListView.IXListViewListener {
             receivedFragment.loadMessages(receivedFragment.page);
         }else{
             receivedFragment.listView.setPullLoadEnable(false);
+            receivedFragment.loading = false;
         }
     }
 }
