@@ -4,7 +4,7 @@ import com.velvora.toelfzj.views.view2.XListView;
 
 /**
  * Paging for the release list. Refresh restarts at page 1. Load-more advances only while page is
- * below total and otherwise turns itself off, leaving loading set.
+ * below total and otherwise turns itself off and clears loading.
  */
 class MyCommunityReleaseListListener implements XListView.IXListViewListener {
     final MyCommunityReleaseFragment releaseFragment;
@@ -27,6 +27,7 @@ class MyCommunityReleaseListListener implements XListView.IXListViewListener {
             releaseFragment.loadReleases(releaseFragment.page);
         }else{
             releaseFragment.listView.setPullLoadEnable(false);
+            releaseFragment.loading = false;
         }
     }
 }
