@@ -27,6 +27,7 @@ class TopicHotPagingListener implements XListView.IXListViewListener {
 			fragment.loadPosts(fragment.topicId, fragment.page);
 		} else {
 			fragment.listView.setPullLoadEnable(false);
+			fragment.loading = false;
 		}
 	}
 }
