@@ -27,6 +27,7 @@ class JingXuanListListener implements XListView.IXListViewListener {
 			fragment.requestThematics(fragment.page);
 		} else {
 			fragment.listView.setPullLoadEnable(false);
+			fragment.loadingMore = false;
 		}
 	}
 
