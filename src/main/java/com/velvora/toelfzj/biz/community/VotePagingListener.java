@@ -27,6 +27,7 @@ class VotePagingListener implements XListView.IXListViewListener {
 			fragment.loadThematics(fragment.currentPage);
 		} else {
 			fragment.listView.setPullLoadEnable(false);
+			fragment.loadingMore = false;
 		}
 	}
 }
