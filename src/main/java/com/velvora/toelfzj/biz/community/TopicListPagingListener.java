@@ -27,6 +27,7 @@ class TopicListPagingListener implements XListView.IXListViewListener {
 			fragment.loadPage(fragment.page);
 		} else {
 			fragment.listView.setPullLoadEnable(false);
+			fragment.loading = false;
 		}
 	}
 }
