@@ -26,6 +26,7 @@ class TopicNewPagingListener implements XListView.IXListViewListener {
 			fragment.loadPosts(fragment.topicId, fragment.currentPage);
 		} else {
 			fragment.listView.setPullLoadEnable(false);
+			fragment.loadingMore = false;
 		}
 	}
 }
