@@ -2,11 +2,12 @@ package com.velvora.toelfzj.biz.community;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
- * Sets the loaded bitmap on the second picture of adapter.holder, the row bound most recently.
+ * Sets the loaded bitmap on the second picture view it was loaded for.
  */
 class SecondPostPicLoadListener extends SimpleImageLoadingListener {
     CommunityNewsAdapter adapter;
@@ -19,8 +20,9 @@ class SecondPostPicLoadListener extends SimpleImageLoadingListener {
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
-        if (("" + position).equals(adapter.holder.postPic2.getTag())) {
-            adapter.holder.postPic2.setImageBitmap(bitmap);
+        ImageView target = view instanceof ImageView ? (ImageView) view : adapter.holder.postPic2;
+        if (("" + position).equals(target.getTag())) {
+            target.setImageBitmap(bitmap);
         }
     }
 }
