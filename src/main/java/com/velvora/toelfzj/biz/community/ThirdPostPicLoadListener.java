@@ -2,11 +2,12 @@ package com.velvora.toelfzj.biz.community;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
- * Sets the loaded bitmap on the third picture of adapter.holder, the row bound most recently.
+ * Sets the loaded bitmap on the third picture view it was loaded for.
  */
 class ThirdPostPicLoadListener extends SimpleImageLoadingListener {
     CommunityNewsAdapter adapter;
@@ -19,8 +20,9 @@ class ThirdPostPicLoadListener extends SimpleImageLoadingListener {
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
-        if (("" + position).equals(adapter.holder.postPic3.getTag())) {
-            adapter.holder.postPic3.setImageBitmap(bitmap);
+        ImageView target = view instanceof ImageView ? (ImageView) view : adapter.holder.postPic3;
+        if (("" + position).equals(target.getTag())) {
+            target.setImageBitmap(bitmap);
         }
     }
 }
