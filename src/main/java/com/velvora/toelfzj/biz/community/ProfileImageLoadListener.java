@@ -2,11 +2,12 @@ package com.velvora.toelfzj.biz.community;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
- * Sets the loaded bitmap on the avatar of adapter.holder, the row bound most recently.
+ * Sets the loaded bitmap on the avatar view it was loaded for.
  */
 class ProfileImageLoadListener extends SimpleImageLoadingListener {
     CommunityNewsAdapter adapter;
@@ -19,8 +20,9 @@ class ProfileImageLoadListener extends SimpleImageLoadingListener {
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
-        if (("" + position).equals(adapter.holder.profileImage.getTag())) {
-            adapter.holder.profileImage.setImageBitmap(bitmap);
+        ImageView target = view instanceof ImageView ? (ImageView) view : adapter.holder.profileImage;
+        if (("" + position).equals(target.getTag())) {
+            target.setImageBitmap(bitmap);
         }
     }
 }
