@@ -2,12 +2,12 @@ package com.velvora.toelfzj.biz.community.adapter;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
- * Sets the loaded avatar on adapter.holder, the row bound most recently, if it still shows this
- * position.
+ * Sets the loaded avatar on the view it was loaded for, if it still shows this position.
  */
 class AvatarLoadingListener extends SimpleImageLoadingListener {
     final PostListAdapter adapter;
@@ -20,8 +20,9 @@ class AvatarLoadingListener extends SimpleImageLoadingListener {
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
-        if (("" + position).equals(adapter.holder.avatar.getTag())) {
-            adapter.holder.avatar.setImageBitmap(bitmap);
+        ImageView target = view instanceof ImageView ? (ImageView) view : adapter.holder.avatar;
+        if (("" + position).equals(target.getTag())) {
+            target.setImageBitmap(bitmap);
         }
     }
 }
