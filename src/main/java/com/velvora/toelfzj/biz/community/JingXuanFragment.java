@@ -80,10 +80,13 @@ public class JingXuanFragment extends Fragment {
 		listView.setOnItemClickListener(new JingXuanItemClickListener(this));
 	}
 	void requestThematics(int pageNo) {
-		// Offline only shows a toast: no request is made, and the pull indicators are not touched
-		// here.
+		// Offline shows a toast: no request is made, and the pull indicators stop.
 		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 			ToastUtils.showToast(getActivity(), R.string.no_network);
+			if (loadingMore && pageNo > 1) {
+				page = pageNo - 1;
+			}
+			stopListRefresh();
 		} else {
 			StringBuilder requestUrl = new StringBuilder(ServerConfig.communityUrl);
 			requestUrl.append("/thematic/thematics").append("?thematic_type=1").append("&page=").append(pageNo);
