@@ -132,6 +132,10 @@ public class MyCommunityReleaseFragment extends Fragment {
 	void loadReleases(final int page) {
 		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 			ToastUtils.showToast(getActivity(), R.string.no_network);
+			if (loading && page > 1) {
+				this.page = page - 1;
+			}
+			stopRefreshing();
 		} else {
 			StringBuilder builder = new StringBuilder(ServerConfig.communityUrl);
 			builder.append(URL_MY_COMMUNITY);
