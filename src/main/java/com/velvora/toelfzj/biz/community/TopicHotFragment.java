@@ -130,10 +130,14 @@ public class TopicHotFragment extends Fragment implements CanScrollVerticallyDel
 
 	
 	final void loadPosts(String tp, int p) {
-		// Without a network only a toast is shown; the list and the page counter are left as they
-		// are.
+		// Without a network a toast is shown, the pull indicators stop and a load-more's page is
+		// taken back.
 		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 			ToastUtils.showToast(getActivity(), R.string.no_network);
+			if (loading && p > 1) {
+				page = p - 1;
+			}
+			finishRefresh();
 		} else {
 			StringBuilder sb = new StringBuilder(
 					ServerConfig.communityUrl);
