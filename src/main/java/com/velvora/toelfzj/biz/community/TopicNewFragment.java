@@ -124,9 +124,13 @@ public class TopicNewFragment extends Fragment implements CanScrollVerticallyDel
 	}
 	
 	final void loadPosts(String topicId, int page) {
-		// Without a network only a toast is shown; no request is made, so no callback will run.
+		// Without a network a toast is shown and no request is made, so the list stops loading here.
 		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 			ToastUtils.showToast(getActivity(), R.string.no_network);
+			if (loadingMore && page > 1) {
+				currentPage = page - 1;
+			}
+			stopRefreshing();
 		} else {
 			//拼接topic_id以及page
 			StringBuilder stringBuilder = new StringBuilder(ServerConfig.communityUrl).append("/community/posts");
