@@ -82,6 +82,10 @@ public class QingLiaoFragment extends Fragment {
     void loadPage(int page) {
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             ToastUtils.showToast(getActivity(), R.string.no_network);
+            if (loading && page > 1) {
+                this.page = page - 1;
+            }
+            stopLoading();
             return;
         }
         StringBuilder builder = new StringBuilder(ServerConfig.communityUrl)
