@@ -119,6 +119,10 @@ public class TopicFragment extends Fragment {
 		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 			ToastUtils.showToast(getActivity(), R.string.no_network);
 			noNetworkLayout.setVisibility(View.VISIBLE);
+			if (loading && p > 1) {
+				page = p - 1;
+			}
+			finishRefresh();
 		} else {
 			StringBuilder sb = new StringBuilder(
 					ServerConfig.communityUrl);
