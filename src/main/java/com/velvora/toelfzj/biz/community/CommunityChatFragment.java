@@ -451,6 +451,10 @@ public class CommunityChatFragment extends Fragment implements Handler.Callback,
         if (getActivity() != null) {
             if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                 ToastUtils.showToast(getActivity(), R.string.no_network);
+                if (isLoadingMore) {
+                    currentPage -= 1;
+                }
+                stopRefreshing();
             } else {
                 // The page number comes from currentPage, which onRefresh and onLoadMore set
                 // before calling here.
@@ -490,8 +494,8 @@ public class CommunityChatFragment extends Fragment implements Handler.Callback,
         // isLoadingMore stays true until stopRefreshing clears it.
         if (currentPage < totalPages) {
             currentPage++;
-            loadChats();
             isLoadingMore = true;
+            loadChats();
         } else {
             ToastUtils.showToast(getActivity(), R.string.nodata_respond);
             stopRefreshing();
