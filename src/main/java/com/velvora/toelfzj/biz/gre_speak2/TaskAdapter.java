@@ -71,7 +71,7 @@ public class TaskAdapter extends BaseAdapter {
     private static DisplayImageOptions oddOptions;
 
     /**
-     * Holds the holder of the row bound most recently. TaskImageLoadListener reads it.
+     * Holds the holder of the row bound most recently.
      */
     TaskViewHolder holder = null;
 

@@ -9,7 +9,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
- * Applies a loaded background only if the adapter's current holder still carries this row's
+ * Applies a loaded background only if the loaded view still carries this row's
  * position tag.
  */
 class TaskImageLoadListener implements ImageLoadingListener {
@@ -33,14 +33,14 @@ class TaskImageLoadListener implements ImageLoadingListener {
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-        // The check reads the holder of the row bound last, not the view passed in. The position
+        // The check reads the tag of the view passed in, not the holder of the row bound last. The position
         // is turned into a string to match the tag set in getView. The loaded view then switches
         // to matrix scaling and listens for scroll changes.
-        if (("" + position).equals(adapter.holder.backgroundView.getTag())) {
+        if (("" + position).equals(view.getTag())) {
             MoveImageView backgroundView = (MoveImageView) view;
             backgroundView.setScaleType(ImageView.ScaleType.MATRIX);
             backgroundView.getViewTreeObserver().addOnScrollChangedListener(backgroundView);
-            adapter.holder.backgroundView.setImageBitmap(loadedImage);
+            backgroundView.setImageBitmap(loadedImage);
         }
     }
 
