@@ -114,12 +114,15 @@ public class TaskAdapter extends BaseAdapter {
             // The position string lets the load listener check which row the view currently shows.
             holder.backgroundView.setTag("" + position);
 
-            // With an empty URL no load starts, and the view's current image is left as it is.
+            // With an empty URL no load starts, and the view is cleared of an earlier row's image.
             if (!TextUtils.isEmpty(item.getAndroid_img())) {
                 ImageLoader.getInstance().displayImage(item.getAndroid_img()
                         , holder.backgroundView
                         , position % 2 == 0 ? evenOptions : oddOptions
                         , new TaskImageLoadListener(this, position));
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.backgroundView);
+                holder.backgroundView.setImageDrawable(null);
             }
         }
 
