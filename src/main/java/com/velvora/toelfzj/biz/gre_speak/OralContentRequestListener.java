@@ -28,7 +28,7 @@ class OralContentRequestListener implements StringResponseCallback {
         if (oralContentBean != null && "200".equals(oralContentBean.getStatus_code())) {
             fragment.oralContents = oralContentBean.getData();
             fragment.labels = new ArrayList<>();
-            int size = fragment.oralContents.size();
+            int size = (fragment.oralContents == null) ? 0 : fragment.oralContents.size();
             for (int i = 0; i < size; i++) {
                 fragment.labels.add(((OralContent) fragment.oralContents.get(i)).getQuestion());
             }
