@@ -187,8 +187,8 @@ public class ListeningListViewAdapter extends BaseAdapter {
 								View view, Bitmap loadedImage) {
 							if (new StringBuilder(String.valueOf(position))
 									.toString().equals(
-											holder.bgImageView.getTag())) {
-								holder.bgImageView.setImageBitmap(loadedImage);
+											view.getTag())) {
+								((ImageView) view).setImageBitmap(loadedImage);
 							}
 						}
 
