@@ -46,9 +46,8 @@ class PassageImageLoadingListener implements ImageLoadingListener {
 
 	@Override
 	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-		// Checks the URL against the tag of the row bound last by getView. On a mismatch nothing
-		// is applied.
-		if (imageUrl.equals(adapter.holder.thumbnail.getTag())) {
+		// Checks the URL against the tag of the loaded view. On a mismatch nothing is applied.
+		if (imageUrl.equals(view.getTag())) {
 			if (!adapter.loadedPositions.contains(position)) {
 				adapter.loadedPositions.add(position);
 			}
@@ -57,7 +56,7 @@ class PassageImageLoadingListener implements ImageLoadingListener {
 			imgView.setScaleType(ImageView.ScaleType.MATRIX);
 			// Registration happens again on every completed load that passes the tag check.
 			imgView.getViewTreeObserver().addOnScrollChangedListener(imgView);
-			adapter.holder.thumbnail.setImageBitmap(loadedImage);
+			imgView.setImageBitmap(loadedImage);
 		}
 
 	}

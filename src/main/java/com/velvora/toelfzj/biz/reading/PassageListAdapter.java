@@ -79,8 +79,7 @@ public class PassageListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Holds the holder of the row most recently bound by getView. PassageImageLoadingListener
-	 * reads it when an image finishes loading.
+	 * Holds the holder of the row most recently bound by getView.
 	 */
 	ViewHolder holder = null;
 
