@@ -231,7 +231,7 @@ public class NickRegisterFragment extends Fragment implements View.OnClickListen
 			if (passwordVisible) {
 				passwordVisible = false;
 				passwordToggleImage.setImageResource(R.drawable.paw_hidder);
-				passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			} else {
 				passwordVisible = true;
 				passwordToggleImage.setImageResource(R.drawable.paw_show);
