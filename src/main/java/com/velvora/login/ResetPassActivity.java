@@ -105,7 +105,7 @@ public class ResetPassActivity extends CoreFragmentActivity {
 			if(passwordHidden){
 				passwordHidden = false;
 				showPasswordToggle.setImageResource(R.drawable.ic_login_check_pass);
-				newPasswordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				newPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			} else {
 				passwordHidden = true;
 				showPasswordToggle.setImageResource(R.drawable.ic_login_uncheck_pass);
