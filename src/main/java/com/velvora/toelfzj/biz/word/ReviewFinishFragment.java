@@ -359,7 +359,7 @@ public class ReviewFinishFragment extends Fragment implements View.OnClickListen
 					taskDb.updateUsedTime(UserInfo.getInstance(getActivity()).userId + "", taskId, elapsedTime + previousTime);
 				}
 				TaskRequests.submitTaskComplete(getActivity(), ReviewFinishFragment.class.getName(),taskId,elapsedTime + previousTime+"");
-				long totalTime = taskDb.sumUsedTime(UserInfo.getInstance(getActivity()).userId + "")+ elapsedTime;
+				long totalTime = taskDb.sumUsedTime(UserInfo.getInstance(getActivity()).userId + "");
 				dialog.setFinishTime(totalTime);
 				dialog.getTaskCorrentRate();
 				return;
