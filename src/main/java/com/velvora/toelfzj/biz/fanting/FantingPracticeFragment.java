@@ -603,6 +603,7 @@ public class FantingPracticeFragment extends Fragment implements
 					if (mediaPlayer != null) {
 						mediaPlayer.stop();
 						mediaPlayer.reset();
+						mediaPlayer.release();
 						mediaPlayer = null;
 					}
 					mediaPlayer = new MediaPlayer();
