@@ -229,7 +229,7 @@ public class WordFirstStudySummaryFragment extends Fragment implements View.OnCl
                 }
                 TaskRequests.submitTaskComplete(getActivity(), WordFirstStudySummaryFragment.class.getName(), taskId, (studyTime + extraTime) + "");
                 long sumTime = studyTimeDao.sumUsedTime(UserInfo.getInstance(getActivity()).userId + "");
-                taskFinishDialog.setFinishTime(sumTime + extraTime);
+                taskFinishDialog.setFinishTime(sumTime);
                 taskFinishDialog.getTaskCorrentRate();
             } else {
                 // Only the local count is incremented here, and the stored preference is not
