@@ -153,6 +153,7 @@ public class MyPostDialog extends Dialog implements Handler.Callback
                 click.share(DOING);
                 break;
 
+            case R.id.post_cancel:
             case R.id.tv_post_cancel:
                 Map<String, String> params = ChooseEventType.SOCAIL_POST_CLOSE.buildParams(post_id, tags_id);
                 EventTracker.onEvent(mContext, "social_cardPost_closeClick", params);
