@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Old-exam tab, same as the EPO tab but with adapter type 1, local data from
- * getDownloadListenType1, and an lrc fetch before each new download.
+ * getDownloadListenType0, and an lrc fetch before each new download.
  */
 public class DownloadOldFragment extends Fragment implements AdapterView.OnItemClickListener {
 
