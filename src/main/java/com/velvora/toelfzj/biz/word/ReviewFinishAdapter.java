@@ -143,12 +143,14 @@ public class ReviewFinishAdapter extends BaseExpandableListAdapter {
 					
 			}
 			List<Mean> means = mBean.getMeans();
-			// Group text is set only when at least one meaning exists. The short meaning is the
-			// first one, part of speech followed by text.
+			// Group text is set only when at least one meaning exists, and cleared otherwise. The
+			// short meaning is the first one, part of speech followed by text.
 			if(means != null && means.size()>0){
 				holder.mean.setText(Html.fromHtml(new StringBuilder().append(means.get(0).getPos()).append(means.get(0).getText()).toString()));
 				if(!TextUtils.isEmpty(mBean.getPhonetic())){
 					holder.soundmark.setText(Html.fromHtml(mBean.getPhonetic()));
+				}else{
+					holder.soundmark.setText("");
 				}
 				// If the word is still empty after the lookup, a fixed placeholder is shown
 				// instead.
@@ -157,6 +159,10 @@ public class ReviewFinishAdapter extends BaseExpandableListAdapter {
 				}else{
 					holder.word.setText(Html.fromHtml(mBean.getWord()));
 				}
+			}else{
+				holder.mean.setText("");
+				holder.soundmark.setText("");
+				holder.word.setText("");
 			}
 			
 		}
@@ -183,7 +189,11 @@ public class ReviewFinishAdapter extends BaseExpandableListAdapter {
 			List<Mean> means = mBean.getMeans();
 			if(means != null){
 				mHolder.means.setText(Html.fromHtml(ListUtils.getTransferStrByList(means)));
-				mHolder.soundmark.setText(Html.fromHtml(mBean.getPhonetic()));
+				if(!TextUtils.isEmpty(mBean.getPhonetic())){
+					mHolder.soundmark.setText(Html.fromHtml(mBean.getPhonetic()));
+				}else{
+					mHolder.soundmark.setText("");
+				}
 			}
 		}
 		return convertView;
