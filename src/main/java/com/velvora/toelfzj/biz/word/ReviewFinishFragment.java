@@ -256,6 +256,7 @@ public class ReviewFinishFragment extends Fragment implements View.OnClickListen
 						TaskRequests.submitTaskComplete(getActivity(), ReviewFinishFragment.class.getName(),taskId,elapsedTime + previousTime+"");
 						getActivity().startService(new Intent(getActivity(), OfflineDataService.class));
 						getActivity().finish();
+						return;
 					}
 					// Moves nextWguid to the group after it: with groups [a, b, c], "b" becomes
 					// "c" and "c" becomes "-1". If no group matches, it stays unchanged.
