@@ -34,6 +34,8 @@ public class ReviewStudyManagerFragment extends Fragment implements View.OnClick
 	
 	private ReviewSummaryFragment summaryFragment;
 	private WordParaphraseFragment paraphraseFragment;
+	private static final String TAG_SUMMARY = "review_summary";
+	private static final String TAG_PARAPHRASE = "word_paraphrase";
     /**
      * Static, so these values outlive the fragment and are overwritten by each new instance in
      * initViews.
@@ -138,7 +140,7 @@ public class ReviewStudyManagerFragment extends Fragment implements View.OnClick
 		case 0:
 			if (summaryFragment == null) {
 				summaryFragment = new ReviewSummaryFragment();
-				transaction.add(R.id.content, summaryFragment);
+				transaction.add(R.id.content, summaryFragment, TAG_SUMMARY);
 			} else {
 				transaction
 						.setCustomAnimations(R.anim.open_from_right,
@@ -151,7 +153,7 @@ public class ReviewStudyManagerFragment extends Fragment implements View.OnClick
 				paraphraseFragment = new WordParaphraseFragment();
 				transaction.setCustomAnimations(android.R.anim.fade_in,
 						android.R.anim.fade_out);
-				transaction.add(R.id.content, paraphraseFragment);
+				transaction.add(R.id.content, paraphraseFragment, TAG_PARAPHRASE);
 			} else {
 				// A failed remove is only logged; a new paraphrase page is added anyway.
 				try {
@@ -163,7 +165,7 @@ public class ReviewStudyManagerFragment extends Fragment implements View.OnClick
 				paraphraseFragment = new WordParaphraseFragment();
 				transaction.setCustomAnimations(android.R.anim.fade_in,
 						android.R.anim.fade_out);
-				transaction.add(R.id.content, paraphraseFragment);
+				transaction.add(R.id.content, paraphraseFragment, TAG_PARAPHRASE);
 			}
 			break;
 		}
@@ -179,6 +181,12 @@ public class ReviewStudyManagerFragment extends Fragment implements View.OnClick
 		}
 		if(paraphraseFragment!=null){
 		    transaction.remove(paraphraseFragment);
+		}
+		for (String tag : new String[] { TAG_SUMMARY, TAG_PARAPHRASE }) {
+			Fragment restored = fragmentManager.findFragmentByTag(tag);
+			if (restored != null && restored != summaryFragment && restored != paraphraseFragment) {
+				transaction.remove(restored);
+			}
 		}
 		transaction.commitAllowingStateLoss();
 	}
