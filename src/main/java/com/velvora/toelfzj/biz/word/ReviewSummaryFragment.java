@@ -344,7 +344,7 @@ public class ReviewSummaryFragment extends Fragment implements View.OnClickListe
 		}
 		// During initViews, words is still the empty list from onCreate, so nothing here runs
 		// before applyWordGroup creates the adapter.
-		if(words != null && words.size() > 0){
+		if(words != null && words.size() > currentIndex){
 			WordBean word = words.get(currentIndex);
 			//本地
 			Eword wordItem = ewordDao.getWord(word.getWid());
@@ -376,8 +376,10 @@ public class ReviewSummaryFragment extends Fragment implements View.OnClickListe
 
 					soundmarkView.setText(Html.fromHtml(word.getPhonetic()));
 					
-					adapter.setQuestions(questions);
-					adapter.notifyDataSetChanged();
+					if (adapter != null) {
+						adapter.setQuestions(questions);
+						adapter.notifyDataSetChanged();
+					}
 				}
 				notifyParentProgress();
 			}
