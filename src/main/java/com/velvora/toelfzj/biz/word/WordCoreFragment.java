@@ -325,7 +325,7 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
                 //记录当前进入的词组列表中词组数量
                 PrefsUtil.putString4(context, "groupNum", key);
             }
-            for (int i = 0; i < wordGroups.size(); i++) {
+            for (int i = 0; wordGroups != null && i < wordGroups.size(); i++) {
                 // Numbers the groups in descending order: with 3 groups the first gets 3 and the
                 // last gets 1.
                 wordGroups.get(i).setTemp_id(wordGroups.size() - i);
