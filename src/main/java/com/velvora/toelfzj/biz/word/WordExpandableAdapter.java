@@ -153,7 +153,7 @@ public class WordExpandableAdapter extends BaseExpandableListAdapter {
 			}
 			List<Mean> meansList = word.getMeans();
 			// Word, phonetic and meaning are set only when at least one meaning exists. Otherwise
-			// the row's text views keep whatever they held.
+			// the row's text views are cleared.
 			if (meansList != null && meansList.size() > 0) {
 				// Html.fromHtml then toString drops the markup, so the meaning shows as plain pos
 				// plus text.
@@ -162,6 +162,8 @@ public class WordExpandableAdapter extends BaseExpandableListAdapter {
 						.toString());
 				if (!TextUtils.isEmpty(word.getPhonetic())) {
 					holder.soundmark.setText(Html.fromHtml(word.getPhonetic()));
+				} else {
+					holder.soundmark.setText("");
 				}
 
 				if (TextUtils.isEmpty(word.getWord())) {
@@ -170,6 +172,10 @@ public class WordExpandableAdapter extends BaseExpandableListAdapter {
 				} else {
 					holder.word.setText(Html.fromHtml(word.getWord()));
 				}
+			} else {
+				holder.meaning.setText("");
+				holder.soundmark.setText("");
+				holder.word.setText("");
 			}
 
 		}
@@ -209,7 +215,7 @@ public class WordExpandableAdapter extends BaseExpandableListAdapter {
 			}
 
 			holder.means.setText(Html.fromHtml(meanString));
-			holder.phonetic.setText(Html.fromHtml(word.getPhonetic()));
+			holder.phonetic.setText(word.getPhonetic() == null ? "" : Html.fromHtml(word.getPhonetic()));
 		}
 
 		return convertView;
