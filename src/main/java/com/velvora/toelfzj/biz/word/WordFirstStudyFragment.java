@@ -172,6 +172,13 @@ public class WordFirstStudyFragment extends Fragment implements View.OnClickList
                 words = studyingData.getWords();
                 total = studyingData.getTotal();
                 passed = studyingData.getPassed();
+                MyApplication app = (MyApplication) getActivity().getApplication();
+                // A recreated activity gets a new page from the parent; the answers given so far
+                // went to the application with this same word list after each answer.
+                if (words != null && words == app.getWords() && app.getStudyStatus() != null) {
+                    passed = app.getStudyStatus().getProgress();
+                    records = app.getStudyRecords();
+                }
                 if (words != null && words.size() > 0) {
                     //通知父Fragment更新进度
                     notifyParentProgress();
