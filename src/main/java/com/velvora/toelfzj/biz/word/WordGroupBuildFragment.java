@@ -245,6 +245,8 @@ public class WordGroupBuildFragment extends Fragment implements
             startButton.setOnClickListener(this);
             KnownSwipeMenuCreator knownswipeMenuCreator = new KnownSwipeMenuCreator(this);
             UnknownSwipeMenuCreator unknownSwipeMenuCreator = new UnknownSwipeMenuCreator(this);
+            knownListView.setMenuCreator(knownswipeMenuCreator);
+            unknownListView.setMenuCreator(unknownSwipeMenuCreator);
 
             knownListView.setOnMenuItemClickListener(new KnownMenuItemClickListener(this));
             unknownListView.setOnMenuItemClickListener(new UnknownMenuItemClickListener(this));
