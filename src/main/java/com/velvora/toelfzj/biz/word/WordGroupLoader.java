@@ -1,5 +1,6 @@
 package com.velvora.toelfzj.biz.word;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -23,12 +24,17 @@ class WordGroupLoader implements Runnable
 	@Override
 	public void run()
 	{
-		String wordDetailJson = NewWordService.getInstance(fragment.getActivity()).getWordDetailJson(fragment.nextWguid);
+		Activity activity = fragment.getActivity();
+		if (activity == null)
+		{
+			return;
+		}
+		String wordDetailJson = NewWordService.getInstance(activity).getWordDetailJson(fragment.nextWguid);
 		// An empty result changes nothing and sends no message, so the screen is not refreshed.
 		if (!TextUtils.isEmpty(wordDetailJson))
 		{
 			fragment.wordGroupBean = JSON.parseObject(wordDetailJson, WordGroupBean.class);
-			((MyApplication) fragment.getActivity().getApplication()).setWordGroup(fragment.wordGroupBean);
+			((MyApplication) activity.getApplication()).setWordGroup(fragment.wordGroupBean);
 			fragment.words = fragment.wordGroupBean.getWords();
 			fragment.currTask += 1;
 			fragment.handler.sendEmptyMessage(0);
