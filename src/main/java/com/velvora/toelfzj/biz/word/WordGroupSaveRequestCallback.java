@@ -24,8 +24,8 @@ class WordGroupSaveRequestCallback implements StringResponseCallback {
 
 	@Override
 	public void onRequestSuccess(String response) {
-		// When finishing on save, the dialog is closed here. Otherwise it stays open, since
-		// onRequestFinish does nothing.
+		// When finishing on save, the dialog is closed here. Otherwise it stays open unless the
+		// status is a failure, since onRequestFinish does nothing.
 		if(fragment.finishOnSave&&fragment.getActivity()!=null&&fragment.progressDialog!=null&&fragment.progressDialog.isShowing())
         {
 			fragment.progressDialog.cancel();
@@ -59,6 +59,9 @@ class WordGroupSaveRequestCallback implements StringResponseCallback {
 					fragment.getActivity().finish();
 				}
 			} else if(fragment.getActivity()!=null){
+				if(fragment.progressDialog!=null&&fragment.progressDialog.isShowing()){
+					fragment.progressDialog.cancel();
+				}
 				ToastUtils.showToast(fragment.getActivity(), R.string.load_net_data_failure);
 			}
 		} catch (Exception e) {
