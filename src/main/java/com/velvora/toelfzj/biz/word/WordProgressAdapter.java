@@ -195,7 +195,7 @@ public class WordProgressAdapter extends BaseSwipeMenuExpandableListAdapter {
 
     @Override
     public int getChildTypeCount() {
-        return 0;
+        return 1;
     }
 
     @Override
