@@ -53,8 +53,8 @@ public class WordStudyManagerFragment extends Fragment implements
 		super.onCreate(savedInstanceState);
 		childFragmentManager = getChildFragmentManager();
 		 MyApplication myApplication = (MyApplication) getActivity().getApplication();
-		// Removes any child fragments this instance still references. On a fresh instance both
-		// fields are null, so the commit is empty.
+		// Removes any child pages this instance still references or that were restored after
+		// recreation. On a fresh instance there are none, so the commit is empty.
 		clearFragments();
 	}
 
@@ -193,6 +193,15 @@ public class WordStudyManagerFragment extends Fragment implements
 
 		if (wordFirstStudyDetailFragment != null) {
 			ter.remove(wordFirstStudyDetailFragment);
+		}
+
+		if (childFragmentManager.getFragments() != null) {
+			for (Fragment f : childFragmentManager.getFragments()) {
+				if (f instanceof WordFirstStudyFragment
+						|| f instanceof WordFirstStudyDetailFragment) {
+					ter.remove(f);
+				}
+			}
 		}
 
 		ter.commitAllowingStateLoss();
