@@ -24,6 +24,9 @@ public class NewWordDao2 {
     /** The word with this text; a word with no fields set when it is not there. */
     public NewWord findKey(String word) {
         NewWord key = new NewWord();
+        if (database != null && !database.isOpen()) {
+            database = SQLiteDatabase.openOrCreateDatabase(database.getPath(), null);
+        }
         if (database != null) {
             Cursor cursor = database.rawQuery("select word_id, word, phonetic, en_phonetic from e_word"
                     + " where word = ? and is_active = 1", new String[]{word});
