@@ -28,8 +28,8 @@ import com.velvora.toelfzj.views.OriginFulllDialog;
 
 /**
  * Shows one writing question: the article, the audio with its play bar, the question, and a toggle
- * to the answer idea. Owns its MediaPlayer from onCreate until release(); after release() the
- * player field is null.
+ * to the answer idea. Owns its MediaPlayer from onCreate until release() or onDestroy; after
+ * either the player field is null.
  */
 public class WriteContentChildFragment extends Fragment implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener, View.OnClickListener {
 
@@ -369,6 +369,19 @@ public class WriteContentChildFragment extends Fragment implements MediaPlayer.O
         return false;
     }
 
+
+    /**
+     * Releases the player when the fragment goes without goBack (system back, rotation).
+     */
+    @Override
+    public void onDestroy() {
+        handler.removeMessages(1111);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
+    }
 
     /**
      * The manager calls this from goBack just before the activity finishes. The player is unusable
