@@ -57,6 +57,9 @@ public class WritePracticeMainFragment extends Fragment implements View.OnClickL
         zongheTab = (TextView) view.findViewById(R.id.tv_write_zonghe);
         duliTab = (TextView) view.findViewById(R.id.tv_write_duli);
         zhentiTab = (TextView) view.findViewById(R.id.tv_write_zhenti);
+        zongheFragment = (WriteZongheFragment) childManager.findFragmentByTag("zonghe");
+        duliFragment = (WriteZongheFragment) childManager.findFragmentByTag("duli");
+        zhentiFragment = (WriteZhentiFragment) childManager.findFragmentByTag("zhenti");
 
         // Called directly because tabIndex already starts at 0, so the onClick guard would skip
         // tab 0.
@@ -110,7 +113,7 @@ public class WritePracticeMainFragment extends Fragment implements View.OnClickL
                     // This argument is the only difference between the tab 0 and tab 1 fragments.
                     bundle.putInt("from", 0);
                     zongheFragment.setArguments(bundle);
-                    transaction.add(R.id.content, zongheFragment);
+                    transaction.add(R.id.content, zongheFragment, "zonghe");
                 } else {
                     transaction.show(zongheFragment);
                 }
@@ -124,7 +127,7 @@ public class WritePracticeMainFragment extends Fragment implements View.OnClickL
                     Bundle bundle = new Bundle();
                     bundle.putInt("from", 1);
                     duliFragment.setArguments(bundle);
-                    transaction.add(R.id.content, duliFragment);
+                    transaction.add(R.id.content, duliFragment, "duli");
                 } else {
                     transaction.show(duliFragment);
                 }
@@ -135,7 +138,7 @@ public class WritePracticeMainFragment extends Fragment implements View.OnClickL
                 zhentiLine.setVisibility(View.VISIBLE);
                 if (null == zhentiFragment) {
                     zhentiFragment = new WriteZhentiFragment();
-                    transaction.add(R.id.content, zhentiFragment);
+                    transaction.add(R.id.content, zhentiFragment, "zhenti");
                 } else {
                     transaction.show(zhentiFragment);
                 }
