@@ -23,9 +23,11 @@ import java.util.Map;
 public class OsrDao {
 	private static OfflineDatabaseHelper helper;
 	private SQLiteDatabase database;
+	private Context context;
 
 	public OsrDao(Context context) {
 		helper = OfflineDatabaseHelper.getInstance(context);
+		this.context = context;
 	}
 
 	/**
@@ -101,10 +103,11 @@ public class OsrDao {
     }
 
     /**
-     * Deletes the uploaded records, those up to maxId.
+     * Deletes the current user's uploaded records, those up to maxId.
      */
     public synchronized void deleteRecords(String maxId) {
         database = helper.getWritableDatabase();
-        database.delete("t_osr", "_id<=?", new String[]{maxId});
+        database.delete("t_osr", "_id<=? and uid=?",
+                new String[]{maxId, "" + UserInfo.getInstance(context).userId});
     }
 }
