@@ -71,10 +71,9 @@ public class MapResponseListener extends Listener {
             LogUtil.logDebug("服务器返回空");
         } else {
             String msg_en;
-            // A missing key becomes "null", not "", so only an explicit empty string defaults to
-            // 200.
+            // A missing key or an explicit empty string defaults to 200.
             String status_code = "" + response.get("status_code");
-            if ("".equals(status_code)) {
+            if (null == response.get("status_code") || "".equals(status_code)) {
                 status_code = "200";
             }
 
