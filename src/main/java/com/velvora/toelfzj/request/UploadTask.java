@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.velvora.toelfzj.Models.PostInfo;
 import com.velvora.toelfzj.R;
@@ -73,10 +74,15 @@ public class UploadTask extends AsyncTask<String, Object, String>
             response = MultipartUploader.upload(context, url, this.params, files);
             System.out.println("UploadAsyncTask请求结果" + response);
             progressDialog.cancel();
-            PostInfo info = JSONObject.parseObject(response, PostInfo.class);
+            PostInfo info = null;
+            try {
+                info = JSONObject.parseObject(response, PostInfo.class);
+            } catch (JSONException ex) {
+                // An unparseable body is handled like a null result.
+            }
             // Only a PostInfo with status_code "200" counts as success. A null result calls
             // onFail.
-            if (info != null && info.getStatus_code().equals("200")) {
+            if (info != null && "200".equals(info.getStatus_code())) {
                 callback.onSuccess(response);
             }else{
                 callback.onFail();
