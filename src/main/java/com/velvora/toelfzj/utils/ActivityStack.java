@@ -63,7 +63,7 @@ public class ActivityStack {
         for (int i = activities.size() - 1; i >= 0; i--) {
             temp = activities.get(i);
 
-            if (temp.getClass().equals(BaseActivity.class)) {
+            if (temp instanceof BaseActivity) {
                 if (!((BaseActivity) temp).isStudyLayout()) {
                     removeActivity(temp);
                 }
