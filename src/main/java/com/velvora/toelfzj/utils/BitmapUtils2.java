@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -94,8 +95,8 @@ public class BitmapUtils2 {
 
     /**
      * Handles only "file" and "content" URIs; any other scheme or a null uri gives null. For
-     * content URIs it reads column 1 of the first row, so the result depends on the provider's
-     * column order.
+     * content URIs it reads the file path column of the first row, or gives null when there is
+     * none.
      */
     public static String getPathFromUri(Uri uri, ContentResolver cr) {
         String path = null;
@@ -105,8 +106,15 @@ public class BitmapUtils2 {
                 path = uri.getPath();
             } else if (scheme.equalsIgnoreCase("content")) {
                 Cursor cursor = cr.query(uri, null, null, null, null);
-                cursor.moveToFirst();
-                path = cursor.getString(1);
+                if (cursor != null) {
+                    if (cursor.moveToFirst()) {
+                        int index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+                        if (index >= 0) {
+                            path = cursor.getString(index);
+                        }
+                    }
+                    cursor.close();
+                }
             }
         }
 
