@@ -73,7 +73,8 @@ public class Player  implements MediaPlayer.OnBufferingUpdateListener, MediaPlay
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-
+            if (mediaPlayer == null)
+                return;
             int position = mediaPlayer.getCurrentPosition();
             int duration = mediaPlayer.getDuration();
             // Shows the remaining time, not the elapsed time.
@@ -128,6 +129,7 @@ public class Player  implements MediaPlayer.OnBufferingUpdateListener, MediaPlay
             // polling.
             this.mediaPlayer = null;
         }
+        mTimer.cancel();
     }
 
     @Override
