@@ -9,6 +9,14 @@ public class PointCalculator {
 	private float x = 0;
 	private float y = 0;
 	
+	public float getX() {
+		return x;
+	}
+	
+	public float getY() {
+		return y;
+	}
+	
 	public void computeEndPoint(float x0, float y0, float length, float angle) {
 		float radian = (float) (angle * Math.PI / 180);
 		if (angle < 90) {
