@@ -93,6 +93,7 @@ public class SpeechTTSUtil implements SynthesizerListener {
         if (mTts != null) {
             mTts.stopSpeaking();
             mTts.destroy();
+            mTts = null;
         }
         if(animation != null){
             animation.selectDrawable(0);
@@ -120,6 +121,9 @@ public class SpeechTTSUtil implements SynthesizerListener {
         // Clearing PARAMS first drops all earlier settings, so each call applies the stored values
         // afresh. Values are read as strings from "com.iflytek.setting". The defaults are speed
         // 35, pitch 50, volume 50 and stream "3", which equals AudioManager.STREAM_MUSIC.
+        if (mTts == null) {
+            init();
+        }
         mTts.setParameter(SpeechConstant.PARAMS, null);
         // 使用在线合成
         mTts.setParameter(SpeechConstant.ENGINE_TYPE, SpeechConstant.TYPE_CLOUD);
