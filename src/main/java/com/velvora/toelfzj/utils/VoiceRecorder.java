@@ -54,8 +54,11 @@ public class VoiceRecorder {
     
     public void stopRecording() throws Exception{
         recorder.setOnErrorListener(null);
-        recorder.stop();
-        recorder.release();
+        try {
+            recorder.stop();
+        } finally {
+            recorder.release();
+        }
     }
 
     /**
