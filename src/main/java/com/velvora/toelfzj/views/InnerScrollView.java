@@ -101,6 +101,7 @@ public class InnerScrollView extends ExerciseInnerScrollView {
             public void onGlobalLayout() {
                 Layout layout = textView.getLayout();
                 if(layout!=null){
+                    textView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     int pos=0;//关键词所在的最后一行
                     int count=layout.getLineCount();//获取textview总行数
                     if(count>0){
