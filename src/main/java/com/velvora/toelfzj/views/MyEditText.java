@@ -42,7 +42,7 @@ public class MyEditText extends EditText {
     }
 
     private int getScrollRange() {
-        return Math.max(0, this.getHeight() - this.getHeight());
+        return Math.max(0, this.getLineHeight() * this.getLineCount() - (this.getHeight() - this.getPaddingBottom() - this.getPaddingTop()));
     }
 
     /**
