@@ -105,11 +105,8 @@ public class MyWordsView extends FrameLayout implements ViewTreeObserver.OnGloba
         }
         this.keywords = keywords;
         disapper();
-        // keywordCount is only lowered here and never raised, so a smaller value carries over to
-        // later calls.
-        if (keywords.size() < 4) {
-            this.keywordCount = keywords.size();
-        }
+        // keywordCount is set again on each call: four, or fewer when fewer keywords are given.
+        this.keywordCount = Math.min(4, keywords.size());
         for (int i = 0; i < keywordCount; i++) {
             final TextView textView = new TextView(getContext());
             Random random = new Random();
@@ -166,9 +163,9 @@ public class MyWordsView extends FrameLayout implements ViewTreeObserver.OnGloba
                 public void onAnimationRepeat(Animation animation) {
                     //重复产生0到关键字总数字位数减1的整数 然后每次动画重复 textView 显示的文字就重新设置
                     int t = new Random().nextInt(keywords.size());
-                    // Each repeat swaps in a random keyword as plain text. Only the first text
-                    // goes through Html.fromHtml.
-                    textView.setText(keywords.get(t));
+                    // Each repeat swaps in a random keyword, rendered through Html.fromHtml like
+                    // the first text.
+                    textView.setText(Html.fromHtml(keywords.get(t)));
                 }
 
                 @Override
