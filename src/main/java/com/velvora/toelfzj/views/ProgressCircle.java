@@ -177,7 +177,7 @@ public class ProgressCircle extends View{
     		// 16*3 = 2, because 100/6 is integer 16. At full progress j = 6, so every wedge takes
     		// the active color.
     		int j = 6*mProgress / mMaxProgress;
-    		int last = mProgress - mMaxProgress / 6 * j;
+    		int last = (int) (mProgress * 100L / mMaxProgress) - 100 / 6 * j;
     		if (i == j) {
     			if(nightStyle){
         			mPaint.setColor(Color.parseColor("#2a2b36"));
