@@ -245,8 +245,10 @@ public class SpannableTextView extends TextView {
         }else {
             spannableString = new SpannableString(txt);
 
-            spannableString.setSpan(new MyClickSpan(), 10, 18,
-                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (txt.length() >= 18) {
+                spannableString.setSpan(new MyClickSpan(), 10, 18,
+                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
         }
         return spannableString;
     }
