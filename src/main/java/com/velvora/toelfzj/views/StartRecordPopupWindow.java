@@ -279,6 +279,10 @@ public class StartRecordPopupWindow extends PopupWindow implements OnClickListen
                             recordTimethread();
                         } catch (Exception e) {
                             LogUtil.logException(e);
+                            count.cancel();
+                            recordState = 0;
+                            isRecord = true;
+                            isDismiss = true;
                         }
                 }else{
                         isRecord = true;
@@ -304,6 +308,8 @@ public class StartRecordPopupWindow extends PopupWindow implements OnClickListen
                if (mMediaPlayer.isPlaying()) {
                    mMediaPlayer.stop();
                    mMediaPlayer.release();
+                   mMediaPlayer = new MediaPlayer();
+                   isPlay = true;
                }
 
                // Seconds recorded, one more than the figure answerFinish shows; with
@@ -332,8 +338,8 @@ public class StartRecordPopupWindow extends PopupWindow implements OnClickListen
 
                    if(isShowing()==true){
                        recordBtn.setImageResource(R.drawable.luyin);
-                       // After release in the send branch the player is no longer usable and pause
-                       // throws; a new player is then built so playback still works.
+                       // If the player is not in a state that allows pause it throws; a new player
+                       // is then built so playback still works.
                        try {
                            mMediaPlayer.pause();
                        }catch (IllegalStateException e){
