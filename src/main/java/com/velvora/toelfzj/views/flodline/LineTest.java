@@ -131,7 +131,7 @@ public class LineTest extends View {
             onPointAndLine(canvas, paint, listData, startY / 3f);
             // Converts the tapped point's screen y back into a level number, using the same startY
             // as the layout.
-            String leve = "" + (4 + Math.round((((int) height / 2 - pointy) / startY) * 3));
+            String leve = "" + (Math.round((((int) height / 2 + marftop - pointy) / startY) * 3));
             map = popuMap(leve);
             // The marker shows only on the redraw right after a tap. The flag is cleared so later
             // redraws hide it.
@@ -355,21 +355,21 @@ public class LineTest extends View {
         levelist.add("LV.3");
         levelist.add("LV.6");
         levelist.add("LV.9");
-        if ((max < 12) && (max > 9)) {
+        if ((max <= 12) && (max > 9)) {
             levelist.add("LV.12");
-        } else if (max < 15 && max > 12) {
+        } else if (max <= 15 && max > 12) {
             levelist.add("LV.12");
             levelist.add("LV.15");
-        } else if (max < 18 && max > 15) {
+        } else if (max <= 18 && max > 15) {
             levelist.add("LV.12");
             levelist.add("LV.15");
             levelist.add("LV.18");
-        } else if (max < 21 && max > 18) {
+        } else if (max <= 21 && max > 18) {
             levelist.add("LV.12");
             levelist.add("LV.15");
             levelist.add("LV.18");
             levelist.add("LV.21");
-        } else if (max < 24 && max > 21) {
+        } else if (max <= 24 && max > 21) {
             levelist.add("LV.12");
             levelist.add("LV.15");
             levelist.add("LV.18");
@@ -409,6 +409,7 @@ public class LineTest extends View {
             for (; start < end; start++) {
                 dayConfig.add(start);
             }
+            start = dayConfig.get(0);
             if (start == 1 || start == 3 || start == 5 || start == 7 || start == 8 || start == 10 || start == 12) {
                 by = 31 - Integer.parseInt(di1);
             } else if (start == 4 || start == 6 || start == 9 || start == 11) {
@@ -420,7 +421,8 @@ public class LineTest extends View {
                     by = 28 - Integer.parseInt(di1);
                 }
             }
-            for (int i = 0; i < dayConfig.size(); i++) {
+            for (int i = 1; i < dayConfig.size(); i++) {
+                start = dayConfig.get(i);
 
                 if (start == 1 || start == 3 || start == 5 || start == 7 || start == 8 || start == 10 || start == 12) {
                     by += 31;
