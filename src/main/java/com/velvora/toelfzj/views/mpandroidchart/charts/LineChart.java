@@ -161,7 +161,7 @@ public class LineChart extends Chart<LineData> {
         for (LineDataSet set : data.getDataSets()) {
             drawSet(canvas, set, count);
         }
-        if (highlighted >= 0 && highlightEnabled && highlightIndicator) {
+        if (highlighted >= 0 && highlightEnabled && highlightIndicator && !data.getDataSets().isEmpty()) {
             linePaint.setStrokeWidth(density);
             linePaint.setColor(data.getDataSets().get(0).getHighLightColor());
             float x = xFor(highlighted, count);
