@@ -181,7 +181,7 @@ public class AlbumActivity extends Activity implements View.OnClickListener
             public void onItemClick(int position, ImageView imageView)
             {
                 // 如果9张图片已经选满，不能再选图片
-                if (addList.size() + Bimp.tempSelectBitmap.size() >= 9 && !dataList.get(position).isSelected) {
+                if (addList.size() + Bimp.tempSelectBitmap.size() - delList.size() >= 9 && !dataList.get(position).isSelected) {
                     // At the cap, tapping an unselected item only takes it out of the committed
                     // set if it is there; otherwise the user gets the nine-picture toast.
                     boolean onRemoveDataSuccess = removeOneData(dataList.get(position));
@@ -226,7 +226,12 @@ public class AlbumActivity extends Activity implements View.OnClickListener
                 // folder, position 0 is a real photo and opens the preview.
                 if (position == 0 && (folderName.equals(getString(R.string.all_pictrue)) || folderName.equals(getString(R.string.ablum_film))))//跳转到相机，拍照
                 {
-                    doTakePhoto();
+                    if (Bimp.tempSelectBitmap.size() >= 9) {
+                        ToastUtils.showToast(mContext,
+                                R.string.nine_num_tip);
+                    } else {
+                        doTakePhoto();
+                    }
                 } else //查看大图
                 {
                     mShowimg.setVisibility(View.VISIBLE);
