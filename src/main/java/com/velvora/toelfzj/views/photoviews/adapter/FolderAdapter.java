@@ -65,7 +65,7 @@ public class FolderAdapter extends BaseAdapter {
 		}
 		String imgpath = null;
 		if (AlbumActivity.contentList.get(position).imageList != null) {
-			if (AlbumActivity.contentList.get(position).bucketName.equals(mContext.getResources().getString(R.string.all_pictrue))&&AlbumActivity.contentList.get(position).imageList.size()>0) {
+			if (AlbumActivity.contentList.get(position).bucketName.equals(mContext.getResources().getString(R.string.all_pictrue))&&AlbumActivity.contentList.get(position).imageList.size()>1) {
 				imgpath = AlbumActivity.contentList.get(position).imageList.get(1).imagePath;
 			} else {
 				imgpath = AlbumActivity.contentList.get(position).imageList.get(0).imagePath;
@@ -80,7 +80,7 @@ public class FolderAdapter extends BaseAdapter {
 		}
 		if (imgpath.contains("android_hybrid_camera_default")) {
 			viewHolder.imageView.setImageResource(R.drawable.take_pictrue);
-		} else if (imgpath != null&& AlbumActivity.contentList.get(position).bucketName.equals(mContext.getResources().getString(R.string.all_pictrue))) {
+		} else if (imgpath != null&& AlbumActivity.contentList.get(position).bucketName.equals(mContext.getResources().getString(R.string.all_pictrue))&&AlbumActivity.contentList.get(position).imageList.size()>1) {
 			ImageItem item = AlbumActivity.contentList.get(position).imageList.get(1);
 			viewHolder.imageView.setTag(item.imagePath);
 			cache.displayBmp(viewHolder.imageView, item.thumbnailPath, item.imagePath, callback);
