@@ -29,7 +29,7 @@ public abstract class BaseSwipeMenuExpandableListAdapter extends BaseExpandableL
     public final View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         ContentViewWrapper content = getGroupViewAndReUsable(groupPosition, isExpanded, unwrap(convertView), parent);
         if (!isGroupSwipable(groupPosition)) {
-            return content.view;
+            return detach(content.view);
         }
         return wrap(convertView, content, groupPosition, -1, getGroupType(groupPosition));
     }
@@ -40,13 +40,20 @@ public abstract class BaseSwipeMenuExpandableListAdapter extends BaseExpandableL
         ContentViewWrapper content = getChildViewAndReUsable(groupPosition, childPosition, isLastChild,
                 unwrap(convertView), parent);
         if (!isChildSwipable(groupPosition, childPosition)) {
-            return content.view;
+            return detach(content.view);
         }
         return wrap(convertView, content, groupPosition, childPosition, getChildType(groupPosition, childPosition));
     }
 
     private static View unwrap(View convertView) {
         return convertView instanceof SwipeMenuLayout ? ((SwipeMenuLayout) convertView).getContentView() : convertView;
+    }
+
+    private static View detach(View view) {
+        if (view.getParent() instanceof SwipeMenuLayout) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        return view;
     }
 
     private View wrap(View convertView, ContentViewWrapper content, int groupPosition, int childPosition, int viewType) {
