@@ -67,6 +67,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         header.addView(headerProgress);
         header.addView(headerHint);
         header.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
+        setHeaderHeight(0);
         addHeaderView(header, null, false);
 
         footer = new LinearLayout(context);
@@ -169,6 +170,13 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     private void setHeaderHeight(int height) {
         headerHeight = Math.max(0, height);
+        // a zero-height row is measured at its natural height, so the header is emptied instead
+        if (headerHeight == 0) {
+            headerHint.setVisibility(GONE);
+            headerProgress.setVisibility(GONE);
+        } else {
+            headerHint.setVisibility(VISIBLE);
+        }
         AbsListView.LayoutParams lp = (AbsListView.LayoutParams) header.getLayoutParams();
         lp.height = headerHeight;
         header.setLayoutParams(lp);
