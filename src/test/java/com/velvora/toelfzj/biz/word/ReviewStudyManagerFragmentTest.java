@@ -12,6 +12,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.velvora.toelfzj.R;
+import com.velvora.toelfzj.app.BaseActivity;
 import com.velvora.toelfzj.app.MyApplication;
 import com.velvora.toelfzj.biz.word.offline.NewWordService;
 import com.velvora.toelfzj.biz.word.offline.db.OfflineWordManager;
@@ -20,7 +21,9 @@ import com.velvora.toelfzj.utils.PrefsUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -69,8 +72,31 @@ public class ReviewStudyManagerFragmentTest extends WordScreenTest {
         assertEquals("g703", PrefsUtil.getString4(app, "nextWguid", ""));
     }
 
+    /** Turning the phone during a review keeps one quiz page, not the restored one under a new one. */
+    @Test
+    public void turningThePhoneKeepsOneQuizPage() throws Exception {
+        MyApplication app = loggedIn();
+        ActivityController<BaseActivity> review = Robolectric.buildActivity(BaseActivity.class,
+                reviewIntent(app, "g703", 14, 15)).setup();
+        review.recreate();
+        ShadowLooper.idleMainLooper();
+        int quizzes = 0;
+        for (Fragment f : review.get().getSupportFragmentManager().getFragments().get(0)
+                .getChildFragmentManager().getFragments()) {
+            if (f instanceof ReviewSummaryFragment) {
+                quizzes++;
+            }
+        }
+        assertEquals(1, quizzes);
+    }
+
     /** A learned group's review, opened from its card in the core-word hub (the stand-in server up). */
     static Activity openReview(MyApplication app, String wguid, int a, int b) throws Exception {
+        return WordTaps.open(reviewIntent(app, wguid, a, b));
+    }
+
+    /** The intent of that review, tapped on its card in the core-word hub. */
+    static Intent reviewIntent(MyApplication app, String wguid, int a, int b) throws Exception {
         NewWordService service = NewWordService.getInstance(app);
         service.addNewWordJson(wguid, "[]", "[" + a + "," + b + "]", DateUtils.timeZoneOffset());
         service.saveWordJson(wguid, 1, false,
@@ -89,8 +115,7 @@ public class ReviewStudyManagerFragmentTest extends WordScreenTest {
         }
         Intent reviewIntent = WordTaps.tap(hub, R.id.start_learn);
         assertEquals(R.layout.fragment_review_manager, reviewIntent.getIntExtra("param_layout_res", 0));
-
-        return WordTaps.open(reviewIntent);
+        return reviewIntent;
     }
 
     static <T extends Fragment> T page(Activity review, Class<T> type) {
