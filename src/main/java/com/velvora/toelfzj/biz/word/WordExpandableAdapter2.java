@@ -104,7 +104,7 @@ public class WordExpandableAdapter2 extends BaseExpandableListAdapter
 
 			// The child row shows all meanings joined together and the phonetic.
 			holder.meanView.setText(Html.fromHtml(QuestionUtils.joinMeanStrings(means)));
-			holder.soundmarkView.setText(Html.fromHtml(word.getPhonetic()));
+			holder.soundmarkView.setText(word.getPhonetic() == null ? "" : Html.fromHtml(word.getPhonetic()));
 
 		}
 
