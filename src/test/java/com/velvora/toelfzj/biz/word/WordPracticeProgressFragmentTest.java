@@ -1,11 +1,13 @@
 package com.velvora.toelfzj.biz.word;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.R;
@@ -64,5 +66,27 @@ public class WordPracticeProgressFragmentTest extends WordScreenTest {
         List<LocalData.LearningRecordEntity> records = (List<LocalData.LearningRecordEntity>)
                 new OsrDao(app).queryLearningRecords(app, false).get("learningRecord");
         assertEquals("delete_complete_word", records.get(records.size() - 1).type);
+    }
+
+    @Test
+    public void tappingAMasteredWordShowsItsMeanings() throws Exception {
+        MyApplication app = loggedIn();
+        NewWordService.getInstance(app).addNewWordJson("g705", "[24,25]", "[26]", DateUtils.timeZoneOffset());
+
+        ActivityController<BaseActivity> home = WordTaps.wordHome();
+        Intent hub = WordTaps.tap(home.get(), R.id.btn_word_core);
+        home.pause(); // the word home keeps today's counts for the hub
+        Activity progress = WordTaps.open(WordTaps.tap(WordTaps.open(hub), R.id.rl_grasp_word));
+        ExpandableListView list = (ExpandableListView) progress.findViewById(R.id.mylistview);
+        for (int i = 0; i < 100 && (list.getExpandableListAdapter() == null
+                || list.getExpandableListAdapter().getGroupCount() < 2 || list.getChildCount() == 0); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        WordTaps.tapRow(list, 0);
+        ShadowLooper.idleMainLooper();
+
+        TextView means = (TextView) list.getChildAt(1).findViewById(R.id.tv_means);
+        assertTrue("the meanings show", means != null && means.getText().length() > 0);
     }
 }
