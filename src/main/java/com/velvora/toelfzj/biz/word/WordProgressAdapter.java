@@ -168,7 +168,7 @@ public class WordProgressAdapter extends BaseSwipeMenuExpandableListAdapter {
             // null.
             if (means != null) {
                 holder.meanText.setText(Html.fromHtml(QuestionUtils.joinMeanStrings(means)));
-                holder.phoneticText.setText(Html.fromHtml(word.getPhonetic()));
+                holder.phoneticText.setText(word.getPhonetic() == null ? "" : Html.fromHtml(word.getPhonetic()));
             }
         }
 
