@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.support.v4.app.FragmentActivity;
 import android.widget.Button;
 import android.widget.TextView;
@@ -12,6 +15,9 @@ import android.widget.TextView;
 import com.velvora.baselib.config.HostSetting;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.toelfzj.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import standin.server.StandInServer;
 
@@ -29,6 +37,7 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class WriteContentManagerFragmentTest {
     private StandInServer server;
+    private ActivityController<FragmentActivity> controller;
 
     @Before
     public void startServer() throws Exception {
@@ -47,7 +56,7 @@ public class WriteContentManagerFragmentTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class);
         intent.putExtra("class_id", classId);
         intent.putExtra("class_name", "Integrated");
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class, intent).create();
+        controller = Robolectric.buildActivity(FragmentActivity.class, intent).create();
         controller.get().setContentView(R.layout.fragment_write_content);
         controller.start().resume().visible();
         TextView title = (TextView) controller.get().findViewById(R.id.navi_title_text);
@@ -86,5 +95,21 @@ public class WriteContentManagerFragmentTest {
         assertTrue(activity.isFinishing());
 
         assertEquals("Integrated(2/2)", title(open("c2")));
+    }
+
+    @Test
+    public void leavingWithSystemBackReleasesTheLectureAudio() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://data.studyapp.example/audio/write_lecture.mp3"),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        FragmentActivity activity = open("c1");
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.iv_playOrPause).performClick();
+        assertEquals(1, players.size());
+        assertTrue(players.get(0).isPlaying());
+
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
     }
 }
