@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -74,5 +77,26 @@ public class WritePracticeMainFragmentTest {
             list = (ListView) activity.findViewById(R.id.lv_write);
         }
         assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void afterRotationOnlyTheSelectedTabShows() throws Exception {
+        ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class,
+                BaseActivity.createIntent(RuntimeEnvironment.getApplication(), R.layout.fragment_write_practice_main)).setup();
+        controller.get().findViewById(R.id.ll_write_zhenti).performClick();
+        ShadowLooper.idleMainLooper();
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+
+        Fragment main = ((FragmentActivity) controller.get()).getSupportFragmentManager()
+                .findFragmentById(R.id.main_write_practice_main_fragment);
+        int shown = 0;
+        for (Fragment tab : main.getChildFragmentManager().getFragments()) {
+            if (!tab.isHidden()) {
+                shown++;
+            }
+        }
+        assertEquals(2, main.getChildFragmentManager().getFragments().size());
+        assertEquals(1, shown);
     }
 }
