@@ -99,6 +99,8 @@ public class WriteContentManagerFragment extends Fragment implements View.OnClic
         duliLine = view.findViewById(R.id.line_write_duli);
         zongheTab = (TextView) view.findViewById(R.id.tv_write_zonghe);
         duliTab = (TextView) view.findViewById(R.id.tv_write_duli);
+        zongheChild = (WriteContentChildFragment) childManager.findFragmentByTag("zonghe");
+        duliChild = (WriteContentChildFragment) childManager.findFragmentByTag("duli");
 
         //-----标题栏及上下滑的展示
         if (from == 2) { //tpo整套进入
@@ -254,7 +256,7 @@ public class WriteContentManagerFragment extends Fragment implements View.OnClic
                     }
                     bundle.putInt("fromType", 0);
                     zongheChild.setArguments(bundle);
-                    transaction.add(R.id.content, zongheChild);
+                    transaction.add(R.id.content, zongheChild, "zonghe");
                 } else {
                     transaction.show(zongheChild);
                 }
@@ -276,7 +278,7 @@ public class WriteContentManagerFragment extends Fragment implements View.OnClic
                     }
                     bundle.putInt("fromType", 1);
                     duliChild.setArguments(bundle);
-                    transaction.add(R.id.content, duliChild);
+                    transaction.add(R.id.content, duliChild, "duli");
                 } else {
                     transaction.show(duliChild);
                 }
