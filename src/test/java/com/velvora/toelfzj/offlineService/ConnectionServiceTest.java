@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 
 import com.velvora.toelfzj.Models.QuitEvent;
 import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.app.MainTestServer;
+import com.velvora.toelfzj.db.OfflineDatabaseHelper;
 import com.velvora.toelfzj.db.bean.OsrBean;
 import com.velvora.toelfzj.db.dao.OsrDao;
 
@@ -106,5 +108,29 @@ public class ConnectionServiceTest {
         quit();
         assertFalse(quits.get(0).isSuccess());
         assertEquals(1, dao.countOsr(app));
+    }
+
+    @Test
+    public void logoutKeepsTheUnsentRecordsOfAnotherUser() throws Exception {
+        server = new MainTestServer();
+        OsrDao dao = new OsrDao(app);
+        OsrBean other = new OsrBean();
+        other.uid = "" + (UserInfo.getInstance(app).userId + 1);
+        other.type = "wordevent";
+        other.parameters = "{}";
+        dao.insertOsr(other);
+        OsrBean mine = new OsrBean();
+        mine.uid = "" + UserInfo.getInstance(app).userId;
+        mine.type = "wordevent";
+        mine.parameters = "{}";
+        dao.insertOsr(mine);
+
+        quit();
+        assertTrue(quits.get(0).isSuccess());
+        assertEquals(0, dao.countOsr(app));
+        Cursor rows = OfflineDatabaseHelper.getInstance(app).getReadableDatabase()
+                .query("t_osr", null, "uid=?", new String[]{other.uid}, null, null, null);
+        assertEquals(1, rows.getCount());
+        rows.close();
     }
 }
