@@ -6,11 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.PopupWindow;
@@ -100,6 +105,67 @@ public class MyProfileFragmentTest {
         final Store.User user = standIn.server.store().findUser("13800000000");
         MainTestServer.waitFor(() -> user.avatar != null
                 && user.headUrl.equals(UserInfo.getInstance(context).head_url));
+        assertTrue(user.avatar.length > 0);
+    }
+
+    /** A gallery that hands back a content URI and lists the file path after other columns. */
+    public static class GalleryProvider extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns._ID,
+                    MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.DATA});
+            cursor.addRow(new Object[]{7, "picked.png", path});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void uploadsAnAvatarPickedFromTheGalleryByContentUri() throws Exception {
+        final FragmentActivity activity = openProfileTab();
+        activity.findViewById(R.id.profile_image).performClick();
+        Field popupField = MyProfileFragment.class.getDeclaredField("photoPopup");
+        popupField.setAccessible(true);
+        ((PopupWindow) popupField.get(profile(activity))).getContentView().findViewById(R.id.tv_photo).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+
+        File picture = new File(context.getCacheDir(), "gallery.png");
+        FileOutputStream out = new FileOutputStream(picture);
+        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        GalleryProvider.path = picture.getPath();
+        Robolectric.setupContentProvider(GalleryProvider.class, "com.velvora.test.gallery");
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.velvora.test.gallery/images/7")));
+
+        final Store.User user = standIn.server.store().findUser("13800000000");
+        MainTestServer.waitFor(() -> user.avatar != null);
         assertTrue(user.avatar.length > 0);
     }
 
