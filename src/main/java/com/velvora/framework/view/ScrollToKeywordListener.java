@@ -24,6 +24,7 @@ class ScrollToKeywordListener implements ViewTreeObserver.OnGlobalLayoutListener
 		Layout layout = textView.getLayout();
 		// Before the first layout there is no layout to measure, so nothing scrolls.
 		if(layout != null) {
+			textView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 			int lineCount = layout.getLineCount();
 			int toLine = 0;
 			if (lineCount > 0) {
