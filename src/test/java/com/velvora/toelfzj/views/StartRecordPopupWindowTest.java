@@ -3,6 +3,7 @@ package com.velvora.toelfzj.views;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -171,5 +173,46 @@ public class StartRecordPopupWindowTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.answer_time), ShadowToast.getTextOfLatestToast());
         assertEquals(0, standIn.server.store().table("voices").size());
         assertEquals(0, answerCount());
+    }
+
+    @Test
+    public void aRecordingThatCouldNotStartCanBeStartedAgainAndSent() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        view(R.id.record_btn).performClick();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        record(35);
+        view(R.id.send_btn).performClick();
+        MainTestServer.waitFor(() -> answerCount() == 1);
+        assertEquals("35", standIn.server.store().table("voices").get(0).get("voice_length"));
+    }
+
+    @Test
+    public void afterAFailedSendTheRecordingPlaysAgain() throws Exception {
+        record(35);
+        File dir = new File(Environment.getExternalStorageDirectory(), "WifiChat/voiceRecord");
+        for (String name : fileNames) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(dir, name + ".amr").getPath()),
+                    new ShadowMediaPlayer.MediaInfo(35000, 0));
+        }
+        view(R.id.record_btn).performClick(); // plays the recording
+        assertEquals(R.drawable.btn_zanting, recordButtonImage());
+        // Robolectric's player stops at the second prepare() of playRecorder, which a device refuses
+        // while it plays; here it plays on, and once released it throws as a device's does.
+        MediaPlayer player = ((StartRecordPopupWindow) window).mMediaPlayer;
+        player.start();
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+
+        standIn.stop(); // the upload cannot reach the server
+        view(R.id.send_btn).performClick();
+        MainTestServer.waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.network_error)
+                .equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(window.isShowing());
+
+        view(R.id.record_btn).performClick(); // plays it again
+        assertEquals(R.drawable.btn_zanting, recordButtonImage());
+    }
+
+    private int recordButtonImage() {
+        return shadowOf(((ImageButton) view(R.id.record_btn)).getDrawable()).getCreatedFromResId();
     }
 }
