@@ -83,6 +83,23 @@ public class XListViewTest {
         assertEquals(2, refreshes);
     }
 
+    /** Where the first row starts: just below the pull header and the divider after it. */
+    private int firstRowTop() {
+        return list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()).getTop();
+    }
+
+    /** The pull header takes no room while the list is shown, and again once a refresh has ended. */
+    @Test
+    public void headerIsCollapsedWhenShownAndAfterARefresh() {
+        assertEquals(list.getDividerHeight(), firstRowTop());
+        pull(400);
+        layout();
+        assertEquals(1, refreshes);
+        list.stopRefresh();
+        layout();
+        assertEquals(list.getDividerHeight(), firstRowTop());
+    }
+
     @Test
     public void shortPullOrDisabledPullDoesNotRefresh() {
         pull(40);
