@@ -1,6 +1,8 @@
 package com.velvora.toelfzj.views.photoviews;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,5 +116,41 @@ public class AlbumActivityTest {
         assertEquals(activity.getString(R.string.nine_num_tip), ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.tv_ok).performClick();
         assertEquals(9, Bimp.tempSelectBitmap.size());
+    }
+
+    /** Nine picked, one of them unpicked again (8/9): another picture can take its place. */
+    @Test
+    public void aPictureUnpickedAtNineMakesRoomForAnother() {
+        for (int i = 0; i < 8; i++) {
+            ImageItem item = new ImageItem();
+            item.imagePath = "/sdcard/DCIM/old" + i + ".jpg";
+            Bimp.tempSelectBitmap.add(item);
+        }
+        Bimp.tempSelectBitmap.add(pictures.get(0));
+        AlbumActivity activity = start();
+        tapChoose(activity, 1);
+        assertEquals("8/9", ((TextView) activity.findViewById(R.id.tv_num)).getText().toString());
+        tapChoose(activity, 2);
+        assertEquals("9/9", ((TextView) activity.findViewById(R.id.tv_num)).getText().toString());
+        assertEquals(0, ShadowToast.shownToastCount());
+        activity.findViewById(R.id.tv_ok).performClick();
+        assertEquals(9, Bimp.tempSelectBitmap.size());
+        assertTrue(Bimp.tempSelectBitmap.contains(pictures.get(1)));
+        assertFalse(Bimp.tempSelectBitmap.contains(pictures.get(0)));
+    }
+
+    /** With nine picked, the camera tile does not open the camera for a tenth. */
+    @Test
+    public void theCameraIsNotOpenedForATenthPicture() {
+        for (int i = 0; i < 9; i++) {
+            ImageItem item = new ImageItem();
+            item.imagePath = "/sdcard/DCIM/old" + i + ".jpg";
+            Bimp.tempSelectBitmap.add(item);
+        }
+        AlbumActivity activity = start();
+        GridView grid = (GridView) activity.findViewById(R.id.myGrid);
+        grid.getChildAt(0).findViewById(R.id.image_view).performClick();
+        assertEquals(activity.getString(R.string.nine_num_tip), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
