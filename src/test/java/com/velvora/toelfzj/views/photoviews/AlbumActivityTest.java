@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
 import com.velvora.toelfzj.app.MainTestServer;
 import com.velvora.toelfzj.views.photoviews.activity.AlbumActivity;
+import com.velvora.toelfzj.views.photoviews.activity.ImageFile;
 import com.velvora.toelfzj.views.photoviews.utils.Bimp;
 import com.velvora.toelfzj.views.photoviews.utils.ImageBucket;
 import com.velvora.toelfzj.views.photoviews.utils.ImageItem;
@@ -152,5 +154,21 @@ public class AlbumActivityTest {
         grid.getChildAt(0).findViewById(R.id.image_view).performClick();
         assertEquals(activity.getString(R.string.nine_num_tip), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** A device with no pictures: the album list opens and shows the all-pictures folder. */
+    @Test
+    public void theFolderListOpensWhenTheDeviceHasNoPictures() {
+        AlbumActivity.contentList.get(0).imageList.clear();
+        AlbumActivity.contentList.get(0).imageList.add(new ImageItem());
+        AlbumActivity activity = start();
+        activity.findViewById(R.id.tv_album).performClick();
+        Intent toFolders = shadowOf(activity).getNextStartedActivity();
+        ImageFile folders = Robolectric.buildActivity(ImageFile.class, toFolders).setup().get();
+        ShadowLooper.idleMainLooper();
+        ListView list = (ListView) folders.findViewById(R.id.lv_filelist);
+        assertEquals(1, list.getChildCount());
+        assertEquals(folders.getString(R.string.all_pictrue),
+                ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
     }
 }
