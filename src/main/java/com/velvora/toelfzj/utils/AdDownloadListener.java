@@ -25,7 +25,7 @@ final class AdDownloadListener implements View.OnClickListener {
         }
         Uri uri = Uri.parse("http://www.studyapp.example/dm/qr?app_name=toefl");
         Intent intent = new Intent("android.intent.action.VIEW", uri);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.context.startActivity(intent);
     }
 }
