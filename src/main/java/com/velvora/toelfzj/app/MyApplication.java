@@ -38,7 +38,7 @@ import com.velvora.toelfzj.biz.welcome.PointActivity;
 import com.velvora.toelfzj.biz.welcome.WelcomeActivity;
 import com.velvora.toelfzj.biz.word.offline.bean.WordGroup;
 import com.velvora.toelfzj.db.bean.BaseDataBookQuestions;
-import com.velvora.toelfzj.request.EventInitializer;
+import com.velvora.toelfzj.request.ImageSourceInitializer;
 import com.velvora.toelfzj.utils.PollingUtils;
 import com.velvora.toelfzj.utils.DictionaryManager;
 import com.velvora.toelfzj.utils.HomeWatcher;
@@ -95,7 +95,7 @@ public class MyApplication extends BaseApplication{
         // false and nothing below runs.
         if (TextUtils.equals(getProcessName(this, android.os.Process.myPid()), getPackageName())) {
             RequestManager.init(this);
-            EventInitializer.init(this);
+            ImageSourceInitializer.init(this);
 
             // Set only in the main process, so getInstance returns null in any other process.
             instance = this;

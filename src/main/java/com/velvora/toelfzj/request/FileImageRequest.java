@@ -2,7 +2,7 @@ package com.velvora.toelfzj.request;
 
 import com.duowan.mobile.netroid.NetworkResponse;
 import com.duowan.mobile.netroid.request.ImageRequest;
-import com.velvora.toelfzj.request.EventInitializer.ImageSource;
+import com.velvora.toelfzj.request.ImageSourceInitializer.ImageSource;
 
 import java.io.FileInputStream;
 import java.io.IOException;

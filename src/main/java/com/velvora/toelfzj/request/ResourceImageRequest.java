@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 
 import com.duowan.mobile.netroid.NetworkResponse;
 import com.duowan.mobile.netroid.request.ImageRequest;
-import com.velvora.toelfzj.request.EventInitializer.ImageSource;
+import com.velvora.toelfzj.request.ImageSourceInitializer.ImageSource;
 
 /**
  * getUrl() must be a decimal Android resource id, e.g. "2130837504".

@@ -14,7 +14,7 @@ import java.io.InputStream;
  * Set up at start (after RequestManager): the source that the image requests read local files,
  * app resources and addresses from.
  */
-public class EventInitializer {
+public class ImageSourceInitializer {
     private static ImageSource imageSource;
 
     public static void init(Context context) {
