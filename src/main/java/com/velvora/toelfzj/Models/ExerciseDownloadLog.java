@@ -94,8 +94,7 @@ public class ExerciseDownloadLog implements Serializable {
 		if (TextUtils.isEmpty(logInfo)) {
 			return null;
 		} else {
-			List<ExerciseDownloadLog> logs = JSON.parseArray(logInfo, ExerciseDownloadLog.class);
-			return logs;
+			return JSON.parseArray(logInfo, ExerciseDownloadLog.class);
 		}
 	}
 

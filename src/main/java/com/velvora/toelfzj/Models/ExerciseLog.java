@@ -122,8 +122,7 @@ public class ExerciseLog implements Serializable {
 		if (TextUtils.isEmpty(logInfo)) {
 			return null;
 		} else {
-			List<ExerciseLog> logs = JSON.parseArray(logInfo, ExerciseLog.class);
-			return logs;
+			return JSON.parseArray(logInfo, ExerciseLog.class);
 		}
 	}
 

@@ -104,8 +104,7 @@ public class MapApiManagerListener extends Listener<Map<String, Object>>
     }
     
     private boolean isRequireLogin() {
-    	boolean isRequireLogin = false;
-    	return isRequireLogin;
+    	return false;
     }
     
     

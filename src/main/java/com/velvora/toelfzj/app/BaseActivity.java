@@ -237,8 +237,7 @@ public class BaseActivity extends FragmentActivity {
     }
     
     public static Intent createLoginIntent(Context context) {
-        Intent intent = new Intent(context, LoginActivity.class);
-        return intent;
+        return new Intent(context, LoginActivity.class);
     }
     
     @Override

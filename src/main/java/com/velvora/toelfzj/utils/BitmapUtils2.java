@@ -34,9 +34,7 @@ public class BitmapUtils2 {
         if (data == null || data.length == 0)
             return null;
 
-        Bitmap bmp = null;
-        bmp = BitmapFactory.decodeByteArray(data, 0, data.length);
-        return bmp;
+        return BitmapFactory.decodeByteArray(data, 0, data.length);
     }
 
     public static Bitmap decodeFile(String path) {
@@ -150,13 +148,11 @@ public class BitmapUtils2 {
     public static DisplayImageOptions getStubOptions(int stub) {
         // RGB_565 uses half the memory of ARGB_8888 and drops alpha. IN_SAMPLE_INT downsamples by
         // integer factors. The stub shows while loading, for empty URIs and on failure.
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .showStubImage(stub).showImageForEmptyUri(stub)
                 .showImageOnFail(stub).bitmapConfig(Bitmap.Config.RGB_565)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT).cacheOnDisk(true)
                 .cacheInMemory(true).build();
-
-        return options;
     }
 
     /**
@@ -164,12 +160,10 @@ public class BitmapUtils2 {
      */
     public static DisplayImageOptions getEmptyUriOptions(int stub) {
         // Same as getStubOptions but with no loading placeholder.
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(stub).showImageOnFail(stub)
                 .bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                 .cacheOnDisk(true).cacheInMemory(true).build();
-
-        return options;
     }
 
     /**
@@ -177,11 +171,9 @@ public class BitmapUtils2 {
      */
     public static DisplayImageOptions getDefaultOptions() {
         // Same decoding and caching as above, with no placeholder images at all.
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                 .cacheOnDisk(true).cacheInMemory(true).build();
-
-        return options;
     }
 
 	/** Whether the bitmap can still be drawn. */

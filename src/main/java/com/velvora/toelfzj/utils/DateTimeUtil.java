@@ -41,14 +41,12 @@ public class DateTimeUtil {
 	
 	public static String getCurrentTimeYYYYMMDD() {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		String dateTimeStr = sdf.format(new Date());
-		return dateTimeStr;
+		return sdf.format(new Date());
 	}
 	
 	public static String getCurrentTime() {
 		SimpleDateFormat sdf = new SimpleDateFormat(defaultFormat);
-		String dateTimeStr = sdf.format(new Date());
-		return dateTimeStr;
+		return sdf.format(new Date());
 	}
 	
 	public static String getTimeByMillis(long time){
@@ -285,8 +283,7 @@ public class DateTimeUtil {
 	    
 	    SimpleDateFormat sdf = new SimpleDateFormat(format);
 		Date d= new Date();
-		String dateTimeStr = sdf.format(d);
-		return dateTimeStr;
+		return sdf.format(d);
 	}
 	
 	// 月份的英文缩写

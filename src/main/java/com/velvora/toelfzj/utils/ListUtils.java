@@ -203,8 +203,7 @@ public class ListUtils {
         out.writeObject(srcList);
         ByteArrayInputStream bytein = new ByteArrayInputStream(byteout.toByteArray());
         ObjectInputStream in = new ObjectInputStream(bytein);
-        ArrayList dest = (ArrayList) in.readObject();
-        return dest;
+        return (ArrayList) in.readObject();
     }
 
     /**

@@ -67,8 +67,7 @@ public class VoiceRecorder {
     public double getMaxAmplitude() {
         if (recorder != null) {
             try {
-                double amplitude = recorder.getMaxAmplitude();
-                return amplitude;
+                return recorder.getMaxAmplitude();
             } catch (Exception e) {
             }
         }

@@ -24,8 +24,7 @@ public class AdClickDao {
      */
     public synchronized Cursor queryAll(){
         database = adHelper.getReadableDatabase();
-        Cursor cursor = database.rawQuery("select * from ad_click_info", null);
-        return cursor;
+        return database.rawQuery("select * from ad_click_info", null);
     }
 
     public synchronized void deleteByAdId(String ad_id){

@@ -41,8 +41,7 @@ public class AdInfoDao {
      */
     public synchronized Cursor queryAll(){
         database = adHelper.getReadableDatabase();
-        Cursor cursor = database.rawQuery("select * from ad_info", null);
-        return cursor;
+        return database.rawQuery("select * from ad_info", null);
     }
 
     /**

@@ -28,8 +28,7 @@ public class RequestHeaders {
     public static String getAppVersion(Context context) throws Exception {
         PackageManager manager = context.getPackageManager();
         PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
-        String version = info.versionName;
-        return version;
+        return info.versionName;
     }
 
     public static String getDeviceModel(Context context) {
@@ -55,8 +54,7 @@ public class RequestHeaders {
     }
 
     public static String getSystemVersion(Context context) {
-        String os = Build.VERSION.RELEASE;
-        return os;
+        return Build.VERSION.RELEASE;
     }
 
     public static String buildHeaderJson(Context context) {
