@@ -145,7 +145,7 @@ public class SpeechTTSUtil implements SynthesizerListener {
     }
 
     @Override
-    public void onBufferProgress(int i, int i2, int i3, String s) {
+    public void onBufferProgress(int percent, int beginPos, int endPos, String info) {
 
     }
 
@@ -159,7 +159,7 @@ public class SpeechTTSUtil implements SynthesizerListener {
     }
 
     @Override
-    public void onSpeakProgress(int i, int i2, int i3) {
+    public void onSpeakProgress(int percent, int beginPos, int endPos) {
     }
 
     @Override
@@ -173,6 +173,6 @@ public class SpeechTTSUtil implements SynthesizerListener {
     }
 
     @Override
-    public void onEvent(int i, int i2, int i3, Bundle bundle) {
+    public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
     }
 }
