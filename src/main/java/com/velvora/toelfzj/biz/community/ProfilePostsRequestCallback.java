@@ -13,7 +13,7 @@ import com.velvora.toelfzj.utils.StringUtils;
 import com.velvora.toelfzj.utils.ToastUtils;
 
 /**
- * Applies one page of posts according to the mode in unusedInt: 0 initial, 1 refresh, 2 load more.
+ * Applies one page of posts according to the mode in loadMode: 0 initial, 1 refresh, 2 load more.
  */
 class ProfilePostsRequestCallback implements StringResponseCallback {
   final TAProfileFragment fragment;
@@ -27,9 +27,9 @@ class ProfilePostsRequestCallback implements StringResponseCallback {
     try {
       ProfilePostResponse response = JSON.parseObject(responseString, ProfilePostResponse.class);
       // Stops the indicator matching the mode. The initial load stops neither.
-      if (fragment.unusedInt == 1) {
+      if (fragment.loadMode == 1) {
         fragment.listView.stopRefresh();
-      } else if (fragment.unusedInt == 2) {
+      } else if (fragment.loadMode == 2) {
         fragment.listView.stopLoadMore();
       }
       if ((response != null) && "200".equals(response.getStatus_code())) {
@@ -41,11 +41,11 @@ class ProfilePostsRequestCallback implements StringResponseCallback {
           String totalPage = data.getTotal_page();
           // The total page count is kept only when numeric. Otherwise the earlier value stays.
           if (StringUtils.isNumeric(totalPage)) {
-            fragment.unusedInt2 = Integer.parseInt(totalPage);
+            fragment.totalPage = Integer.parseInt(totalPage);
           }
 
           // Load more appends to the existing list. Initial and refresh loads replace it.
-          if (fragment.unusedInt == 2) {
+          if (fragment.loadMode == 2) {
             fragment.posts.addAll(data.getList());
           } else {
             fragment.posts = data.getList();
@@ -61,7 +61,7 @@ class ProfilePostsRequestCallback implements StringResponseCallback {
           }
 
           // Page 3 of 3 turns off pull-to-load; page 2 of 3 keeps it on.
-          if (fragment.page >= fragment.unusedInt2) {
+          if (fragment.page >= fragment.totalPage) {
             fragment.listView.setPullLoadEnable(false);
           } else {
             fragment.listView.setPullLoadEnable(true);
@@ -69,7 +69,7 @@ class ProfilePostsRequestCallback implements StringResponseCallback {
           return;
         }
       }
-      if (fragment.unusedInt == 2) {
+      if (fragment.loadMode == 2) {
         fragment.page--;
       }
     } catch (Exception e) {
@@ -81,7 +81,7 @@ class ProfilePostsRequestCallback implements StringResponseCallback {
   @Override public void onRequestPreExecute() {
     // The dialog shows only for the initial load. Refresh and load more rely on the list's own
     // indicators.
-    if ((fragment.getActivity() != null) && (fragment.progressDialog != null) && !fragment.progressDialog.isShowing() && (fragment.unusedInt == 0)) {
+    if ((fragment.getActivity() != null) && (fragment.progressDialog != null) && !fragment.progressDialog.isShowing() && (fragment.loadMode == 0)) {
       fragment.progressDialog.show();
     }
   }
@@ -96,9 +96,9 @@ class ProfilePostsRequestCallback implements StringResponseCallback {
   @Override
   public void onRequestError(ResponseResult errorResult) {
     // On error the indicator stops and a toast shows. The current list content is kept.
-    if (fragment.unusedInt == 1) {
+    if (fragment.loadMode == 1) {
       fragment.listView.stopRefresh();
-    } else if (fragment.unusedInt == 2) {
+    } else if (fragment.loadMode == 2) {
       fragment.listView.stopLoadMore();
     }
 

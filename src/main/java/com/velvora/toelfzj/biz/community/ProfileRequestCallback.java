@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Loads the profile header. On success it fills the header, then starts the first posts load with
- * unusedInt 0.
+ * loadMode 0.
  */
 class ProfileRequestCallback implements StringResponseCallback {
   final TAProfileFragment fragment;
@@ -33,10 +33,10 @@ class ProfileRequestCallback implements StringResponseCallback {
       if ((response != null) && "200".equals(response.getStatus_code())) {
         ProfileData data = response.getData();
         if (data != null) {
-          fragment.unusedText1 = data.getNick_name();
-          fragment.unusedText2 = data.getHead_url();
+          fragment.nickname = data.getNick_name();
+          fragment.headUrl = data.getHead_url();
 
-          fragment.nicknameView.setText(fragment.unusedText1);
+          fragment.nicknameView.setText(fragment.nickname);
 
           // 是否认证
           if ("1".equals(data.getIs_certified())) {
@@ -66,8 +66,8 @@ class ProfileRequestCallback implements StringResponseCallback {
 
           // Loads the trimmed URL. An empty one falls back to a stub chosen from the fragment's
           // userId.
-          if (!TextUtils.isEmpty(fragment.unusedText2)) {
-            ImageLoader.getInstance().displayImage(fragment.unusedText2.trim(), fragment.profileImage, TAProfileFragment.avatarOptions);
+          if (!TextUtils.isEmpty(fragment.headUrl)) {
+            ImageLoader.getInstance().displayImage(fragment.headUrl.trim(), fragment.profileImage, TAProfileFragment.avatarOptions);
           } else {
             int stubId = StringUtils.getDefaultAvatar(fragment.userId);
             fragment.profileImage.setImageResource(stubId);
@@ -75,7 +75,7 @@ class ProfileRequestCallback implements StringResponseCallback {
 
           // 0 marks the initial load. The posts callback then replaces the list and may show the
           // dialog.
-          fragment.unusedInt = 0;
+          fragment.loadMode = 0;
           fragment.loadPosts();
           postsStarted = true;
         }

@@ -58,13 +58,13 @@ public class TAProfileFragment extends Fragment implements View.OnClickListener 
     int selectedPosition;
     ProgressDialog progressDialog;
     String userId;
-    String unusedText1;
-    String unusedText2;
+    String nickname;
+    String headUrl;
     private StringResponseCallback profileListener = new ProfileRequestCallback(this);
     private StringResponseCallback postsListener = new ProfilePostsRequestCallback(this);
     private StringResponseCallback voteListener = new TAProfileZanCallback(this);
-    int unusedInt;
-    int unusedInt2;
+    int loadMode;
+    int totalPage;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
