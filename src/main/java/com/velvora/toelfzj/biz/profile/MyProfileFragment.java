@@ -116,7 +116,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
 
 	Handler handler = new MyProfileHandler(MyProfileFragment.this);
 
-	private static final int HEADER_UPLOADED = 1111;
+	private static final int HEADER_READY = 1111;
 
 	ProgressDialog loadingDialog;
 	Dialog seatDialog;
@@ -257,7 +257,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
 				// Clearing the key before the upload is posted means the pending file is handed
 				// off once. If upload is not triggered here, the next resume shows it again.
 				CacheStore.getInstance(getActivity()).put("myprofile_userinfo_header", "");
-				handler.sendEmptyMessage(HEADER_UPLOADED);
+				handler.sendEmptyMessage(HEADER_READY);
 			}
 		} else {
 
@@ -697,7 +697,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
 
 					// Posting goes through the handler rather than calling uploadHeader directly.
 					// The path is cached before this line, so an offline pick still has a record.
-					handler.sendEmptyMessage(HEADER_UPLOADED);
+					handler.sendEmptyMessage(HEADER_READY);
 				}
 			}else if(requestCode == REQUEST_PICK){
 				ContentResolver resolver = getActivity().getContentResolver();
@@ -712,7 +712,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
 					CacheStore.getInstance(getActivity()).put("myprofile_userinfo_header", headerPath);
 				}
 
-				handler.sendEmptyMessage(HEADER_UPLOADED);
+				handler.sendEmptyMessage(HEADER_READY);
 			}
 		}
 
