@@ -116,7 +116,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
 
 	Handler handler = new MyProfileHandler(MyProfileFragment.this);
 
-	private static final int HEADER_READY = 1111;
+	static final int HEADER_READY = 1111;
 
 	ProgressDialog loadingDialog;
 	Dialog seatDialog;

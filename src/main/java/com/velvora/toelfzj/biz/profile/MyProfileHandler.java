@@ -17,7 +17,7 @@ class MyProfileHandler extends Handler {
         switch (msg.what) {
             // 1111 means headerBitmap is ready. It is shown at once and uploaded only when a
             // network is available. Other message codes are ignored.
-            case 1111:
+            case MyProfileFragment.HEADER_READY:
                 fragment.profileImage.setImageBitmap(fragment.headerBitmap);
                 if (NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
                     fragment.uploadHeader();
