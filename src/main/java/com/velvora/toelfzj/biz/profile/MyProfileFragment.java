@@ -270,9 +270,9 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
 				try {
 					// The default icon is derived from the userId string. Any exception falls back
 					// to head_1.
-					int uri = StringUtils.getDefaultAvatar(UserInfo.getInstance(getActivity())
+					int avatarResId = StringUtils.getDefaultAvatar(UserInfo.getInstance(getActivity())
 							.userId + "");
-					profileImage.setImageResource(uri);
+					profileImage.setImageResource(avatarResId);
 				} catch (Exception e) {
 					LogUtil.logException(e);
 					profileImage.setImageResource(R.drawable.head_1);
