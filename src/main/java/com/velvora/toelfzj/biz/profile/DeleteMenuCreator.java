@@ -26,16 +26,16 @@ class DeleteMenuCreator implements SwipeMenuCreator {
             case 1:  //我的口语页面
                 // A single red item, 70 dp wide and 150 dp tall with the delete icon; as the only
                 // item it arrives at index 0.
-                SwipeMenuItem playItem = new SwipeMenuItem(fragment.context);
+                SwipeMenuItem deleteItem = new SwipeMenuItem(fragment.context);
                 //设置背景色
-                playItem.setBackground(new ColorDrawable(Color.rgb(0xF6, 0x3F, 0x25)));
+                deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF6, 0x3F, 0x25)));
                 // set item width,距离右边的距离
-                playItem.setWidth(DensityUtil.dpToPx(fragment.context, 70));
+                deleteItem.setWidth(DensityUtil.dpToPx(fragment.context, 70));
                 // set item height,左右的高度
-                playItem.setHeight(DensityUtil.dpToPx(fragment.context, 150));
+                deleteItem.setHeight(DensityUtil.dpToPx(fragment.context, 150));
                 // set a icon
-                playItem.setIcon(R.drawable.btn_delete);
-                menu.addMenuItem(playItem);
+                deleteItem.setIcon(R.drawable.btn_delete);
+                menu.addMenuItem(deleteItem);
                 break;
 
             default:
