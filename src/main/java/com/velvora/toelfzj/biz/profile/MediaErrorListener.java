@@ -11,7 +11,7 @@ class MediaErrorListener implements MediaPlayer.OnErrorListener {
 
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         // Clearing allowLoading keeps the spinner hidden in later voice requests; the row's file
         // is then downloaded instead of streamed.
         voiceRequestCallback.fragment.allowLoading = false;
