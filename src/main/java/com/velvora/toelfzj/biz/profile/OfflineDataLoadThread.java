@@ -20,12 +20,12 @@ class OfflineDataLoadThread extends Thread {
 
     @Override
     public void run() {
-        List<DownloadListenBean> downloadListenBeans = fragment.listenDb.getDownloadListenType0();
-        List<DownloadListenBean> difficultListenBeans = fragment.listenDb.getDownloadListenType1();
-        List<DownloadListenBean> moderateListenBeans = fragment.listenDb.getDownloadListenType2();
+        List<DownloadListenBean> oldListenBeans = fragment.listenDb.getDownloadListenType0();
+        List<DownloadListenBean> tpoListenBeans = fragment.listenDb.getDownloadListenType1();
+        List<DownloadListenBean> epoListenBeans = fragment.listenDb.getDownloadListenType2();
         // An empty download or difficult list wipes the database and forces a new request.
-        if (QuestionUtils.isListEmpty(downloadListenBeans)
-                || QuestionUtils.isListEmpty(difficultListenBeans)) {
+        if (QuestionUtils.isListEmpty(oldListenBeans)
+                || QuestionUtils.isListEmpty(tpoListenBeans)) {
             fragment.requesting = true;
             fragment.listenDb.clearDownloadListen();
             fragment.statusHandler.sendEmptyMessage(111);
@@ -38,9 +38,9 @@ class OfflineDataLoadThread extends Thread {
                 fragment.requesting = false;
                 // Items are combined in a fixed order: difficult, moderate, then download.
                 fragment.allListenItems = new ArrayList<>();
-                fragment.allListenItems.addAll(difficultListenBeans);
-                fragment.allListenItems.addAll(moderateListenBeans);
-                fragment.allListenItems.addAll(downloadListenBeans);
+                fragment.allListenItems.addAll(tpoListenBeans);
+                fragment.allListenItems.addAll(epoListenBeans);
+                fragment.allListenItems.addAll(oldListenBeans);
                 fragment.statusHandler.sendEmptyMessage(222);
             }
         }
