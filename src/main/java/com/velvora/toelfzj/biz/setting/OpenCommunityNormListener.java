@@ -18,9 +18,9 @@ class OpenCommunityNormListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Both agreement entries open the same layout. The "type" extra 0 makes
 		// CommunitynormFragment show the community norm.
-		Intent aboutUsIntent = BaseActivity.createIntent(fragment.activity,
+		Intent communityNormIntent = BaseActivity.createIntent(fragment.activity,
 				R.layout.fragment_community_norm);
-		aboutUsIntent.putExtra("type", 0);
-		fragment.startActivity(aboutUsIntent);
+		communityNormIntent.putExtra("type", 0);
+		fragment.startActivity(communityNormIntent);
 	}
 }

@@ -18,9 +18,9 @@ class OpenCourseAgreementListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Opens the same screen as the community norm. Type 1 selects the course agreement title
 		// and request.
-		Intent aboutUsIntent = BaseActivity.createIntent(fragment.activity,
+		Intent courseAgreementIntent = BaseActivity.createIntent(fragment.activity,
 				R.layout.fragment_community_norm);
-		aboutUsIntent.putExtra("type", 1);
-		fragment.startActivity(aboutUsIntent);
+		courseAgreementIntent.putExtra("type", 1);
+		fragment.startActivity(courseAgreementIntent);
 	}
 }
