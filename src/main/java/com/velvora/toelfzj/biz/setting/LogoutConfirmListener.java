@@ -40,9 +40,9 @@ class LogoutConfirmListener implements View.OnClickListener {
             int count = fragment.database.countOsr(fragment.getActivity());
 
             if (count > 0) {
-                Intent intent2 = new Intent(fragment.getActivity(), ConnectionService.class);
-                intent2.putExtra("is_quit", true);
-                fragment.getActivity().startService(intent2);
+                Intent quitIntent = new Intent(fragment.getActivity(), ConnectionService.class);
+                quitIntent.putExtra("is_quit", true);
+                fragment.getActivity().startService(quitIntent);
                 if (null != fragment.loadingDialog && !fragment.loadingDialog.isShowing()) {
                     fragment.loadingDialog.show();
                 }
