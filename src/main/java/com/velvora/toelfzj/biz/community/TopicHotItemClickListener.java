@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.velvora.easyofflinelib.service.EventTracker;
-import com.velvora.toelfzj.Models.CommunityNewsBean;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
 
@@ -28,7 +27,7 @@ class TopicHotItemClickListener implements AdapterView.OnItemClickListener {
 			Intent intent = BaseActivity.createIntent(fragment.getActivity(),
 					R.layout.fragment_postdetail);
 			intent.putExtra("post_id",
-					((CommunityNewsBean) fragment.posts.get(position - 1)).getPost_id());
+					fragment.posts.get(position - 1).getPost_id());
 			// With a negative request code Android returns no result to onActivityResult.
 			fragment.startActivityForResult(intent, -1);
 		}

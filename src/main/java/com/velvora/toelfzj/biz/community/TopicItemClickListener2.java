@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.velvora.easyofflinelib.service.EventTracker;
-import com.velvora.toelfzj.Models.CommitTopicBean;
 import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
@@ -27,7 +26,7 @@ class TopicItemClickListener2 implements AdapterView.OnItemClickListener {
 				Intent intent = BaseActivity.createIntent(fragment.getActivity(),
 						R.layout.fragment_topic_details);
 				intent.putExtra("topicId",
-						((CommitTopicBean) fragment.topics.get(position - 1)).getTopic_id());
+						fragment.topics.get(position - 1).getTopic_id());
 				fragment.startActivity(intent);
 			}
 		} else {
