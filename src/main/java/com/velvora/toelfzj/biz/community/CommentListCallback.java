@@ -11,7 +11,7 @@ import com.velvora.toelfzj.utils.ToastUtils;
 
 /**
  * Handles the comment list response for PostDetailFragment by writing straight into the fragment's
- * list, adapter and paging fields. retryCount selects the mode: 0 is the first load, 1 is a
+ * list, adapter and paging fields. loadMode selects the mode: 0 is the first load, 1 is a
  * pull-to-refresh and 2 is a load-more.
  */
 class CommentListCallback implements StringResponseCallback {
@@ -31,9 +31,9 @@ class CommentListCallback implements StringResponseCallback {
                     CommentData commentData = commentListResponse.getData();
                     if (commentData != null && fragment.getActivity() != null) {
                         // Only the indicator that matches the current mode is stopped.
-                        if (fragment.retryCount == 1) {
+                        if (fragment.loadMode == 1) {
                             fragment.listView.stopRefresh();
-                        } else if (fragment.retryCount == 2) {
+                        } else if (fragment.loadMode == 2) {
                             fragment.listView.stopLoadMore();
                         }
                         String totalPages = commentData.getTotal_page();
@@ -45,7 +45,7 @@ class CommentListCallback implements StringResponseCallback {
                         }
                         // Load-more appends the new page. Any other mode replaces the whole list
                         // with the server's list.
-                        if (fragment.retryCount == 2) {
+                        if (fragment.loadMode == 2) {
                             fragment.commentList.addAll(commentData
                                     .getList());
                         } else {
@@ -64,7 +64,7 @@ class CommentListCallback implements StringResponseCallback {
 
                         // The delayed message is posted only on the first load and only when
                         // clickComment is set.
-                        if (fragment.retryCount == 0) {
+                        if (fragment.loadMode == 0) {
                             if (fragment.clickComment) {
                                 fragment.handler.sendEmptyMessageDelayed(3333, 250L);
                             }
@@ -85,7 +85,7 @@ class CommentListCallback implements StringResponseCallback {
             if (!fragment.progressDialog.isShowing()) {
                 // The dialog is shown only for the first load, because refresh and load-more use
                 // the list's own indicators.
-                if (fragment.retryCount == 0) {
+                if (fragment.loadMode == 0) {
                     fragment.progressDialog.show();
                 }
             }
@@ -104,10 +104,10 @@ class CommentListCallback implements StringResponseCallback {
     @Override
     public void onRequestError(ResponseResult responseResult) {
         // A failed refresh stops both list indicators.
-        if (fragment.retryCount == 1) {
+        if (fragment.loadMode == 1) {
             fragment.listView.stopRefresh();
             fragment.listView.stopLoadMore();
-        } else if (fragment.retryCount == 2) {
+        } else if (fragment.loadMode == 2) {
             fragment.listView.stopLoadMore();
         }
 

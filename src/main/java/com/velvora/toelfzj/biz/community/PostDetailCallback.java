@@ -226,8 +226,8 @@ class PostDetailCallback implements StringResponseCallback {
                 fragment.updateCountText();
 
                 // Comments and vote users are fetched only after a successful post response, with
-                // retryCount 0 marking this first comment load.
-                fragment.retryCount = 0;
+                // loadMode 0 marking this first comment load.
+                fragment.loadMode = 0;
                 fragment.loadComments();
                 fragment.loadVoteUsers();
             }

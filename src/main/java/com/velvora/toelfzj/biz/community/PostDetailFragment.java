@@ -99,7 +99,7 @@ public class PostDetailFragment extends Fragment implements Handler.Callback, Vi
 
     int requestType;
 
-    int retryCount;
+    int loadMode;
 
     View headerView;
 

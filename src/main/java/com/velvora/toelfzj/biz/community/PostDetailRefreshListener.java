@@ -16,17 +16,17 @@ class PostDetailRefreshListener implements XListView.IXListViewListener {
 
     @Override
     public void onRefresh() {
-        // Refresh restarts from page 1 with retryCount 1. The first load after the post arrives
+        // Refresh restarts from page 1 with loadMode 1. The first load after the post arrives
         // uses 0, and load-more uses 2.
         fragment.page = 1;
-        fragment.retryCount = 1;
+        fragment.loadMode = 1;
         fragment.loadComments();
     }
 
     @Override
     public void onLoadMore() {
         fragment.page += 1;
-        fragment.retryCount = 2;
+        fragment.loadMode = 2;
         fragment.loadComments();
     }
 
