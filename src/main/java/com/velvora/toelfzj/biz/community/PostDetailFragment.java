@@ -441,12 +441,12 @@ public class PostDetailFragment extends Fragment implements Handler.Callback, Vi
                 morePopup.dismiss();
                 emptyView.setVisibility(View.GONE);
                 if (menuMode == 0) {
-                    Map<String, String> avents1 = ChooseEventType.SOCIAL_POSTDETAIL_DELETE.buildParams(postId);
-                    EventTracker.onEvent(getActivity(), "social_cardDetail_delete", avents1);
+                    Map<String, String> eventParams = ChooseEventType.SOCIAL_POSTDETAIL_DELETE.buildParams(postId);
+                    EventTracker.onEvent(getActivity(), "social_cardDetail_delete", eventParams);
                     deletePost();
                 } else if (menuMode == 1) {
-                    Map<String, String> avents1 = ChooseEventType.SOCIAL_POSTDETAIL_REPORT.buildParams(postId);
-                    EventTracker.onEvent(getActivity(), "social_cardDetail_report", avents1);
+                    Map<String, String> eventParams = ChooseEventType.SOCIAL_POSTDETAIL_REPORT.buildParams(postId);
+                    EventTracker.onEvent(getActivity(), "social_cardDetail_report", eventParams);
                     reportPost();
                 } else if (menuMode == 2) {
                     deleteComment();
