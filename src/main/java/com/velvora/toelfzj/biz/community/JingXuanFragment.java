@@ -40,7 +40,7 @@ public class JingXuanFragment extends Fragment {
 	int page = 1;
 	boolean loadingMore = false;
 	boolean hasMore = true;
-	int loadedCount;
+	int totalPage;
 	private StringResponseCallback thematicCallback = new JingXuanRequestCallback(this);
 
 	public static Fragment newInstance() {

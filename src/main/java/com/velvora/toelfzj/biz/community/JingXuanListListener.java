@@ -19,9 +19,9 @@ class JingXuanListListener implements XListView.IXListViewListener {
 	@Override
 	public void onLoadMore() {
 		fragment.loadingMore = true;
-		// loadedCount holds the total page count. For example, page 2 of 3 requests page 3, while
+		// totalPage holds the total page count. For example, page 2 of 3 requests page 3, while
 		// page 3 of 3 disables load-more.
-		if (fragment.page < fragment.loadedCount) {
+		if (fragment.page < fragment.totalPage) {
 			fragment.listView.setPullLoadEnable(true);
 			fragment.page++;
 			fragment.requestThematics(fragment.page);

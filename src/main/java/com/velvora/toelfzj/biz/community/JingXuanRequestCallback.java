@@ -33,9 +33,9 @@ class JingXuanRequestCallback  implements StringResponseCallback {
 					if (fragment.hasMore) {
 						fragment.hasMore = false;
 					}
-					// loadedCount holds total_page, which JingXuanListListener compares against
+					// totalPage holds total_page, which JingXuanListListener compares against
 					// page.
-					fragment.loadedCount = data.getData().getTotal_page();
+					fragment.totalPage = data.getData().getTotal_page();
 					List<ZhuanTiBean> newzhuantiList = data.getData().getList();
 					if (fragment.thematicList != null) {
 						fragment.listView.setVisibility(View.VISIBLE);
@@ -43,7 +43,7 @@ class JingXuanRequestCallback  implements StringResponseCallback {
 						// Load-more is turned off only when this page is short and is the last
 						// one, e.g. 12 items on page 3 of 3. A full last page of 20 leaves it on,
 						// and the next pull then finds no more pages.
-						if (size < 20 && fragment.loadedCount == fragment.page) {
+						if (size < 20 && fragment.totalPage == fragment.page) {
 							fragment.listView.setPullLoadEnable(false);
 							if (fragment.loadingMore) {
 								fragment.thematicList.addAll(newzhuantiList);
