@@ -177,7 +177,7 @@ public class TagDetailActivity extends Activity implements AbsListView.OnScrollL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (100 == requestCode && -1 == resultCode) {//success
+        if (100 == requestCode && RESULT_OK == resultCode) {//success
             onRefresh();
         }
     }
