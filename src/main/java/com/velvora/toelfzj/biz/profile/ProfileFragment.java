@@ -287,7 +287,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener,Ma
 		// entries. seatDetails ends up holding the last entry built.
 		seatList.clear();
 		for (int i = 0; i < datas.size(); i++) {
-			Map<String, String> seat = (Map<String, String>) datas.get(i);
+			Map<String, String> seat = datas.get(i);
 			String id = seat.get("id");
 			String province_name = seat.get("province_name");
 			String seat_code = seat.get("seat_code");
@@ -435,8 +435,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener,Ma
 	public static String createImageFileName() {
 		Date curDate = new Date(System.currentTimeMillis());
 		SimpleDateFormat date = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
-		String imageFileName = date.format(curDate) + ".jpg";
-		return imageFileName;
+		return date.format(curDate) + ".jpg";
 	}
 
 	@Override
