@@ -197,10 +197,10 @@ class PostDetailCallback implements StringResponseCallback {
                     fragment.thematicLayout.setVisibility(View.VISIBLE);
                     for (int i = 0; i < thematics.size(); i++) {
                         View layout = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.post_thematic_item, null);
-                        final TextView thematiceImage = (TextView) layout.findViewById(R.id.tv_thematic_content);
+                        final TextView thematicTitleText = (TextView) layout.findViewById(R.id.tv_thematic_content);
                         fragment.thematicLayout.addView(layout);
                         
-                        thematiceImage.setText(thematics.get(i).getTitle());
+                        thematicTitleText.setText(thematics.get(i).getTitle());
                         layout.setOnClickListener(new ThematicClickListener2(this, thematics, i));
                     }
                     
