@@ -110,8 +110,7 @@ public class TagDetailActivity extends Activity implements AbsListView.OnScrollL
         tagTitle = t;
         titleView.setText(t);
 
-        String tId = currentIntent.getStringExtra("tag_id");
-        tagId = tId;
+        tagId = currentIntent.getStringExtra("tag_id");
         onRefresh();
 
     }

@@ -244,8 +244,7 @@ public class TopicDetailsFragment extends Fragment implements Handler.Callback, 
 			showSharePopup(view);
 			break;
 		case R.id.iv_post:
-			String poststring = "social_topic_postCard";
-			EventTracker.onEvent(getActivity(), poststring);
+			EventTracker.onEvent(getActivity(), "social_topic_postCard");
 			intent = BaseActivity.createIntent(getActivity(), R.layout.fragment_postmessage);
 			// The post screen receives the current topic under the same "topicId" key.
 			intent.putExtra("topicId", topicId);

@@ -669,8 +669,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
 		// + .jpg, 23 characters in all. The resolution is one second, so two calls in the same
 		// second return the same name.
 		SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
-		String filename = dateFormat.format(date) + ".jpg";
-		return filename;
+		return dateFormat.format(date) + ".jpg";
 	}
 
 
