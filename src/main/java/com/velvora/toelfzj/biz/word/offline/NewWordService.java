@@ -22,17 +22,17 @@ public class NewWordService {
      * This lazy singleton is not synchronized, and the context from the first call is the one
      * kept.
      */
-    public static NewWordService getInstance(Context paramContext)
+    public static NewWordService getInstance(Context context)
     {
       if (instance == null)
-        instance = new NewWordService(paramContext);
+        instance = new NewWordService(context);
       return instance;
     }
 
-    public NewWordService(Context paramContext)
+    public NewWordService(Context context)
     {
-      this.remote = new OfflineWordManager(paramContext);
-      this.userInfo = UserInfo.getInstance(paramContext);
+      this.remote = new OfflineWordManager(context);
+      this.userInfo = UserInfo.getInstance(context);
     }
     public String getNewWordsJson()
     {
@@ -40,19 +40,19 @@ public class NewWordService {
     	return JSON.toJSONString(this.remote.getCandidateWords(Integer.valueOf(1), Integer.valueOf(this.userInfo.userId), Boolean.valueOf(true)));
     }
     
-    public String getNewWordsJsonByWord(String paramString)
+    public String getNewWordsJsonByWord(String excludedWords)
     {
-      return JSON.toJSONString(this.remote.getCandidateWordsExcluding(Integer.valueOf(1), Integer.valueOf(this.userInfo.userId), paramString, Boolean.valueOf(true)));
+      return JSON.toJSONString(this.remote.getCandidateWordsExcluding(Integer.valueOf(1), Integer.valueOf(this.userInfo.userId), excludedWords, Boolean.valueOf(true)));
     }
 
-    public String getNewWordsJsonByIndex(Integer paramInteger)
+    public String getNewWordsJsonByIndex(Integer timezone)
     {
-      return JSON.toJSONString(this.remote.getHomePage(Integer.valueOf(1), Integer.valueOf(this.userInfo.userId), paramInteger));
+      return JSON.toJSONString(this.remote.getHomePage(Integer.valueOf(1), Integer.valueOf(this.userInfo.userId), timezone));
     }
 
-    public String addNewWordJson(String paramString1, String paramString2, String paramString3, Integer paramInteger)
+    public String addNewWordJson(String wguid, String knownWords, String newWords, Integer timezone)
     {
-      return JSON.toJSONString(this.remote.createWordGroup(paramString1, Integer.valueOf(this.userInfo.userId), Integer.valueOf(1), paramString2, paramString3, paramInteger));
+      return JSON.toJSONString(this.remote.createWordGroup(wguid, Integer.valueOf(this.userInfo.userId), Integer.valueOf(1), knownWords, newWords, timezone));
     }
 
     public String getReviewWordsJson()
@@ -64,17 +64,17 @@ public class NewWordService {
      * Returns "" rather than JSON when the group is not owned by the user or the update returns
      * null. Callers must check for an empty string.
      */
-    public String saveWordJson(String paramString1, Integer paramInteger, Boolean paramBoolean, String paramString2)
+    public String saveWordJson(String wguid, Integer userId, Boolean brief, String practiceSequence)
     {
       String str = "";
 
-      if (!this.remote.isGroupOwnedBy(paramString1, Integer.valueOf(this.userInfo.userId)))
+      if (!this.remote.isGroupOwnedBy(wguid, Integer.valueOf(this.userInfo.userId)))
       {
         str = "";
       }
       else
       {
-        CommonResponse localCommonResponse = this.remote.updateGroupStatus(paramString1, paramInteger, paramBoolean, paramString2);
+        CommonResponse localCommonResponse = this.remote.updateGroupStatus(wguid, userId, brief, practiceSequence);
 
         if (localCommonResponse == null)
           str = "";
@@ -84,40 +84,40 @@ public class NewWordService {
       return str;
     }
 
-    public String getNewWordsJsonBetween(Date paramDate1, Date paramDate2, Integer paramInteger)
+    public String getNewWordsJsonBetween(Date from, Date to, Integer timezone)
     {
-      return JSON.toJSONString(this.remote.getAgenda(Integer.valueOf(1), Integer.valueOf(this.userInfo.userId), paramDate1, paramDate2, paramInteger));
+      return JSON.toJSONString(this.remote.getAgenda(Integer.valueOf(1), Integer.valueOf(this.userInfo.userId), from, to, timezone));
     }
 
     /**
      * Uses the same ownership check as saveWordJson. Any group not owned by the user gives "".
      */
-    public String getWordDetailJson(String paramString)
+    public String getWordDetailJson(String wguid)
     {
       String str = "";
 
-      if (!this.remote.isGroupOwnedBy(paramString, Integer.valueOf(this.userInfo.userId)))
+      if (!this.remote.isGroupOwnedBy(wguid, Integer.valueOf(this.userInfo.userId)))
       {
         str = "";
       }
       else
       {
-        str = JSON.toJSONString(this.remote.getCompleteGroup(paramString, Boolean.valueOf(true)));
+        str = JSON.toJSONString(this.remote.getCompleteGroup(wguid, Boolean.valueOf(true)));
       }
       return str;
     }
 
-    public String getNewWordsJsonPage(Integer paramInteger)
+    public String getNewWordsJsonPage(Integer timezone)
     {
-      return JSON.toJSONString(this.remote.getBasicGroups(Integer.valueOf(1), Integer.valueOf(this.userInfo.userId), paramInteger));
+      return JSON.toJSONString(this.remote.getBasicGroups(Integer.valueOf(1), Integer.valueOf(this.userInfo.userId), timezone));
     }
 
     /**
      * Returns the raw count, not JSON.
      */
-    public int getNewWordCount(Integer paramInteger)
+    public int getNewWordCount(Integer timezone)
     {
-      return this.remote.countGroups(1, this.userInfo.userId, paramInteger);
+      return this.remote.countGroups(1, this.userInfo.userId, timezone);
     }
 
     /**
