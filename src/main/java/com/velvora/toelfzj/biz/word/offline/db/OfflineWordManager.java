@@ -183,11 +183,11 @@ public class OfflineWordManager {
      * @return 生词列表
      */
     public CandidateWords getCandidateWordsExcluding(Integer wordType, Integer uid,
-                                                     String excients, Boolean brief) {
+                                                     String excludedWords, Boolean brief) {
         List<List<Word>> pools = buildWordPools(wordType, uid);
-        // A null excients string leaves the pools unchanged.
-        if (excients != null) {
-            Set<Word> exWords = WguidsParser.parseWords(excients);
+        // A null excludedWords string leaves the pools unchanged.
+        if (excludedWords != null) {
+            Set<Word> exWords = WguidsParser.parseWords(excludedWords);
             for (List<Word> pool : pools) {
                 pool.removeAll(exWords);
             }
