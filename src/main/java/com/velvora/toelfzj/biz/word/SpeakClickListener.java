@@ -13,10 +13,10 @@ import com.velvora.toelfzj.utils.SpeakerAnimations;
  * so only one icon animates at a time.
  */
 class SpeakClickListener implements View.OnClickListener {
-	SpeakClickListener(NewWordAdapter paramGroupListAdapter,
-			NewWordInstance paramNewWordInstance) {
-		this.adapter = paramGroupListAdapter;
-		this.instance = paramNewWordInstance;
+	SpeakClickListener(NewWordAdapter adapter,
+			NewWordInstance instance) {
+		this.adapter = adapter;
+		this.instance = instance;
 	}
 
 	@Override
