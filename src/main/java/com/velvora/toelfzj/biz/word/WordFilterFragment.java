@@ -553,7 +553,7 @@ public class WordFilterFragment extends Fragment implements View.OnClickListener
 	 * loading-dialog path at the end of the list returns false.
 	 */
 	final boolean markUnknown(boolean getNext) {
-		boolean gg = false;
+		boolean leftForGroupBuild = false;
 		unknownIds.add(currentIndex);
 		currentIndex++;
 		
@@ -588,7 +588,7 @@ public class WordFilterFragment extends Fragment implements View.OnClickListener
 					// 不认识的已满20，跳转
 					handler.removeMessages(2222);
 					goToGroupBuild(false);
-					gg = true;
+					leftForGroupBuild = true;
 				} else if (currentIndex == candidates.size() - 1 - 10) {
 					// 数据快要没有了，加载下一组数据
 					loadMoreCandidates();
@@ -601,12 +601,12 @@ public class WordFilterFragment extends Fragment implements View.OnClickListener
 					}
 				} else {
 					goToGroupBuild(true);
-					gg = true;
+					leftForGroupBuild = true;
 				}
 			}
 		}
 		
-		return gg;
+		return leftForGroupBuild;
 	}
 
 	private void goToGroupBuild(boolean checkFinish) {
