@@ -159,7 +159,7 @@ public class NewWordAdapter extends BaseAdapter {
 						.setVisibility(View.VISIBLE);
 			}
 			for (int j = 0; j < sublistCount; j++) {
-				NewWordInstance localObject = (NewWordInstance) localNewWordDetail.instances
+				NewWordInstance instance = (NewWordInstance) localNewWordDetail.instances
 						.get(j);
 
 				View exampleView = LayoutInflater.from(context).inflate(
@@ -174,16 +174,16 @@ public class NewWordAdapter extends BaseAdapter {
 						R.color.color_d5d5d5));
 				sentence.setText(KeywordHighlighter
 						.highlightKeywordWordBoundHtml(context,
-								localNewWord.word, localObject.origin));
+								localNewWord.word, instance.origin));
 
 				translate.setTextColor(context.getResources().getColor(
 						R.color.color_d5d5d5));
-				translate.setText(localObject.translation);
+				translate.setText(instance.translation);
 
 				localViewHolder.exampleLayout.addView(exampleView);
 
 				playView.setOnClickListener(new SpeakClickListener(this,
-						localObject));
+						instance));
 			}
 		} else {
 			// A collapsed row shows only the first meaning. The empty text clears a meaning left
