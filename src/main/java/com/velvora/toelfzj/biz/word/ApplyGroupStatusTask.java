@@ -10,9 +10,9 @@ import com.velvora.toelfzj.utils.PrefsUtil;
  * prefs.
  */
 class ApplyGroupStatusTask  implements Runnable {
-    final WordGroupAdapter holder ;
+    final WordGroupPageChangeListener holder ;
 
-    ApplyGroupStatusTask( WordGroupAdapter holder){
+    ApplyGroupStatusTask( WordGroupPageChangeListener holder){
         this.holder = holder;
     }
     @Override

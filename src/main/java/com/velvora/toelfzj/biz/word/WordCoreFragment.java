@@ -145,7 +145,7 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
         adapter.setData(wordGroups, 0);
         pager.setAdapter(adapter);
         pager.setPageMargin(40);
-        pager.setOnPageChangeListener(new WordGroupAdapter(this));
+        pager.setOnPageChangeListener(new WordGroupPageChangeListener(this));
         // The review-group load runs asynchronously, while updateProgressText below fills the
         // counters straight away from saved prefs.
         loadReviewGroups();

@@ -5,11 +5,11 @@ import android.support.v4.view.ViewPager;
 
 import com.velvora.toelfzj.utils.PrefsUtil;
 
-class WordGroupAdapter implements ViewPager.OnPageChangeListener
+class WordGroupPageChangeListener implements ViewPager.OnPageChangeListener
 {
 	final WordCoreFragment fragment;
 
-	WordGroupAdapter(WordCoreFragment fragment)
+	WordGroupPageChangeListener(WordCoreFragment fragment)
 	{
 		this.fragment = fragment;
 	}
