@@ -106,7 +106,7 @@ public class NewWordCardAdapter extends PagerAdapter implements View.OnClickList
 		words = new ArrayList<CourseQuestionWord>();
 		Iterator<Character> it = questionMap.keySet().iterator();
 		while (it.hasNext()) {
-			Character character = (Character) it.next();
+			Character character = it.next();
 			words.addAll(questionMap.get(character));
 		}
 		buildCards();
@@ -322,7 +322,7 @@ public class NewWordCardAdapter extends PagerAdapter implements View.OnClickList
 		Iterator<Character> it = questionMap.keySet().iterator();
 		words = new ArrayList<CourseQuestionWord>();
 		while (it.hasNext()) {
-			Character character = (Character) it.next();
+			Character character = it.next();
 			words.addAll(questionMap.get(character));
 		}
 		buildCards();

@@ -2,7 +2,6 @@ package com.velvora.toelfzj.biz.word;
 
 import android.widget.LinearLayout;
 
-import com.velvora.toelfzj.Models.WordGroup;
 import com.velvora.toelfzj.utils.PrefsUtil;
 
 /**
@@ -28,9 +27,8 @@ class ApplyGroupStatusTask  implements Runnable {
             holder.fragment.pagerLayout.setLayoutParams(layoutParams);
         }
 
-        // currentIndex must be a valid index into wordGroups. Each element is cast to WordGroup,
-        // and temp status is stored as a string.
-        PrefsUtil.putString4(holder.fragment.context ,"temp_status" ,((WordGroup) holder.fragment.wordGroups.get(holder.fragment.currentIndex)).getTemp_status()+"");
-        PrefsUtil.putInt4(holder.fragment.context ,"finish_num" , ((WordGroup) holder.fragment.wordGroups.get(holder.fragment.currentIndex)).getPassed());
+        // currentIndex must be a valid index into wordGroups, and temp status is stored as a string.
+        PrefsUtil.putString4(holder.fragment.context ,"temp_status" ,holder.fragment.wordGroups.get(holder.fragment.currentIndex).getTemp_status()+"");
+        PrefsUtil.putInt4(holder.fragment.context ,"finish_num" , holder.fragment.wordGroups.get(holder.fragment.currentIndex).getPassed());
     }
 }

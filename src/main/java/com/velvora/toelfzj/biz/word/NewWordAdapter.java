@@ -122,7 +122,7 @@ public class NewWordAdapter extends BaseAdapter {
 
 			StringBuffer localStringBuffer2 = new StringBuffer();
 			for (int i = 0; i < localNewWordDetail.meanings.size(); i++) {
-				NewWordMeaning localNewWordMeaning2 = (NewWordMeaning) localNewWordDetail.meanings
+				NewWordMeaning localNewWordMeaning2 = localNewWordDetail.meanings
 						.get(i);
 				localStringBuffer2.append(localNewWordMeaning2.pos).append(
 						localNewWordMeaning2.text);
@@ -159,7 +159,7 @@ public class NewWordAdapter extends BaseAdapter {
 						.setVisibility(View.VISIBLE);
 			}
 			for (int j = 0; j < sublistCount; j++) {
-				NewWordInstance instance = (NewWordInstance) localNewWordDetail.instances
+				NewWordInstance instance = localNewWordDetail.instances
 						.get(j);
 
 				View exampleView = LayoutInflater.from(context).inflate(
@@ -189,7 +189,7 @@ public class NewWordAdapter extends BaseAdapter {
 			// A collapsed row shows only the first meaning. The empty text clears a meaning left
 			// over from a recycled row.
 			if (localNewWordDetail.meanings.size() > 0) {
-				NewWordMeaning localNewWordMeaning1 = (NewWordMeaning) localNewWordDetail.meanings
+				NewWordMeaning localNewWordMeaning1 = localNewWordDetail.meanings
 						.get(0);
 				localViewHolder.meaningView
 						.setText(localNewWordMeaning1.pos

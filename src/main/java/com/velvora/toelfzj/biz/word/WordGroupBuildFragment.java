@@ -271,7 +271,7 @@ public class WordGroupBuildFragment extends Fragment implements
                 unknownPlaceholder.setWord("");
                 int size = newIndexes.size();
                 for (int i = 0; i < size; i++) {
-                    unknownWords.add(words.get((Integer) newIndexes.get(i)));
+                    unknownWords.add(words.get(newIndexes.get(i)));
                 }
             }
             knownCount = unknownWords.size();
@@ -280,7 +280,7 @@ public class WordGroupBuildFragment extends Fragment implements
             if (knownIndexes != null && knownIndexes.size() > 0) {
                 int size = knownIndexes.size();
                 for (int i = 0; i < size; i++) {
-                    knownWords.add(words.get((Integer) knownIndexes.get(i)));
+                    knownWords.add(words.get(knownIndexes.get(i)));
                 }
             }
         }
