@@ -330,8 +330,7 @@ public class NewWordCardAdapter extends PagerAdapter implements View.OnClickList
 	}
 
 	private boolean isWordSaved(String word) {
-		boolean flag = NewWordDao.getInstance(context).isNewWord(word, UserInfo.getInstance(context).userId);
-		return flag;
+		return NewWordDao.getInstance(context).isNewWord(word, UserInfo.getInstance(context).userId);
 	}
 
 	/**

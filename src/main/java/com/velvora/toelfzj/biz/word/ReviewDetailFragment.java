@@ -58,9 +58,7 @@ public class ReviewDetailFragment extends Fragment implements View.OnClickListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = null;
-        view = inflater.inflate(R.layout.layout_review_detail, null);
-        return view;
+        return inflater.inflate(R.layout.layout_review_detail, null);
     }
 
     @Override

@@ -115,8 +115,7 @@ public class WordParaphraseFragment extends Fragment implements
 
 		// Inflated without a parent, so layout parameters from a container are not applied to the
 		// root.
-		View view = inflater.inflate(R.layout.word_paraphrase, null);
-		return view;
+		return inflater.inflate(R.layout.word_paraphrase, null);
 	}
 
 	@Override

@@ -140,8 +140,7 @@ public class WordProgressAdapter extends BaseSwipeMenuExpandableListAdapter {
                     holder.wordText.setText(Html.fromHtml(word.getWord()));
                 }
         }
-        ContentViewWrapper contentViewWrapper = new ContentViewWrapper(view, false);
-        return contentViewWrapper;
+        return new ContentViewWrapper(view, false);
     }
 
     @Override
