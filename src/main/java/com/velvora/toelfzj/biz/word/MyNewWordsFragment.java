@@ -10,6 +10,7 @@ import android.support.v4.widget.EdgeEffectCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
@@ -94,7 +95,7 @@ public class MyNewWordsFragment extends Fragment implements View.OnClickListener
         View view = inflater
                 .inflate(R.layout.layout_my_new_words, container, false);
         // hardware-accelerate the window
-        getActivity().getWindow().setFlags(0x01000000, 0x01000000);
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         bindViews(view);
         return view;
     }
