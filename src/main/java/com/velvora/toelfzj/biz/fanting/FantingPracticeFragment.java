@@ -236,7 +236,7 @@ public class FantingPracticeFragment extends Fragment implements
 		rlTitle = (RelativeLayout) v.findViewById(R.id.rl_title);
 		wordsLayout = (LinearLayout) v.findViewById(R.id.ll_words);
 		noNetworkLayout = (LinearLayout) v.findViewById(R.id.no_network_layout);
-		rootView = (View)v.findViewById(R.id.rootView);
+		rootView = v.findViewById(R.id.rootView);
 		
 		logoText = (TextView)v.findViewById(R.id.tv_listening_logo);
 		titleZhText = (TextView)v.findViewById(R.id.tv_listening_title_zh);

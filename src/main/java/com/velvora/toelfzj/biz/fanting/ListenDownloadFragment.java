@@ -88,7 +88,7 @@ public class ListenDownloadFragment extends Fragment implements ViewPager.OnPage
         refreshButton.setOnClickListener(this);
         
         epoLayout = (RelativeLayout) root.findViewById(R.id.rl_epo);
-        epoDivider = (View) root.findViewById(R.id.epo_line);
+        epoDivider = root.findViewById(R.id.epo_line);
         
         // The EPO tab and its divider start hidden whatever the value of epoEnabled.
         epoLayout.setVisibility(View.GONE);
@@ -97,9 +97,9 @@ public class ListenDownloadFragment extends Fragment implements ViewPager.OnPage
         tpoButton = (Button) root.findViewById(R.id.btn_tpo);
         oldButton = (Button) root.findViewById(R.id.btn_old);
         epoButton = (Button) root.findViewById(R.id.btn_epo);
-        tpoLine = (View) root.findViewById(R.id.line_tpo);
-        oldLine = (View) root.findViewById(R.id.line_old);
-        epoTabLine = (View) root.findViewById(R.id.line_epo);
+        tpoLine = root.findViewById(R.id.line_tpo);
+        oldLine = root.findViewById(R.id.line_old);
+        epoTabLine = root.findViewById(R.id.line_epo);
         
         oldButton.setOnClickListener(this);
         tpoButton.setOnClickListener(this);
