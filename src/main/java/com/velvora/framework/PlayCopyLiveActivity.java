@@ -193,7 +193,7 @@ public class PlayCopyLiveActivity extends Activity implements View.OnClickListen
         webView.setWebViewClient(new PlayCopyLiveWebViewClient(this));
         webView.setWebChromeClient(new PlayCopyLiveChromeClient(this));
         webView.setOnLongClickListener(new ConsumeLongClickListener(this));
-        webView.setTapListener(new WebViewScrollListener(this));
+        webView.setTapListener(new PlayCopyLiveTapListener(this));
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new PlayCopyLiveLayoutListener(this));
     }
 

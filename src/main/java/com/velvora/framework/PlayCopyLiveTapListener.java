@@ -2,10 +2,10 @@ package com.velvora.framework;
 
 import com.velvora.framework.view.ObservableWebView;
 
-class WebViewScrollListener implements ObservableWebView.OnTapListener {
+class PlayCopyLiveTapListener implements ObservableWebView.OnTapListener {
     final PlayCopyLiveActivity activity;
 
-    WebViewScrollListener(PlayCopyLiveActivity activity){
+    PlayCopyLiveTapListener(PlayCopyLiveActivity activity){
         this.activity = activity;
     }
 
