@@ -232,8 +232,7 @@ class PlayCopyLiveHandler extends Handler {
                         // Seek offset into the audio. For example, currentSecond 75, happen_time
                         // 60 and continue_time 5 give 20.
                         int sk = activity.currentSecond - happenTime + continueTime;
-                        String str = "javascript:audioPlay('" + sk + "')";
-                        activity.webView.loadUrl(str);
+                        activity.webView.loadUrl("javascript:audioPlay('" + sk + "')");
                         System.out.println("播放中途进入音频:" + sk + ",currentS:" + activity.currentSecond + ",happen_time:" + happenTime + ",continue_time:" + continueTime);
                         // If playback is paused, the audio started here is stopped 300 ms later
                         // through 0xd4.
@@ -325,14 +324,12 @@ class PlayCopyLiveHandler extends Handler {
                 break;
             case 0xd3:
                 int sk = msg.arg1;
-                String str3 = "javascript:audioStop('" + sk + "')";
-                activity.webView.loadUrl(str3);
+                activity.webView.loadUrl("javascript:audioStop('" + sk + "')");
                 System.out.println("暂停中途进入音频:" + sk);
                 activity.audioPlaying = false;
                 break;
             case 0xd4:
-                String str4 = "javascript:audioStop()";
-                activity.webView.loadUrl(str4);
+                activity.webView.loadUrl("javascript:audioStop()");
                 break;
             default:
                 break;
