@@ -28,10 +28,10 @@ class PlayCopyLiveMessageTask implements Runnable {
         List<MessageBody> newMsgs = ListUtils.getMessagesInWindow(position, handler.activity.windowStart, handler.activity.allMessages);
         // An empty or null window posts nothing.
         if (!ListUtils.isEmpty(newMsgs)) {
-            Message msg2 = handler.activity.handler.obtainMessage();
-            msg2.obj = newMsgs;
-            msg2.what = 120;
-            handler.activity.handler.sendMessage(msg2);
+            Message msg = handler.activity.handler.obtainMessage();
+            msg.obj = newMsgs;
+            msg.what = 120;
+            handler.activity.handler.sendMessage(msg);
         }
     }
 }
