@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -189,7 +190,7 @@ public class PlayCopyLiveActivity extends Activity implements View.OnClickListen
         settings.setMediaPlaybackRequiresUserGesture(false);
         settings.setAllowFileAccess(true);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setWebViewClient(new PlayCopyLiveWebViewClient(this));
         webView.setWebChromeClient(new PlayCopyLiveChromeClient(this));
         webView.setOnLongClickListener(new ConsumeLongClickListener(this));

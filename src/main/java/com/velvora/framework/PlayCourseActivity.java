@@ -2,6 +2,7 @@ package com.velvora.framework;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
@@ -76,7 +77,7 @@ public class PlayCourseActivity extends Activity implements ChatView, View.OnCli
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
         settings.setAllowFileAccess(true);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setWebViewClient(new PlayCourseWebViewClient(this));
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new PlayCourseLayoutListener(this));
         chatAdapter = new ChatAdapter(this);

@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.res.Configuration;
+import android.graphics.Color;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
@@ -199,7 +201,7 @@ public class PlayRecordActivity extends Activity implements MediaPlayer.OnComple
         settings.setUseWideViewPort(true);
         // setMediaPlaybackRequiresUserGesture exists from API 17; turning it off lets page scripts
         // start audio without a tap.
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
         {
             settings.setMediaPlaybackRequiresUserGesture(false);
         }
@@ -208,8 +210,8 @@ public class PlayRecordActivity extends Activity implements MediaPlayer.OnComple
         settings.setAppCacheEnabled(false);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-        webView.setBackgroundColor(0);
-        if (Build.VERSION.SDK_INT == 19)
+        webView.setBackgroundColor(Color.TRANSPARENT);
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT)
         {
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
@@ -536,8 +538,8 @@ public class PlayRecordActivity extends Activity implements MediaPlayer.OnComple
             // 设置音频路径
             mediaPlayer.reset();
             // The stream type is set before the data source, and only on API 19.
-            if (Build.VERSION.SDK_INT == 19){
-                mediaPlayer.setAudioStreamType(8);
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT){
+                mediaPlayer.setAudioStreamType(AudioManager.STREAM_DTMF);
             }
             mediaPlayer.setDataSource(localPath);
             mediaPlayer.prepareAsync();

@@ -187,7 +187,7 @@ public class CommonUtils {
 	public static boolean isSamsungAndroid18() {
 		String brand = Build.BRAND;
 		brand = TextUtils.isEmpty(brand) ? "" : brand;
-		return brand.toLowerCase().contains("samsung") && Build.VERSION.SDK_INT == 18;
+		return brand.toLowerCase().contains("samsung") && Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2;
 	}
 
 	/**
