@@ -10,19 +10,19 @@ import java.util.Date;
 public class TimeUtils {
 
 	/**
-	 * Re-parses str from pattern str2 into pattern str3. Empty input or a parse failure gives "".
+	 * Re-parses text from fromPattern into toPattern. Empty input or a parse failure gives "".
 	 */
-	public static String formatDate(String str, String str2, String str3) {
-		SimpleDateFormat sdf = new SimpleDateFormat(str2);
+	public static String formatDate(String text, String fromPattern, String toPattern) {
+		SimpleDateFormat sdf = new SimpleDateFormat(fromPattern);
 		SimpleDateFormat sdf2 = null;
 		String time = "";
-		if (TextUtils.isEmpty(str)) {
+		if (TextUtils.isEmpty(text)) {
 			return "";
 		}
 		try {
-			Date d = sdf.parse(str);
+			Date d = sdf.parse(text);
 
-			sdf2 = new SimpleDateFormat(str3);
+			sdf2 = new SimpleDateFormat(toPattern);
 
 			time = sdf2.format(d);
 		} catch (ParseException e) {
