@@ -9,7 +9,7 @@ import com.velvora.framework.ChatAdapter;
  * Tracks whether the last adapter item is visible. It updates only when scrolling becomes idle.
  */
 public class ScrollToBottomListener implements AbsListView.OnScrollListener {
-	private ChatAdapter listener;
+	private ChatAdapter adapter;
 	/**
 	 * Stays false until the first idle scroll state arrives.
 	 */
@@ -19,20 +19,20 @@ public class ScrollToBottomListener implements AbsListView.OnScrollListener {
 	 * @param messageAdapter 用于判断列表是否滚到底部的适配器
 	 */
 	public ScrollToBottomListener(ChatAdapter messageAdapter) {
-		this.listener = messageAdapter;
+		this.adapter = messageAdapter;
 	}
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		switch (scrollState) {
 		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-			if (listener != null) {
+			if (adapter != null) {
 				
 				Logger.log("lastvisiblePosition:"+ view.getLastVisiblePosition());
-				Logger.log("messageAdapter.getCount():" + (listener.getCount()-1));
+				Logger.log("messageAdapter.getCount():" + (adapter.getCount()-1));
 				
 				// An empty list counts as at the bottom, because both sides are -1.
-				if (view.getLastVisiblePosition() == listener
+				if (view.getLastVisiblePosition() == adapter
 						.getCount() -1) {
 					atBottom = true;
 					// 在底部
