@@ -49,13 +49,13 @@ public class ZipUtils {
 						resolveEntryFile(descDir, dirs).mkdirs(); // 创建相应的文件夹
 					} else {
 						// Parent folders are created for both '\\' and '/' separated names.
-						int l = name.lastIndexOf("\\");
-						if (l != -1) {// 如果路径中包含文件夹，则先创建该文件夹
-							resolveEntryFile(descDir, name.substring(0, l)).mkdirs();
+						int backslashIndex = name.lastIndexOf("\\");
+						if (backslashIndex != -1) {// 如果路径中包含文件夹，则先创建该文件夹
+							resolveEntryFile(descDir, name.substring(0, backslashIndex)).mkdirs();
 						}
-						int m = name.lastIndexOf("/");
-						if (m != -1) {
-							resolveEntryFile(descDir, name.substring(0, m)).mkdirs();
+						int slashIndex = name.lastIndexOf("/");
+						if (slashIndex != -1) {
+							resolveEntryFile(descDir, name.substring(0, slashIndex)).mkdirs();
 						}
 						// Every target path goes through resolveEntryFile, so an entry resolving
 						// outside descDir aborts the extraction.
