@@ -105,11 +105,11 @@ public class ListUtils {
 	
 	/**
 	 * 只找到k1最近的一行
-	 * @param k1 要查找的位置
+	 * @param position 要查找的位置
 	 * @param records 每行第一列为位置的记录
 	 * @return 相差不超过200的那一行，否则为null
 	 */
-	public static List<String> findClosestRow(int k1, List<List<String>> records){
+	public static List<String> findClosestRow(int position, List<List<String>> records){
 		
 		if(isEmpty(records)) return null;
 		
@@ -120,29 +120,29 @@ public class ListUtils {
 			
 			List<String> row = records.get(i);
 			
-			// Rows must be sorted ascending by their first column. The first key above k1 ends the
+			// Rows must be sorted ascending by their first column. The first key above position ends the
 			// scan.
-			int k2 = Integer.parseInt(row.get(0));
+			int key = Integer.parseInt(row.get(0));
 			
-			if(k1 < k2){
+			if(position < key){
 			index = i;
 			
 			break;
 			}
 			}
 			
-			// If no key exceeds k1, index stays at the list size and the last row is the candidate.
+			// If no key exceeds position, index stays at the list size and the last row is the candidate.
 			if(index != -1){
 			
 			if(index > 0){
-			// Steps back to the row just below the larger key. With keys 100 and 300 and k1 250,
+			// Steps back to the row just below the larger key. With keys 100 and 300 and position 250,
 			// row 100 is chosen: 150 <= 200.
 			index -= 1;
 			}
 			
 			List<String> chosen = records.get(index);
 			
-			if(Math.abs(k1 - Integer.parseInt(chosen.get(0)))  <= 200){
+			if(Math.abs(position - Integer.parseInt(chosen.get(0)))  <= 200){
 			return chosen;
 			}
 			}
@@ -160,7 +160,7 @@ public class ListUtils {
 	 */
 	public static int lastMessageIndex = 0; //上次展现的聊天内容
 	
-	public static List<MessageBody> getMessagesInWindow(int k1, long startTime, List<MessageBody> messages){
+	public static List<MessageBody> getMessagesInWindow(int position, long startTime, List<MessageBody> messages){
 		
 		List<MessageBody> msgList = new ArrayList<MessageBody>();
 		
@@ -173,14 +173,14 @@ public class ListUtils {
 					
 					MessageBody msg = messages.get(i);
 					
-					// The timestamp is scaled by 1000 before it is compared with startTime and k1.
+					// The timestamp is scaled by 1000 before it is compared with startTime and position.
 					long msgTime = Long.parseLong(msg.msg_time_stamp) * 1000;
 					
 					long offset = msgTime - startTime;
 					
-					// The window is (k1-200, k1]. For k1 5000, offsets 4801 through 5000 are
+					// The window is (position-200, position]. For position 5000, offsets 4801 through 5000 are
 					// taken.
-					if(offset > k1-200 && offset <= k1){
+					if(offset > position-200 && offset <= position){
 						
 						msgList.add(msg);
 						
@@ -188,7 +188,7 @@ public class ListUtils {
 					}
 					
 					//逻辑控制提速
-					if(offset > k1){
+					if(offset > position){
 						
 						break;
 					}
