@@ -18,7 +18,7 @@ public class ImLoginHelper {
      *
      * @param userSig 腾讯云的签名
      */
-    public static void login2(String username, String userSig, TIMCallBack tag) {
+    public static void login2(String username, String userSig, TIMCallBack callback) {
         // When either value is null the method returns without calling the callback.
         if (username == null || userSig == null) {
             return;
@@ -36,6 +36,6 @@ public class ImLoginHelper {
                 SDK_APPID,
                 user,
                 userSig,
-                tag);
+                callback);
     }
 }
