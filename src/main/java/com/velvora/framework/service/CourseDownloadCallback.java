@@ -14,11 +14,11 @@ class CourseDownloadCallback extends RequestCallBack<File> {
     final CourseService service;
     final String expectedChecksum;
     final String entryFile;
-    CourseDownloadCallback(CourseService s, String c, String e) {
+    CourseDownloadCallback(CourseService service, String expectedChecksum, String entryFile) {
         super();
-        service = s;
-        expectedChecksum = c;
-        entryFile = e;
+        this.service = service;
+        this.expectedChecksum = expectedChecksum;
+        this.entryFile = entryFile;
     }
     @Override
     public void onStart() {

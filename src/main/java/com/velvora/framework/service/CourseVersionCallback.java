@@ -11,9 +11,9 @@ import com.velvora.framework.service.bundle.BundleStore;
 class CourseVersionCallback implements RequestCallback {
     final CourseService service;
 
-    CourseVersionCallback(CourseService s) {
+    CourseVersionCallback(CourseService service) {
         super();
-        service = s;
+        this.service = service;
     }
 
     @Override
