@@ -40,7 +40,7 @@ public class CourseBellStore {
         String userId = UserInfo.getInstance(context).userId + "";
         // The key is per user and must stay equal to userId + CACHE_KEY, which loadCourseBells
         // reads.
-        PrefsUtil.putString(context, userId + "__course_bell_list2", JSON.toJSONString(list));
+        PrefsUtil.putString(context, userId + CACHE_KEY, JSON.toJSONString(list));
     }
 
     /**
@@ -127,7 +127,7 @@ public class CourseBellStore {
         }
 
         String userId = UserInfo.getInstance(context).userId + "";
-        PrefsUtil.putString(context, userId + "__course_bell_list2", JSON.toJSONString(list));
+        PrefsUtil.putString(context, userId + CACHE_KEY, JSON.toJSONString(list));
     }
 
     /**
