@@ -3,6 +3,7 @@ package com.velvora.framework.course;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.callback.HandlerRequestCallback;
 import com.velvora.baselib.callback.RequestCallback;
 import com.velvora.baselib.http.BaseHttpRequest;
@@ -30,7 +31,7 @@ public class CourseApi extends BaseRequest {
         // "CourseRequest" tag. This one has no connectivity check, so offline handling is left to
         // the send path and the callback.
         StringBuffer url = new StringBuffer(ApiConfig.BASE_URL).append(ApiConfig.COURSE_LIST_PATH);
-        sendWithoutCache(new BaseHttpRequest(context, 0, url.toString(), null, new HandlerRequestCallback(requestCallback, context, null, false)), "CourseRequest");
+        sendWithoutCache(new BaseHttpRequest(context, Request.Method.GET, url.toString(), null, new HandlerRequestCallback(requestCallback, context, null, false)), "CourseRequest");
     }
 
     /**
@@ -48,7 +49,7 @@ public class CourseApi extends BaseRequest {
         // + COURSE_CHAPTERS_PATH + "?course_id=12", and a null id becomes "course_id=null".
         // Callers must pass values free of '&', '=' and spaces, or encode them first.
         StringBuffer url = new StringBuffer(ApiConfig.BASE_URL).append(ApiConfig.COURSE_CHAPTERS_PATH).append("?course_id=").append(course_id);
-        sendWithoutCache(new BaseHttpRequest(context, 0, url.toString(), null, new HandlerRequestCallback(requestCallback, context, null, false)), "CourseRequest");
+        sendWithoutCache(new BaseHttpRequest(context, Request.Method.GET, url.toString(), null, new HandlerRequestCallback(requestCallback, context, null, false)), "CourseRequest");
     }
 
     /**
@@ -60,7 +61,7 @@ public class CourseApi extends BaseRequest {
             return;
         }
         StringBuffer url = new StringBuffer(ApiConfig.BASE_URL).append(ApiConfig.COURSE_OUTLINE_PATH).append("?course_id=").append(course_id);
-        sendWithoutCache(new BaseHttpRequest(context, 0, url.toString(), null, new HandlerRequestCallback(requestCallback, context, null, false)), "CourseRequest");
+        sendWithoutCache(new BaseHttpRequest(context, Request.Method.GET, url.toString(), null, new HandlerRequestCallback(requestCallback, context, null, false)), "CourseRequest");
     }
 
 
@@ -75,7 +76,7 @@ public class CourseApi extends BaseRequest {
         // page is written as a plain decimal and nothing bounds it, so 0 or a negative value
         // reaches the server unchanged. Course "4" and page 3 end in "?course_id=4&page=3".
         StringBuffer url = new StringBuffer(ApiConfig.BASE_URL).append(ApiConfig.COURSE_PAGE_PATH).append("?course_id=").append(course_id).append("&page=").append(page);
-        sendWithoutCache(new BaseHttpRequest(context, 0, url.toString(), null, new HandlerRequestCallback(requestCallback, context, null, false)), "CourseRequest");
+        sendWithoutCache(new BaseHttpRequest(context, Request.Method.GET, url.toString(), null, new HandlerRequestCallback(requestCallback, context, null, false)), "CourseRequest");
     }
 
     /**
@@ -87,7 +88,7 @@ public class CourseApi extends BaseRequest {
             return;
         }
         StringBuffer url = new StringBuffer(ApiConfig.BASE_URL).append(ApiConfig.COURSE_REVIEWS_PATH).append("?course_id=").append(course_id);
-        sendWithoutCache(new BaseHttpRequest(context, 0, url.toString(), null, new HandlerRequestCallback(requestCallback, context, null, false)), "CourseRequest");
+        sendWithoutCache(new BaseHttpRequest(context, Request.Method.GET, url.toString(), null, new HandlerRequestCallback(requestCallback, context, null, false)), "CourseRequest");
     }
 
     /**
@@ -99,7 +100,7 @@ public class CourseApi extends BaseRequest {
             return;
         }
         StringBuffer url = new StringBuffer(ApiConfig.BASE_URL).append(ApiConfig.COURSE_INDEX_PATH);
-        sendWithoutCache(new BaseHttpRequest(context, 0, url.toString(), null, new HandlerRequestCallback(requestCallback, context, null, false)), "CourseRequest");
+        sendWithoutCache(new BaseHttpRequest(context, Request.Method.GET, url.toString(), null, new HandlerRequestCallback(requestCallback, context, null, false)), "CourseRequest");
     }
 
     /**
@@ -111,7 +112,7 @@ public class CourseApi extends BaseRequest {
         // the caller already set is replaced by course_type, and the entry stays in the caller's
         // map after this returns.
         params.put("type", course_type);
-        sendWithoutCache(new BaseHttpRequest(context, 1, url.toString(), params, new HandlerRequestCallback(requestCallback, context, ApiConfig.COURSE_TYPE_PATH, false)), "CourseRequest");
+        sendWithoutCache(new BaseHttpRequest(context, Request.Method.POST, url.toString(), params, new HandlerRequestCallback(requestCallback, context, ApiConfig.COURSE_TYPE_PATH, false)), "CourseRequest");
     }
 
     /**
@@ -124,7 +125,7 @@ public class CourseApi extends BaseRequest {
         }
         // question_type is fixed in the query, so callers choose only lesson_id.
         StringBuffer url = new StringBuffer(ApiConfig.BASE_URL).append("/Homework/works").append("?lesson_id=").append(lesson_id).append("&question_type=2");
-        sendWithoutCache(new BaseHttpRequest(context, 0, url.toString(), null, new HandlerRequestCallback(requestCallback, context, null, false)), "CourseRequest");
+        sendWithoutCache(new BaseHttpRequest(context, Request.Method.GET, url.toString(), null, new HandlerRequestCallback(requestCallback, context, null, false)), "CourseRequest");
     }
 
     /**
@@ -136,7 +137,7 @@ public class CourseApi extends BaseRequest {
             return;
         }
         StringBuffer url = new StringBuffer(ApiConfig.BASE_URL).append("/Homework/List");
-        sendWithoutCache(new BaseHttpRequest(context, 0, url.toString(), null, new HandlerRequestCallback(requestCallback, context, null, false)), "CourseRequest");
+        sendWithoutCache(new BaseHttpRequest(context, Request.Method.GET, url.toString(), null, new HandlerRequestCallback(requestCallback, context, null, false)), "CourseRequest");
     }
 
     /**
@@ -150,7 +151,7 @@ public class CourseApi extends BaseRequest {
         // This uses the same "/Class/List" path as getClassListByType. Only the query key differs:
         // topic_id here, type_id there.
         StringBuilder url = new StringBuilder(ApiConfig.BASE_URL).append("/Class/List").append("?topic_id=").append(topic_id);
-        sendWithoutCache(new BaseHttpRequest(context, 0, url.toString(), null, new HandlerRequestCallback(requestCallback, context, "/Class/List", false)), "CourseRequest");
+        sendWithoutCache(new BaseHttpRequest(context, Request.Method.GET, url.toString(), null, new HandlerRequestCallback(requestCallback, context, "/Class/List", false)), "CourseRequest");
     }
 
     /**
@@ -162,7 +163,7 @@ public class CourseApi extends BaseRequest {
             return;
         }
         StringBuilder url = new StringBuilder(ApiConfig.BASE_URL).append("/Class/List").append("?type_id=").append(type_id);
-        sendWithoutCache(new BaseHttpRequest(context, 0, url.toString(), null, new HandlerRequestCallback(requestCallback, context, "/Class/List", false)), "CourseRequest");
+        sendWithoutCache(new BaseHttpRequest(context, Request.Method.GET, url.toString(), null, new HandlerRequestCallback(requestCallback, context, "/Class/List", false)), "CourseRequest");
     }
 
     /**
@@ -171,7 +172,7 @@ public class CourseApi extends BaseRequest {
     public static void getCourseConfig(Context context, RequestCallback requestCallback) {
         // Unlike most reads in this class, this is sent without a connectivity check.
         StringBuffer url = new StringBuffer(ApiConfig.BASE_URL).append(ApiConfig.COURSE_CONFIG_PATH);
-        sendWithoutCache(new BaseHttpRequest(context, 0, url.toString(), null, new HandlerRequestCallback(requestCallback, context, null, false)), "CourseRequest");
+        sendWithoutCache(new BaseHttpRequest(context, Request.Method.GET, url.toString(), null, new HandlerRequestCallback(requestCallback, context, null, false)), "CourseRequest");
     }
 
     /**
@@ -189,7 +190,7 @@ public class CourseApi extends BaseRequest {
         if (!TextUtils.isEmpty(isFree)) {
             url.append("?is_free=").append(isFree);
         }
-        sendWithoutCache(new BaseHttpRequest(context, 0, url.toString(), null, new HandlerRequestCallback(requestCallback, context, "/user/user", false)), "CourseRequest");
+        sendWithoutCache(new BaseHttpRequest(context, Request.Method.GET, url.toString(), null, new HandlerRequestCallback(requestCallback, context, "/user/user", false)), "CourseRequest");
     }
 
     /**
@@ -202,7 +203,7 @@ public class CourseApi extends BaseRequest {
         params.put("lesson_id", lesson_id);
         // Requests with a parameter map pass 1 and the map. Query-string requests pass 0 and null
         // parameters.
-        sendWithoutCache(new BaseHttpRequest(context, 1, url.toString(), params, new HandlerRequestCallback(requestCallback, context, null, false)), "CourseRequest");
+        sendWithoutCache(new BaseHttpRequest(context, Request.Method.POST, url.toString(), params, new HandlerRequestCallback(requestCallback, context, null, false)), "CourseRequest");
     }
 
     /**
@@ -227,7 +228,7 @@ public class CourseApi extends BaseRequest {
         // Home sections, recommendations, page content and ad clicks use BASE_URL_ALT, while every
         // other call here uses BASE_URL, LoginConfig or PayConfig.
         StringBuffer url = new StringBuffer(ApiConfig.BASE_URL_ALT).append(ApiConfig.HOME_SECTIONS_PATH);
-        sendWithoutCache(new BaseHttpRequest(context, 0, url.toString(), null, new HandlerRequestCallback(requestCallback, context, null, false)), "CourseRequest");
+        sendWithoutCache(new BaseHttpRequest(context, Request.Method.GET, url.toString(), null, new HandlerRequestCallback(requestCallback, context, null, false)), "CourseRequest");
     }
 
     /**
@@ -239,7 +240,7 @@ public class CourseApi extends BaseRequest {
             return;
         }
         StringBuffer url = new StringBuffer(ApiConfig.BASE_URL_ALT).append(ApiConfig.RECOMMENDATIONS_PATH);
-        sendWithoutCache(new BaseHttpRequest(context, 0, url.toString(), null, new HandlerRequestCallback(requestCallback, context, null, false)), "CourseRequest");
+        sendWithoutCache(new BaseHttpRequest(context, Request.Method.GET, url.toString(), null, new HandlerRequestCallback(requestCallback, context, null, false)), "CourseRequest");
     }
 
     /**
@@ -253,7 +254,7 @@ public class CourseApi extends BaseRequest {
         StringBuffer url = new StringBuffer(ApiConfig.BASE_URL).append(ApiConfig.CATALOG_PATH);
         // This and getLessonDetail are the only two calls passing true as the last callback
         // argument. Every other call passes false.
-        sendWithoutCache(new BaseHttpRequest(context, 0, url.toString(), null, new HandlerRequestCallback(requestCallback, context, null, true)), "CourseRequest");
+        sendWithoutCache(new BaseHttpRequest(context, Request.Method.GET, url.toString(), null, new HandlerRequestCallback(requestCallback, context, null, true)), "CourseRequest");
     }
 
     /**
@@ -265,7 +266,7 @@ public class CourseApi extends BaseRequest {
             return;
         }
         StringBuffer url = new StringBuffer(ApiConfig.BASE_URL).append("/user/course");
-        sendWithoutCache(new BaseHttpRequest(context, 0, url.toString(), null, new HandlerRequestCallback(requestCallback, context, null, false)), "CourseRequest");
+        sendWithoutCache(new BaseHttpRequest(context, Request.Method.GET, url.toString(), null, new HandlerRequestCallback(requestCallback, context, null, false)), "CourseRequest");
     }
 
     /**
@@ -281,7 +282,7 @@ public class CourseApi extends BaseRequest {
             return;
         }
         StringBuilder url = new StringBuilder(ApiConfig.BASE_URL).append(ApiConfig.LOGIN_COURSES_PATH);
-        sendWithoutCache(new BaseHttpRequest(context, 0, url.toString(), null, new HandlerRequestCallback(requestCallback, context, ApiConfig.LOGIN_COURSES_PATH, false)), "CourseRequest");
+        sendWithoutCache(new BaseHttpRequest(context, Request.Method.GET, url.toString(), null, new HandlerRequestCallback(requestCallback, context, ApiConfig.LOGIN_COURSES_PATH, false)), "CourseRequest");
     }
 
     /**
@@ -294,7 +295,7 @@ public class CourseApi extends BaseRequest {
             return;
         }
         StringBuilder url = new StringBuilder(ApiConfig.BASE_URL).append(ApiConfig.LESSON_SCHEDULE_PATH).append("?lesson_id=").append(lesson_id);
-        sendWithoutCache(new BaseHttpRequest(context, 0, url.toString(), null, new HandlerRequestCallback(requestCallback, context, ApiConfig.LESSON_SCHEDULE_PATH, false)), "CourseRequest");
+        sendWithoutCache(new BaseHttpRequest(context, Request.Method.GET, url.toString(), null, new HandlerRequestCallback(requestCallback, context, ApiConfig.LESSON_SCHEDULE_PATH, false)), "CourseRequest");
     }
 
     /**
@@ -306,7 +307,7 @@ public class CourseApi extends BaseRequest {
             return;
         }
         StringBuffer url = new StringBuffer(ApiConfig.BASE_URL).append(ApiConfig.COURSE_DETAIL_PATH).append("?course_id=").append(course_id);
-        sendWithoutCache(new BaseHttpRequest(context, 0, url.toString(), null, new HandlerRequestCallback(requestCallback, context, null, false)), "CourseRequest");
+        sendWithoutCache(new BaseHttpRequest(context, Request.Method.GET, url.toString(), null, new HandlerRequestCallback(requestCallback, context, null, false)), "CourseRequest");
     }
 
     /**
@@ -318,7 +319,7 @@ public class CourseApi extends BaseRequest {
             return;
         }
         StringBuffer url = new StringBuffer(ApiConfig.BASE_URL).append(ApiConfig.GOODS_COURSES_PATH).append("?goods_id=").append(goods_id);
-        sendWithoutCache(new BaseHttpRequest(context, 0, url.toString(), null, new HandlerRequestCallback(requestCallback, context, null, false)), "CourseRequest");
+        sendWithoutCache(new BaseHttpRequest(context, Request.Method.GET, url.toString(), null, new HandlerRequestCallback(requestCallback, context, null, false)), "CourseRequest");
     }
 
     /**
@@ -329,7 +330,7 @@ public class CourseApi extends BaseRequest {
         // "null", e.g. "?lesson_id=7&lesson_type=null". No connectivity check runs before this is
         // sent.
         StringBuilder url = new StringBuilder(ApiConfig.BASE_URL).append(ApiConfig.LESSON_BY_TYPE_PATH).append("?lesson_id=").append(lesson_id).append("&lesson_type=" + lesson_type);
-        sendWithoutCache(new BaseHttpRequest(context, 0, url.toString(), null, new HandlerRequestCallback(requestCallback, context, ApiConfig.LESSON_BY_TYPE_PATH, false)), "CourseRequest");
+        sendWithoutCache(new BaseHttpRequest(context, Request.Method.GET, url.toString(), null, new HandlerRequestCallback(requestCallback, context, ApiConfig.LESSON_BY_TYPE_PATH, false)), "CourseRequest");
     }
 
     /**
@@ -341,7 +342,7 @@ public class CourseApi extends BaseRequest {
             return;
         }
         StringBuilder url = new StringBuilder(ApiConfig.BASE_URL).append(ApiConfig.LESSON_INFO_PATH).append("?lesson_id=").append(lesson_id);
-        sendWithoutCache(new BaseHttpRequest(context, 0, url.toString(), null, new HandlerRequestCallback(requestCallback, context, ApiConfig.LESSON_INFO_PATH, false)), "CourseRequest");
+        sendWithoutCache(new BaseHttpRequest(context, Request.Method.GET, url.toString(), null, new HandlerRequestCallback(requestCallback, context, ApiConfig.LESSON_INFO_PATH, false)), "CourseRequest");
     }
 
     /**
@@ -352,7 +353,7 @@ public class CourseApi extends BaseRequest {
             return;
         }
         StringBuilder url = new StringBuilder(ApiConfig.BASE_URL).append(ApiConfig.LESSON_VIDEO_PATH).append("?lesson_id=").append(lesson_id);
-        sendWithoutCache(new BaseHttpRequest(context, 0, url.toString(), null, new HandlerRequestCallback(requestCallback, context, ApiConfig.LESSON_VIDEO_PATH, false)), "CourseRequest");
+        sendWithoutCache(new BaseHttpRequest(context, Request.Method.GET, url.toString(), null, new HandlerRequestCallback(requestCallback, context, ApiConfig.LESSON_VIDEO_PATH, false)), "CourseRequest");
     }
 
     /**
@@ -364,7 +365,7 @@ public class CourseApi extends BaseRequest {
             return;
         }
         StringBuilder url = new StringBuilder(ApiConfig.BASE_URL).append(ApiConfig.LESSON_PATH);
-        sendWithoutCache(new BaseHttpRequest(context, 0, url.toString(), null, new HandlerRequestCallback(requestCallback, context, ApiConfig.LESSON_PATH, false)), "CourseRequest");
+        sendWithoutCache(new BaseHttpRequest(context, Request.Method.GET, url.toString(), null, new HandlerRequestCallback(requestCallback, context, ApiConfig.LESSON_PATH, false)), "CourseRequest");
     }
 
     /**
@@ -380,7 +381,7 @@ public class CourseApi extends BaseRequest {
         StringBuilder url = new StringBuilder(ApiConfig.BASE_URL).append(ApiConfig.LESSON_PATH);
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("lesson_id", lesson_id);
-        sendWithoutCache(new BaseHttpRequest(context, 1, url.toString(), params, new HandlerRequestCallback(requestCallback, context, ApiConfig.LESSON_PATH, false)), "CourseRequest");
+        sendWithoutCache(new BaseHttpRequest(context, Request.Method.POST, url.toString(), params, new HandlerRequestCallback(requestCallback, context, ApiConfig.LESSON_PATH, false)), "CourseRequest");
     }
 
     /**
@@ -392,7 +393,7 @@ public class CourseApi extends BaseRequest {
             return;
         }
         StringBuilder url = new StringBuilder(ApiConfig.BASE_URL).append(ApiConfig.LESSON_NOTES_PATH).append("?lesson_id=").append(lesson_id);
-        sendWithoutCache(new BaseHttpRequest(context, 0, url.toString(), null, new HandlerRequestCallback(requestCallback, context, ApiConfig.LESSON_NOTES_PATH, false)), "CourseRequest");
+        sendWithoutCache(new BaseHttpRequest(context, Request.Method.GET, url.toString(), null, new HandlerRequestCallback(requestCallback, context, ApiConfig.LESSON_NOTES_PATH, false)), "CourseRequest");
     }
 
     /**
@@ -404,7 +405,7 @@ public class CourseApi extends BaseRequest {
             return;
         }
         StringBuilder url = new StringBuilder(ApiConfig.BASE_URL).append(ApiConfig.IDENTIFIER_INFO_PATH).append("?identifier=").append(identifier);
-        sendWithoutCache(new BaseHttpRequest(context, 0, url.toString(), null, new HandlerRequestCallback(requestCallback, context, ApiConfig.IDENTIFIER_INFO_PATH, false)), "CourseRequest");
+        sendWithoutCache(new BaseHttpRequest(context, Request.Method.GET, url.toString(), null, new HandlerRequestCallback(requestCallback, context, ApiConfig.IDENTIFIER_INFO_PATH, false)), "CourseRequest");
     }
 
     /**
@@ -415,7 +416,7 @@ public class CourseApi extends BaseRequest {
             return;
         }
         StringBuilder url = new StringBuilder(ApiConfig.BASE_URL).append(ApiConfig.LESSON_RECORD_PATH).append("?lesson_id=").append(lessonId);
-        sendWithoutCache(new BaseHttpRequest(context, 0, url.toString(), null, new HandlerRequestCallback(requestCallback, context, ApiConfig.LESSON_RECORD_PATH, false)), "CourseRequest");
+        sendWithoutCache(new BaseHttpRequest(context, Request.Method.GET, url.toString(), null, new HandlerRequestCallback(requestCallback, context, ApiConfig.LESSON_RECORD_PATH, false)), "CourseRequest");
     }
 
     /**
@@ -427,7 +428,7 @@ public class CourseApi extends BaseRequest {
             return;
         }
         StringBuilder url = new StringBuilder(ApiConfig.BASE_URL).append(ApiConfig.LESSON_MATERIALS_PATH).append("?lesson_id=").append(lesson_id);
-        sendWithoutCache(new BaseHttpRequest(context, 0, url.toString(), null, new HandlerRequestCallback(requestCallback, context, ApiConfig.LESSON_MATERIALS_PATH, false)), "CourseRequest");
+        sendWithoutCache(new BaseHttpRequest(context, Request.Method.GET, url.toString(), null, new HandlerRequestCallback(requestCallback, context, ApiConfig.LESSON_MATERIALS_PATH, false)), "CourseRequest");
     }
 
     /**
@@ -441,7 +442,7 @@ public class CourseApi extends BaseRequest {
         // The three parameters are appended in a fixed order, and any null becomes "null", e.g.
         // "?lesson_id=5&question_id=9&source=null".
         StringBuilder url = new StringBuilder(ApiConfig.BASE_URL).append(ApiConfig.LESSON_QUESTION_PATH).append("?lesson_id=").append(lesson_id).append("&question_id=").append(question_id).append("&source=").append(source);
-        sendWithoutCache(new BaseHttpRequest(context, 0, url.toString(), null, new HandlerRequestCallback(requestCallback, context, ApiConfig.LESSON_QUESTION_PATH, false)), "CourseRequest");
+        sendWithoutCache(new BaseHttpRequest(context, Request.Method.GET, url.toString(), null, new HandlerRequestCallback(requestCallback, context, ApiConfig.LESSON_QUESTION_PATH, false)), "CourseRequest");
     }
 
     /**
@@ -466,7 +467,7 @@ public class CourseApi extends BaseRequest {
         // This is sent without a connectivity check, unlike getGoodsCourses and getPackageByGoods,
         // which take the same goods_id.
         StringBuilder url = new StringBuilder(ApiConfig.BASE_URL).append(ApiConfig.GOODS_DETAIL_PATH).append("?goods_id=").append(goods_id);
-        sendWithoutCache(new BaseHttpRequest(context, 0, url.toString(), null, new HandlerRequestCallback(requestCallback, context, ApiConfig.GOODS_DETAIL_PATH, false)), "CourseRequest");
+        sendWithoutCache(new BaseHttpRequest(context, Request.Method.GET, url.toString(), null, new HandlerRequestCallback(requestCallback, context, ApiConfig.GOODS_DETAIL_PATH, false)), "CourseRequest");
     }
 
     /**
@@ -478,7 +479,7 @@ public class CourseApi extends BaseRequest {
             return;
         }
         StringBuilder url = new StringBuilder(ApiConfig.BASE_URL).append(ApiConfig.LESSON_STATUS_PATH).append("?lesson_id=").append(lesson_id);
-        sendWithoutCache(new BaseHttpRequest(context, 0, url.toString(), null, new HandlerRequestCallback(requestCallback, context, ApiConfig.LESSON_STATUS_PATH, false)), "CourseRequest");
+        sendWithoutCache(new BaseHttpRequest(context, Request.Method.GET, url.toString(), null, new HandlerRequestCallback(requestCallback, context, ApiConfig.LESSON_STATUS_PATH, false)), "CourseRequest");
     }
 
     /**
@@ -515,7 +516,7 @@ public class CourseApi extends BaseRequest {
         // The trailing slash stays before the query, so page_code "home" gives BASE_URL_ALT +
         // "/page/page/?page_code=home". The callback receives the path with that slash.
         StringBuilder url = new StringBuilder(ApiConfig.BASE_URL_ALT).append("/page/page/").append("?page_code=").append(page_code);
-        sendWithoutCache(new BaseHttpRequest(context, 0, url.toString(), null, new HandlerRequestCallback(requestCallback, context, "/page/page/", false)), "CourseRequest");
+        sendWithoutCache(new BaseHttpRequest(context, Request.Method.GET, url.toString(), null, new HandlerRequestCallback(requestCallback, context, "/page/page/", false)), "CourseRequest");
     }
 
     /**
@@ -529,7 +530,7 @@ public class CourseApi extends BaseRequest {
         // checked.
         params.put("user_id", "" + UserInfo.getInstance(context).userId);
         params.put("position_item_id", ad_id);
-        sendWithoutCache(new BaseHttpRequest(context, 1, url.toString(), params, new HandlerRequestCallback(requestCallback, context, "/page/adclick", false)), "CourseRequest");
+        sendWithoutCache(new BaseHttpRequest(context, Request.Method.POST, url.toString(), params, new HandlerRequestCallback(requestCallback, context, "/page/adclick", false)), "CourseRequest");
     }
 
 
@@ -543,7 +544,7 @@ public class CourseApi extends BaseRequest {
             return;
         }
         StringBuilder url = new StringBuilder(ApiConfig.BASE_URL).append("/consult/page").append("?consult_id=").append(consult_id);
-        sendWithoutCache(new BaseHttpRequest(context, 0, url.toString(), null, new HandlerRequestCallback(requestCallback, context, "/consult/page", false)), "CourseRequest");
+        sendWithoutCache(new BaseHttpRequest(context, Request.Method.GET, url.toString(), null, new HandlerRequestCallback(requestCallback, context, "/consult/page", false)), "CourseRequest");
     }
 
     /**
@@ -557,7 +558,7 @@ public class CourseApi extends BaseRequest {
         params.put("user_id", "" + UserInfo.getInstance(context).userId);
         params.put("teacher_id", teacher_id);
         params.put("lesson_id", lesson_id);
-        sendWithoutCache(new BaseHttpRequest(context, 1, url.toString(), params, new HandlerRequestCallback(requestCallback, context, ApiConfig.RESERVE_TEACHER_PATH, false)), "CourseRequest");
+        sendWithoutCache(new BaseHttpRequest(context, Request.Method.POST, url.toString(), params, new HandlerRequestCallback(requestCallback, context, ApiConfig.RESERVE_TEACHER_PATH, false)), "CourseRequest");
     }
 
     /**
@@ -569,7 +570,7 @@ public class CourseApi extends BaseRequest {
             return;
         }
         StringBuilder url = new StringBuilder(ApiConfig.BASE_URL).append("/teacher/info").append("?teacher_id=").append(teacher_id);
-        sendWithoutCache(new BaseHttpRequest(context, 0, url.toString(), null, new HandlerRequestCallback(requestCallback, context, "/teacher/info", false)), "CourseRequest");
+        sendWithoutCache(new BaseHttpRequest(context, Request.Method.GET, url.toString(), null, new HandlerRequestCallback(requestCallback, context, "/teacher/info", false)), "CourseRequest");
     }
 
     /**
@@ -581,7 +582,7 @@ public class CourseApi extends BaseRequest {
             return;
         }
         StringBuilder url = new StringBuilder(ApiConfig.BASE_URL).append("/teacher/courses").append("?teacher_id=").append(teacher_id);
-        sendWithoutCache(new BaseHttpRequest(context, 0, url.toString(), null, new HandlerRequestCallback(requestCallback, context, "/teacher/courses", false)), "CourseRequest");
+        sendWithoutCache(new BaseHttpRequest(context, Request.Method.GET, url.toString(), null, new HandlerRequestCallback(requestCallback, context, "/teacher/courses", false)), "CourseRequest");
     }
 
     /**
@@ -593,7 +594,7 @@ public class CourseApi extends BaseRequest {
             return;
         }
         StringBuilder url = new StringBuilder(ApiConfig.BASE_URL).append("/teacher/comments").append("?teacher_id=").append(teacher_id);
-        sendWithoutCache(new BaseHttpRequest(context, 0, url.toString(), null, new HandlerRequestCallback(requestCallback, context, "/teacher/comments", false)), "CourseRequest");
+        sendWithoutCache(new BaseHttpRequest(context, Request.Method.GET, url.toString(), null, new HandlerRequestCallback(requestCallback, context, "/teacher/comments", false)), "CourseRequest");
     }
 
     /**
@@ -605,7 +606,7 @@ public class CourseApi extends BaseRequest {
             return;
         }
         StringBuilder url = new StringBuilder(ApiConfig.BASE_URL).append("/class/package").append("?goods_id=").append(goods_id);
-        sendWithoutCache(new BaseHttpRequest(context, 0, url.toString(), null, new HandlerRequestCallback(requestCallback, context, "/class/package", false)), "CourseRequest");
+        sendWithoutCache(new BaseHttpRequest(context, Request.Method.GET, url.toString(), null, new HandlerRequestCallback(requestCallback, context, "/class/package", false)), "CourseRequest");
     }
 
     /**
@@ -619,7 +620,7 @@ public class CourseApi extends BaseRequest {
         // This reuses the chapters path of getCourseChapters, but keyed by goods_id instead of
         // course_id.
         StringBuilder url = new StringBuilder(ApiConfig.BASE_URL).append(ApiConfig.COURSE_CHAPTERS_PATH).append("?goods_id=").append(goods_id);
-        sendWithoutCache(new BaseHttpRequest(context, 0, url.toString(), null, new HandlerRequestCallback(requestCallback, context, ApiConfig.COURSE_CHAPTERS_PATH, false)), "CourseRequest");
+        sendWithoutCache(new BaseHttpRequest(context, Request.Method.GET, url.toString(), null, new HandlerRequestCallback(requestCallback, context, ApiConfig.COURSE_CHAPTERS_PATH, false)), "CourseRequest");
     }
 
     /**
@@ -631,7 +632,7 @@ public class CourseApi extends BaseRequest {
             return;
         }
         StringBuffer url = new StringBuffer(ApiConfig.BASE_URL).append("/Lesson/Lesson").append("?lesson_id=").append(lesson_id);
-        sendWithoutCache(new BaseHttpRequest(context, 0, url.toString(), null, new HandlerRequestCallback(requestCallback, context, null, true)), "CourseRequest");
+        sendWithoutCache(new BaseHttpRequest(context, Request.Method.GET, url.toString(), null, new HandlerRequestCallback(requestCallback, context, null, true)), "CourseRequest");
     }
 
     /**
@@ -643,7 +644,7 @@ public class CourseApi extends BaseRequest {
             return;
         }
         StringBuffer url = new StringBuffer(ApiConfig.BASE_URL).append("/lesson/underway").append("?lesson_id=").append(lesson_id);
-        sendWithoutCache(new BaseHttpRequest(context, 0, url.toString(), null, new HandlerRequestCallback(requestCallback, context, null, false)), "CourseRequest");
+        sendWithoutCache(new BaseHttpRequest(context, Request.Method.GET, url.toString(), null, new HandlerRequestCallback(requestCallback, context, null, false)), "CourseRequest");
     }
 
     /**
@@ -659,7 +660,7 @@ public class CourseApi extends BaseRequest {
      */
     public static void fetchMyCoupons(Context context, RequestCallback requestCallback) {
         StringBuilder url = new StringBuilder(ApiConfig.BASE_URL).append("/coupon/mine");
-        sendWithoutCache(new BaseHttpRequest(context, 0, url.toString(), null, new HandlerRequestCallback(requestCallback, context, null, false)), "CourseRequest");
+        sendWithoutCache(new BaseHttpRequest(context, Request.Method.GET, url.toString(), null, new HandlerRequestCallback(requestCallback, context, null, false)), "CourseRequest");
     }
 
     /**
@@ -667,6 +668,6 @@ public class CourseApi extends BaseRequest {
      */
     public static void fetchCouponInstructions(Context context, RequestCallback requestCallback) {
         StringBuilder url = new StringBuilder(ApiConfig.BASE_URL).append("/coupon/instructions");
-        sendWithoutCache(new BaseHttpRequest(context, 0, url.toString(), null, new HandlerRequestCallback(requestCallback, context, null, false)), "CourseRequest");
+        sendWithoutCache(new BaseHttpRequest(context, Request.Method.GET, url.toString(), null, new HandlerRequestCallback(requestCallback, context, null, false)), "CourseRequest");
     }
 }

@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.text.TextUtils;
 
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.callback.HandlerRequestCallback;
 import com.velvora.baselib.callback.RequestCallback;
 import com.velvora.baselib.http.BaseHttpRequest;
@@ -112,7 +113,7 @@ public class CourseService extends Service {
         }
         String url = new StringBuilder(ApiConfig.COURSE_UPDATE_URL).append("/?platform=android&module=").append(module).append("&timestamp=")
                 .append(timestamp).toString();
-        BaseHttpRequest request = new BaseHttpRequest(this, 0, url, null,
+        BaseHttpRequest request = new BaseHttpRequest(this, Request.Method.GET, url, null,
                 new HandlerRequestCallback(callback, this, "", false));
         request.setForceUpdate(true);
         request.setCacheExpireTime(TimeUnit.SECONDS, 0);
