@@ -19,8 +19,7 @@ class SendMessageCallback implements TIMValueCallBack {
 	@Override
 	public void onSuccess(Object data) {
 		
-		TIMMessage message = (TIMMessage)data;
-		onMessageSent(message);
+		onMessageSent((TIMMessage)data);
 	}
 	
 	/**

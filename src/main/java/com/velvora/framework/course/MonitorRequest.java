@@ -40,8 +40,7 @@ public class MonitorRequest extends BaseRequest {
 		monitorRecord.happen_time = TimeUtils.currentDateTime();
 		// The map is turned into a JSON string and read back so that it is stored as a JSONObject,
 		// not as a raw Map.
-		JSONObject jsonObject = JSONObject.parseObject(JSON.toJSONString(parameters));
-		monitorRecord.parameters = jsonObject;
+		monitorRecord.parameters = JSONObject.parseObject(JSON.toJSONString(parameters));
         monitorRecords.add(monitorRecord);
         monitorBean.monitoring_record = monitorRecords;
 		params.put("data", JSON.toJSONString(monitorBean));

@@ -72,7 +72,6 @@ public class StorageManager {
 	public void copyWordDatabase(Context context) {
 
 		// The copy runs off the calling thread, and this method returns before it finishes.
-		DbCopyThread t = new DbCopyThread(this, context);
-		t.start();
+		new DbCopyThread(this, context).start();
 	}
 }
