@@ -204,7 +204,7 @@ public class CourseExerciseFragment extends Fragment implements View.OnClickList
         innerScrollView = (ExerciseInnerScrollView) view
                 .findViewById(R.id.inner_scroll_view);
         innerScrollView.setOnClickListener(this);
-        ((ExerciseInnerScrollView) innerScrollView).parentScrollView = scrollView;
+        innerScrollView.parentScrollView = scrollView;
         // Order matters here. renderOptions may switch state to 1 and call updateViewState again
         // for an answered question, so it must run last or the initial state-0 layout would win.
         setupMediaListeners();
