@@ -2,7 +2,7 @@ package com.velvora.framework.util;
 
 public interface OnResultListener {
 	/**
-	 * Receives whether the homework submission succeeded.
+	 * Receives whether the operation (a phone binding or a payment) succeeded.
 	 */
-	public void onResult(boolean isSubmitHomeworkSuccess);
+	public void onResult(boolean success);
 }
