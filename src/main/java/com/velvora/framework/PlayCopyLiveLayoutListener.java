@@ -28,7 +28,7 @@ class PlayCopyLiveLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
      */
     @Override
     public void onGlobalLayout() {
-        int screenHeight = (int) DensityUtil.getScreenHeight(activity);
+        int screenHeight = DensityUtil.getScreenHeight(activity);
         // The screen height minus the root height. Any difference up to 100 counts as closed.
         activity.keyboardHeight = screenHeight - activity.rootView.getHeight();
         if (activity.keyboardHeight > 100) {//键盘弹出

@@ -24,7 +24,7 @@ class PlayCourseLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
      */
     @Override
     public void onGlobalLayout() {
-        int screenHeight = (int) DensityUtil.getScreenHeight(activity);
+        int screenHeight = DensityUtil.getScreenHeight(activity);
         // The screen height minus the root height. Any difference up to 100 counts as closed.
         activity.keyboardHeight = screenHeight - activity.rootView.getHeight();
         if (activity.keyboardHeight > 100) {//键盘弹出
