@@ -16,9 +16,9 @@ class ForgetPassKeyboardListener implements LinearLayoutView.KeyBordStateListene
     }
 
     @Override
-    public void stateChange(int i) {
+    public void stateChange(int state) {
         // Any other state value leaves visibility unchanged.
-        switch (i) {
+        switch (state) {
             case 0:
                 activity.extraIcon.setVisibility(View.VISIBLE);
                 break;

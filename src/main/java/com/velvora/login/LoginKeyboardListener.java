@@ -19,9 +19,9 @@ class LoginKeyboardListener implements LinearLayoutView.KeyBordStateListener {
      * Shows extraIcon for keyboard state 0 and hides it for 1.
      */
     @Override
-    public void stateChange(int i) {
+    public void stateChange(int state) {
         // Any other state value leaves visibility unchanged.
-        switch (i) {
+        switch (state) {
             case 0:
                 activity.extraIcon.setVisibility(View.VISIBLE);
                 break;
