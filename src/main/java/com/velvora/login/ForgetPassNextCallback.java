@@ -25,14 +25,14 @@ class ForgetPassNextCallback extends BaseCallback {
 
     final ForgetPassActivity activity;
 
-    final String mobile;
+    final String account;
 
     final String verifyCode;
 
-    ForgetPassNextCallback(ForgetPassActivity activity, Context mContext, boolean isJsonCallback, String mobile, String verifyCode) {
+    ForgetPassNextCallback(ForgetPassActivity activity, Context mContext, boolean isJsonCallback, String account, String verifyCode) {
         super(mContext, isJsonCallback);
         this.activity = activity;
-        this.mobile = mobile;
+        this.account = account;
         this.verifyCode = verifyCode;
     }
 
@@ -64,14 +64,14 @@ class ForgetPassNextCallback extends BaseCallback {
                     activity.getCodeButton.setEnabled(true);
                     //跳转到重置密码页面
                     Intent intent = new Intent(activity, ResetPassActivity.class);
-                    // mobile holds the typed account. accountType 0 sends it as "mobile", any
+                    // account is what was typed. accountType 0 sends it as "mobile", any
                     // other type as "email", and the unused key gets "".
                     if (activity.accountType == 0) {
-                        intent.putExtra("mobile", mobile);
+                        intent.putExtra("mobile", account);
                         intent.putExtra("email", "");
                     } else {
                         intent.putExtra("mobile", "");
-                        intent.putExtra("email", mobile);
+                        intent.putExtra("email", account);
                     }
                     intent.putExtra("verify_code", verifyCode);
                     // The result comes back with request code 22345.
