@@ -106,12 +106,12 @@ class LoginResponseHandler extends BaseCallback {
 
                 String msg = response.getMsg();
                 // Falls back to the generic login error text when the server sends no message.
-                String str = TextUtils.isEmpty(msg) == true ? activity.getResources().getString(R.string.login_fail) : msg;
+                String dialogText = TextUtils.isEmpty(msg) == true ? activity.getResources().getString(R.string.login_fail) : msg;
 
                 final AppWarnDialog dialog = new AppWarnDialog(activity, R.style.warn_dialog);
                 dialog.show();
                 dialog.setOneButton(true);
-                dialog.setMessage(str);
+                dialog.setMessage(dialogText);
                 dialog.setKnowButton(R.string.dialog_ok);
                 dialog.setListener(new LoginWarnListener(this, dialog));
 
