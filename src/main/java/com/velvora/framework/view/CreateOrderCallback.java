@@ -26,10 +26,10 @@ class CreateOrderCallback extends BaseRequestCallback {
     @Override
     public void onRequestSuccess(String response) {
         try {
-            AddOrderResponse r_AddOrderResponse = JSON.parseObject(response, AddOrderResponse.class);
-            if (r_AddOrderResponse != null && "200".equals(r_AddOrderResponse.getStatus_code() + "")) {
+            AddOrderResponse addOrderResponse = JSON.parseObject(response, AddOrderResponse.class);
+            if (addOrderResponse != null && "200".equals(addOrderResponse.getStatus_code() + "")) {
 
-                AddOrderData order = r_AddOrderResponse.data;
+                AddOrderData order = addOrderResponse.data;
                 if (order != null) {
                     // 开始轮询针对订单状态
                     dialog.queryCount = 0;

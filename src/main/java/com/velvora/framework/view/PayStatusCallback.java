@@ -34,13 +34,13 @@ class PayStatusCallback extends BaseRequestCallback {
     @Override
     public void onRequestSuccess(String response) {
         try {
-            AddOrderResponse r_AddOrderResponse = JSON.parseObject(response,
+            AddOrderResponse addOrderResponse = JSON.parseObject(response,
                     AddOrderResponse.class);
             // Appending "" turns the status code into text whatever its type, so it can be
             // compared with "200".
-            if (r_AddOrderResponse != null
-                    && "200".equals(r_AddOrderResponse.getStatus_code() + "")) {
-                AddOrderData order = r_AddOrderResponse.data;
+            if (addOrderResponse != null
+                    && "200".equals(addOrderResponse.getStatus_code() + "")) {
+                AddOrderData order = addOrderResponse.data;
                 if (order != null) {
                     // 需要支付，订单状态刚创建好
                     if (1 == order.need_pay
