@@ -17,8 +17,8 @@ class ScrollToViewRunnable implements Runnable{
 		int scrollY = scrollView.getScrollY();
 		// Example: target top 500, mTop 100 and scrollY 200 give toY 400 and a stored delta of
 		// 200.
-		int toY = target.getTop() - ((ExerciseInnerScrollView)scrollView).mTop;
-		((ExerciseInnerScrollView)scrollView).lastScrollDelta = toY - scrollY;
+		int toY = target.getTop() - scrollView.mTop;
+		scrollView.lastScrollDelta = toY - scrollY;
 		scrollView.smoothScrollTo(0, toY);
 	}
 }
