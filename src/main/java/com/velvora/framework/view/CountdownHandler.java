@@ -52,9 +52,7 @@ class CountdownHandler extends Handler {
 			host.codeLayout.setVisibility(View.VISIBLE);
 			host.bindLayout.setVisibility(View.GONE);
 			// The tipIcon drawable must be an AnimationDrawable, or this cast throws.
-			AnimationDrawable animationdrawable = (AnimationDrawable) (host.tipIcon
-					.getDrawable());
-			animationdrawable.start();
+			((AnimationDrawable) host.tipIcon.getDrawable()).start();
 			host.countdownHandler.sendEmptyMessageDelayed(222, 1100L);
 			break;
 		case 444:

@@ -40,8 +40,7 @@ import de.greenrobot.event.EventBus;
             dialog.formLayout.setVisibility(View.VISIBLE);
             dialog.thanksLayout.setVisibility(View.GONE);
             // loadingView must hold an AnimationDrawable, or this cast throws.
-            AnimationDrawable animationdrawable = (AnimationDrawable)dialog.loadingView.getDrawable();
-            animationdrawable.start();
+            ((AnimationDrawable)dialog.loadingView.getDrawable()).start();
             // The 1100 ms delay lets the animation run before the dialog closes.
             dialog.handler.sendEmptyMessageDelayed(222, 1100L);
             break;
