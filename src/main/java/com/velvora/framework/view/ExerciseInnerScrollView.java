@@ -24,7 +24,7 @@ public class ExerciseInnerScrollView extends ScrollView {
 	public ExerciseInnerScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// setOverScrollMode exists from API 9 on. This check applies it only from API 10 on.
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			setOverScrollMode(OVER_SCROLL_NEVER);
 		}
 		
