@@ -76,12 +76,12 @@ public class ExerciseInnerScrollView extends ScrollView {
 		}
 	}
 	
-	public void scrollToStr(String str) {
+	public void scrollToStr(String keyword) {
 		// The first child must be a TextView, or this throws ClassCastException.
 		TextView expressionContent = (TextView) getChildAt(0);
-		String letter = expressionContent.getText().toString();
+		String text = expressionContent.getText().toString();
 		ViewTreeObserver vto = expressionContent.getViewTreeObserver();
-		vto.addOnGlobalLayoutListener(new ScrollToKeywordListener(this,expressionContent,letter,str));
+		vto.addOnGlobalLayoutListener(new ScrollToKeywordListener(this,expressionContent,text,keyword));
 	}
 
 	@Override
