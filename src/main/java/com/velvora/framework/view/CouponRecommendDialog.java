@@ -58,8 +58,8 @@ public class CouponRecommendDialog extends Dialog implements View.OnClickListene
      * Both are -1, which is WindowManager.LayoutParams.MATCH_PARENT, so the window fills the
      * screen in both directions.
      */
-    private static int layoutWidth = -1;
-    private static int layoutHeight = -1;
+    private static int layoutWidth = WindowManager.LayoutParams.MATCH_PARENT;
+    private static int layoutHeight = WindowManager.LayoutParams.MATCH_PARENT;
 
     private View closeButton;
     private LinearLayout headerLayout;
