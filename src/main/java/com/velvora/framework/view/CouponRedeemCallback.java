@@ -27,7 +27,7 @@ class CouponRedeemCallback
 	}
 
 	
-	public void onRequestSuccess(String obj)
+	public void onRequestSuccess(String response)
 	{
 
 		if(dialog.progressDialog != null && dialog.progressDialog.isShowing()){
@@ -43,7 +43,7 @@ class CouponRedeemCallback
 
 		try {
 
-			CouponUse couponResult = JSON.parseObject(obj, com.velvora.framework.model.CouponUse.class);
+			CouponUse couponResult = JSON.parseObject(response, com.velvora.framework.model.CouponUse.class);
 
 			if(dialog.inputMethodManager != null && dialog.inputMethodManager.isActive()){
 				dialog.inputMethodManager.hideSoftInputFromWindow(dialog.codeInput.getWindowToken(), 0);  
