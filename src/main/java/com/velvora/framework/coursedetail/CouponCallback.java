@@ -74,21 +74,21 @@ class CouponCallback extends BaseRequestCallback
 
 								// The spanned text below replaces the plain label just set. Both
 								// strings must stay identical for the span indexes to line up.
-								String str = "加入课程  ¥" + activity.courseIntro.course.getPrice()
+								String buyText = "加入课程  ¥" + activity.courseIntro.course.getPrice()
 										+ "元  ¥" + calcPrice + "元";
 
-								SpannableString spannableString = new SpannableString(str);
+								SpannableString spannableString = new SpannableString(buyText);
 								//首先，得到你要添加样式的文字区域
-								int firstRMBIndex = str.indexOf("¥");
-								int touCount = 14;
+								int firstRMBIndex = buyText.indexOf("¥");
+								int textSizeDip = 14;
 
 								// The span runs from the first "¥" through the first "元", covering
 								// the original price. In "加入课程  ¥99元  ¥78.50元" that is "¥99元".
-								int firstIndex = str.indexOf("元");
+								int firstIndex = buyText.indexOf("元");
 
 
 								//第一个参数是设置字体大小，第二个true表示单位为dip
-								AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(touCount, true);
+								AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(textSizeDip, true);
 								//第二、三个参数为开始和结束位置
 								spannableString.setSpan(absoluteSizeSpan, firstRMBIndex, firstIndex + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 								//设置删除线
