@@ -108,11 +108,11 @@ public class LessonListFragment extends Fragment implements AdapterView.OnItemCl
             }
         }
         // Positions index lessonList directly; this list has no header row.
-        LessonCourseBean course = lessonList.get(position);
-        selectedLessonId = course.lesson_id;
+        LessonCourseBean lesson = lessonList.get(position);
+        selectedLessonId = lesson.lesson_id;
 
         // 判断是否解锁
-        if ("0".equals(course.unlock_type)) { // 锁定
+        if ("0".equals(lesson.unlock_type)) { // 锁定
             locked = true;
         } else {
             locked = false;
