@@ -15,11 +15,11 @@ class CourseItemClickListener implements View.OnClickListener {
     final PositionItem item;
     final int position;
 
-    CourseItemClickListener(RecommendCourseFragment f, PositionItem i, int p) {
+    CourseItemClickListener(RecommendCourseFragment fragment, PositionItem item, int position) {
         super();
-        fragment = f;
-        item = i;
-        position = p;
+        this.fragment = fragment;
+        this.item = item;
+        this.position = position;
     }
 
     @Override

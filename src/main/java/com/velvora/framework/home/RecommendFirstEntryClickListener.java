@@ -14,10 +14,10 @@ class RecommendFirstEntryClickListener implements View.OnClickListener{
     final RecommendCourseFragment fragment;
     final List items;
 
-    RecommendFirstEntryClickListener(RecommendCourseFragment f, List i) {
+    RecommendFirstEntryClickListener(RecommendCourseFragment fragment, List items) {
         super();
-        fragment = f;
-        items = i;
+        this.fragment = fragment;
+        this.items = items;
     }
 
     @Override

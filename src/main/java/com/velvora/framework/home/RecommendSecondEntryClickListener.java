@@ -15,10 +15,10 @@ class RecommendSecondEntryClickListener implements View.OnClickListener {
     final RecommendCourseFragment fragment;
     final List items;
 
-    RecommendSecondEntryClickListener(RecommendCourseFragment f, List i) {
+    RecommendSecondEntryClickListener(RecommendCourseFragment fragment, List items) {
         super();
-        fragment = f;
-        items = i;
+        this.fragment = fragment;
+        this.items = items;
     }
 
     @Override
