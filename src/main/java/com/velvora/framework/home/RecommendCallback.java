@@ -74,7 +74,7 @@ class RecommendCallback extends BaseRequestCallback {
                 }
                 fragment.courseAdapter.setItems(fragment.positionItems);
                 fragment.courseAdapter.notifyDataSetChanged();
-                fragment.loadLiveCourses();
+                fragment.loadUserCourses();
 
             }
         } catch (Exception e) {

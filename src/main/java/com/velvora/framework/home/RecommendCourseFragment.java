@@ -113,7 +113,7 @@ public class RecommendCourseFragment extends Fragment implements View.OnClickLis
      * fields and call its show methods.
      */
     private RequestCallback recommendCoursesCallback = new RecommendCallback(this);
-    private RequestCallback isLiveCallback = new UserCourseCallback(this);
+    private RequestCallback userCourseCallback = new UserCourseCallback(this);
     Handler refreshHandler = new RecommendHandler(this);
 
     @Override
@@ -217,7 +217,7 @@ public class RecommendCourseFragment extends Fragment implements View.OnClickLis
         // A fragment shown or hidden through a transaction gets no onResume, so the user-course
         // reload is repeated here.
         if (!hidden && needRefresh) {
-            loadLiveCourses();
+            loadUserCourses();
         }
     }
 
@@ -228,7 +228,7 @@ public class RecommendCourseFragment extends Fragment implements View.OnClickLis
         // background.
         banner.startTurning(5000L);
         if (needRefresh) {
-            loadLiveCourses();
+            loadUserCourses();
         }
     }
 
@@ -245,8 +245,8 @@ public class RecommendCourseFragment extends Fragment implements View.OnClickLis
         CourseApi.getHomeSections(getActivity(), recommendCoursesCallback);
     }
 
-    final void loadLiveCourses() {
-        CourseApi.getUserCourses(getActivity(), isLiveCallback);
+    final void loadUserCourses() {
+        CourseApi.getUserCourses(getActivity(), userCourseCallback);
     }
 
     /**
