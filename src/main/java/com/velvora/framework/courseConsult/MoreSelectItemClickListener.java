@@ -5,7 +5,6 @@ import android.widget.AdapterView;
 
 import com.velvora.framework.course.CourseApi;
 import com.velvora.framework.FrameworkHelper;
-import com.velvora.framework.model.MoreSelectBean;
 import com.velvora.framework.model.MoreSelectItemData;
 
 /**
@@ -24,11 +23,11 @@ class MoreSelectItemClickListener implements AdapterView.OnItemClickListener{
         // The position is used directly as an index into items, with no header offset. The size
         // check keeps a position beyond the current list from being read.
         if (activity.items != null && activity.items.size() > i) {
-            MoreSelectItemData item_data = ((MoreSelectBean) activity.items.get(i)).getItem_data();
+            MoreSelectItemData item_data = activity.items.get(i).getItem_data();
             FrameworkHelper.sendJumpBroadcast(activity.context, item_data.getJump_url(), item_data.getJump_page(), item_data.getJump_params());
             // The click report's result goes to the activity's adCallback. The jump has already
             // been broadcast and does not depend on it.
-            CourseApi.postAdClick(activity.context, ((MoreSelectBean) activity.items.get(i)).getId(), activity.adCallback);
+            CourseApi.postAdClick(activity.context, activity.items.get(i).getId(), activity.adCallback);
         }
     }
 }

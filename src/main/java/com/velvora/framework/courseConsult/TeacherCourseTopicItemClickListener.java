@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.velvora.framework.coursedetail.CourseDetailActivity;
-import com.velvora.framework.model.CourseTopicBean;
 
 class TeacherCourseTopicItemClickListener implements AdapterView.OnItemClickListener{
 
@@ -27,7 +26,7 @@ class TeacherCourseTopicItemClickListener implements AdapterView.OnItemClickList
             Intent intent = new Intent(activity.context, CourseDetailActivity.class);
             // The course id is passed as a string extra under course_id, e.g. an id of 42 becomes
             // "42".
-            intent.putExtra("course_id", "" + ((CourseTopicBean) activity.topics.get(i - 1)).getCourse_id());
+            intent.putExtra("course_id", "" + activity.topics.get(i - 1).getCourse_id());
             activity.startActivity(intent);
         }
     }
