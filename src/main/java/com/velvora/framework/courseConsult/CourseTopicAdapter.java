@@ -111,19 +111,19 @@ public class CourseTopicAdapter extends BaseAdapter {
         }
 
         // A null entry skips binding, so a recycled row keeps its previous content.
-        CourseTopicBean coursePackageBean = topics.get(position);
+        CourseTopicBean topicBean = topics.get(position);
 
-        if (coursePackageBean != null) {
-            ImageLoader.getInstance().displayImage(coursePackageBean.getCourse_img(), viewHolder.courseImage, imageOptions);
-            viewHolder.courseName.setText(coursePackageBean.getCourse_name());
-            viewHolder.teacherName.setText(coursePackageBean.getTeacher_nickname());
-            viewHolder.crowd.setText(coursePackageBean.getCrowd());
-            viewHolder.liveTime.setText("开课时段：" + coursePackageBean.getLive_course_time());
+        if (topicBean != null) {
+            ImageLoader.getInstance().displayImage(topicBean.getCourse_img(), viewHolder.courseImage, imageOptions);
+            viewHolder.courseName.setText(topicBean.getCourse_name());
+            viewHolder.teacherName.setText(topicBean.getTeacher_nickname());
+            viewHolder.crowd.setText(topicBean.getCrowd());
+            viewHolder.liveTime.setText("开课时段：" + topicBean.getLive_course_time());
             // Example: 12 lessons and 300 joined gives "12个课时 | 300人已加入".
-            viewHolder.lessonInfo.setText(coursePackageBean.getTotal_lesson() + "个课时 | "
-                    + coursePackageBean.getOutnumber() + "人已加入");
+            viewHolder.lessonInfo.setText(topicBean.getTotal_lesson() + "个课时 | "
+                    + topicBean.getOutnumber() + "人已加入");
             //课程价格
-            if("2".equals(coursePackageBean.getCourse_type()))  {
+            if("2".equals(topicBean.getCourse_type()))  {
                 // A course that is live now (type "2") shows the live GIF and hides both price
                 // labels. Every other type hides the GIF and falls through to the price check.
                 viewHolder.gifImage.setVisibility(View.VISIBLE);
@@ -134,17 +134,17 @@ public class CourseTopicAdapter extends BaseAdapter {
                 viewHolder.gifImage.setVisibility(View.GONE);
                 // Only the exact string 免费 shows the free label. Any other price, e.g. "99", is
                 // shown as "¥ 99".
-                if ("免费".equals(coursePackageBean.getPrice())) {
+                if ("免费".equals(topicBean.getPrice())) {
                     viewHolder.freeLabel.setVisibility(View.VISIBLE);
                     viewHolder.priceLabel.setVisibility(View.GONE);
                 } else {
                     viewHolder.freeLabel.setVisibility(View.GONE);
                     viewHolder.priceLabel.setVisibility(View.VISIBLE);
-                    viewHolder.priceLabel.setText("¥ " + coursePackageBean.getPrice());
+                    viewHolder.priceLabel.setText("¥ " + topicBean.getPrice());
                 }
             }
 
-            if("1".equals(coursePackageBean.getCourse_type())) {
+            if("1".equals(topicBean.getCourse_type())) {
                 // Type "1" shows the live tag in place of the opening-time line. Every other type
                 // shows the time.
                 viewHolder.liveTag.setVisibility(View.VISIBLE);
@@ -153,14 +153,14 @@ public class CourseTopicAdapter extends BaseAdapter {
                 viewHolder.liveTag.setVisibility(View.GONE);
                 viewHolder.liveTime.setVisibility(View.VISIBLE);
             }
-            if("2".equals(coursePackageBean.getCourse_type())) {
+            if("2".equals(topicBean.getCourse_type())) {
                 // Type "2" prefixes the lesson time with 正在直播 and type "3" with 直播预告. Any other
                 // type hides the status line.
-                viewHolder.liveStatus.setText("正在直播：" + coursePackageBean.getLive_lesson_time());
+                viewHolder.liveStatus.setText("正在直播：" + topicBean.getLive_lesson_time());
                 viewHolder.liveStatus.setVisibility(View.VISIBLE);
-            } else if("3".equals(coursePackageBean.getCourse_type())) {
+            } else if("3".equals(topicBean.getCourse_type())) {
                 viewHolder.liveStatus.setVisibility(View.VISIBLE);
-                viewHolder.liveStatus.setText("直播预告：" + coursePackageBean.getLive_lesson_time());
+                viewHolder.liveStatus.setText("直播预告：" + topicBean.getLive_lesson_time());
             } else {
                 viewHolder.liveStatus.setVisibility(View.GONE);
             }
