@@ -3,8 +3,6 @@ package com.velvora.toelfzj.biz.seat;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
-import com.velvora.toelfzj.Models.AdInfo;
-
 /**
  * Second step of the ad cycle. It swaps in the next title after the fade-out.
  */
@@ -26,7 +24,7 @@ class AdFadeOutListener implements Animation.AnimationListener
     {
         // SeatHandler already advanced and wrapped adIndex, so it is in range as long as adInfos
         // is unchanged.
-        handler.fragment.switchText.setText(((AdInfo) handler.fragment.adInfos.get(handler.fragment.adIndex)).title);
+        handler.fragment.switchText.setText(handler.fragment.adInfos.get(handler.fragment.adIndex).title);
         AlphaAnimation in = new AlphaAnimation(0.0F, 1.0F);
         in.setDuration(200L);
         in.setFillAfter(true);

@@ -27,7 +27,7 @@ class CityPageChangeListener implements ViewPager.OnPageChangeListener {
 		fragment.currentPage = page;
 
 		Map<String, String> city = fragment.cityList.get(page);
-		String code = (String) city.get("code");
+		String code = city.get("code");
 		// 最后一页不调后台接口。
 		if (page < fragment.cityList.size() - 1) {
 			// With 4 entries, pages 0 to 2 load seats and page 3 only updates the buttons.

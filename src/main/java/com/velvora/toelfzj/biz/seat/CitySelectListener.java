@@ -2,8 +2,6 @@ package com.velvora.toelfzj.biz.seat;
 
 import android.view.View;
 
-import com.velvora.toelfzj.Models.CityBean;
-
 class CitySelectListener implements com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener
 {
     final SeatMainFragment fragment;
@@ -18,7 +16,7 @@ class CitySelectListener implements com.bigkoo.pickerview.OptionsPickerView.OnOp
     {
         // Only the first picker column is used, and options1 indexes cities. The choice is
         // recorded as used before the view refreshes.
-        fragment.selectedCity = (CityBean) fragment.cities.get(options1);
+        fragment.selectedCity = fragment.cities.get(options1);
         fragment.seatCache.addUsedCity(fragment.selectedCity);
         fragment.updateCityView();
     }

@@ -59,8 +59,8 @@ class MonthClickListener implements View.OnClickListener {
 		} else {
 			Intent intent = BaseActivity.createIntent(fragment.context, R.layout.fragment_seat_detail_list);
 			Bundle extra = new Bundle();
-			String code = (String) city.get("code");
-			String name = (String) city.get("name");
+			String code = city.get("code");
+			String name = city.get("name");
 			String monthVal = (String) month.get("month");
 
 			// The detail screen receives code, name and month under these keys.

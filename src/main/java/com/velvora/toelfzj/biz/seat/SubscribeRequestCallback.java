@@ -1,6 +1,5 @@
 package com.velvora.toelfzj.biz.seat;
 
-import com.velvora.toelfzj.Models.MySeatBean;
 import com.velvora.toelfzj.db.bean.SeatBean;
 import com.velvora.toelfzj.net.MapResponseCallback;
 import com.velvora.toelfzj.request.ResponseResult;
@@ -29,7 +28,7 @@ class SubscribeRequestCallback implements MapResponseCallback {
     public void onRequestSuccess(Map<String, Object> result) {
         // cancelGroupPos and cancelChildPos must still point at the cancelled row. The list must
         // not change between the request and this callback.
-        List<SeatBean> mlist = ((MySeatBean) this.fragment.seats.get(this.fragment.cancelGroupPos)).mlist;
+        List<SeatBean> mlist = this.fragment.seats.get(this.fragment.cancelGroupPos).mlist;
         mlist.remove(this.fragment.cancelChildPos);
         // Drop the group once its last entry is removed
         if (mlist.size() == 0) {
