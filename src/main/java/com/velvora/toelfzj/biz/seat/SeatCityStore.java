@@ -101,7 +101,7 @@ public class SeatCityStore implements MapResponseCallback {
         // A null parse result becomes a new empty list, so callers never get null.
         String str = PrefsUtil.getStringInFile(context, SEAT_CITY_FILE, ALL_CITY_KEY, "");
         com.google.gson.Gson gson = new com.google.gson.Gson();
-        List<Map<String, String>> cityList = (List<Map<String, String>>) gson.fromJson(str, new MapListTypeToken(this).getType());
+        List<Map<String, String>> cityList = gson.fromJson(str, new MapListTypeToken(this).getType());
         if (cityList == null) {
             return new ArrayList<>();
         } else {
@@ -112,7 +112,7 @@ public class SeatCityStore implements MapResponseCallback {
     public List<CityBean> getAllCityBeans() {
         String str = PrefsUtil.getStringInFile(context, SEAT_CITY_FILE, ALL_CITY_KEY, "");
         com.google.gson.Gson gson = new com.google.gson.Gson();
-        List<CityBean> cityList = (List<CityBean>) gson.fromJson(str, new CityBeanListTypeToken(this).getType());
+        List<CityBean> cityList = gson.fromJson(str, new CityBeanListTypeToken(this).getType());
         if (ListUtils.isEmpty(cityList)) {
             return new ArrayList<>();
         } else {
@@ -133,7 +133,7 @@ public class SeatCityStore implements MapResponseCallback {
         String str = PrefsUtil.getStringInFile(context, SEAT_CITY_FILE, USED_CITY_KEY, "");
         LogUtil.logDebugWithTag("summer", "str=="+str);
         com.google.gson.Gson gson = new com.google.gson.Gson();
-        List<Map<String, String>> list = (List<Map<String, String>>) gson.fromJson(str, new MapListTypeTokenAlt(this).getType());
+        List<Map<String, String>> list = gson.fromJson(str, new MapListTypeTokenAlt(this).getType());
         if (list == null) {
             return new ArrayList<>();
         } else {
@@ -145,7 +145,7 @@ public class SeatCityStore implements MapResponseCallback {
         String str = PrefsUtil.getStringInFile(context, SEAT_CITY_FILE, USED_CITY_KEY, "");
         LogUtil.logDebugWithTag("summer", "str=="+str);
         com.google.gson.Gson gson = new com.google.gson.Gson();
-        List<CityBean> cityList = (List<CityBean>) gson.fromJson(str, new CityListTypeTokenAlt(this).getType());
+        List<CityBean> cityList = gson.fromJson(str, new CityListTypeTokenAlt(this).getType());
         if (ListUtils.isEmpty(cityList)) {
             return new ArrayList<>();
         } else {
@@ -160,7 +160,7 @@ public class SeatCityStore implements MapResponseCallback {
     public void addUsedCity(CityBean city) {
         String json = PrefsUtil.getStringInFile(context, SEAT_CITY_FILE, USED_CITY_KEY, "");
         com.google.gson.Gson gson = new com.google.gson.Gson();
-        List<CityBean> cities = (List<CityBean>) gson.fromJson(json, new CityListTypeToken(this).getType());
+        List<CityBean> cities = gson.fromJson(json, new CityListTypeToken(this).getType());
         if (ListUtils.isEmpty(cities)) {
             cities = new ArrayList<>();
         }
