@@ -104,7 +104,7 @@ public class LinedTextView extends TextView {
             span.setSpan(new ForegroundColorSpan(Color.rgb(186, 38, 9)), text.indexOf("练习了 ") + 4, text.indexOf("练习了 ") + 4 + topic_numtemp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             span.setSpan(new ForegroundColorSpan(Color.rgb(186, 38, 9)), text.indexOf("发布了 ") + 4, text.indexOf("发布了 ") + 4 + listen_voices_numtemp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             span.setSpan(new ForegroundColorSpan(Color.rgb(186, 38, 9)), text.indexOf("和 ") + 2, text.indexOf("和 ") + 2 + usernumber.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            int textSize=(int)getContext().getResources().getDimensionPixelSize(R.dimen.title_size);
+            int textSize=getContext().getResources().getDimensionPixelSize(R.dimen.title_size);
 
             // Only the name also gets the title_size text size.
             span.setSpan(new AbsoluteSizeSpan(textSize),4, 4+nametep.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

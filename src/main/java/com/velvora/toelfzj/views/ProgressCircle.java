@@ -143,8 +143,8 @@ public class ProgressCircle extends View{
     
     @Override
     protected void onDraw(Canvas canvas) {
-    	float left = (float) (mCenterX - mRadius), top = (float) (mCenterY - mRadius);
-    	float right = (float) (mCenterX + mRadius), bottom = (float) (mCenterY + mRadius);
+    	float left = mCenterX - mRadius, top = mCenterY - mRadius;
+    	float right = mCenterX + mRadius, bottom = mCenterY + mRadius;
     	RectF oval = new RectF(left, top, right, bottom);
     	
     	Paint mPaint1 = new Paint();
