@@ -64,7 +64,7 @@ public class StartRecordPopupWindow extends PopupWindow implements OnClickListen
     private static String RECORD_FILENAME = "record001";
     private String lesson_id;
 
-	int recordState = 0;
+	int recordState = RECORD_OFF;
 	/**
 	 * Seconds; static, so shared by all instances and rewritten by each constructor with a
 	 * non-empty taskName.
@@ -130,7 +130,7 @@ public class StartRecordPopupWindow extends PopupWindow implements OnClickListen
             @Override
             public void onFinish() {
                 recordTxt.setText("00:00");
-                recordState = 0;
+                recordState = RECORD_OFF;
                 answerFinish();
             }
         };
@@ -221,10 +221,10 @@ public class StartRecordPopupWindow extends PopupWindow implements OnClickListen
             recodeTime = 0;
             // Polls the recorder's peak level every 150 ms; the image change goes through
             // recordHandler because only the thread that created it may touch the views.
-            while (recordState == 1) {
+            while (recordState == RECORD_ON) {
                 // A limit of 0 switches this cap off.
                 if (recodeTime > StartRecordPopupWindow.MAX_RECORD_TIME && StartRecordPopupWindow.MAX_RECORD_TIME != 0) {
-                    recordState = 0;
+                    recordState = RECORD_OFF;
                 }
                 try {
                     Thread.sleep(150);
@@ -268,7 +268,7 @@ public class StartRecordPopupWindow extends PopupWindow implements OnClickListen
                 if(isRecord){
                     isRecord = false;
                     count.start();
-                    recordState = 1;
+                    recordState = RECORD_ON;
                         try {
                             mAudioRecorder = new VoiceRecorder(RECORD_FILENAME);
                             mAudioRecorder.startRecording();
@@ -280,14 +280,14 @@ public class StartRecordPopupWindow extends PopupWindow implements OnClickListen
                         } catch (Exception e) {
                             LogUtil.logException(e);
                             count.cancel();
-                            recordState = 0;
+                            recordState = RECORD_OFF;
                             isRecord = true;
                             isDismiss = true;
                         }
                 }else{
                         isRecord = true;
                         count.cancel();
-                        recordState = 0;
+                        recordState = RECORD_OFF;
                        answerFinish();
                 }
                 break;
