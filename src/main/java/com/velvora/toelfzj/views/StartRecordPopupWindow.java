@@ -113,16 +113,15 @@ public class StartRecordPopupWindow extends PopupWindow implements OnClickListen
         count = new CountDownTimer(MAX_RECORD_TIME * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // Despite the name this is whole seconds; 45800 ms left gives 45 ("00:45"), 7300
-                // ms gives 7 ("00:07").
-                int minute = (int) (millisUntilFinished / 1000);
+                // Whole seconds; 45800 ms left gives 45 ("00:45"), 7300 ms gives 7 ("00:07").
+                int seconds = (int) (millisUntilFinished / 1000);
                 // recodeTime takes the seconds remaining, not the seconds elapsed; answerFinish
                 // and the send check depend on that.
-                recodeTime = minute;
-                if(minute < 10){
-                    recordTxt.setText("00:0" + minute);
+                recodeTime = seconds;
+                if(seconds < 10){
+                    recordTxt.setText("00:0" + seconds);
                 }else{
-                    recordTxt.setText("00:" + minute);
+                    recordTxt.setText("00:" + seconds);
                 }
 
             }
@@ -558,13 +557,13 @@ public class StartRecordPopupWindow extends PopupWindow implements OnClickListen
         countTimer = new CountDownTimer(time * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                int minute = (int) (millisUntilFinished / 1000);
+                int seconds = (int) (millisUntilFinished / 1000);
                 // Below 11 one second is dropped from the display; 10200 ms shows "00:09", 11500
                 // ms shows "00:11".
-                if(minute <11){
-                    recordTxt.setText("00:0" + (minute - 1));
+                if(seconds <11){
+                    recordTxt.setText("00:0" + (seconds - 1));
                 }else{
-                    recordTxt.setText("00:" + minute);
+                    recordTxt.setText("00:" + seconds);
                 }
             }
             @Override
