@@ -121,7 +121,7 @@ public class ChooseShareDialog extends Dialog implements PlatformActionListener,
                 }
                 break;
             case R.id.tv_post_cancel://取消
-                ((Activity)mContext).setResult(-1);
+                ((Activity)mContext).setResult(Activity.RESULT_OK);
                 dismiss();
                 break;
 
