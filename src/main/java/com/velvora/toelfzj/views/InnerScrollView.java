@@ -28,7 +28,7 @@ public class InnerScrollView extends ExerciseInnerScrollView {
     int currentY;
     public InnerScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             setOverScrollMode(OVER_SCROLL_NEVER);
         }
         handler = new Handler();
