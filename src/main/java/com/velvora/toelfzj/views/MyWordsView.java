@@ -142,7 +142,7 @@ public class MyWordsView extends FrameLayout implements ViewTreeObserver.OnGloba
                     TranslateAnimation.RELATIVE_TO_SELF, -1f,
                     TranslateAnimation.RELATIVE_TO_SELF, 0,
                     TranslateAnimation.RELATIVE_TO_SELF, 0);
-            mytransiteAnimation.setRepeatCount(-1);
+            mytransiteAnimation.setRepeatCount(Animation.INFINITE);
             animationSet.setInterpolator(interpolator);
             animationSet.addAnimation(mytransiteAnimation);
             // q has a floor of 4, so a pass takes at least 10000 + 6000 = 16000 ms.
