@@ -10,9 +10,9 @@ class CityListTypeToken extends  TypeToken<List<CityBean>> {
     /**
      * Kept only as a field; Gson reads the list type from this subclass's generic superclass.
      */
-    final SeatCityStore listener;
+    final SeatCityStore store;
 
-    CityListTypeToken(SeatCityStore listener) {
-        this.listener = listener;
+    CityListTypeToken(SeatCityStore store) {
+        this.store = store;
     }
 }

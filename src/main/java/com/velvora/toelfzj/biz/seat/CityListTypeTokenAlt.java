@@ -10,9 +10,9 @@ class CityListTypeTokenAlt extends TypeToken<List<CityBean>> {
     /**
      * Declares the same List of CityBean type as CityListTypeToken.
      */
-    final SeatCityStore listener;
+    final SeatCityStore store;
 
-    CityListTypeTokenAlt(SeatCityStore listener) {
-        this.listener = listener;
+    CityListTypeTokenAlt(SeatCityStore store) {
+        this.store = store;
     }
 }
