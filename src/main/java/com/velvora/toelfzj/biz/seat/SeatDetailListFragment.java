@@ -26,7 +26,6 @@ import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.framework.FrameworkHelper;
 import com.velvora.framework.event.StatusEvent;
 import com.velvora.framework.model.ItemData;
-import com.velvora.framework.util.OnResultListener;
 import com.velvora.framework.view.PhoneBindDialog;
 import com.velvora.toelfzj.Models.AdInfo;
 import com.velvora.toelfzj.R;
@@ -194,8 +193,8 @@ public class SeatDetailListFragment extends Fragment implements
 
         loadSeats();
 
-        FrameworkHelper.checkExamSeatBinding((Context) getActivity(),
-                (OnResultListener) null);
+        FrameworkHelper.checkExamSeatBinding(getActivity(),
+                null);
     }
 
     /**
