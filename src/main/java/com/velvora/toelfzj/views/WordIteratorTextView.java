@@ -413,8 +413,8 @@ public class WordIteratorTextView extends TextView implements ViewTreeObserver.O
             final ArrayList<NewWordMeaning> meanings = mNewWordDetail.meanings;
             for (int i = 0; i < meanings.size(); i++) {
                 NewWordMeaning newWordMeaning = meanings.get(i);
-                String word1 = StringUtils.formatMeaning(newWordMeaning.pos + newWordMeaning.text.trim());
-                initTextView(word1, container);
+                String meaning = StringUtils.formatMeaning(newWordMeaning.pos + newWordMeaning.text.trim());
+                initTextView(meaning, container);
             }
         } else {
             TextView tv;
