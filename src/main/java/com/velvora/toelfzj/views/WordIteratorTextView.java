@@ -476,13 +476,13 @@ public class WordIteratorTextView extends TextView implements ViewTreeObserver.O
         // An empty word records nothing. The word is stored lowercase as JSON {"word": ...}, with
         // equal start and finish times.
         if (!TextUtils.isEmpty(mWord)) {
-            Map<String, Object> map2 = new HashMap<>();
-            map2.put("word", mWord.toLowerCase());
+            Map<String, Object> parameters = new HashMap<>();
+            parameters.put("word", mWord.toLowerCase());
             OsrBean bean = new OsrBean();
             bean.start_time = DateUtils.now();
             bean.finish_time = DateUtils.now();
             bean.type = OfflineStudyType.ADDNEWWORD.getName();
-            bean.parameters = JSON.toJSONString(map2);
+            bean.parameters = JSON.toJSONString(parameters);
             bean.uid = UserInfo.getInstance(getContext()).userId + "";
             new OsrDao(getContext()).insertOsr(bean);
         }
