@@ -24,8 +24,8 @@ class LocalFetchTask implements Runnable {
         NewWordDao2 dao = new NewWordDao2(owner.getContext());
         owner.mNewWordDetail.key = dao.findKey(owner.mWord);
         //获取meaning
-        MeaningDao dao2 = new MeaningDao(owner.getContext());
-        owner.mNewWordDetail.meanings = dao2.findMeanings(owner.mNewWordDetail.key.vocabulary_id);
+        MeaningDao meaningDao = new MeaningDao(owner.getContext());
+        owner.mNewWordDetail.meanings = meaningDao.findMeanings(owner.mNewWordDetail.key.vocabulary_id);
 
         owner.mNewWordDetail.instances = new ArrayList<>();
         owner.isPre = true;
