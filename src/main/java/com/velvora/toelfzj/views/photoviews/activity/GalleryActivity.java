@@ -250,9 +250,9 @@ public class GalleryActivity extends Activity
          */
         private int size;
         
-        private String quality2 = "@70q.jpg";
+        private String urlSuffix = "@70q.jpg";
         
-        private DisplayImageOptions options2;
+        private DisplayImageOptions displayOptions;
         
         public MyPageAdapter(ArrayList<PhotoView> listViews)
         {// 构造函数
@@ -261,11 +261,11 @@ public class GalleryActivity extends Activity
             
             int screenWidth = ScreenUtils.getScreenWidth(GalleryActivity.this);
             int screenHeight = ScreenUtils.getScreenHeight(GalleryActivity.this);
-            options2 = BitmapUtils2.getStubOptions(R.drawable.course_list_small_default);
+            displayOptions = BitmapUtils2.getStubOptions(R.drawable.course_list_small_default);
             
             // Size suffix appended to every URL. For example, a 1080 x 1920 screen gives
             // "@1080w_1920h_70q.jpg".
-            quality2 = "@"+screenWidth+"w_"+screenHeight+"h_70q.jpg";
+            urlSuffix = "@"+screenWidth+"w_"+screenHeight+"h_70q.jpg";
             
             size = listViews == null ? 0 : listViews.size();
         }
@@ -315,8 +315,8 @@ public class GalleryActivity extends Activity
                 ((ViewPagerFixed)container).addView(photoView);
                 if(isLoadNetwork)
                 {
-                    ImageLoader.getInstance().displayImage(photoList.get(position)+quality2,
-                            photoView, options2);
+                    ImageLoader.getInstance().displayImage(photoList.get(position)+urlSuffix,
+                            photoView, displayOptions);
                 }
             } catch (Exception e)
             {
