@@ -333,8 +333,7 @@ public class SeatSummaryFragment extends Fragment implements MapResponseCallback
                 // filter.
                 builder.append("?province=").append(cityCode);
             }
-            String THE_URL = builder.toString();
-            ParamJsonRequest request = new ParamJsonRequest(context, 0, THE_URL, null, new MapResponseListener(this));
+            ParamJsonRequest request = new ParamJsonRequest(context, 0, builder.toString(), null, new MapResponseListener(this));
             request.addHeader("Cookie", UserInfo.getInstance(context).requestCookieKey());
             request.setTag(RequestManager.buildTag(TAG));
             request.setForceUpdate(true);
