@@ -375,7 +375,7 @@ public class ExamListeningPracticeFragment extends Fragment implements View.OnCl
                 LogUtil.logException(e);
             }
             String mAnswers = currentQuestion.answers;
-            List<Map<String, Object>> listMap = new Gson().fromJson(mAnswers, new ListeningListCallback(this).getType());
+            List<Map<String, Object>> listMap = new Gson().fromJson(mAnswers, new ListeningAnswersTypeToken(this).getType());
 
             // A question counts as multi-select as soon as a second correct answer is found. It
             // then uses checkboxes; with one or no correct answers it uses radio buttons. Every
@@ -498,7 +498,7 @@ public class ExamListeningPracticeFragment extends Fragment implements View.OnCl
 
         // 取出所有答案选择项
         String mAnswers = currentQuestion.answers;
-        List<Map<String, Object>> listMap = new Gson().fromJson(mAnswers, new ListeningRefreshCallback(this).getType());
+        List<Map<String, Object>> listMap = new Gson().fromJson(mAnswers, new SubmittedAnswersTypeToken(this).getType());
 
         // 遍历选择项
         int size = listMap.size();

@@ -6,11 +6,11 @@ import java.util.Map;
 /**
  * Keeps the listening practice fragment. Results are typed as lists of string-keyed maps.
  */
-class ListeningRefreshCallback extends com.google.gson.reflect.TypeToken<List<Map<String,Object>>> {
+class SubmittedAnswersTypeToken extends com.google.gson.reflect.TypeToken<List<Map<String,Object>>> {
 
     final ExamListeningPracticeFragment fragment;
 
-    ListeningRefreshCallback(ExamListeningPracticeFragment fragment) {
+    SubmittedAnswersTypeToken(ExamListeningPracticeFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,11 +6,11 @@ import java.util.Map;
 /**
  * Keeps the listening practice fragment. Results are typed as lists of string-keyed maps.
  */
-class ListeningListCallback extends com.google.gson.reflect.TypeToken<List<Map<String,Object>>> {
+class ListeningAnswersTypeToken extends com.google.gson.reflect.TypeToken<List<Map<String,Object>>> {
 
     final ExamListeningPracticeFragment fragment;
 
-    ListeningListCallback(ExamListeningPracticeFragment fragment) {
+    ListeningAnswersTypeToken(ExamListeningPracticeFragment fragment) {
         this.fragment = fragment;
     }
 
