@@ -77,14 +77,14 @@ public class GreSpeakFilterAdapter
         }
         textview.setText(((SpeakTpoFilterChild)((SpeakTpoFilterGroup)groups.get(i)).getList().get(j)).getChildName());
         ImageView imageview = (ImageView)view.findViewById(R.id.child_selected);
-        // The mark shows only when both group and child match. 4 is INVISIBLE, which keeps the row
-        // layout stable.
+        // The mark shows only when both group and child match. INVISIBLE keeps the row layout
+        // stable.
         if(selectedGroup == i && selectedChild == j)
         {
-            imageview.setVisibility(0);
+            imageview.setVisibility(View.VISIBLE);
         } else
         {
-            imageview.setVisibility(4);
+            imageview.setVisibility(View.INVISIBLE);
         }
         return view;
     }

@@ -165,8 +165,7 @@ public class GreSpeakTpoListFragment extends Fragment {
         filterIcon = new ImageView(context);
         filterIcon.setBackgroundResource(R.drawable.transparent_bg);
         filterIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.tpo_filter));
-        // -2 is WRAP_CONTENT for both width and height.
-        filterIcon.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        filterIcon.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         filterIcon.setOnClickListener(new FilterClickListener(this));
         rightContainer.addView(filterIcon);
 
@@ -214,8 +213,7 @@ public class GreSpeakTpoListFragment extends Fragment {
             filterListView.setChildDivider(getResources().getDrawable(R.drawable.expandable_listview_divider));
         }
         filterListView.setDividerHeight(1);
-        // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-        filterListView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        filterListView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         filterListView.setAdapter(filterAdapter);
         // A null indicator removes the default expand arrow from the group rows.
         filterListView.setGroupIndicator(null);
@@ -223,7 +221,7 @@ public class GreSpeakTpoListFragment extends Fragment {
         filterListView.setOnChildClickListener(new TpoChildClickListener(this));
 
         // The popup is full width with wrapped height.
-        filterPopup = new PopupWindow(filterListView, -1, -2);
+        filterPopup = new PopupWindow(filterListView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Focusable and outside-touchable with a background drawable lets a tap outside the popup,
         // or the back key, dismiss it.
         filterPopup.setFocusable(true);

@@ -1,5 +1,7 @@
 package com.velvora.toelfzj.biz.gre_speak2;
 
+import android.view.View;
+
 import com.alibaba.fastjson.JSON;
 import com.velvora.toelfzj.Models.GreSpeakTaskListResponse;
 import com.velvora.toelfzj.net.StringResponseCallback;
@@ -29,7 +31,7 @@ class TaskListCallback implements StringResponseCallback {
         if(fragment.getActivity() != null && fragment.progressDialog != null && fragment.progressDialog.isShowing())
             fragment.progressDialog.cancel();
         if(fragment.getActivity() != null)
-            fragment.emptyLayout.setVisibility(0);
+            fragment.emptyLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -51,7 +53,7 @@ class TaskListCallback implements StringResponseCallback {
             // Only status "200" replaces the list. Any other status leaves the current list and
             // adapter as they are.
             if(response != null && "200".equals(response.getStatus_code())) {
-                fragment.filterIcon.setVisibility(0);
+                fragment.filterIcon.setVisibility(View.VISIBLE);
                 fragment.taskList = response.getData();
                 fragment.taskAdapter.setTasks(fragment.taskList);
                 // Mode 1 records that the list view now shows tasks. TpoListCallback sets 0.

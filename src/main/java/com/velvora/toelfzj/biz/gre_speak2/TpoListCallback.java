@@ -1,5 +1,7 @@
 package com.velvora.toelfzj.biz.gre_speak2;
 
+import android.view.View;
+
 import com.alibaba.fastjson.JSON;
 import com.velvora.toelfzj.Models.GreSpeakTpoListResponse;
 import com.velvora.toelfzj.net.StringResponseCallback;
@@ -28,7 +30,7 @@ class TpoListCallback implements StringResponseCallback {
         if(fragment.getActivity() != null && fragment.progressDialog != null && fragment.progressDialog.isShowing())
             fragment.progressDialog.cancel();
         if(fragment.getActivity() != null)
-            fragment.emptyLayout.setVisibility(0);
+            fragment.emptyLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -50,7 +52,7 @@ class TpoListCallback implements StringResponseCallback {
             // Only status "200" replaces the list. Any other status leaves the current list and
             // adapter as they are.
             if(response != null && "200".equals(response.getStatus_code())) {
-                fragment.filterIcon.setVisibility(0);
+                fragment.filterIcon.setVisibility(View.VISIBLE);
                 fragment.tpoList = response.getData();
                 fragment.tpoAdapter.setTpos(fragment.tpoList);
                 // Mode 0 records that the list view now shows TPOs. TaskListCallback sets 1.
