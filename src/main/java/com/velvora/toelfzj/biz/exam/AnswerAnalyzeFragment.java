@@ -310,7 +310,7 @@ public class AnswerAnalyzeFragment extends Fragment implements View.OnClickListe
 
                 /**加载时题目解析中答案部分*/
                 String answers = question.answers;
-                List<Map<String, Object>> ansList = (List<Map<String, Object>>) new com.google.gson.Gson().fromJson(answers,
+                List<Map<String, Object>> ansList = new com.google.gson.Gson().fromJson(answers,
                         new AnswerListTypeToken(this).getType());
                 /**排序题 计算正确顺序*/
                 if (question.structure == 4) {

@@ -93,7 +93,7 @@ public class CheckQuestionCorrectFragment extends Fragment implements CompoundBu
         LinearLayout userSelectedLayout = (LinearLayout) view.findViewById(R.id.user_selected_answers);
         LinearLayout correcAnswersLayout = (LinearLayout) view.findViewById(R.id.correct_answers_layout);
         String answers = question.answers;
-        List<Map<String, Object>> answerList = (List<Map<String, Object>>) new com.google.gson.Gson().fromJson(answers,
+        List<Map<String, Object>> answerList = new com.google.gson.Gson().fromJson(answers,
                 new AnswerListTypeToken(this).getType());
         // List.equals compares element by element in order, so the answer counts as correct only
         // when both lists hold the same indexes in the same order: [0, 2] against [2, 0] is marked
@@ -295,7 +295,7 @@ public class CheckQuestionCorrectFragment extends Fragment implements CompoundBu
      */
     public void populateAnswers() {
         String answers = question.answers;
-        List<Map<String, Object>> maps = (List<Map<String, Object>>) new com.google.gson.Gson().fromJson(answers,
+        List<Map<String, Object>> maps = new com.google.gson.Gson().fromJson(answers,
                 new AnswerListTypeToken(this).getType());
 
         int correctAnswerCount = 0;

@@ -363,7 +363,7 @@ public class ExamExerciseFragment extends Fragment implements View.OnClickListen
 				}
 
 				String answers = currentQuestion.answers;
-				final List<Map> answerList = (List<Map>) new com.google.gson.Gson().fromJson(answers, new OptionsTypeToken(this).getType());
+				final List<Map> answerList = new com.google.gson.Gson().fromJson(answers, new OptionsTypeToken(this).getType());
 
 				//判断单选多选
 				multipleChoice = false;
@@ -448,7 +448,7 @@ public class ExamExerciseFragment extends Fragment implements View.OnClickListen
 			ArrayList<Integer> checkedItems = new ArrayList<>();
 			ArrayList<Integer> correctItems = new ArrayList<>();
 			String answers = currentQuestion.answers;
-			final List<Map> answerList = (List<Map>) new com.google.gson.Gson().fromJson(answers, new SelectionTypeToken(this).getType());
+			final List<Map> answerList = new com.google.gson.Gson().fromJson(answers, new SelectionTypeToken(this).getType());
 			int allSize = answerList.size();
 			boolean isAnswerCorrect = true;
 			for (int j = 0; j < allSize; j++) {

@@ -59,7 +59,7 @@ class ListeningCheckBoxCheckedListener implements CompoundButton.OnCheckedChange
             // answer 0 puts label(2) in slot 0 and label(0) in slot 1.
             for (int i = 0; i < fragment.sortedSelection.size(); i++) {
                 TextView textView = (TextView) fragment.sortNumLayout.findViewById(i);
-                textView.setText(QuestionUtils.indexToLetter((Integer) fragment.sortedSelection.get(i)));
+                textView.setText(QuestionUtils.indexToLetter(fragment.sortedSelection.get(i)));
             }
         }
 

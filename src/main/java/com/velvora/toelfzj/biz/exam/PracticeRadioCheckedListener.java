@@ -44,7 +44,7 @@ class PracticeRadioCheckedListener implements CompoundButton.OnCheckedChangeList
             // The button's tag is its index in answerViews, so only the row at that index is
             // selected.
             for (int i = 0; i < fragment.answerViews.size(); i++) {
-                View answerView = (View) fragment.answerViews.get(i);
+                View answerView = fragment.answerViews.get(i);
                 TextView answerTextView = (TextView) answerView.findViewById(R.id.answer_text_view);
                 if (i == correctPosition) {
                     answerTextView.setSelected(true);

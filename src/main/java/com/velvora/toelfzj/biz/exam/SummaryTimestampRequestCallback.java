@@ -38,7 +38,7 @@ class SummaryTimestampRequestCallback implements MapResponseCallback {
         fragment.loadFlags = fragment.db.checkTimestamp("k_tpos", "tpo", fragment.tpoKey);
         // The second value of the checkTimestamp result decides whether the TPOs are fetched
         // again.
-        if ((Boolean) fragment.loadFlags.second) {
+        if (fragment.loadFlags.second) {
             fragment.loadTpos();
         }
 

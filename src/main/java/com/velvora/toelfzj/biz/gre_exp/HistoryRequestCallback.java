@@ -9,8 +9,6 @@ import com.velvora.toelfzj.request.ResponseResult;
 import com.velvora.toelfzj.utils.LogUtil;
 import com.velvora.toelfzj.utils.QuestionUtils;
 
-import java.util.List;
-
 /**
  * Receives the history list and fills the collect fragment's adapter.
  */
@@ -41,7 +39,7 @@ class HistoryRequestCallback implements StringResponseCallback {
                 }else{
                     collectFragment.histories = QuestionUtils.sortByExamDate(collectFragment.histories);
                 }
-                collectFragment.adapter.setHistoryList((List) collectFragment.histories);
+                collectFragment.adapter.setHistoryList(collectFragment.histories);
                 // The download records may not have arrived yet; the handler passes them to the
                 // adapter again later.
                 collectFragment.adapter.setDownloadInfos(collectFragment.downloadInfos);

@@ -51,7 +51,7 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
                 // first. For example, page 3 with key "p9" reads "p92" and then requests page 3.
                 if (this.fragment.questionPage > 1) {
                     String json = PrefsUtil.getString4(this.fragment.context, this.fragment.taskKey + (this.fragment.questionPage - 1), "");
-                    List newOralContents = (List)new Gson().fromJson(json, new OralContentListType2(this).getType());
+                    List newOralContents = new Gson().fromJson(json, new OralContentListType2(this).getType());
                     if ((this.fragment.oralContents != null) && (newOralContents != null)) {
                         this.fragment.oralContents.addAll(newOralContents);
                     }

@@ -9,7 +9,6 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velvora.toelfzj.Models.SpeakTpoFilterChild;
 import com.velvora.toelfzj.Models.SpeakTpoFilterGroup;
 import com.velvora.toelfzj.R;
 
@@ -62,7 +61,7 @@ public class GreSpeakFilterAdapter
 
     @Override
     public int getChildrenCount(int i) {
-        return ((SpeakTpoFilterGroup)groups.get(i)).getList().size();
+        return groups.get(i).getList().size();
     }
 
     @Override
@@ -75,7 +74,7 @@ public class GreSpeakFilterAdapter
         } else {
             textview = (TextView)view.findViewById(R.id.reading_item_text);
         }
-        textview.setText(((SpeakTpoFilterChild)((SpeakTpoFilterGroup)groups.get(i)).getList().get(j)).getChildName());
+        textview.setText(groups.get(i).getList().get(j).getChildName());
         ImageView imageview = (ImageView)view.findViewById(R.id.child_selected);
         // The mark shows only when both group and child match. INVISIBLE keeps the row layout
         // stable.
@@ -124,7 +123,7 @@ public class GreSpeakFilterAdapter
         } else {
             textview = (TextView)view.findViewById(R.id.reading_item_text);
         }
-        textview.setText(((SpeakTpoFilterGroup)groups.get(i)).getGroupName());
+        textview.setText(groups.get(i).getGroupName());
         ImageView imageview = (ImageView)view.findViewById(R.id.group_indicator);
         // The indicator icon follows the expanded state passed in by the list.
         if(flag)
