@@ -1,5 +1,6 @@
 package com.velvora.toelfzj.biz.gre_speak;
 
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -28,8 +29,8 @@ class ShareClickListener implements View.OnClickListener {
         csp.initPopupWindow();
         csp.setFrom(0);
         FrameLayout v = (FrameLayout)this.fragment.getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
-        // -1 is 0xFFFFFFFF, opaque white, as the content background behind the popup.
-        v.setBackgroundColor(-1);
+        // Opaque white as the content background behind the popup.
+        v.setBackgroundColor(Color.WHITE);
         csp.showAtLocation(v.getChildAt(0), Gravity.BOTTOM, 0, 0);
         // The link is wapUrl + "/speak?speak_type=" + the type for entryNum + "&question_id=" +
         // currentQuestionId. For example, question 12 gives a link ending in "&question_id=12".
