@@ -5,7 +5,6 @@ import android.widget.ExpandableListView;
 
 import com.google.gson.Gson;
 import com.velvora.easyofflinelib.service.EventTracker;
-import com.velvora.toelfzj.Models.SpeakQuestionBean;
 import com.velvora.toelfzj.biz.exam.ExamProgressPreferences;
 import com.velvora.toelfzj.utils.LogUtil;
 import com.velvora.toelfzj.utils.PrefsUtil;
@@ -37,9 +36,9 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
                 this.fragment.oralContents.clear();
                 this.fragment.recordAdapter = null;
                 this.fragment.entryNum = 3;
-                this.fragment.taskKey = ((SpeakQuestionBean)this.fragment.speakQuestions.get(childPosition)).getPredict_id();
-                this.fragment.taskName = ((SpeakQuestionBean)this.fragment.speakQuestions.get(childPosition)).getName();
-                this.fragment.taskTime = ((SpeakQuestionBean)this.fragment.speakQuestions.get(childPosition)).getExam_date();
+                this.fragment.taskKey = this.fragment.speakQuestions.get(childPosition).getPredict_id();
+                this.fragment.taskName = this.fragment.speakQuestions.get(childPosition).getName();
+                this.fragment.taskTime = this.fragment.speakQuestions.get(childPosition).getExam_date();
                 // Progress is saved per taskKey. A saved page of 0 means none, and is read as page
                 // 1.
                 this.fragment.questionIndex = ExamProgressPreferences.loadProgress(this.fragment.context, this.fragment.taskKey);
@@ -57,7 +56,7 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
                     }
                 }
                 this.fragment.filterAdapter.setSelection(childPosition, -1);
-                String predictId = ((SpeakQuestionBean)this.fragment.speakQuestions.get(childPosition)).getPredict_id();
+                String predictId = this.fragment.speakQuestions.get(childPosition).getPredict_id();
                 this.fragment.currentPredictId = predictId ;
                 this.fragment.requestQuestionPage(predictId, this.fragment.questionPage + "");
                 // The saved predict_id is what later group 1 choices use. isOpenGroup 1 makes the

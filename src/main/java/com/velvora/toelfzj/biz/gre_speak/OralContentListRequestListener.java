@@ -79,7 +79,7 @@ class OralContentListRequestListener implements MapResponseCallback {
                 fragment.labels = new ArrayList<>();
                 int size = fragment.oralContents.size();
                 for (int i = 0; i < size; i++) {
-                    fragment.labels.add(((OralContent) fragment.oralContents.get(i)).getQuestion());
+                    fragment.labels.add(fragment.oralContents.get(i).getQuestion());
                 }
 
                 fragment.pagerAdapter = new OralContentPagerAdapter(fragment.getChildFragmentManager());
@@ -88,13 +88,13 @@ class OralContentListRequestListener implements MapResponseCallback {
                 fragment.pager.setAdapter(fragment.pagerAdapter);
 
                 if (fragment.oralContents != null && fragment.oralContents.size() > fragment.questionIndex) {
-                    fragment.thoughtText.setText(Html.fromHtml(((OralContent) fragment.oralContents.get(fragment.questionIndex)).getThought()));
+                    fragment.thoughtText.setText(Html.fromHtml(fragment.oralContents.get(fragment.questionIndex).getThought()));
                     fragment.showProgress = true;
                     fragment.clearOnLoad = true;
                     fragment.pager.setCurrentItem(fragment.questionIndex);
-                    fragment.lastQuestionId = ((OralContent) fragment.oralContents.get(fragment.questionIndex)).getQuestion_id();
+                    fragment.lastQuestionId = fragment.oralContents.get(fragment.questionIndex).getQuestion_id();
                     fragment.requestVoices("/toeflpractice/voices", "question_id=",
-                            ((OralContent) fragment.oralContents.get(fragment.questionIndex)).getQuestion_id(),
+                            fragment.oralContents.get(fragment.questionIndex).getQuestion_id(),
                             "1", "20");
                 }
             }

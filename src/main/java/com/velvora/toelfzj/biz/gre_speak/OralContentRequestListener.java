@@ -3,7 +3,6 @@ package com.velvora.toelfzj.biz.gre_speak;
 import android.text.Html;
 
 import com.alibaba.fastjson.JSON;
-import com.velvora.toelfzj.Models.OralContent;
 import com.velvora.toelfzj.Models.OralContentBean;
 import com.velvora.toelfzj.net.StringResponseCallback;
 import com.velvora.toelfzj.request.ResponseResult;
@@ -30,7 +29,7 @@ class OralContentRequestListener implements StringResponseCallback {
             fragment.labels = new ArrayList<>();
             int size = (fragment.oralContents == null) ? 0 : fragment.oralContents.size();
             for (int i = 0; i < size; i++) {
-                fragment.labels.add(((OralContent) fragment.oralContents.get(i)).getQuestion());
+                fragment.labels.add(fragment.oralContents.get(i).getQuestion());
             }
 
             // A new pager adapter replaces the old one on every successful load.
@@ -42,16 +41,16 @@ class OralContentRequestListener implements StringResponseCallback {
             // When questionIndex is outside the loaded list, the pager stays on its first page and
             // no voices are requested.
             if (fragment.oralContents != null && fragment.oralContents.size() > fragment.questionIndex) {
-                fragment.thoughtText.setText(Html.fromHtml(((OralContent) fragment.oralContents.get(fragment.questionIndex)).getThought()));
+                fragment.thoughtText.setText(Html.fromHtml(fragment.oralContents.get(fragment.questionIndex).getThought()));
                 // These flags are set before the voice request so the first page of voices
                 // replaces the old list and shows progress.
                 fragment.showProgress = true;
                 fragment.clearOnLoad = true;
                 fragment.pager.setCurrentItem(fragment.questionIndex);
                 // Records which question the voice list below belongs to.
-                fragment.lastQuestionId = ((OralContent) fragment.oralContents.get(fragment.questionIndex)).getQuestion_id();
+                fragment.lastQuestionId = fragment.oralContents.get(fragment.questionIndex).getQuestion_id();
                 fragment.requestVoices("/toeflpractice/voices", "question_id=",
-                        ((OralContent) fragment.oralContents.get(fragment.questionIndex)).getQuestion_id(),
+                        fragment.oralContents.get(fragment.questionIndex).getQuestion_id(),
                         "1", "20");
             }
 

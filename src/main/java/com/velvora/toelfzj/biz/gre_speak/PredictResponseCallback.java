@@ -24,7 +24,7 @@ class PredictResponseCallback implements StringResponseCallback {
     public void onRequestSuccess(String result) {
         // Malformed JSON is caught and logged, and the previous list stays in place.
         try {
-            SpeakQuestionPredictResponse predictresponse = (SpeakQuestionPredictResponse) JSON.parseObject(result,	SpeakQuestionPredictResponse.class);
+            SpeakQuestionPredictResponse predictresponse = JSON.parseObject(result,	SpeakQuestionPredictResponse.class);
             if (predictresponse != null) {
                 this.fragment.speakQuestions = predictresponse.getData();
                 this.fragment.filterAdapter.setQuestions(this.fragment.speakQuestions);

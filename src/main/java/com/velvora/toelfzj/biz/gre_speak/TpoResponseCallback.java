@@ -35,7 +35,7 @@ class TpoResponseCallback implements StringResponseCallback {
 
 	@Override
 	public void onRequestSuccess(String result) {
-		TpoSpeakResponse tpoSpeakResponse = (TpoSpeakResponse) JSON.parseObject(result, TpoSpeakResponse.class);
+		TpoSpeakResponse tpoSpeakResponse = JSON.parseObject(result, TpoSpeakResponse.class);
 	    // Only status_code "200" is accepted. A null response or any other status shows a failure
 	    // toast, but only while the fragment is still attached.
 	    if ((tpoSpeakResponse != null) && ("200".equals(tpoSpeakResponse.getStatus_code()))) {

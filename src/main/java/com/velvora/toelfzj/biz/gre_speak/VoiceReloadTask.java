@@ -1,8 +1,5 @@
 package com.velvora.toelfzj.biz.gre_speak;
 
-import com.velvora.toelfzj.Models.OralContent;
-import com.velvora.toelfzj.Models.TpoSpeakBean;
-
 /**
  * Load-more: fetches the next page of 20 voices. clearOnLoad is false, so the result is appended.
  */
@@ -29,12 +26,12 @@ class VoiceReloadTask implements Runnable {
         if (4 == fragment.entryNum || 5 == fragment.entryNum || 7 == fragment.entryNum)
         {
             if ((fragment.tpoSpeaks != null) && (fragment.tpoSpeaks.size() > fragment.questionIndex))
-                fragment.requestVoices("/tpospeak/voices", "speak_id=", ((TpoSpeakBean)fragment.tpoSpeaks.get(fragment.questionIndex)).getQuestion_id(), fragment.pageNumber+"", "20");
+                fragment.requestVoices("/tpospeak/voices", "speak_id=", fragment.tpoSpeaks.get(fragment.questionIndex).getQuestion_id(), fragment.pageNumber+"", "20");
         }
         else
         {
             if ((fragment.oralContents != null) && (fragment.oralContents.size() > fragment.questionIndex))
-                fragment.requestVoices("/toeflpractice/voices", "question_id=", ((OralContent)fragment.oralContents.get(fragment.questionIndex)).getQuestion_id(), fragment.pageNumber+"", "20");
+                fragment.requestVoices("/toeflpractice/voices", "question_id=", fragment.oralContents.get(fragment.questionIndex).getQuestion_id(), fragment.pageNumber+"", "20");
         }
         if (fragment.recordAdapter != null) {
             fragment.recordAdapter.notifyDataSetChanged();
