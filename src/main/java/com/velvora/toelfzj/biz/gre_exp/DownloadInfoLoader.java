@@ -28,19 +28,19 @@ class DownloadInfoLoader extends Thread {
 		// A null cursor still ends with hasData set and the message posted, with an empty list.
 		if (cursor != null) {
 			int status= cursor.getColumnIndex("status");
-			int j = cursor.getColumnIndex("uri");
-			int k = cursor.getColumnIndex("total_size");
-			int l = cursor.getColumnIndex("bytes_so_far");
-			int m = cursor.getColumnIndex("local_uri");
-			int n = cursor.getColumnIndex("local_filename");
+			int uriColumn = cursor.getColumnIndex("uri");
+			int sizeColumn = cursor.getColumnIndex("total_size");
+			int downFinishedSizeColumn = cursor.getColumnIndex("bytes_so_far");
+			int localUriColumn = cursor.getColumnIndex("local_uri");
+			int localFilenameColumn = cursor.getColumnIndex("local_filename");
 			while (cursor.moveToNext()) {
 				DownloadInfo downloadInfo = new DownloadInfo();
 				downloadInfo.setStatus(cursor.getInt(status));
-				downloadInfo.setUri(cursor.getString(j));
-				downloadInfo.setTotalSize(cursor.getLong(k));
-				downloadInfo.setDownloadedSize(cursor.getLong(l));
-				downloadInfo.setLocalUri(cursor.getString(m));
-				downloadInfo.setLocalFilename(cursor.getString(n));
+				downloadInfo.setUri(cursor.getString(uriColumn));
+				downloadInfo.setTotalSize(cursor.getLong(sizeColumn));
+				downloadInfo.setDownloadedSize(cursor.getLong(downFinishedSizeColumn));
+				downloadInfo.setLocalUri(cursor.getString(localUriColumn));
+				downloadInfo.setLocalFilename(cursor.getString(localFilenameColumn));
 				downloadInfos.add(downloadInfo);
 			}
 			cursor.close();
