@@ -21,8 +21,8 @@ import java.util.List;
 public class GreSpeakFilterAdapter
         implements ExpandableListAdapter {
 
-    public GreSpeakFilterAdapter(Context context1) {
-        context = context1;
+    public GreSpeakFilterAdapter(Context context) {
+        this.context = context;
         // -1 for both values means no child is marked until setSelected is called.
         selectedGroup = -1;
         selectedChild = -1;
@@ -33,10 +33,10 @@ public class GreSpeakFilterAdapter
      * argument becomes an empty list.
      */
     public void setGroups(List<SpeakTpoFilterGroup> list) {
-        List<SpeakTpoFilterGroup> list1 = list;
+        List<SpeakTpoFilterGroup> groupList = list;
         if(list == null)
-            list1 = new ArrayList<>();
-        groups = list1;
+            groupList = new ArrayList<>();
+        groups = groupList;
     }
 
     /**
@@ -65,7 +65,7 @@ public class GreSpeakFilterAdapter
     }
 
     @Override
-    public View getChildView(int i, int j, boolean flag, View view, ViewGroup viewgroup) {
+    public View getChildView(int i, int j, boolean isLastChild, View view, ViewGroup viewgroup) {
         TextView textview;
         // Inflates only when no recycled view is passed in, and reuses the given view otherwise.
         if(view == null) {
@@ -115,7 +115,7 @@ public class GreSpeakFilterAdapter
     }
 
     @Override
-    public View getGroupView(int i, boolean flag, View view, ViewGroup viewgroup) {
+    public View getGroupView(int i, boolean isExpanded, View view, ViewGroup viewgroup) {
         TextView textview;
         if(view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.layout_listening_selector_group_item, null);
@@ -126,7 +126,7 @@ public class GreSpeakFilterAdapter
         textview.setText(groups.get(i).getGroupName());
         ImageView imageview = (ImageView)view.findViewById(R.id.group_indicator);
         // The indicator icon follows the expanded state passed in by the list.
-        if(flag)
+        if(isExpanded)
             imageview.setImageDrawable(context.getResources().getDrawable(R.drawable.expandable_listview_icon1));
         else
             imageview.setImageDrawable(context.getResources().getDrawable(R.drawable.expandable_listview_icon));

@@ -270,11 +270,11 @@ public class GreSpeakTpoListFragment extends Fragment {
     /**
      * 排序
      *
-     * @param flag 排序方向
+     * @param ascending 排序方向
      */
-    void sortTpoList(boolean flag) {
+    void sortTpoList(boolean ascending) {
         if (tpoList != null) {
-            Collections.sort(tpoList, new TpoTitleComparator(this, flag));
+            Collections.sort(tpoList, new TpoTitleComparator(this, ascending));
             tpoAdapter.setTpos(tpoList);
             listMode = 0;//TPO列表
             listView.setAdapter(tpoAdapter);
