@@ -258,8 +258,7 @@ public class ExamExerciseFragment extends Fragment implements View.OnClickListen
 	 * bound yet.
 	 */
 	public boolean isOriginalVisible() {
-		boolean result = originalContainer != null && originalContainer.getVisibility() != View.GONE && originalContainer.getVisibility() == View.VISIBLE;
-		return result;
+		return originalContainer != null && originalContainer.getVisibility() != View.GONE && originalContainer.getVisibility() == View.VISIBLE;
 	}
 
 
