@@ -96,7 +96,7 @@ public class OralContentFragment2 extends Fragment implements MediaPlayer.OnSeek
         viewPagerShow = PrefsUtil.getBoolean3(getActivity(),"viewpagerShow",false);
         // Registered here and unregistered in onDestroy, so the receiver stays active for the
         // whole fragment lifetime.
-        registerReceiver2();
+        registerOpenReceiver();
         mediaPlayer = new MediaPlayer();
     }
 
@@ -325,7 +325,7 @@ public class OralContentFragment2 extends Fragment implements MediaPlayer.OnSeek
 
     }
     //注册viewpager打开关闭广播
-    public void registerReceiver2() {
+    public void registerOpenReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(openAction);
         if (getActivity() != null) {
