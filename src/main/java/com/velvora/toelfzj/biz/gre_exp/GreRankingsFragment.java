@@ -256,14 +256,14 @@ public class GreRankingsFragment extends Fragment implements View.OnClickListene
         // JSONObject.
         JSONObject jsonObject = JSON.parseObject(JSON.toJSONString(data));
         jsonObject = jsonObject.getJSONObject("data");
-        JSONArray j1 = jsonObject.getJSONArray("speaking");
-        JSONArray j2 = jsonObject.getJSONArray("writing");
-        speakingList = JSON.parseArray(j1.toString(), GreRankingBean.class);
+        JSONArray speakingArray = jsonObject.getJSONArray("speaking");
+        JSONArray writingArray = jsonObject.getJSONArray("writing");
+        speakingList = JSON.parseArray(speakingArray.toString(), GreRankingBean.class);
         speakingAdapter.setRankings(speakingList);
         speakingAdapter.setMode(1);
         speakingListView.setAdapter(speakingAdapter);
 
-        writingList= JSON.parseArray(j2.toString(), GreRankingBean.class);
+        writingList= JSON.parseArray(writingArray.toString(), GreRankingBean.class);
         writingAdapter.setRankings(writingList);
         writingAdapter.setMode(2);
         writingListView.setAdapter(writingAdapter);
