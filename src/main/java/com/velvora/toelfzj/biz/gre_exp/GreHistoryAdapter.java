@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.mozillaonline.providers.DownloadManager;
 import com.velvora.toelfzj.Models.DownloadInfo;
 import com.velvora.toelfzj.Models.GreHistory;
 import com.velvora.toelfzj.R;
@@ -92,7 +93,7 @@ public class GreHistoryAdapter extends BaseAdapter {
                 } else {
                 	// A status other than 8, 1, 2, 4 or 16 leaves the recycled row's icon,
                 	// visibility and tags as they were.
-                	if(info.getStatus() == 8){
+                	if(info.getStatus() == DownloadManager.STATUS_SUCCESSFUL){
                 		//已经下载过
         				holder.arrowView.setImageResource(R.drawable.jijing_history_checkicon);
         				holder.arrowView.setVisibility(View.VISIBLE);
@@ -100,20 +101,20 @@ public class GreHistoryAdapter extends BaseAdapter {
         				// The local filename is stored only for finished downloads.
         				holder.nameView.setTag(info.getLocalFilename());
         				holder.arrowView.setTag(info.getStatus());
-        			} else if(info.getStatus() == 2 || info.getStatus() == 1){
+        			} else if(info.getStatus() == DownloadManager.STATUS_RUNNING || info.getStatus() == DownloadManager.STATUS_PENDING){
         				//正在下载中
         				holder.arrowView.setImageResource(R.drawable.jijing_history_downloadicon);
         				// INVISIBLE rather than GONE keeps the arrow's space in the layout.
         				holder.arrowView.setVisibility(View.INVISIBLE);
         				holder.loadingLayout.setVisibility(View.VISIBLE);
         				holder.arrowView.setTag(info.getStatus());;
-        			} else if(info.getStatus() == 4){
+        			} else if(info.getStatus() == DownloadManager.STATUS_PAUSED){
         				//被暂停
         				holder.arrowView.setImageResource(R.drawable.jijing_history_downloadicon);
         				holder.arrowView.setVisibility(View.VISIBLE);
         				holder.loadingLayout.setVisibility(View.GONE);
         				holder.arrowView.setTag(0);
-        			} else if(info.getStatus() == 16){
+        			} else if(info.getStatus() == DownloadManager.STATUS_FAILED){
         				//下载失败
         				holder.arrowView.setImageResource(R.drawable.jijing_history_downloadicon);
         				holder.arrowView.setVisibility(View.VISIBLE);

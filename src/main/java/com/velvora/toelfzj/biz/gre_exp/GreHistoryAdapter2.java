@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.mozillaonline.providers.DownloadManager;
 import com.velvora.toelfzj.Models.DownloadInfo;
 import com.velvora.toelfzj.Models.GreHistory;
 import com.velvora.toelfzj.R;
@@ -101,28 +102,28 @@ public class GreHistoryAdapter2 extends BaseAdapter {
 	    			holder.arrowImage.setVisibility(View.VISIBLE);
 	    			holder.loadingLayout.setVisibility(View.GONE);
 	    			holder.arrowImage.setTag(0);
-	    		} else if(targetInfo.getStatus() == 8) {
+	    		} else if(targetInfo.getStatus() == DownloadManager.STATUS_SUCCESSFUL) {
 	    			holder.arrowImage.setImageResource(R.drawable.jijing_history_checkicon);
 	    			holder.arrowImage.setVisibility(View.VISIBLE);
 	    			holder.loadingLayout.setVisibility(View.GONE);
 	    			String localFilename = targetInfo.getLocalFilename();
 	    			holder.nameText.setTag(localFilename);
 	    			holder.arrowImage.setTag(targetInfo.getStatus());
-	    		} else if(targetInfo.getStatus() == 2 
-	    				|| targetInfo.getStatus() == 1) {
+	    		} else if(targetInfo.getStatus() == DownloadManager.STATUS_RUNNING 
+	    				|| targetInfo.getStatus() == DownloadManager.STATUS_PENDING) {
 	    			// INVISIBLE keeps the arrow's space so the row does not shift while the
 	    			// loading layout is shown.
 	    			holder.arrowImage.setImageResource(R.drawable.jijing_history_downloadicon);
 	    			holder.arrowImage.setVisibility(View.INVISIBLE);
 	    			holder.loadingLayout.setVisibility(View.VISIBLE);
 	    			holder.arrowImage.setTag(targetInfo.getStatus());
-	    		} else if(targetInfo.getStatus() == 4) {
+	    		} else if(targetInfo.getStatus() == DownloadManager.STATUS_PAUSED) {
 	    			// Statuses 4 and 16 get the same look and tag 0 as a row with no record.
 	    			holder.arrowImage.setImageResource(R.drawable.jijing_history_downloadicon);
 	    			holder.arrowImage.setVisibility(View.VISIBLE);
 	    			holder.loadingLayout.setVisibility(View.GONE);
 	    			holder.arrowImage.setTag(0);
-	    		} else if(targetInfo.getStatus() == 16) {
+	    		} else if(targetInfo.getStatus() == DownloadManager.STATUS_FAILED) {
 	    			holder.arrowImage.setImageResource(R.drawable.jijing_history_downloadicon);
 	    			holder.arrowImage.setVisibility(View.VISIBLE);
 	    			holder.loadingLayout.setVisibility(View.GONE);

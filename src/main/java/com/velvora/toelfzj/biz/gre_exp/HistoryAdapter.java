@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.mozillaonline.providers.DownloadManager;
 import com.velvora.toelfzj.Models.DownloadInfo;
 import com.velvora.toelfzj.Models.GreHistory;
 import com.velvora.toelfzj.R;
@@ -102,7 +103,7 @@ public class HistoryAdapter extends BaseAdapter{
     				// rows.
     				viewHoleder.iv_arrow.setTag(0);
     				
-    			}else if(downloadInfo.getStatus() == 8){
+    			}else if(downloadInfo.getStatus() == DownloadManager.STATUS_SUCCESSFUL){
     				// download finished: remember the local file
     				viewHoleder.iv_arrow.setImageResource(R.drawable.jijing_history_checkicon);
     				viewHoleder.iv_arrow.setVisibility(View.VISIBLE);
@@ -111,7 +112,7 @@ public class HistoryAdapter extends BaseAdapter{
     				viewHoleder.tv_name.setTag(downloadInfo.getLocalFilename());
     				viewHoleder.iv_arrow.setTag(downloadInfo.getStatus());
     				
-    			}else if(downloadInfo.getStatus() == 2 || downloadInfo.getStatus() == 1){
+    			}else if(downloadInfo.getStatus() == DownloadManager.STATUS_RUNNING || downloadInfo.getStatus() == DownloadManager.STATUS_PENDING){
     				// download pending or running: show the loading indicator
     				viewHoleder.iv_arrow.setImageResource(R.drawable.jijing_history_downloadicon);
     				// INVISIBLE instead of GONE keeps the arrow's space, so the loading indicator
@@ -120,13 +121,13 @@ public class HistoryAdapter extends BaseAdapter{
     				viewHoleder.fl_loading.setVisibility(View.VISIBLE);
     				viewHoleder.iv_arrow.setTag(downloadInfo.getStatus());
     				
-    			}else if(downloadInfo.getStatus() == 4){
+    			}else if(downloadInfo.getStatus() == DownloadManager.STATUS_PAUSED){
     				// Status 4 renders the same as having no record, with tag 0.
     				viewHoleder.iv_arrow.setImageResource(R.drawable.jijing_history_downloadicon);
     				viewHoleder.iv_arrow.setVisibility(View.VISIBLE);
     				viewHoleder.fl_loading.setVisibility(View.GONE);
     				viewHoleder.iv_arrow.setTag(0);
-    			}else if(downloadInfo.getStatus() == 16){
+    			}else if(downloadInfo.getStatus() == DownloadManager.STATUS_FAILED){
     				// Status 16 also renders as not downloaded, with tag 0.
     				viewHoleder.iv_arrow.setImageResource(R.drawable.jijing_history_downloadicon);
     				viewHoleder.iv_arrow.setVisibility(View.VISIBLE);
