@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class TaskRequests {
 
-    public static void requestClearInfo(Context paramContext, StringResponseCallback paramStringResponseCallback, String paramString1, String paramString2) {
+    public static void requestClearInfo(Context paramContext, StringResponseCallback paramStringResponseCallback, String tag, String learningType) {
 
         // With no network nothing is sent, and the callback gets no call at all, not even an
         // error.
@@ -30,11 +30,11 @@ public class TaskRequests {
             StringBuilder localStringBuilder = new StringBuilder(ServerConfig.adaptiveLearningApiUrl);
             // learning_type is appended as given, with no URL encoding, so the value must already
             // be URL-safe.
-            localStringBuilder.append("/tasks/clearinfo?learning_type=").append(paramString2);
-            ParamStringRequest localParamStringRequest = new ParamStringRequest(paramContext, 0, localStringBuilder.toString(), null, new StringResponseListener(paramStringResponseCallback, paramContext, "/tasks/clearinfo?learning_type=" + paramString2, false));
+            localStringBuilder.append("/tasks/clearinfo?learning_type=").append(learningType);
+            ParamStringRequest localParamStringRequest = new ParamStringRequest(paramContext, 0, localStringBuilder.toString(), null, new StringResponseListener(paramStringResponseCallback, paramContext, "/tasks/clearinfo?learning_type=" + learningType, false));
             localParamStringRequest.addHeader("Cookie", UserInfo.getInstance(paramContext).requestCookieKey());
-            // paramString1 is used only to build the request tag.
-            localParamStringRequest.setTag(RequestManager.buildTag(paramString1));
+            // tag is used only to build the request tag.
+            localParamStringRequest.setTag(RequestManager.buildTag(tag));
             // Every request here sets force update and a zero-second cache expiry.
             localParamStringRequest.setForceUpdate(true);
             localParamStringRequest.setCacheExpireTime(TimeUnit.SECONDS, 0);
@@ -45,13 +45,13 @@ public class TaskRequests {
     /**
      * Same request as requestClearInfo, sent to the upgradeinfo path.
      */
-    public static void requestUpgradeInfo(Context paramContext, StringResponseCallback paramStringResponseCallback, String paramString1, String paramString2) {
+    public static void requestUpgradeInfo(Context paramContext, StringResponseCallback paramStringResponseCallback, String tag, String learningType) {
         if (NetworkUtils.isNetworkAvailable(paramContext)) {
             StringBuilder localStringBuilder = new StringBuilder(ServerConfig.adaptiveLearningApiUrl);
-            localStringBuilder.append("/tasks/upgradeinfo?learning_type=").append(paramString2);
-            ParamStringRequest localParamStringRequest = new ParamStringRequest(paramContext, 0, localStringBuilder.toString(), null, new StringResponseListener(paramStringResponseCallback, paramContext, "/tasks/upgradeinfo?learning_type=" + paramString2, false));
+            localStringBuilder.append("/tasks/upgradeinfo?learning_type=").append(learningType);
+            ParamStringRequest localParamStringRequest = new ParamStringRequest(paramContext, 0, localStringBuilder.toString(), null, new StringResponseListener(paramStringResponseCallback, paramContext, "/tasks/upgradeinfo?learning_type=" + learningType, false));
             localParamStringRequest.addHeader("Cookie", UserInfo.getInstance(paramContext).requestCookieKey());
-            localParamStringRequest.setTag(RequestManager.buildTag(paramString1));
+            localParamStringRequest.setTag(RequestManager.buildTag(tag));
             localParamStringRequest.setForceUpdate(true);
             localParamStringRequest.setCacheExpireTime(TimeUnit.SECONDS, 0);
             RequestManager.addRequest(localParamStringRequest);
@@ -60,21 +60,21 @@ public class TaskRequests {
 
     /**
      * Reports task completion. The reply goes only to CompleteRequestCallback, never to a caller's
-     * callback. paramString2 and paramString3 are wrapped in a TaskEndCommit and sent as one JSON
+     * callback. taskId and durationInSec are wrapped in a TaskEndCommit and sent as one JSON
      * string under "data".
      */
-    public static void submitTaskComplete(Context paramContext, String paramString1, String paramString2, String paramString3) {
+    public static void submitTaskComplete(Context paramContext, String tag, String taskId, String durationInSec) {
         if (NetworkUtils.isNetworkAvailable(paramContext)) {
             StringBuilder localStringBuilder = new StringBuilder(ServerConfig.adaptiveLearningApiUrl);
             localStringBuilder.append("/tasks/complete");
 
 
             Map<String, Object> localHashMap = new HashMap<String, Object>();
-            localHashMap.put("data", JSON.toJSONString(new TaskEndCommit(paramString2, paramString3)));
+            localHashMap.put("data", JSON.toJSONString(new TaskEndCommit(taskId, durationInSec)));
 
             ParamStringRequest localParamStringRequest = new ParamStringRequest(paramContext, 1, localStringBuilder.toString(), localHashMap, new StringResponseListener(new CompleteRequestCallback(paramContext), paramContext, "/tasks/complete", false));
             localParamStringRequest.addHeader("Cookie", UserInfo.getInstance(paramContext).requestCookieKey());
-            localParamStringRequest.setTag(RequestManager.buildTag(paramString1));
+            localParamStringRequest.setTag(RequestManager.buildTag(tag));
             localParamStringRequest.setForceUpdate(true);
             localParamStringRequest.setCacheExpireTime(TimeUnit.SECONDS, 0);
             RequestManager.addRequest(localParamStringRequest);
@@ -86,16 +86,16 @@ public class TaskRequests {
      * dialog whose button later finishes paramContext as an Activity, so paramContext must be an
      * Activity.
      */
-    public static void reportPretestTimeout(Context paramContext, String paramString1, String paramString2) {
+    public static void reportPretestTimeout(Context paramContext, String tag, String learningType) {
         if (NetworkUtils.isNetworkAvailable(paramContext)) {
             StringBuilder localStringBuilder = new StringBuilder(ServerConfig.adaptiveLearningApiUrl);
             localStringBuilder.append("/pretest/timeout");
 
             Map<String, Object> localHashMap = new HashMap<String, Object>();
-            localHashMap.put("learning_type", paramString2);
-            ParamStringRequest localParamStringRequest = new ParamStringRequest(paramContext, 1, localStringBuilder.toString(), localHashMap, new StringResponseListener(new TimeoutRequestCallback(paramContext, paramString2), paramContext, "/tasks/complete", false));
+            localHashMap.put("learning_type", learningType);
+            ParamStringRequest localParamStringRequest = new ParamStringRequest(paramContext, 1, localStringBuilder.toString(), localHashMap, new StringResponseListener(new TimeoutRequestCallback(paramContext, learningType), paramContext, "/tasks/complete", false));
             localParamStringRequest.addHeader("Cookie", UserInfo.getInstance(paramContext).requestCookieKey());
-            localParamStringRequest.setTag(RequestManager.buildTag(paramString1));
+            localParamStringRequest.setTag(RequestManager.buildTag(tag));
             localParamStringRequest.setForceUpdate(true);
             localParamStringRequest.setCacheExpireTime(TimeUnit.SECONDS, 0);
             RequestManager.addRequest(localParamStringRequest);
