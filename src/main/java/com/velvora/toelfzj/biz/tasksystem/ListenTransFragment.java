@@ -405,7 +405,7 @@ public class ListenTransFragment extends Fragment implements View.OnClickListene
 
         rightSortLayout.setVisibility(View.VISIBLE);
         // The correct order is shown in green next to the user's order in red.
-        for (int mm = 0; mm < correctKeys.size(); mm++) {
+        for (int i = 0; i < correctKeys.size(); i++) {
             TextView rightIndexTextView = new TextView(getActivity());
             LinearLayout.LayoutParams leftViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             leftViewParams.leftMargin = 20;
@@ -413,7 +413,7 @@ public class ListenTransFragment extends Fragment implements View.OnClickListene
             rightIndexTextView.setLayoutParams(leftViewParams);
             rightIndexTextView.setTextColor(Color.rgb(153, 212, 94));
             rightIndexTextView.setGravity(Gravity.CENTER);
-            rightIndexTextView.setText(correctKeys.get(mm));
+            rightIndexTextView.setText(correctKeys.get(i));
             rightSortLayout.addView(rightIndexTextView);
         }
 
@@ -497,8 +497,8 @@ public class ListenTransFragment extends Fragment implements View.OnClickListene
                 view.setOnClickListener(new ListenTransCheckBoxClickListener(this, checkBox));
                 if (!taskKey.equals(EnumTaskType.TASK_TYPE_LISTEN_TPO.getTypeName())
                         && questionData.question_status == 1) {
-                    for (String mm : questionData.answer) {
-                        if (mm.equals(options.get(i).select_num)) {
+                    for (String answer : questionData.answer) {
+                        if (answer.equals(options.get(i).select_num)) {
                             checkBox.setChecked(true);
                             contentTextView.setSelected(true);
                             nextButton.setEnabled(true);
@@ -782,8 +782,8 @@ public class ListenTransFragment extends Fragment implements View.OnClickListene
      * When true, dictionary words become clickable spans over the plain text. When false, the
      * rendered HTML is shown as is.
      */
-    final void showText(boolean mm, WordIteratorTextView textView) {
-        if (mm) {
+    final void showText(boolean showCoreWord, WordIteratorTextView textView) {
+        if (showCoreWord) {
             matchedWords = findKnownWords();
             textView.setMovementMethod(LinkMovementClickMethod.getInstance());
             textView.setText(buildClickableText(questionPlainText), TextView.BufferType.SPANNABLE);
@@ -799,10 +799,10 @@ public class ListenTransFragment extends Fragment implements View.OnClickListene
     private List<String> findKnownWords() {
         List<String> list = new ArrayList<>();
         if (easyDictDb != null && questionWords != null && questionWords.length > 0) {
-            for (String mm : questionWords) {
-                Cursor cursor = easyDictDb.rawQuery("select * from t_words where english = ?", new String[]{mm});
+            for (String word : questionWords) {
+                Cursor cursor = easyDictDb.rawQuery("select * from t_words where english = ?", new String[]{word});
                 if (cursor.moveToNext()) {
-                    list.add(mm);
+                    list.add(word);
                 }
                 cursor.close();
             }
@@ -815,12 +815,12 @@ public class ListenTransFragment extends Fragment implements View.OnClickListene
         spannable.append(text);
         if (matchedWords.size() > 0) {
             for (int i = 0, size = matchedWords.size(); i < size; i++) {
-                String mm = matchedWords.get(i);
-                int index = StringUtils.findWord(text, mm);
+                String word = matchedWords.get(i);
+                int index = StringUtils.findWord(text, word);
                 if (index < 0) {
                     continue;
                 }
-                spannable.setSpan(new ListenTransWordSpan(this, mm), index, index + mm.length(), 0);
+                spannable.setSpan(new ListenTransWordSpan(this, word), index, index + word.length(), 0);
             }
         }
         return spannable;
@@ -830,9 +830,9 @@ public class ListenTransFragment extends Fragment implements View.OnClickListene
      * Falls back to a no-result string when the word is missing. Stored "\n" sequences are turned
      * into real line breaks.
      */
-    final void showTranslation(String mm) {
+    final void showTranslation(String word) {
         EventTracker.onEvent(getActivity(), "readPractice_oneWordTransfer");
-        Cursor cursor = easyDictDb.rawQuery("select chinese from t_words where english = ?", new String[]{mm});
+        Cursor cursor = easyDictDb.rawQuery("select chinese from t_words where english = ?", new String[]{word});
         String result = getResources().getString(R.string.exam_transfer_no_result);
         if (cursor.moveToNext()) {
             result = cursor.getString(0);
@@ -844,7 +844,7 @@ public class ListenTransFragment extends Fragment implements View.OnClickListene
         TextView wordText = (TextView) dialog.findViewById(R.id.tv_english);
         TextView chineseText = (TextView) dialog.findViewById(R.id.tv_chinese);
 
-        wordText.setText(Html.fromHtml("<u>" + mm + "</u>"));
+        wordText.setText(Html.fromHtml("<u>" + word + "</u>"));
         chineseText.setText(result.replace("\\n", "\n"));
         dialog.show();
     }
