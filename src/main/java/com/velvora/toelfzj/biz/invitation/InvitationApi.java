@@ -22,7 +22,7 @@ public class InvitationApi extends BaseRequest {
     public InvitationApi() {
     }
 
-    public static void requestInvitation(Context context, String s, RequestCallback requestcallback){
+    public static void requestInvitation(Context context, String invitationId, RequestCallback requestcallback){
         // With no network, the request is never sent and the callback receives no call. Only a
         // toast is shown.
         if(!NetworkUtils.isNetworkAvailable(context))
@@ -34,7 +34,7 @@ public class InvitationApi extends BaseRequest {
             stringbuilder.append("/activities/invitation");
             stringbuilder.append("?invitation_id=");
             // The id is appended to the query string exactly as given.
-            stringbuilder.append(s);
+            stringbuilder.append(invitationId);
             BaseHttpRequest basehttprequest =
                     new BaseHttpRequest(context, 0, stringbuilder.toString(), null,
                             new HandlerRequestCallback(requestcallback, context, "/activities/invitation", true));
@@ -45,7 +45,7 @@ public class InvitationApi extends BaseRequest {
     /**
      * Sends the invitation id and the weichat_id value as a map of parameters.
      */
-    public static void submitInvitation(Context context, String s, String s1, RequestCallback requestcallback){
+    public static void submitInvitation(Context context, String invitationId, String weichatId, RequestCallback requestcallback){
         boolean flag = NetworkUtils.isNetworkAvailable(context);
         // With no network, this returns silently. Unlike requestInvitation, no toast is shown and
         // the callback is never called.
@@ -54,8 +54,8 @@ public class InvitationApi extends BaseRequest {
             StringBuilder stringbuilder = new StringBuilder(ServerConfig.easyApiUrl);
             stringbuilder.append("/activities/invitation");
             Map<String, Object> hashmap = new HashMap<>();
-            hashmap.put("invitation_id", s);
-            hashmap.put("weichat_id", s1);
+            hashmap.put("invitation_id", invitationId);
+            hashmap.put("weichat_id", weichatId);
             BaseHttpRequest basehttprequest = new BaseHttpRequest(context, 1, stringbuilder.toString(), hashmap,
                     new HandlerRequestCallback(requestcallback, context, "/activities/invitation", true));
             // Uses the same "InvitationRequest" tag as requestInvitation.
