@@ -31,8 +31,8 @@ public class CityViewPagerAdapter extends PagerAdapter {
 		 void onCityAction();
     }
 	
-	public CityViewPagerAdapter(Context context, List<Map<String, String>> cities2, OnCityActionListener listener) {
-		this.cities = cities2;
+	public CityViewPagerAdapter(Context context, List<Map<String, String>> cities, OnCityActionListener listener) {
+		this.cities = cities;
         this.context = context;
         this.listener = listener;
 	}

@@ -41,8 +41,8 @@ public class WordListAdapter extends BaseAdapter {
     private String[] texts;
     private String type;
 
-    public WordListAdapter(Context context2) {
-        this.context = context2;
+    public WordListAdapter(Context context) {
+        this.context = context;
     }
 
     public void setData(List<String> _items) {
@@ -177,7 +177,7 @@ public class WordListAdapter extends BaseAdapter {
         tvWords.setText(result.replace("\\n", "\n"));
     }
 
-    public void setTaskType(String type2) {
-        this.type = type2;
+    public void setTaskType(String type) {
+        this.type = type;
     }
 }
