@@ -1,5 +1,7 @@
 package com.velvora.toelfzj.biz.invitation;
 
+import android.view.View;
+
 import com.alibaba.fastjson.JSON;
 import com.velvora.baselib.callback.BaseRequestCallback;
 import com.velvora.toelfzj.request.RequestError;
@@ -43,7 +45,7 @@ class InvitationRequestCallback extends BaseRequestCallback {
             if(invitationresponse != null && "200".equals((new StringBuilder()).append("").append(invitationresponse.getStatus_code()).toString()))
             {
                 // The content scroll view becomes visible only for a "200" response.
-                fragment.scrollView.setVisibility(0);
+                fragment.scrollView.setVisibility(View.VISIBLE);
                 fragment.invitation = invitationresponse.data;
                 fragment.titleView.setText(fragment.invitation.invitation_name);
                 BitmapUtils bitmaputils = new BitmapUtils(fragment.getActivity());

@@ -2,6 +2,7 @@ package com.velvora.toelfzj.biz.tasksystem;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.velvora.easyofflinelib.service.EventTracker;
@@ -80,12 +81,11 @@ class ListenTestRequestCallback implements StringResponseCallback {
                             // options are shown.
                             this.fragment.startTime = System.currentTimeMillis();
                             this.fragment.voiceUrl = this.fragment.question.question_voice;
-                            // Without a voice URL the replay row is hidden. 8 is View.GONE and 0
-                            // is View.VISIBLE.
+                            // Without a voice URL the replay row is hidden.
                             if (TextUtils.isEmpty(this.fragment.voiceUrl))
-                                this.fragment.restartLayout.setVisibility(8);
+                                this.fragment.restartLayout.setVisibility(View.GONE);
                             else {
-                                this.fragment.restartLayout.setVisibility(0);
+                                this.fragment.restartLayout.setVisibility(View.VISIBLE);
                             }
                             this.fragment.titleText.setText(this.fragment.question.question_stem);
                             // Only "SINGLE_CHOICE" is single-choice. Any other or null choice_type

@@ -70,11 +70,11 @@ public class TaskReportAdapter extends BaseAdapter {
         }
 
         TaskQuestion localTaskQuestion = this.questions.get(paramInt);
-        // The line above the first row is hidden. 8 is View.GONE and 0 is View.VISIBLE.
+        // The line above the first row is hidden.
         if (paramInt == 0) {
-            localViewHolder.topLine.setVisibility(8);
+            localViewHolder.topLine.setVisibility(View.GONE);
         } else {
-            localViewHolder.topLine.setVisibility(0);
+            localViewHolder.topLine.setVisibility(View.VISIBLE);
         }
 
         if (isAnswerCorrect(localTaskQuestion))
