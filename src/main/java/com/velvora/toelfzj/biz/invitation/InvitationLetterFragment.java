@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ScrollView;
@@ -35,9 +36,8 @@ public class InvitationLetterFragment extends Fragment implements View.OnClickLi
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 32 is SOFT_INPUT_ADJUST_PAN, so the window pans rather than resizes when the keyboard
-        // opens.
-        getActivity().getWindow().setSoftInputMode(32);
+        // The window pans rather than resizes when the keyboard opens.
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         imageOptions = BitmapUtils2.getStubOptions(R.drawable.ph_head_icon);
         progressDialog = DialogUtils.createLoadingDialog(getActivity());
     }
