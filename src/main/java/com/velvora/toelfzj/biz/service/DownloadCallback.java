@@ -15,7 +15,7 @@ class DownloadCallback implements StringResponseCallback {
     @Override
     public void onRequestPreExecute() {
         //单词更新提示
-        service.sendDownloadStatus(1);
+        service.sendDownloadStatus(ConfigUtil.DOWNLOADING);
     }
 
     @Override
@@ -25,7 +25,7 @@ class DownloadCallback implements StringResponseCallback {
 
     @Override
     public void onRequestError(ResponseResult e) {
-        service.sendDownloadStatus(-1);
+        service.sendDownloadStatus(ConfigUtil.ERROR);
 
     }
 

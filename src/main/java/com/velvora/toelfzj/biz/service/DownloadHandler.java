@@ -14,7 +14,7 @@ class DownloadHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == 111) {
-            service.sendDownloadStatus(1);
+            service.sendDownloadStatus(ConfigUtil.DOWNLOADING);
             service.handler.sendEmptyMessageDelayed(111, 200);
         }
     }

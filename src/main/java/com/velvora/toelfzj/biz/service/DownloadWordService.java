@@ -95,7 +95,7 @@ public class DownloadWordService extends Service {
      * 广播单词下载状态
      */
     void sendDownloadStatus(int result) {
-        Intent intent = new Intent("com.velvora.word.download.action");
+        Intent intent = new Intent(ConfigUtil.WORD_ACTION_DOWNLOADING);
         intent.putExtra("status", result);
         sendBroadcast(intent);
     }

@@ -39,19 +39,19 @@ class WordSyncThread extends Thread {
             // Only the string status "200" counts as success. A null response or any other code
             // reports -1.
             if (response == null || !"200".equals(response.getStatus_code())) {
-                service.sendDownloadStatus(-1);
+                service.sendDownloadStatus(ConfigUtil.ERROR);
                 return;
             }
             WordNewData data = response.getData();
             if (data == null) {
                 // A successful response with no data reports 2, the same code as a finished sync.
                 // Nothing is stored and the update time is left unchanged.
-                service.sendDownloadStatus(2);
+                service.sendDownloadStatus(ConfigUtil.DOWNLOADED);
                 return;
             }
             // Status 1 is sent before any write. Message 111 is queued 200 ms later, and both
             // exits of the inner block remove it, so it can only arrive while this block runs.
-            service.sendDownloadStatus(1);
+            service.sendDownloadStatus(ConfigUtil.DOWNLOADING);
             service.handler.sendEmptyMessageDelayed(111, 200);
             try {
                 UpdateWord word = data.getWord();
@@ -141,17 +141,17 @@ class WordSyncThread extends Thread {
                 // undone here.
                 WordPrefs.setWordUpdateTime(service, update_time);
                 WordPrefs.setWordHaveUpdate(service, false);
-                service.sendDownloadStatus(2);
+                service.sendDownloadStatus(ConfigUtil.DOWNLOADED);
                 service.handler.removeMessages(111);
 
             } catch (Exception e) {
-                service.sendDownloadStatus(-1);
+                service.sendDownloadStatus(ConfigUtil.ERROR);
                 service.handler.removeMessages(111);
             }
         } catch (Exception e) {
             LogUtil.logDebug("json数据异常");
             LogUtil.logException(e);
-            service.sendDownloadStatus(-1);
+            service.sendDownloadStatus(ConfigUtil.ERROR);
         }
     }
 }
