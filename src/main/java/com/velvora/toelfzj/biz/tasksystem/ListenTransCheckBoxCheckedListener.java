@@ -66,8 +66,8 @@ class ListenTransCheckBoxCheckedListener implements CompoundButton.OnCheckedChan
         // the letter for 0.
         for (int j = 0; j < this.fragment.sortIndices.size(); j++) {
             TextView textView = (TextView) this.fragment.userSortLayout.findViewById(j);
-            textView.setText(QuestionUtils.indexToLetter(((Integer) this.fragment.sortIndices.get(j)).intValue()));
-            this.fragment.userAnswers.add(QuestionUtils.indexToLetter(((Integer) this.fragment.sortIndices.get(j)).intValue()));
+            textView.setText(QuestionUtils.indexToLetter(this.fragment.sortIndices.get(j).intValue()));
+            this.fragment.userAnswers.add(QuestionUtils.indexToLetter(this.fragment.sortIndices.get(j).intValue()));
         }
         this.fragment.nextButton.setEnabled(canEnableNext);
     }
