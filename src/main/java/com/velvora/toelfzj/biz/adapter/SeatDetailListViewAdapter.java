@@ -124,8 +124,8 @@ public class SeatDetailListViewAdapter extends BaseAdapter {
 				
 				@Override
 				public void onClick(View v) {
-					// isFastDoubleClick returns true when enough time has passed since the last click
-					if (Utils.isFastDoubleClick() && mListener != null) {
+					// allowClick returns true when enough time has passed since the last click
+					if (Utils.allowClick() && mListener != null) {
 						mPosition = position;
 						// The pending state is the opposite of the state shown at tap time.
 						mIsSubscribe = !isSubscribed;

@@ -4,7 +4,7 @@ import com.velvora.toelfzj.utils.LogUtil;
 
 class Utils {
 	private static long lastClickTime;
-	public static boolean isFastDoubleClick() {
+	public static boolean allowClick() {
 	    long time = System.currentTimeMillis();   
 	    if ( time - lastClickTime > 1000) { 
 	        LogUtil.logDebug(""+(time - lastClickTime));
