@@ -7,6 +7,7 @@ import android.os.IBinder;
 
 import com.alibaba.fastjson.JSON;
 import com.duowan.mobile.netroid.DefaultRetryPolicy;
+import com.duowan.mobile.netroid.Request;
 import com.velvora.toelfzj.Models.OfflineStudyType;
 import com.velvora.toelfzj.Models.SyncMessageEvent;
 import com.velvora.toelfzj.Models.UserInfo;
@@ -67,7 +68,7 @@ public class OfflineDataService extends Service {
         HashMap<String, Object> map = new HashMap<>();
         map.put("last_upload_time", service.lastUploadTime);
         map.put("wtid", 1);
-        ParamStringRequest request = new ParamStringRequest(service.getApplicationContext(), 1, builder.toString(), map,
+        ParamStringRequest request = new ParamStringRequest(service.getApplicationContext(), Request.Method.POST, builder.toString(), map,
                 new StringResponseListener(service.syncListener, service.getApplicationContext(), "/sync", true));
         request.addHeader("Cookie", UserInfo.getInstance(service.getApplicationContext()).requestCookieKey());
         request.setTag(RequestManager.buildTag(TAG));
@@ -170,7 +171,7 @@ public class OfflineDataService extends Service {
                     HashMap<String, Object> builderHashMap = new HashMap<>();
                     builderHashMap.put("wtid", 1);
                     builderHashMap.put("last_upload_time", lastUploadTime);
-                    ParamStringRequest request = new ParamStringRequest(getApplicationContext(), 1, builder.toString(), builderHashMap,
+                    ParamStringRequest request = new ParamStringRequest(getApplicationContext(), Request.Method.POST, builder.toString(), builderHashMap,
                             new StringResponseListener(uploadListener, getApplicationContext(), "/Wordprocess", true));
                     request.addHeader("Cookie", UserInfo.getInstance(getApplicationContext()).requestCookieKey());
                     request.setTag(RequestManager.buildTag(TAG));

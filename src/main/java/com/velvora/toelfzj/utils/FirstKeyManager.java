@@ -2,6 +2,7 @@ package com.velvora.toelfzj.utils;
 
 import android.content.Context;
 
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.net.StringResponseCallback;
@@ -57,7 +58,7 @@ public class FirstKeyManager {
     }
 
     private void fetch(Context context, FirstKeyType type, StringResponseCallback callback) {
-        ParamStringRequest request = new ParamStringRequest(context, 0, ServerConfig.dataUrl + type.path, null,
+        ParamStringRequest request = new ParamStringRequest(context, Request.Method.GET, ServerConfig.dataUrl + type.path, null,
                 new StringResponseListener(callback, context, type.path, true));
         request.addHeader("Cookie", UserInfo.getInstance(context).requestCookieKey());
         RequestManager.addRequest(request);

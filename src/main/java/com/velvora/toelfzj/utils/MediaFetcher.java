@@ -5,6 +5,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.widget.ImageView;
 
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.net.MapResponseCallback;
@@ -53,7 +54,7 @@ public class MediaFetcher {
 
 	private static void fetch(Context context, String fileKey, MapResponseCallback callback) {
 		String url = ServerConfig.easyApiUrl + "/file/url?file=" + URLEncoder.encode(fileKey == null ? "" : fileKey);
-		ParamJsonRequest request = new ParamJsonRequest(context, 0, url, null,
+		ParamJsonRequest request = new ParamJsonRequest(context, Request.Method.GET, url, null,
 				new MapResponseListener(callback, context));
 		request.addHeader("Cookie", UserInfo.getInstance(context).requestCookieKey());
 		RequestManager.addRequest(request);

@@ -14,6 +14,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.toelfzj.Models.HashTagBean;
 import com.velvora.toelfzj.Models.UserInfo;
@@ -114,7 +115,7 @@ public class AddLabelFragment extends Fragment implements View.OnClickListener{
         url.append("/community/hottags");
 
         // 0: GET
-        ParamStringRequest request = new ParamStringRequest(getActivity(), 0, url.toString(),null,
+        ParamStringRequest request = new ParamStringRequest(getActivity(), Request.Method.GET, url.toString(),null,
                 new StringResponseListener(hotTagsCallback,getActivity(),"/community/recommend",false));
         request.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
         request.setTag(RequestManager.buildTag(TAG));
@@ -137,7 +138,7 @@ public class AddLabelFragment extends Fragment implements View.OnClickListener{
         url.append("/community/tags");
 
         // 0: GET
-        ParamStringRequest request = new ParamStringRequest(getActivity(), 0, url.toString(),null,
+        ParamStringRequest request = new ParamStringRequest(getActivity(), Request.Method.GET, url.toString(),null,
                 new StringResponseListener(tagsCallback,getActivity(),"/community/recommend",false));
         request.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
         request.setTag(RequestManager.buildTag(TAG));

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.toelfzj.Models.MyMessageDetailData;
 import com.velvora.toelfzj.Models.PostInfoEvent;
@@ -142,7 +143,7 @@ public class MyCommunityReceivedFragment extends Fragment {
             builder.append("?page=").append(page);
 
             ParamStringRequest request =
-                                new ParamStringRequest(getActivity(), 0, builder.toString(), null, new StringResponseListener(messageListener,
+                                new ParamStringRequest(getActivity(), Request.Method.GET, builder.toString(), null, new StringResponseListener(messageListener,
                                                     getActivity(), URL_MY_MESSAGE, false));
 
             // Sends the user's cookie so the server returns this user's messages.

@@ -41,6 +41,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 
 import com.alibaba.fastjson.JSON;
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.easyofflinelib.service.ChooseEventType;
 import com.velvora.easyofflinelib.service.EventTracker;
@@ -388,7 +389,7 @@ public class PostDetailFragment extends Fragment implements Handler.Callback, Vi
                 StringBuilder urlBuilder = new StringBuilder(ServerConfig.communityUrl);
                 urlBuilder.append("/community/tagpost");
                 urlBuilder.append("?post_id=").append(postId);
-                ParamStringRequest request = new ParamStringRequest(getActivity(), 0, urlBuilder.toString(), null, new StringResponseListener(tagPostCallback, getActivity(), "/community/tagpost", true));
+                ParamStringRequest request = new ParamStringRequest(getActivity(), Request.Method.GET, urlBuilder.toString(), null, new StringResponseListener(tagPostCallback, getActivity(), "/community/tagpost", true));
                 request.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
                 request.setTag(RequestManager.buildTag(TAG));
                 request.setForceUpdate(true);
@@ -403,7 +404,7 @@ public class PostDetailFragment extends Fragment implements Handler.Callback, Vi
             StringBuilder urlBuilder = new StringBuilder(ServerConfig.communityUrl);
             urlBuilder.append("/community/voteuserphoto");
             urlBuilder.append("?post_id=").append(postId);
-            ParamStringRequest request = new ParamStringRequest(getActivity(), 0, urlBuilder.toString(), null, new StringResponseListener(voteUserCallback, getActivity(), "/community/voteuserphoto", true));
+            ParamStringRequest request = new ParamStringRequest(getActivity(), Request.Method.GET, urlBuilder.toString(), null, new StringResponseListener(voteUserCallback, getActivity(), "/community/voteuserphoto", true));
             request.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
             request.setTag(RequestManager.buildTag(TAG));
             request.setForceUpdate(true);
@@ -421,7 +422,7 @@ public class PostDetailFragment extends Fragment implements Handler.Callback, Vi
                 urlBuilder.append("/community/tagcomment");
                 urlBuilder.append("?post_id=").append(postId);
                 urlBuilder.append("&page=").append(page);
-                ParamStringRequest request = new ParamStringRequest(getActivity(), 0, urlBuilder.toString(), null, new StringResponseListener(commentCallback, getActivity(), "/community/tagcomment", true));
+                ParamStringRequest request = new ParamStringRequest(getActivity(), Request.Method.GET, urlBuilder.toString(), null, new StringResponseListener(commentCallback, getActivity(), "/community/tagcomment", true));
                 request.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
                 request.setTag(RequestManager.buildTag(TAG));
                 request.setForceUpdate(true);
@@ -567,7 +568,7 @@ public class PostDetailFragment extends Fragment implements Handler.Callback, Vi
                 Map<String, Object> params = new HashMap<>();
                 params.put("post_id", postId);
                 requestType = 4;
-                ParamStringRequest request = new ParamStringRequest(getActivity(), 1, urlBuilder.toString(), params, new StringResponseListener(actionCallback, getActivity(), "/community/report", true));
+                ParamStringRequest request = new ParamStringRequest(getActivity(), Request.Method.POST, urlBuilder.toString(), params, new StringResponseListener(actionCallback, getActivity(), "/community/report", true));
                 request.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
                 request.setTag(RequestManager.buildTag(TAG));
                 request.setForceUpdate(true);
@@ -590,7 +591,7 @@ public class PostDetailFragment extends Fragment implements Handler.Callback, Vi
                     urlBuilder.append("?comment_id=").append(replyCommentId);
                 }
                 requestType = 6;
-                ParamStringRequest request = new ParamStringRequest(getActivity(), 3, urlBuilder.toString(), null, new StringResponseListener(actionCallback, getActivity(), "/community/tagcomment", true));
+                ParamStringRequest request = new ParamStringRequest(getActivity(), Request.Method.DELETE, urlBuilder.toString(), null, new StringResponseListener(actionCallback, getActivity(), "/community/tagcomment", true));
                 request.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
                 request.setTag(RequestManager.buildTag(TAG));
                 request.setForceUpdate(true);
@@ -609,7 +610,7 @@ public class PostDetailFragment extends Fragment implements Handler.Callback, Vi
                 urlBuilder.append("/community/tagposts");
                 urlBuilder.append("?post_id=").append(postId);
                 requestType = 5;
-                ParamStringRequest request = new ParamStringRequest(getActivity(), 3, urlBuilder.toString(), null, new StringResponseListener(actionCallback, getActivity(), "/community/tagposts", true));
+                ParamStringRequest request = new ParamStringRequest(getActivity(), Request.Method.DELETE, urlBuilder.toString(), null, new StringResponseListener(actionCallback, getActivity(), "/community/tagposts", true));
                 request.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
                 request.setTag(RequestManager.buildTag(TAG));
                 request.setForceUpdate(true);
@@ -694,7 +695,7 @@ public class PostDetailFragment extends Fragment implements Handler.Callback, Vi
                         params.put("comment_floor_id", replyFloorId);
                     }
                     requestType = 3;
-                    ParamStringRequest request = new ParamStringRequest(getActivity(), 1, urlBuilder.toString(), params, new StringResponseListener(actionCallback, getActivity(), "/community/comment", true));
+                    ParamStringRequest request = new ParamStringRequest(getActivity(), Request.Method.POST, urlBuilder.toString(), params, new StringResponseListener(actionCallback, getActivity(), "/community/comment", true));
                     request.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
                     request.setTag(RequestManager.buildTag(TAG));
                     request.setShouldCache(false);

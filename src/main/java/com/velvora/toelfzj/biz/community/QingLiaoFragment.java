@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.Models.ZhuanTiBean;
@@ -92,7 +93,7 @@ public class QingLiaoFragment extends Fragment {
                 .append("/thematic/thematics").append("?thematic_type=3").append(
                         "&page=" + page);
 
-        ParamStringRequest mVolleyStringRequest = new ParamStringRequest(getActivity(), 0, builder
+        ParamStringRequest mVolleyStringRequest = new ParamStringRequest(getActivity(), Request.Method.GET, builder
                 .toString(), null, new StringResponseListener(requestListener,
                 getActivity(), "/thematic/thematics",false));
         mVolleyStringRequest.addHeader("Cookie", UserInfo.getInstance(getActivity())

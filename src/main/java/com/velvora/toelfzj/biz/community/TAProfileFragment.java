@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.toelfzj.Models.PostBean;
@@ -160,7 +161,7 @@ public class TAProfileFragment extends Fragment implements View.OnClickListener 
         StringBuilder builder = new StringBuilder(ServerConfig.userApiUrl)
                 .append("/user/profile").append("?user_id=" + userId);
 
-        ParamStringRequest mVolleyStringRequest = new ParamStringRequest(getActivity(), 0, builder
+        ParamStringRequest mVolleyStringRequest = new ParamStringRequest(getActivity(), Request.Method.GET, builder
                 .toString(), null, new StringResponseListener(profileListener,
                 getActivity(), "/user/profile",true));
         mVolleyStringRequest.addHeader("Cookie", UserInfo.getInstance(getActivity())
@@ -188,7 +189,7 @@ public class TAProfileFragment extends Fragment implements View.OnClickListener 
         StringBuilder builder = new StringBuilder(ServerConfig.communityUrl)
                 .append("/community/userpost")
                 .append("?user_id=" + userId).append("&page=" + page);
-        ParamStringRequest mVolleyStringRequest = new ParamStringRequest(getActivity(), 0, builder
+        ParamStringRequest mVolleyStringRequest = new ParamStringRequest(getActivity(), Request.Method.GET, builder
                 .toString(), null, new StringResponseListener(postsListener,
                 getActivity(), "/community/posts",true));
         mVolleyStringRequest.addHeader("Cookie", UserInfo.getInstance(getActivity())

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.toelfzj.Models.CommunityNewsBean;
@@ -233,7 +234,7 @@ public class TagDetailActivity extends Activity implements AbsListView.OnScrollL
                 .append("/community/found")
                 .append("?tags_id=" + tagId)
                 .append("&page=" + page);
-        ParamStringRequest mVolleyStringRequest = new ParamStringRequest(this, 0, builder
+        ParamStringRequest mVolleyStringRequest = new ParamStringRequest(this, Request.Method.GET, builder
                 .toString(), null, new StringResponseListener(tagListener,
                 this, "/community/found",false));
         mVolleyStringRequest.addHeader("Cookie", UserInfo.getInstance(this)

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.toelfzj.Models.CommunityNewsBean;
 import com.velvora.toelfzj.Models.PostInfoEvent;
@@ -137,7 +138,7 @@ public class TopicNewFragment extends Fragment implements CanScrollVerticallyDel
 			stringBuilder.append("?topic_id=" + topicId);
 			stringBuilder.append("&page=" + page + "");
 			stringBuilder.append("&type=" + "new");
-			ParamStringRequest request = new ParamStringRequest(getActivity(), 0, 
+			ParamStringRequest request = new ParamStringRequest(getActivity(), Request.Method.GET, 
 					stringBuilder.toString(), null, new StringResponseListener(requestCallback, getActivity(), "/community/posts", false)); 
 			
 			request.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.Models.ZhuanTiBean;
@@ -98,7 +99,7 @@ public class VoteFragment extends Fragment{
 			StringBuilder stringBuilder = new StringBuilder(ServerConfig.communityUrl).append("/thematic/thematics");
 			stringBuilder.append("?thematic_type=" + thematicType);
 			stringBuilder.append("&page=" + page);
-			ParamStringRequest request = new ParamStringRequest(getActivity(), 0, 
+			ParamStringRequest request = new ParamStringRequest(getActivity(), Request.Method.GET, 
 					stringBuilder.toString(), null, new StringResponseListener(requestCallback, getActivity(), "/thematic/thematics", false)); 
 			
 			request.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.duowan.mobile.netroid.Request;
 import com.velvora.toelfzj.Models.JoinCourseData;
 import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.R;
@@ -75,7 +76,7 @@ public class CourseDetailFragment extends Fragment  {
                 ToastUtils.showToast(getActivity(), R.string.no_network);
             } else {
                 String courseUrl = "http://service.example:81/course/course?code=" + courseCode;
-                ParamStringRequest request = new ParamStringRequest(getActivity(), 0, courseUrl, null,
+                ParamStringRequest request = new ParamStringRequest(getActivity(), Request.Method.GET, courseUrl, null,
                         new StringResponseListener(listener, getActivity(), "/course/course", true));
                 request.addHeader("Cookie",
                         UserInfo.getInstance(getActivity()).requestCookieKey());

@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.duowan.mobile.netroid.Request;
 import com.velvora.toelfzj.Models.CourseBean;
 import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.R;
@@ -93,7 +94,7 @@ public class CourseListFragment extends Fragment implements AdapterView.OnItemCl
 			}
 
 			StringBuilder sb = new StringBuilder("http://service.example:81/course/schedule");
-			ParamStringRequest request = new ParamStringRequest(getActivity(), 0, sb.toString(), null,
+			ParamStringRequest request = new ParamStringRequest(getActivity(), Request.Method.GET, sb.toString(), null,
 					new StringResponseListener(scheduleListener, getActivity(), "/course/schedule", true));
 			request.addHeader("Cookie",
 					UserInfo.getInstance(getActivity()).requestCookieKey());

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.callback.HandlerRequestCallback;
 import com.velvora.baselib.callback.RequestCallback;
 import com.velvora.baselib.model.UserInfo;
@@ -512,7 +513,7 @@ public class NewWordsFragment extends Fragment implements View.OnClickListener {
             String addr = "/Homework/Words";
             StringBuilder sb = new StringBuilder(ApiConfig.baseUrl).append(addr).append(
                     "?question_id="+questionId);
-            ParamStringRequest stringRequest = new ParamStringRequest(getActivity(), 0, sb.toString(),
+            ParamStringRequest stringRequest = new ParamStringRequest(getActivity(), Request.Method.GET, sb.toString(),
                     null, new HandlerRequestCallback(loadCallback, getActivity(), addr, false));
             stringRequest.addHeader("Cookie", com.velvora.toelfzj.Models.UserInfo.getInstance(getActivity()).requestCookieKey());
             stringRequest.setTag(RequestManager.buildTag(TAG));

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.R;
@@ -137,7 +138,7 @@ public class ExamSummaryFragemnt extends Fragment {
                 .append("/data/infos");
         UserInfo userInfo = UserInfo.getInstance(context);
 
-        ParamJsonRequest jsonRequest = new ParamJsonRequest(context, 0, urlBuilder.toString(),
+        ParamJsonRequest jsonRequest = new ParamJsonRequest(context, Request.Method.GET, urlBuilder.toString(),
                 null, new MapResponseListener(infoListener));
 
         jsonRequest.addHeader("Cookie", userInfo.requestCookieKey());
@@ -155,7 +156,7 @@ public class ExamSummaryFragemnt extends Fragment {
 
         Map<String,String> params = new HashMap<>();
 
-        ParamJsonRequest jsonRequest = new ParamJsonRequest(context, 0, urlBuilder.toString(),
+        ParamJsonRequest jsonRequest = new ParamJsonRequest(context, Request.Method.GET, urlBuilder.toString(),
                 null, new MapResponseListener(tpoListener));
 
         jsonRequest.addHeader("Cookie", userInfo.requestCookieKey());

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.easyofflinelib.service.ChooseEventType;
 import com.velvora.easyofflinelib.service.EventTracker;
@@ -226,7 +227,7 @@ public class SubjectTypeListFragment extends Fragment implements AdapterView.OnI
             StringBuilder urlBuilder = new StringBuilder(ServerConfig.dataUrl)
                     .append("/Readingcategory");
 
-            ParamStringRequest stringRequest = new ParamStringRequest(getActivity(), 0, urlBuilder.toString(),
+            ParamStringRequest stringRequest = new ParamStringRequest(getActivity(), Request.Method.GET, urlBuilder.toString(),
                     null, new StringResponseListener(categoryListener, getActivity(),
                     "/Readingcategory", true));
 

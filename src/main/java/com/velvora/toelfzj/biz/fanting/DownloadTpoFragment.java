@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.duowan.mobile.netroid.Request;
 import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.toelfzj.Models.DownloadListenBean;
@@ -311,7 +312,7 @@ public class DownloadTpoFragment extends Fragment implements AdapterView.OnItemC
         sb.append(ServerConfig.easyApiUrl).append("/tpolistening/listeninfo");
         StringBuilder params = new StringBuilder().append("?eid=").append(eid);
         sb.append(params);
-        ParamStringRequest request = new ParamStringRequest(getActivity(), 0, sb.toString(), null, new StringResponseListener(listenInfoListener,  getActivity(),
+        ParamStringRequest request = new ParamStringRequest(getActivity(), Request.Method.GET, sb.toString(), null, new StringResponseListener(listenInfoListener,  getActivity(),
                                                                                                                                                "/tpolistening/listeninfo",false));
 
         request.addHeader("Cookie", UserInfo.getInstance( getActivity()).requestCookieKey());

@@ -28,6 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.toelfzj.R;
@@ -841,7 +842,7 @@ public class FantingPracticeFragment extends Fragment implements
 			StringBuilder sb = new StringBuilder(ServerConfig.easyApiUrl);
 			sb.append("/tpolistening/listenlist");
 			String url = sb.toString();
-			ParamStringRequest request = new ParamStringRequest(getActivity(), 0,
+			ParamStringRequest request = new ParamStringRequest(getActivity(), Request.Method.GET,
 					url, null, new StringResponseListener(listCallback, getActivity(), "/tpolistening/listenlist", false));
 			request.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
 			request.setTag(RequestManager.buildTag(TAG));
@@ -873,7 +874,7 @@ public class FantingPracticeFragment extends Fragment implements
 				sb.append("?eid=");
 				sb.append(eid);
 				String url = sb.toString();
-				ParamStringRequest request = new ParamStringRequest(getActivity(), 0, url, null,
+				ParamStringRequest request = new ParamStringRequest(getActivity(), Request.Method.GET, url, null,
 						new StringResponseListener(infoCallback, getActivity(), "/tpolistening/listeninfo", false));
 				request.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
 				request.setTag(RequestManager.buildTag(TAG));

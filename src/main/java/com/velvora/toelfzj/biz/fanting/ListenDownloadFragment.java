@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.R;
@@ -170,7 +171,7 @@ public class ListenDownloadFragment extends Fragment implements ViewPager.OnPage
         }
         StringBuilder sb = new StringBuilder();
         sb.append(ServerConfig.easyApiUrl).append("/tpolistening/epolist");
-        ParamStringRequest request = new ParamStringRequest(getActivity(), 0, sb.toString(), null, 
+        ParamStringRequest request = new ParamStringRequest(getActivity(), Request.Method.GET, sb.toString(), null, 
                 new StringResponseListener(epoListListener,  getActivity(),
                                            "/tpolistening/listenlist", false));
         request.addHeader("Cookie", UserInfo.getInstance( getActivity()).requestCookieKey());

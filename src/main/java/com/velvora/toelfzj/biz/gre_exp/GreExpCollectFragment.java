@@ -24,6 +24,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.toelfzj.Models.DownloadInfo;
 import com.velvora.toelfzj.Models.GreHistory;
@@ -230,7 +231,7 @@ public class GreExpCollectFragment extends Fragment implements View.OnClickListe
 		StringBuilder url = new StringBuilder(ServerConfig.easyApiUrl);
 		url.append("/toeflpractice/collections");
 
-		ParamStringRequest request = new ParamStringRequest(context, 0, url.toString(), null, 
+		ParamStringRequest request = new ParamStringRequest(context, Request.Method.GET, url.toString(), null, 
 				new StringResponseListener(collectionsListener, context, "/toeflpractice/collections", true));
 		request.addHeader("Cookie", UserInfo.getInstance(context).requestCookieKey());
 		request.setForceUpdate(true);
@@ -255,7 +256,7 @@ public class GreExpCollectFragment extends Fragment implements View.OnClickListe
 				.append("&base_type=").append(StringUtils.encode(currentExam.getBase_type()))
 				.append("&exam_id=").append(StringUtils.encode(currentExam.getExam_id()))
 				.append("&type_id=").append(StringUtils.encode(currentExam.getType_id()));
-			ParamStringRequest request = new ParamStringRequest(context, 0, url.toString(), null, 
+			ParamStringRequest request = new ParamStringRequest(context, Request.Method.GET, url.toString(), null, 
 					new StringResponseListener(collectsListener, context, "/toeflpractice/collects", true));
 			request.addHeader("Cookie", UserInfo.getInstance(context).requestCookieKey());
 			request.setTag(RequestManager.buildTag(logTag));

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.toelfzj.Models.GreRankingBean;
 import com.velvora.toelfzj.Models.UserInfo;
@@ -231,7 +232,7 @@ public class GreRankingsFragment extends Fragment implements View.OnClickListene
                 .append("/toeflexp/new");
         String urlString = build.toString();
 
-        ParamJsonRequest request = new ParamJsonRequest(activity, 0,urlString, null,
+        ParamJsonRequest request = new ParamJsonRequest(activity, Request.Method.GET,urlString, null,
                 new MapResponseListener(requestCallback));
         request.addHeader("Cookie", UserInfo.getInstance(activity).requestCookieKey());
         // Forced update with a zero cache expiry makes every call reach the server instead of

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.toelfzj.Models.TopicBean;
 import com.velvora.toelfzj.Models.UserInfo;
@@ -168,7 +169,7 @@ public class GreSpeakFirstFragment extends Fragment {
             StringBuilder sb = new StringBuilder(ServerConfig.easyApiUrl)
                     .append("/topic/topic")
                     .append("?id=" + (requestId.equals("") ? "1" : requestId));
-            ParamStringRequest request = new ParamStringRequest(getActivity(), 0, sb.toString(), null,
+            ParamStringRequest request = new ParamStringRequest(getActivity(), Request.Method.GET, sb.toString(), null,
                     new StringResponseListener(this.responseListener, this.getActivity(),
                             "/topic/topic", true));
             request.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.toelfzj.Models.TopicItemData;
 import com.velvora.toelfzj.Models.UserInfo;
@@ -160,7 +161,7 @@ public class GreSpeakHistoryFragment extends Fragment implements AbsListView.OnS
             StringBuilder sb = new StringBuilder(ServerConfig.easyApiUrl).append(
                     "/topic/topic/history").append("?" + "page=" + page);
             // 网络请求
-            ParamStringRequest request = new ParamStringRequest(getActivity(), 0, sb.toString(), null,
+            ParamStringRequest request = new ParamStringRequest(getActivity(), Request.Method.GET, sb.toString(), null,
                     new StringResponseListener(this.responseListener, this.getActivity(),
                             "/topic/topic/history", true));
             request.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());

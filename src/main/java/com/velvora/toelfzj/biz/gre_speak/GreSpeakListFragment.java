@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.toelfzj.Models.GreExpBean;
 import com.velvora.toelfzj.Models.GreSpeakListBean;
@@ -197,7 +198,7 @@ public class GreSpeakListFragment extends Fragment implements AdapterView.OnItem
 			ToastUtils.showToast(getActivity(), R.string.no_network);
 		} else {
 			StringBuilder url = new StringBuilder(ServerConfig.easyApiUrl).append("/toeflpractice/Tasks/info");
-			ParamStringRequest request = new ParamStringRequest(context, 0, url.toString(), null, new StringResponseListener(taskInfoCallback, context, "/toeflpractice/Tasks/info", false));
+			ParamStringRequest request = new ParamStringRequest(context, Request.Method.GET, url.toString(), null, new StringResponseListener(taskInfoCallback, context, "/toeflpractice/Tasks/info", false));
 			request.addHeader("Cookie", UserInfo.getInstance(context).requestCookieKey());
 			// All three loaders share one tag built from TAG, so their requests can be handled as
 			// a group.
@@ -222,7 +223,7 @@ public class GreSpeakListFragment extends Fragment implements AdapterView.OnItem
 			ToastUtils.showToast(getActivity(), R.string.no_network);
 		} else {
 			StringBuilder url = new StringBuilder(ServerConfig.easyApiUrl).append("/toeflpractice/Tasks");
-			ParamStringRequest request = new ParamStringRequest(context, 0, url.toString(), null, new StringResponseListener(taskListCallback, context, "/toeflpractice/Tasks", false));
+			ParamStringRequest request = new ParamStringRequest(context, Request.Method.GET, url.toString(), null, new StringResponseListener(taskListCallback, context, "/toeflpractice/Tasks", false));
 			request.addHeader("Cookie", UserInfo.getInstance(context).requestCookieKey());
 			request.setTag(RequestManager.buildTag(TAG));
 			request.setForceUpdate(true);
@@ -248,7 +249,7 @@ public class GreSpeakListFragment extends Fragment implements AdapterView.OnItem
 			// The ids are appended exactly as given. A null id is sent as the text "null".
 			url.append("?exam_id=").append(examId);
 			url.append("&type_id=").append(typeId);
-			ParamStringRequest request = new ParamStringRequest(context, 0, url.toString(), null, new StringResponseListener(taskListCallback, context, "/toeflpractice/Tasks", false));
+			ParamStringRequest request = new ParamStringRequest(context, Request.Method.GET, url.toString(), null, new StringResponseListener(taskListCallback, context, "/toeflpractice/Tasks", false));
 			request.addHeader("Cookie", UserInfo.getInstance(context).requestCookieKey());
 			request.setTag(RequestManager.buildTag(TAG));
 			request.setForceUpdate(true);

@@ -20,6 +20,7 @@ import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.framework.config.ApiConfig;
@@ -379,7 +380,7 @@ public class OralContentFragment2 extends Fragment implements MediaPlayer.OnSeek
             String url = new StringBuilder().append(ApiConfig.BASE_URL).
                     append(ApiConfig.AUDIO_PATH).
                     append("?path=").append(path).append("&accesskey=").append(accessKey).toString();
-            ParamJsonRequest paramJsonRequest = new ParamJsonRequest(getActivity(), 0, url, null, new MapResponseListener(audioRequestCallback));
+            ParamJsonRequest paramJsonRequest = new ParamJsonRequest(getActivity(), Request.Method.GET, url, null, new MapResponseListener(audioRequestCallback));
             paramJsonRequest.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
             paramJsonRequest.setForceUpdate(true);
             paramJsonRequest.setCacheExpireTime(TimeUnit.SECONDS, 0);

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.toelfzj.Models.GreSpeakListBean;
 import com.velvora.toelfzj.Models.OralContent;
@@ -233,7 +234,7 @@ public class OralPracticeFragment extends Fragment implements View.OnClickListen
             return;
         }
         String path = pathAndQuery.contains("?") ? pathAndQuery.substring(0, pathAndQuery.indexOf('?')) : pathAndQuery;
-        ParamStringRequest request = new ParamStringRequest(context, 0, ServerConfig.easyApiUrl + pathAndQuery, null,
+        ParamStringRequest request = new ParamStringRequest(context, Request.Method.GET, ServerConfig.easyApiUrl + pathAndQuery, null,
                 new StringResponseListener(callback, context, path, false));
         request.addHeader("Cookie", UserInfo.getInstance(context).requestCookieKey());
         request.setTag(RequestManager.buildTag(TAG));

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.Models.WritePracticeBean;
@@ -100,7 +101,7 @@ public class WritePracticeFragment extends Fragment implements ViewPager.OnPageC
                 StringBuilder urlBuilder = new StringBuilder(ServerConfig.easyApiUrl).append("/toeflpractice/tasks/basetype");
                 urlBuilder.append("?predict_id=").append(predictId);
                 urlBuilder.append("&base_type=").append(baseType);
-                ParamStringRequest paramStringRequest = new ParamStringRequest(context, 0, urlBuilder.toString(),
+                ParamStringRequest paramStringRequest = new ParamStringRequest(context, Request.Method.GET, urlBuilder.toString(),
                         null, new StringResponseListener(taskListener, context,
                         "/toeflpractice/tasks/basetype", true));
                 paramStringRequest.addHeader("Cookie", UserInfo.getInstance(context).requestCookieKey());

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.toelfzj.Models.JjBean;
@@ -226,7 +227,7 @@ public class GreSpeakPracticeFragment extends Fragment implements View.OnClickLi
 				url.append("/topic/speakindex");
 
 				// 发送获取口语首页数据请求 (GET)
-				ParamStringRequest request = new ParamStringRequest(getActivity(), 0, url.toString(), 
+				ParamStringRequest request = new ParamStringRequest(getActivity(), Request.Method.GET, url.toString(), 
 						null, new StringResponseListener(requestListener, getActivity(), "/topic/speakindex", false));
 				request.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
 				request.setTag(RequestManager.buildTag(TAG));

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.toelfzj.Models.GreSpeakTaskBean;
 import com.velvora.toelfzj.Models.GreSpeakTpoBean;
@@ -290,7 +291,7 @@ public class GreSpeakTpoListFragment extends Fragment {
         if (getActivity() != null && NetworkUtils.isNetworkAvailable(getActivity())) {
             StringBuilder sb = new StringBuilder(ServerConfig.easyApiUrl);
             sb.append("/tpospeak/tasks");
-            ParamStringRequest request = new ParamStringRequest(getActivity(), 0,
+            ParamStringRequest request = new ParamStringRequest(getActivity(), Request.Method.GET,
                     sb.toString(), null,
                     new StringResponseListener(tasksCallback, getActivity(), "/tpospeak/tasks", false));
             request.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());

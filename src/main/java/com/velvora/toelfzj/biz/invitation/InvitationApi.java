@@ -2,6 +2,7 @@ package com.velvora.toelfzj.biz.invitation;
 
 import android.content.Context;
 
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.callback.HandlerRequestCallback;
 import com.velvora.baselib.callback.RequestCallback;
 import com.velvora.baselib.http.BaseHttpRequest;
@@ -36,7 +37,7 @@ public class InvitationApi extends BaseRequest {
             // The id is appended to the query string exactly as given.
             stringbuilder.append(invitationId);
             BaseHttpRequest basehttprequest =
-                    new BaseHttpRequest(context, 0, stringbuilder.toString(), null,
+                    new BaseHttpRequest(context, Request.Method.GET, stringbuilder.toString(), null,
                             new HandlerRequestCallback(requestcallback, context, "/activities/invitation", true));
             sendWithoutCache(basehttprequest, "InvitationRequest");
         }
@@ -56,7 +57,7 @@ public class InvitationApi extends BaseRequest {
             Map<String, Object> hashmap = new HashMap<>();
             hashmap.put("invitation_id", invitationId);
             hashmap.put("weichat_id", weichatId);
-            BaseHttpRequest basehttprequest = new BaseHttpRequest(context, 1, stringbuilder.toString(), hashmap,
+            BaseHttpRequest basehttprequest = new BaseHttpRequest(context, Request.Method.POST, stringbuilder.toString(), hashmap,
                     new HandlerRequestCallback(requestcallback, context, "/activities/invitation", true));
             // Uses the same "InvitationRequest" tag as requestInvitation.
             sendWithoutCache(basehttprequest, "InvitationRequest");

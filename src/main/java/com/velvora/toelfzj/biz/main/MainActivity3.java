@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.framework.home.CourseHomeFragment;
 import com.velvora.framework.service.CourseService;
@@ -218,7 +219,7 @@ public class MainActivity3 extends FragmentActivity implements View.OnClickListe
                 }
 
             };
-            ParamStringRequest request = new ParamStringRequest(this, 0, ServerConfig.easyApiUrl + Constant.ACTIVITIES_ACTIVITIES,
+            ParamStringRequest request = new ParamStringRequest(this, Request.Method.GET, ServerConfig.easyApiUrl + Constant.ACTIVITIES_ACTIVITIES,
                     null, new StringResponseListener(callback, this, Constant.ACTIVITIES_ACTIVITIES, false));
             request.addHeader("Cookie", UserInfo.getInstance(this).requestCookieKey());
             request.setTag(RequestManager.buildTag("MainActivity3"));

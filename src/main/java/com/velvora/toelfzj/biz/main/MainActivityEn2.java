@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.toelfzj.Models.ExerciseLog;
@@ -230,7 +231,7 @@ public class MainActivityEn2 extends Activity implements View.OnClickListener {
             String url = ServerConfig.easyApiUrl + "/home/Daily";
             StringBuilder sb = new StringBuilder(url);
             // 请求方式 1: POST
-            ParamStringRequest request = new ParamStringRequest(this, 1, sb.toString(), null,
+            ParamStringRequest request = new ParamStringRequest(this, Request.Method.POST, sb.toString(), null,
                     new StringResponseListener(zanListener, this, "/home/Daily", false));
             request.addHeader("Cookie", UserInfo.getInstance(this).requestCookieKey());
             request.setTag(RequestManager.buildTag(TAG));
@@ -317,7 +318,7 @@ public class MainActivityEn2 extends Activity implements View.OnClickListener {
         }
 
         // 请求方式 0: GET
-        ParamStringRequest request = new ParamStringRequest(this, 0, sb.toString(), null, new StringResponseListener(homeListener, this,
+        ParamStringRequest request = new ParamStringRequest(this, Request.Method.GET, sb.toString(), null, new StringResponseListener(homeListener, this,
                 "/home/home", false));
         request.addHeader("Cookie", UserInfo.getInstance(this).requestCookieKey());
         request.setTag(RequestManager.buildTag(TAG));

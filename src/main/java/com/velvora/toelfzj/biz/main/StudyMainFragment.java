@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bigkoo.pickerview.TimePickerView;
+import com.duowan.mobile.netroid.Request;
 import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.baselib.callback.BaseRequestCallback;
 import com.velvora.baselib.callback.HandlerRequestCallback;
@@ -385,7 +386,7 @@ public class StudyMainFragment extends Fragment implements View.OnClickListener 
         } else {
             StringBuilder urlBuilder = new StringBuilder(ServerConfig.adaptiveLearningApiUrl);
             urlBuilder.append("/user/status");
-            ParamStringRequest httpRequest = new ParamStringRequest(getActivity(), 0, urlBuilder.toString(), null,
+            ParamStringRequest httpRequest = new ParamStringRequest(getActivity(), Request.Method.GET, urlBuilder.toString(), null,
                     new StringResponseListener(homeTaskCallback, getActivity(), "/user/status", false));
             httpRequest.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
             httpRequest.setTag(RequestManager.buildTag(TAG));
@@ -403,7 +404,7 @@ public class StudyMainFragment extends Fragment implements View.OnClickListener 
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             StringBuilder urlBuilder = new StringBuilder(ServerConfig.easyApiUrl);
             urlBuilder.append("/content/news").append("?time_zone=").append(timezone);
-            BaseHttpRequest httpRequest = new BaseHttpRequest(getActivity(), 0, urlBuilder.toString(), null,
+            BaseHttpRequest httpRequest = new BaseHttpRequest(getActivity(), Request.Method.GET, urlBuilder.toString(), null,
                     new HandlerRequestCallback(newsCallback, getActivity(), "/content/news", false));
             httpRequest.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
             httpRequest.setTag(RequestManager.buildTag(TAG));

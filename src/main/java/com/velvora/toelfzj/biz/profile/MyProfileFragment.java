@@ -30,6 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chosen.kf5sdk.KF5ChatActivity;
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.baselib.util.ErrorToaster;
 import com.velvora.toelfzj.Models.SyncMessageEvent;
@@ -509,7 +510,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
 		}
 
 		final String url = ServerConfig.easyApiUrl+"/toeflseat/registers";    //获取的url
-		ParamJsonRequest request=new ParamJsonRequest(getActivity(),0, url,null, new MapResponseListener(this));
+		ParamJsonRequest request=new ParamJsonRequest(getActivity(),Request.Method.GET, url,null, new MapResponseListener(this));
 		request.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
 		// forceUpdate and a zero expiry keep the seat list from being served from the request
 		// cache. The offline fallback reads CacheStore instead.

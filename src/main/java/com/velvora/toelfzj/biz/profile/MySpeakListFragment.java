@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.toelfzj.Models.MySpeakBean;
 import com.velvora.toelfzj.Models.MySpeakData;
@@ -159,7 +160,7 @@ public class MySpeakListFragment extends Fragment {
             }else{
                 StringBuilder sb = new StringBuilder(ServerConfig.easyApiUrl).append("/toeflpractice/myvoices");
                 // 构造请求体
-                ParamStringRequest speakRequest = new ParamStringRequest(context, 0, sb.toString(), null, new StringResponseListener(requestCallback, context, "/toeflpractice/myvoices",true));
+                ParamStringRequest speakRequest = new ParamStringRequest(context, Request.Method.GET, sb.toString(), null, new StringResponseListener(requestCallback, context, "/toeflpractice/myvoices",true));
                 // 构造请求头
                 speakRequest.addHeader("Cookie", UserInfo.getInstance(context).requestCookieKey());
                 speakRequest.setTag(RequestManager.buildTag(TAG));

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.config.HostSetting;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.toelfzj.Models.MySpeakData;
@@ -160,7 +161,7 @@ public class MySpeakVoiceFragment extends Fragment implements View.OnClickListen
     final void requestVoiceList(String qid, String page, String pageSize) {
         StringBuilder url = new StringBuilder(ServerConfig.easyApiUrl).append("/toeflpractice/myvoices/list")
                 .append("?question_id=").append(qid).append("&page=").append(page).append("&pagesize=").append(pageSize);
-        ParamStringRequest request = new ParamStringRequest(context, 0, url.toString(), null,
+        ParamStringRequest request = new ParamStringRequest(context, Request.Method.GET, url.toString(), null,
                 new StringResponseListener(listCallback, context, "/toeflpractice/myvoices/list", true));
         request.addHeader("Cookie", UserInfo.getInstance(context).requestCookieKey());
         request.setTag(RequestManager.buildTag(TAG));
@@ -173,7 +174,7 @@ public class MySpeakVoiceFragment extends Fragment implements View.OnClickListen
     private void requestVoiceUrl(OralContentResponse voice) {
         StringBuilder url = new StringBuilder(ServerConfig.easyApiUrl).append("/toeflpractice/voiceurl")
                 .append("?v_id=").append(voice.getV_id());
-        ParamJsonRequest request = new ParamJsonRequest(context, 0, url.toString(), null,
+        ParamJsonRequest request = new ParamJsonRequest(context, Request.Method.GET, url.toString(), null,
                 new MapResponseListener(new VoiceRequestCallback(this), context));
         request.addHeader("Cookie", UserInfo.getInstance(context).requestCookieKey());
         request.setTag(RequestManager.buildTag(TAG));
@@ -290,7 +291,7 @@ public class MySpeakVoiceFragment extends Fragment implements View.OnClickListen
         }
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("v_id", voice.getV_id());
-        ParamJsonRequest request = new ParamJsonRequest(context, 1,
+        ParamJsonRequest request = new ParamJsonRequest(context, Request.Method.POST,
                 ServerConfig.easyApiUrl + "/toeflpractice/myvoices/delete", params,
                 new MapResponseListener(new DeleteRequestCallback(this), context));
         request.addHeader("Cookie", UserInfo.getInstance(context).requestCookieKey());

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.toelfzj.Models.DownloadListenBean;
 import com.velvora.toelfzj.Models.DownloadListenListData;
@@ -285,7 +286,7 @@ public class OfflineManageFragment extends Fragment implements View.OnClickListe
             ToastUtils.showToast(getActivity(), R.string.no_network);
         }else{
             StringBuilder sb = new StringBuilder(ServerConfig.easyApiUrl).append("/tpolistening/listenlist");
-            ParamStringRequest serviceData = new ParamStringRequest(getActivity(), 0, sb.toString(), null, new StringResponseListener(
+            ParamStringRequest serviceData = new ParamStringRequest(getActivity(), Request.Method.GET, sb.toString(), null, new StringResponseListener(
                     responseCallback, getActivity(), "/tpolistening/listenlist", false));
             serviceData.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
             serviceData.setTag(RequestManager.buildTag(TAG));

@@ -33,6 +33,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.toelfzj.Models.SeatDetails;
 import com.velvora.toelfzj.Models.UploadParams;
@@ -262,7 +263,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener,Ma
 	        return;
 	    }
 	    final String request_url = ServerConfig.userApiUrl + "/toeflseat/registers";
-	    ParamJsonRequest request = new ParamJsonRequest(context, 0, request_url, null,
+	    ParamJsonRequest request = new ParamJsonRequest(context, Request.Method.GET, request_url, null,
 	            new MapResponseListener(this));
 	    request.addHeader("Cookie", UserInfo.getInstance(context).requestCookieKey());
 	    // Sent with forced update and a zero cache lifetime, so each tap asks the server for the

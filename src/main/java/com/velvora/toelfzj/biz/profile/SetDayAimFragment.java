@@ -14,6 +14,7 @@ import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.toelfzj.Models.UserInfo;
@@ -138,7 +139,7 @@ public class SetDayAimFragment extends Fragment {
 		params.put("is_rand", rand ? 1 : 0);
 		MapResponseListener csListener = new MapResponseListener(requestListener, context,
 				"/learning/dailyaims", true);
-		ParamJsonRequest request = new ParamJsonRequest(context, 1, url, params, csListener);
+		ParamJsonRequest request = new ParamJsonRequest(context, Request.Method.POST, url, params, csListener);
 		request.addHeader("Cookie", UserInfo.getInstance(context).requestCookieKey());
 		// Tagged with this fragment's TAG.
 		request.setTag(RequestManager.buildTag(TAG));

@@ -3,6 +3,7 @@ package com.velvora.toelfzj.biz.seat;
 import android.content.Context;
 import android.util.Log;
 
+import com.duowan.mobile.netroid.Request;
 import com.velvora.toelfzj.api.MapApiBizListener;
 import com.velvora.toelfzj.api.MapApiManagerListener;
 import com.velvora.toelfzj.request.MapRequest;
@@ -64,7 +65,7 @@ public class CityDataManager implements MapApiBizListener{
 		String url = "http://api.example/toeflseat/provinces";
 		
 		// 0 为 GET 请求
-		MapRequest request = new MapRequest(mContext, 0, url, null, 
+		MapRequest request = new MapRequest(mContext, Request.Method.GET, url, null, 
 				new MapApiManagerListener(this));
 		request.setTag(RequestManager.buildTag(TAG));
 		// A forced update with zero expiry makes each refresh ask for fresh data rather than a

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.toelfzj.Models.MySeatBean;
@@ -188,7 +189,7 @@ public class MySubscribeSeatFragment extends Fragment implements View.OnClickLis
 		
 		StringBuilder url = new StringBuilder();
 		url.append(ServerConfig.easyApiUrl).append("/toeflseat/subscriptions");
-		ParamJsonRequest paramGsonRequest = new ParamJsonRequest(context, 0,url.toString(), null,
+		ParamJsonRequest paramGsonRequest = new ParamJsonRequest(context, Request.Method.GET,url.toString(), null,
 				new MapResponseListener(this));
 		paramGsonRequest.addHeader("Cookie", UserInfo.getInstance(context)
 				.requestCookieKey());
@@ -303,7 +304,7 @@ public class MySubscribeSeatFragment extends Fragment implements View.OnClickLis
 
 		url.append(ServerConfig.easyApiUrl).append("/toeflseat/subscriptions");
 		url.append("?province=").append(province).append("&exam_month=").append(examMonth);
-		ParamJsonRequest paramGsonRequest = new ParamJsonRequest(context,3, url.toString(),
+		ParamJsonRequest paramGsonRequest = new ParamJsonRequest(context,Request.Method.DELETE, url.toString(),
 				null, new MapResponseListener(requestCallback));
 		paramGsonRequest.addHeader("Cookie", UserInfo.getInstance(context)
 				.requestCookieKey());

@@ -237,7 +237,7 @@ public class NeeaLoginFragment extends Fragment implements View.OnClickListener 
             return;
         }
         isChecking = true;
-        ParamJsonRequest req = new ParamJsonRequest(context, 0, ServerConfig.easyApiUrl + "/toeflapply/processes",
+        ParamJsonRequest req = new ParamJsonRequest(context, Request.Method.GET, ServerConfig.easyApiUrl + "/toeflapply/processes",
                 null, new MapResponseListener(robResultCallback));
         req.addHeader("Cookie", UserInfo.getInstance(context).requestCookieKey());
         req.setTag(RequestManager.buildTag(TAG));
@@ -381,7 +381,7 @@ public class NeeaLoginFragment extends Fragment implements View.OnClickListener 
     }
 
     private void send(String path, Map<String, Object> params, MapResponseCallback callback) {
-        ParamJsonRequest req = new ParamJsonRequest(context, 1, ServerConfig.easyApiUrl + path, params,
+        ParamJsonRequest req = new ParamJsonRequest(context, Request.Method.POST, ServerConfig.easyApiUrl + path, params,
                 new MapResponseListener(callback));
         req.addHeader("Cookie", UserInfo.getInstance(context).requestCookieKey());
         req.setTag(RequestManager.buildTag(TAG));

@@ -3,6 +3,7 @@ package com.velvora.toelfzj.biz.seat;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.callback.HandlerRequestCallback;
 import com.velvora.baselib.callback.RequestCallback;
 import com.velvora.baselib.http.BaseHttpRequest;
@@ -51,7 +52,7 @@ public class SeatAdLoader extends BaseRequest
             }
             // Sent with method code 0 and no params. The response reaches the callback through
             // MapResponseListener.
-            ParamJsonRequest request = new ParamJsonRequest(context, 0, url.toString(), null, new MapResponseListener(responseCallback));
+            ParamJsonRequest request = new ParamJsonRequest(context, Request.Method.GET, url.toString(), null, new MapResponseListener(responseCallback));
             // All four loaders send under the same tag, "SeatRequest".
             sendWithoutCache(request, "SeatRequest");
         }
@@ -73,7 +74,7 @@ public class SeatAdLoader extends BaseRequest
             // ServerConfig.easyApiUrl.
             StringBuilder url = new StringBuilder(ApiConfig.apiBaseUrl).append("/page/page").append("?page_code=seat_month");
             
-            BaseHttpRequest request = new BaseHttpRequest(context, 0, url.toString(), null,
+            BaseHttpRequest request = new BaseHttpRequest(context, Request.Method.GET, url.toString(), null,
                     new HandlerRequestCallback(requestCallback, context, "/page/page?page_code=seat_month", false));
             sendWithoutCache(request, "SeatRequest");
         }
@@ -93,7 +94,7 @@ public class SeatAdLoader extends BaseRequest
         {
             StringBuilder url = new StringBuilder(ServerConfig.easyApiUrl).append("/user/examtime");
             // Same path as saveExamTime, but sent with method code 0 and no params.
-            BaseHttpRequest request = new BaseHttpRequest(context, 0, url.toString(), null,
+            BaseHttpRequest request = new BaseHttpRequest(context, Request.Method.GET, url.toString(), null,
                     new HandlerRequestCallback(requestCallback, context, "/user/examtime", false));
             sendWithoutCache(request, "SeatRequest");
         }
@@ -120,7 +121,7 @@ public class SeatAdLoader extends BaseRequest
             params.put("exam_time", examTime);
 
             // Method code 1 carries the params. loadExamTime uses 0 on the same path.
-            BaseHttpRequest request = new BaseHttpRequest(context, 1, url.toString(), params, new HandlerRequestCallback(
+            BaseHttpRequest request = new BaseHttpRequest(context, Request.Method.POST, url.toString(), params, new HandlerRequestCallback(
                     requestCallback, context, "/user/examtime", false));
             sendWithoutCache(request, "SeatRequest");
         }

@@ -3,6 +3,7 @@ package com.velvora.toelfzj.biz.seat;
 import android.content.Context;
 import android.util.Log;
 
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.framework.util.ListUtils;
 import com.velvora.toelfzj.Models.CityBean;
@@ -57,7 +58,7 @@ public class SeatCityStore implements MapResponseCallback {
      */
     public void requestProvinces(boolean showProgress) {
         String url = ServerConfig.easyApiUrl + "/toeflseat/provinces";
-        ParamJsonRequest request = new ParamJsonRequest(context, 0, url, null, new MapResponseListener(this));
+        ParamJsonRequest request = new ParamJsonRequest(context, Request.Method.GET, url, null, new MapResponseListener(this));
         request.setTag(RequestManager.buildTag(TAG));
         request.setForceUpdate(true);
         request.setCacheExpireTime(TimeUnit.SECONDS, 0);

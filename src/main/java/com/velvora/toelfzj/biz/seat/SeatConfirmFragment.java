@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.toelfzj.Models.UserInfo;
@@ -136,7 +137,7 @@ public class SeatConfirmFragment extends Fragment implements
     final void loadProcesses() {
         StringBuilder url = new StringBuilder(ServerConfig.easyApiUrl);
         url.append("/toeflapply/processes");
-        ParamJsonRequest req = new ParamJsonRequest(context, 0,
+        ParamJsonRequest req = new ParamJsonRequest(context, Request.Method.GET,
                 url.toString(), null, new MapResponseListener(processesCallback));
         req.addHeader("Cookie", UserInfo.getInstance(context)
                 .requestCookieKey());
@@ -181,7 +182,7 @@ public class SeatConfirmFragment extends Fragment implements
         robbed = false;
         StringBuilder url = new StringBuilder(ServerConfig.easyApiUrl);
         url.append("/toeflapply/processes");
-        ParamJsonRequest req = new ParamJsonRequest(context, 1,
+        ParamJsonRequest req = new ParamJsonRequest(context, Request.Method.POST,
                 url.toString(), null, new MapResponseListener(robCallback));
         req.addHeader("Cookie", UserInfo.getInstance(context)
                 .requestCookieKey());

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.duowan.mobile.netroid.DefaultRetryPolicy;
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.model.UserInfo;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.easyofflinelib.service.EventTracker;
@@ -308,7 +309,7 @@ public class SeatDetailListFragment extends Fragment implements
         url.append("?month=").append(month);
         url.append("&province=").append(provinceCode);
         HashMap<String, Object> params = new HashMap<String, Object>();
-        ParamJsonRequest req = new ParamJsonRequest(context, 0,
+        ParamJsonRequest req = new ParamJsonRequest(context, Request.Method.GET,
                 url.toString(), params, new MapResponseListener(seatsCallback));
         req.addHeader("Cookie", com.velvora.toelfzj.Models.UserInfo.getInstance(context)
                 .requestCookieKey());
@@ -625,7 +626,7 @@ public class SeatDetailListFragment extends Fragment implements
     final void loadProcesses() {
         StringBuilder url = new StringBuilder(ServerConfig.easyApiUrl);
         url.append("/toeflapply/processes");
-        ParamJsonRequest req = new ParamJsonRequest(context, 0,
+        ParamJsonRequest req = new ParamJsonRequest(context, Request.Method.GET,
                 url.toString(), null, new MapResponseListener(processesCallback));
         req.addHeader("Cookie", com.velvora.toelfzj.Models.UserInfo.getInstance(context)
                 .requestCookieKey());

@@ -27,6 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.duowan.mobile.netroid.Request;
 import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.easyofflinelib.service.ChooseEventType;
@@ -333,7 +334,7 @@ public class SeatSummaryFragment extends Fragment implements MapResponseCallback
                 // filter.
                 builder.append("?province=").append(cityCode);
             }
-            ParamJsonRequest request = new ParamJsonRequest(context, 0, builder.toString(), null, new MapResponseListener(this));
+            ParamJsonRequest request = new ParamJsonRequest(context, Request.Method.GET, builder.toString(), null, new MapResponseListener(this));
             request.addHeader("Cookie", UserInfo.getInstance(context).requestCookieKey());
             request.setTag(RequestManager.buildTag(TAG));
             request.setForceUpdate(true);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.db.dao.EwordDao;
@@ -72,7 +73,7 @@ public class DownloadWordService extends Service {
         if (networkAvalible) {
             StringBuilder sb = new StringBuilder();
             sb.append(ServerConfig.easyApiUrl).append("/word/news").append("?time=").append(WordPrefs.getWordUpdateTime(this));
-            ParamStringRequest request = new ParamStringRequest(this, 0, sb.toString(), null, new StringResponseListener(downloadCallback, this, "/word/news", false));
+            ParamStringRequest request = new ParamStringRequest(this, Request.Method.GET, sb.toString(), null, new StringResponseListener(downloadCallback, this, "/word/news", false));
             request.addHeader("Cookie", UserInfo.getInstance(this).requestCookieKey());
             request.setTag(RequestManager.buildTag(TAG));
 

@@ -13,6 +13,7 @@ import android.os.IBinder;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.model.UserInfo;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.framework.util.ListUtils;
@@ -833,7 +834,7 @@ public class EasyPageService extends Service {
 		    sb.append("/ad/ad");
 		    
 		    StringResponseListener listener =  new StringResponseListener(adCallback, appContext, "/ad/ad", false);
-		    ParamStringRequest request = new ParamStringRequest(appContext, 0, sb.toString(), null, listener);
+		    ParamStringRequest request = new ParamStringRequest(appContext, Request.Method.GET, sb.toString(), null, listener);
 		    request.addHeader("Cookie", com.velvora.toelfzj.Models.UserInfo.getInstance(appContext).requestCookieKey());
 		    request.setForceUpdate(true);
 		    request.setCacheExpireTime(TimeUnit.SECONDS, 0);
@@ -848,7 +849,7 @@ public class EasyPageService extends Service {
 		    sb.append("/ad/timestamp");
 		    
 		    StringResponseListener listener =  new StringResponseListener(timestampCallback, appContext, "/ad/timestamp", false);
-		    ParamStringRequest request = new ParamStringRequest(appContext, 0, sb.toString(), null, listener);
+		    ParamStringRequest request = new ParamStringRequest(appContext, Request.Method.GET, sb.toString(), null, listener);
 		    request.addHeader("Cookie", com.velvora.toelfzj.Models.UserInfo.getInstance(appContext).requestCookieKey());
 		    request.setForceUpdate(true);
 		    request.setCacheExpireTime(TimeUnit.SECONDS, 0);
@@ -921,7 +922,7 @@ public class EasyPageService extends Service {
 			bodyParams.put("click_time", adClick.click_time);
 			bodyParams.put("user_id", adClick.user_id);
 	    
-			ParamJsonRequest jsonRequest = new ParamJsonRequest(appContext, 1, contentUrl, 
+			ParamJsonRequest jsonRequest = new ParamJsonRequest(appContext, Request.Method.POST, contentUrl, 
 					bodyParams, new MapResponseListener(new ClickRecordCallback(adClick, direct)));
 			jsonRequest.addHeader("Cookie", com.velvora.toelfzj.Models.UserInfo.getInstance(appContext).requestCookieKey());
 			jsonRequest.setTag(RequestManager.buildTag(className));

@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.net.StringResponseCallback;
@@ -57,7 +58,7 @@ public class PullCourseMsgService extends Service {
             StringBuilder sb = new StringBuilder();
             sb.append(ServerConfig.easyApiUrl).append("/activities/event");
 
-            ParamStringRequest request = new ParamStringRequest(this, 0, sb.toString(), null, new StringResponseListener(callback, this, "/activities/event", false));
+            ParamStringRequest request = new ParamStringRequest(this, Request.Method.GET, sb.toString(), null, new StringResponseListener(callback, this, "/activities/event", false));
             request.addHeader("Cookie", UserInfo.getInstance(this).requestCookieKey());
 
             request.setTag(RequestManager.buildTag(TAG));

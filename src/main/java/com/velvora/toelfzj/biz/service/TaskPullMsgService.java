@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.callback.RequestCallback;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.framework.course.CourseApi;
@@ -69,7 +70,7 @@ public class TaskPullMsgService extends Service {
             System.out.println("请求接口："+System.currentTimeMillis()+"++++++++++++++++");
             StringBuilder sb = new StringBuilder();
             sb.append(ServerConfig.messageApiUrl).append("/message/message");
-            ParamStringRequest request = new ParamStringRequest(this, 0, sb.toString(), null, new StringResponseListener(callback, this, "/message/message", false));
+            ParamStringRequest request = new ParamStringRequest(this, Request.Method.GET, sb.toString(), null, new StringResponseListener(callback, this, "/message/message", false));
             request.addHeader("Cookie", UserInfo.getInstance(this).requestCookieKey());
             request.setTag(RequestManager.buildTag(TAG));
             request.setForceUpdate(true);

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.framework.config.ApiConfig;
 import com.velvora.toelfzj.Models.UserInfo;
@@ -146,7 +147,7 @@ public class CommunitynormFragment extends Fragment {
         if (type == 0) {
             StringBuilder urlBuilder = new StringBuilder(
                     ServerConfig.communityUrl).append("/community/agreement");
-            ParamStringRequest request = new ParamStringRequest(getActivity(), 0, urlBuilder.toString(), null,
+            ParamStringRequest request = new ParamStringRequest(getActivity(), Request.Method.GET, urlBuilder.toString(), null,
                     new StringResponseListener(responseCallback, getActivity(), "/community/agreement", false));
             // 添加请求头cookie
             request.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
@@ -158,7 +159,7 @@ public class CommunitynormFragment extends Fragment {
         } else {
             StringBuilder urlBuilder = new StringBuilder(
                     ApiConfig.baseUrl).append(ApiConfig.courseAgreementPath);
-            ParamStringRequest request = new ParamStringRequest(getActivity(), 0, urlBuilder.toString(), null,
+            ParamStringRequest request = new ParamStringRequest(getActivity(), Request.Method.GET, urlBuilder.toString(), null,
                     new StringResponseListener(responseCallback, getActivity(), ApiConfig.courseAgreementPath, false));
             // 添加请求头cookie
             request.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());

@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.R;
@@ -123,7 +124,7 @@ public class FeedBackFragment extends Fragment {
         params.put("content", content);
         params.put("contact", contact);
 
-        ParamJsonRequest request = new ParamJsonRequest(activity, 1,
+        ParamJsonRequest request = new ParamJsonRequest(activity, Request.Method.POST,
                 urlBuilder.toString(), params, new MapResponseListener(
                 responseCallback, activity, "/feedback/feedbacks", 1, true));
         // 添加请求头cookie

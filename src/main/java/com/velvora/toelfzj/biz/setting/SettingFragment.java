@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.baselib.session.SessionManager;
 import com.velvora.framework.event.LoginStateEvent;
@@ -331,7 +332,7 @@ public class SettingFragment extends Fragment {
     final void requestLogout() {
         StringBuilder urlBuilder = new StringBuilder(
                 ServerConfig.userApiUrl).append("/user/logout");
-        ParamJsonRequest request = new ParamJsonRequest(activity, 1,
+        ParamJsonRequest request = new ParamJsonRequest(activity, Request.Method.POST,
                 urlBuilder.toString(), null, new MapResponseListener(
                 logoutResponseCallback, activity));
 

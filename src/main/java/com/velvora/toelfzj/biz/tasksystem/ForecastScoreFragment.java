@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.duowan.mobile.netroid.Request;
 import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.easyofflinelib.service.EventTracker;
@@ -174,7 +175,7 @@ public class ForecastScoreFragment extends Fragment implements OnClickListener {
 		if (NetworkUtils.isNetworkAvailable(getActivity())) {
 
 			StringBuilder statsUrl = new StringBuilder(ServerConfig.adaptiveLearningApiUrl).append("/user/stats");
-			ParamStringRequest request = new ParamStringRequest(getActivity(), 0, statsUrl.toString(), null,
+			ParamStringRequest request = new ParamStringRequest(getActivity(), Request.Method.GET, statsUrl.toString(), null,
 					new StringResponseListener(statsCallback, getActivity(), "/user/stats", false));
 			request.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
 			request.setForceUpdate(true);
@@ -302,7 +303,7 @@ public class ForecastScoreFragment extends Fragment implements OnClickListener {
 	  * reply goes to statusCallback.
 	  */
 	 private void requestUserStatus() {
-         ParamStringRequest request = new ParamStringRequest(getActivity(), 0, statusUrl.toString(), null,
+         ParamStringRequest request = new ParamStringRequest(getActivity(), Request.Method.GET, statusUrl.toString(), null,
                  new StringResponseListener(statusCallback, getActivity(), "/user/status", false));
          request.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
          request.setTag(RequestManager.buildTag(LOG_TAG));

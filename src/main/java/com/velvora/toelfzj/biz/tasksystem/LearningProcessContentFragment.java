@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.toelfzj.Models.CustomsData;
 import com.velvora.toelfzj.Models.TestReports;
@@ -98,7 +99,7 @@ public class LearningProcessContentFragment extends Fragment implements View.OnC
     private void requestUserStats() {
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             StringBuilder statsUrl = new StringBuilder(ServerConfig.adaptiveLearningApiUrl).append("/user/stats");
-            ParamStringRequest request = new ParamStringRequest(getActivity(), 0, statsUrl.toString(), null,
+            ParamStringRequest request = new ParamStringRequest(getActivity(), Request.Method.GET, statsUrl.toString(), null,
                     new StringResponseListener(new ContentRequestCallback(this), getActivity(), "/user/stats", false));
             request.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
             request.setForceUpdate(true);

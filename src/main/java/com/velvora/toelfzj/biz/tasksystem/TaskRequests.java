@@ -3,6 +3,7 @@ package com.velvora.toelfzj.biz.tasksystem;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.toelfzj.Models.TaskEndCommit;
 import com.velvora.toelfzj.Models.UserInfo;
@@ -31,7 +32,7 @@ public class TaskRequests {
             // learning_type is appended as given, with no URL encoding, so the value must already
             // be URL-safe.
             localStringBuilder.append("/tasks/clearinfo?learning_type=").append(learningType);
-            ParamStringRequest localParamStringRequest = new ParamStringRequest(paramContext, 0, localStringBuilder.toString(), null, new StringResponseListener(paramStringResponseCallback, paramContext, "/tasks/clearinfo?learning_type=" + learningType, false));
+            ParamStringRequest localParamStringRequest = new ParamStringRequest(paramContext, Request.Method.GET, localStringBuilder.toString(), null, new StringResponseListener(paramStringResponseCallback, paramContext, "/tasks/clearinfo?learning_type=" + learningType, false));
             localParamStringRequest.addHeader("Cookie", UserInfo.getInstance(paramContext).requestCookieKey());
             // tag is used only to build the request tag.
             localParamStringRequest.setTag(RequestManager.buildTag(tag));
@@ -49,7 +50,7 @@ public class TaskRequests {
         if (NetworkUtils.isNetworkAvailable(paramContext)) {
             StringBuilder localStringBuilder = new StringBuilder(ServerConfig.adaptiveLearningApiUrl);
             localStringBuilder.append("/tasks/upgradeinfo?learning_type=").append(learningType);
-            ParamStringRequest localParamStringRequest = new ParamStringRequest(paramContext, 0, localStringBuilder.toString(), null, new StringResponseListener(paramStringResponseCallback, paramContext, "/tasks/upgradeinfo?learning_type=" + learningType, false));
+            ParamStringRequest localParamStringRequest = new ParamStringRequest(paramContext, Request.Method.GET, localStringBuilder.toString(), null, new StringResponseListener(paramStringResponseCallback, paramContext, "/tasks/upgradeinfo?learning_type=" + learningType, false));
             localParamStringRequest.addHeader("Cookie", UserInfo.getInstance(paramContext).requestCookieKey());
             localParamStringRequest.setTag(RequestManager.buildTag(tag));
             localParamStringRequest.setForceUpdate(true);
@@ -72,7 +73,7 @@ public class TaskRequests {
             Map<String, Object> localHashMap = new HashMap<String, Object>();
             localHashMap.put("data", JSON.toJSONString(new TaskEndCommit(taskId, durationInSec)));
 
-            ParamStringRequest localParamStringRequest = new ParamStringRequest(paramContext, 1, localStringBuilder.toString(), localHashMap, new StringResponseListener(new CompleteRequestCallback(paramContext), paramContext, "/tasks/complete", false));
+            ParamStringRequest localParamStringRequest = new ParamStringRequest(paramContext, Request.Method.POST, localStringBuilder.toString(), localHashMap, new StringResponseListener(new CompleteRequestCallback(paramContext), paramContext, "/tasks/complete", false));
             localParamStringRequest.addHeader("Cookie", UserInfo.getInstance(paramContext).requestCookieKey());
             localParamStringRequest.setTag(RequestManager.buildTag(tag));
             localParamStringRequest.setForceUpdate(true);
@@ -93,7 +94,7 @@ public class TaskRequests {
 
             Map<String, Object> localHashMap = new HashMap<String, Object>();
             localHashMap.put("learning_type", learningType);
-            ParamStringRequest localParamStringRequest = new ParamStringRequest(paramContext, 1, localStringBuilder.toString(), localHashMap, new StringResponseListener(new TimeoutRequestCallback(paramContext, learningType), paramContext, "/tasks/complete", false));
+            ParamStringRequest localParamStringRequest = new ParamStringRequest(paramContext, Request.Method.POST, localStringBuilder.toString(), localHashMap, new StringResponseListener(new TimeoutRequestCallback(paramContext, learningType), paramContext, "/tasks/complete", false));
             localParamStringRequest.addHeader("Cookie", UserInfo.getInstance(paramContext).requestCookieKey());
             localParamStringRequest.setTag(RequestManager.buildTag(tag));
             localParamStringRequest.setForceUpdate(true);

@@ -17,6 +17,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.toelfzj.Models.TestReadData;
@@ -124,7 +125,7 @@ public class TestListenChooseFragment extends Fragment implements View.OnClickLi
 		requestBuilder.append("/pretest/question").append("?learning_type=LISTENING");
 
 		// method 0: GET
-		ParamStringRequest request = new ParamStringRequest(getActivity(), 0, requestBuilder.toString(), null,
+		ParamStringRequest request = new ParamStringRequest(getActivity(), Request.Method.GET, requestBuilder.toString(), null,
 				new StringResponseListener(questionCallback, getActivity(), "/pretest/question", true));
 		request.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
 		request.setTag(RequestManager.buildTag(TAG));
@@ -264,7 +265,7 @@ public class TestListenChooseFragment extends Fragment implements View.OnClickLi
 		// The answer JSON is sent as a single "data" form parameter, not as the request body.
 		map.put("data", params);
 		// method 1: POST
-		ParamStringRequest request = new ParamStringRequest(getActivity(), 1, requestBuilder.toString(), map,
+		ParamStringRequest request = new ParamStringRequest(getActivity(), Request.Method.POST, requestBuilder.toString(), map,
 				new StringResponseListener(answerCallback, getActivity(), "/pretest/answer", true));
 		request.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
 		request.setTag(RequestManager.buildTag(TAG));

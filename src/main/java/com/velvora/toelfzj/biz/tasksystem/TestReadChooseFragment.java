@@ -22,6 +22,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.framework.view.SizedDialog;
@@ -189,7 +190,7 @@ public class TestReadChooseFragment extends Fragment implements View.OnClickList
 					.append("?learning_type=READING");
 			
 			// 0：GET请求
-			ParamStringRequest postRequest = new ParamStringRequest(getActivity(), 0, requestPath.toString(), null,
+			ParamStringRequest postRequest = new ParamStringRequest(getActivity(), Request.Method.GET, requestPath.toString(), null,
 					new StringResponseListener(questionCallback, getActivity(), "/pretest/question", true));
 			postRequest.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
 			postRequest.setTag(RequestManager.buildTag(TAG));
@@ -339,7 +340,7 @@ public class TestReadChooseFragment extends Fragment implements View.OnClickList
 			bodyObject.put("data", params);
 			
 			// 1：POST请求
-			ParamStringRequest postRequest = new ParamStringRequest(getActivity(), 1, requestPath.toString(), bodyObject,
+			ParamStringRequest postRequest = new ParamStringRequest(getActivity(), Request.Method.POST, requestPath.toString(), bodyObject,
 					new StringResponseListener(answerCallback, getActivity(), "/pretest/answer", true));
 			postRequest.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
 			postRequest.setTag(RequestManager.buildTag(TAG));

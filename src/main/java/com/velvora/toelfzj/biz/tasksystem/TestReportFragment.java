@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.toelfzj.Models.TestReports;
 import com.velvora.toelfzj.Models.UserInfo;
@@ -155,7 +156,7 @@ public class TestReportFragment extends Fragment {
         StringBuilder urlBuilder = new StringBuilder(ServerConfig.adaptiveLearningApiUrl);
         urlBuilder.append("/user/stats");
         // GET 请求（method 0）
-        ParamStringRequest paramRequest = new ParamStringRequest(getActivity(), 0, urlBuilder.toString(), null, new StringResponseListener(statsCallback, getActivity(), "/user/stats", false));
+        ParamStringRequest paramRequest = new ParamStringRequest(getActivity(), Request.Method.GET, urlBuilder.toString(), null, new StringResponseListener(statsCallback, getActivity(), "/user/stats", false));
         // The stats endpoint is per user, so the session cookie is sent.
         paramRequest.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
         // Forced update with a zero expiry, so the stats are always fetched fresh rather than read

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.util.Pair;
 
+import com.duowan.mobile.netroid.Request;
 import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.api.MapApiBizListener;
 import com.velvora.toelfzj.api.MapApiManagerListener;
@@ -51,7 +52,7 @@ public class TPOHandle {
         StringBuilder url = new StringBuilder("https://api.example");
         url.append("/data/infos");
         Map<String, String> params = new HashMap<String, String>();
-        MapRequest mapRequest = new MapRequest(mContext, 0, url.toString(),
+        MapRequest mapRequest = new MapRequest(mContext, Request.Method.GET, url.toString(),
                 null, new MapApiManagerListener(mDataInfoBizListener));
 
         mapRequest.addHeader("Cookie", UserInfo.getInstance(mContext).requestCookieKey());
@@ -70,7 +71,7 @@ public class TPOHandle {
         StringBuilder url = new StringBuilder("https://api.example");
         url.append("/question/tpos");
         Map<String, String> params = new HashMap<String, String>();
-        MapRequest mapRequest = new MapRequest(mContext, 0, url.toString(),
+        MapRequest mapRequest = new MapRequest(mContext, Request.Method.GET, url.toString(),
                 null, new MapApiManagerListener(mCategoriesBizListener));
 
         mapRequest.addHeader("Cookie", UserInfo.getInstance(mContext).requestCookieKey());
