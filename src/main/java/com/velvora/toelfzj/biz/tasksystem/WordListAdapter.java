@@ -3,6 +3,7 @@ package com.velvora.toelfzj.biz.tasksystem;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -95,12 +96,12 @@ public class WordListAdapter extends BaseAdapter {
             tvContent = (WordIteratorTextView) convertView.getTag();
         }
         bindText(false, tvContent);
-        // Only the last row gets the rounded bottom; others are set to white (-1 is opaque white),
+        // Only the last row gets the rounded bottom; others are set to white,
         // because a recycled view may still carry the rounded background.
         if (position == this.items.size() - 1) {
             convertView.setBackgroundResource(R.drawable.origin_bottom_radius);
         } else {
-            convertView.setBackgroundColor(-1);
+            convertView.setBackgroundColor(Color.WHITE);
         }
         return convertView;
     }

@@ -2,6 +2,7 @@ package com.velvora.toelfzj.biz.community.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,8 +68,8 @@ public class ImageGridAdapter extends BaseAdapter {
 			holder = new GridViewHolder();
 			holder.imageView = (ImageView) convertView.findViewById(R.id.iv_gallery_item_img);
 			holder.deleteView = (ImageView) convertView.findViewById(R.id.tv_gallery_item_delete);
-			// Colour value 0 is fully transparent, so the cell has no background of its own.
-			convertView.setBackgroundColor(0);
+			// The cell has no background of its own.
+			convertView.setBackgroundColor(Color.TRANSPARENT);
 			convertView.setTag(holder);
 		} else {
 			holder = (GridViewHolder) convertView.getTag();
