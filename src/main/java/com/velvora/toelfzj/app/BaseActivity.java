@@ -86,7 +86,7 @@ public class BaseActivity extends FragmentActivity {
         }
         
         // 设置当前主题
-        if (PrefsUtil.getBoolean3(this, "night_style", false)) {
+        if (PrefsUtil.getBoolean(this, "night_style", false)) {
             // The theme is applied before any setContentView below, so the inflated views use it.
             setTheme(R.style.NightTheme);
         } else {

@@ -41,7 +41,7 @@ class DatabaseCopyTask extends Thread {
 				owner.callback.onResult(true);
 			}
             //复制完成，将VERSION 写入
-            PrefsUtil.putInt4(QuestionDatabaseHelper.appContext,
+            PrefsUtil.putInt(QuestionDatabaseHelper.appContext,
             		"version_code", 3); 
         } catch (Exception e) { 
         	LogUtil.logDebug("复制基础数据 数据库失败");

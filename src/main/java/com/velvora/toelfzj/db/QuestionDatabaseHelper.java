@@ -51,7 +51,7 @@ public class QuestionDatabaseHelper extends SQLiteOpenHelper {
 		// forces a copy when nothing was saved.
 		if (databaseExists()) {
 			// 已保存的版本号与当前数据库版本不一致时重新复制
-			if(3 != PrefsUtil.getInt4(appContext,
+			if(3 != PrefsUtil.getInt(appContext,
 					"version_code", 1))
 			{
 				deleteQuestionDatabase();

@@ -110,8 +110,8 @@ public class MapResponseListener extends Listener {
                     // logged and does not block the callback.
                     if (response.containsKey("is_community_banned")) {
                         String is_community_banned = (String) response.get("is_community_banned");
-                        PrefsUtil.putString4(context, "is_community_banned", is_community_banned);
-                        is_community_banned = PrefsUtil.getString4(context, "is_community_banned", "0");
+                        PrefsUtil.putString(context, "is_community_banned", is_community_banned);
+                        is_community_banned = PrefsUtil.getString(context, "is_community_banned", "0");
                         System.out.println("map是否禁言：" + is_community_banned);
                     }
                 } catch (Exception e) {

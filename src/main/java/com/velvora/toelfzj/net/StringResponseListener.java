@@ -103,8 +103,8 @@ public class StringResponseListener extends Listener {
                         // ignored so success still reaches the callback.
                         BaseBean baseBean = JSON.parseObject(response, BaseBean.class);
                         if (baseBean != null && !TextUtils.isEmpty(baseBean.getIs_community_banned())) {
-                            PrefsUtil.putString4(context, "is_community_banned", baseBean.getIs_community_banned());
-                            String is_community_banned = PrefsUtil.getString4(context, "is_community_banned", "0");
+                            PrefsUtil.putString(context, "is_community_banned", baseBean.getIs_community_banned());
+                            String is_community_banned = PrefsUtil.getString(context, "is_community_banned", "0");
                             System.out.println("stringapi是否禁言：" + is_community_banned);
                         }
                     } catch (Exception e) {

@@ -137,7 +137,7 @@ public class OfflineDataService extends Service {
                 wordGroupDao = new WordGroupDao(getApplicationContext());
             }
             fromMainFlag = intent.getStringExtra("isFromMain");
-            wordUpdateComplete = PrefsUtil.getBoolean3(getApplicationContext(), "word_update_complete", false);
+            wordUpdateComplete = PrefsUtil.getBoolean(getApplicationContext(), "word_update_complete", false);
 
             if (UserInfo.getInstance(getApplicationContext()).isLogin()) {
                 if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
@@ -198,7 +198,7 @@ public class OfflineDataService extends Service {
         // word_update_complete is stored only when syncStep is 2; until then later starts keep
         // sending the in-memory lastUploadTime, 0 on a fresh instance.
         if (syncStep == 2) {
-            PrefsUtil.putBoolean3(getApplicationContext(), "word_update_complete", true);
+            PrefsUtil.putBoolean(getApplicationContext(), "word_update_complete", true);
         }
         if ("1".equals(fromMainFlag)) {
             EventBus.getDefault().post(new SyncMessageEvent("1"));

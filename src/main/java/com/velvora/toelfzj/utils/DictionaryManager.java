@@ -104,7 +104,7 @@ public class DictionaryManager {
      */
     public void initWordDbIfNeeded(Context context) {
         boolean isWordDicExist = PrefsUtil
-                .getBoolean3(context, "word_is_exist5", false);
+                .getBoolean(context, "word_is_exist5", false);
         if (!isWordDicExist) {
             // Callers open the file right after this call, as with startWordDbCopy.
             new WordDbForceCopyThread(this, context).run();
@@ -160,7 +160,7 @@ public class DictionaryManager {
      * 词汇dic db File In Rawfolder
      */
     public void initNewWordDbIfNeeded(Context context) {
-        boolean isWordDicExist = PrefsUtil.getBoolean3(context, "new_word_is_exist", false);
+        boolean isWordDicExist = PrefsUtil.getBoolean(context, "new_word_is_exist", false);
         if (!isWordDicExist) {
             new WordDbCopyThread(this, context).start();
         }

@@ -7,11 +7,11 @@ import android.content.Context;
  */
 public class DownloadListenLimit {
     public static void saveListenDate(Context context) {
-        PrefsUtil.putString4(context, "download_listen_list", DateUtils.today());
+        PrefsUtil.putString(context, "download_listen_list", DateUtils.today());
     }
 
     public static String getListenDate(Context context) {
-        return PrefsUtil.getString4(context, "download_listen_list", "2000-01-01");
+        return PrefsUtil.getString(context, "download_listen_list", "2000-01-01");
     }
 
     public static boolean isListenLimitReached(Context context) {
@@ -24,11 +24,11 @@ public class DownloadListenLimit {
     }
 
     public static void saveLrcListenDate(Context context, String uri) {
-        PrefsUtil.putString4(context, uri + "download_listen_lrc", DateUtils.today());
+        PrefsUtil.putString(context, uri + "download_listen_lrc", DateUtils.today());
     }
 
     public static String getLrcListenDate(Context context, String uri) {
-        return PrefsUtil.getString4(context, uri + "download_listen_lrc", "2000-01-01");
+        return PrefsUtil.getString(context, uri + "download_listen_lrc", "2000-01-01");
     }
 
     public static boolean isLrcListenLimitReached(Context context, String uri) {

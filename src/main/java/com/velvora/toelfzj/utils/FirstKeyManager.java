@@ -38,11 +38,11 @@ public class FirstKeyManager {
 
     /** Whether the pull of this list is still due; it is until setFirstKeyShown clears it. */
     public static boolean isFirstKeyShown(FirstKeyType type, Context context) {
-        return PrefsUtil.getBoolean3(context, type.key, true);
+        return PrefsUtil.getBoolean(context, type.key, true);
     }
 
     public static void setFirstKeyShown(Context context, FirstKeyType type, boolean due) {
-        PrefsUtil.putBoolean3(context, type.key, due);
+        PrefsUtil.putBoolean(context, type.key, due);
     }
 
     public void fetchListeningPosts(Context context, StringResponseCallback callback) {

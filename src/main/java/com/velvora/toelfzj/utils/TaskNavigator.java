@@ -156,7 +156,7 @@ public class TaskNavigator {
                 intent.putExtra("task_key", taskType);
                 // The raw type string is saved under the same name as the enum extra, but in
                 // preferences.
-                PrefsUtil.putString4(context, "task_key", type);
+                PrefsUtil.putString(context, "task_key", type);
                 context.startActivity(intent);
             }
         }

@@ -48,7 +48,7 @@ class WordDbCopyThread extends Thread {
             fos.close();
             inputStream.close();
             tmpFile.renameTo(wordDbFile);
-            PrefsUtil.putBoolean3(context, "word_is_exist5", true);
+            PrefsUtil.putBoolean(context, "word_is_exist5", true);
             WordPrefs.setWordUpdateTime(context, wordUpdateTime);
         } catch (Exception e) {
             LogUtil.logDebug("初始化单词数据库失败");

@@ -41,7 +41,7 @@ class WordDbForceCopyThread extends Thread {
             }
             fos.close();
             inputStream.close();
-            PrefsUtil.putBoolean3(context, "word_is_exist5", true);
+            PrefsUtil.putBoolean(context, "word_is_exist5", true);
         } catch (Exception e) {
             LogUtil.logDebug("初始化单词数据库失败");
             LogUtil.logException(e);

@@ -64,7 +64,7 @@ public class ChooseShareDialog extends Dialog implements PlatformActionListener,
         this.mContext = context;
         ShareSDK.initSDK(context);
         // The "night_style" preference picks the dark or light background and text color.
-        boolean nightStyle = PrefsUtil.getBoolean3(context, "night_style", false);
+        boolean nightStyle = PrefsUtil.getBoolean(context, "night_style", false);
         TextView tv_synch = (TextView) findViewById(R.id.tv_synch);
         LinearLayout mainLayout = (LinearLayout) findViewById(R.id.post_dialog_mainlayout);
         if(nightStyle){

@@ -182,7 +182,7 @@ public class HomeGuildFullDialog extends Dialog implements View.OnClickListener 
                 } else {
                     EventTracker.onEvent(getContext(), "home_noRemind");
                 }
-                PrefsUtil.putBoolean3(getContext(), "guild_is_show_", false);
+                PrefsUtil.putBoolean(getContext(), "guild_is_show_", false);
                 if (HomeGuildFullDialog.this.isShowing()) {
                     this.cancel();
                 }

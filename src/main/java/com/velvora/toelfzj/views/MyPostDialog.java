@@ -81,7 +81,7 @@ public class MyPostDialog extends Dialog implements Handler.Callback
 
         // The night_style preference picks the background and the text color. It defaults to day
         // colors.
-        boolean isNight = PrefsUtil.getBoolean3(mContext, "night_style", false);
+        boolean isNight = PrefsUtil.getBoolean(mContext, "night_style", false);
         TextView sync = (TextView) this.findViewById(R.id.tv_synch);
         LinearLayout post_dialog_mainlayout = (LinearLayout) this.findViewById(R.id.post_dialog_mainlayout);
         if (isNight) {

@@ -37,9 +37,9 @@ public class NewWordRemindDialog extends Dialog {
         lp.height = ScreenSize[1] - getStatusBarHeight(mContext);
         lp.gravity = Gravity.BOTTOM;
         window.setAttributes(lp);
-        boolean isShow = PrefsUtil.getBoolean3(mContext, "new_word_remind", true);
+        boolean isShow = PrefsUtil.getBoolean(mContext, "new_word_remind", true);
         if (isShow) {
-            PrefsUtil.putBoolean3(mContext, "new_word_remind", false);
+            PrefsUtil.putBoolean(mContext, "new_word_remind", false);
             show();
             // The close button is wired only when the dialog was shown.
             Button btnClose = (Button) findViewById(R.id.btn_close);

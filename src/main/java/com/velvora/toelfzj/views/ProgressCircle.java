@@ -160,7 +160,7 @@ public class ProgressCircle extends View{
     	
     	// Night mode is read from preferences on every draw, so a change shows on the next
     	// invalidate.
-    	boolean nightStyle = PrefsUtil.getBoolean3(getContext(), "night_style", false);
+    	boolean nightStyle = PrefsUtil.getBoolean(getContext(), "night_style", false);
     	
     	mPaint.setColor(Color.TRANSPARENT);
 		canvas.drawArc(oval, -90, 360, true, mPaint);

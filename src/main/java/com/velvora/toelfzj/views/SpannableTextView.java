@@ -197,7 +197,7 @@ public class SpannableTextView extends TextView {
         builder.setSpan(new ForegroundColorSpan(Color.rgb(54,104,178)), 0,nameLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // In night style the question text is light grey, otherwise dark grey.
-        if(PrefsUtil.getBoolean3(getContext(), "night_style", false)){
+        if(PrefsUtil.getBoolean(getContext(), "night_style", false)){
             if(isTeacher){
                 builder.setSpan(new ForegroundColorSpan(Color.rgb(154,157,170)), nameLength+teacherLength,txtLength+nameLength+teacherLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }else {

@@ -69,6 +69,6 @@ public class OfflineDataServiceTest {
         });
         assertEquals("1", events.get(0).getIsCompleteForMain());
         assertFalse(OfflineDataService.isSyncing);
-        assertTrue(PrefsUtil.getBoolean3(app, "word_update_complete", false));
+        assertTrue(PrefsUtil.getBoolean(app, "word_update_complete", false));
     }
 }

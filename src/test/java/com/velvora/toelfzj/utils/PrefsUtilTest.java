@@ -23,9 +23,9 @@ public class PrefsUtilTest {
 
     @Test
     public void putObjectKeepsStringsForTheTypedGettersAndOtherValuesForGetObject() {
-        // The task poll stores the task id with putObject; the word screens read it with getString4.
+        // The task poll stores the task id with putObject; the word screens read it with getString.
         PrefsUtil.putObject(context, "task_id", "t42");
-        assertEquals("t42", PrefsUtil.getString4(context, "task_id", ""));
+        assertEquals("t42", PrefsUtil.getString(context, "task_id", ""));
         // and the plain reads share one store with the baselib prefs
         assertEquals("t42", com.velvora.baselib.util.PrefsUtil.getString(context, "task_id", ""));
 

@@ -225,7 +225,7 @@ public class AddLabelFragment extends Fragment implements View.OnClickListener{
             }else{
                 // The unchecked colour follows the "night_style" preference, matching the day or
                 // night theme.
-                if(PrefsUtil.getBoolean3(getActivity(), "night_style", false)){
+                if(PrefsUtil.getBoolean(getActivity(), "night_style", false)){
                     checkBox.setTextColor(getActivity().getResources().getColor(R.color.color_6c6e76));//黑天
                 }else{
                     checkBox.setTextColor(getActivity().getResources().getColor(R.color.color_888888));//白天

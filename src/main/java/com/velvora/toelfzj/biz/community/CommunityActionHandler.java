@@ -47,7 +47,7 @@ class CommunityActionHandler implements CommunityNewsAdapter.OnItemActionListene
 	public void onCommentClick(int position, boolean scrollToComment) {
 		if (fragment.getActivity() == null) return;
 		if (UserInfo.getInstance(fragment.getActivity()).isLogin()) {
-			String isBanned = PrefsUtil.getString4(fragment.getActivity(), "is_community_banned", "0");
+			String isBanned = PrefsUtil.getString(fragment.getActivity(), "is_community_banned", "0");
 			if (scrollToComment && "1".equals(isBanned)) {
 				ToastUtils.showToast(fragment.getActivity(), R.string.user_community_banned);
 				return;

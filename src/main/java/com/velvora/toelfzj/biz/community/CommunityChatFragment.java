@@ -212,7 +212,7 @@ public class CommunityChatFragment extends Fragment implements Handler.Callback,
      */
     private void setupViews() {
         // 初始化headerView
-        boolean isNightStyle = PrefsUtil.getBoolean3(getActivity(), "night_style", false);
+        boolean isNightStyle = PrefsUtil.getBoolean(getActivity(), "night_style", false);
         if(isNightStyle) {
             headerImage.setImageResource(R.drawable.thematic_chat_img_night);
         } else {

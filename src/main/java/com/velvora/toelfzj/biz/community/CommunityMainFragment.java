@@ -61,7 +61,7 @@ public class CommunityMainFragment extends Fragment implements ViewPager.OnPageC
         MobclickAgent.onResume(getActivity());
         // The flag is read again on every resume. This way clearing it when the my_info icon is
         // tapped shows up when the user comes back.
-        hasNewInfo = PrefsUtil.getBoolean3(getActivity(), "isHaveInfo", false);
+        hasNewInfo = PrefsUtil.getBoolean(getActivity(), "isHaveInfo", false);
         if (hasNewInfo) {
             myInfoIcon.setImageResource(R.drawable.community_main_info);
         } else {
@@ -111,7 +111,7 @@ public class CommunityMainFragment extends Fragment implements ViewPager.OnPageC
             type = bundle.getString("type", "0");
         }
 
-        hasNewInfo = PrefsUtil.getBoolean3(getActivity(), "isHaveInfo", false);
+        hasNewInfo = PrefsUtil.getBoolean(getActivity(), "isHaveInfo", false);
         myInfoIcon = (ImageView) view.findViewById(R.id.my_info);
         if (hasNewInfo) {
             myInfoIcon.setImageResource(R.drawable.community_main_info);
@@ -176,7 +176,7 @@ public class CommunityMainFragment extends Fragment implements ViewPager.OnPageC
                 EventTracker.onEvent(getActivity(), "social_myNews");
                 if (UserInfo.getInstance(getActivity()).isLogin()) {
                     //清除论坛消息标记
-                    PrefsUtil.putBoolean3(getActivity(), "isHaveInfo", false);
+                    PrefsUtil.putBoolean(getActivity(), "isHaveInfo", false);
 
                     startActivity(BaseActivity.createIntent(getActivity(), R.layout.fragment_mycommunity));
                 } else {
@@ -192,7 +192,7 @@ public class CommunityMainFragment extends Fragment implements ViewPager.OnPageC
                 EventTracker.onEvent(getActivity(), "social_postClick");
                 if (UserInfo.getInstance(getActivity()).isLogin()) {
                     // A stored "1" blocks posting. A missing value counts as "0".
-                    if ("1".equals(PrefsUtil.getString4(getActivity(), "is_community_banned", "0"))) {
+                    if ("1".equals(PrefsUtil.getString(getActivity(), "is_community_banned", "0"))) {
                         ToastUtils.showToast(getActivity(), R.string.user_community_banned);
                         return;
                     } else {

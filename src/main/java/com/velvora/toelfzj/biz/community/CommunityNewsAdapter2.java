@@ -116,7 +116,7 @@ public class CommunityNewsAdapter2 extends BaseAdapter {
 			holder = (CommunityNewsViewHolder) convertView.getTag();
 		}
 		// True when the "night_style" preference is on. It selects the night resources.
-		boolean dayStyle = PrefsUtil.getBoolean3(context, "night_style",
+		boolean dayStyle = PrefsUtil.getBoolean(context, "night_style",
 				false);
 		// Drawables and colors are set in both branches on every bind, because a recycled row may
 		// have been bound under the other mode.

@@ -47,7 +47,7 @@ class NewsListClickListener implements CommunityNewsAdapter.OnItemActionListener
     {
         // The ban flag is stored as a string. Only "1" counts as banned, and a missing value
         // defaults to "0".
-        String isBanned = PrefsUtil.getString4(fragment.getActivity(), "is_community_banned", "0");
+        String isBanned = PrefsUtil.getString(fragment.getActivity(), "is_community_banned", "0");
         if (UserInfo.getInstance(fragment.getActivity()).isLogin())//判断是否登录，登录后进入详情,
         {
 

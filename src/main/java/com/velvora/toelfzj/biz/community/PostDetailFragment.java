@@ -336,7 +336,7 @@ public class PostDetailFragment extends Fragment implements Handler.Callback, Vi
         webView.setHorizontalScrollbarOverlay(false);
         webView.setVerticalScrollbarOverlay(false);
         webView.setWebChromeClient(new PostDetailWebChromeClient(this));
-        if (PrefsUtil.getBoolean3(getActivity(), "night_style", false)) {
+        if (PrefsUtil.getBoolean(getActivity(), "night_style", false)) {
             webView.setBackgroundColor(Color.rgb(55, 58, 68));
         } else {
             webView.setBackgroundColor(Color.WHITE);
@@ -669,7 +669,7 @@ public class PostDetailFragment extends Fragment implements Handler.Callback, Vi
 
     private void sendComment() {
         if (postDetail != null && getActivity() != null) {
-            if ("1".equals(PrefsUtil.getString4(getActivity(), "is_community_banned", "0"))) {
+            if ("1".equals(PrefsUtil.getString(getActivity(), "is_community_banned", "0"))) {
                 ToastUtils.showToast(getActivity(), R.string.user_community_banned);
                 return;
             }

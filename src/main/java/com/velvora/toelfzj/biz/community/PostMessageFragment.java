@@ -420,7 +420,7 @@ public class PostMessageFragment extends Fragment
                             .show();
                 }
             } else {
-                if (PrefsUtil.getBoolean3(getActivity(), "night_style", false)) {
+                if (PrefsUtil.getBoolean(getActivity(), "night_style", false)) {
                     label_tag.setTextColor(getActivity().getResources().getColor(
                             R.color.color_6c6e76));
                 } else {

@@ -65,7 +65,7 @@ public class TagDetailActivity extends Activity implements AbsListView.OnScrollL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (PrefsUtil.getBoolean3(this, "night_style", false)) {
+        if (PrefsUtil.getBoolean(this, "night_style", false)) {
             setTheme(R.style.NightTheme);
         } else {
             setTheme(R.style.DayTheme);

@@ -44,7 +44,7 @@ class TagDetailItemListener implements CommunityNewsAdapter.OnItemActionListener
     @Override
     public void onCommentClick(int position, boolean isCommentClicked) {
         if (UserInfo.getInstance(activity).isLogin()) {
-            String isBanned = PrefsUtil.getString4(activity, "is_community_banned", "0");
+            String isBanned = PrefsUtil.getString(activity, "is_community_banned", "0");
             // Only an explicit comment tap is blocked for banned users ("1"); opening the item
             // itself is still allowed.
             if (isCommentClicked && "1".equals(isBanned)) {

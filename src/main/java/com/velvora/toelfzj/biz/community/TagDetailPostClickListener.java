@@ -20,7 +20,7 @@ class TagDetailPostClickListener implements View.OnClickListener {
     public void onClick(View v) {
         EventTracker.onEvent(activity, "social_tagDetail_postClick");
         // 发帖
-        if ("0".equals(PrefsUtil.getString4(activity, "is_community_banned", "0"))) {
+        if ("0".equals(PrefsUtil.getString(activity, "is_community_banned", "0"))) {
             Intent postIntent = BaseActivity.createIntent(activity, R.layout.fragment_postmessage);
             postIntent.putExtra("tag_title", activity.tagTitle);
             postIntent.putExtra("tag_id", activity.tagId);

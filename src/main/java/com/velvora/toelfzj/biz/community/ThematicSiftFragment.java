@@ -234,7 +234,7 @@ public class ThematicSiftFragment extends Fragment
      * and listeners but loads nothing. Only the vote mode adds the footer holding the vote button.
      */
     private void setupViews() {
-        boolean isNightstyle = PrefsUtil.getBoolean3(getActivity(), "night_style", false);
+        boolean isNightstyle = PrefsUtil.getBoolean(getActivity(), "night_style", false);
         if (thematicType == 1) {
             thematicTypeView.setText(getActivity().getResources().getString(R.string.thematic_header_post));
             if (isNightstyle) {

@@ -92,7 +92,7 @@ public class TopicDetailsFragment extends Fragment implements Handler.Callback, 
 		// Paired with stopSDK in onDestroy. The EventBus register/unregister is paired the same
 		// way, so events stop after destroy.
 		ShareSDK.initSDK(getActivity());
-		nightStyle = PrefsUtil.getBoolean3(getActivity(), "night_style", false);
+		nightStyle = PrefsUtil.getBoolean(getActivity(), "night_style", false);
 		EventBus.getDefault().register(this);
 	}
 

@@ -42,7 +42,7 @@ public class DialogFragmentWindow extends  DialogFragment {
 	 * 切换标签：更新标题颜色、下划线及弹窗背景（区分夜间模式）
 	 */
 	static void selectTab(DialogFragmentWindow window, int index) {
-		boolean nightStyle = PrefsUtil.getBoolean3(window.getActivity(), "night_style", false);
+		boolean nightStyle = PrefsUtil.getBoolean(window.getActivity(), "night_style", false);
 		if (index == 0) {
 			window.title1Text.setTextColor(window.getActivity().getResources().getColor(R.color.main_theme_color));
 			window.title1Line.setVisibility(View.VISIBLE);

@@ -196,7 +196,7 @@ public class NewWordsFragment extends Fragment implements View.OnClickListener {
         viewPager.setPageMargin(18);
         viewPager.setPageTransformer(false, new ViewPagerTransformer());
         // Reopens the pager at the word stored under "card_last_reviewed_word".
-        int index = cardAdapter.findWordPosition(PrefsUtil.getString4(getActivity(), "card_last_reviewed_word",""));
+        int index = cardAdapter.findWordPosition(PrefsUtil.getString(getActivity(), "card_last_reviewed_word",""));
         viewPager.setCurrentItem(index);
         sideBar.setLetters(listAdapter.getLetters());
         sideBar.setOnTouchingLetterChangedListener(new LetterChangedListener(this));

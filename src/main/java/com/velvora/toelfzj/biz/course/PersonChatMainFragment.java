@@ -46,7 +46,7 @@ public class PersonChatMainFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-		PrefsUtil.putInt4(getActivity(), UserInfo.getInstance(getActivity()).userId + "_" + chatId+"_"+teacherId, 0);
+		PrefsUtil.putInt(getActivity(), UserInfo.getInstance(getActivity()).userId + "_" + chatId+"_"+teacherId, 0);
 
 	}
 
@@ -69,7 +69,7 @@ public class PersonChatMainFragment extends Fragment {
 
 		listView.setAdapter(chatAdapter);
 		chatAdapter.init();
-		boolean nightStyle = PrefsUtil.getBoolean3(getActivity(), "night_style", false);
+		boolean nightStyle = PrefsUtil.getBoolean(getActivity(), "night_style", false);
 		inputText = (EditText) view.findViewById(R.id.et_content);
 		inputText.addTextChangedListener(new ChatInputWatcher(this, nightStyle));
 		sendButton = (TextView) view.findViewById(R.id.chat_sendmsg);

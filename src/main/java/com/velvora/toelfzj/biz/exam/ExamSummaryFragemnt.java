@@ -234,7 +234,7 @@ public class ExamSummaryFragemnt extends Fragment {
         }
 
         // Success flag is set last, after the paragraphs and the timestamp are stored.
-        PrefsUtil.putBoolean3(context, "tpo_data_load_success", true);
+        PrefsUtil.putBoolean(context, "tpo_data_load_success", true);
     }
 
     @Override

@@ -83,7 +83,7 @@ public class ReportQuestionAdapter extends BaseAdapter {
             } else {
                 holder.questionView.setText(Html.fromHtml("" + spanned));
             }
-            if (PrefsUtil.getBoolean3(context, "night_style", false)) {
+            if (PrefsUtil.getBoolean(context, "night_style", false)) {
                 // Only 1 counts as correct. Any other value shows the wrong icon.
                 if (question.isAnswerCorrect == 1) {
                     holder.statusImage.setImageResource(R.drawable.report_view_night_ture);

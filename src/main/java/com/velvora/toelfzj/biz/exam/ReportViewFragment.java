@@ -138,7 +138,7 @@ public class ReportViewFragment extends Fragment implements View.OnClickListener
     public void finishReport() {
         if (getActivity() != null) {
             // Sets needFinish before closing the activity.
-            PrefsUtil.putBoolean3(getActivity(), "needFinish", true);
+            PrefsUtil.putBoolean(getActivity(), "needFinish", true);
             getActivity().finish();
         }
     }
@@ -149,7 +149,7 @@ public class ReportViewFragment extends Fragment implements View.OnClickListener
         // position - 1.
         if (null != questions && null != getActivity() && 0 < position) {
 
-            String type = PrefsUtil.getString4(getActivity(), "exam_type", "");
+            String type = PrefsUtil.getString(getActivity(), "exam_type", "");
             if ("listening".equals(type)) {
                 EventTracker.onEvent(getActivity(), "listenPratice_report");
             } else if ("reading".equals(type)) {

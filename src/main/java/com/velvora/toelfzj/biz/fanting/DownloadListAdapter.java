@@ -147,7 +147,7 @@ public class DownloadListAdapter extends BaseAdapter {
             this.downloadInfo = downloadInfo;
             this.listenBean = listenBean;
 
-            this.nightStyle = PrefsUtil.getBoolean3(context, "night_style", false);
+            this.nightStyle = PrefsUtil.getBoolean(context, "night_style", false);
         }
 
         public void bind(DownloadInfo downloadInfo, DownloadListenBean listenBean) {
@@ -156,7 +156,7 @@ public class DownloadListAdapter extends BaseAdapter {
 
             // This is re-read on every bind so that rows recycled after a theme switch get the new
             // colours.
-            this.nightStyle = PrefsUtil.getBoolean3(context, "night_style", false);
+            this.nightStyle = PrefsUtil.getBoolean(context, "night_style", false);
 
             updateViews();
         }

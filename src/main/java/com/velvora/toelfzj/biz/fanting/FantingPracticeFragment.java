@@ -199,10 +199,10 @@ public class FantingPracticeFragment extends Fragment implements
 	private void initViews(View v) {
 
 		// Restores the state written in onDestroy. playModel defaults to 1 (random).
-		playIndex = PrefsUtil.getInt4(getActivity(), "playIndex", 0);
-		playContent = PrefsUtil.getString4(getActivity(), "playContent", null);
-		playModel = PrefsUtil.getInt4(getActivity(), "playModel", 1);
-		isDownloadMode = PrefsUtil.getBoolean3(getActivity(), "isDownLoad", false);
+		playIndex = PrefsUtil.getInt(getActivity(), "playIndex", 0);
+		playContent = PrefsUtil.getString(getActivity(), "playContent", null);
+		playModel = PrefsUtil.getInt(getActivity(), "playModel", 1);
+		isDownloadMode = PrefsUtil.getBoolean(getActivity(), "isDownLoad", false);
 		LogUtil.logDebugWithTag("summer","当前位置：" + playIndex);
 		
 		backBtn = (ImageView) v.findViewById(R.id.navi_back_btn);
@@ -290,8 +290,8 @@ public class FantingPracticeFragment extends Fragment implements
 	public void onDestroy() {
 		super.onDestroy();
 		//***************** 存储数据 ************//
-		PrefsUtil.putBoolean3(getActivity(), "isDownLoad", isDownloadMode);
-		PrefsUtil.putInt4(getActivity(), "playModel", playModel);
+		PrefsUtil.putBoolean(getActivity(), "isDownLoad", isDownloadMode);
+		PrefsUtil.putInt(getActivity(), "playModel", playModel);
 		if(isDownloadMode){
 			// In download mode the item's e_id is saved instead of the index. The index is saved
 			// only in online mode.
@@ -299,11 +299,11 @@ public class FantingPracticeFragment extends Fragment implements
 			{
 				if(playIndex<playList.size())
 				{
-					PrefsUtil.putString4(getActivity(), "playContent", playList.get(playIndex).getE_id());
+					PrefsUtil.putString(getActivity(), "playContent", playList.get(playIndex).getE_id());
 				}
 			}
 		}else{
-			PrefsUtil.putInt4(getActivity(), "playIndex", playIndex);
+			PrefsUtil.putInt(getActivity(), "playIndex", playIndex);
 		}
 		
 		LogUtil.logDebug("FantingPracticeFragment onDestroy");

@@ -513,7 +513,7 @@ public class GreExpDetailFragment extends Fragment implements Handler.Callback, 
 
     private void buildTypeButtons(List<GreExpType> list) {
 
-        boolean isNightModel = PrefsUtil.getBoolean3(getActivity(), "night_style", false);
+        boolean isNightModel = PrefsUtil.getBoolean(getActivity(), "night_style", false);
         // A null or empty type list adds no boxes and shows nothing.
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
@@ -694,7 +694,7 @@ public class GreExpDetailFragment extends Fragment implements Handler.Callback, 
             // The day chart keeps every x label and uses 4 y labels. The month chart lets labels
             // be adjusted and uses 3.
             xl.setAdjustXLabels(false);
-            boolean nightModel = PrefsUtil.getBoolean3(getActivity(), "night_style", false);
+            boolean nightModel = PrefsUtil.getBoolean(getActivity(), "night_style", false);
             if (nightModel) {
                 xl.setTextColor(Color.rgb(154, 157, 170));
             }
@@ -762,7 +762,7 @@ public class GreExpDetailFragment extends Fragment implements Handler.Callback, 
             xl.setCenterXLabelText(true);
             xl.setPosition(XLabels.XLabelPosition.BOTTOM);
             xl.setAdjustXLabels(true);
-            boolean nightModel = PrefsUtil.getBoolean3(getActivity(), "night_style", false);
+            boolean nightModel = PrefsUtil.getBoolean(getActivity(), "night_style", false);
             if (nightModel) {
                 xl.setTextColor(Color.rgb(154, 157, 170));
             }

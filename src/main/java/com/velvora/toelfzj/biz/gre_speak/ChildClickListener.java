@@ -49,7 +49,7 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
                 // For page N > 1, cached questions stored under taskKey + (N - 1) are restored
                 // first. For example, page 3 with key "p9" reads "p92" and then requests page 3.
                 if (this.fragment.questionPage > 1) {
-                    String json = PrefsUtil.getString4(this.fragment.context, this.fragment.taskKey + (this.fragment.questionPage - 1), "");
+                    String json = PrefsUtil.getString(this.fragment.context, this.fragment.taskKey + (this.fragment.questionPage - 1), "");
                     List newOralContents = new Gson().fromJson(json, new OralContentListType2(this).getType());
                     if ((this.fragment.oralContents != null) && (newOralContents != null)) {
                         this.fragment.oralContents.addAll(newOralContents);
@@ -61,11 +61,11 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
                 this.fragment.requestQuestionPage(predictId, this.fragment.questionPage + "");
                 // The saved predict_id is what later group 1 choices use. isOpenGroup 1 makes the
                 // next filter load open group 1.
-                PrefsUtil.putString4(this.fragment.context, "predict_id", predictId);
+                PrefsUtil.putString(this.fragment.context, "predict_id", predictId);
                 this.fragment.toggleFilterPopup();
                 this.fragment.filterList.collapseGroup(0);
                 this.fragment.filterList.collapseGroup(1);
-                PrefsUtil.putInt4(this.fragment.context, "isOpenGroup", 1);
+                PrefsUtil.putInt(this.fragment.context, "isOpenGroup", 1);
             } else if (groupPosition == 1) {
                 EventTracker.onEvent(this.fragment.context, "speak_gre_item_taskBtn");
                 XListView.mIsFooterReady = false;
@@ -73,8 +73,8 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
                 this.fragment.recordAdapter = null;
                 this.fragment.filterAdapter.setSelectedTask(childPosition);
                 this.fragment.entryNum = 8;
-                PrefsUtil.putInt4(this.fragment.context, "isOpenGroup", 2);
-                String predict_id = PrefsUtil.getString4(this.fragment.context, "predict_id", "");
+                PrefsUtil.putInt(this.fragment.context, "isOpenGroup", 2);
+                String predict_id = PrefsUtil.getString(this.fragment.context, "predict_id", "");
                 // An empty stored predict_id falls back to the fragment's predictId.
                 if ("".equals(predict_id)) {
                     predict_id = this.fragment.predictId;

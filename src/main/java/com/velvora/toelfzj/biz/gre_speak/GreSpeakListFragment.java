@@ -271,10 +271,10 @@ public class GreSpeakListFragment extends Fragment implements AdapterView.OnItem
 		adapter.setItems(speakList);
 		adapter.notifyDataSetChanged();
 		
-		if (PrefsUtil.getBoolean3(getActivity(), "greSpeakListFirst", true)) {
+		if (PrefsUtil.getBoolean(getActivity(), "greSpeakListFirst", true)) {
 			// The flag is cleared before the dialog opens, so the help screen appears on the first
 			// load only, however it is closed.
-			PrefsUtil.putBoolean3(getActivity(), "greSpeakListFirst", false);
+			PrefsUtil.putBoolean(getActivity(), "greSpeakListFirst", false);
 			showHelpDialog();
 		}
 	}

@@ -99,7 +99,7 @@ public class OralContentFragment extends Fragment {
 		super.onCreate(null);
 
 		// Read once per instance. It picks a scroll height of 200 dp (true) or 100 dp (false).
-		viewPagerShow = PrefsUtil.getBoolean3(getActivity(), "viewpagerShow", false);
+		viewPagerShow = PrefsUtil.getBoolean(getActivity(), "viewpagerShow", false);
 
 		//注册广播
 		registerOpenReceiver();

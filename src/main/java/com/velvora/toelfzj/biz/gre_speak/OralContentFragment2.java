@@ -94,7 +94,7 @@ public class OralContentFragment2 extends Fragment implements MediaPlayer.OnSeek
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(null);
-        viewPagerShow = PrefsUtil.getBoolean3(getActivity(),"viewpagerShow",false);
+        viewPagerShow = PrefsUtil.getBoolean(getActivity(),"viewpagerShow",false);
         // Registered here and unregistered in onDestroy, so the receiver stays active for the
         // whole fragment lifetime.
         registerOpenReceiver();

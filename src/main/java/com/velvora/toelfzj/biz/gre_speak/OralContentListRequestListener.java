@@ -71,7 +71,7 @@ class OralContentListRequestListener implements MapResponseCallback {
                     // number.
                     String json = serializer.toJson(fragment.oralContents);
                     LogUtil.logDebugWithTag("amber", fragment.taskKey + fragment.currentPage + "--" + fragment.oralContents.size());
-                    PrefsUtil.putString4(fragment.context, fragment.taskKey + fragment.currentPage, json);
+                    PrefsUtil.putString(fragment.context, fragment.taskKey + fragment.currentPage, json);
 
                 }
 

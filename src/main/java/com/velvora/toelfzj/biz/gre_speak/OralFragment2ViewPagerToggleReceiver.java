@@ -36,11 +36,11 @@ class OralFragment2ViewPagerToggleReceiver extends BroadcastReceiver {
                     linearParams.rightMargin = DensityUtil.dpToPx(fragment.getActivity(), 15);
                     linearParams.topMargin = DensityUtil.dpToPx(fragment.getActivity(), 5);
                     fragment.scrollView.setLayoutParams(linearParams);
-                    PrefsUtil.putBoolean3(fragment.getActivity(), "viewpagerShow", true);
+                    PrefsUtil.putBoolean(fragment.getActivity(), "viewpagerShow", true);
                     // The flag flips together with the layout so the next broadcast reverses it.
                     fragment.viewPagerShow = true;
                 } else {//下滑框开着，关闭
-                    PrefsUtil.putBoolean3(fragment.getActivity(), "viewpagerShow", false);
+                    PrefsUtil.putBoolean(fragment.getActivity(), "viewpagerShow", false);
                     // Collapsed height is half the expanded height, and the margins stay the same.
                     LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
                             DensityUtil.dpToPx(context, 100));

@@ -31,7 +31,7 @@ class PredictResponseCallback implements StringResponseCallback {
                 this.fragment.filterAdapter.notifyDataSetChanged();
                 // ChildClickListener saves isOpenGroup 1 after a choice in group 0, so the next
                 // load opens group 1 instead. The default 0 leaves the groups unchanged.
-                int openGroup = PrefsUtil.getInt4(this.fragment.context, "isOpenGroup", 0);
+                int openGroup = PrefsUtil.getInt(this.fragment.context, "isOpenGroup", 0);
                 if (1 == openGroup) {
                     this.fragment.filterList.collapseGroup(0);
                     this.fragment.filterList.expandGroup(1);

@@ -152,7 +152,7 @@ public class GreSpeakPracticeFragment extends Fragment implements View.OnClickLi
 		
 		// The TPO entry is hidden only when show_tpo is set to something other than "1"; INVISIBLE
 		// still keeps its space.
-		String isSHow = PrefsUtil.getString4(getActivity(),"show_tpo","1");
+		String isSHow = PrefsUtil.getString(getActivity(),"show_tpo","1");
 		if (!"1".equals(isSHow)){
 			examLayout.setVisibility(View.INVISIBLE);
 		}

@@ -107,12 +107,12 @@ public class GreSpeakTpoListFragment extends Fragment {
         super.onDestroy();
         //将选中项保存的练习数重置为0
         if (listMode == 0 && tpoList != null && tpoList.size() > selectedTpo) {
-            PrefsUtil.putInt4(
+            PrefsUtil.putInt(
                     context
                     , tpoList.get(selectedTpo).getTpo_title()
                     , 0);
         } else if (1 == listMode && taskList != null && taskList.size() > selectedTask) {
-            PrefsUtil.putInt4(
+            PrefsUtil.putInt(
                     context
                     , taskList.get(selectedTask).getTask()
                     , 0);
@@ -161,7 +161,7 @@ public class GreSpeakTpoListFragment extends Fragment {
         taskAdapter.setTasks(taskList);
 
         //右侧fliter图标
-        boolean isNightStyle = PrefsUtil.getBoolean3(context, "night_style", false);
+        boolean isNightStyle = PrefsUtil.getBoolean(context, "night_style", false);
         LinearLayout rightContainer = (LinearLayout) view.findViewById(R.id.navi_right_container);
         filterIcon = new ImageView(context);
         filterIcon.setBackgroundResource(R.drawable.transparent_bg);
@@ -204,7 +204,7 @@ public class GreSpeakTpoListFragment extends Fragment {
         filterAdapter = new GreSpeakFilterAdapter(context);
         filterAdapter.setGroups(filterGroups);
 
-        boolean isNightStyle = PrefsUtil.getBoolean3(context, "night_style", false);
+        boolean isNightStyle = PrefsUtil.getBoolean(context, "night_style", false);
         filterListView = new ExpandableListView(context);
         if (isNightStyle) {
             filterListView.setDivider(getResources().getDrawable(R.drawable.expandable_listview_night_divider));

@@ -54,7 +54,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
                     // Stores the row's practice count under its title, and onDestroy later resets
                     // that key to 0. Integer.parseInt throws NumberFormatException for a null or
                     // non-numeric count.
-                    PrefsUtil.putInt4(
+                    PrefsUtil.putInt(
                             fragment.context
                             , item.getTpo_title()
                             , Integer.parseInt(item.getPractice_num()));
@@ -78,7 +78,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
                     // The position indexes taskList directly, which matches the rows only while
                     // the task adapter is bound.
                     GreSpeakTaskBean item = fragment.taskList.get(position);
-                    PrefsUtil.putInt4(
+                    PrefsUtil.putInt(
                             fragment.context
                             , item.getTask()
                             , Integer.parseInt(item.getPractice_num()));

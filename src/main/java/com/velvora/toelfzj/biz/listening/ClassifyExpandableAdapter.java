@@ -46,8 +46,8 @@ public class ClassifyExpandableAdapter implements ExpandableListAdapter {
         selectedChild = -1;
         // The flag is written false before it is read, so every new adapter starts with cacheAll
         // false.
-        PrefsUtil.putBoolean3(this.context, "isCacheAll", false);
-        cacheAll = PrefsUtil.getBoolean3(this.context, "isCacheAll", false);
+        PrefsUtil.putBoolean(this.context, "isCacheAll", false);
+        cacheAll = PrefsUtil.getBoolean(this.context, "isCacheAll", false);
     }
 
     /**

@@ -18,7 +18,7 @@ class GroupClickListener implements ExpandableListView.OnGroupClickListener {
         // Only group 3 acts here. When everything is cached, the view at list index 3 is disabled.
         // Otherwise the popup closes and downloaded paragraphs load.
         if (groupPosition != 2 && groupPosition == 3) {
-            boolean cacheAll = PrefsUtil.getBoolean3(fragment.context, "isCacheAll", false);
+            boolean cacheAll = PrefsUtil.getBoolean(fragment.context, "isCacheAll", false);
             if (cacheAll) {
                 fragment.groupList.getChildAt(3).setEnabled(false);
             } else {

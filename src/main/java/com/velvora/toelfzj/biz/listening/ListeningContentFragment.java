@@ -194,8 +194,8 @@ public class ListeningContentFragment extends Fragment {
 			if ("1".equals(paragraph.is_epo)) {
 				// The EPO dialog appears only the first time an EPO paragraph is opened. The flag
 				// is cleared before showing, so dismissing by an outside touch still counts.
-				if (PrefsUtil.getBoolean3(context, "is_show_epo_dialog", true)) {
-					PrefsUtil.putBoolean3(context, "is_show_epo_dialog", false);
+				if (PrefsUtil.getBoolean(context, "is_show_epo_dialog", true)) {
+					PrefsUtil.putBoolean(context, "is_show_epo_dialog", false);
                     showEpoDialog();
                 }
             }
@@ -330,8 +330,8 @@ public class ListeningContentFragment extends Fragment {
 		if (getActivity() != null) {
 			// Another screen can set needFinish to close this one on return. The flag is cleared
 			// first so it acts only once.
-			if (PrefsUtil.getBoolean3(getActivity(), "needFinish", false)) {
-				PrefsUtil.putBoolean3(getActivity(), "needFinish", false);
+			if (PrefsUtil.getBoolean(getActivity(), "needFinish", false)) {
+				PrefsUtil.putBoolean(getActivity(), "needFinish", false);
 				getActivity().finish();
 			}
 		}

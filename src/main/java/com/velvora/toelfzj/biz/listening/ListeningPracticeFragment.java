@@ -117,7 +117,7 @@ public class ListeningPracticeFragment extends Fragment {
 		((TextView) view.findViewById(R.id.navi_title_text)).setText(R.string.listening_content_title);
 
 		// Night style is read once, when the view is built, and only picks the divider drawable.
-		boolean isNightStyle = PrefsUtil.getBoolean3(context, "night_style", false);
+		boolean isNightStyle = PrefsUtil.getBoolean(context, "night_style", false);
         LinearLayout rightPanel = ((LinearLayout) view.findViewById(R.id.navi_right_container));
 
 		filterButton = new ImageView(context);

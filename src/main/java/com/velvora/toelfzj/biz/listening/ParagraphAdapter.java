@@ -211,7 +211,7 @@ public class ParagraphAdapter extends BaseAdapter {
         if (this.paragraphs == null) {
             this.paragraphs = new ArrayList<ParagraphBean>();
         }
-        boolean isBenefit = "1".equals(PrefsUtil.getString4(context, "show_tpo", "1"));
+        boolean isBenefit = "1".equals(PrefsUtil.getString(context, "show_tpo", "1"));
         if (!isBenefit) {
             this.paragraphs = new ArrayList<ParagraphBean>();
         }

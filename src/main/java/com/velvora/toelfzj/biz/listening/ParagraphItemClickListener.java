@@ -60,7 +60,7 @@ class ParagraphItemClickListener implements AdapterView.OnItemClickListener {
             // The id is stored in two preference files and the exam type is set before the content
             // screen starts. That screen gets the bean and its id in the extras.
             PrefsUtil.putStringInFile(fragment.context, "add_paragraph_id_file", "paragraph_id_key", para.paragraphId);
-            PrefsUtil.putString4(fragment.context, "exam_type", "listening");
+            PrefsUtil.putString(fragment.context, "exam_type", "listening");
             PrefsUtil.putStringInFile(fragment.context, "add_paragraph_id_download_file", "paragraph_id_download_key", para.paragraphId);
             Intent intent = BaseActivity.createIntent(fragment.context, R.layout.fragment_listening_content);
             Bundle bundle = new Bundle();

@@ -180,7 +180,7 @@ public class EasyMainFragment extends Fragment implements OnClickListener{
         if(getActivity() != null){
             // With cacheReady false, the cached list goes into noJijingFlipper instead.
             if(jijingFlipper != null && cacheReady) {
-                String easyMainJijingCache = PrefsUtil.getString4(getActivity(), "jijing_list_time", "");
+                String easyMainJijingCache = PrefsUtil.getString(getActivity(), "jijing_list_time", "");
                 if(!TextUtils.isEmpty(easyMainJijingCache)){
                     // The preference must hold a JSON array of strings. fastjson throws on any
                     // other text, which would abort onResume.
@@ -189,7 +189,7 @@ public class EasyMainFragment extends Fragment implements OnClickListener{
                 }
             }else{
                 if(noJijingFlipper != null){
-                    String easyMainJijingCache = PrefsUtil.getString4(getActivity(), "jijing_list_time", "");
+                    String easyMainJijingCache = PrefsUtil.getString(getActivity(), "jijing_list_time", "");
                     if(!TextUtils.isEmpty(easyMainJijingCache)){
                         List<String> jijingList = JSON.parseArray(easyMainJijingCache, String.class);
                         fillFlipper(noJijingFlipper, jijingList);
@@ -203,7 +203,7 @@ public class EasyMainFragment extends Fragment implements OnClickListener{
                 }
             }
             if(seatFlipper != null && cacheReady){
-                String easyMainSeatCache = PrefsUtil.getString4(getActivity(), "seat_list_seat", "");
+                String easyMainSeatCache = PrefsUtil.getString(getActivity(), "seat_list_seat", "");
                 if(!TextUtils.isEmpty(easyMainSeatCache)){
                     List<String> seatList = JSON.parseArray(easyMainSeatCache, String.class);
                     fillFlipper(seatFlipper, seatList);
@@ -218,7 +218,7 @@ public class EasyMainFragment extends Fragment implements OnClickListener{
                         fillFlipper(noSeatFlipper, seatList);
                         return;
                     }
-                    String easyMainSeatCache = PrefsUtil.getString4(getActivity(), "seat_list_seat", "");
+                    String easyMainSeatCache = PrefsUtil.getString(getActivity(), "seat_list_seat", "");
                     if(!TextUtils.isEmpty(easyMainSeatCache)){
                         List<String> seatList = JSON.parseArray(easyMainSeatCache, String.class);
                         fillFlipper(noSeatFlipper, seatList);
@@ -228,7 +228,7 @@ public class EasyMainFragment extends Fragment implements OnClickListener{
             
 
             //刷抢座开关
-            String show_seat = PrefsUtil.getString4(getActivity(), "show_seat", "1");
+            String show_seat = PrefsUtil.getString(getActivity(), "show_seat", "1");
             if("1".equals(show_seat)){
                 seatLayout.setVisibility(View.VISIBLE);
                 seatButton.setOnClickListener(this);

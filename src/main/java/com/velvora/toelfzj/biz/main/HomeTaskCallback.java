@@ -117,8 +117,8 @@ class HomeTaskCallback implements StringResponseCallback {
                         }
                         // The saved finish count is today_total_tasks even in the all-complete
                         // case.
-                        PrefsUtil.putInt4(fragment.getActivity(), "task_today_finish_num_key", taskData.today_total_tasks);
-                        PrefsUtil.putInt4(fragment.getActivity(), "task_today_total_num_key", tasks.size());
+                        PrefsUtil.putInt(fragment.getActivity(), "task_today_finish_num_key", taskData.today_total_tasks);
+                        PrefsUtil.putInt(fragment.getActivity(), "task_today_total_num_key", tasks.size());
                         //去完成 已完成
                         if (fragment.taskProgress.getProgress() == fragment.taskProgress.getMax()) {
                             fragment.hadFinishText.setVisibility(View.VISIBLE);

@@ -82,7 +82,7 @@ class HomeTaskCallback2 implements StringResponseCallback {
                         // missing one throws and lands in the catch block.
                         fragment.preTestInfo.listen_upgrade_days = info.listening_data.period_expected_upgrade_days;
                         fragment.preTestInfo.read_upgrade_days = info.reading_data.period_expected_upgrade_days;
-                        PrefsUtil.putString4(fragment.getActivity(), "study_task_pre_test_key", JSON.toJSONString(fragment.preTestInfo));
+                        PrefsUtil.putString(fragment.getActivity(), "study_task_pre_test_key", JSON.toJSONString(fragment.preTestInfo));
                         // A successful forced load clears forceRefresh, so later loads stop
                         // showing the dialog.
                         if ((null != fragment.preTestInfo) && (fragment.forceRefresh)) {//有前测信息，有必要
@@ -123,8 +123,8 @@ class HomeTaskCallback2 implements StringResponseCallback {
                         //今日任务刷新
                         fragment.todayFinishText.setText("" + fragment.lastTaskCount);
                         //今日已经完成任务数，今日任务总数
-                        PrefsUtil.putInt4(fragment.getActivity(), "task_today_finish_num_key", fragment.lastTaskCount);
-                        PrefsUtil.putInt4(fragment.getActivity(), "task_today_total_num_key", fragment.taskList.size());
+                        PrefsUtil.putInt(fragment.getActivity(), "task_today_finish_num_key", fragment.lastTaskCount);
+                        PrefsUtil.putInt(fragment.getActivity(), "task_today_total_num_key", fragment.taskList.size());
                         //查看更多显示
                         if (fragment.doneTaskCount == fragment.taskList.size()) {
                             fragment.showMoreGroup();

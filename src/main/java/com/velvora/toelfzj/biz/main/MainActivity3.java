@@ -215,7 +215,7 @@ public class MainActivity3 extends FragmentActivity implements View.OnClickListe
             StringResponseCallback callback = new SuccessCallback() {
                 @Override
                 public void onRequestSuccess(String response) {
-                    PrefsUtil.putString4(MainActivity3.this, "updateMsg", JSON.parseObject(response).getString("data"));
+                    PrefsUtil.putString(MainActivity3.this, "updateMsg", JSON.parseObject(response).getString("data"));
                 }
 
             };

@@ -220,14 +220,14 @@ public class MainActivityEn2 extends Activity implements View.OnClickListener {
 
     private void onZanClicked() {
         // 点击行为每天只能发一次
-        String date = PrefsUtil.getString4(this, "zanTime", "2000-01-01");
+        String date = PrefsUtil.getString(this, "zanTime", "2000-01-01");
         String today = DateUtils.today();
         if (date.equals(today)) {
             ToastUtils.showToast(this, R.string.main_zan_tip);
         } else {
             // Today is stored before the request is sent, so a failed request still uses up
             // today's praise.
-            PrefsUtil.putString4(this, "zanTime", today);
+            PrefsUtil.putString(this, "zanTime", today);
             String url = ServerConfig.easyApiUrl + "/home/Daily";
             StringBuilder sb = new StringBuilder(url);
             // 请求方式 1: POST

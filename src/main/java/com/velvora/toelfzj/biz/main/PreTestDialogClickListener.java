@@ -40,7 +40,7 @@ class PreTestDialogClickListener implements View.OnClickListener {
         }
 
         // Either way the guide is switched off in prefs and the task check continues.
-        PrefsUtil.putBoolean3(fragment.getActivity(), "guild_is_show_", false);
+        PrefsUtil.putBoolean(fragment.getActivity(), "guild_is_show_", false);
         if (fragment.guildDialog.isShowing())
             fragment.guildDialog.cancel();
         fragment.checkTaskAndStart();

@@ -39,7 +39,7 @@ class ResetDataCallback implements StringResponseCallback {
             // Setting the per-user download date to "2000-01-01" makes it differ from today. The
             // local task and question rows for this user are then deleted and the status is
             // reloaded.
-            PrefsUtil.putString4(fragment.getActivity(), "task_data_time_key_" + UserInfo.getInstance(fragment.getActivity()).userId, "2000-01-01");
+            PrefsUtil.putString(fragment.getActivity(), "task_data_time_key_" + UserInfo.getInstance(fragment.getActivity()).userId, "2000-01-01");
             fragment.taskDbHelper.deleteByUid(UserInfo.getInstance(fragment.getActivity()).userId);
             fragment.questionDbHelper.deleteByUid(UserInfo.getInstance(fragment.getActivity()).userId);
             fragment.loadTaskStatus();

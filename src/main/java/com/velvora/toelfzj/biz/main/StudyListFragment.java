@@ -310,10 +310,10 @@ public class StudyListFragment extends Fragment implements View.OnClickListener,
 
 		// A key that was never saved reads as "2000-01-01", which does not match today, so missing
 		// data counts as stale.
-		String saveDate = PrefsUtil.getString4(getActivity(), "task_data_time_key_"
+		String saveDate = PrefsUtil.getString(getActivity(), "task_data_time_key_"
 				+ UserInfo.getInstance(getActivity()).userId, "2000-01-01");
 
-		String taskWordSaveDate = PrefsUtil.getString4(getActivity(),
+		String taskWordSaveDate = PrefsUtil.getString(getActivity(),
 				"task_word_data_time_key_" + UserInfo.getInstance(getActivity()).userId,
 				"2000-01-01");
 
@@ -324,19 +324,19 @@ public class StudyListFragment extends Fragment implements View.OnClickListener,
 		// counter are cleared. The counter key carries no user id, so it is shared by every user
 		// on the device.
 		if (!today.equals(taskWordSaveDate)) {
-			PrefsUtil.remove2(getActivity(), "task_is_new_word_key"
+			PrefsUtil.remove(getActivity(), "task_is_new_word_key"
 					+ UserInfo.getInstance(getActivity()).userId);
-			PrefsUtil.remove2(getActivity(), "task_word_data_time_key_"
+			PrefsUtil.remove(getActivity(), "task_word_data_time_key_"
 					+ UserInfo.getInstance(getActivity()).userId);
-			PrefsUtil.remove2(getActivity(), "task_new_word_key"
+			PrefsUtil.remove(getActivity(), "task_new_word_key"
 					+ UserInfo.getInstance(getActivity()).userId);
-			PrefsUtil.remove2(getActivity(),"task_today_finish_num_key");
+			PrefsUtil.remove(getActivity(),"task_today_finish_num_key");
 		}
 		// With no network, the cached mastered-word count is shown (or "0"), the task list is
 		// hidden, and a delayed task runs after 500 ms.
 		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 			// 缓存已掌握单词数量
-			finishTaskText.setText(PrefsUtil.getString4(getActivity(),
+			finishTaskText.setText(PrefsUtil.getString(getActivity(),
 					"study_finish_task_key", "0"));
 			noNetworkLayout.setVisibility(View.VISIBLE);
 			taskListLayout.setVisibility(View.GONE);
@@ -433,13 +433,13 @@ public class StudyListFragment extends Fragment implements View.OnClickListener,
 					// next checkTaskAndStart fail its cache check, so the task is refetched
 					// instead of the old group being reused.
 					shouldRefresh = false;
-					PrefsUtil.remove2(getActivity(), "task_is_new_word_key"
+					PrefsUtil.remove(getActivity(), "task_is_new_word_key"
 							+ UserInfo.getInstance(getActivity()).userId);
-					PrefsUtil.remove2(getActivity(), "task_word_data_time_key_"
+					PrefsUtil.remove(getActivity(), "task_word_data_time_key_"
 							+ UserInfo.getInstance(getActivity()).userId);
-					PrefsUtil.remove2(getActivity(), "task_new_word_key"
+					PrefsUtil.remove(getActivity(), "task_new_word_key"
 							+ UserInfo.getInstance(getActivity()).userId);
-					PrefsUtil.putBoolean3(getActivity(), "is_insert_data_"
+					PrefsUtil.putBoolean(getActivity(), "is_insert_data_"
 							+ UserInfo.getInstance(getActivity()).userId, false);
 					requestNewTaskGroup();
 				}
@@ -654,20 +654,20 @@ public class StudyListFragment extends Fragment implements View.OnClickListener,
 					if (unfinishedGroups.get(k).wguid
 							.equals(currentWordGroup.wguid)) {
 						if (k < unfinishedGroups.size() - 1) {
-							PrefsUtil.putInt4(getActivity(), "status",
+							PrefsUtil.putInt(getActivity(), "status",
 									unfinishedGroups.get(k + 1).status);
-							PrefsUtil.putString4(getActivity(),
+							PrefsUtil.putString(getActivity(),
 									"nextWguid",
 									unfinishedGroups.get(k + 1).wguid);
 						} else {
-							PrefsUtil.putInt4(getActivity(), "status",
+							PrefsUtil.putInt(getActivity(), "status",
 									unfinishedGroups.get(k).status);
-							PrefsUtil.putString4(getActivity(), "nextWguid", "-1");
+							PrefsUtil.putString(getActivity(), "nextWguid", "-1");
 						}
 					}
 				}
 			} else {
-				PrefsUtil.putString4(getActivity(), "nextWguid", "-1");
+				PrefsUtil.putString(getActivity(), "nextWguid", "-1");
 			}
 		}
 	}
@@ -705,16 +705,16 @@ public class StudyListFragment extends Fragment implements View.OnClickListener,
 					i.putExtra("is_need_study", true);
 					// currentWordGroup must be non-null here; the shown callers check it before
 					// calling.
-					PrefsUtil.putInt4(getActivity(), "status",
+					PrefsUtil.putInt(getActivity(), "status",
 							currentWordGroup.status);
-					PrefsUtil.putString4(getActivity(), "nextWguid",
+					PrefsUtil.putString(getActivity(), "nextWguid",
 							currentWordGroup.wguid);
 				}else{
 					i.putExtra("isFinish", false);
 					i.putExtra("is_need_study", false);
-					PrefsUtil.putInt4(getActivity(), "status",
+					PrefsUtil.putInt(getActivity(), "status",
 							currentWordGroup.status);
-					PrefsUtil.putString4(getActivity(), "nextWguid", "-1");
+					PrefsUtil.putString(getActivity(), "nextWguid", "-1");
 				}
 			}
 			startActivity(i);
@@ -838,7 +838,7 @@ public class StudyListFragment extends Fragment implements View.OnClickListener,
 
 					// The guide is shown while guild_is_show_ is true (true when absent) and the
 					// pre-test info has arrived; otherwise the task starts directly.
-					if (PrefsUtil.getBoolean3(getActivity(),
+					if (PrefsUtil.getBoolean(getActivity(),
 							"guild_is_show_", true)
 							&& preTestInfo != null) {
 						showPreTestGuide(preTestInfo);
@@ -859,14 +859,14 @@ public class StudyListFragment extends Fragment implements View.OnClickListener,
 	 */
 	final void checkTaskAndStart() {
 
-		String saveDate = PrefsUtil.getString4(getActivity(), "task_data_time_key_"
+		String saveDate = PrefsUtil.getString(getActivity(), "task_data_time_key_"
 				+ UserInfo.getInstance(getActivity()).userId, "2000-01-01");
 
-		PrefsUtil.getString4(getActivity(), "task_data_time_key", "2000-01-01");
+		PrefsUtil.getString(getActivity(), "task_data_time_key", "2000-01-01");
 
 		String today = DateUtils.today();
 
-		boolean isInsertData = PrefsUtil.getBoolean3(getActivity(),
+		boolean isInsertData = PrefsUtil.getBoolean(getActivity(),
 				"is_insert_data_" + UserInfo.getInstance(getActivity()).userId, true);
 
 		boolean hasDetail = taskDbHelper.hasTaskDetail(""+

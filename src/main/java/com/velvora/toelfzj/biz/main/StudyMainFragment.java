@@ -252,8 +252,8 @@ public class StudyMainFragment extends Fragment implements View.OnClickListener 
         wordNumText.setVisibility(View.VISIBLE);
         // The mastered count is stored per user id, the total once for all users. The defaults
         // apply until a value is saved or a RyyHomeWordEvent arrives.
-        String word_done = PrefsUtil.getString4(getActivity(), "ryy_home_word_complete_" + UserInfo.getInstance(getActivity()).userId, "0");
-        String word_total = PrefsUtil.getString4(getActivity(), "ryy_home_word_total", "5074");
+        String word_done = PrefsUtil.getString(getActivity(), "ryy_home_word_complete_" + UserInfo.getInstance(getActivity()).userId, "0");
+        String word_total = PrefsUtil.getString(getActivity(), "ryy_home_word_total", "5074");
         wordNumText.setText("共有" + word_total + "个单词，已掌握" + word_done + "个");
         // News is requested once per view creation with the device time zone, never on resume.
         requestNews("" + DateUtils.timeZoneOffset());

@@ -55,7 +55,7 @@ class TaskDataCallback implements StringResponseCallback {
                             // For each downloaded task, the topic prompt for its task type is
                             // switched back on.
                             for (TaskDetails taskDetails : temptasklist) {
-                                PrefsUtil.putBoolean3(fragment.getActivity(), "isShowTopic" + taskDetails.task_type, true);
+                                PrefsUtil.putBoolean(fragment.getActivity(), "isShowTopic" + taskDetails.task_type, true);
                                 // The uid is the current user id as a string. Time spent is reset
                                 // to 0 so a downloaded task starts unused.
                                 taskDetails.uid = "" + UserInfo.getInstance(fragment.getActivity()).userId;
@@ -90,10 +90,10 @@ class TaskDataCallback implements StringResponseCallback {
                             // The inserted flag and today's date are written per user and to a
                             // global key. They are only reached after every task is stored, so an
                             // exception midway leaves them unset.
-                            PrefsUtil.putBoolean3(fragment.getActivity(), "is_insert_data_" + UserInfo.getInstance(fragment.getActivity()).userId, true);
-                            PrefsUtil.putString4(fragment.getActivity(), "task_data_time_key_" + UserInfo.getInstance(fragment.getActivity()).userId, DateUtils.today());
+                            PrefsUtil.putBoolean(fragment.getActivity(), "is_insert_data_" + UserInfo.getInstance(fragment.getActivity()).userId, true);
+                            PrefsUtil.putString(fragment.getActivity(), "task_data_time_key_" + UserInfo.getInstance(fragment.getActivity()).userId, DateUtils.today());
 
-                            PrefsUtil.putString4(fragment.getActivity(), "task_data_time_key", DateUtils.today());
+                            PrefsUtil.putString(fragment.getActivity(), "task_data_time_key", DateUtils.today());
                             // Resumes the task the user tapped before the download. This needs
                             // clickedPosition to still fall inside the new list.
                             if (null != fragment.taskList && fragment.clickedPosition < fragment.taskList.size()) {

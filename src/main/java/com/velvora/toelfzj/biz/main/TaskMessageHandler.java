@@ -35,10 +35,10 @@ class TaskMessageHandler extends Handler {
             TaskBean tbean = (TaskBean) msg.obj;
             if (null != tbean) {
                 //是否新词初始值
-                fragment.needStudy = PrefsUtil.getBoolean3(fragment.getActivity(), "task_is_new_word_key" + UserInfo.getInstance(fragment.getActivity()).userId, true);
+                fragment.needStudy = PrefsUtil.getBoolean(fragment.getActivity(), "task_is_new_word_key" + UserInfo.getInstance(fragment.getActivity()).userId, true);
                 PrefsUtil.putObject(fragment.getActivity(), "task_id", tbean.task_id);
                 //存储当前任务状态
-                PrefsUtil.putString4(fragment.getActivity(), "task_status_key", tbean.status);
+                PrefsUtil.putString(fragment.getActivity(), "task_status_key", tbean.status);
                 //查询任务详情
                 TaskDetails task = fragment.taskDbHelper.getTaskDetail("" + UserInfo.getInstance(fragment.getActivity()).userId, tbean.task_id);
                 String temptaskneedword = task.need_new_word;
@@ -60,7 +60,7 @@ class TaskMessageHandler extends Handler {
                         }
                     }
                     //当前任务的新词
-                    String tempnewword = PrefsUtil.getString4(fragment.getActivity(), "task_new_word_key" + UserInfo.getInstance(fragment.getActivity()).userId, "");
+                    String tempnewword = PrefsUtil.getString(fragment.getActivity(), "task_new_word_key" + UserInfo.getInstance(fragment.getActivity()).userId, "");
                     //该任务是否完成
                     if (tbean.status.equals(EnumTaskStatus.STATUS_DONE.getStatus())) {//完成
                         // For a finished task, the pending new-word group is appended last. Review
@@ -93,7 +93,7 @@ class TaskMessageHandler extends Handler {
                         if (null == fragment.currentWordGroup && !("".equals(tempnewword)) && !fragment.needStudy) {
                             // When no group is left, a new word is recorded and study is not
                             // needed: the task is saved as done and reviewed like a finished task.
-                            PrefsUtil.putString4(fragment.getActivity(), "task_status_key", EnumTaskStatus.STATUS_DONE.getStatus());
+                            PrefsUtil.putString(fragment.getActivity(), "task_status_key", EnumTaskStatus.STATUS_DONE.getStatus());
                             if (!"".equals(tempnewword)) {
                                 fragment.wordGroups.add(fragment.offlineWordManager.getWordGroup(tempnewword));
                             }

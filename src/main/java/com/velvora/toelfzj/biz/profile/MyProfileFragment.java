@@ -202,8 +202,8 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
 
 		// The red dot shows only while first_night_profile is true. night_style alone never shows
 		// it, and tapping the settings row clears the flag.
-		boolean firstNight = PrefsUtil.getBoolean3(getActivity(), "first_night_profile", false);
-		boolean nightStyle = PrefsUtil.getBoolean3(getActivity(), "night_style", false);
+		boolean firstNight = PrefsUtil.getBoolean(getActivity(), "first_night_profile", false);
+		boolean nightStyle = PrefsUtil.getBoolean(getActivity(), "night_style", false);
 		if(firstNight){
 			redDot.setVisibility(View.VISIBLE);
 		}else if(nightStyle){
@@ -445,10 +445,10 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
 			if (getActivity() == null)
 				return;
 			//当是夜间的红点第一次点击时，隐藏红点
-			boolean isFirstNight = PrefsUtil.getBoolean3(getActivity(), "first_night_profile", false);
+			boolean isFirstNight = PrefsUtil.getBoolean(getActivity(), "first_night_profile", false);
 			if(isFirstNight){
 				// Clearing the flag here keeps the dot hidden on later visits as well as now.
-				PrefsUtil.putBoolean3(getActivity(), "first_night_profile", false);
+				PrefsUtil.putBoolean(getActivity(), "first_night_profile", false);
 				redDot.setVisibility(View.GONE);
 			}
 			EventTracker.onEvent(getActivity(), "personCenter_setting");

@@ -178,7 +178,7 @@ public class MySpeakListFragment extends Fragment {
         try{
             // "show_tpo" defaults to "1". Any other value ignores the result and shows an empty
             // adapter with no alert.
-            if(getActivity() != null && !"1".equals(PrefsUtil.getString4(getActivity(), "show_tpo", "1"))){
+            if(getActivity() != null && !"1".equals(PrefsUtil.getString(getActivity(), "show_tpo", "1"))){
                 // 不展示tpo数据时，清空列表
                 speakList = new ArrayList<>();
                 adapter = new MySpeakAdapter(context, speakList);

@@ -95,7 +95,7 @@ public class MySpeakVoiceFragment extends Fragment implements View.OnClickListen
         if (bean != null) {
             questionId = bean.getQuestion_id();
         }
-        viewPagerShown = PrefsUtil.getBoolean3(context, "viewpagerShow", false);
+        viewPagerShown = PrefsUtil.getBoolean(context, "viewpagerShow", false);
         toggleReceiver = new ViewPagerToggleReceiver(this);
         context.registerReceiver(toggleReceiver, new IntentFilter("isOpen"));
     }

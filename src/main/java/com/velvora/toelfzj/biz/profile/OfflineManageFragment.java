@@ -136,7 +136,7 @@ public class OfflineManageFragment extends Fragment implements View.OnClickListe
             hintLine = v.findViewById(R.id.line_listenHint);
             // The listening list and its swipe-delete menu are set up only when "show_tpo" is "1",
             // which is also the default.
-            if("1".equals(PrefsUtil.getString4(getActivity(), "show_tpo", "1"))){
+            if("1".equals(PrefsUtil.getString(getActivity(), "show_tpo", "1"))){
                 loadOfflineData();
                 // create the menu
                 OfflineMenuCreator offlineMenuCreator = new OfflineMenuCreator(this);
@@ -218,7 +218,7 @@ public class OfflineManageFragment extends Fragment implements View.OnClickListe
             loadingBar.setVisibility(View.INVISIBLE);
             downloadIcon.setImageResource(R.drawable.offline_downloaded);
             // The text color of the downloaded state follows the "night_style" preference.
-            if (PrefsUtil.getBoolean3(getActivity(), "night_style", false)) {
+            if (PrefsUtil.getBoolean(getActivity(), "night_style", false)) {
             	updateText.setTextColor(Color.rgb(154, 157, 170));
             } else {
             	updateText.setTextColor(Color.rgb(187, 187, 187));

@@ -169,8 +169,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener,Ma
 		settingButton = (ImageButton) rootView.findViewById(R.id.go_setting_btn);
 		// The first_night flag takes precedence over the night style for the icon, and it is also
 		// handed to the settings listener.
-		boolean first_night = PrefsUtil.getBoolean3(context, "first_night_profile", false);
-		boolean night = PrefsUtil.getBoolean3(context, "night_style", false);
+		boolean first_night = PrefsUtil.getBoolean(context, "first_night_profile", false);
+		boolean night = PrefsUtil.getBoolean(context, "night_style", false);
 		if(first_night){
 			settingButton.setImageResource(R.drawable.setting_new);
 		}else {

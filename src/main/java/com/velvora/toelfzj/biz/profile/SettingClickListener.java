@@ -26,7 +26,7 @@ class SettingClickListener implements View.OnClickListener {
         // setting icon. Settings then open as usual.
         if (firstLaunch) {
             // 点击之后
-            PrefsUtil.putBoolean3(
+            PrefsUtil.putBoolean(
                     fragment.context, "first_night_profile", false);
             fragment.settingButton.setImageResource(R.drawable.setting);
         }

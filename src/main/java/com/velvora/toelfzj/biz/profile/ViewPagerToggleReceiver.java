@@ -38,10 +38,10 @@ class ViewPagerToggleReceiver extends BroadcastReceiver {
                 params.topMargin = DensityUtil.dpToPx(fragment.getActivity(), 5);
                 fragment.contentView.setLayoutParams(params);
                 // The preference is written alongside viewPagerShown so the two stay in step.
-                PrefsUtil.putBoolean3(fragment.getActivity(), "viewpagerShow", true);
+                PrefsUtil.putBoolean(fragment.getActivity(), "viewpagerShow", true);
                 fragment.viewPagerShown = true;
             } else {
-                PrefsUtil.putBoolean3(fragment.getActivity(), "viewpagerShow", false);
+                PrefsUtil.putBoolean(fragment.getActivity(), "viewpagerShow", false);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         DensityUtil.dpToPx(context, 100));

@@ -42,8 +42,8 @@ public class ClassifyAdapter implements ExpandableListAdapter {
         this.selectedChild = -1;
 
         // The isCacheAll preference is reset to false on every construction before it is read.
-        PrefsUtil.putBoolean3(this.context, "isCacheAll", false);
-        cacheAll = PrefsUtil.getBoolean3(this.context, "isCacheAll", false);
+        PrefsUtil.putBoolean(this.context, "isCacheAll", false);
+        cacheAll = PrefsUtil.getBoolean(this.context, "isCacheAll", false);
     }
 
     @Override

@@ -67,7 +67,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
                     "paragraph_id_key", passage.passage_id + "");
 
             // 记录练习类型
-            PrefsUtil.putString4(fragment.context, "exam_type",
+            PrefsUtil.putString(fragment.context, "exam_type",
                     "reading");
 
             Intent intent = BaseActivity.createIntent(fragment.context,

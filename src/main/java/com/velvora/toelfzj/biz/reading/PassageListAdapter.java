@@ -220,7 +220,7 @@ public class PassageListAdapter extends BaseAdapter {
 			passages = new ArrayList<BaseDataBookPassages>();
 		}
 
-		String isShowTpo = PrefsUtil.getString4(
+		String isShowTpo = PrefsUtil.getString(
 				context, "show_tpo", "1");
 		if (!"1".equals(isShowTpo)) {
 			passages = new ArrayList<BaseDataBookPassages>();

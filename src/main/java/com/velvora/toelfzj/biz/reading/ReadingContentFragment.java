@@ -105,8 +105,8 @@ public class ReadingContentFragment extends Fragment {
         // showing, so the dialog appears at most once per install. When no passage is found the
         // method returns and the list is never set up.
         if (passage != null) {
-            if (1 == passage.is_epo && PrefsUtil.getBoolean3(context, "is_show_epo_dialog", true)) {
-                PrefsUtil.putBoolean3(context, "is_show_epo_dialog", false);
+            if (1 == passage.is_epo && PrefsUtil.getBoolean(context, "is_show_epo_dialog", true)) {
+                PrefsUtil.putBoolean(context, "is_show_epo_dialog", false);
                 showEpoDialog();
             }
         } else {

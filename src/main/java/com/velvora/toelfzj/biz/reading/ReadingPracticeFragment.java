@@ -119,7 +119,7 @@ public class ReadingPracticeFragment extends Fragment implements View.OnClickLis
 
         // Divider drawables follow the night_style preference, which is read once per view
         // creation.
-        boolean nightStyle = PrefsUtil.getBoolean3(context, "night_style", false);
+        boolean nightStyle = PrefsUtil.getBoolean(context, "night_style", false);
         filterList = new ExpandableListView(context);
 
         if (nightStyle) {

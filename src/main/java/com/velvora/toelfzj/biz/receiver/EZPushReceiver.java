@@ -139,7 +139,7 @@ public class EZPushReceiver extends BroadcastReceiver {
 							//社区有推送
 							LogUtil.logDebugWithTag("summer","收到社区推送了");
 							boolean isHaveInfo = true;
-							PrefsUtil.putBoolean3(context, "isHaveInfo", isHaveInfo);
+							PrefsUtil.putBoolean(context, "isHaveInfo", isHaveInfo);
 							EventBus.getDefault().post(new CommunityMessageEvent(isHaveInfo));//社区推送
 						}
 					} catch (Exception e) {

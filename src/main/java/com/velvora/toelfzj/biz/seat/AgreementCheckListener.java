@@ -15,7 +15,7 @@ class AgreementCheckListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Only unchecking is saved; checking the box again does not write isAgree as true here.
         if (!isChecked) {
-            PrefsUtil.putBoolean3(this.fragment.context, "isAgree", false);
+            PrefsUtil.putBoolean(this.fragment.context, "isAgree", false);
         }
     }
 }

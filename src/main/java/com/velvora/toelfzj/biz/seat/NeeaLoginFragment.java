@@ -138,7 +138,7 @@ public class NeeaLoginFragment extends Fragment implements View.OnClickListener 
         codeImageView = (ImageView) view.findViewById(R.id.iv_neea_code);
         codeImageView.setOnClickListener(this);
         agreeBox = (CheckBox) view.findViewById(R.id.cb_neea_agree);
-        agreeBox.setChecked(PrefsUtil.getBoolean3(context, "isAgree", false));
+        agreeBox.setChecked(PrefsUtil.getBoolean(context, "isAgree", false));
         agreeBox.setOnCheckedChangeListener(new AgreementCheckListener(this));
         view.findViewById(R.id.btn_neea_login).setOnClickListener(this);
         view.findViewById(R.id.btn_neea_rob).setOnClickListener(new RobClickListener(this));
@@ -199,7 +199,7 @@ public class NeeaLoginFragment extends Fragment implements View.OnClickListener 
             ToastUtils.showToast(context, R.string.neea_login_empty);
             return;
         }
-        PrefsUtil.putBoolean3(context, "isAgree", true);
+        PrefsUtil.putBoolean(context, "isAgree", true);
         loginStep = 1;
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("neea_id", account);

@@ -32,7 +32,7 @@ class CourseMsgCallback implements StringResponseCallback {
      */
     @Override
     public void onRequestSuccess(String response) {
-        PrefsUtil.putString4(service, "courseMsg", response);
+        PrefsUtil.putString(service, "courseMsg", response);
 
         String show_tpo = "";
         String show_seat = "";
@@ -53,9 +53,9 @@ class CourseMsgCallback implements StringResponseCallback {
                             String isHaveCourse = function.isIs_have_course();
                             is_have_course = "1".equals(isHaveCourse) ? true : false;
 
-                            PrefsUtil.putString4(service, "show_tpo", show_tpo);
-                            PrefsUtil.putString4(service, "show_seat", show_seat);
-                            PrefsUtil.putBoolean3(service, "is_have_course", is_have_course);
+                            PrefsUtil.putString(service, "show_tpo", show_tpo);
+                            PrefsUtil.putString(service, "show_seat", show_seat);
+                            PrefsUtil.putBoolean(service, "is_have_course", is_have_course);
 
 
                             //回调，通知更新小盒子的课程座位

@@ -37,7 +37,7 @@ class TaskMsgCallback implements StringResponseCallback {
     @Override
     public void onRequestSuccess(String response) {
         System.out.println("请求成功：++++++++++++++++++++++++++++++++++++++++++++");
-        PrefsUtil.putString4(service, "msgMsg", response);
+        PrefsUtil.putString(service, "msgMsg", response);
         response.replace("/", "");
         if (!TextUtils.isEmpty(response)) {
             try {

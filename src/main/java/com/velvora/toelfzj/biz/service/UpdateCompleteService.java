@@ -51,7 +51,7 @@ public class UpdateCompleteService extends Service {
         public void onReceive(Context context, Intent intent) {
             LogUtil.logDebug("下载完成----------");
             long id = intent.getLongExtra("extra_download_id", 0);
-            long downloadId = PrefsUtil.getLong2(UpdateCompleteService.this, "downloadId", 0);
+            long downloadId = PrefsUtil.getLong(UpdateCompleteService.this, "downloadId", 0);
 
             if (downloadId == id) {
                 DownloadManager.Query query = new DownloadManager.Query();

@@ -39,7 +39,7 @@ class CommunityContentCallback implements StringResponseCallback {
                 CommunityBean communityBean = communityResponse.getData();
                 // The text colour follows the "night_style" preference that NightModeCheckListener
                 // writes.
-                boolean isNight = PrefsUtil.getBoolean3(fragment.getActivity(), "night_style", false);
+                boolean isNight = PrefsUtil.getBoolean(fragment.getActivity(), "night_style", false);
                 if (isNight) {
                     fragment.webView.loadDataWithBaseURL("", "<div style='color:#9a9daa;padding:15 15 0 15;'>" + communityBean.getContent() + "</div>", "text/html", "UTF-8", null);
                 } else {

@@ -92,7 +92,7 @@ public class CommunitynormFragment extends Fragment {
         webView = (WebView) view.findViewById(R.id.wv_community_content);
         // Shares the "night_style" preference with the night checkbox in SettingFragment. The
         // background is set before refresh(), so the first load already uses it.
-        boolean nightStyle = PrefsUtil.getBoolean3(getActivity(), "night_style", false);
+        boolean nightStyle = PrefsUtil.getBoolean(getActivity(), "night_style", false);
         if (nightStyle) {
             webView.setBackgroundColor(Color.rgb(41, 44, 55));
         } else {

@@ -28,12 +28,12 @@ class LogoutConfirmListener implements View.OnClickListener {
         // Local cleanup and logout run only while the fragment is attached, but the tap is tracked
         // either way.
         if (null != fragment.getActivity()) {
-            PrefsUtil.putString4(fragment.getActivity(), "groupNum", "");
+            PrefsUtil.putString(fragment.getActivity(), "groupNum", "");
             KeFuUtils.deletePushToken(fragment.getActivity());
             KeFuUtils.closeDB(fragment.getActivity());
-            PrefsUtil.putString4(fragment.getActivity(), "study_task_pre_test_key", null);
+            PrefsUtil.putString(fragment.getActivity(), "study_task_pre_test_key", null);
             // 重置当前用户的任务读取标记
-            PrefsUtil.putBoolean3(fragment.getActivity(), UserInfo.getInstance(fragment.getActivity()).userId + "", false);
+            PrefsUtil.putBoolean(fragment.getActivity(), UserInfo.getInstance(fragment.getActivity()).userId + "", false);
 
             // Pending study records are submitted before logging out: ConnectionService gets
             // is_quit, and the loading dialog stays up meanwhile.

@@ -25,7 +25,7 @@ class NightModeCheckListener implements CompoundButton.OnCheckedChangeListener {
                 EventTracker.onEvent(fragment.getActivity(), "set_nightOff");
             }
             // CommunityContentCallback reads this key to choose its text colour.
-            PrefsUtil.putBoolean3(fragment.getActivity(), "night_style", isChecked);
+            PrefsUtil.putBoolean(fragment.getActivity(), "night_style", isChecked);
 
             System.out.println("我要改变夜间模式了：" + isChecked);
 

@@ -191,7 +191,7 @@ public class SettingFragment extends Fragment {
 
             // The red dot shows only once. The flag is read and then cleared, so the next visit
             // hides the dot until something sets the flag to true again.
-            boolean f = PrefsUtil.getBoolean3(activity, "first_night_set", false);
+            boolean f = PrefsUtil.getBoolean(activity, "first_night_set", false);
             if (f) {
                 redDot.setVisibility(View.VISIBLE);
 
@@ -199,12 +199,12 @@ public class SettingFragment extends Fragment {
                 redDot.setVisibility(View.GONE);
             }
 
-            PrefsUtil.putBoolean3(activity, "first_night_set", false);
+            PrefsUtil.putBoolean(activity, "first_night_set", false);
 
             if (getActivity() != null) {
                 // Update info is cached as JSON. The badge appears only when has_update is "1".
                 // Malformed JSON is logged and ignored, and the badge keeps its layout default.
-                String json = PrefsUtil.getString4(getActivity(), "updateMsg", "");
+                String json = PrefsUtil.getString(getActivity(), "updateMsg", "");
                 if (!TextUtils.isEmpty(json)) {
                     try {
                         updateMsg = JSON.parseObject(json, UpdateMsg.class);
@@ -221,7 +221,7 @@ public class SettingFragment extends Fragment {
 
             nightCheckBox = (CheckBox) view.findViewById(R.id.cb_night);
             if (getActivity() != null) {
-                nightStyle = PrefsUtil.getBoolean3(getActivity(), "night_style", false);
+                nightStyle = PrefsUtil.getBoolean(getActivity(), "night_style", false);
                 // The box is checked before its listener is attached, so restoring the saved state
                 // does not trigger NightModeCheckListener.
                 nightCheckBox.setChecked(nightStyle);
@@ -462,7 +462,7 @@ public class SettingFragment extends Fragment {
                 long downloadId = systemDownloader.enqueue(request);
                 // The id is saved under "downloadId" before UpdateCompleteService is started, so
                 // it is already in preferences when the service runs.
-                PrefsUtil.putLong2(getActivity(), "downloadId", downloadId);
+                PrefsUtil.putLong(getActivity(), "downloadId", downloadId);
                 getActivity().startService(
                         new Intent(getActivity(), UpdateCompleteService.class));
 

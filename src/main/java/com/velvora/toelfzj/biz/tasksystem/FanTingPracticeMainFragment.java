@@ -301,8 +301,8 @@ public class FanTingPracticeMainFragment extends Fragment implements View.OnClic
                 }
                 // The flag is keyed by the task type name and defaults to true. It is cleared
                 // before the dialog is shown, so the intro appears once per type.
-                if (PrefsUtil.getBoolean3(getActivity(), taskType.getTypeName(), true)) {
-                    PrefsUtil.putBoolean3(getActivity(), taskType.getTypeName(), false);
+                if (PrefsUtil.getBoolean(getActivity(), taskType.getTypeName(), true)) {
+                    PrefsUtil.putBoolean(getActivity(), taskType.getTypeName(), false);
                     showPreDialog();
                 }
             }
@@ -329,8 +329,8 @@ public class FanTingPracticeMainFragment extends Fragment implements View.OnClic
 
     final void finishTask() {
         if (getActivity() != null && task != null) {
-            int finishCount = PrefsUtil.getInt4(getActivity(), "task_today_finish_num_key", 0);
-            int totalCount = PrefsUtil.getInt4(getActivity(), "task_today_total_num_key", 0);
+            int finishCount = PrefsUtil.getInt(getActivity(), "task_today_finish_num_key", 0);
+            int totalCount = PrefsUtil.getInt(getActivity(), "task_today_total_num_key", 0);
             // The completion dialog appears only when this task is not already done and finishing
             // it reaches today's total. With a total of 3 and 2 finished, that gives 2 + 1 == 3.
             if (!task.status.equals(EnumTaskStatus.STATUS_DONE.getStatus()) && ((finishCount + 1) == totalCount)) {

@@ -313,8 +313,8 @@ public class FanduPracticeMainFragment extends Fragment {
                 // The preference keyed by the type name defaults to true and is cleared before the
                 // dialog shows, so each "_WRONG" type shows its intro dialog only the first time.
                 if (taskType.getTypeName().endsWith("_WRONG")
-                        && PrefsUtil.getBoolean3(getActivity(), taskType.getTypeName(), true)) {
-                    PrefsUtil.putBoolean3(getActivity(), taskType.getTypeName(), false);
+                        && PrefsUtil.getBoolean(getActivity(), taskType.getTypeName(), true)) {
+                    PrefsUtil.putBoolean(getActivity(), taskType.getTypeName(), false);
                     showPreDialog();
                 }
 
@@ -528,7 +528,7 @@ public class FanduPracticeMainFragment extends Fragment {
                         taskBean.task_id, (elapsedTime + savedTime) + "");
                 // The per-user read_niu time preference is reset to 0 once the time has been
                 // recorded.
-                PrefsUtil.putLong2(getActivity(), "read_niu_time_" + UserInfo.getInstance
+                PrefsUtil.putLong(getActivity(), "read_niu_time_" + UserInfo.getInstance
                         (getActivity()).userId, 0L);
             } else if (EnumTaskType.TASK_TYPE_READ_TPO.getTypeName().equalsIgnoreCase(taskBean.task_type)) {
             }
@@ -564,8 +564,8 @@ public class FanduPracticeMainFragment extends Fragment {
     * */
     private void finishPractice() {
         if (getActivity() != null && taskBean != null) {
-            int currentNum = PrefsUtil.getInt4(getActivity(), "task_today_finish_num_key", 0);
-            final int totalNum = PrefsUtil.getInt4(getActivity(), "task_today_total_num_key", 0);
+            int currentNum = PrefsUtil.getInt(getActivity(), "task_today_finish_num_key", 0);
+            final int totalNum = PrefsUtil.getInt(getActivity(), "task_today_total_num_key", 0);
 
             // The day counters come from preferences; currentNum + 1 == totalNum means this task
             // is the last one left today. A task already marked done, or one that is not the last,

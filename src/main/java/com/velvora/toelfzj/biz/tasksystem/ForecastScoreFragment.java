@@ -262,7 +262,7 @@ public class ForecastScoreFragment extends Fragment implements OnClickListener {
 			startActivity(startTestIntent);
 			// Both test buttons write the same fixed value under this per-user key before
 			// finishing the screen.
-			PrefsUtil.putString4(getActivity(),"task_data_time_key_"+UserInfo.getInstance(getActivity()).userId,"2000-01-01");
+			PrefsUtil.putString(getActivity(),"task_data_time_key_"+UserInfo.getInstance(getActivity()).userId,"2000-01-01");
 			getActivity().finish();
 			break;
 		case R.id.ll_current_score:
@@ -280,7 +280,7 @@ public class ForecastScoreFragment extends Fragment implements OnClickListener {
 			EventTracker.onEvent(getActivity(), "test_scoreEvaluate_readTest");
 			Intent rStartTestIntent = com.velvora.toelfzj.app.BaseActivity.createIntent(getActivity(), R.layout.fragment_test_read_main);
 			startActivity(rStartTestIntent);
-			PrefsUtil.putString4(getActivity(),"task_data_time_key_"+UserInfo.getInstance(getActivity()).userId,"2000-01-01");
+			PrefsUtil.putString(getActivity(),"task_data_time_key_"+UserInfo.getInstance(getActivity()).userId,"2000-01-01");
 			getActivity().finish();
 			break;
 		case R.id.ll_read_current_score:

@@ -95,14 +95,14 @@ public class GrammarFragment extends Fragment implements OnClickListener{
 	private void showTopic() {
 		if(getActivity() != null){
 			StudyTimer.getInstance().markStart();
-			boolean firstShow = PrefsUtil.getBoolean3(getActivity(), EnumTaskType.TASK_TYPE_READ_GRAMMAR.getTypeName(), true);
-			boolean needShowTopic = PrefsUtil.getBoolean3(getActivity(), "isShowTopic"+EnumTaskType.TASK_TYPE_READ_GRAMMAR.getTypeName(), true);
+			boolean firstShow = PrefsUtil.getBoolean(getActivity(), EnumTaskType.TASK_TYPE_READ_GRAMMAR.getTypeName(), true);
+			boolean needShowTopic = PrefsUtil.getBoolean(getActivity(), "isShowTopic"+EnumTaskType.TASK_TYPE_READ_GRAMMAR.getTypeName(), true);
 			if(firstShow){
-				PrefsUtil.putBoolean3(getActivity(), EnumTaskType.TASK_TYPE_READ_GRAMMAR.getTypeName(), false);
-				PrefsUtil.putBoolean3(getActivity(), "isShowTopic"+EnumTaskType.TASK_TYPE_READ_GRAMMAR.getTypeName(), false);
+				PrefsUtil.putBoolean(getActivity(), EnumTaskType.TASK_TYPE_READ_GRAMMAR.getTypeName(), false);
+				PrefsUtil.putBoolean(getActivity(), "isShowTopic"+EnumTaskType.TASK_TYPE_READ_GRAMMAR.getTypeName(), false);
 				showPreDialog();
 			}else if(needShowTopic){
-				PrefsUtil.putBoolean3(getActivity(), "isShowTopic"+EnumTaskType.TASK_TYPE_READ_GRAMMAR.getTypeName(), false);
+				PrefsUtil.putBoolean(getActivity(), "isShowTopic"+EnumTaskType.TASK_TYPE_READ_GRAMMAR.getTypeName(), false);
 			}else{
 				// topic already seen: go straight to the practice screen
 				Intent grammarPracticeIntent = BaseActivity.createIntent(getActivity(), R.layout.fragment_grammar_practice);

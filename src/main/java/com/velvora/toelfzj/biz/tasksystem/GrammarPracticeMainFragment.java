@@ -218,9 +218,9 @@ public class GrammarPracticeMainFragment extends Fragment {
     }
 
     private void showPreDialogIfNeeded() {
-        if (null != getActivity() && PrefsUtil.getBoolean3(getActivity(), EnumTaskType.TASK_TYPE_ERROR_GRAMMAR.getTypeName(), true)
+        if (null != getActivity() && PrefsUtil.getBoolean(getActivity(), EnumTaskType.TASK_TYPE_ERROR_GRAMMAR.getTypeName(), true)
                 && taskBean.status.equalsIgnoreCase(EnumTaskStatus.STATUS_TODO.getStatus())) {
-            PrefsUtil.putBoolean3(getActivity(), EnumTaskType.TASK_TYPE_ERROR_GRAMMAR.getTypeName(), false);
+            PrefsUtil.putBoolean(getActivity(), EnumTaskType.TASK_TYPE_ERROR_GRAMMAR.getTypeName(), false);
             showPreDialog();
         }
     }
@@ -343,9 +343,9 @@ public class GrammarPracticeMainFragment extends Fragment {
         if (getActivity() == null || taskBean == null) {
             return;
         }
-        int hasAdd = PrefsUtil.getInt4(getActivity(), "task_today_finish_num_key", 0);
+        int hasAdd = PrefsUtil.getInt(getActivity(), "task_today_finish_num_key", 0);
         //今天的任务总数
-        int todayTotalNum = PrefsUtil.getInt4(getActivity(), "task_today_total_num_key", 0);
+        int todayTotalNum = PrefsUtil.getInt(getActivity(), "task_today_total_num_key", 0);
 
         // Example: with 4 tasks today and 3 already counted, finishing this one completes the day
         // and opens the summary dialog. A task already done never takes this branch.

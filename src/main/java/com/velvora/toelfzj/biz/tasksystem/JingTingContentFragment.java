@@ -272,14 +272,14 @@ public class JingTingContentFragment extends Fragment implements OnClickListener
 		if(fromTest)
 			startPractice();
 		else{
-			boolean isShow = PrefsUtil.getBoolean3(getActivity(), taskType.getTypeName(), true);
-			boolean show = PrefsUtil.getBoolean3(getActivity(), "isShowTopic" + taskType.getTypeName(), true);
+			boolean isShow = PrefsUtil.getBoolean(getActivity(), taskType.getTypeName(), true);
+			boolean show = PrefsUtil.getBoolean(getActivity(), "isShowTopic" + taskType.getTypeName(), true);
 			if (isShow) {
-				PrefsUtil.putBoolean3(getActivity(), taskType.getTypeName(), false);
-				PrefsUtil.putBoolean3(getActivity(), "isShowTopic" + taskType.getTypeName(), false);
+				PrefsUtil.putBoolean(getActivity(), taskType.getTypeName(), false);
+				PrefsUtil.putBoolean(getActivity(), "isShowTopic" + taskType.getTypeName(), false);
 				showPreDialog();
 			}else if (show) {
-			    PrefsUtil.putBoolean3(getActivity(), "isShowTopic" + taskType.getTypeName(), false);
+			    PrefsUtil.putBoolean(getActivity(), "isShowTopic" + taskType.getTypeName(), false);
 			}else {
 				startPractice();
 			}

@@ -174,8 +174,8 @@ public class JingTingErrorFragment extends Fragment {
         }
         // The preference defaults to true and is cleared before the dialog opens. The intro dialog
         // therefore appears only the first time.
-        if (PrefsUtil.getBoolean3(getActivity(), EnumTaskType.TASK_TYPE_ERROR_JINGTING.getTypeName(), true)) {
-            PrefsUtil.putBoolean3(getActivity(), EnumTaskType.TASK_TYPE_ERROR_JINGTING.getTypeName(), false);
+        if (PrefsUtil.getBoolean(getActivity(), EnumTaskType.TASK_TYPE_ERROR_JINGTING.getTypeName(), true)) {
+            PrefsUtil.putBoolean(getActivity(), EnumTaskType.TASK_TYPE_ERROR_JINGTING.getTypeName(), false);
             showErrorDialog();
         }
 
@@ -328,8 +328,8 @@ public class JingTingErrorFragment extends Fragment {
         }
         // Daily counters default to 0. This task is the day's last when finished + 1 equals total,
         // e.g. 2 finished of 3.
-        int taskFinishNum = PrefsUtil.getInt4(getActivity(), "task_today_finish_num_key", 0);
-        int taskTotalNum = PrefsUtil.getInt4(getActivity(), "task_today_total_num_key", 0);
+        int taskFinishNum = PrefsUtil.getInt(getActivity(), "task_today_finish_num_key", 0);
+        int taskTotalNum = PrefsUtil.getInt(getActivity(), "task_today_total_num_key", 0);
         // Only a not-yet-done task that completes the day gets time saved, a completion submitted
         // and a dialog shown. Here the dialog stays open instead of the activities closing.
         if (!taskBean.status.equals(EnumTaskStatus.STATUS_DONE.getStatus()) && (taskFinishNum + 1) == taskTotalNum) {

@@ -294,8 +294,8 @@ public class JingTingPracticeMainFragment extends Fragment {
         if (getActivity() == null || taskBean == null) {
             return;
         }
-        int taskFinishNum = PrefsUtil.getInt4(getActivity(), "task_today_finish_num_key", 0);
-        int taskTotalNum = PrefsUtil.getInt4(getActivity(), "task_today_total_num_key", 0);
+        int taskFinishNum = PrefsUtil.getInt(getActivity(), "task_today_finish_num_key", 0);
+        int taskTotalNum = PrefsUtil.getInt(getActivity(), "task_today_total_num_key", 0);
         // A not-done task that completes the day, where finished + 1 equals total, always ends on
         // the day summary dialog.
         if (!taskBean.status.equals(EnumTaskStatus.STATUS_DONE.getStatus()) && (taskFinishNum + 1) == taskTotalNum) {

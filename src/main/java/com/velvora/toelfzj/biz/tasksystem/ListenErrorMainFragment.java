@@ -155,7 +155,7 @@ public class ListenErrorMainFragment extends Fragment
             if (currentTask!=null){
                 // The question-set index is persisted per user and task under userId + task_id +
                 // "countIndex", so a new instance resumes at that set. It defaults to 0.
-                taskIndex = PrefsUtil.getInt4(getActivity(), UserInfo.getInstance(getActivity()).userId + currentTask.task_id + "countIndex", 0);
+                taskIndex = PrefsUtil.getInt(getActivity(), UserInfo.getInstance(getActivity()).userId + currentTask.task_id + "countIndex", 0);
                 taskCount = taskDetailsDao.countTaskDetail(""+UserInfo.getInstance(getActivity()).userId,currentTask.task_id);
                 taskDetailsList = taskDetailsDao.listTaskDetails(""+UserInfo.getInstance(getActivity()).userId,currentTask.task_id);
                 // listenType 3 loads every question of the task at once and forces taskIndex to 1.
@@ -335,7 +335,7 @@ public class ListenErrorMainFragment extends Fragment
                     startActivity(intent);
                     getActivity().finish();
                     if (currentTask != null) {
-                        PrefsUtil.putInt4(getActivity(), UserInfo.getInstance(getActivity()).userId + currentTask.task_id + "countIndex", taskIndex);
+                        PrefsUtil.putInt(getActivity(), UserInfo.getInstance(getActivity()).userId + currentTask.task_id + "countIndex", taskIndex);
                     }
                 } else if (!questions.isEmpty()) {
                   onAllTasksDone();
@@ -368,7 +368,7 @@ public class ListenErrorMainFragment extends Fragment
     private void onAllTasksDone(){
         StudyTimer.getInstance().computeElapsed();
         // Resets the persisted set index so the next entry starts from the first set.
-        PrefsUtil.putInt4(getActivity(),UserInfo.getInstance(getActivity()).userId+currentTask.task_id+"countIndex",0);
+        PrefsUtil.putInt(getActivity(),UserInfo.getInstance(getActivity()).userId+currentTask.task_id+"countIndex",0);
         checkFinish();
     }
 
@@ -382,8 +382,8 @@ public class ListenErrorMainFragment extends Fragment
         if (getActivity()==null ||currentTask==null){
             return;
         }
-        int finishtotal = PrefsUtil.getInt4(getActivity(), "task_today_finish_num_key", 0);
-        int todaytaskTotal = PrefsUtil.getInt4(getActivity(), "task_today_total_num_key", 0);
+        int finishtotal = PrefsUtil.getInt(getActivity(), "task_today_finish_num_key", 0);
+        int todaytaskTotal = PrefsUtil.getInt(getActivity(), "task_today_total_num_key", 0);
         if (!currentTask.status.equals(EnumTaskStatus.STATUS_DONE.getStatus())){
             if (++finishtotal == todaytaskTotal) {// 最后一个任务 弹出完成对话框
                 elapsedTime = StudyTimer.getInstance().takeElapsed();

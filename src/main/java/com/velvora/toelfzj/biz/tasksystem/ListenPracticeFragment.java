@@ -160,7 +160,7 @@ public class ListenPracticeFragment extends Fragment implements View.OnClickList
 
 				// The resume position is stored per user and task under a key ending in
 				// "countIndex", so reopening the task returns to the saved question set.
-				questionIndex = PrefsUtil.getInt4(getActivity(),
+				questionIndex = PrefsUtil.getInt(getActivity(),
 						UserInfo.getInstance(getActivity()).userId + taskBean.task_id + "countIndex", 0);
 
 				currentDetails = taskDetailsDao.getTaskDetail("" + UserInfo.getInstance(getActivity()).userId, taskBean.task_id);
@@ -191,7 +191,7 @@ public class ListenPracticeFragment extends Fragment implements View.OnClickList
 
 								questions = taskQuestionDao.getQuestionsBySet("" + UserInfo.getInstance(getActivity()).userId, currentDetails.task_id,
 										currentDetails.question_set_id, false);
-								PrefsUtil.putInt4(getActivity(), UserInfo.getInstance(getActivity()).userId + taskBean.task_id + "countIndex",
+								PrefsUtil.putInt(getActivity(), UserInfo.getInstance(getActivity()).userId + taskBean.task_id + "countIndex",
 										questionIndex);
 
 								// Keeps advancing until a set with questions is found. Each step
@@ -205,7 +205,7 @@ public class ListenPracticeFragment extends Fragment implements View.OnClickList
 								currentDetails = taskDetailsList.get(questionIndex);
 								questions = taskQuestionDao.getQuestionsBySet("" + UserInfo.getInstance(getActivity()).userId, currentDetails.task_id,
 										currentDetails.question_set_id, false);
-								PrefsUtil.putInt4(getActivity(), UserInfo.getInstance(getActivity()).userId + taskBean.task_id + "countIndex",
+								PrefsUtil.putInt(getActivity(), UserInfo.getInstance(getActivity()).userId + taskBean.task_id + "countIndex",
 										questionIndex);
 
 							}
@@ -266,8 +266,8 @@ public class ListenPracticeFragment extends Fragment implements View.OnClickList
 			
 			// The intro dialog appears once per task type. The flag is cleared before the dialog
 			// is shown, so closing it without starting still counts as seen.
-			if( !fromTest && PrefsUtil.getBoolean3(getActivity(), taskType.getTypeName(), true)){
-				PrefsUtil.putBoolean3(getActivity(), taskType.getTypeName(), false);
+			if( !fromTest && PrefsUtil.getBoolean(getActivity(), taskType.getTypeName(), true)){
+				PrefsUtil.putBoolean(getActivity(), taskType.getTypeName(), false);
 				showPreDialog();
 			}
 		
@@ -288,7 +288,7 @@ public class ListenPracticeFragment extends Fragment implements View.OnClickList
 			currentDetails = taskDetailsList.get(questionIndex);
 			questions = taskQuestionDao.getQuestionsBySet("" + UserInfo.getInstance(getActivity()).userId, currentDetails.task_id,
 					currentDetails.question_set_id, false);
-			PrefsUtil.putInt4(getActivity(), UserInfo.getInstance(getActivity()).userId + taskBean.task_id + "countIndex", questionIndex);
+			PrefsUtil.putInt(getActivity(), UserInfo.getInstance(getActivity()).userId + taskBean.task_id + "countIndex", questionIndex);
 			skipEmptyQuestions();
 		}
 	}

@@ -167,11 +167,11 @@ public class ListenPracticeMainFragment extends Fragment {
 					onEventMainThread(new TaskJinttingNextEvent());
 					// The first-run flag is keyed by the task type string. Only the
 					// error-listening type consumes it here.
-					boolean first = PrefsUtil.getBoolean3(getActivity(), taskBean.task_type, true);
+					boolean first = PrefsUtil.getBoolean(getActivity(), taskBean.task_type, true);
 					
 					if(EnumTaskType.TASK_TYPE_ERROR_LISTENING.getTypeName().equals(taskBean.task_type)&&first){
 						
-						PrefsUtil.putBoolean3(getActivity(), taskBean.task_type, false);
+						PrefsUtil.putBoolean(getActivity(), taskBean.task_type, false);
 						showErrorExplainDialog();
 					}
 					

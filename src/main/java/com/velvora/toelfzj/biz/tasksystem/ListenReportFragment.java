@@ -198,8 +198,8 @@ public class ListenReportFragment extends Fragment implements AdapterView.OnItem
 	final void proceedAfterTask() {
 		if (getActivity() == null || taskBean == null)
 			return;
-		int taskFinishNum = PrefsUtil.getInt4(getActivity(), "task_today_finish_num_key", 0);
-		int taskTotalNum = PrefsUtil.getInt4(getActivity(), "task_today_total_num_key", 0);
+		int taskFinishNum = PrefsUtil.getInt(getActivity(), "task_today_finish_num_key", 0);
+		int taskTotalNum = PrefsUtil.getInt(getActivity(), "task_today_total_num_key", 0);
 		
 		// Taken when the task was already done or is not the last one left today; only the second
 		// case submits, after counting this task. For example, 2 of 5 done makes 3, which is not
@@ -232,7 +232,7 @@ public class ListenReportFragment extends Fragment implements AdapterView.OnItem
 	
 	public void closeReport() {
 		if (getActivity() != null) {
-			PrefsUtil.putBoolean3(getActivity(), "needFinish", true);
+			PrefsUtil.putBoolean(getActivity(), "needFinish", true);
 			getActivity().finish();
 		}
 	}

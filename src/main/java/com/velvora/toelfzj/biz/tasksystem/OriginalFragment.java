@@ -310,14 +310,14 @@ public class OriginalFragment extends Fragment implements View.OnClickListener{
                     // here and every other type jumps straight into startPractice. For example,
                     // the second time a FANDU task opens, the practice screen starts and this
                     // activity finishes.
-                    boolean isShown = PrefsUtil.getBoolean3(getActivity(), taskType.getTypeName(), true);
-                    boolean isTopicShown = PrefsUtil.getBoolean3(getActivity(), "isShowTopic"+taskType.getTypeName(), true);
+                    boolean isShown = PrefsUtil.getBoolean(getActivity(), taskType.getTypeName(), true);
+                    boolean isTopicShown = PrefsUtil.getBoolean(getActivity(), "isShowTopic"+taskType.getTypeName(), true);
                     if(isShown) {
-                        PrefsUtil.putBoolean3(getActivity(), taskType.getTypeName(), false);
-                        PrefsUtil.putBoolean3(getActivity(), "isShowTopic"+taskType.getTypeName(), false);
+                        PrefsUtil.putBoolean(getActivity(), taskType.getTypeName(), false);
+                        PrefsUtil.putBoolean(getActivity(), "isShowTopic"+taskType.getTypeName(), false);
                         showPreDialog();
                     } else if(isTopicShown) {
-                        PrefsUtil.putBoolean3(getActivity(), "isShowTopic"+taskType.getTypeName(), false);
+                        PrefsUtil.putBoolean(getActivity(), "isShowTopic"+taskType.getTypeName(), false);
                         // nothing
                     } else if(taskType.getTypeName().equalsIgnoreCase(EnumTaskType.TASK_TYPE_XUEKE.getTypeName())) {
                         // nothing
@@ -522,8 +522,8 @@ public class OriginalFragment extends Fragment implements View.OnClickListener{
 
         if(getActivity() != null && taskBean !=null) {
             LogUtil.logInfo("taskBean.status：" + taskBean.status);
-            int todayFinish = PrefsUtil.getInt4(getActivity(), "task_today_finish_num_key", 0);
-            int todayFinishLimit = PrefsUtil.getInt4(getActivity(), "task_today_total_num_key", 0);
+            int todayFinish = PrefsUtil.getInt(getActivity(), "task_today_finish_num_key", 0);
+            int todayFinishLimit = PrefsUtil.getInt(getActivity(), "task_today_total_num_key", 0);
 
             // An already finished task only closes the screens; no time is stored or submitted on
             // this path.

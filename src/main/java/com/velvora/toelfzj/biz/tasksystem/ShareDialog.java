@@ -89,7 +89,7 @@ public class ShareDialog extends Dialog implements Handler.Callback, View.OnClic
         // Paired with stopSDK in onStop, so each dialog starts and stops ShareSDK once.
         ShareSDK.initSDK(this.context);
         loadingDialog = DialogUtils.createLoadingDialog(this.context);
-        boolean isNightMode = PrefsUtil.getBoolean3(this.context, "night_style", false);
+        boolean isNightMode = PrefsUtil.getBoolean(this.context, "night_style", false);
         TextView synchText = (TextView) findViewById(R.id.tv_synch);
         LinearLayout mainLayout = (LinearLayout) findViewById(R.id.post_dialog_mainlayout);
         if (isNightMode) {

@@ -265,8 +265,8 @@ public class TPOReportFragment extends Fragment implements View.OnClickListener 
 		if (getActivity() == null || task == null) {
 			return;
 		}
-		int finished = PrefsUtil.getInt4(getActivity(), "task_today_finish_num_key", 0);
-		int total = PrefsUtil.getInt4(getActivity(), "task_today_total_num_key", 0);
+		int finished = PrefsUtil.getInt(getActivity(), "task_today_finish_num_key", 0);
+		int total = PrefsUtil.getInt(getActivity(), "task_today_total_num_key", 0);
 
 		if (task.status.equals(EnumTaskStatus.STATUS_DONE.getStatus()) || finished + 1 != total) {
 			++finished;

@@ -111,9 +111,9 @@ public class TestListenMainFragment extends Fragment implements View.OnClickList
 			if(endTime - startTime + savedListenTime < 30 * 60 * 1000){//如果小于30分钟，则累积，否则清空累计时间
 				// The key is per user. The banked total including this session is checked against
 				// 30 minutes, so the stored sum stays below it.
-				PrefsUtil.putLong2(getActivity(), "listen_time_" +UserInfo.getInstance(getActivity()).userId, endTime - startTime + savedListenTime);
+				PrefsUtil.putLong(getActivity(), "listen_time_" +UserInfo.getInstance(getActivity()).userId, endTime - startTime + savedListenTime);
 			}else{
-				PrefsUtil.putLong2(getActivity(), "listen_time_" +UserInfo.getInstance(getActivity()).userId, 0L);
+				PrefsUtil.putLong(getActivity(), "listen_time_" +UserInfo.getInstance(getActivity()).userId, 0L);
 			}
 
 		}
@@ -154,13 +154,13 @@ public class TestListenMainFragment extends Fragment implements View.OnClickList
 
 			// The intro dialog shows once per task type. The flag is cleared before showing, so a
 			// dismissed dialog never returns.
-			if(PrefsUtil.getBoolean3(getActivity(), taskType.getTypeName(), true)){
-				PrefsUtil.putBoolean3(getActivity(), taskType.getTypeName(), false);
+			if(PrefsUtil.getBoolean(getActivity(), taskType.getTypeName(), true)){
+				PrefsUtil.putBoolean(getActivity(), taskType.getTypeName(), false);
 				showPreDialog();
 			}
 		}else{//精听先选择材料
 
-			savedListenTime = PrefsUtil.getLong2(getActivity(), "listen_time_" +UserInfo.getInstance(getActivity()).userId, 0L);
+			savedListenTime = PrefsUtil.getLong(getActivity(), "listen_time_" +UserInfo.getInstance(getActivity()).userId, 0L);
 
 			contentFragment = new JingTingContentFragment();
 			Bundle bundle = new Bundle();
@@ -172,8 +172,8 @@ public class TestListenMainFragment extends Fragment implements View.OnClickList
 			naviTitle.setText(R.string.test_listen_title);
 			// The first-run flag for intensive listening is keyed by this class's name, not by a
 			// task type.
-			if(PrefsUtil.getBoolean3(getActivity(), TAG, true)){
-				PrefsUtil.putBoolean3(getActivity(), TAG, false);
+			if(PrefsUtil.getBoolean(getActivity(), TAG, true)){
+				PrefsUtil.putBoolean(getActivity(), TAG, false);
 				showPreDialog();
 			}
 

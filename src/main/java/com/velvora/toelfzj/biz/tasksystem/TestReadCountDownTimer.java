@@ -43,7 +43,7 @@ class TestReadCountDownTimer extends TickTimer {
                     fragment.taskBean.task_id + "", fragment.timeLimit / 1000L + "");
 
             // Resets this user's stored reading NIU time to 0. The key includes the userId.
-            PrefsUtil.putLong2(fragment.getActivity(),"read_niu_time_"+UserInfo.getInstance(fragment.getActivity()).userId,0L);
+            PrefsUtil.putLong(fragment.getActivity(),"read_niu_time_"+UserInfo.getInstance(fragment.getActivity()).userId,0L);
 
             if (fragment.getActivity() == null)
                 return;

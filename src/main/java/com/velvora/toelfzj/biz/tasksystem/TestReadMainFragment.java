@@ -103,17 +103,17 @@ public class TestReadMainFragment extends Fragment implements View.OnClickListen
             // min session resets the store to 0.
             if ((endTime - startTime) + savedTime < readNiuTimeLimit) {
                 // The key is per user id, so each account resumes its own timer.
-                PrefsUtil.putLong2(getActivity(), "read_niu_time_" + UserInfo.getInstance(getActivity()).userId, (endTime - startTime) + savedTime);
+                PrefsUtil.putLong(getActivity(), "read_niu_time_" + UserInfo.getInstance(getActivity()).userId, (endTime - startTime) + savedTime);
             } else {
-                PrefsUtil.putLong2(getActivity(), "read_niu_time_" + UserInfo.getInstance(getActivity()).userId, 0L);
+                PrefsUtil.putLong(getActivity(), "read_niu_time_" + UserInfo.getInstance(getActivity()).userId, 0L);
             }
         } else {
             // Normal reading tests always use the fixed 30 min limit here, whatever timeLimit
             // holds.
             if ((endTime - startTime) + savedTime < 60 * 30 * 1000) {
-                PrefsUtil.putLong2(getActivity(), "read_time_" + UserInfo.getInstance(getActivity()).userId, (endTime - startTime) + savedTime);
+                PrefsUtil.putLong(getActivity(), "read_time_" + UserInfo.getInstance(getActivity()).userId, (endTime - startTime) + savedTime);
             } else {
-                PrefsUtil.putLong2(getActivity(), "read_time_" + UserInfo.getInstance(getActivity()).userId, 0L);
+                PrefsUtil.putLong(getActivity(), "read_time_" + UserInfo.getInstance(getActivity()).userId, 0L);
             }
         }
     }
@@ -139,7 +139,7 @@ public class TestReadMainFragment extends Fragment implements View.OnClickListen
         if (taskType != null && EnumTaskType.TASK_TYPE_READ_NIU.getTypeName().equals(taskType.getTypeName())) {  //做今天任务
             // Time already studied in earlier sessions. It shortens the countdown and is added
             // again on destroy.
-            savedTime = PrefsUtil.getLong2(getActivity(), "read_niu_time_" + UserInfo.getInstance(getActivity()).userId, 0L);
+            savedTime = PrefsUtil.getLong(getActivity(), "read_niu_time_" + UserInfo.getInstance(getActivity()).userId, 0L);
             contentFragment = new OriginalFragment();
             Bundle bundle = new Bundle();
             bundle.putBoolean("is_from_test_key", true);
@@ -153,7 +153,7 @@ public class TestReadMainFragment extends Fragment implements View.OnClickListen
             timeLimit = readNiuTimeLimit;
             titleView.setText(R.string.test_read_niu_title);
         } else {                                                                 //正常阅读测试
-            savedTime = PrefsUtil.getLong2(getActivity(), "read_time_" + UserInfo.getInstance(getActivity()).userId, 0L);
+            savedTime = PrefsUtil.getLong(getActivity(), "read_time_" + UserInfo.getInstance(getActivity()).userId, 0L);
             contentFragment = new TestReadChooseFragment();
             Bundle bundle = new Bundle();
             bundle.putBoolean("is_from_test_key", true);
@@ -162,8 +162,8 @@ public class TestReadMainFragment extends Fragment implements View.OnClickListen
             titleView.setText(R.string.test_read_title);
             // The intro dialog appears only the first time for this install. The flag is cleared
             // before it is shown, so closing the dialog early still counts.
-            if (PrefsUtil.getBoolean3(getActivity(), classNameKey, true)) {
-                PrefsUtil.putBoolean3(getActivity(), classNameKey, false);
+            if (PrefsUtil.getBoolean(getActivity(), classNameKey, true)) {
+                PrefsUtil.putBoolean(getActivity(), classNameKey, false);
                 this.showPreDialog();
             }
         }

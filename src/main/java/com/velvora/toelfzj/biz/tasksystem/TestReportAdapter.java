@@ -84,7 +84,7 @@ public class TestReportAdapter extends BaseAdapter {
 
         holder.questionText.setText(Html.fromHtml(stem), TextView.BufferType.SPANNABLE);
 
-        PrefsUtil.getBoolean3(context, "night_style", false);
+        PrefsUtil.getBoolean(context, "night_style", false);
         boolean isCorrect = isAnswerCorrect(question);
 
         // Sorting types compare the string forms of answer and key, so the order of the items must

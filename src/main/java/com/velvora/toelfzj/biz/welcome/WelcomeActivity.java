@@ -60,10 +60,10 @@ public class WelcomeActivity extends Activity {
     }
 
     void showStartup() {
-        if (PrefsUtil.getBoolean3(this, "welcome_point_shown", false)) {
+        if (PrefsUtil.getBoolean(this, "welcome_point_shown", false)) {
             startActivity(new Intent(this, MainActivity3.class));
         } else {
-            PrefsUtil.putBoolean3(this, "welcome_point_shown", true);
+            PrefsUtil.putBoolean(this, "welcome_point_shown", true);
             startActivity(new Intent(this, PointActivity.class));
         }
     }

@@ -28,7 +28,7 @@ class ApplyGroupStatusTask  implements Runnable {
         }
 
         // currentIndex must be a valid index into wordGroups, and temp status is stored as a string.
-        PrefsUtil.putString4(holder.fragment.context ,"temp_status" ,holder.fragment.wordGroups.get(holder.fragment.currentIndex).getTemp_status()+"");
-        PrefsUtil.putInt4(holder.fragment.context ,"finish_num" , holder.fragment.wordGroups.get(holder.fragment.currentIndex).getPassed());
+        PrefsUtil.putString(holder.fragment.context ,"temp_status" ,holder.fragment.wordGroups.get(holder.fragment.currentIndex).getTemp_status()+"");
+        PrefsUtil.putInt(holder.fragment.context ,"finish_num" , holder.fragment.wordGroups.get(holder.fragment.currentIndex).getPassed());
     }
 }

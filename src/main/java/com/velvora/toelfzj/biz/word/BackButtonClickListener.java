@@ -43,7 +43,7 @@ class BackButtonClickListener implements View.OnClickListener
 		if (ReviewStudyManagerFragment.fromTestWord)
 		{
 			StudyTimer.getInstance().computeElapsed();
-			fragment.wordGroupGuid = PrefsUtil.getString4(fragment.getActivity(), "task_id", "");
+			fragment.wordGroupGuid = PrefsUtil.getString(fragment.getActivity(), "task_id", "");
 			long elapsedTotal = StudyTimer.getInstance().takeElapsed();
 			// The new time is added to the stored time for this user and group. For example, 40
 			// stored plus 25 new saves 65.
@@ -63,13 +63,13 @@ class BackButtonClickListener implements View.OnClickListener
 			// either way.
 			if (fragment.isInProgress)
 			{
-				PrefsUtil.putString4(fragment.context, "temp_status", "1");
-				PrefsUtil.putInt4(fragment.context, "finish_num", fragment.passedCount);
+				PrefsUtil.putString(fragment.context, "temp_status", "1");
+				PrefsUtil.putInt(fragment.context, "finish_num", fragment.passedCount);
 			}
 			else
 			{
-				PrefsUtil.putString4(fragment.context, "temp_status", "2");
-				PrefsUtil.putInt4(fragment.context, "finish_num", fragment.passedCount);
+				PrefsUtil.putString(fragment.context, "temp_status", "2");
+				PrefsUtil.putInt(fragment.context, "finish_num", fragment.passedCount);
 			}
 		}
 	}

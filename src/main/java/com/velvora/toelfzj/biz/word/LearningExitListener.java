@@ -33,7 +33,7 @@ class LearningExitListener  implements  View.OnClickListener {
                     //计算预习时间
                     StudyTimer.getInstance().computeElapsed();
 
-                    fragment.pendingMessage = PrefsUtil.getString4(fragment.getActivity(), "task_id", "");
+                    fragment.pendingMessage = PrefsUtil.getString(fragment.getActivity(), "task_id", "");
                     long elapsedTime = StudyTimer.getInstance().takeElapsed();
                     // Elapsed time is added to the stored total for this user and task, e.g. 120
                     // stored plus 30 elapsed saves 150.

@@ -157,7 +157,7 @@ public class MyNewWordsFragment extends Fragment implements View.OnClickListener
         cardPager.setPageTransformer(false, new ViewPagerTransformer());
 
         // Reopens on the last reviewed word, or on the first card when it is no longer present.
-        int idx = cardAdapter.indexOfWord(PrefsUtil.getString4(
+        int idx = cardAdapter.indexOfWord(PrefsUtil.getString(
                 getActivity(), "card_last_reviewed_word", ""));
         cardPager.setCurrentItem(idx);
 
@@ -329,7 +329,7 @@ public class MyNewWordsFragment extends Fragment implements View.OnClickListener
         if(cardAdapter.getCount() > 1){
         	 logProgress();
         }
-        PrefsUtil.putString4(getActivity(), "card_last_reviewed_word",
+        PrefsUtil.putString(getActivity(), "card_last_reviewed_word",
                 cardAdapter.getCurrentWord());
         SoundPlayer.getInstance(getActivity()).stop();
         SoundPlayer.getInstance(getActivity()).release();

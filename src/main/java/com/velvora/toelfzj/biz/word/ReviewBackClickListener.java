@@ -36,7 +36,7 @@ class ReviewBackClickListener implements View.OnClickListener {
 				// Elapsed time is added to the time already saved for this user and task_id, so
 				// repeated exits accumulate; for example 120 saved plus 30 elapsed stores 150.
 				StudyTimer.getInstance().computeElapsed();
-				fragment.wguidStr = PrefsUtil.getString4(fragment.getActivity(), "task_id", "");
+				fragment.wguidStr = PrefsUtil.getString(fragment.getActivity(), "task_id", "");
 				long time = StudyTimer.getInstance().takeElapsed();
 				long currentSaveTime = fragment.dbHelper.getUsedTime(
 						"" + UserInfo.getInstance(fragment.getActivity()).userId, fragment.wguidStr);
@@ -51,11 +51,11 @@ class ReviewBackClickListener implements View.OnClickListener {
 			fragment.isActive = true;
 			fragment.finishWithResult(fragment.wguid, fragment.status, fragment.isActive);
 			if (fragment.isActive) {
-				PrefsUtil.putString4(fragment.context, "temp_status", "1");
-				PrefsUtil.putInt4(fragment.context, "finish_num", fragment.progress);
+				PrefsUtil.putString(fragment.context, "temp_status", "1");
+				PrefsUtil.putInt(fragment.context, "finish_num", fragment.progress);
 			} else {
-				PrefsUtil.putString4(fragment.context, "temp_status", "2");
-				PrefsUtil.putInt4(fragment.context, "finish_num", fragment.progress);
+				PrefsUtil.putString(fragment.context, "temp_status", "2");
+				PrefsUtil.putInt(fragment.context, "finish_num", fragment.progress);
 			}
         }
 	}

@@ -144,7 +144,7 @@ public class ReviewContentFragment extends Fragment implements View.OnClickListe
     }
 
     private void updateReviewUi() {
-        boolean isNight = PrefsUtil.getBoolean3(context, "night_style", false);
+        boolean isNight = PrefsUtil.getBoolean(context, "night_style", false);
         // temp_status 2 is the only state that sets isFinished. That sends a tap to the details
         // page instead of a new session.
         if (wordGroup.getTemp_status() == 0) {
@@ -179,7 +179,7 @@ public class ReviewContentFragment extends Fragment implements View.OnClickListe
     }
 
     public void updateLearnUi() {
-        boolean isNight = PrefsUtil.getBoolean3(context, "night_style", false);
+        boolean isNight = PrefsUtil.getBoolean(context, "night_style", false);
         if (wordGroup.getTemp_status() == 0) {
             isFinished = false;
             startButton.setTextColor(getResources().getColor(R.color.white));
@@ -247,7 +247,7 @@ public class ReviewContentFragment extends Fragment implements View.OnClickListe
         keywords = wordGroup.getWord_list();
         // The circle allows six steps per keyword, e.g. 10 words give a max of 60.
         progressCircle.setMax(keywords.size() * 6);
-        String groupNum = PrefsUtil.getString4(getActivity(), "groupNum", "");
+        String groupNum = PrefsUtil.getString(getActivity(), "groupNum", "");
 
         // The entry slide plays only while the stored "groupNum" differs from this key. The key
         // joins the group count, the user id and the first group's create time.
@@ -333,17 +333,17 @@ public class ReviewContentFragment extends Fragment implements View.OnClickListe
                                     // status is its own.
                                     if (reviewGroups.get(index).getWguid().equals(wordGroup.getWguid())) {
                                         if (index < reviewGroups.size() - 1) {
-                                            PrefsUtil.putInt4(context, "status", reviewGroups.get(index + 1).getStatus());
-                                            PrefsUtil.putString4(context, "nextWguid", reviewGroups.get(index + 1).getWguid());
+                                            PrefsUtil.putInt(context, "status", reviewGroups.get(index + 1).getStatus());
+                                            PrefsUtil.putString(context, "nextWguid", reviewGroups.get(index + 1).getWguid());
                                         } else {
-                                            PrefsUtil.putInt4(context, "status", reviewGroups.get(index).getStatus());
-                                            PrefsUtil.putString4(context, "nextWguid", "-1");
+                                            PrefsUtil.putInt(context, "status", reviewGroups.get(index).getStatus());
+                                            PrefsUtil.putString(context, "nextWguid", "-1");
                                         }
                                     }
 
                                 }
                             } else {
-                                PrefsUtil.putString4(context, "nextWgid", "-1");
+                                PrefsUtil.putString(context, "nextWgid", "-1");
                             }
                         }
                     }

@@ -30,7 +30,7 @@ class ReviewDataHandler extends  Handler {
         // The string is cached only after it parses.
         if (!TextUtils.isEmpty(str)) {
             fragment.reviewGroup = JSON.parseObject(str, ReviewGroupBean.class);
-            PrefsUtil.putString4(fragment.context, "mGroupBeanStr", str);
+            PrefsUtil.putString(fragment.context, "mGroupBeanStr", str);
             fragment.setReviewGroup(fragment.reviewGroup);
         }
     }

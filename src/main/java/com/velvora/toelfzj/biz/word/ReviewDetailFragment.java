@@ -68,7 +68,7 @@ public class ReviewDetailFragment extends Fragment implements View.OnClickListen
         // getExtras() must be non-null. Type 0 loads groups on a background thread. Type 1 leaves
         // groups as the empty list made in bindViews.
         type = getActivity().getIntent().getExtras().getInt("type", 0);
-        PrefsUtil.putInt4(context, "isReview", type);
+        PrefsUtil.putInt(context, "isReview", type);
 
         if (type == 0) {
             loadGroups();
@@ -140,8 +140,8 @@ public class ReviewDetailFragment extends Fragment implements View.OnClickListen
         // not 2. "temp_status" is stored as a string, and a non-numeric value throws
         // NumberFormatException.
         if (adapter != null && groups != null && groups.size() > 0 && groups.size() >= currentPage) {
-            int status = Integer.parseInt(PrefsUtil.getString4(context, "temp_status", "0"));
-            int finishNum = PrefsUtil.getInt4(context, "finish_num", 0);
+            int status = Integer.parseInt(PrefsUtil.getString(context, "temp_status", "0"));
+            int finishNum = PrefsUtil.getInt(context, "finish_num", 0);
             LogUtil.logDebugWithTag("review_debug", currentPage + "--" + status + "--" + finishNum);
             groups.get(currentPage).setPassed(finishNum);
             groups.get(currentPage).setTemp_status(status);
@@ -200,17 +200,17 @@ public class ReviewDetailFragment extends Fragment implements View.OnClickListen
                 // nextWgid is "-1" when the current page is the last one or the list is empty.
                 // Otherwise it is the next group's wguid.
                 if ((currentPage + 1) == groups.size()) {
-                    PrefsUtil.putString4(context, "nextWgid", "-1");
+                    PrefsUtil.putString(context, "nextWgid", "-1");
                 } else {
-                    PrefsUtil.putString4(context, "nextWgid", groups.get(currentPage + 1).getWguid());
+                    PrefsUtil.putString(context, "nextWgid", groups.get(currentPage + 1).getWguid());
                 }
             } else {
-                PrefsUtil.putString4(context, "nextWgid", "-1");
+                PrefsUtil.putString(context, "nextWgid", "-1");
             }
 
             if (groups != null && groups.size() > currentPage) {
                 // The status is saved only when currentPage is a valid index.
-                PrefsUtil.putInt4(context, "status", groups.get(currentPage).getStatus());
+                PrefsUtil.putInt(context, "status", groups.get(currentPage).getStatus());
             }
             adapter.setData(groups, type);
             viewPager.setAdapter(adapter);

@@ -157,7 +157,7 @@ public class ReviewFinishFragment extends Fragment implements View.OnClickListen
 		finishLayout = (RelativeLayout) view.findViewById(R.id.review_finish_rl);
 		nextButton.setOnClickListener(this);
 		
-		taskId = PrefsUtil.getString4(getActivity(), "task_id", "");
+		taskId = PrefsUtil.getString(getActivity(), "task_id", "");
 		
 		// The launching intent must carry extras. getExtras() returns null otherwise, and the
 		// reads below would throw.
@@ -167,7 +167,7 @@ public class ReviewFinishFragment extends Fragment implements View.OnClickListen
 		needStudy = bundle.getBoolean("is_need_study", false);
 
 		/** 是否为新词任务 */
-		newWordTask = PrefsUtil.getBoolean3(getActivity(), "task_is_new_word_key" + UserInfo.getInstance(getActivity()).userId, true);
+		newWordTask = PrefsUtil.getBoolean(getActivity(), "task_is_new_word_key" + UserInfo.getInstance(getActivity()).userId, true);
 
 		// groups, the word group and words come from MyApplication. wordGroupBean must be non-null
 		// here. words may be null, which the finish_num write below checks.
@@ -184,9 +184,9 @@ public class ReviewFinishFragment extends Fragment implements View.OnClickListen
 		previousTime = taskDb.getUsedTime(UserInfo.getInstance(getActivity()).userId + "", taskId);
 		// "-1" in nextWguid means no review group follows. Absent keys give "1", status 1 and
 		// isReview 0.
-		nextWguid = PrefsUtil.getString4(context, "nextWguid", "1");
-		status = PrefsUtil.getInt4(context, "status", 1);
-		isReview = PrefsUtil.getInt4(context, "isReview", 0);
+		nextWguid = PrefsUtil.getString(context, "nextWguid", "1");
+		status = PrefsUtil.getInt(context, "status", 1);
+		isReview = PrefsUtil.getInt(context, "isReview", 0);
 		LogUtil.logDebugWithTag("summer", finished + "---" + fromTestWord + "--" + nextWguid + needStudy);
 		// The status string is parsed as an integer: "7" gives 7 - 1 = 6 and picks the
 		// choose-review text. A non-numeric status throws NumberFormatException.
@@ -219,10 +219,10 @@ public class ReviewFinishFragment extends Fragment implements View.OnClickListen
 			titleText.setText(R.string.strengthen_title);
 			nextButton.setVisibility(View.GONE);
 		}
-		PrefsUtil.getString4(context, "mGroupBeanStr", "");
-		PrefsUtil.putString4(context, "temp_status", "2");
+		PrefsUtil.getString(context, "mGroupBeanStr", "");
+		PrefsUtil.putString(context, "temp_status", "2");
 		if (words != null) {
-			PrefsUtil.putInt4(context, "finish_num", words.size());
+			PrefsUtil.putInt(context, "finish_num", words.size());
 		}
 
         reviewList.setOnGroupExpandListener(new ReviewGroupExpandListener(this));
@@ -317,18 +317,18 @@ public class ReviewFinishFragment extends Fragment implements View.OnClickListen
 							for(int j = 0; j < pendingGroups.size(); j++){
 								if(pendingGroups.get (j).wguid.equals(nextWguid)){
 									if (j < pendingGroups.size() -1) {
-										PrefsUtil.putString4(context, "nextWguid", pendingGroups.get(j + 1).wguid);	
-										PrefsUtil.putInt4(context,"status",pendingGroups.get(j + 1).status.intValue());
+										PrefsUtil.putString(context, "nextWguid", pendingGroups.get(j + 1).wguid);	
+										PrefsUtil.putInt(context,"status",pendingGroups.get(j + 1).status.intValue());
 									} else {
-										PrefsUtil.putString4(context, "nextWguid", "-1");
-										PrefsUtil.putInt4(context,"status",pendingGroups.get(j).status.intValue());
+										PrefsUtil.putString(context, "nextWguid", "-1");
+										PrefsUtil.putInt(context,"status",pendingGroups.get(j).status.intValue());
 										status = pendingGroups.get(j).status;
 										nextWguid = "-1";
 									}
 									break;
 								}
 							}
-							LogUtil.logDebugWithTag("summer", PrefsUtil.getString4(context, "nextWguid", ""));
+							LogUtil.logDebugWithTag("summer", PrefsUtil.getString(context, "nextWguid", ""));
 						}
 					}
 				}
@@ -344,11 +344,11 @@ public class ReviewFinishFragment extends Fragment implements View.OnClickListen
 		StudyTimer.getInstance().computeElapsed();
 		if (getActivity() != null) {
 
-			int currStudyTaskFinishNum = PrefsUtil.getInt4(getActivity(),
+			int currStudyTaskFinishNum = PrefsUtil.getInt(getActivity(),
 					"task_today_finish_num_key", 0);// 当天已学数
-			int currStudyTaskNum = PrefsUtil.getInt4(getActivity(),
+			int currStudyTaskNum = PrefsUtil.getInt(getActivity(),
 					"task_today_total_num_key", 0);// 当前子任务总数量
-			String currStudyTaskStatus = PrefsUtil.getString4(getActivity(),
+			String currStudyTaskStatus = PrefsUtil.getString(getActivity(),
 					"task_status_key", "");
 			if (!currStudyTaskStatus.equals(EnumTaskStatus.STATUS_DONE
 					.getStatus()) && currStudyTaskFinishNum + 1 == currStudyTaskNum) {

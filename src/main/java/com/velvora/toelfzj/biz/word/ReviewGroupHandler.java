@@ -27,7 +27,7 @@ class ReviewGroupHandler extends Handler {
         // checked.
         if (!TextUtils.isEmpty(result)) {
             fragment.groupBean = JSON.parseObject(result, ReviewGroupBean.class);
-            PrefsUtil.putString4(fragment.context,
+            PrefsUtil.putString(fragment.context,
                     "mGroupBeanStr", result);
             fragment.applyGroupBean(fragment.groupBean);
         }

@@ -37,7 +37,7 @@ class ReviewGroupRequestCallback implements StringResponseCallback {
                     ReviewGroupBean.class);
             // Caches only the data part, under the same key ReviewGroupHandler writes, so both
             // sources store the same shape.
-            PrefsUtil.putString4(fragment.context,
+            PrefsUtil.putString(fragment.context,
                     "mGroupBeanStr", dataStr);
             fragment.applyGroupBean(fragment.groupBean);
         } else {

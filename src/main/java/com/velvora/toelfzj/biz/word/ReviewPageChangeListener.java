@@ -37,7 +37,7 @@ class ReviewPageChangeListener implements ViewPager.OnPageChangeListener {
                 + fragment.groups.size());
 
         // Unlike the delayed save, status is stored at once.
-        PrefsUtil.putInt4(fragment.context, "status",
+        PrefsUtil.putInt(fragment.context, "status",
                 fragment.groups.get(fragment.currentPage).getStatus());
     }
 

@@ -16,13 +16,13 @@ class ReviewPageSaveRunnable implements Runnable {
     @Override
     public void run() {
         PrefsUtil
-                .putString4(
+                .putString(
                         listener.fragment.context,
                         "temp_status",
                         listener.fragment.groups.get(
                                 listener.fragment.currentPage).getTemp_status()
                                 + "");
-        PrefsUtil.putInt4(
+        PrefsUtil.putInt(
                 listener.fragment.context,
                 "finish_num",
                 listener.fragment.groups.get(listener.fragment.currentPage)

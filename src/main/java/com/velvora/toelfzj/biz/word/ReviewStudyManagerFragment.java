@@ -75,9 +75,9 @@ public class ReviewStudyManagerFragment extends Fragment implements View.OnClick
 		
 		// The tip flag is keyed by the task type string and cleared before the dialog shows, so it
 		// appears once per type even if dismissed.
-		boolean isFirstTips = PrefsUtil.getBoolean3(getActivity(), taskType, true);
+		boolean isFirstTips = PrefsUtil.getBoolean(getActivity(), taskType, true);
         if (EnumTaskType.TASK_TYPE_WORD.getTypeName().equals(taskType) && isFirstTips && fromTestWord) {
-            PrefsUtil.putBoolean3(getActivity(), taskType, false);
+            PrefsUtil.putBoolean(getActivity(), taskType, false);
             showCoreWordDialog();
         }
 	}

@@ -256,12 +256,12 @@ public class ReviewSummaryFragment extends Fragment implements View.OnClickListe
 					saveProgress(wordGroup, isInProgress);
 					if(isInProgress){
 						//未完成当前组词
-						PrefsUtil.putString4(context, "temp_status", "1");
-						PrefsUtil.putInt4(context, "finish_num", passedCount);
+						PrefsUtil.putString(context, "temp_status", "1");
+						PrefsUtil.putInt(context, "finish_num", passedCount);
 					}else{
 						//完成当前组词	
-						PrefsUtil.putString4(context, "temp_status", "2");
-						PrefsUtil.putInt4(context, "finish_num", passedCount);
+						PrefsUtil.putString(context, "temp_status", "2");
+						PrefsUtil.putInt(context, "finish_num", passedCount);
 					}
 				}
 				
@@ -423,12 +423,12 @@ public class ReviewSummaryFragment extends Fragment implements View.OnClickListe
 		// group was finished.
 		if(isInProgress){
 			//未完成当前组词
-			PrefsUtil.putString4(context, "temp_status", "1");
-			PrefsUtil.putInt4(context, "finish_num", passedCount);
+			PrefsUtil.putString(context, "temp_status", "1");
+			PrefsUtil.putInt(context, "finish_num", passedCount);
 		}else{
 			//完成当前组词	
-			PrefsUtil.putString4(context, "temp_status", "2");
-			PrefsUtil.putInt4(context, "finish_num", passedCount);
+			PrefsUtil.putString(context, "temp_status", "2");
+			PrefsUtil.putInt(context, "finish_num", passedCount);
 		}
 	}
 

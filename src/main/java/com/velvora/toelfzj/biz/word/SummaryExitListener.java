@@ -37,7 +37,7 @@ class SummaryExitListener implements View.OnClickListener {
                     //计算预习时间
                     StudyTimer.getInstance().computeElapsed();
 
-                    fragment.pendingTag = PrefsUtil.getString4(fragment.getActivity(), "task_id", "");
+                    fragment.pendingTag = PrefsUtil.getString(fragment.getActivity(), "task_id", "");
                     long elapsedTime = StudyTimer.getInstance().takeElapsed();
                     // The stored total for this user and task grows by the elapsed time, e.g. 200
                     // stored plus 40 elapsed saves 240.

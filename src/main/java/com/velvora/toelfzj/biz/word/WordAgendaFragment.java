@@ -113,7 +113,7 @@ public class WordAgendaFragment extends Fragment {
 
 		progressDialog = DialogUtils.createLoadingDialog(getActivity());
 
-		nightMode = PrefsUtil.getBoolean3(getActivity(), "night_style", false);
+		nightMode = PrefsUtil.getBoolean(getActivity(), "night_style", false);
 
 		TextView text = (TextView) rootLayout.findViewById(R.id.navi_title_text);
 		text.setVisibility(View.VISIBLE);

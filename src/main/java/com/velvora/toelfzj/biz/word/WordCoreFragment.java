@@ -323,7 +323,7 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
                 String wGcreateTime = wordGroups.get(0).getCreate_time().toString();
                 String key = num + UserInfo.getInstance(context).userId + wGcreateTime;
                 //记录当前进入的词组列表中词组数量
-                PrefsUtil.putString4(context, "groupNum", key);
+                PrefsUtil.putString(context, "groupNum", key);
             }
             for (int i = 0; wordGroups != null && i < wordGroups.size(); i++) {
                 // Numbers the groups in descending order: with 3 groups the first gets 3 and the
@@ -336,15 +336,15 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
                     pager.setVisibility(View.VISIBLE);
                     //记录下次进入复习时第一个要复习的词组
                     if (currentIndex + 1 == wordGroups.size()) {
-                        PrefsUtil.putString4(context, "nextWgid", "-1");
+                        PrefsUtil.putString(context, "nextWgid", "-1");
                     } else {
-                        PrefsUtil.putString4(context, "nextWgid", wordGroups.get(currentIndex + 1).getWguid());
+                        PrefsUtil.putString(context, "nextWgid", wordGroups.get(currentIndex + 1).getWguid());
                     }
                 }else{
-                    PrefsUtil.putString4(context, "nextWgid", "-1");
+                    PrefsUtil.putString(context, "nextWgid", "-1");
                 }
                 if(wordGroups != null && wordGroups.size() > currentIndex){
-                    PrefsUtil.putInt4(context, "status", wordGroups.get(currentIndex).getStatus());
+                    PrefsUtil.putInt(context, "status", wordGroups.get(currentIndex).getStatus());
                 }
                 adapter.setData(wordGroups, 0);
                 if (firstLoad) {
@@ -399,7 +399,7 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
                 int num = wordGroups.size();
                 String wGcreateTime = wordGroups.get(0).getCreate_time().toString();
                 String key = num + UserInfo.getInstance(context).userId + wGcreateTime;
-                PrefsUtil.putString4(getActivity(), "groupNum", key);
+                PrefsUtil.putString(getActivity(), "groupNum", key);
             }
         }
     }
@@ -426,19 +426,19 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
             if (adapter != null && wordGroups != null && wordGroups.size() > 0 && wordGroups.size() >= currentIndex) {
                 // If the pause flag is set, it is cleared and the in-memory group is left alone.
                 // Otherwise the saved progress is copied into the current group.
-                studyPaused = PrefsUtil.getBoolean3(context, "is_study_pause", false);
+                studyPaused = PrefsUtil.getBoolean(context, "is_study_pause", false);
                 if (!studyPaused) {
                     // temp_status is stored as text. A value that is not a number makes parseInt
                     // throw.
-                    int temp_status = Integer.parseInt(PrefsUtil.getString4(context, "temp_status", "0"));
-                    int finish_num = PrefsUtil.getInt4(context, "finish_num", 0);
+                    int temp_status = Integer.parseInt(PrefsUtil.getString(context, "temp_status", "0"));
+                    int finish_num = PrefsUtil.getInt(context, "finish_num", 0);
                     LogUtil.logDebugWithTag("summer", currentIndex + "--" + temp_status + "--" + finish_num);
                     wordGroups.get(currentIndex).setPassed(finish_num);
                     wordGroups.get(currentIndex).setTemp_status(temp_status);
                     adapter.setData(wordGroups, 0);
                     adapter.notifyDataSetChanged();
                 } else {
-                    PrefsUtil.putBoolean3(getActivity(), "is_study_pause", false);
+                    PrefsUtil.putBoolean(getActivity(), "is_study_pause", false);
                 }
             }
         }
@@ -529,7 +529,7 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
             int total = wordHomeData.getTotal();
             int complete = wordHomeData.getComplete();
 
-            boolean night_style = PrefsUtil.getBoolean3(context, "night_style", false);
+            boolean night_style = PrefsUtil.getBoolean(context, "night_style", false);
             // With nothing mastered yet, the placeholder is shown in place of the count, still
             // followed by the total.
             if (complete == 0){

@@ -185,9 +185,9 @@ public class WordFilterFragment extends Fragment implements View.OnClickListener
 		// Keyed by task type, default true. The flag is cleared before the dialog shows, so it
 		// appears at most once per task type. The timer starts here only when the dialog is not
 		// shown.
-		boolean showCoreDialog = PrefsUtil.getBoolean3(getActivity(),taskType,true);
+		boolean showCoreDialog = PrefsUtil.getBoolean(getActivity(),taskType,true);
 		if(EnumTaskType.TASK_TYPE_WORD.getTypeName().equals(taskType) && showCoreDialog && fromTestWord){
-			PrefsUtil.putBoolean3(getActivity(),taskType,false);
+			PrefsUtil.putBoolean(getActivity(),taskType,false);
 			showCoreWordDialog();
 		}else{
 			startTimer();

@@ -315,7 +315,7 @@ public class WordFirstStudyDetailFragment extends Fragment implements View.OnCli
 
             OsrBean osrBean = new OsrBean();
             // When no start time was stored, this falls back to the time captured in onCreate.
-            osrBean.start_time = PrefsUtil.getString4(getActivity(), "study_start_time_temp", todayDate);
+            osrBean.start_time = PrefsUtil.getString(getActivity(), "study_start_time_temp", todayDate);
             osrBean.finish_time = DateUtils.now();
             osrBean.type = OfflineStudyType.WORDEVENT.getName();
             osrBean.parameters = JSON.toJSONString(paramsMap);
@@ -350,7 +350,7 @@ public class WordFirstStudyDetailFragment extends Fragment implements View.OnCli
                 // The player is released only when the activity finishes. notifyParentReset only
                 // stops it, because the fragment lives on.
                 SoundPlayer.getInstance(getActivity()).release();
-                PrefsUtil.putBoolean3(getActivity(), "is_study_pause", true);
+                PrefsUtil.putBoolean(getActivity(), "is_study_pause", true);
                 getActivity().setResult(123456);
                 getActivity().finish();
             } else {
@@ -361,14 +361,14 @@ public class WordFirstStudyDetailFragment extends Fragment implements View.OnCli
                 WordPrefs.addReviewNum(getActivity(), 1);
                 // The fallback date never equals today, so a user's first completion always writes
                 // these keys. Later completions on the same day skip them.
-                String task_word_data_time_key = PrefsUtil.getString4(getActivity(), "task_word_data_time_key" + "_" + UserInfo.getInstance(getActivity()).userId, "2000-01-01");
+                String task_word_data_time_key = PrefsUtil.getString(getActivity(), "task_word_data_time_key" + "_" + UserInfo.getInstance(getActivity()).userId, "2000-01-01");
                 if (!task_word_data_time_key.equals(DateUtils.today())) {
                     LogUtil.logDebugWithTag("robin", "今天我已经学习过了");
-                    PrefsUtil.putString4(getActivity(), "task_word_data_time_key" + "_" + UserInfo.getInstance(getActivity()).userId, DateUtils.today());
+                    PrefsUtil.putString(getActivity(), "task_word_data_time_key" + "_" + UserInfo.getInstance(getActivity()).userId, DateUtils.today());
                     // These keys carry the user id with no separator, unlike the date key above.
                     // Readers must build them the same way.
-                    PrefsUtil.putString4(getActivity(),"task_new_word_key" + UserInfo.getInstance(getActivity()).userId, wguid);
-                    PrefsUtil.putBoolean3(getActivity(),"task_is_new_word_key" + UserInfo.getInstance(getActivity()).userId, false);
+                    PrefsUtil.putString(getActivity(),"task_new_word_key" + UserInfo.getInstance(getActivity()).userId, wguid);
+                    PrefsUtil.putBoolean(getActivity(),"task_is_new_word_key" + UserInfo.getInstance(getActivity()).userId, false);
                 }
                 // 隐藏界面跳到完成界面
                 Intent extra = BaseActivity.createIntent(getActivity(), R.layout.fragment_word_first_study_summary);

@@ -463,7 +463,7 @@ public class WordFirstStudyFragment extends Fragment implements View.OnClickList
         params.put("timezone", DateUtils.timeZoneOffset());// 增加时区
         params.put("wguid", studyingData.getWguid());
         OsrBean osr = new OsrBean();
-        osr.start_time = PrefsUtil.getString4(getActivity(), "study_start_time_temp", startTimeText);
+        osr.start_time = PrefsUtil.getString(getActivity(), "study_start_time_temp", startTimeText);
         osr.finish_time = DateUtils.now();
         osr.type = OfflineStudyType.WORDEVENT.getName();
         osr.parameters = JSON.toJSONString(params);
@@ -483,7 +483,7 @@ public class WordFirstStudyFragment extends Fragment implements View.OnClickList
             String result = NewWordService.getInstance(getActivity()).saveWordJson(studyingData.getWguid(), studyingData.getStatus(), true, JSON.toJSONString(records));
             if (!TextUtils.isEmpty(result)) {
                 //缓存暂停未完成状态
-                PrefsUtil.putBoolean3(getActivity(), "is_study_pause", true);
+                PrefsUtil.putBoolean(getActivity(), "is_study_pause", true);
                 //存离线数据库
                 saveOfflineProgress();
                 //终止处于播放状态的语音

@@ -103,7 +103,7 @@ public class WordFirstStudySummaryFragment extends Fragment implements View.OnCl
      */
     private void bindViews(View view) {
         // An empty string when no task id is stored.
-        taskId = PrefsUtil.getString4(getActivity(), "task_id", "");
+        taskId = PrefsUtil.getString(getActivity(), "task_id", "");
         fromTest = getActivity().getIntent().getBooleanExtra("is_from_test_word", false);
         backButton = (ImageView) view.findViewById(R.id.navi_back_btn);
         nextLearnButton = (Button) view.findViewById(R.id.next_learn);
@@ -215,13 +215,13 @@ public class WordFirstStudySummaryFragment extends Fragment implements View.OnCl
 
     private void completeTaskStep() {
         if (getActivity() != null) {
-            int currTask = PrefsUtil.getInt4(getActivity(), "task_today_finish_num_key", 0);
-            int totalTask = PrefsUtil.getInt4(getActivity(), "task_today_total_num_key", 0);
-            String taskStatus = PrefsUtil.getString4(getActivity(), "task_status_key", "");
+            int currTask = PrefsUtil.getInt(getActivity(), "task_today_finish_num_key", 0);
+            int totalTask = PrefsUtil.getInt(getActivity(), "task_today_total_num_key", 0);
+            String taskStatus = PrefsUtil.getString(getActivity(), "task_status_key", "");
             // This is the last task of the day when it is not already done and one more finish
             // reaches the total. For example, 2 finished out of 3 gives 2 + 1 = 3.
             if (!taskStatus.equals(EnumTaskStatus.STATUS_DONE.getStatus()) && currTask + 1 == totalTask) {
-                String taskId = PrefsUtil.getString4(getActivity(), "task_id", "");
+                String taskId = PrefsUtil.getString(getActivity(), "task_id", "");
                 TaskFinishDialog taskFinishDialog = new TaskFinishDialog(getActivity(), R.style.customDialog, EnumTaskType.TASK_TYPE_WORD.getTypeName(), taskId);
                 extraTime = StudyTimer.getInstance().takeElapsed();
                 if (getActivity() != null && studyTimeDao != null) {

@@ -46,7 +46,7 @@ class WordGroupPageChangeListener implements ViewPager.OnPageChangeListener
 		new Handler().postDelayed(new ApplyGroupStatusTask(this), 500);
 
         // 记录选择的单词组状态
-        PrefsUtil.putInt4(fragment.context, "status", fragment.wordGroups.get(fragment.currentIndex).getStatus());
+        PrefsUtil.putInt(fragment.context, "status", fragment.wordGroups.get(fragment.currentIndex).getStatus());
 
 	}
 }

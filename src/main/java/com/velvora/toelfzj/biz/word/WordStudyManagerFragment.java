@@ -78,12 +78,12 @@ public class WordStudyManagerFragment extends Fragment implements
 		titleText = (TextView) rootView.findViewById(R.id.navi_title_text);
 		progressBar = (ProgressBar) rootView.findViewById(R.id.pb_progress);
 		managerLayout = (RelativeLayout) rootView.findViewById(R.id.word_study_manager_ll);
-		PrefsUtil.putString4(getActivity(), "study_start_time_temp",
+		PrefsUtil.putString(getActivity(), "study_start_time_temp",
 				DateUtils.now());
 		showPage(0);
 
 		// 首次学习弹出提示核心词汇框;
-		boolean isFirst = PrefsUtil.getBoolean3(getActivity(),
+		boolean isFirst = PrefsUtil.getBoolean(getActivity(),
 				taskType, true);
 		
 		// The core-word tips appear once per task type, and only for the word task launched from
@@ -91,7 +91,7 @@ public class WordStudyManagerFragment extends Fragment implements
 		// inside the dialog still counts as shown.
 		if(EnumTaskType.TASK_TYPE_WORD.getTypeName().equals(taskType) && isFirst && isFromTestWord){
 			
-			PrefsUtil.putBoolean3(getActivity(),
+			PrefsUtil.putBoolean(getActivity(),
 					taskType, false);
 
 			showCoreWordDialog();

@@ -86,7 +86,7 @@ public class RequestHeaders {
 
         // 请求头含登录凭据，只记录长度
         LogUtil.logDebug("parameters length:" + result.length());
-        PrefsUtil.putString4(context, "parameters", result);
+        PrefsUtil.putString(context, "parameters", result);
         return result;
     }
 

@@ -75,7 +75,7 @@ public class CommunityHomeTest {
         standIn.table("community_banned").add(banned);
         final BaseActivity activity = CommunityStandIn.open(R.layout.fragment_community_main, null);
         // the feed's reply tells the app of the ban, which it keeps
-        CommunityStandIn.waitFor(() -> "1".equals(PrefsUtil.getString4(activity, "is_community_banned", "0")));
+        CommunityStandIn.waitFor(() -> "1".equals(PrefsUtil.getString(activity, "is_community_banned", "0")));
 
         activity.findViewById(R.id.send_info).performClick();
 

@@ -70,13 +70,13 @@ public class ExamJobsTest {
 
     /** The launcher, on a later start: it copies the question bank out and goes on to the tabs. */
     private void startTheApp() throws Exception {
-        PrefsUtil.putBoolean3(RuntimeEnvironment.getApplication(), "welcome_point_shown", true);
+        PrefsUtil.putBoolean(RuntimeEnvironment.getApplication(), "welcome_point_shown", true);
         final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         MainTestServer.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 mainIntent = mainIntent != null ? mainIntent : Shadows.shadowOf(welcome).getNextStartedActivity();
-                return mainIntent != null && PrefsUtil.getInt4(RuntimeEnvironment.getApplication(), "version_code", 1) == 3;
+                return mainIntent != null && PrefsUtil.getInt(RuntimeEnvironment.getApplication(), "version_code", 1) == 3;
             }
         });
         assertTrue(RuntimeEnvironment.getApplication().getDatabasePath("question.db").length() > 0);

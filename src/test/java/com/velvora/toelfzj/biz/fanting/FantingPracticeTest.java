@@ -94,7 +94,7 @@ public class FantingPracticeTest {
         FantingPracticeFragment.playList.clear();
         String threeDaysAgo = new SimpleDateFormat("yyyy-MM-dd", Locale.US)
                 .format(new Date(System.currentTimeMillis() - 3L * 24 * 3600 * 1000));
-        PrefsUtil.putString4(support.app, "download_listen_list", threeDaysAgo);
+        PrefsUtil.putString(support.app, "download_listen_list", threeDaysAgo);
         openPlayer();
         assertEquals(2, support.server.store().table("listen_lists").size());
     }

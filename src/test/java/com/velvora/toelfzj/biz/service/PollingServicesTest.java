@@ -56,10 +56,10 @@ public class PollingServicesTest {
         MainTestServer.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "1".equals(PrefsUtil.getString4(app, "show_seat", ""));
+                return "1".equals(PrefsUtil.getString(app, "show_seat", ""));
             }
         });
-        assertEquals("1", PrefsUtil.getString4(app, "show_tpo", ""));
+        assertEquals("1", PrefsUtil.getString(app, "show_tpo", ""));
     }
 
     @Test

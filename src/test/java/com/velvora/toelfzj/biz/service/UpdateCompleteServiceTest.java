@@ -49,7 +49,7 @@ public class UpdateCompleteServiceTest {
     private Intent download(boolean ours) throws Exception {
         DownloadManager downloads = new DownloadManager(app.getContentResolver(), app.getPackageName());
         long id = downloads.enqueue(new DownloadManager.Request(Uri.parse("http://ad.studyapp.example/ad/image/101.png")));
-        PrefsUtil.putLong2(app, "downloadId", ours ? id : id + 1);
+        PrefsUtil.putLong(app, "downloadId", ours ? id : id + 1);
         Robolectric.buildService(UpdateCompleteService.class).create();
         long end = System.currentTimeMillis() + 10000;
         while (status(downloads, id) != DownloadManager.STATUS_SUCCESSFUL && System.currentTimeMillis() < end) {

@@ -104,7 +104,7 @@ public class SettingFragmentTest {
         ActivityController<BaseActivity> controller = settings();
         FragmentActivity settings = controller.setup().get();
         settings.findViewById(R.id.cb_night).performClick();
-        assertTrue(com.velvora.toelfzj.utils.PrefsUtil.getBoolean3(context, "night_style", false));
+        assertTrue(com.velvora.toelfzj.utils.PrefsUtil.getBoolean(context, "night_style", false));
 
         FragmentActivity night = controller.get();
         CheckBox box = (CheckBox) night.findViewById(R.id.cb_night);
@@ -119,7 +119,7 @@ public class SettingFragmentTest {
     public void checkVersionOffersTheUpdateFetchedAtStart() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MainActivity3 main = Robolectric.buildActivity(MainActivity3.class).setup().get();
-        MainTestServer.waitFor(() -> !com.velvora.toelfzj.utils.PrefsUtil.getString4(context, "updateMsg", "").isEmpty());
+        MainTestServer.waitFor(() -> !com.velvora.toelfzj.utils.PrefsUtil.getString(context, "updateMsg", "").isEmpty());
         main.findViewById(R.id.tv_main3_tab4).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.setinfo_layout).performClick();

@@ -37,7 +37,7 @@ public final class DailyTasks {
      * returns the task screen that TaskNavigator started. */
     public static BaseActivity open(final String taskType) throws Exception {
         BaseActivity list = openList();
-        PrefsUtil.putBoolean3(RuntimeEnvironment.getApplication(), "guild_is_show_", false);
+        PrefsUtil.putBoolean(RuntimeEnvironment.getApplication(), "guild_is_show_", false);
         tap(list, taskType);
         return next(list);
     }

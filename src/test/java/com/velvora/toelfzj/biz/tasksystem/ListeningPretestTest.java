@@ -86,7 +86,7 @@ public class ListeningPretestTest extends TaskScreenTest {
     @Test
     public void timerRunsOutIntoTimeoutReport() throws Exception {
         // 29 min 58 s of the 30 were spent before: two seconds are left
-        PrefsUtil.putLong2(app, "listen_time_" + UserInfo.getInstance(app).userId, 30 * 60 * 1000L - 2000L);
+        PrefsUtil.putLong(app, "listen_time_" + UserInfo.getInstance(app).userId, 30 * 60 * 1000L - 2000L);
         startFromForecast();
         final List<Map<String, Object>> reports = server.server.store().table("pretest_reports");
         MainTestServer.waitFor(() -> !reports.isEmpty());

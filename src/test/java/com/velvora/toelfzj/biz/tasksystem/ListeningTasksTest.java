@@ -58,7 +58,7 @@ public class ListeningTasksTest extends TaskScreenTest {
     @Test
     public void intensiveListeningGoesOnToTheFillInAndItsAnswersMakeTheClearanceRate() throws Exception {
         BaseActivity list = DailyTasks.openList();
-        PrefsUtil.putBoolean3(list, "guild_is_show_", false);
+        PrefsUtil.putBoolean(list, "guild_is_show_", false);
         DailyTasks.tap(list, "LISTENING_INTENSIVE");
         BaseActivity content = DailyTasks.next(list);
         assertEquals(R.layout.fragment_jijingcontent, DailyTasks.layoutOf(content));

@@ -49,7 +49,7 @@ public class TestReadMainFragmentTest {
         standin.server.Store.User user = server.store().addUser("13800000001", null, "student", "secret1");
         UserInfo.getInstance(context).saveUserInfo(user.toMap(), server.store().login(user), "0");
         // 29 min 58 s of the 30 were spent before: two seconds are left
-        PrefsUtil.putLong2(context, "read_time_" + UserInfo.getInstance(context).userId, 30 * 60 * 1000L - 2000L);
+        PrefsUtil.putLong(context, "read_time_" + UserInfo.getInstance(context).userId, 30 * 60 * 1000L - 2000L);
         Robolectric.buildActivity(BaseActivity.class,
                 BaseActivity.createIntent(context, R.layout.fragment_test_read_main)).setup();
 
@@ -70,12 +70,12 @@ public class TestReadMainFragmentTest {
         UserInfo.getInstance(context).saveUserInfo(user.toMap(), server.store().login(user), "0");
         String key = "read_time_" + UserInfo.getInstance(context).userId;
         // one second of the 30 minutes is left, and this test outlasts it
-        PrefsUtil.putLong2(context, key, 30 * 60 * 1000L - 1000L);
+        PrefsUtil.putLong(context, key, 30 * 60 * 1000L - 1000L);
         ActivityController<BaseActivity> test = Robolectric.buildActivity(BaseActivity.class,
                 BaseActivity.createIntent(context, R.layout.fragment_test_read_main)).setup();
         Thread.sleep(1500);
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         test.pause().stop().destroy();
-        assertEquals(0L, PrefsUtil.getLong2(context, key, -1L));
+        assertEquals(0L, PrefsUtil.getLong(context, key, -1L));
     }
 }

@@ -78,7 +78,7 @@ public class LaunchTest {
 
     @Test
     public void theStartAdCanBeSkippedToTheTabs() throws Exception {
-        PrefsUtil.putBoolean3(app, "welcome_point_shown", true);
+        PrefsUtil.putBoolean(app, "welcome_point_shown", true);
         // the ads that the service fetched on an earlier start
         Robolectric.buildService(EasyPageService.class).create();
         shadowOf(app).clearStartedServices();

@@ -69,7 +69,7 @@ public class ReviewStudyManagerFragmentTest extends WordScreenTest {
                 "[{\"wid\":16,\"sec\":2,\"is_passed\":true},{\"wid\":17,\"sec\":2,\"is_passed\":true}]");
         openReview(app, "g703", 14, 15);
         assertEquals("g706", app.getReviewWordData().getWguid()); // the hub's first card
-        assertEquals("g703", PrefsUtil.getString4(app, "nextWguid", ""));
+        assertEquals("g703", PrefsUtil.getString(app, "nextWguid", ""));
     }
 
     /** Turning the phone during a review keeps one quiz page, not the restored one under a new one. */

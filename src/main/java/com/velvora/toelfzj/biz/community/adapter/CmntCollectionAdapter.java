@@ -118,7 +118,7 @@ public class CmntCollectionAdapter extends BaseAdapter {
         if (releases != null) {
             // Read on every bind, so a changed night_style preference applies as soon as rows are
             // rebound.
-            boolean isNightStyle= PrefsUtil.getBoolean3(context,"night_style",false);
+            boolean isNightStyle= PrefsUtil.getBoolean(context,"night_style",false);
             int type = getItemViewType(position);
             // A fresh row is inflated for its view type, and its holder is stored as the view tag
             // so later reuse skips findViewById.

@@ -60,7 +60,7 @@ public class ImageGridAdapter extends BaseAdapter {
 		GridViewHolder holder = null;
 
 		// Read on every bind, so switching the night style takes effect when cells redraw.
-		boolean isNightStyle = PrefsUtil.getBoolean3(context, "night_style", false);
+		boolean isNightStyle = PrefsUtil.getBoolean(context, "night_style", false);
 
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.layout_gallery_item, null);

@@ -100,7 +100,7 @@ public class MessageListAdapter extends BaseAdapter {
         }
 
         // Same night-style preference as the post list, read on every bind.
-        boolean isNight = PrefsUtil.getBoolean3(context,"night_style",false);
+        boolean isNight = PrefsUtil.getBoolean(context,"night_style",false);
         if (isNight){
             holder.container.setBackgroundColor(context.getResources().getColor(R.color.color_373a44));
             holder.nicknameText.setTextColor(context.getResources().getColor(R.color.color_9a9daa));

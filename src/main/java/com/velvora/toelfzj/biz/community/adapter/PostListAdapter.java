@@ -128,7 +128,7 @@ public class PostListAdapter extends BaseAdapter{
 
         // The theme is read from prefs on every bind, so a night-mode change shows up as rows are
         // redrawn.
-        boolean isNight = PrefsUtil.getBoolean3(context,"night_style",false);
+        boolean isNight = PrefsUtil.getBoolean(context,"night_style",false);
         if (isNight){
             holder.mainBg.setBackgroundColor(context.getResources().getColor(R.color.color_373a44));
             holder.upArrow.setImageResource(R.drawable.list_up_arrow_night);

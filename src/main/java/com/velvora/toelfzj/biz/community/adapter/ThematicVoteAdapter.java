@@ -100,7 +100,7 @@ public class ThematicVoteAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup arg2) {
 		ViewHolder vh = null;
         // Night mode is read on every bind, so a theme switch shows on the next refresh.
-        boolean isNight = PrefsUtil.getBoolean3(context, "night_style", false);
+        boolean isNight = PrefsUtil.getBoolean(context, "night_style", false);
 		if (convertView == null) {
 			vh = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(

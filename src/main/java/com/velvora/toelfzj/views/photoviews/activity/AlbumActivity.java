@@ -86,7 +86,7 @@ public class AlbumActivity extends Activity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         
         // The theme is chosen before setContentView so that the inflated layout picks it up.
-        boolean isNightStyle = PrefsUtil.getBoolean3(this, "night_style", false);
+        boolean isNightStyle = PrefsUtil.getBoolean(this, "night_style", false);
         if (isNightStyle) 
         {
             setTheme(R.style.NightTheme);

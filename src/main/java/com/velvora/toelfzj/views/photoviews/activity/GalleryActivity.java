@@ -49,7 +49,7 @@ public class GalleryActivity extends Activity
     {
         super.onCreate(savedInstanceState);
         
-        boolean isNightStyle = PrefsUtil.getBoolean3(this, "night_style", false);
+        boolean isNightStyle = PrefsUtil.getBoolean(this, "night_style", false);
         if (isNightStyle) 
         {
             setTheme(R.style.NightTheme);

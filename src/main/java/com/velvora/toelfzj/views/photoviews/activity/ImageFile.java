@@ -21,7 +21,7 @@ public class ImageFile extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		boolean night_style = PrefsUtil.getBoolean3(this, "night_style", false);
+		boolean night_style = PrefsUtil.getBoolean(this, "night_style", false);
 	    if (night_style) { 
 			setTheme(R.style.NightTheme);
 		}else{

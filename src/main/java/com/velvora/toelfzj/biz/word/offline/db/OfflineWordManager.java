@@ -889,9 +889,9 @@ public class OfflineWordManager {
     public void updateAgendasForTimezones() {
         try {
             Integer current = Integer.valueOf(DateUtils.timeZoneOffset());
-            int pre = PrefsUtil.getInt4(context, "update_groups_timezone", 8); //取到前一次更新的时区
+            int pre = PrefsUtil.getInt(context, "update_groups_timezone", 8); //取到前一次更新的时区
             dateFormat.parse("1970-01-01");
-            java.util.Date preUpdateDate = dateFormat.parse(PrefsUtil.getString4(context, "update_groups_date", "1970-01-01"));
+            java.util.Date preUpdateDate = dateFormat.parse(PrefsUtil.getString(context, "update_groups_date", "1970-01-01"));
             // Shifts the clock by the change in offset since the last run. Example: offset now 8
             // and previously 5 moves it back 3 hours.
             java.util.Date now = new java.util.Date(System.currentTimeMillis() - (current - pre) * 3600 * 1000);
@@ -919,8 +919,8 @@ public class OfflineWordManager {
 
             // The stamp is written only after every offset has run. A ParseException skips this,
             // so the stored values stay as they were.
-            PrefsUtil.putInt4(context, "update_groups_timezone", current);
-            PrefsUtil.putString4(context, "update_groups_date", dateFormat.format(new java.util.Date(System.currentTimeMillis())));
+            PrefsUtil.putInt(context, "update_groups_timezone", current);
+            PrefsUtil.putString(context, "update_groups_date", dateFormat.format(new java.util.Date(System.currentTimeMillis())));
         } catch (ParseException e) {
             e.printStackTrace();
             LogUtil.logError("保存的更新时间错误");
