@@ -109,7 +109,7 @@ public class PlayCourseActivity extends Activity implements ChatView, View.OnCli
                 Logger.log(e);
             }
         }
-        ImLoginHelper.login2(data.identifier, data.user_sig, new ImLoginCallback(this));
+        ImLoginHelper.login(data.identifier, data.user_sig, new ImLoginCallback(this));
     }
 
     /** Signed in to IM: the lesson's group conversation starts. */

@@ -29,7 +29,7 @@ public class KeFuUtils {
     }
 
     /** Reports whether unread messages wait: none, as no KF5 account is signed in. */
-    public static void getUnReadMessageCount2(Context context) {
+    public static void getUnReadMessageCount(Context context) {
         EventBus.getDefault().post(new KeFuMessageEvent("0"));
     }
 }

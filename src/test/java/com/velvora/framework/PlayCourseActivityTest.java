@@ -58,7 +58,7 @@ public class PlayCourseActivityTest {
         assertTrue(Shadows.shadowOf(activity.webView).getLastLoadDataWithBaseURL().data.contains("Speaking task 1"));
 
         // the teacher's device, in the same group, sends the next-page event
-        ImLoginHelper.login2("teacher_2", "sig_teacher_2", new TIMCallBack() {
+        ImLoginHelper.login("teacher_2", "sig_teacher_2", new TIMCallBack() {
             public void onSuccess() {
             }
 

@@ -18,7 +18,7 @@ public class ImLoginHelper {
      *
      * @param userSig 腾讯云的签名
      */
-    public static void login2(String username, String userSig, TIMCallBack callback) {
+    public static void login(String username, String userSig, TIMCallBack callback) {
         // When either value is null the method returns without calling the callback.
         if (username == null || userSig == null) {
             return;

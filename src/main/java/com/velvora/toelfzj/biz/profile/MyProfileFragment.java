@@ -216,7 +216,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
 		initPhotoPopup();
 		playAnimation();
 
-		KeFuUtils.getUnReadMessageCount2(getActivity());
+		KeFuUtils.getUnReadMessageCount(getActivity());
 	}
 
 

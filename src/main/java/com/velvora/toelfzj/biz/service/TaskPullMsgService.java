@@ -83,6 +83,6 @@ public class TaskPullMsgService extends Service {
      */
     public void fetchUnreadCount(Context context) {
         LogUtil.logDebugWithTag("msgpoll","获取未读数");
-        KeFuUtils.getUnReadMessageCount2(context);
+        KeFuUtils.getUnReadMessageCount(context);
     }
 }

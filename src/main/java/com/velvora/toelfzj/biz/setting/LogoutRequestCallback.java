@@ -42,7 +42,7 @@ class LogoutRequestCallback implements MapResponseCallback {
         if ("200".equals(String.valueOf(statusCode))
                 || (statusCode instanceof Number && ((Number) statusCode).doubleValue() == 200)) {
             if (null != fragment.getActivity()) {
-                fragment.logout2();
+                fragment.logout();
             }
         } else if (null != fragment.getActivity()) {
             if (null != fragment.loadingDialog && fragment.loadingDialog.isShowing()) {

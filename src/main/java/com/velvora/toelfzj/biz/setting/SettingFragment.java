@@ -351,7 +351,7 @@ public class SettingFragment extends Fragment {
     /**
      * 退出登录
      */
-    final void logout2() {
+    final void logout() {
         performLogout();
     }
 
