@@ -94,7 +94,7 @@ public class WordPracticeFragment extends Fragment implements
 
         this.firstResume = true;
 
-        NewWordService.getInstance(getActivity()).closeDatabase();
+        NewWordService.getInstance(getActivity()).updateAgendasForTimezones();
 
         /*
          * 注册EventBus服务

@@ -123,7 +123,7 @@ public class NewWordService {
     /**
      * Only calls updateAgendasForTimezones on the manager.
      */
-    public void closeDatabase()
+    public void updateAgendasForTimezones()
     {
       this.remote.updateAgendasForTimezones();
     }

@@ -82,7 +82,7 @@ public class NewWordServiceTest {
         group.review_date = com.velvora.toelfzj.biz.word.offline.offline.WordDates.addDays(today, -1); // reviewed yesterday
         store.save(group);
 
-        service.closeDatabase(); // what WordPracticeFragment.onCreate calls
+        service.updateAgendasForTimezones(); // what WordPracticeFragment.onCreate calls
 
         group = store.findByWguid("g505");
         assertEquals(3, (int) group.status);
