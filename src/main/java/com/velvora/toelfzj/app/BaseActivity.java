@@ -272,9 +272,9 @@ public class BaseActivity extends FragmentActivity {
                         fm1.showQuitDialog();
                         return true;
                     } else {
-                        // -1 is RESULT_OK. After finish the press is not consumed, so the checks
+                        // After finish the press is not consumed, so the checks
                         // below and the default handling still run.
-                        setResult(-1);
+                        setResult(RESULT_OK);
                         finish();
                     }
                 }
@@ -287,7 +287,7 @@ public class BaseActivity extends FragmentActivity {
                        fm2.showQuitDialog();
                        return true;
                     } else {
-                      setResult(-1);
+                      setResult(RESULT_OK);
                       finish();
                     }
                 }
