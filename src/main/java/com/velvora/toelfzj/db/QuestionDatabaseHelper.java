@@ -71,10 +71,10 @@ public class QuestionDatabaseHelper extends SQLiteOpenHelper {
 	private boolean databaseExists() {
 		SQLiteDatabase database = null;
 		try {
-			// Flag 1 opens read-only. A failed open counts as missing.
+			// A failed open counts as missing.
 			database = SQLiteDatabase.openDatabase(
 					appContext.getDatabasePath("question.db").getPath(), null,
-					1);
+					SQLiteDatabase.OPEN_READONLY);
 		} catch (SQLiteException e) {}
 
 		if (database != null){database.close();}
