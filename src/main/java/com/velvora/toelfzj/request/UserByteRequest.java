@@ -67,8 +67,7 @@ public class UserByteRequest extends Request< byte []> {
 
 		try {
 			if(null != response) {
-				byte [] resultStr = response.data;
-				netroidResponse = Response.success(resultStr,response);
+				netroidResponse = Response.success(response.data,response);
 			} else {
 				netroidResponse = Response.success(null, response);
 			}
