@@ -39,10 +39,10 @@ public class TaskDbHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         System.out.println("创建了！！！！");
-        StringBuilder book = new StringBuilder();
+        StringBuilder taskDetailSql = new StringBuilder();
         // SQLite does not enforce VARCHAR lengths. Queries must use the column names with this
         // exact spelling, such as used_tiem.
-        book.append("CREATE TABLE IF NOT EXISTS ").append("t_task_detail").append(" (").append(
+        taskDetailSql.append("CREATE TABLE IF NOT EXISTS ").append("t_task_detail").append(" (").append(
                 "_id").append(" INTEGER PRIMARY KEY,").append("uid").append(" VARCHAR(20),").append(
                 "task_id").append(" INTEGER,").append("task_type").append(" VARCHAR(50),").append(
                 "question_set_id").append(" VARCHAR(50),").append("wguids").append(" VARCHAR(50),")
@@ -50,19 +50,19 @@ public class TaskDbHelper extends SQLiteOpenHelper {
                 "target_right_question_num").append(" VARCHAR(50),").append("question_set_desc")
                .append(" VARCHAR(50)").append(");");
 
-        db.execSQL(book.toString());
+        db.execSQL(taskDetailSql.toString());
 
-        StringBuilder bean = new StringBuilder();
+        StringBuilder taskQuestionSql = new StringBuilder();
         // _id is INTEGER PRIMARY KEY, so it aliases the rowid and gets a value when inserted as
         // null. question_isrigth must be queried with this spelling.
-        bean.append("CREATE TABLE IF NOT EXISTS ").append("t_task_question").append(" (").append(
+        taskQuestionSql.append("CREATE TABLE IF NOT EXISTS ").append("t_task_question").append(" (").append(
                 "_id").append(" INTEGER PRIMARY KEY,").append("uid").append(" VARCHAR(20),").append(
                 "task_id").append(" INTEGER,").append("question_id").append(" INTEGER,").append(
                 "question_set_id").append(" INTEGER,").append("question_type").append(" VARCHAR(50),").append(
                 "question_isrigth").append(" BOOLEAN,").append("question_desc").append(" TEXT,").append(
                 "question_data").append(" TEXT").append(");");
 
-        db.execSQL(bean.toString());
+        db.execSQL(taskQuestionSql.toString());
     }
 
     @Override
