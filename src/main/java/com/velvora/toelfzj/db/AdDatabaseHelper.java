@@ -77,17 +77,17 @@ public class AdDatabaseHelper extends SQLiteOpenHelper {
 		/**
 		 * 用户点击广告表
 		 */
-		StringBuilder userDeletelog = new StringBuilder();
-		userDeletelog.append("CREATE TABLE IF NOT EXISTS ");
-		userDeletelog.append("user_click_info");
-		userDeletelog.append(" ( ");
-		userDeletelog.append("_id  INTEGER PRIMARY KEY AUTOINCREMENT, ");
-		userDeletelog.append("ad_id  VARCHAR(20), ");
-		userDeletelog.append("user_id  VARCHAR(20), ");
-		userDeletelog.append("temp1  VARCHAR(30), ");
-		userDeletelog.append("temp2  VARCHAR(30)); ");
+		StringBuilder userClickLog = new StringBuilder();
+		userClickLog.append("CREATE TABLE IF NOT EXISTS ");
+		userClickLog.append("user_click_info");
+		userClickLog.append(" ( ");
+		userClickLog.append("_id  INTEGER PRIMARY KEY AUTOINCREMENT, ");
+		userClickLog.append("ad_id  VARCHAR(20), ");
+		userClickLog.append("user_id  VARCHAR(20), ");
+		userClickLog.append("temp1  VARCHAR(30), ");
+		userClickLog.append("temp2  VARCHAR(30)); ");
 		
-		db.execSQL(userDeletelog.toString());
+		db.execSQL(userClickLog.toString());
 	}
 
 	/**
