@@ -39,14 +39,14 @@ public class ClassifyDao {
 		}
 		query.close();
 		if(!TextUtils.isEmpty(value)){
-			ClassifyData parseObject = JSON.parseObject(value, ClassifyData.class);
-			if(parseObject != null){
+			ClassifyData classifyData = JSON.parseObject(value, ClassifyData.class);
+			if(classifyData != null){
 				if("reading".equals(type)){
-					classifyBeans = parseObject.reading;
+					classifyBeans = classifyData.reading;
 				}else if("listening_lecture".equals(type)){
-					classifyBeans = parseObject.listening_lecture;
+					classifyBeans = classifyData.listening_lecture;
 				}else if("listening_conversation".equals(type)){
-					classifyBeans = parseObject.listening_conversation;
+					classifyBeans = classifyData.listening_conversation;
 				}
 			}
 		}
