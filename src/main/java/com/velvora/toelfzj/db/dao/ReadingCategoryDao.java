@@ -71,10 +71,10 @@ public class ReadingCategoryDao {
 	 * back together, and the method returns false on rollback.
 	 */
 	public synchronized boolean replaceAll(List<ReadingCategoryBean> categoryBeans, String uid) {
-		boolean quest = false;
+		boolean replaced = false;
 
 		if (QuestionUtils.isListEmpty(categoryBeans)) {
-			quest = true;
+			replaced = true;
 		} else {
 			deleteByUid(uid);
 
@@ -87,14 +87,14 @@ public class ReadingCategoryDao {
                     insertCategory(categoryBeans.get(i), uid);
                 }
                 database.setTransactionSuccessful();
-                quest = true;
+                replaced = true;
 			} catch (Exception e) {
                 LogUtil.logException(e);
             }finally{
                 database.endTransaction();
             }
 		}
-		return quest;
+		return replaced;
 	}
     /**
      * The uid column takes the uid argument, not any value on the bean. A null bean is ignored.
