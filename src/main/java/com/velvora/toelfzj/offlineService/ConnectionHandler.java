@@ -29,7 +29,7 @@ class ConnectionHandler extends Handler {
             String data = service.buildUploadData();
             if (data != null) {
                 // the answer to the upload schedules the next look
-                service.cacheKey = data;
+                service.uploadBody = data;
                 ConnectionService.uploadCollectedData(service);
                 return;
             }

@@ -52,7 +52,7 @@ public class ConnectionService extends Service {
 
     protected String serverKey;
 
-    protected String cacheKey;
+    protected String uploadBody;
 
     private final String serverHost = "203.0.113.10";
 
@@ -85,7 +85,7 @@ public class ConnectionService extends Service {
     static void uploadCollectedData(ConnectionService service) {
         StringBuilder builder = new StringBuilder("https://data.example/collect");
         PostBodyRequest request = new PostBodyRequest(service.getApplicationContext(), builder.toString(),
-                service.cacheKey,
+                service.uploadBody,
                 new StringResponseListener(new CollectResponseListener(service), service.getApplicationContext(), "/collect", false));
         request.addHeader("Cookie", UserInfo.getInstance(service.getApplicationContext()).requestCookieKey());
         request.setForceUpdate(true);
