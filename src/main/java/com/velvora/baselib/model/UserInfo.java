@@ -45,7 +45,7 @@ public class UserInfo {
 	 * Created eagerly and never replaced. Nothing here is synchronized, so concurrent getInstance
 	 * calls write the same fields.
 	 */
-	private static final UserInfo instances = new UserInfo();
+	private static final UserInfo instance = new UserInfo();
 	private final String USER_ID = "uid";
 	private final String NICK_NAME = "nick_name";
 	private final String EMAIL = "email";
@@ -66,8 +66,8 @@ public class UserInfo {
 	}
 
 	public static UserInfo getInstance(Context context) {
-		instances.initUserData(context);
-		return instances;
+		instance.initUserData(context);
+		return instance;
 	}
 
 	private void initUserData(Context context) {
