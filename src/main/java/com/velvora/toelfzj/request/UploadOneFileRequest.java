@@ -107,14 +107,14 @@ public class UploadOneFileRequest extends AsyncTask<UploadParams, Void, Object> 
             ds.close();
 
             InputStream is = con.getInputStream();
-            StringBuffer b = new StringBuffer();
+            StringBuffer reply = new StringBuffer();
             int ch;
             // Each byte is read as one char, so only single-byte text arrives intact. trim()
             // removes the surrounding whitespace.
             while ((ch = is.read()) != -1) {
-                b.append((char) ch);
+                reply.append((char) ch);
             }
-            response = b.toString().trim();
+            response = reply.toString().trim();
 
         } catch (Exception e) {
             // On any error the response is "" and the exception is kept for onFail.
