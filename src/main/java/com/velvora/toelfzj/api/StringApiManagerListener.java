@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.duowan.mobile.netroid.Listener;
 import com.duowan.mobile.netroid.NetroidError;
+import com.duowan.mobile.netroid.Request;
 import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.app.BaseActivity;
 import com.velvora.toelfzj.request.RequestError;
@@ -113,11 +114,11 @@ public class StringApiManagerListener extends Listener<String>
     
     private boolean isRequireLogin() {
     	boolean isRequireLogin = false;
-    	// True only for these paths, and for /learning/processes only when mRequestMethod is 1.
+    	// True only for these paths, and for /learning/processes only when mRequestMethod is POST.
     	if(("/seat/toelfseatsubscriptions").equals(mRequestPath)
 	    || ("/feedback/feedbacks").equals(mRequestPath)
 	    || ("/learning/dailyaims").equals(mRequestPath)
-	    || (("/learning/processes").equals(mRequestPath) && 1 == mRequestMethod)
+	    || (("/learning/processes").equals(mRequestPath) && Request.Method.POST == mRequestMethod)
 	    ) {
     		isRequireLogin = true;
     	} 
