@@ -33,6 +33,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 
 import com.alibaba.fastjson.JSON;
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.toelfzj.R;
@@ -376,7 +377,7 @@ public class CommunityChatFragment extends Fragment implements Handler.Callback,
                 map.put("thematic_id", thematicId);
                 map.put("content", inputEdit.getText().toString());
                 ParamStringRequest request = new ParamStringRequest(getActivity(),
-                        1, builder.toString(), map,
+                        Request.Method.POST, builder.toString(), map,
                         new StringResponseListener(chatsListener, getActivity(),
                                 "/thematic/chats", true));
                 request.addHeader("Cookie", UserInfo.getInstance(getActivity())
@@ -428,7 +429,7 @@ public class CommunityChatFragment extends Fragment implements Handler.Callback,
                 StringBuilder builder = new StringBuilder(ServerConfig.communityUrl)
                         .append("/thematic/thematic").append("?thematic_id=").append(thematicId);
                 ParamStringRequest request = new ParamStringRequest(getActivity(),
-                        0, builder.toString(), null,
+                        Request.Method.GET, builder.toString(), null,
                         new StringResponseListener(thematicListener, getActivity(),
                                 "/thematic/thematic", true));
                 request.addHeader("Cookie", UserInfo.getInstance(getActivity())
@@ -462,7 +463,7 @@ public class CommunityChatFragment extends Fragment implements Handler.Callback,
                         .append("/thematic/chats").append("?thematic_id=").append(thematicId)
                         .append("&page=").append("" + currentPage);
                 ParamStringRequest request = new ParamStringRequest(getActivity(),
-                        0, builder.toString(), null,
+                        Request.Method.GET, builder.toString(), null,
                         new StringResponseListener(chatListListener, getActivity(),
                                 "/thematic/chats", true));
                 request.addHeader("Cookie", UserInfo.getInstance(getActivity())
@@ -843,7 +844,7 @@ public class CommunityChatFragment extends Fragment implements Handler.Callback,
                 // last opened.
                 builder.append("?thematic_chat_id=").append(selectedChatId);
                 ParamStringRequest request = new ParamStringRequest(getActivity(),
-                        3, builder.toString(), null,
+                        Request.Method.DELETE, builder.toString(), null,
                         new StringResponseListener(chatsListener, getActivity(),
                                 "/thematic/chats", true));
                 request.addHeader("Cookie", UserInfo.getInstance(getActivity())

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSON;
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.toelfzj.Models.CommunityNewsBean;
@@ -294,7 +295,7 @@ public class FindFragment extends Fragment implements AbsListView.OnScrollListen
 			StringBuilder requestUrl = new StringBuilder(ServerConfig.communityUrl);
 			requestUrl.append("/community/found").append("?page=").append(page);
 			ParamStringRequest stringRequest = new ParamStringRequest(getActivity(),
-					0, requestUrl.toString(), null,
+					Request.Method.GET, requestUrl.toString(), null,
                     new StringResponseListener(newsCallback, getActivity(), "/community/found", false));
 			stringRequest.addHeader("Cookie", UserInfo.getInstance(
 					getActivity()).requestCookieKey());

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.Models.ZhuanTiBean;
@@ -91,7 +92,7 @@ public class JingXuanFragment extends Fragment {
 			StringBuilder requestUrl = new StringBuilder(ServerConfig.communityUrl);
 			requestUrl.append("/thematic/thematics").append("?thematic_type=1").append("&page=").append(pageNo);
 			ParamStringRequest stringRequest = new ParamStringRequest(getActivity(),
-					0, requestUrl.toString(), null,
+					Request.Method.GET, requestUrl.toString(), null,
                     new StringResponseListener(thematicCallback, getActivity(),
 							"/thematic/thematics", false));
 			stringRequest.addHeader("Cookie", UserInfo.getInstance(

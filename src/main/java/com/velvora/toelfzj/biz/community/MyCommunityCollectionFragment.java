@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.toelfzj.Models.PostBean;
@@ -122,7 +123,7 @@ public class MyCommunityCollectionFragment extends Fragment {
 			StringBuilder requestUrl = new StringBuilder(ServerConfig.communityUrl);
 			requestUrl.append("/community/myfavorites").append("?page=").append(pageNo);
 			ParamStringRequest stringRequest = new ParamStringRequest(getActivity(),
-					0, requestUrl.toString(), null,
+					Request.Method.GET, requestUrl.toString(), null,
                     new StringResponseListener(collectionCallback, getActivity(),
 							"/community/myfavorites", false));
 			stringRequest.addHeader("Cookie", UserInfo.getInstance(

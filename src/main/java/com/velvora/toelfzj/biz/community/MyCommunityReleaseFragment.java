@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.toelfzj.Models.PostInfoEvent;
@@ -142,7 +143,7 @@ public class MyCommunityReleaseFragment extends Fragment {
 			builder.append("?page=").append(page);
 
 			ParamStringRequest request = new ParamStringRequest(getActivity(),
-					0, builder.toString(), null,
+					Request.Method.GET, builder.toString(), null,
 					new StringResponseListener(releaseListener, getActivity(),
 							URL_MY_COMMUNITY, false));
 			request.addHeader("Cookie", UserInfo.getInstance(getActivity())

@@ -37,6 +37,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.alibaba.fastjson.JSONObject;
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.easyofflinelib.service.ChooseEventType;
 import com.velvora.easyofflinelib.service.EventTracker;
@@ -187,7 +188,7 @@ public class PostMessageFragment extends Fragment
         } else {
             StringBuilder url = new StringBuilder(ServerConfig.communityUrl).append("/community/hottags");
             ParamStringRequest hotTagsRequest = new ParamStringRequest(context,
-                    0, url.toString(), null,
+                    Request.Method.GET, url.toString(), null,
                     new StringResponseListener(hotTagsListener, getActivity(), "/community/recommend", false));
             hotTagsRequest.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
             hotTagsRequest.setTag(RequestManager.buildTag(TAG));

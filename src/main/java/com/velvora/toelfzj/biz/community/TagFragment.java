@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.toelfzj.Models.HashTagBean;
 import com.velvora.toelfzj.Models.UserInfo;
@@ -125,7 +126,7 @@ public class TagFragment  extends Fragment implements View.OnClickListener {
 
         // method 0 = GET
         ParamStringRequest request = new ParamStringRequest(getActivity(),
-                0, url.toString(), null,
+                Request.Method.GET, url.toString(), null,
                 new StringResponseListener(hotTagsCallback, getActivity(), "/community/recommend", false));
         request.addHeader("Cookie", (UserInfo.getInstance(getActivity())).requestCookieKey());
         // Both tag requests get the same tag built from TAG, so they can be handled as one group
@@ -149,7 +150,7 @@ public class TagFragment  extends Fragment implements View.OnClickListener {
 
         StringBuilder url = new StringBuilder(ServerConfig.communityUrl).append("/community/tags");
         ParamStringRequest request = new ParamStringRequest(getActivity(),
-                0, url.toString(), null,
+                Request.Method.GET, url.toString(), null,
                 new StringResponseListener(otherTagsCallback, getActivity(), "/community/recommend", false));
         request.addHeader("Cookie",  (UserInfo.getInstance(getActivity())).requestCookieKey());
         request.setTag(RequestManager.buildTag(TAG));

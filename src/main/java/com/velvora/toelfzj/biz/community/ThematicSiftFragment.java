@@ -23,6 +23,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.toelfzj.Models.ShareModel;
@@ -197,7 +198,7 @@ public class ThematicSiftFragment extends Fragment
         url.append("?thematic_id=" + thematicId);
         // method 0 = GET
         ParamStringRequest request = new ParamStringRequest(getActivity(),
-                0, url.toString(), null,
+                Request.Method.GET, url.toString(), null,
                 new StringResponseListener(siftCallback, getActivity(), "/thematic/choiceness", false));
         request.addHeader("Cookie", (UserInfo.getInstance(getActivity())).requestCookieKey());
         // Forced update with zero cache lifetime, so pull-to-refresh and retry always fetch fresh
@@ -219,7 +220,7 @@ public class ThematicSiftFragment extends Fragment
         url.append("?thematic_id=" + thematicId);
 
         ParamStringRequest request = new ParamStringRequest(getActivity(),
-                0, url.toString(), null,
+                Request.Method.GET, url.toString(), null,
                 new StringResponseListener(voteCallback, getActivity(), "/thematic/votes", false));
         request.addHeader("Cookie", (UserInfo.getInstance(getActivity())).requestCookieKey());
         request.setForceUpdate(true);
@@ -520,7 +521,7 @@ public class ThematicSiftFragment extends Fragment
         StringBuilder url = new StringBuilder(ServerConfig.communityUrl).append("/thematic/votes");
         // method 1 = POST
         ParamStringRequest request = new ParamStringRequest(getActivity(),
-                1, url.toString(), bodyParams,
+                Request.Method.POST, url.toString(), bodyParams,
                 new StringResponseListener(submitVoteCallback, getActivity(), "/thematic/votes", false));
         request.addHeader("Cookie", (UserInfo.getInstance(getActivity())).requestCookieKey());
         request.setForceUpdate(true);

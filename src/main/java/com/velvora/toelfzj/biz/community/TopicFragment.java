@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.toelfzj.Models.CommitTopicBean;
 import com.velvora.toelfzj.Models.UserInfo;
@@ -129,7 +130,7 @@ public class TopicFragment extends Fragment {
 			sb.append("/community/topics"); // create URL
 			sb.append("?page=").append("" + p);
 			ParamStringRequest request = new ParamStringRequest(getActivity(),
-					0, sb.toString(), null,
+					Request.Method.GET, sb.toString(), null,
 					new StringResponseListener(responseListener, getActivity(),
 							"/community/topics", false));
 			UserInfo userInfo = UserInfo.getInstance(getActivity());

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.toelfzj.Models.CommunityNewsBean;
 import com.velvora.toelfzj.Models.PostInfoEvent;
@@ -148,7 +149,7 @@ public class TopicHotFragment extends Fragment implements CanScrollVerticallyDel
 			sb.append("&page=").append("" + p);
 			sb.append("&type=hot");
 			ParamStringRequest request = new ParamStringRequest(getActivity(),
-					0, sb.toString(), null,
+					Request.Method.GET, sb.toString(), null,
 					new StringResponseListener(responseListener, getActivity(),
 							"/community/posts", false));
 			UserInfo userInfo = UserInfo.getInstance(getActivity());
