@@ -27,9 +27,9 @@ class CommentTextWatcher implements TextWatcher {
 
         if (TextUtils.isEmpty(s.toString())) {
             fragment.sendButton.setEnabled(false);
-            // With an empty box, input mode stays on only while isLoadingMore is set. The reply
+            // With an empty box, input mode stays on only while keyboardShown is set. The reply
             // handlers set that flag before showing the keyboard.
-            if (!fragment.isLoadingMore) {
+            if (!fragment.keyboardShown) {
                 fragment.setInputMode(false);
             } else {
                 fragment.setInputMode(true);

@@ -27,10 +27,10 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
         if (hight>100){//弹出键盘
             fragment.lastIndex = hight;
             LogUtil.logDebug("弹出键盘"+fragment.lastIndex);
-            fragment.isLoadingMore = true;
+            fragment.keyboardShown = true;
             fragment.setInputMode(true);
         }else{//关闭键盘
-            fragment.isLoadingMore = false;
+            fragment.keyboardShown = false;
             // If the keyboard closes with no text, the input returns to top-level comment mode
             // with the default hint. Typed text keeps input mode.
             if (TextUtils.isEmpty(fragment.inputEditText.getText().toString())) {

@@ -158,7 +158,7 @@ public class PostDetailFragment extends Fragment implements Handler.Callback, Vi
     int pendingCount;
 
     boolean isTopLevelComment;
-    boolean isLoadingMore;
+    boolean keyboardShown;
     boolean fromMessage;
     boolean fromTaProfile;
     boolean clickComment;

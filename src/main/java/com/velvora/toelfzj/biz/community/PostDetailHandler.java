@@ -28,7 +28,7 @@ class PostDetailHandler extends Handler {
             // Focus and keyboard are requested only when an input method manager was obtained.
             // Otherwise the message has no effect.
             if (fragment.inputMethodManager != null) {
-                fragment.isLoadingMore = true;
+                fragment.keyboardShown = true;
                 fragment.inputEditText.requestFocus();
                 fragment.inputEditText.setFocusableInTouchMode(true);
                 fragment.inputMethodManager.showSoftInput(fragment.inputEditText, InputMethodManager.SHOW_IMPLICIT);

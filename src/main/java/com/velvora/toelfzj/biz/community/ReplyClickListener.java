@@ -54,9 +54,9 @@ class ReplyClickListener implements CommentAdapter.CommentActionListener {
 
 
                 if (fragment.inputMethodManager != null) {
-                    // Setting isLoadingMore makes CommentTextWatcher keep input mode on while the
+                    // Setting keyboardShown makes CommentTextWatcher keep input mode on while the
                     // box is still empty.
-                    fragment.isLoadingMore = true;
+                    fragment.keyboardShown = true;
                     fragment.inputMethodManager.showSoftInput(fragment.inputEditText, 1);
                 }
             }
@@ -85,7 +85,7 @@ class ReplyClickListener implements CommentAdapter.CommentActionListener {
                 msg.obj = name ;
                 fragment.handler.sendMessageDelayed(msg,150);
                 if (fragment.inputMethodManager != null) {
-                    fragment.isLoadingMore =true;
+                    fragment.keyboardShown =true;
                     fragment.inputMethodManager.showSoftInput(fragment.inputEditText, 1);
                 }
             }
