@@ -25,8 +25,8 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
         int hight=rootview.getHeight()-fragment.contentFrame.getHeight();
         
         if (hight>100){//弹出键盘
-            fragment.lastIndex = hight;
-            LogUtil.logDebug("弹出键盘"+fragment.lastIndex);
+            fragment.keyboardHeight = hight;
+            LogUtil.logDebug("弹出键盘"+fragment.keyboardHeight);
             fragment.keyboardShown = true;
             fragment.setInputMode(true);
         }else{//关闭键盘

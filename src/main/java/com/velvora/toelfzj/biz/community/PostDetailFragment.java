@@ -162,7 +162,7 @@ public class PostDetailFragment extends Fragment implements Handler.Callback, Vi
     boolean fromMessage;
     boolean fromTaProfile;
     boolean clickComment;
-    int lastIndex;
+    int keyboardHeight;
     int layoutHeight;
 
     String replyUserId;

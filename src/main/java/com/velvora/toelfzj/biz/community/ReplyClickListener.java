@@ -110,20 +110,20 @@ class ReplyClickListener implements CommentAdapter.CommentActionListener {
         int totalHeight = fragment.listView.getHeight();
         System.out.println("总高度：" + totalHeight);
         int height = fragment.inputLayout.getMeasuredHeight();
-        // lastIndex holds the keyboard height. 620 px is the fallback used before it has been
+        // keyboardHeight holds the keyboard height. 620 px is the fallback used before it has been
         // measured.
-        if(fragment.lastIndex == 0){
-            fragment.lastIndex = 620; //键盘高度为0时给个默认值
+        if(fragment.keyboardHeight == 0){
+            fragment.keyboardHeight = 620; //键盘高度为0时给个默认值
         }
         if(height == 0){
             // An unmeasured input bar falls back to 52 dp.
             height = DensityUtil.dpToPx(fragment.getActivity(),52);//输入框高度为0时给个默认高度
         }
-        int trueHeight1 = fragment.lastIndex + height;
+        int trueHeight1 = fragment.keyboardHeight + height;
 
         // When the keyboard and list heights together fit on the screen, the keyboard is hidden
         // and no scroll is done.
-        if(fragment.lastIndex + totalHeight < ScreenUtils.getScreenHeight(fragment.getActivity())) {
+        if(fragment.keyboardHeight + totalHeight < ScreenUtils.getScreenHeight(fragment.getActivity())) {
             if (fragment.inputMethodManager != null &&
                     fragment.inputMethodManager.isActive()) {
                 //hidekeyboard
@@ -137,7 +137,7 @@ class ReplyClickListener implements CommentAdapter.CommentActionListener {
             int trueHeight3 = trueHight2 + DensityUtil.dpToPx(fragment.getActivity(),70);
             int trueposition = position + 1;
             trueposition+=1;
-            System.out.println("键盘高度：" + fragment.lastIndex + ",输入框高度：" + height );
+            System.out.println("键盘高度：" + fragment.keyboardHeight + ",输入框高度：" + height );
             System.out.println("position:" + trueposition);
             System.out.println("offset:" + trueHeight3);
 
