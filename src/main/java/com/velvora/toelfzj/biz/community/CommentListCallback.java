@@ -37,10 +37,10 @@ class CommentListCallback implements StringResponseCallback {
                             fragment.listView.stopLoadMore();
                         }
                         String totalPages = commentData.getTotal_page();
-                        // An empty total_page keeps the previous pendingCount. A non-numeric value
+                        // An empty total_page keeps the previous totalPages. A non-numeric value
                         // throws and is caught below.
                         if (StringUtils.isNotEmpty(totalPages)) {
-                            fragment.pendingCount = Integer
+                            fragment.totalPages = Integer
                                     .parseInt(totalPages);
                         }
                         // Load-more appends the new page. Any other mode replaces the whole list
@@ -56,7 +56,7 @@ class CommentListCallback implements StringResponseCallback {
                         fragment.commentAdapter.notifyDataSetChanged();
                         // Load-more is turned off once the current page reaches the total. For
                         // example, page 3 of 3 disables it.
-                        if (fragment.page >= fragment.pendingCount) {
+                        if (fragment.page >= fragment.totalPages) {
                             fragment.listView.setPullLoadEnable(false);
                         } else {
                             fragment.listView.setPullLoadEnable(true);

@@ -155,7 +155,7 @@ public class PostDetailFragment extends Fragment implements Handler.Callback, Vi
     ProgressDialog progressDialog;
     DisplayImageOptions avatarOptions;
     DisplayImageOptions thumbnailOptions;
-    int pendingCount;
+    int totalPages;
 
     boolean isTopLevelComment;
     boolean keyboardShown;
