@@ -27,9 +27,9 @@ class ChatInputWatcher implements TextWatcher {
         //监听文字输入
         if (TextUtils.isEmpty(s.toString())) {
             fragment.sendButton.setEnabled(false);
-            // pendingRefresh is true while KeyboardLayoutListener2 sees the keyboard up; empty
+            // keyboardShown is true while KeyboardLayoutListener2 sees the keyboard up; empty
             // text only collapses the input when the keyboard is down.
-            if(!fragment.pendingRefresh){
+            if(!fragment.keyboardShown){
                 fragment.showExitDialog = false;
                 fragment.toggleInputMode(false);
             }else{

@@ -146,7 +146,7 @@ public class CommunityChatFragment extends Fragment implements Handler.Callback,
     int itemCount;
     int scrollState;
     boolean hasMore = true;
-    boolean pendingRefresh;
+    boolean keyboardShown;
     int pendingAction;
     float scrollThreshold;
 

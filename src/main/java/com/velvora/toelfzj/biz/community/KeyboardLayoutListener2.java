@@ -23,12 +23,12 @@ class KeyboardLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListener
 			fragment.itemCount = heightDiff;
 			LogUtil.logDebug("弹出键盘"+fragment.itemCount);
 			fragment.emptyView.setVisibility(View.VISIBLE);
-			// pendingRefresh records the keyboard state for ChatInputWatcher.
-			fragment.pendingRefresh = true;
+			// keyboardShown records the keyboard state for ChatInputWatcher.
+			fragment.keyboardShown = true;
 			fragment.showExitDialog = true;
 			fragment.toggleInputMode(true);
 		} else {
-			fragment.pendingRefresh = false;
+			fragment.keyboardShown = false;
 			String text = fragment.inputEdit.getText().toString();
 			fragment.emptyView.setVisibility(View.GONE);
 			// Once the keyboard hides, empty input collapses and restores the hint, while typed
