@@ -49,7 +49,7 @@ class TopicDetailsShareListener implements CommunitySharePopupWindow.onBtnClickL
 			fragment.shareParams.setUrl( fragment.shareParams.getUrl()+"&channel=2");
 			Platform wecahtMoments = ShareSDK.getPlatform(fragment.getActivity(),
 					WechatMoments.NAME);
-			fragment.shareParams.setShareType(4);
+			fragment.shareParams.setShareType(Platform.SHARE_WEBPAGE);
 			wecahtMoments.setPlatformActionListener(fragment); // 设置分享事件回调
 			wecahtMoments.share(fragment.shareParams);
 			break;
@@ -57,7 +57,7 @@ class TopicDetailsShareListener implements CommunitySharePopupWindow.onBtnClickL
 			EventTracker.onEvent(fragment.getActivity(),
 					"social_topic_share_weiChat");
 			Platform wechat = ShareSDK.getPlatform(fragment.getActivity(), Wechat.NAME);
-			fragment.shareParams.setShareType(4);
+			fragment.shareParams.setShareType(Platform.SHARE_WEBPAGE);
 			fragment.shareParams.setUrl( fragment.shareParams.getUrl()+"&channel=1");
 			wechat.setPlatformActionListener(fragment); // 设置分享事件回调
 			wechat.share(fragment.shareParams);
