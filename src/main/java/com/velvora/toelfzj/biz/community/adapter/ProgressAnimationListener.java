@@ -18,8 +18,8 @@ class ProgressAnimationListener implements ValueAnimator.AnimatorUpdateListener 
 	@Override
 	public void onAnimationUpdate(ValueAnimator animation) {
 		float currentValue = (Float) animation.getAnimatedValue();
-		int temp = Integer.parseInt(adapter.items.get(position).getVote_percent());
+		int votePercent = Integer.parseInt(adapter.items.get(position).getVote_percent());
 		// Fraction times percent, truncated: "40" at fraction 0.5 gives progress 20.
-		progressBar.setProgress((int) (temp * currentValue));
+		progressBar.setProgress((int) (votePercent * currentValue));
 	}
 }
