@@ -33,12 +33,12 @@ class TagDetailItemListener implements CommunityNewsAdapter.OnItemActionListener
     }
 
     @Override
-    public void onVoteClick(String postId, String position, CommunityNewsBean postBean) {
+    public void onVoteClick(String postId, String voteStatus, CommunityNewsBean postBean) {
         EventTracker.onEvent(activity, "social_tagDetail_zan");
         // Stored before vote() sends the request, so the bean is already set when the reply is
         // handled.
         activity.selectedPost = postBean;
-        activity.vote(postId, position);
+        activity.vote(postId, voteStatus);
     }
 
     @Override
