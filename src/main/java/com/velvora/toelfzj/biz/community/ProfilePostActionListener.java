@@ -80,10 +80,10 @@ class ProfilePostActionListener implements PostListAdapter.PostActionListener {
   @Override public void onTagClick(int position, String tagId, String tagTitle) {
     if (fragment.getActivity() != null) {
       fragment.selectedPosition = position;
-      Intent intent2 = new Intent(fragment.getActivity(), TagDetailActivity.class);
-      intent2.putExtra("tag_title", tagTitle);
-      intent2.putExtra("tag_id", tagId);
-      fragment.startActivity(intent2);
+      Intent intent = new Intent(fragment.getActivity(), TagDetailActivity.class);
+      intent.putExtra("tag_title", tagTitle);
+      intent.putExtra("tag_id", tagId);
+      fragment.startActivity(intent);
     }
   }
 }
