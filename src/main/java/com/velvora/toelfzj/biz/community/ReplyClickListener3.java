@@ -17,10 +17,10 @@ class ReplyClickListener3 implements View.OnClickListener {
     final CommentBean comment;
     final int position;
 
-    ReplyClickListener3(CommentAdapter comment_adapter, ReplyBean replyBean, int n, CommentBean commentBean) {
+    ReplyClickListener3(CommentAdapter comment_adapter, ReplyBean replyBean, int position, CommentBean commentBean) {
         this.owner = comment_adapter;
         this.reply = replyBean;
-        this.position = n;
+        this.position = position;
         this.comment = commentBean;
     }
 
@@ -42,10 +42,9 @@ class ReplyClickListener3 implements View.OnClickListener {
 
                 System.out.println("按钮距离item起始位置：" + (top1 + top2));
                 // 设置位置函数
-                int btnDividerHeight = btnHeight;
                 // Offset is the button's bottom edge within the item, e.g. top 30 + layout top 200
                 // + height 40 = 270.
-                this.owner.listener.onItemSelected(top1 + top2 + btnDividerHeight, this.position);
+                this.owner.listener.onItemSelected(top1 + top2 + btnHeight, this.position);
             }
         }
     }
