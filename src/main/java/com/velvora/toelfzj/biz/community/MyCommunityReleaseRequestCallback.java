@@ -36,36 +36,36 @@ class MyCommunityReleaseRequestCallback implements StringResponseCallback {
                     // progress dialog.
                     releaseFragment.hasMore = releaseFragment.hasMore ? false : false;
                     releaseFragment.totalCount = Integer.parseInt(releaseDataResponse.getData().getTotal_page());
-                    List<ReleaseDetailData> temp = releaseDataResponse.getData().getList();
+                    List<ReleaseDetailData> newReleases = releaseDataResponse.getData().getList();
                     // releases must be non-null before the first response, or the fetched page is
                     // not shown.
                     if (releaseFragment.releases != null) {
                         releaseFragment.listView.setVisibility(View.VISIBLE);
                         // Load-more turns off only when a page of under 20 items arrives with page
                         // equal to total. Example: total 3, page 2 and 5 items keeps it on.
-                        if (temp.size() < 20){
+                        if (newReleases.size() < 20){
                             if (releaseFragment.totalCount == releaseFragment.page) {
                                 releaseFragment.listView.setPullLoadEnable(false);
 
                                 if(releaseFragment.loading){
                                     // releases and the adapter are extended together, so the i - 1
                                     // index in the click listener matches the shown row.
-                                    releaseFragment.releases.addAll(temp);
-                                    releaseFragment.adapter.appendReleases(temp);
+                                    releaseFragment.releases.addAll(newReleases);
+                                    releaseFragment.adapter.appendReleases(newReleases);
                                 }else{
                                     // A replacing response swaps in the new list and attaches the
                                     // adapter again.
-                                    releaseFragment.releases = temp;
+                                    releaseFragment.releases = newReleases;
                                     releaseFragment.adapter.setReleases(releaseFragment.releases);
                                     releaseFragment.listView.setAdapter(releaseFragment.adapter);
                                 }
                             } else {
                                 releaseFragment.listView.setPullLoadEnable(true);
                                 if(releaseFragment.loading){
-                                    releaseFragment.releases.addAll(temp);
-                                    releaseFragment.adapter.appendReleases(temp);
+                                    releaseFragment.releases.addAll(newReleases);
+                                    releaseFragment.adapter.appendReleases(newReleases);
                                 }else{
-                                    releaseFragment.releases = temp;
+                                    releaseFragment.releases = newReleases;
                                     releaseFragment.adapter.setReleases(releaseFragment.releases);
                                     releaseFragment.listView.setAdapter(releaseFragment.adapter);
                                 }
@@ -73,10 +73,10 @@ class MyCommunityReleaseRequestCallback implements StringResponseCallback {
                         } else {
                             releaseFragment.listView.setPullLoadEnable(true);
                             if(releaseFragment.loading){
-                                releaseFragment.releases.addAll(temp);
-                                releaseFragment.adapter.appendReleases(temp);
+                                releaseFragment.releases.addAll(newReleases);
+                                releaseFragment.adapter.appendReleases(newReleases);
                             }else{
-                                releaseFragment.releases = temp;
+                                releaseFragment.releases = newReleases;
                                 releaseFragment.adapter.setReleases(releaseFragment.releases);
                                 releaseFragment.listView.setAdapter(releaseFragment.adapter);
                             }
