@@ -26,10 +26,10 @@ public class DownloadWordService extends Service {
     private static final String TAG = DownloadWordService.class.getSimpleName();
     private StringResponseCallback downloadCallback = new DownloadCallback(this);
 
-    EwordDao newsDao;
-    InstanceDao wordDao;
-    MeaningDao courseDao;
-    QuestionDao2 noteDao;
+    EwordDao ewordDao;
+    InstanceDao instanceDao;
+    MeaningDao meaningDao;
+    QuestionDao2 questionDao;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -46,14 +46,14 @@ public class DownloadWordService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         LogUtil.logDebug("onStartCommand() executed ");
 
-        if (newsDao == null)
-            newsDao = new EwordDao(this);
-        if (wordDao == null)
-            wordDao = new InstanceDao(this);
-        if (courseDao == null)
-            courseDao = new MeaningDao(this);
-        if (noteDao == null)
-            noteDao = new QuestionDao2(this);
+        if (ewordDao == null)
+            ewordDao = new EwordDao(this);
+        if (instanceDao == null)
+            instanceDao = new InstanceDao(this);
+        if (meaningDao == null)
+            meaningDao = new MeaningDao(this);
+        if (questionDao == null)
+            questionDao = new QuestionDao2(this);
 
         if (intent != null) {
             boolean needRequest = intent.getBooleanExtra("request", true);

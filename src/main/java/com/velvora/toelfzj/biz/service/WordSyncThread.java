@@ -61,12 +61,12 @@ class WordSyncThread extends Thread {
                     List<Eword> wordCreate = word.getCreate();
                     List<Eword> wordUpdate = word.getUpdate();
                     if (wordCreate != null && wordCreate.size() > 0) {
-                        service.newsDao.saveWords(wordCreate);
+                        service.ewordDao.saveWords(wordCreate);
                     } else {
                         LogUtil.logDebug("没有插入的单词");
                     }
                     if (wordUpdate != null && wordUpdate.size() > 0) {
-                        service.newsDao.saveWords(wordUpdate);
+                        service.ewordDao.saveWords(wordUpdate);
                     } else {
                         LogUtil.logDebug("没有更新的单词");
                     }
@@ -79,12 +79,12 @@ class WordSyncThread extends Thread {
                     List<EwordInstance> instanceCreate = instance.getCreate();
                     List<EwordInstance> instanceUpdate = instance.getUpdate();
                     if (instanceCreate != null && instanceCreate.size() > 0) {
-                        service.wordDao.saveAll(instanceCreate);
+                        service.instanceDao.saveAll(instanceCreate);
                     } else {
                         LogUtil.logDebug("没有插入的例句");
                     }
                     if (instanceUpdate != null && instanceUpdate.size() > 0) {
-                        service.wordDao.saveAll(instanceUpdate);
+                        service.instanceDao.saveAll(instanceUpdate);
                     } else {
                         LogUtil.logDebug("没有更新的例句");
                     }
@@ -97,12 +97,12 @@ class WordSyncThread extends Thread {
                     List<EwordMeaning> meaningCreate = meaning.getCreate();
                     List<EwordMeaning> meaningUpdate = meaning.getUpdate();
                     if (meaningCreate != null && meaningCreate.size() > 0) {
-                        service.courseDao.saveAll(meaningCreate);
+                        service.meaningDao.saveAll(meaningCreate);
                     } else {
                         LogUtil.logDebug("没有插入的翻译");
                     }
                     if (meaningUpdate != null && meaningUpdate.size() > 0) {
-                        service.courseDao.saveAll(meaningUpdate);
+                        service.meaningDao.saveAll(meaningUpdate);
                     } else {
                         LogUtil.logDebug("没有更新的翻译");
                     }
@@ -115,12 +115,12 @@ class WordSyncThread extends Thread {
                     List<EwordQuestion> questionCreate = question.getCreate();
                     List<EwordQuestion> questionUpdate = question.getUpdate();
                     if (questionCreate != null && questionCreate.size() > 0) {
-                        service.noteDao.saveAll(questionCreate);
+                        service.questionDao.saveAll(questionCreate);
                     } else {
                         LogUtil.logDebug("没有插入的题目");
                     }
                     if (questionUpdate != null && questionUpdate.size() > 0) {
-                        service.noteDao.saveAll(questionUpdate);
+                        service.questionDao.saveAll(questionUpdate);
                     } else {
                         LogUtil.logDebug("没有更新的题目");
                     }
