@@ -34,7 +34,7 @@ public class TaskPullMsgService extends Service {
 
     private StringResponseCallback callback = new TaskMsgCallback(this);
     private RequestCallback courseRedCallback = new CourseRedCallback(this);
-    private AdInfoDao messageDao;
+    private AdInfoDao adInfoDao;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -44,7 +44,7 @@ public class TaskPullMsgService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        messageDao = new AdInfoDao(this);
+        adInfoDao = new AdInfoDao(this);
         LogUtil.logDebug("onCreate() TaskPullService：消息轮询服务");
     }
 
