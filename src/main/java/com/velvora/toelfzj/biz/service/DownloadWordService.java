@@ -86,8 +86,8 @@ public class DownloadWordService extends Service {
     /**
      * 在后台线程处理单词更新数据
      */
-    void startDownload(String url) {
-        new WordSyncThread(this, url).start();
+    void startDownload(String json) {
+        new WordSyncThread(this, json).start();
     }
 
 
