@@ -69,8 +69,7 @@ public class DownloadWordService extends Service {
      * 取单词更新
      */
     private void fetchWordNews() {
-        boolean networkAvalible = NetworkUtils.isNetworkAvailable(this);
-        if (networkAvalible) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             StringBuilder sb = new StringBuilder();
             sb.append(ServerConfig.easyApiUrl).append("/word/news").append("?time=").append(WordPrefs.getWordUpdateTime(this));
             ParamStringRequest request = new ParamStringRequest(this, Request.Method.GET, sb.toString(), null, new StringResponseListener(downloadCallback, this, "/word/news", false));

@@ -53,8 +53,7 @@ public class PullCourseMsgService extends Service {
      * 请求课程活动信息
      */
     private void fetchCourseMsg() {
-        boolean networkAvalible = NetworkUtils.isNetworkAvailable(this);
-        if (networkAvalible) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             StringBuilder sb = new StringBuilder();
             sb.append(ServerConfig.easyApiUrl).append("/activities/event");
 

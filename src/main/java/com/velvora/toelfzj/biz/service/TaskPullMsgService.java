@@ -65,8 +65,7 @@ public class TaskPullMsgService extends Service {
      * 请求消息接口
      */
     private void fetchMessages() {
-        boolean networkAvalible = NetworkUtils.isNetworkAvailable(this);
-        if (networkAvalible) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             System.out.println("请求接口："+System.currentTimeMillis()+"++++++++++++++++");
             StringBuilder sb = new StringBuilder();
             sb.append(ServerConfig.messageApiUrl).append("/message/message");
