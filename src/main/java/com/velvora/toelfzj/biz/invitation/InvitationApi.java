@@ -47,10 +47,9 @@ public class InvitationApi extends BaseRequest {
      * Sends the invitation id and the weichat_id value as a map of parameters.
      */
     public static void submitInvitation(Context context, String invitationId, String weichatId, RequestCallback requestcallback){
-        boolean flag = NetworkUtils.isNetworkAvailable(context);
         // With no network, this returns silently. Unlike requestInvitation, no toast is shown and
         // the callback is never called.
-        if(flag)
+        if(NetworkUtils.isNetworkAvailable(context))
         {
             StringBuilder stringbuilder = new StringBuilder(ServerConfig.easyApiUrl);
             stringbuilder.append("/activities/invitation");
