@@ -25,10 +25,10 @@ class InvitationImageCallback extends BitmapLoadCallBack {
 		if (owner.fragment.getActivity() == null) {
 			return;
 		}
-		int i = owner.fragment.calculateImageHeight(bitmap);
+		int height = owner.fragment.calculateImageHeight(bitmap);
         // The width fills the parent and the height keeps the bitmap's aspect ratio. LinearLayout
         // params assume the poster's parent is a LinearLayout.
-        LinearLayout.LayoutParams layoutparams=new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, i);
+        LinearLayout.LayoutParams layoutparams=new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, height);
         owner.fragment.posterView.setLayoutParams(layoutparams);
         owner.fragment.posterView.setImageBitmap(bitmap);
     }

@@ -79,12 +79,12 @@ public class InvitationLetterFragment extends Fragment implements View.OnClickLi
 
     // Height that keeps the bitmap's aspect ratio at full screen width
     public int calculateImageHeight(Bitmap bitmap) {
-        int i;
-        int j;
-        i = bitmap.getHeight();
-        j = bitmap.getWidth();
-        i = (int)(i * DensityUtil.getScreenWidth(getActivity()) / j);
-        return i;
+        int height;
+        int width;
+        height = bitmap.getHeight();
+        width = bitmap.getWidth();
+        height = (int)(height * DensityUtil.getScreenWidth(getActivity()) / width);
+        return height;
     }
 
     @Override
