@@ -83,7 +83,7 @@ public class InvitationLetterFragment extends Fragment implements View.OnClickLi
         int width;
         height = bitmap.getHeight();
         width = bitmap.getWidth();
-        height = (int)(height * DensityUtil.getScreenWidth(getActivity()) / width);
+        height = height * DensityUtil.getScreenWidth(getActivity()) / width;
         return height;
     }
 
