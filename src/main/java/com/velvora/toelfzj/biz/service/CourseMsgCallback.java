@@ -39,9 +39,9 @@ class CourseMsgCallback implements StringResponseCallback {
         boolean is_have_course = false;
         if (!TextUtils.isEmpty(response)) {
             try {
-                PullCourseMsgResponse followResponse = JSON.parseObject(response, PullCourseMsgResponse.class);
-                if (followResponse != null) {
-                    PullCourseMsgData data = followResponse.getData();
+                PullCourseMsgResponse courseMsgResponse = JSON.parseObject(response, PullCourseMsgResponse.class);
+                if (courseMsgResponse != null) {
+                    PullCourseMsgData data = courseMsgResponse.getData();
                     if (data != null) {
                         PullMsgFunction function = data.getFunction();
                         if (function != null) {

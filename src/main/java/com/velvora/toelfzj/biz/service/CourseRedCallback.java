@@ -32,9 +32,9 @@ class CourseRedCallback implements RequestCallback {
     @Override
     public void onRequestSuccess(String response) {
         try {
-            CourseRedResponse followResponse = JSON.parseObject(response, CourseRedResponse.class);
-            if (followResponse != null && "200".equals(followResponse.getStatus_code() + "")) {
-                CourseRedData data = followResponse.data;
+            CourseRedResponse courseRedResponse = JSON.parseObject(response, CourseRedResponse.class);
+            if (courseRedResponse != null && "200".equals(courseRedResponse.getStatus_code() + "")) {
+                CourseRedData data = courseRedResponse.data;
                 if (data != null) {
                     String live = data.is_live;
                     FrameworkHelper.saveRedLiveState(service, live);
