@@ -577,13 +577,13 @@ public class EasyPageService extends Service {
 			params.height = height;
 			
 			if ("right_slide".equalsIgnoreCase(shownAd.position_code)) {
-				RightSideAdView ad2 = RightSideAdView.getInstance(currentActivity);
-				ad2.setAdInfo(shownAd);
+				RightSideAdView sideAdView = RightSideAdView.getInstance(currentActivity);
+				sideAdView.setAdInfo(shownAd);
 				params.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
 				params.flags = WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM | 
 						WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-				ad2.setOnTouchListener(new TouchForwarderA());
-				ad2.setAlertAdLoadingCompleteListener(new RightSideAdAttacherB(ad2, params));
+				sideAdView.setOnTouchListener(new TouchForwarderA());
+				sideAdView.setAlertAdLoadingCompleteListener(new RightSideAdAttacherB(sideAdView, params));
 			}
 			
 			return;
@@ -603,10 +603,10 @@ public class EasyPageService extends Service {
 					WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 			
 			if ("right_slide".equalsIgnoreCase(shownAd.position_code)) {
-				RightSideAdView ad2 = RightSideAdView.getInstance(appContext);
-				ad2.setAdInfo(shownAd);
-				ad2.setOnTouchListener(new TouchForwarderB());
-				ad2.setAlertAdLoadingCompleteListener(new RightSideAdAttacherC(ad2, params));
+				RightSideAdView sideAdView = RightSideAdView.getInstance(appContext);
+				sideAdView.setAdInfo(shownAd);
+				sideAdView.setOnTouchListener(new TouchForwarderB());
+				sideAdView.setAlertAdLoadingCompleteListener(new RightSideAdAttacherC(sideAdView, params));
 			}
 			
 			return;
@@ -666,13 +666,13 @@ public class EasyPageService extends Service {
 			params.height = height;
 			
 			if ("right_slide".equalsIgnoreCase(shownAd.position_code)) {
-				RightSideAdView ad2 = RightSideAdView.getInstance(currentActivity);
-				ad2.setAdInfo(shownAd);
+				RightSideAdView sideAdView = RightSideAdView.getInstance(currentActivity);
+				sideAdView.setAdInfo(shownAd);
 				params.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
 				params.flags = WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM | 
 						WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-				ad2.setOnTouchListener(new TouchForwarderC());
-				ad2.setAlertAdLoadingCompleteListener(new RightSideAdAttacherD(ad2, params));
+				sideAdView.setOnTouchListener(new TouchForwarderC());
+				sideAdView.setAlertAdLoadingCompleteListener(new RightSideAdAttacherD(sideAdView, params));
 			} else if ("alert".equalsIgnoreCase(shownAd.position_code) && UserInfo.getInstance(currentActivity).isLogin()) {
 				params.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
 				params.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
@@ -702,10 +702,10 @@ public class EasyPageService extends Service {
 					WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 			
 			if ("right_slide".equalsIgnoreCase(shownAd.position_code)) {
-				RightSideAdView ad2 = RightSideAdView.getInstance(appContext);
-				ad2.setAdInfo(shownAd);
-				ad2.setOnTouchListener(new TouchForwarderD());
-				ad2.setAlertAdLoadingCompleteListener(new RightSideAdAttacherA(ad2, params));
+				RightSideAdView sideAdView = RightSideAdView.getInstance(appContext);
+				sideAdView.setAdInfo(shownAd);
+				sideAdView.setOnTouchListener(new TouchForwarderD());
+				sideAdView.setAlertAdLoadingCompleteListener(new RightSideAdAttacherA(sideAdView, params));
 			} else if ("alert".equalsIgnoreCase(shownAd.position_code)) {
 				CenterDialogAdView alertAd = CenterDialogAdView.getInstance(appContext);
 				alertAd.setAdInfo(shownAd);
