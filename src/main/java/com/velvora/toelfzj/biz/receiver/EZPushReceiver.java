@@ -73,15 +73,15 @@ public class EZPushReceiver extends BroadcastReceiver {
 							Intent in = BaseActivity.createIntent(context,R.layout.fragment_seat_detail_list);
 							in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							context.startActivity(in);
-							Map<String, String> properties1 = TrackingEventBuilder.build("getui_pushMsg", "seat_seatDetail", "exam_time", exam_time, "province", province, "province_name", province_name);
-							FrameworkHelper.trackEvent(context, "getui_pushMsg", properties1);
+							Map<String, String> properties = TrackingEventBuilder.build("getui_pushMsg", "seat_seatDetail", "exam_time", exam_time, "province", province, "province_name", province_name);
+							FrameworkHelper.trackEvent(context, "getui_pushMsg", properties);
 						} else if ("2".equals(type)) {
 							// 集经
 							Intent intent2 = BaseActivity.createIntent(context,R.layout.fragment_gre_ranking);
 							intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							context.startActivity(intent2);
-							Map<String, String> properties1 = TrackingEventBuilder.build("getui_pushMsg", "jijing_jijingIndex");
-							FrameworkHelper.trackEvent(context, "getui_pushMsg", properties1);
+							Map<String, String> properties = TrackingEventBuilder.build("getui_pushMsg", "jijing_jijingIndex");
+							FrameworkHelper.trackEvent(context, "getui_pushMsg", properties);
 						} else if ("3".equals(type)) {
 							// 口语题目
 							String requestId = pushMap.get("topid");
@@ -89,16 +89,16 @@ public class EZPushReceiver extends BroadcastReceiver {
 							intent2.putExtra("requestId", requestId);
 							intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							context.startActivity(intent2);
-							Map<String, String> properties1 = TrackingEventBuilder.build("getui_pushMsg",
+							Map<String, String> properties = TrackingEventBuilder.build("getui_pushMsg",
 									"speak_speakHome", "request_id", requestId);
-							FrameworkHelper.trackEvent(context, "getui_pushMsg", properties1);
+							FrameworkHelper.trackEvent(context, "getui_pushMsg", properties);
 						} else if ("4".equals(type)) {
 							// 单词
 							Intent intent2 = BaseActivity.createIntent(context,R.layout.fragment_wordpractice);
 							intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							context.startActivity(intent2);
-							Map<String, String> properties1 = TrackingEventBuilder.build("getui_pushMsg", "coreWord");
-							FrameworkHelper.trackEvent(context, "getui_pushMsg", properties1);
+							Map<String, String> properties = TrackingEventBuilder.build("getui_pushMsg", "coreWord");
+							FrameworkHelper.trackEvent(context, "getui_pushMsg", properties);
 						} else if ("5".equals(type)) {
 							// 跳转
 
@@ -133,8 +133,8 @@ public class EZPushReceiver extends BroadcastReceiver {
 								intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								context.startActivity(intent2);
 							}
-							Map<String, String> properties1 = TrackingEventBuilder.build("getui_pushMsg", "social_postDetail", "post_id", post_id);
-							FrameworkHelper.trackEvent(context, "getui_pushMsg", properties1);
+							Map<String, String> properties = TrackingEventBuilder.build("getui_pushMsg", "social_postDetail", "post_id", post_id);
+							FrameworkHelper.trackEvent(context, "getui_pushMsg", properties);
 						} else if ("7".equals(type)){
 							//社区有推送
 							LogUtil.logDebugWithTag("summer","收到社区推送了");
