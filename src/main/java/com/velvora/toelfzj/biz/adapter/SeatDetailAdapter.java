@@ -100,11 +100,9 @@ public class SeatDetailAdapter extends BaseAdapter {
             } else {
                 viewHolder.subscribeButton.setBackgroundDrawable(animation);
             }
-            final AnimationDrawable d = animation;
-            Handler h = new Handler();
             // Starting is posted 250 ms later rather than called while the row is still being
             // built.
-            h.postDelayed(new AnimationStarter(this, d), 250);
+            new Handler().postDelayed(new AnimationStarter(this, animation), 250);
             viewHolder.subscribeButton.requestFocus();
         } else {
             viewHolder.subscribeButton.setText(R.string.seat_detail_have_seat_warn);
