@@ -78,9 +78,8 @@ public class SeatDetailListViewAdapter extends BaseAdapter {
 		holder.hasSeat.setTextColor(mContext.getResources().getColor(1==full ? R.color.has_seat_button_color : R.color.seat_is_not_full_color));
 		// The "subscribed" entry must be a Boolean. If it is missing, unboxing throws a
 		// NullPointerException.
-		boolean subscribed = (Boolean) obj.get("subscribed");
+		boolean isSubscribed = (Boolean) obj.get("subscribed");
 		final String seatCode = (String) obj.get("seat_code");
-		final boolean isSubscribed = subscribed;
 		if (isSubscribed) {
 			holder.subscriptionBtn.setText(R.string.seat_detail_refreshing_seat);
 			holder.subscriptionBtn.setTextColor(mContext.getResources().getColor(R.color.has_seat_button_color));
