@@ -186,12 +186,12 @@ public class SeatDetailListViewAdapter extends BaseAdapter {
 	/**
 	 * Only rows that are full and already have a "subscribed" key are changed.
 	 */
-	public void setAllScribeStatus(boolean flag) {
+	public void setAllScribeStatus(boolean subscribed) {
 		for (int i = 0; i < mDataList.size(); i++) {
 			Map<String, Object> map = mDataList.get(i);
 			double full = Double.parseDouble(map.get("is_full")+"");
 			if (map.containsKey("subscribed") && full == 1) {
-				map.put("subscribed", flag);
+				map.put("subscribed", subscribed);
 			}
 		}
 			
