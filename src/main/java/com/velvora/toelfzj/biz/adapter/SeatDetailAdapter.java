@@ -32,7 +32,7 @@ public class SeatDetailAdapter extends BaseAdapter {
     public interface OnSeatListener {
         void onSeatClick(String seat_orig_code, String seat_orig_name);
 
-        void onSubscribeClick(String productCode, String time, boolean b);
+        void onSubscribeClick(String seatCode, String examTime, boolean subscribed);
     }
 
     public SeatDetailAdapter(Context context, OnSeatListener listener) {
