@@ -11,24 +11,24 @@ import com.velvora.toelfzj.utils.PrefsUtil;
  */
 class PreTestDialogClickListener implements View.OnClickListener {
     final StudyListFragment fragment;
-    final HomePreTest_info preTestInfo1;
-    final HomePreTest_info preTestInfo;
-    PreTestDialogClickListener(StudyListFragment fragment, HomePreTest_info preTestInfo, HomePreTest_info preTestInfo1){
+    final HomePreTest_info listenPreTestInfo;
+    final HomePreTest_info readPreTestInfo;
+    PreTestDialogClickListener(StudyListFragment fragment, HomePreTest_info readPreTestInfo, HomePreTest_info listenPreTestInfo){
         this.fragment = fragment;
-        this.preTestInfo = preTestInfo;
-        this.preTestInfo1 = preTestInfo1;
+        this.readPreTestInfo = readPreTestInfo;
+        this.listenPreTestInfo = listenPreTestInfo;
     }
     @Override
     public void onClick(View v) {
 
         // Both rates must parse as numbers; null or non-numeric text throws before the dialog
         // closes.
-        double readProgress = Double.parseDouble(preTestInfo.test_progress_rate);
-        double listenProgress = Double.parseDouble(preTestInfo1.test_progress_rate);
+        double readProgress = Double.parseDouble(readPreTestInfo.test_progress_rate);
+        double listenProgress = Double.parseDouble(listenPreTestInfo.test_progress_rate);
 
         // "home_later" only when both need a pre-test and both progress rates are 0; otherwise
         // "home_noRemind".
-        if ("1".equals(preTestInfo.need_pre_test) && "1".equals(preTestInfo1.need_pre_test)
+        if ("1".equals(readPreTestInfo.need_pre_test) && "1".equals(listenPreTestInfo.need_pre_test)
                 && readProgress == 0 && listenProgress == 0){
 
             EventTracker.onEvent(fragment.getActivity(), "home_later");
