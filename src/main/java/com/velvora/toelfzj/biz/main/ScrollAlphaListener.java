@@ -21,9 +21,9 @@ class ScrollAlphaListener implements MyScrollView.OnScrollChangedListener {
     public void onScrollChanged(View scrollView, int x, int y, int oldX, int oldY) {
         // The title bar fades in over the first 60dp of vertical scroll: alpha = y / px(60dp),
         // capped at 1. For example, at density 2, 60dp is 120px, so y = 60 gives alpha 0.5.
-        float distanceX = (float) y;
-        float distanceY = DensityUtil.dpToPx(fragment.getActivity(), 60.0f);
-        float alpha = distanceX / distanceY;
+        float scrolledDistance = (float) y;
+        float fadeDistance = DensityUtil.dpToPx(fragment.getActivity(), 60.0f);
+        float alpha = scrolledDistance / fadeDistance;
         if (alpha >= 1) {
             alpha = 1;
         }
