@@ -16,10 +16,10 @@ class FadeInAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        AlphaAnimation animation1 = new AlphaAnimation(0.0f,1.0f);
+        AlphaAnimation fadeIn = new AlphaAnimation(0.0f,1.0f);
 
         AnimationSet animationSet = new AnimationSet(true);
-        animationSet.addAnimation(animation1);
+        animationSet.addAnimation(fadeIn);
         animationSet.setDuration(200);
         holder.activity.whiteLayout.startAnimation(animationSet);
         // Attached after startAnimation; the set only starts running on the next draw, so the
