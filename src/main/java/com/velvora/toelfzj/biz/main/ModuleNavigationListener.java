@@ -34,9 +34,9 @@ class ModuleNavigationListener implements Animation.AnimationListener {
         switch (parent.holder.activity.targetTab) {
             case 4://reading
                 EventTracker.onEvent(parent.holder.activity, "home_readPractice");
-                Intent intent1 = BaseActivity.createIntent(parent.holder.activity,
+                Intent readingIntent = BaseActivity.createIntent(parent.holder.activity,
                         R.layout.fragment_reading);
-                parent.holder.activity.startActivity(intent1);
+                parent.holder.activity.startActivity(readingIntent);
                 parent.holder.activity.overridePendingTransition(android.R.anim.fade_in,
                         android.R.anim.fade_out);
                 break;
@@ -50,9 +50,9 @@ class ModuleNavigationListener implements Animation.AnimationListener {
                 break;
             case 3:
                 EventTracker.onEvent(parent.holder.activity, "home_greSpeak");
-                Intent maintabPage = BaseActivity.createIntent(parent.holder.activity,
+                Intent speakingIntent = BaseActivity.createIntent(parent.holder.activity,
                         R.layout.fragment_gre_speaklist);
-                parent.holder.activity.startActivity(maintabPage);
+                parent.holder.activity.startActivity(speakingIntent);
                 parent.holder.activity.overridePendingTransition(android.R.anim.fade_in,
                         android.R.anim.fade_out);
                 break;
