@@ -33,8 +33,7 @@ class PraiseCallback implements StringResponseCallback {
             BaseBean bean = JSON.parseObject(httpResult, BaseBean.class);
             if (bean != null) {
                 String statusCode = bean.getStatus_code();
-                String code = "200";
-                if (code.equals(statusCode)) {
+                if ("200".equals(statusCode)) {
                     // Moves the image up by its own height (0 to -1.0 relative to self) while
                     // fading in over 300 ms; with no fillAfter it snaps back when done.
                     TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF,0.0f,
