@@ -50,11 +50,11 @@ class TaskDataCallback implements StringResponseCallback {
                     // The status code is compared as the string "200". Any other code stores
                     // nothing and shows no message.
                     if ("200".equals(rst.getStatus_code())) {
-                        List<TaskDetails> temptasklist = data.task_details;
+                        List<TaskDetails> taskDetailsList = data.task_details;
                         if (null != fragment.taskDbHelper && null != fragment.questionDbHelper) {
                             // For each downloaded task, the topic prompt for its task type is
                             // switched back on.
-                            for (TaskDetails taskDetails : temptasklist) {
+                            for (TaskDetails taskDetails : taskDetailsList) {
                                 PrefsUtil.putBoolean(fragment.getActivity(), "isShowTopic" + taskDetails.task_type, true);
                                 // The uid is the current user id as a string. Time spent is reset
                                 // to 0 so a downloaded task starts unused.
