@@ -41,14 +41,14 @@ class TaskMessageHandler extends Handler {
                 PrefsUtil.putString(fragment.getActivity(), "task_status_key", tbean.status);
                 //查询任务详情
                 TaskDetails task = fragment.taskDbHelper.getTaskDetail("" + UserInfo.getInstance(fragment.getActivity()).userId, tbean.task_id);
-                String temptaskneedword = task.need_new_word;
+                String needNewWord = task.need_new_word;
                 //获取任务的单词组id
                 fragment.wguidList = task.wguids;
                 //wguid 为空
                 if (null == fragment.wguidList) {
                     // With no word-group ids, study starts only when the task needs a new word
                     // ("1") and needStudy is set. Otherwise the tap does nothing.
-                    if ("1".equals(temptaskneedword) && fragment.needStudy) {
+                    if ("1".equals(needNewWord) && fragment.needStudy) {
                         fragment.startStudyByType(tbean.task_type, 1, 1);
                     }
                 } else {
@@ -60,13 +60,13 @@ class TaskMessageHandler extends Handler {
                         }
                     }
                     //当前任务的新词
-                    String tempnewword = PrefsUtil.getString(fragment.getActivity(), "task_new_word_key" + UserInfo.getInstance(fragment.getActivity()).userId, "");
+                    String newWordGroupId = PrefsUtil.getString(fragment.getActivity(), "task_new_word_key" + UserInfo.getInstance(fragment.getActivity()).userId, "");
                     //该任务是否完成
                     if (tbean.status.equals(EnumTaskStatus.STATUS_DONE.getStatus())) {//完成
                         // For a finished task, the pending new-word group is appended last. Review
                         // then starts from the first group, with the list size as the total.
-                        if (!"".equals(tempnewword)) {
-                            fragment.wordGroups.add(fragment.offlineWordManager.getWordGroup(tempnewword));
+                        if (!"".equals(newWordGroupId)) {
+                            fragment.wordGroups.add(fragment.offlineWordManager.getWordGroup(newWordGroupId));
                         }
                         if (null != fragment.wordGroups && fragment.wordGroups.size() > 0) {
                             fragment.currentWordGroup = fragment.wordGroups.get(0);
@@ -90,12 +90,12 @@ class TaskMessageHandler extends Handler {
                             }
                         }
                         //没有未完成的单词组
-                        if (null == fragment.currentWordGroup && !("".equals(tempnewword)) && !fragment.needStudy) {
+                        if (null == fragment.currentWordGroup && !("".equals(newWordGroupId)) && !fragment.needStudy) {
                             // When no group is left, a new word is recorded and study is not
                             // needed: the task is saved as done and reviewed like a finished task.
                             PrefsUtil.putString(fragment.getActivity(), "task_status_key", EnumTaskStatus.STATUS_DONE.getStatus());
-                            if (!"".equals(tempnewword)) {
-                                fragment.wordGroups.add(fragment.offlineWordManager.getWordGroup(tempnewword));
+                            if (!"".equals(newWordGroupId)) {
+                                fragment.wordGroups.add(fragment.offlineWordManager.getWordGroup(newWordGroupId));
                             }
                             if (null != fragment.wordGroups && fragment.wordGroups.size() > 0) {
                                 fragment.currentWordGroup = fragment.wordGroups.get(0);
@@ -117,9 +117,9 @@ class TaskMessageHandler extends Handler {
                                     MyApplication app = (MyApplication) fragment.getActivity().getApplication();
                                     app.setFilterWordData(filterData);
                                     if (null != filterData && filterData.getCandidates().size() > 0) {
-                                        fragment.handleReviewResult(tbean.task_type, temptaskneedword, count, fragment.wordGroups.size() + 1);
+                                        fragment.handleReviewResult(tbean.task_type, needNewWord, count, fragment.wordGroups.size() + 1);
                                     } else {
-                                        fragment.handleReviewResult(tbean.task_type, temptaskneedword, count, fragment.wordGroups.size());
+                                        fragment.handleReviewResult(tbean.task_type, needNewWord, count, fragment.wordGroups.size());
                                     }
                                 }
                             }
