@@ -73,9 +73,7 @@ public class ClassifyUtil {
         Map<String, Object> allMap = gson.fromJson(classifyStr, new TypeToken<Map<String, Object>>() {
         }.getType());
 
-        List<Map<String, Object>> list = allMap == null ? null : (List<Map<String, Object>>) allMap.get(type);
-
-        return list;
+        return allMap == null ? null : (List<Map<String, Object>>) allMap.get(type);
     }
 
     /**

@@ -25,12 +25,10 @@ public class ListeningReadingPreferenceUtil {
 	 * reading use different prefixes, so one id never maps to both.
 	 */
 	private static String getListeningKeyWithParagraphId(String paragraphId) {
-		String key = String.format("%s_%s", LISTENING_QUESTION_DATA_PRE, paragraphId);
-		return key;
+		return String.format("%s_%s", LISTENING_QUESTION_DATA_PRE, paragraphId);
 	}
 	private static String getReadingKeyWithPassageId(String passageId) {
-		String key = String.format("%s_%s", READING_QUESTION_DATA_PRE, passageId);
-		return key;
+		return String.format("%s_%s", READING_QUESTION_DATA_PRE, passageId);
 	}
 	
 	/**
@@ -56,8 +54,7 @@ public class ListeningReadingPreferenceUtil {
 			return null;
 		}
 		Gson gson = new Gson();
-		List<QuestionBean> list = gson.fromJson(dataStr, new TypeToken<List<QuestionBean>>(){}.getType());
-		return list;
+		return gson.fromJson(dataStr, new TypeToken<List<QuestionBean>>(){}.getType());
 	}
 	
 	public static void saveReadingDataWithParagraphId(Context context, List<QuestionBean> list, String passageId) {
@@ -80,7 +77,6 @@ public class ListeningReadingPreferenceUtil {
 			return null;
 		}
 		Gson gson = new Gson();
-		List<QuestionBean> list = gson.fromJson(dataStr, new TypeToken<List<QuestionBean>>(){}.getType());
-		return list;
+		return gson.fromJson(dataStr, new TypeToken<List<QuestionBean>>(){}.getType());
 	}
 }
