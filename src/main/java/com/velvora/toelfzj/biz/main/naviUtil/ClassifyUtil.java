@@ -84,10 +84,10 @@ public class ClassifyUtil {
 
         Calendar c = Calendar.getInstance();
 
-        int y = c.get(Calendar.YEAR);
+        int year = c.get(Calendar.YEAR);
         int day = c.get(Calendar.DAY_OF_YEAR);
 
-        PrefsUtil.putInt(context, READ_LISTEN_CLASSIFY_UPDATE_YEAR_KEY, y);
+        PrefsUtil.putInt(context, READ_LISTEN_CLASSIFY_UPDATE_YEAR_KEY, year);
         PrefsUtil.putInt(context, READ_LISTEN_CLASSIFY_UPDATE_DAY_KEY, day);
 
     }
