@@ -198,18 +198,18 @@ public class TPOHandle {
                 String passageImageUrl = (String) passage.get("img_url");
                 List<Map<String, Object>> paragraphs = (List<Map<String, Object>>) passage.get("paragraphs");
                 for (Map<String, Object> paragraph : paragraphs) {
-                    ParagraphBean b = new ParagraphBean();
-                    b.tpoId = tpoId;
-                    b.tpoTitle = tpoTitle;
-                    b.passageId = passageId;
-                    b.passageNum = passageNum;
-                    b.passageTitle = passageTitle;
-                    b.passageTitleCn = passageTitleCn;
-                    b.passageClassifyId = passageClassityId;
-                    b.passageType = passageType;
-                    b.passageImageUrl = passageImageUrl;
-                    b.paragraphId = (String) paragraph.get("paragraph_id");
-                    b.paragraphNum = (String) paragraph.get("paragraph_num");
+                    ParagraphBean paragraphBean = new ParagraphBean();
+                    paragraphBean.tpoId = tpoId;
+                    paragraphBean.tpoTitle = tpoTitle;
+                    paragraphBean.passageId = passageId;
+                    paragraphBean.passageNum = passageNum;
+                    paragraphBean.passageTitle = passageTitle;
+                    paragraphBean.passageTitleCn = passageTitleCn;
+                    paragraphBean.passageClassifyId = passageClassityId;
+                    paragraphBean.passageType = passageType;
+                    paragraphBean.passageImageUrl = passageImageUrl;
+                    paragraphBean.paragraphId = (String) paragraph.get("paragraph_id");
+                    paragraphBean.paragraphNum = (String) paragraph.get("paragraph_num");
 
                     String paragraphTitle = "";
                     // A missing title becomes "". Concatenating with "" turns a non-string value
@@ -217,20 +217,20 @@ public class TPOHandle {
                     if (paragraph.containsKey("paragraph_title")) {
                         paragraphTitle = paragraph.get("paragraph_title") + "";
                     }
-                    b.paragraphTitle = paragraphTitle;
+                    paragraphBean.paragraphTitle = paragraphTitle;
 
                     String paragraphTitleCn = "";
                     if (paragraph.containsKey("paragraph_title_cn")) {
                         paragraphTitleCn = paragraph.get("paragraph_title_cn") + "";
                     }
-                    b.paragraphTitleCn = paragraphTitleCn;
+                    paragraphBean.paragraphTitleCn = paragraphTitleCn;
 
-                    b.paragraphClassifyId = (String) paragraph.get("classify_id");
-                    b.paragraphAudioUrl = (String) paragraph.get("audio_url");
-                    b.paragraphContent = (String) paragraph.get("paragraph_content");
-                    b.paragraphImageUrl = (String) paragraph.get("img_url");
+                    paragraphBean.paragraphClassifyId = (String) paragraph.get("classify_id");
+                    paragraphBean.paragraphAudioUrl = (String) paragraph.get("audio_url");
+                    paragraphBean.paragraphContent = (String) paragraph.get("paragraph_content");
+                    paragraphBean.paragraphImageUrl = (String) paragraph.get("img_url");
 
-                    list.add(b);
+                    list.add(paragraphBean);
                 }
             }
         }
