@@ -126,8 +126,8 @@ public class SpecialPracticeFragment extends Fragment implements View.OnClickLis
 
         // Defaults to "1", so both entries stay visible unless the preference holds some other
         // value. INVISIBLE keeps their space in the layout.
-        String rt = PrefsUtil.getString(getActivity(), "show_tpo", "1");
-        if (!"1".equals(rt)) { // show_tpo 不为 1 时隐藏分类与错题入口
+        String showTpo = PrefsUtil.getString(getActivity(), "show_tpo", "1");
+        if (!"1".equals(showTpo)) { // show_tpo 不为 1 时隐藏分类与错题入口
             typeLayout.setVisibility(View.INVISIBLE);
             errorLayout.setVisibility(View.INVISIBLE);
         }
