@@ -20,6 +20,7 @@ import android.widget.TextView;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.alibaba.fastjson.JSON;
+import com.duowan.mobile.netroid.Request;
 import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.toelfzj.Models.SyncMessageEvent;
@@ -346,7 +347,7 @@ public class StudyListFragment extends Fragment implements View.OnClickListener,
 					ServerConfig.adaptiveLearningApiUrl);
 			url.append("/user/status");
 			ParamStringRequest request = new ParamStringRequest(getActivity(),
-					0, url.toString(), null, new StringResponseListener(
+					Request.Method.GET, url.toString(), null, new StringResponseListener(
 							userStatusCallback, getActivity(), "/user/status",
 							false));
 			request.addHeader("Cookie", UserInfo.getInstance(getActivity())
@@ -923,7 +924,7 @@ public class StudyListFragment extends Fragment implements View.OnClickListener,
 			url.append("/tasks/questions");
 
 			ParamStringRequest request = new ParamStringRequest(getActivity(),
-					0, url.toString(), null, new StringResponseListener(
+					Request.Method.GET, url.toString(), null, new StringResponseListener(
 							questionsCallback, getActivity(), "/tasks/questions",
 							true));
 			request.addHeader("Cookie", UserInfo.getInstance(getActivity())
@@ -947,7 +948,7 @@ public class StudyListFragment extends Fragment implements View.OnClickListener,
 					ServerConfig.adaptiveLearningApiUrl);
 			url.append("/tasks/newtaskgroup");
 			ParamStringRequest request = new ParamStringRequest(getActivity(),
-					1, url.toString(), null, new StringResponseListener(
+					Request.Method.POST, url.toString(), null, new StringResponseListener(
 							new ResetDataCallback(this), getActivity(),
 							"/tasks/complete", false));
 			request.addHeader("Cookie", UserInfo.getInstance(getActivity())
