@@ -428,8 +428,7 @@ public class StudyMainFragment extends Fragment implements View.OnClickListener 
     void loadSeatsForDate(Date date) {
         // Four-digit year with two-digit month and day, in the default time zone.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String str = sdf.format(date);
-        SeatAdLoader.saveExamTime(getActivity(), str, new StudyMainRefreshCallback(this));
+        SeatAdLoader.saveExamTime(getActivity(), sdf.format(date), new StudyMainRefreshCallback(this));
     }
 
     /**
