@@ -21,7 +21,7 @@ import com.velvora.toelfzj.R;
 
         // State is recomputed from every box on each change. Next is enabled only while at least
         // one box is checked.
-        boolean flag = false;
+        boolean anyChecked = false;
         for (View optionView : fragment.optionViews){
 
             CompoundButton checkBox = (CompoundButton)optionView.findViewById(R.id.answer_check_box);
@@ -29,11 +29,11 @@ import com.velvora.toelfzj.R;
             if (checkBox.isChecked()){
 
                 textView.setSelected(true);
-                flag = true;
+                anyChecked = true;
             }
             else
                 textView.setSelected(false);
         }
-        fragment.nextButton.setEnabled(flag);
+        fragment.nextButton.setEnabled(anyChecked);
     }
 }
