@@ -56,7 +56,7 @@ class ListenTestRequestCallback implements StringResponseCallback {
 
             // Any parse error, or a null field below, is logged and caught, and the screen stays
             // as it was.
-            TestReadResponse localTestReadResponse = (TestReadResponse) JSONObject.parseObject(paramString, TestReadResponse.class);
+            TestReadResponse localTestReadResponse = JSONObject.parseObject(paramString, TestReadResponse.class);
             if (localTestReadResponse != null) {
                 TestReadData localTestReadData = localTestReadResponse.data;
                 // Nothing changes unless data is present, the fragment is still attached, and
