@@ -158,7 +158,7 @@ public class TPOReportFragment extends Fragment implements View.OnClickListener 
 		correctCount = countCorrect(questions);
 		// The fraction part is cut from the float text. For 2 of 3 correct, "66.666664" becomes
 		// "66"; for all correct, "100.0" becomes "100".
-		String percentage = (float) (correctCount * 100f) / (float) questionCount + "";
+		String percentage = (correctCount * 100f) / (float) questionCount + "";
 		int perInt = 0;
 		if (percentage.contains(".")) {
 			percentage = percentage.substring(0, percentage.indexOf("."));
