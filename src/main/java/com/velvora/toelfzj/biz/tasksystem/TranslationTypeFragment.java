@@ -150,7 +150,7 @@ public class TranslationTypeFragment extends Fragment implements View.OnClickLis
             }
             // The keyboard service is only fetched for unanswered questions, so submitOrNext hides
             // the keyboard only in that case.
-            if (questionData.question_status == 0) {
+            if (questionData.question_status == TASK_STATE_QUESTION) {
                 inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             }
 
@@ -355,7 +355,7 @@ public class TranslationTypeFragment extends Fragment implements View.OnClickLis
     private void saveAnswerProgress() {
         wordDbHelper = new TaskQuestionDao(getActivity());
         if (questionData != null && taskQuestion != null && taskQuestion.question_data != null && wordDbHelper != null) {
-            if(questionData.question_status != 1){
+            if(questionData.question_status != TASK_STATE_ANSWER){
                 questionData.question_status = state;
                 questionData.question_id = taskQuestion.question_id;
                 questionData.task_id = taskQuestion.task_id;
