@@ -397,7 +397,7 @@ public class NewWordsFragment extends Fragment implements View.OnClickListener {
     	
     		
     		@Override
-    		public void onPageScrollStateChanged(int pos){
+    		public void onPageScrollStateChanged(int state){
     		
     			if (rightEdge != null && !rightEdge.isFinished()) {
     		     
@@ -437,12 +437,12 @@ public class NewWordsFragment extends Fragment implements View.OnClickListener {
 
     		
     		@Override
-    		public void onPageSelected(final int added) {
+    		public void onPageSelected(final int position) {
     			
         		EventTracker.onEvent(getActivity(), "word_cardMode_nextCard");
         		
         		// The label stays visible only while the second-to-last card is selected.
-        		if (added != cardAdapter.getCount() - 2){
+        		if (position != cardAdapter.getCount() - 2){
         			
         			
         			cardAdapter.getCardView(cardAdapter.getCount() - 1)
@@ -451,11 +451,11 @@ public class NewWordsFragment extends Fragment implements View.OnClickListener {
         		}
         		// The previous card's audio is released before the current position changes.
         		cardAdapter.releaseAudio();
-        		cardAdapter.setCurrentPosition(added);
+        		cardAdapter.setCurrentPosition(position);
         		
         		// Landing on the last card jumps straight to card 0 without smooth scrolling, then
         		// plays the pull-in animation on it.
-        		if (added == cardAdapter.getCount() - 1) {
+        		if (position == cardAdapter.getCount() - 1) {
         			
         			EventTracker.onEvent(getActivity(), "word_cardMode_returnFirstPage");
         			
