@@ -2,7 +2,6 @@ package com.velvora.toelfzj.biz.course;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -461,8 +460,7 @@ public class NewWordsFragment extends Fragment implements View.OnClickListener {
         			
         			viewPager.setCurrentItem(0, false);
         			
-        			Context mContext = getActivity();
-                	Animation anim = AnimationUtils.loadAnimation(mContext, R.anim.new_word_pull_in);
+                	Animation anim = AnimationUtils.loadAnimation(getActivity(), R.anim.new_word_pull_in);
                 	
                 	cardAdapter.getCardView(0).setAnimation(anim);
                 	anim.setAnimationListener(new PageAnimationListener(this));
