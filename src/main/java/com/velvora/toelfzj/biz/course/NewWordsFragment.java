@@ -327,14 +327,14 @@ public class NewWordsFragment extends Fragment implements View.OnClickListener {
 			case R.id.ll_list:
                 SoundPlayer.getInstance(getActivity()).stop();
 
-                // Leaving card mode saves with mode 1. If both flags are set, two save threads
+                // Leaving card mode regroups with message 1. If both flags are set, two regroup threads
                 // start.
                 if(cardAdapter.isReviewMode()){
-                    saveModeAsync(1);
+                    regroupWordsAsync(1);
                     cardAdapter.setReviewMode(false);
                 }
                 if(cardAdapter.isWordAdded()){
-                    saveModeAsync(1);
+                    regroupWordsAsync(1);
                     cardAdapter.setWordAdded(false);
                 }
 
@@ -350,13 +350,13 @@ public class NewWordsFragment extends Fragment implements View.OnClickListener {
                 break;
 			case R.id.ll_card:
                 SoundPlayer.getInstance(getActivity()).stop();
-                // Leaving list mode saves with mode 2.
+                // Leaving list mode regroups with message 2.
                 if(listAdapter.isAddingWord()){
-                    saveModeAsync(2);
+                    regroupWordsAsync(2);
                     listAdapter.setAddingWord(false);
                 }
                 if(listAdapter.isWordAdded()){
-                    saveModeAsync(2);
+                    regroupWordsAsync(2);
                     listAdapter.setWordAdded(false);
                 }
                 // The last card only leads back to the first, so a count of 1 leaves no word card
@@ -470,11 +470,11 @@ public class NewWordsFragment extends Fragment implements View.OnClickListener {
 
 
     /**
-     * Each call starts its own thread, so there is no ordering between two saves.
+     * Each call starts its own thread, so there is no ordering between two regroups.
      */
-    private void saveModeAsync(int i) {
+    private void regroupWordsAsync(int messageWhat) {
 
-        Thread thread = new Thread(new UpdateWordRunnable(this,i));
+        Thread thread = new Thread(new UpdateWordRunnable(this,messageWhat));
         thread.start();
     }
 
