@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.toelfzj.Models.DownloadListenBean;
@@ -303,7 +304,7 @@ public class DownloadOldFragment extends Fragment implements AdapterView.OnItemC
 					.append("/tpolistening/listeninfo").append("?eid=").append(eid);
 
 			ParamStringRequest req = new ParamStringRequest(getActivity(),
-					0, urlbBuilder.toString(), null,
+					Request.Method.GET, urlbBuilder.toString(), null,
 					new StringResponseListener(callback, getActivity(),
 							"/tpolistening/listeninfo", false));
 

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.toelfzj.Models.CadicatesBean;
@@ -423,7 +424,7 @@ public class WordGroupBuildFragment extends Fragment implements
                 sb.append("?wtid=1");
                 sb.append("&timezone=").append(DateUtils.timeZoneOffset());
                 ParamStringRequest request = new ParamStringRequest(context,
-                        0, sb.toString(), null,
+                        Request.Method.GET, sb.toString(), null,
                         new StringResponseListener(futureDaysCallback, context,
                                 "/word/homepage", true));
                 request.addHeader("Cookie", UserInfo.getInstance(context)

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.toelfzj.Models.SyncMessageEvent;
 import com.velvora.easyofflinelib.service.EventTracker;
@@ -308,7 +309,7 @@ public class WordPracticeFragment extends Fragment implements
             builder.append("check");
 
             ParamStringRequest wordNewsRequest = new ParamStringRequest(
-                    getActivity(), 0, builder.toString(),
+                    getActivity(), Request.Method.GET, builder.toString(),
                     null, new StringResponseListener(this.syncListener,
                     getActivity(), "/word/news", false));
 
