@@ -137,7 +137,7 @@ public class ListenGroupAdapter extends BaseExpandableListAdapter {
 		// Group views are recycled, so background, text colour and indicator are reset on every
 		// bind.
 		convertView.setBackgroundColor(Color.TRANSPARENT);
-		tvGroupName.setTextColor(0xFFFFFFFF);
+		tvGroupName.setTextColor(Color.WHITE);
 		indicator.setVisibility(View.INVISIBLE);
 		if(tpoList != null && tpoList.size() > 0 && partList != null && partList.size() > 0){
 			if(groupPosition == 0){
