@@ -19,12 +19,12 @@ class ListenDataThread extends Thread {
 
     @Override
     public void run() {
-        List<DownloadListenBean> testList = fragment.dbHelper.getDownloadListenType1();
-        List<DownloadListenBean> list = fragment.dbHelper
+        List<DownloadListenBean> type1List = fragment.dbHelper.getDownloadListenType1();
+        List<DownloadListenBean> type0List = fragment.dbHelper
                 .getDownloadListenType0();
         // A missing list or a reached limit both clear the stored data and fetch again (111).
         // Otherwise the stored data is shown (222).
-        if (QuestionUtils.isListEmpty(testList) || QuestionUtils.isListEmpty(list)) {
+        if (QuestionUtils.isListEmpty(type1List) || QuestionUtils.isListEmpty(type0List)) {
             // 没有数据缓存
             fragment.epoEnabled = true;
             fragment.dbHelper.clearDownloadListen();
