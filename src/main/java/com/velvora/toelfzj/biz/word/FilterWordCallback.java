@@ -41,9 +41,9 @@ class FilterWordCallback implements StringResponseCallback {
 
                     if (!TextUtils.isEmpty(data)) {
                         if (fragment.getActivity() != null) {
-                            FilterWordData tmpData = JSON.parseObject(data, FilterWordData.class);
-                            if (tmpData != null) {
-                                List<CadicatesBean> words = tmpData.getCandidates();
+                            FilterWordData wordData = JSON.parseObject(data, FilterWordData.class);
+                            if (wordData != null) {
+                                List<CadicatesBean> words = wordData.getCandidates();
 
                                 // Candidates are appended to the existing list, not replacing it.
                                 fragment.candidates.addAll(words);
