@@ -41,7 +41,7 @@ public class MyNewWordCardAdapter extends PagerAdapter implements View.OnClickLi
 
     private List<NewWordDetail> details;
     private List<View> views;
-    private boolean flipped;
+    private boolean changed;
     private int position;
     Context context;
     AnimationDrawable soundAnimation;
@@ -51,12 +51,12 @@ public class MyNewWordCardAdapter extends PagerAdapter implements View.OnClickLi
         this.listener = listener;
     }
 
-    public boolean isFlipped() {
-        return flipped;
+    public boolean isChanged() {
+        return changed;
     }
 
-    public void setFlipped(boolean flipped) {
-        this.flipped = flipped;
+    public void setChanged(boolean changed) {
+        this.changed = changed;
     }
 
     public int getPosition() {
@@ -334,7 +334,7 @@ public class MyNewWordCardAdapter extends PagerAdapter implements View.OnClickLi
                 rebuildViews();
                 notifyDataSetChanged();
                 // Marks the card list as changed, so switching to list mode reloads the words.
-                this.setFlipped(true);
+                this.setChanged(true);
                 // listener must be set before any delete, or this throws. The position passed is
                 // the pre-delete index, which now holds the following word.
                 listener.onWordRemoved(word, this.position, true);

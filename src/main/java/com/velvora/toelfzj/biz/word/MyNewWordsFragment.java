@@ -246,9 +246,9 @@ public class MyNewWordsFragment extends Fragment implements View.OnClickListener
                 EventTracker.onEvent(getActivity(), "word_listMode_listMode");
                 SoundPlayer.getInstance(getActivity()).stop();
                 // Set by card deletes; the list is reloaded only then.
-                if (cardAdapter.isFlipped()) {
+                if (cardAdapter.isChanged()) {
                     reloadWords(1);
-                    cardAdapter.setFlipped(false);
+                    cardAdapter.setChanged(false);
                 }
                 pagerContainer.setVisibility(View.GONE);
                 listContainer.setVisibility(View.VISIBLE);
