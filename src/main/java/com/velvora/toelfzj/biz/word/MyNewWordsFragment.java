@@ -101,12 +101,12 @@ public class MyNewWordsFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * flag records which switch triggered the reload: 1 when going to list mode after card
+     * messageWhat records which switch triggered the reload: 1 when going to list mode after card
      * deletes, 2 when going to card mode after list changes.
      */
-    private void reloadWords(int flag) {
+    private void reloadWords(int messageWhat) {
         progressDialog.show();
-        new Thread(new WordReloadRunnable(this, flag)).start();
+        new Thread(new WordReloadRunnable(this, messageWhat)).start();
     }
 
     /**

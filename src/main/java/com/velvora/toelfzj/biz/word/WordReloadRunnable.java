@@ -4,16 +4,16 @@ import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.biz.word.offline.db.NewWordDao;
 
 /**
- * Reads the new-word book again after words were deleted in the other mode; flag (1 list, 2 card)
+ * Reads the new-word book again after words were deleted in the other mode; messageWhat (1 list, 2 card)
  * is the message's what.
  */
 class WordReloadRunnable implements Runnable {
     final MyNewWordsFragment fragment;
-    final int flag;
+    final int messageWhat;
 
-    WordReloadRunnable(MyNewWordsFragment fragment, int flag) {
+    WordReloadRunnable(MyNewWordsFragment fragment, int messageWhat) {
         this.fragment = fragment;
-        this.flag = flag;
+        this.messageWhat = messageWhat;
     }
 
     @Override
@@ -23,6 +23,6 @@ class WordReloadRunnable implements Runnable {
         }
         fragment.wordGroups = NewWordDao.getInstance(fragment.getActivity())
                 .getNewWordsGroupedByLetter(UserInfo.getInstance(fragment.getActivity()).userId);
-        fragment.handler.sendEmptyMessage(flag);
+        fragment.handler.sendEmptyMessage(messageWhat);
     }
 }
