@@ -120,20 +120,20 @@ public class NewWordAdapter extends BaseAdapter {
 						.getResources().getColor(R.color.color_FD8982));
 			}
 
-			StringBuffer localStringBuffer2 = new StringBuffer();
+			StringBuffer localStringBuffer = new StringBuffer();
 			for (int i = 0; i < localNewWordDetail.meanings.size(); i++) {
-				NewWordMeaning localNewWordMeaning2 = localNewWordDetail.meanings
+				NewWordMeaning localNewWordMeaning = localNewWordDetail.meanings
 						.get(i);
-				localStringBuffer2.append(localNewWordMeaning2.pos).append(
-						localNewWordMeaning2.text);
+				localStringBuffer.append(localNewWordMeaning.pos).append(
+						localNewWordMeaning.text);
 
 				// The break goes only between meanings, so two meanings give
 				// "pos1text1\r\npos2text2" with no trailing break.
 				if (i < localNewWordDetail.meanings.size() - 1)
-					localStringBuffer2.append("\r\n");
+					localStringBuffer.append("\r\n");
 			}
 			localViewHolder.meaningDetailView
-					.setText(localStringBuffer2);
+					.setText(localStringBuffer);
 
 			localViewHolder.phoneticView.setText(localNewWord.ph_am);
 
@@ -189,11 +189,11 @@ public class NewWordAdapter extends BaseAdapter {
 			// A collapsed row shows only the first meaning. The empty text clears a meaning left
 			// over from a recycled row.
 			if (localNewWordDetail.meanings.size() > 0) {
-				NewWordMeaning localNewWordMeaning1 = localNewWordDetail.meanings
+				NewWordMeaning localNewWordMeaning = localNewWordDetail.meanings
 						.get(0);
 				localViewHolder.meaningView
-						.setText(localNewWordMeaning1.pos
-								+ localNewWordMeaning1.text);
+						.setText(localNewWordMeaning.pos
+								+ localNewWordMeaning.text);
 			} else {
 				localViewHolder.meaningView.setText("");
 			}
