@@ -106,10 +106,7 @@ public class ReviewContentFragment extends Fragment implements View.OnClickListe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = null;
-        view = inflater.inflate(R.layout.review_viewpager_content, null);
-
-        return view;
+        return inflater.inflate(R.layout.review_viewpager_content, null);
     }
 
 
