@@ -52,10 +52,10 @@ public class ReviewContentFragment extends Fragment implements View.OnClickListe
     private Context context;
     private Button startButton;
     MyWordsView wordsView;
-    private EwordDao reviewWordDao;
-    private InstanceDao reviewGroupDao;
-    private MeaningDao reviewStatusDao;
-    private QuestionDao2 reviewTempDao;
+    private EwordDao wordDao;
+    private InstanceDao instanceDao;
+    private MeaningDao meaningDao;
+    private QuestionDao2 questionDao;
     private List<WordGroup> reviewGroups;
     private boolean isFinished = false;
     private ArrayList<WordGroup> wordGroups;
@@ -89,10 +89,10 @@ public class ReviewContentFragment extends Fragment implements View.OnClickListe
         super.onCreate(null);
         context = getActivity();
         reviewGroups = new ArrayList<>();
-        reviewWordDao = new EwordDao(context);
-        reviewGroupDao = new InstanceDao(context);
-        reviewStatusDao = new MeaningDao(context);
-        reviewTempDao = new QuestionDao2(context);
+        wordDao = new EwordDao(context);
+        instanceDao = new InstanceDao(context);
+        meaningDao = new MeaningDao(context);
+        questionDao = new QuestionDao2(context);
     }
 
     @Override
