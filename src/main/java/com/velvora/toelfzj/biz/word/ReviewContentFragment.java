@@ -354,9 +354,9 @@ public class ReviewContentFragment extends Fragment implements View.OnClickListe
      * through the application object before the finish page starts.
      */
     private void showFinishPage(String wgId) {
-        String str = NewWordService.getInstance(getActivity()).getWordDetailJson(wgId);
-        if (!android.text.TextUtils.isEmpty(str)) {
-            wordGroupBean = JSON.parseObject(str, WordGroupBean.class);
+        String json = NewWordService.getInstance(getActivity()).getWordDetailJson(wgId);
+        if (!android.text.TextUtils.isEmpty(json)) {
+            wordGroupBean = JSON.parseObject(json, WordGroupBean.class);
             ((MyApplication) getActivity().getApplication()).setWordGroup(wordGroupBean);
             Intent intent = BaseActivity.createIntent(context, R.layout.fragment_review_finish);
             intent.putExtra("isFinish", isFinished);
