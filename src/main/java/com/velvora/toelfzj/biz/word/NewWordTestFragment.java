@@ -225,12 +225,12 @@ public class NewWordTestFragment extends Fragment implements View.OnClickListene
             MeaningDao meaningDao = new MeaningDao(getActivity());
             // Repeats because a query may return fewer meanings than requested.
             while(questions.size() < 4){
-                ArrayList<NewWordMeaning> temp = meaningDao.queryRandomMeanings(word.vocabulary_id, 4-questions.size());
-                for(int j =0; j<temp.size(); j++){
+                ArrayList<NewWordMeaning> randomMeanings = meaningDao.queryRandomMeanings(word.vocabulary_id, 4-questions.size());
+                for(int j =0; j<randomMeanings.size(); j++){
 
                     QuestionBean oneQuestion = new QuestionBean();
                     oneQuestion.isRight = false;
-                    oneQuestion.text = temp.get(j).pos + "  " + temp.get(j).text;
+                    oneQuestion.text = randomMeanings.get(j).pos + "  " + randomMeanings.get(j).text;
                     questions.add(oneQuestion);
                 }
             }
