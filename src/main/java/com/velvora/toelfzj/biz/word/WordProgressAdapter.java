@@ -171,9 +171,7 @@ public class WordProgressAdapter extends BaseSwipeMenuExpandableListAdapter {
             }
         }
 
-        ContentViewWrapper contentViewWrapper = new ContentViewWrapper(convertView, reUsable);
-
-        return contentViewWrapper;
+        return new ContentViewWrapper(convertView, reUsable);
     }
 
     @Override
