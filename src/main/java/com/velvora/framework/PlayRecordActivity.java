@@ -114,7 +114,7 @@ public class PlayRecordActivity extends Activity implements MediaPlayer.OnComple
      * 接口回调
      */
     private RequestCallback questionCallback = new QuestionCallback(this);
-    private RequestCallback submitCallback = new SubmitCallback(this);
+    private RequestCallback lessonCallback = new RecordLessonCallback(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -260,7 +260,7 @@ public class PlayRecordActivity extends Activity implements MediaPlayer.OnComple
             return;
         }
 
-        CourseApi.getLessonByType(this, lessonId, lessonType, submitCallback);
+        CourseApi.getLessonByType(this, lessonId, lessonType, lessonCallback);
     }
 
     private void submitQuestion(PptQuestion question)

@@ -10,9 +10,9 @@ import com.velvora.framework.util.ResourceDownloader;
  */
 class RecordResourceListener implements ResourceDownloader.DownloadListener {
 
-    final SubmitCallback callback;
+    final RecordLessonCallback callback;
 
-    RecordResourceListener(SubmitCallback callback) {
+    RecordResourceListener(RecordLessonCallback callback) {
         this.callback = callback;
     }
 

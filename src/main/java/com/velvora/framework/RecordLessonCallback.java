@@ -18,11 +18,11 @@ import java.util.ArrayList;
  * The recorded lesson itself (getLessonByType): its pages, timed events and teacher audio. The
  * PPT resources are downloaded and unpacked once per lesson; the lesson table remembers where.
  */
-class SubmitCallback implements RequestCallback {
+class RecordLessonCallback implements RequestCallback {
 
     final PlayRecordActivity activity;
 
-    SubmitCallback(PlayRecordActivity activity) {
+    RecordLessonCallback(PlayRecordActivity activity) {
         this.activity = activity;
     }
 
