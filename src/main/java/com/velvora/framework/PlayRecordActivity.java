@@ -252,7 +252,7 @@ public class PlayRecordActivity extends Activity implements MediaPlayer.OnComple
         pendingEvents.clear();
     }
 
-    private void submitRecord()
+    private void requestLesson()
     {
         if (!NetworkUtils.isNetworkAvailable(this))
         {
@@ -263,7 +263,7 @@ public class PlayRecordActivity extends Activity implements MediaPlayer.OnComple
         CourseApi.getLessonByType(this, lessonId, lessonType, lessonCallback);
     }
 
-    private void submitQuestion(PptQuestion question)
+    private void requestQuestion(PptQuestion question)
     {
         // A null question is ignored.
         if (question == null)
@@ -355,7 +355,7 @@ public class PlayRecordActivity extends Activity implements MediaPlayer.OnComple
             {
                 return;
             }
-            submitQuestion(currentQuestion);
+            requestQuestion(currentQuestion);
         }
 
         if (paramView.getId() == R.id.play_button) {
@@ -689,7 +689,7 @@ public class PlayRecordActivity extends Activity implements MediaPlayer.OnComple
 
     @Override
     public void onDeviceVerified() {
-        submitRecord();
+        requestLesson();
         DeviceWatcher.getInstance(this).startPolling();
     }
 
