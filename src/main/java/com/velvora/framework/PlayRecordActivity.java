@@ -104,7 +104,7 @@ public class PlayRecordActivity extends Activity implements MediaPlayer.OnComple
     List<String> mp3Urls;
     BitmapUtils bitmapUtils;
     DownloadManager downloadManager;
-    ResourceDownloader cacheManager;
+    ResourceDownloader resourceDownloader;
     List<EventBean> events, pendingEvents;
     List<List<String>> eventWordLists;
     int pendingCount, eventIndex;
@@ -127,7 +127,7 @@ public class PlayRecordActivity extends Activity implements MediaPlayer.OnComple
 
         setContentView(R.layout.activity_play_lesson);
 
-        cacheManager = new ResourceDownloader();
+        resourceDownloader = new ResourceDownloader();
         playedEventIndexes = new ArrayList<Integer>();
         EventBus.getDefault().post(new LoginStateEvent(false));
         webAudioPlaying = false;
@@ -439,9 +439,9 @@ public class PlayRecordActivity extends Activity implements MediaPlayer.OnComple
                 downloadManager.stopAllDownload(lessonId);
             }
             clearWebView();
-            if (cacheManager!=null)
+            if (resourceDownloader!=null)
             {
-                cacheManager.cancel();
+                resourceDownloader.cancel();
             }
             // Drops every queued tick and event message before the web view is torn down.
             handler.removeCallbacksAndMessages(null);

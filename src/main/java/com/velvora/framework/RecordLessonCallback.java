@@ -58,8 +58,8 @@ class RecordLessonCallback implements RequestCallback {
                 activity.baseDir = activity.lesson != null ? activity.lesson.base_dir : "";
                 startLesson();
             } else {
-                activity.cacheManager.setListener(new RecordResourceListener(this));
-                activity.cacheManager.download(activity, data.resource, "ppt_resources.zip", true, activity.lessonId);
+                activity.resourceDownloader.setListener(new RecordResourceListener(this));
+                activity.resourceDownloader.download(activity, data.resource, "ppt_resources.zip", true, activity.lessonId);
             }
         } catch (Exception e) {
             Logger.log("json数据异常");
