@@ -120,9 +120,9 @@ public class PlayRecordActivity extends Activity implements MediaPlayer.OnComple
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        WindowManager.LayoutParams wmlps = this.getWindow().getAttributes();
-        wmlps.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
-        this.getWindow().setAttributes(wmlps);
+        WindowManager.LayoutParams attrs = this.getWindow().getAttributes();
+        attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
+        this.getWindow().setAttributes(attrs);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
         setContentView(R.layout.activity_play_lesson);
