@@ -8,16 +8,16 @@ import android.view.View;
  */
 class PlayCopyLiveAnswerDismissListener implements DialogInterface.OnDismissListener {
 
-    final PlayCopyLiveAnswerCallback handler;
+    final PlayCopyLiveAnswerCallback callback;
 
-    PlayCopyLiveAnswerDismissListener(PlayCopyLiveAnswerCallback handler) {
-        this.handler = handler;
+    PlayCopyLiveAnswerDismissListener(PlayCopyLiveAnswerCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
         // The overlay comes back only if it is still visible and not occupied.
-        if (handler.activity.dimOverlay.getVisibility() == View.VISIBLE && !handler.activity.dimOverlay.isOccupied())
-            handler.activity.dimOverlay.show();
+        if (callback.activity.dimOverlay.getVisibility() == View.VISIBLE && !callback.activity.dimOverlay.isOccupied())
+            callback.activity.dimOverlay.show();
     }
 }
