@@ -76,14 +76,14 @@ public class CourseBellStore {
     public static List<CourseBell> loadCourseBells(Context context) {
         List<CourseBell> list = new ArrayList<CourseBell> ();
         String userId = UserInfo.getInstance(context).userId + "";
-        String countKey = userId + CACHE_KEY;
-        String fileStr = PrefsUtil.getString(context, countKey, "");
+        String listKey = userId + CACHE_KEY;
+        String fileStr = PrefsUtil.getString(context, listKey, "");
         if (!TextUtils.isEmpty(fileStr)) {
             try {
                 list = JSON.parseArray(fileStr, CourseBell.class);
             }catch (Exception e) {
                 // Unparsable JSON is cleared from storage and an empty list is returned.
-                PrefsUtil.putString(context, countKey, "");
+                PrefsUtil.putString(context, listKey, "");
             }
         }
         return list;
