@@ -243,12 +243,12 @@ public class ListUtils {
 		} else {
 			// Any other type is searched among the five listening, reading and simple types.
 			for (int i = 0; i < homeworkBeans.size(); i++) {
-				String challenge = homeworkBeans.get(i).question_type;
-				if (KeHouQuestionType.LISTENING_SIMPLE_CHOICE.getQuestion_type().equals(challenge)
-						|| KeHouQuestionType.LISTENING_INTENSIVE.getQuestion_type().equals(challenge)
-						|| KeHouQuestionType.READING_SIMPLE_CHOICE.getQuestion_type().equals(challenge)
-						|| KeHouQuestionType.READING_INTENSIVE.getQuestion_type().equals(challenge)
-						|| KeHouQuestionType.SIMPLE_INTENSIVE.getQuestion_type().equals(challenge)) {
+				String itemType = homeworkBeans.get(i).question_type;
+				if (KeHouQuestionType.LISTENING_SIMPLE_CHOICE.getQuestion_type().equals(itemType)
+						|| KeHouQuestionType.LISTENING_INTENSIVE.getQuestion_type().equals(itemType)
+						|| KeHouQuestionType.READING_SIMPLE_CHOICE.getQuestion_type().equals(itemType)
+						|| KeHouQuestionType.READING_INTENSIVE.getQuestion_type().equals(itemType)
+						|| KeHouQuestionType.SIMPLE_INTENSIVE.getQuestion_type().equals(itemType)) {
 					if(qid.equals(homeworkBeans.get(i).question_id)){
 						return index;
 					}else{
