@@ -38,8 +38,8 @@ class CourseDownloadCallback extends RequestCallBack<File> {
         Logger.log("下载完成:" + responseInfo.result.getPath());
         new File(responseInfo.result.getPath());
         //校验md5
-        String tempMD5 = BundleStore.getFileMd5(responseInfo.result.getPath());
-        if(!expectedChecksum.equalsIgnoreCase(tempMD5)){
+        String fileMd5 = BundleStore.getFileMd5(responseInfo.result.getPath());
+        if(!expectedChecksum.equalsIgnoreCase(fileMd5)){
             BundleStore.getInstance(service.context).saveBundlePath("");
             service.downloading = false;
             return;
