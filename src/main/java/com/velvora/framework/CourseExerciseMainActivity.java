@@ -238,10 +238,9 @@ public class CourseExerciseMainActivity extends FragmentActivity
                         {
                             questionCount = questions.size();
                         }
-                        TaskFanduNextEvent nextEvent = new TaskFanduNextEvent();
                         // Called directly so the first question appears as soon as the list
                         // arrives.
-                        onEventMainThread(nextEvent);
+                        onEventMainThread(new TaskFanduNextEvent());
                     }
                 }
             }
