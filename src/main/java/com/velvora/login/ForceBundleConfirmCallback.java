@@ -25,8 +25,8 @@ class ForceBundleConfirmCallback extends BaseCallback {
 
     final String mobile;
 
-    ForceBundleConfirmCallback(ForceBundlePhoneActivity activity, Context context, boolean isJsonCallback, String mobile) {
-        super(context, isJsonCallback);
+    ForceBundleConfirmCallback(ForceBundlePhoneActivity activity, Context context, boolean isShowToastWhenResultFailure, String mobile) {
+        super(context, isShowToastWhenResultFailure);
         this.activity = activity;
         this.mobile = mobile;
     }

@@ -21,8 +21,8 @@ class ForceBundleGetCodeCallback extends BaseCallback {
 
     final ForceBundlePhoneActivity activity;
 
-    ForceBundleGetCodeCallback(ForceBundlePhoneActivity activity, Context context, boolean isJsonCallback) {
-        super(context, isJsonCallback);
+    ForceBundleGetCodeCallback(ForceBundlePhoneActivity activity, Context context, boolean isShowToastWhenResultFailure) {
+        super(context, isShowToastWhenResultFailure);
         this.activity = activity;
     }
 

@@ -26,8 +26,8 @@ class ForgetPassGetCodeCallback extends BaseCallback {
 
     final String type;
 
-    ForgetPassGetCodeCallback(ForgetPassActivity activity, Context context, boolean isJsonCallback, String type) {
-        super(context, isJsonCallback);
+    ForgetPassGetCodeCallback(ForgetPassActivity activity, Context context, boolean isShowToastWhenResultFailure, String type) {
+        super(context, isShowToastWhenResultFailure);
         this.activity = activity;
         this.type = type;
     }

@@ -29,8 +29,8 @@ class ForgetPassNextCallback extends BaseCallback {
 
     final String verifyCode;
 
-    ForgetPassNextCallback(ForgetPassActivity activity, Context mContext, boolean isJsonCallback, String account, String verifyCode) {
-        super(mContext, isJsonCallback);
+    ForgetPassNextCallback(ForgetPassActivity activity, Context mContext, boolean isShowToastWhenResultFailure, String account, String verifyCode) {
+        super(mContext, isShowToastWhenResultFailure);
         this.activity = activity;
         this.account = account;
         this.verifyCode = verifyCode;

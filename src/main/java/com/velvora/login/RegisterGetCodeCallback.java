@@ -24,8 +24,8 @@ class RegisterGetCodeCallback extends BaseCallback {
 
     final RegisterActivity activity;
 
-    RegisterGetCodeCallback(RegisterActivity activity, Context context, boolean isJsonCallback) {
-        super(context, isJsonCallback);
+    RegisterGetCodeCallback(RegisterActivity activity, Context context, boolean isShowToastWhenResultFailure) {
+        super(context, isShowToastWhenResultFailure);
         this.activity = activity;
     }
 

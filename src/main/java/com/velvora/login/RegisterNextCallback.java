@@ -29,8 +29,8 @@ class RegisterNextCallback extends BaseCallback {
 
     final String verifyCode;
 
-    RegisterNextCallback(RegisterActivity activity, Context context, boolean isJsonCallback, String mobile, String verifyCode) {
-        super(context, isJsonCallback);
+    RegisterNextCallback(RegisterActivity activity, Context context, boolean isShowToastWhenResultFailure, String mobile, String verifyCode) {
+        super(context, isShowToastWhenResultFailure);
         this.activity = activity;
         this.mobile = mobile;
         this.verifyCode = verifyCode;

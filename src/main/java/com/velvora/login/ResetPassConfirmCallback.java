@@ -24,8 +24,8 @@ class ResetPassConfirmCallback extends BaseCallback {
 
     final ResetPassActivity activity;
 
-    ResetPassConfirmCallback(ResetPassActivity activity, Context mContext, boolean isJsonCallback) {
-        super(mContext, isJsonCallback);
+    ResetPassConfirmCallback(ResetPassActivity activity, Context mContext, boolean isShowToastWhenResultFailure) {
+        super(mContext, isShowToastWhenResultFailure);
         this.activity = activity;
     }
 
