@@ -22,8 +22,8 @@ class ConfirmBoundCallback extends BaseCallback {
 
 	final PhoneBindDialog host;
 	final String phone;
-    ConfirmBoundCallback(PhoneBindDialog host, Context context, boolean flag, String phone) {
-        super(context, flag);
+    ConfirmBoundCallback(PhoneBindDialog host, Context context, boolean isShowToastWhenResultFailure, String phone) {
+        super(context, isShowToastWhenResultFailure);
         this.host = host;
         this.phone = phone;
     }

@@ -29,8 +29,8 @@ class SendCodeCallback extends BaseCallback {
 	 */
 	private final String codeType ;
 	final PhoneBindDialog host;
-	SendCodeCallback(PhoneBindDialog phonebindmentdialog, Context context, boolean showloading, String codeType) {
-		super(context, showloading);
+	SendCodeCallback(PhoneBindDialog phonebindmentdialog, Context context, boolean isShowToastWhenResultFailure, String codeType) {
+		super(context, isShowToastWhenResultFailure);
 		host = phonebindmentdialog;
 		this.codeType = codeType;
 	}
