@@ -17,9 +17,9 @@ import de.greenrobot.event.EventBus;
 class CountdownHandler extends Handler {
 	final PhoneBindDialog host;
 
-	CountdownHandler(PhoneBindDialog phonebindmentdialog) {
+	CountdownHandler(PhoneBindDialog dialog) {
 		super();
-		host = phonebindmentdialog;
+		host = dialog;
 	}
 
 	public void handleMessage(Message message) {

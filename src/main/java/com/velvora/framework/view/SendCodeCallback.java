@@ -29,9 +29,9 @@ class SendCodeCallback extends BaseCallback {
 	 */
 	private final String codeType ;
 	final PhoneBindDialog host;
-	SendCodeCallback(PhoneBindDialog phonebindmentdialog, Context context, boolean isShowToastWhenResultFailure, String codeType) {
+	SendCodeCallback(PhoneBindDialog dialog, Context context, boolean isShowToastWhenResultFailure, String codeType) {
 		super(context, isShowToastWhenResultFailure);
-		host = phonebindmentdialog;
+		host = dialog;
 		this.codeType = codeType;
 	}
 
