@@ -17,17 +17,17 @@ class CheckBoxCheckedListener implements CompoundButton.OnCheckedChangeListener 
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Rescans every row on each change. Each row's text follows its box, and submit is enabled
         // only while at least one box is checked.
-        boolean flag = false;
+        boolean canSubmit = false;
         for(View optionView:dialog.optionViews){
             CompoundButton checkBox = (CompoundButton) optionView .findViewById(R.id.cb_option);
             TextView text = (TextView) optionView.findViewById(R.id.tv_option);
             if(checkBox.isChecked()){
                 text.setSelected(true);
-                flag = true;
+                canSubmit = true;
             }else{
                 text.setSelected(false);
             }
         }
-        dialog.submitButton.setEnabled(flag);
+        dialog.submitButton.setEnabled(canSubmit);
     }
 }

@@ -121,9 +121,9 @@ public class ExerciseInnerScrollView extends ScrollView {
 	/**
 	 * 是否把滚动事件交给父scrollview
 	 */
-	private void setParentScrollAble(boolean flag) {
+	private void setParentScrollAble(boolean scrollable) {
 		// true lets the parent intercept, false blocks it.
-		parentScrollView.requestDisallowInterceptTouchEvent(!flag);
+		parentScrollView.requestDisallowInterceptTouchEvent(!scrollable);
 	}
 
 }
