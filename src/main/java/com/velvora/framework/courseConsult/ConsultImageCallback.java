@@ -24,14 +24,12 @@ class ConsultImageCallback extends BitmapLoadCallBack {
     public void onLoadCompleted(View container, String uri, Bitmap bitmap, BitmapDisplayConfig config,
                                 BitmapLoadFrom from) {
         // The container is the coverImage passed to display, so the cast holds.
-        ImageView imageView = (ImageView) container;
-        showImage(imageView, uri, bitmap, config, from);
+        showImage((ImageView) container, uri, bitmap, config, from);
     }
 
     @Override
     public void onLoadFailed(View container, String uri, Drawable drawable) {
-        ImageView imageView = (ImageView) container;
-        showLoadFailed(imageView, uri, drawable);
+        showLoadFailed((ImageView) container, uri, drawable);
     }
 
     public void showImage(ImageView container, String uri, Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom

@@ -28,15 +28,13 @@ class LessonImageLoadCallback extends BitmapLoadCallBack<View>
 	public void onLoadCompleted(View view, String uri, Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from)
 	{
 		// This cast assumes the loader was bound only to ImageViews.
-		ImageView imageView = (ImageView) view;
-		showBitmap(imageView, uri, bitmap, config, from);
+		showBitmap((ImageView) view, uri, bitmap, config, from);
 	}
 	
 	@Override
 	public void onLoadFailed(View view, String s, Drawable drawable)
 	{
-		ImageView imageView = (ImageView) view;
-		showDrawable(imageView, s, drawable);
+		showDrawable((ImageView) view, s, drawable);
 	}
 	
 	public void showBitmap(ImageView imageView, String url, Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from)
