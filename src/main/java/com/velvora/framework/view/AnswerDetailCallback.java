@@ -27,9 +27,9 @@ class AnswerDetailCallback implements RequestCallback{
 					// Status "1" means the answer is recorded. Submit is hidden, the options are
 					// coloured, and the server counts are shown. Status "0" leaves the dialog as
 					// it is.
-					String myCheck = data.status;
-					if ("0".equals(myCheck)) {
-					} else if ("1".equals(myCheck)) {
+					String status = data.status;
+					if ("0".equals(status)) {
+					} else if ("1".equals(status)) {
 						dialog.submitButton.setVisibility(View.GONE);
 						// isExisting true colours and locks the options without posting the answer
 						// again.
