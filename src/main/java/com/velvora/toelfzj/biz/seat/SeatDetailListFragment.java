@@ -539,8 +539,8 @@ public class SeatDetailListFragment extends Fragment implements
                     "seat_seatDetail_oneKeyCancel", null, null);
         }
 
-        ParamJsonRequest req = new ParamJsonRequest(context, allSubscribed ? 1
-                : 3, url.toString(), params,
+        ParamJsonRequest req = new ParamJsonRequest(context, allSubscribed ? Request.Method.POST
+                : Request.Method.DELETE, url.toString(), params,
                 new MapResponseListener(oneKeyCallback, context,
                         "/seat/toelfseatsubscriptions", true));
         req.addHeader("Cookie", com.velvora.toelfzj.Models.UserInfo.getInstance(context)
@@ -586,7 +586,7 @@ public class SeatDetailListFragment extends Fragment implements
                     .append("&exam_time=").append(examTime);
         }
         ParamJsonRequest req = new ParamJsonRequest(context,
-                !cancel ? 1 : 3, url.toString(), params,
+                !cancel ? Request.Method.POST : Request.Method.DELETE, url.toString(), params,
                 new MapResponseListener(seatSubscribeCallback, context,
                         "/seat/toelfseatsubscriptions", true));
         req.addHeader("Cookie", com.velvora.toelfzj.Models.UserInfo.getInstance(context)
