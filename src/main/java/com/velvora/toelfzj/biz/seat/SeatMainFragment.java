@@ -358,7 +358,7 @@ public class SeatMainFragment extends Fragment implements View.OnClickListener, 
     private void initPicker() // 选择地区
     {
         pickerView = new com.bigkoo.pickerview.OptionsPickerView.Builder(getActivity(), new CitySelectListener(this))
-                .setContentTextSize(20).setDividerColor(Color.argb(0, 0, 0, 1)).setSelectOptions(0).setTitleColor(-1).setTitleBgColor(Color.rgb(233, 233, 233)).setBgColor(-1)
+                .setContentTextSize(20).setDividerColor(Color.argb(0, 0, 0, 1)).setSelectOptions(0).setTitleColor(Color.WHITE).setTitleBgColor(Color.rgb(233, 233, 233)).setBgColor(Color.WHITE)
                 .setCancelColor(Color.rgb(155, 155, 155)).setSubmitColor(Color.rgb(255, 178, 0))
                 .setCancelText("取消").setSubmitText("完成").setLineSpacingMultiplier(1.6F).setTextColorCenter(Color.rgb(51, 51, 51)).setTextColorOut(Color.argb(178, 51, 51, 51))
                 .setBackgroundId(1711276032).build();
