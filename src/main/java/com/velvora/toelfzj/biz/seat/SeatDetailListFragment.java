@@ -90,7 +90,7 @@ public class SeatDetailListFragment extends Fragment implements
     TextView oneKeyText;
     ImageView oneKeyIcon;
     /** 当日有已满且未订阅的座位 */
-    boolean allSubscribed;
+    boolean hasUnsubscribedFullSeat;
     /** 日期列表 */
     private List<String> dates = new ArrayList<String>();
     /** 联系方式是否完整 */
@@ -109,7 +109,7 @@ public class SeatDetailListFragment extends Fragment implements
      * Poll handler. onDestroy removes its messages with what 111.
      */
     Handler handler = new SeatDetailPollHandler(this);
-    boolean subscribeSeatFlag;
+    boolean cancellingSeat;
     boolean hasSubscribed;
     boolean dataLoaded;
     private MapResponseCallback rawCallback = new SeatDetailListCallback(this);
@@ -371,7 +371,7 @@ public class SeatDetailListFragment extends Fragment implements
     }
     // 更新一键关注按钮状态
     final void updateOneKeyState() {
-        // With no seats this returns early, leaving the button and allSubscribed as they were.
+        // With no seats this returns early, leaving the button and hasUnsubscribedFullSeat as they were.
         if (this.seatAdapter == null) {
             return;
         }
@@ -391,20 +391,20 @@ public class SeatDetailListFragment extends Fragment implements
                 if (is_full == 1) {
                     shouldDisplay = true;
                 }
-                // allSubscribed becomes true at the first full seat not yet subscribed, and the
+                // hasUnsubscribedFullSeat becomes true at the first full seat not yet subscribed, and the
                 // scan stops there. Each other seat with both keys resets it to false. Seats
                 // missing either key leave it unchanged.
                 if (is_full == 1 && !subscribed) {
-                    this.allSubscribed = true;
+                    this.hasUnsubscribedFullSeat = true;
                     break;
                 } else {
-                    this.allSubscribed = false;
+                    this.hasUnsubscribedFullSeat = false;
                 }
             }
         }
 
         // true offers turning on every reminder for the day. false offers cancelling them.
-        if (this.allSubscribed) {
+        if (this.hasUnsubscribedFullSeat) {
             oneKeyIcon.setImageResource(R.drawable.one_key_attention);
             oneKeyText.setText("一键开启本地区本日所有余位提醒");
         } else {
@@ -512,8 +512,8 @@ public class SeatDetailListFragment extends Fragment implements
     }
 
     /**
-     * Turns all reminders for the selected day on or off based on allSubscribed. The method code
-     * is 1 when allSubscribed is true and 3 otherwise. Only the second case also puts exam_date
+     * Turns all reminders for the selected day on or off based on hasUnsubscribedFullSeat. The method code
+     * is 1 when hasUnsubscribedFullSeat is true and 3 otherwise. Only the second case also puts exam_date
      * and province in the query string.
      */
     final void toggleOneKeyAttention() {
@@ -526,7 +526,7 @@ public class SeatDetailListFragment extends Fragment implements
         params.put("province", provinceCode);
         params.put("exam_date", day);
 
-        if (!allSubscribed) {
+        if (!hasUnsubscribedFullSeat) {
             EventTracker.onEvent(context, "seatDetail_oneKeyAttention");
             url.append("?exam_date=").append(day).append("&province=")
                     .append(provinceCode);
@@ -539,7 +539,7 @@ public class SeatDetailListFragment extends Fragment implements
                     "seat_seatDetail_oneKeyCancel", null, null);
         }
 
-        ParamJsonRequest req = new ParamJsonRequest(context, allSubscribed ? Request.Method.POST
+        ParamJsonRequest req = new ParamJsonRequest(context, hasUnsubscribedFullSeat ? Request.Method.POST
                 : Request.Method.DELETE, url.toString(), params,
                 new MapResponseListener(oneKeyCallback, context,
                         "/seat/toelfseatsubscriptions", true));
@@ -564,7 +564,7 @@ public class SeatDetailListFragment extends Fragment implements
             return;
 
         // Stored on the fragment before the request is sent.
-        subscribeSeatFlag = cancel;
+        cancellingSeat = cancel;
 
         EventTracker.onEvent(context, "seatDetail_leftSeatWarn");
         com.velvora.easyofflinelib.service.EventTracker.onEvent(getActivity(),

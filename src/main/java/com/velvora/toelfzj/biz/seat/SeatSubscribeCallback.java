@@ -58,9 +58,9 @@ class SeatSubscribeCallback implements MapResponseCallback
         {
             fragment.progressDialog.cancel();
         }
-        // This runs after both success and error. The reminder appears whenever subscribeSeatFlag
+        // This runs after both success and error. The reminder appears whenever cancellingSeat
         // is false at finish time.
-        if (fragment.getActivity() != null && !fragment.subscribeSeatFlag)
+        if (fragment.getActivity() != null && !fragment.cancellingSeat)
         {
             // 显示通知提醒
             NotificationPermissionUtils.showNotificationReminder(fragment.getActivity());

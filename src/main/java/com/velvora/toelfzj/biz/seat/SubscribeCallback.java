@@ -40,9 +40,9 @@ class SubscribeCallback implements MapResponseCallback
         Toast.makeText(fragment.context, msg, Toast.LENGTH_SHORT).show();
 
         // 更新图标 和 文本描述
-        fragment.seatAdapter.setAllSubscribed(fragment.allSubscribed);
-        fragment.allSubscribed = !fragment.allSubscribed;
-        if (fragment.allSubscribed)
+        fragment.seatAdapter.setAllSubscribed(fragment.hasUnsubscribedFullSeat);
+        fragment.hasUnsubscribedFullSeat = !fragment.hasUnsubscribedFullSeat;
+        if (fragment.hasUnsubscribedFullSeat)
         {
             fragment.oneKeyIcon.setImageResource(R.drawable.one_key_attention);
             fragment.oneKeyText.setText("一键开启本地区本日所有余位提醒");
