@@ -411,8 +411,8 @@ public class SeatSummaryFragment extends Fragment implements MapResponseCallback
 		// out of range, nothing changes.
 		if (pendingIndex < unusedCities.size()) {
 			// 选中的城市作为第一页显示
-			Map<String, String> destroyedCities = unusedCities.remove(pendingIndex);
-			cityList.add(0, destroyedCities);
+			Map<String, String> chosenCity = unusedCities.remove(pendingIndex);
+			cityList.add(0, chosenCity);
 			cityViewPager.invalidate();
 			// Detaching and reattaching the adapter makes the pager rebuild every page in the new
 			// order.
@@ -429,10 +429,10 @@ public class SeatSummaryFragment extends Fragment implements MapResponseCallback
             cityStore.saveUsedCities(cityList);
             cityStore.saveUnusedCities(unusedCities);
 
-            String cityCode = destroyedCities.get("code");
+            String cityCode = chosenCity.get("code");
             loadSeats(cityCode);
             EventTracker.onEvent(getActivity(), "seat_addCity_chooseCity", Arrays.asList("province_name"),
-                    Arrays.asList(destroyedCities.get("name")));
+                    Arrays.asList(chosenCity.get("name")));
 
             Map<String, String> map = ChooseEventType.SEAT_ADDCITY_CHOOSECITY.buildParams(cityCode);
             com.velvora.easyofflinelib.service.EventTracker.onEvent(context, "seatSummary_chooseOneCity", map);
