@@ -220,7 +220,7 @@ public class NeeaLoginFragment extends Fragment implements View.OnClickListener 
         }
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("captcha", code);
-        send("/toeflapply/verify", params, new LoginPreRequestCallback(this));
+        send("/toeflapply/verify", params, new LoginStepThreeCallback(this));
     }
 
     /** Step 4: rob the seat with the registration that steps 1 to 3 made. */

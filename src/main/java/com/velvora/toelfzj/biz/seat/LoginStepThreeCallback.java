@@ -9,10 +9,10 @@ import com.velvora.toelfzj.utils.ToastUtils;
 
 import java.util.Map;
 
-class LoginPreRequestCallback implements MapResponseCallback {
+class LoginStepThreeCallback implements MapResponseCallback {
     final NeeaLoginFragment fragment;
 
-    LoginPreRequestCallback(NeeaLoginFragment fragment) {
+    LoginStepThreeCallback(NeeaLoginFragment fragment) {
         this.fragment = fragment;
     }
 
