@@ -95,19 +95,19 @@ public class MySubscribeSeatFragment extends Fragment implements View.OnClickLis
 		
 		seatRecords = seatStore.getUsedCities();
     	
-    	String tmpName = "";
+    	String name = "";
     	
 		for (int i = 0; i < seatRecords.size(); i++) {
 			
 			Map<String, String> record = seatRecords.get(i);
 			for (int j = 0; j < record.size(); j++) {
 
-				tmpName = record.get("name");
+				name = record.get("name");
 			}
 			
 			// A record without a "name" entry adds nothing.
-			if (tmpName != null) {
-				seatNames.add(tmpName);
+			if (name != null) {
+				seatNames.add(name);
 			}
 		}
 	}
@@ -160,8 +160,8 @@ public class MySubscribeSeatFragment extends Fragment implements View.OnClickLis
 	 * 请求错误
 	 */
 	@Override
-	public void onRequestError(ResponseResult volleyError) {
-		LogUtil.logDebugWithTag("summer", "onRequestError code:"+ volleyError.code);
+	public void onRequestError(ResponseResult error) {
+		LogUtil.logDebugWithTag("summer", "onRequestError code:"+ error.code);
 	}
 
 	@Override
@@ -189,13 +189,13 @@ public class MySubscribeSeatFragment extends Fragment implements View.OnClickLis
 		
 		StringBuilder url = new StringBuilder();
 		url.append(ServerConfig.easyApiUrl).append("/toeflseat/subscriptions");
-		ParamJsonRequest paramGsonRequest = new ParamJsonRequest(context, Request.Method.GET,url.toString(), null,
+		ParamJsonRequest request = new ParamJsonRequest(context, Request.Method.GET,url.toString(), null,
 				new MapResponseListener(this));
-		paramGsonRequest.addHeader("Cookie", UserInfo.getInstance(context)
+		request.addHeader("Cookie", UserInfo.getInstance(context)
 				.requestCookieKey());
-		paramGsonRequest.setForceUpdate(true);
-		paramGsonRequest.setCacheExpireTime(TimeUnit.SECONDS, 0);
-		RequestManager.addRequest(paramGsonRequest);
+		request.setForceUpdate(true);
+		request.setCacheExpireTime(TimeUnit.SECONDS, 0);
+		RequestManager.addRequest(request);
 	}
 	
 	@Override
@@ -217,12 +217,12 @@ public class MySubscribeSeatFragment extends Fragment implements View.OnClickLis
 		Button cancelCityBtn = (Button) contenview.findViewById(R.id.no);
 		// This expects yearMonth to have at least 7 characters and takes the two characters at
 		// index 5 and 6. A shorter value throws StringIndexOutOfBoundsException.
-		String counts = yearMonth.substring(5,7);
+		String month = yearMonth.substring(5,7);
 		TextView alertTxt = (TextView) contenview.findViewById(R.id.alert_txt);
 		alertTxt.setText(getResources()
 				.getString(R.string.my_seat_is_sure_cancel)
 				+ cityName
-				+ counts
+				+ month
 				+ getResources().getString(R.string.my_seat_all_warn));
 		// Both buttons are handled by onClick through their ids yes and no.
 		okBtn.setOnClickListener(this);
@@ -268,15 +268,15 @@ public class MySubscribeSeatFragment extends Fragment implements View.OnClickLis
 			Map<String, String> cityNameMap = seatRecords
 					.get(selectedIndex);
 			seatRecords = seatStore.getUsedCities();
-			List<Map<String, String>> allSelectSeat = new ArrayList<Map<String, String>>();
+			List<Map<String, String>> unusedCities = new ArrayList<Map<String, String>>();
 
-			for (Map<String, String> maplist: seatStore.getUnusedCities()) {
+			for (Map<String, String> city: seatStore.getUnusedCities()) {
 
-				allSelectSeat.add(maplist);
+				unusedCities.add(city);
 			}
 
-			allSelectSeat.add(cityNameMap);
-			seatStore.saveUnusedCities(allSelectSeat);
+			unusedCities.add(cityNameMap);
+			seatStore.saveUnusedCities(unusedCities);
 			cancelDialog.cancel();
 			break;
 		}
@@ -304,13 +304,13 @@ public class MySubscribeSeatFragment extends Fragment implements View.OnClickLis
 
 		url.append(ServerConfig.easyApiUrl).append("/toeflseat/subscriptions");
 		url.append("?province=").append(province).append("&exam_month=").append(examMonth);
-		ParamJsonRequest paramGsonRequest = new ParamJsonRequest(context,Request.Method.DELETE, url.toString(),
+		ParamJsonRequest request = new ParamJsonRequest(context,Request.Method.DELETE, url.toString(),
 				null, new MapResponseListener(requestCallback));
-		paramGsonRequest.addHeader("Cookie", UserInfo.getInstance(context)
+		request.addHeader("Cookie", UserInfo.getInstance(context)
 				.requestCookieKey());
-		paramGsonRequest.setForceUpdate(true);
-		paramGsonRequest.setCacheExpireTime(TimeUnit.SECONDS, 0);
-		RequestManager.addRequest(paramGsonRequest);
+		request.setForceUpdate(true);
+		request.setCacheExpireTime(TimeUnit.SECONDS, 0);
+		RequestManager.addRequest(request);
 	}
 	private MapResponseCallback requestCallback = new SubscribeRequestCallback(this);
 
