@@ -10,7 +10,7 @@ class CancelSeatClickListener implements View.OnClickListener {
     final int childPosition;
     final int groupPosition;
     final String province;
-    final String examTime;
+    final String examMonth;
     final String province_code;
 
     CancelSeatClickListener(SeatExpandableAdapter adapter,
@@ -20,7 +20,7 @@ class CancelSeatClickListener implements View.OnClickListener {
         this.groupPosition = groupPosition;
         this.childPosition = childPosition;
         this.province = province;
-        this.examTime = examMonth;
+        this.examMonth = examMonth;
         this.province_code = provinceCode;
     }
 
@@ -29,7 +29,7 @@ class CancelSeatClickListener implements View.OnClickListener {
         // The listener is read at click time, so one set after binding still gets the tap.
         if (adapter.seatListener != null) {
             this.adapter.seatListener.onCancelSeat(groupPosition,
-                    childPosition, province, examTime, province_code);
+                    childPosition, province, examMonth, province_code);
         }
     }
 }

@@ -155,7 +155,7 @@ public class SeatExpandableAdapter extends BaseExpandableListAdapter {
         public abstract void onCitySelected(int groupPosition, int childPosition);
 
         public abstract void onCancelSeat(int groupPosition, int childPosition,
-                                          String province, String examTime, String province_code);
+                                          String province, String examMonth, String province_code);
     }
 
     /**
