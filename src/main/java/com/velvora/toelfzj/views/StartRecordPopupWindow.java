@@ -82,9 +82,9 @@ public class StartRecordPopupWindow extends PopupWindow implements OnClickListen
     CountDownTimer  countTimer;
     ProgressDialog mProgressDialog ;
 
-    public StartRecordPopupWindow(Context context1, int entry,String taskName, String questionId, OnBtnClickListener mBtnClickListener2) {
-       this.context = context1;
-       mBtnClickListener = mBtnClickListener2;
+    public StartRecordPopupWindow(Context context, int entry,String taskName, String questionId, OnBtnClickListener btnClickListener) {
+       this.context = context;
+       mBtnClickListener = btnClickListener;
        this.taskName = taskName;
         this.questionId = questionId;
         this.entry = entry;
@@ -104,7 +104,7 @@ public class StartRecordPopupWindow extends PopupWindow implements OnClickListen
             }
         }
 
-        mProgressDialog = DialogUtils.createLoadingDialog(context1);
+        mProgressDialog = DialogUtils.createLoadingDialog(context);
 
         mMediaPlayer = new MediaPlayer();
 
@@ -314,17 +314,17 @@ public class StartRecordPopupWindow extends PopupWindow implements OnClickListen
                // Seconds recorded, one more than the figure answerFinish shows; with
                // MAX_RECORD_TIME 46 and auditionTime 16 this is 30, the least that is sent.
                // auditionTime 0 is also refused.
-               int watermarkTime = MAX_RECORD_TIME - auditionTime;
-               if(watermarkTime >= 30 && auditionTime != 0){ // 录音时长至少30秒
+               int recordedSeconds = MAX_RECORD_TIME - auditionTime;
+               if(recordedSeconds >= 30 && auditionTime != 0){ // 录音时长至少30秒
                    if (mProgressDialog != null) {
                        mProgressDialog.show();
                    }
                    if(4 == entry || 5 == entry || 7 == entry){
                        // The server receives a fresh timestamp name, while the bytes come from
                        // getOldFile, which uses RECORD_FILENAME.
-                       uploadVoices("/tpospeak/voices", questionId, getRecordFileName(), watermarkTime);// 上传录音文件
+                       uploadVoices("/tpospeak/voices", questionId, getRecordFileName(), recordedSeconds);// 上传录音文件
                    }else{
-                       uploadVoices("/toeflpractice/voices", questionId, getRecordFileName(), watermarkTime);// 上传录音文件
+                       uploadVoices("/toeflpractice/voices", questionId, getRecordFileName(), recordedSeconds);// 上传录音文件
                    }
 
 
@@ -573,14 +573,14 @@ public class StartRecordPopupWindow extends PopupWindow implements OnClickListen
 
     };
 
-    private void uploadVoices(String url1, String questionId, String fileName, final int voiceLength) {// 上传录音文件
+    private void uploadVoices(String path, String questionId, String fileName, final int voiceLength) {// 上传录音文件
 
         UploadParams params = new UploadParams();
-        // Entry 7 posts to the framework host and ignores url1.
+        // Entry 7 posts to the framework host and ignores path.
         if(entry == 7){
             params.setPostUrl(FrameworkConfig.apiHost + FrameworkConfig.voiceUploadPath);
         }else{
-            params.setPostUrl(ServerConfig.easyApiUrl + url1);
+            params.setPostUrl(ServerConfig.easyApiUrl + path);
         }
         params.setCid(PushManager.getInstance().getClientid(context));
         params.setCookie(UserInfo.getInstance(context).requestCookieKey());
