@@ -133,21 +133,21 @@ public class InnerScrollView extends ExerciseInnerScrollView {
         if (ev.getAction() == MotionEvent.ACTION_MOVE) {
             int innerHeight = child.getMeasuredHeight() - getMeasuredHeight();
             int scrollY = getScrollY();
-            int deltaY = (int) ev.getY();
-            if (currentY < deltaY) {
+            int nowY = (int) ev.getY();
+            if (currentY < nowY) {
                 if (scrollY <= 0) {
                     setParentScrollAble(true);
                     return false;
                 }
                 setParentScrollAble(false);
-            } else if (currentY > deltaY) {
+            } else if (currentY > nowY) {
                 if (scrollY >= innerHeight) {
                     setParentScrollAble(true);
                     return false;
                 }
                 setParentScrollAble(false);
             }
-            currentY = deltaY;
+            currentY = nowY;
         }
         return super.onTouchEvent(ev);
     }
