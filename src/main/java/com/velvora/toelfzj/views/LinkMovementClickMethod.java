@@ -49,7 +49,7 @@ public class LinkMovementClickMethod extends LinkMovementMethod {
             int off = layout.getOffsetForHorizontal(line, x);
             // The widget must be a WordIteratorTextView. The cast runs on every down and up, even
             // off a span.
-            WordIteratorTextView simpleTextView = (WordIteratorTextView) widget;
+            WordIteratorTextView wordTextView = (WordIteratorTextView) widget;
 
             ClickableSpan[] link = buffer.getSpans(off, off, ClickableSpan.class);
 
@@ -63,7 +63,7 @@ public class LinkMovementClickMethod extends LinkMovementMethod {
                 if (action == MotionEvent.ACTION_UP) {
                     // 按下后在CLICK_DELAY之内抬起时回调onLongClickEvent
                     if ((System.currentTimeMillis() - lastClickTime) < CLICK_DELAY) {
-                        simpleTextView.onLongClickEvent(simpleTextView);
+                        wordTextView.onLongClickEvent(wordTextView);
                     }
                 } else if (action == MotionEvent.ACTION_DOWN) {
                     Selection.setSelection(buffer, buffer.getSpanStart(link[0]), buffer.getSpanEnd(link[0]));
