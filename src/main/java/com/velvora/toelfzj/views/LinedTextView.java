@@ -83,31 +83,31 @@ public class LinedTextView extends TextView {
     public void setHtmlText(YearPersonInfo info) {
         if (info != null) {
             // Null fields are replaced with "" on info itself, so this call changes the model.
-            String nametep=info.nick_name=info.nick_name==null?"":info.nick_name;
-            String word_numtemp=info.word_num=info.word_num==null?"":info.word_num;
-            String topic_numtemp=info.topic_num=info.topic_num==null?"":info.topic_num;
-            String listen_voices_numtemp=info.listen_voices_num=info.listen_voices_num==null?"":info.listen_voices_num;
+            String nickName=info.nick_name=info.nick_name==null?"":info.nick_name;
+            String wordNum=info.word_num=info.word_num==null?"":info.word_num;
+            String topicNum=info.topic_num=info.topic_num==null?"":info.topic_num;
+            String listenVoicesNum=info.listen_voices_num=info.listen_voices_num==null?"":info.listen_voices_num;
             String usernumber=info.user_number=info.user_number==null?"":info.user_number;
             // Highlight offsets below depend on this template. Changing "亲爱的 " or any marker
             // phrase moves the spans.
             String text = String.format("亲爱的 %1$s 同志：\n" +
                     "在托福EASY姐陪伴的 %2$s 年里，你学习了 %3$s 个单词，练习了 %4$s 道模考题，发布了 %5$s 条模范声。\n" +
-                    "请在新的一年里，和 %6$s EASY考托同胞一起继续努力！",nametep,"2015",word_numtemp,topic_numtemp,listen_voices_numtemp,usernumber);
+                    "请在新的一年里，和 %6$s EASY考托同胞一起继续努力！",nickName,"2015",wordNum,topicNum,listenVoicesNum,usernumber);
             SpannableStringBuilder span = new SpannableStringBuilder();
             span.append(text);
             // The name starts at index 4, after "亲爱的 ". Each later marker is skipped by its own
             // length: 4 characters, or 2 for "和 ". indexOf takes the first match, so a nickname
             // holding a marker phrase pulls that highlight into the name.
-            span.setSpan(new ForegroundColorSpan(Color.rgb(186, 38, 9)), 4, 4+nametep.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            span.setSpan(new ForegroundColorSpan(Color.rgb(186, 38, 9)), 4, 4+nickName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             span.setSpan(new ForegroundColorSpan(Color.rgb(186, 38, 9)), text.indexOf("陪伴的 ") + 4, text.indexOf("陪伴的 ") + 4 + "2015".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            span.setSpan(new ForegroundColorSpan(Color.rgb(186, 38, 9)), text.indexOf("学习了 ") + 4, text.indexOf("学习了 ") + 4 + word_numtemp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            span.setSpan(new ForegroundColorSpan(Color.rgb(186, 38, 9)), text.indexOf("练习了 ") + 4, text.indexOf("练习了 ") + 4 + topic_numtemp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            span.setSpan(new ForegroundColorSpan(Color.rgb(186, 38, 9)), text.indexOf("发布了 ") + 4, text.indexOf("发布了 ") + 4 + listen_voices_numtemp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            span.setSpan(new ForegroundColorSpan(Color.rgb(186, 38, 9)), text.indexOf("学习了 ") + 4, text.indexOf("学习了 ") + 4 + wordNum.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            span.setSpan(new ForegroundColorSpan(Color.rgb(186, 38, 9)), text.indexOf("练习了 ") + 4, text.indexOf("练习了 ") + 4 + topicNum.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            span.setSpan(new ForegroundColorSpan(Color.rgb(186, 38, 9)), text.indexOf("发布了 ") + 4, text.indexOf("发布了 ") + 4 + listenVoicesNum.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             span.setSpan(new ForegroundColorSpan(Color.rgb(186, 38, 9)), text.indexOf("和 ") + 2, text.indexOf("和 ") + 2 + usernumber.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             int textSize=getContext().getResources().getDimensionPixelSize(R.dimen.title_size);
 
             // Only the name also gets the title_size text size.
-            span.setSpan(new AbsoluteSizeSpan(textSize),4, 4+nametep.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            span.setSpan(new AbsoluteSizeSpan(textSize),4, 4+nickName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             setText(span);
 
         }
