@@ -35,6 +35,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.toelfzj.R;
@@ -435,7 +436,7 @@ public class GreExpDetailFragment extends Fragment implements Handler.Callback, 
         sb.append("?site_id=").append(siteId);
 
         ParamStringRequest speakSSRequest = new ParamStringRequest(context,
-                0, sb.toString(), null, new StringResponseListener(speakCallback, context, "/toeflpractice/expdetails", true));
+                Request.Method.GET, sb.toString(), null, new StringResponseListener(speakCallback, context, "/toeflpractice/expdetails", true));
         speakSSRequest.addHeader("Cookie", UserInfo.getInstance(context).requestCookieKey());
         // All requests from this screen share one tag built from TAG.
         speakSSRequest.setTag(RequestManager.buildTag(TAG));
@@ -463,7 +464,7 @@ public class GreExpDetailFragment extends Fragment implements Handler.Callback, 
         sb.append("?site_id=").append(siteId);
 
         ParamStringRequest speakSSRequest = new ParamStringRequest(context,
-                0, sb.toString(), null, new StringResponseListener(historyCallback, context, "/toeflpractice/exphistorys", true));
+                Request.Method.GET, sb.toString(), null, new StringResponseListener(historyCallback, context, "/toeflpractice/exphistorys", true));
         speakSSRequest.addHeader("Cookie", UserInfo.getInstance(context).requestCookieKey());
         speakSSRequest.setTag(RequestManager.buildTag(TAG));
         speakSSRequest.setForceUpdate(true);
@@ -491,7 +492,7 @@ public class GreExpDetailFragment extends Fragment implements Handler.Callback, 
                 .append("&type_id=").append(StringUtils.encode(history.getType_id()));
 
         ParamStringRequest speakSSRequest = new ParamStringRequest(context,
-                0, sb.toString(), null, new StringResponseListener(collectCallback, context, "/toeflpractice/collects", true));
+                Request.Method.GET, sb.toString(), null, new StringResponseListener(collectCallback, context, "/toeflpractice/collects", true));
         speakSSRequest.addHeader("Cookie", UserInfo.getInstance(context).requestCookieKey());
         speakSSRequest.setTag(RequestManager.buildTag(TAG));
         speakSSRequest.setForceUpdate(true);

@@ -256,7 +256,7 @@ public class OralPracticeFragment extends Fragment implements View.OnClickListen
     /** One page of a predict set's questions (entry 3). */
     void requestQuestionPage(String predictId, String page) {
         currentPage = Integer.parseInt(page);
-        requestMap(0, ServerConfig.easyApiUrl + Constant.SPEAK_QUESTION_PREDICT + "?predict_id=" + predictId + "&page=" + page,
+        requestMap(Request.Method.GET, ServerConfig.easyApiUrl + Constant.SPEAK_QUESTION_PREDICT + "?predict_id=" + predictId + "&page=" + page,
                 null, new OralContentListRequestListener(this));
     }
 
@@ -333,7 +333,7 @@ public class OralPracticeFragment extends Fragment implements View.OnClickListen
             playingIndex = position;
             voiceResponses.get(position).setIsPlay(1);
             showProgress = true;
-            requestMap(0, ServerConfig.easyApiUrl + Constant.PLAY_PATH + "?v_id=" + voiceResponses.get(position).getV_id(),
+            requestMap(Request.Method.GET, ServerConfig.easyApiUrl + Constant.PLAY_PATH + "?v_id=" + voiceResponses.get(position).getV_id(),
                     null, new AudioRequestCallback(this));
         }
         recordAdapter.notifyDataSetChanged();
@@ -363,7 +363,7 @@ public class OralPracticeFragment extends Fragment implements View.OnClickListen
             if (deletePosition >= 0 && deletePosition < voiceResponses.size()) {
                 Map<String, Object> params = new HashMap<>();
                 params.put("v_id", voiceResponses.get(deletePosition).getV_id());
-                requestMap(1, ServerConfig.easyApiUrl + "/toeflpractice/myvoices/delete", params, new DeleteResultCallback(this));
+                requestMap(Request.Method.POST, ServerConfig.easyApiUrl + "/toeflpractice/myvoices/delete", params, new DeleteResultCallback(this));
                 voiceResponses.remove(deletePosition);
                 recordAdapter.notifyDataSetChanged();
             }

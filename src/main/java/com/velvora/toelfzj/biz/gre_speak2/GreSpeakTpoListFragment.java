@@ -317,7 +317,7 @@ public class GreSpeakTpoListFragment extends Fragment {
             // For example, task 3 gives easyApiUrl + "/tpospeak/category?task=3".
             builder.append("/tpospeak/category").append("?task=").append(task + "");
             ParamStringRequest request = new ParamStringRequest(getActivity(),
-                    0,
+                    Request.Method.GET,
                     builder.toString(), null,
                     new StringResponseListener(categoryCallback, getActivity(), "/tpospeak/category", false));
             request.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());

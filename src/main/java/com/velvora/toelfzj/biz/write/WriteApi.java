@@ -2,6 +2,7 @@ package com.velvora.toelfzj.biz.write;
 
 import android.content.Context;
 
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.callback.HandlerRequestCallback;
 import com.velvora.baselib.callback.RequestCallback;
 import com.velvora.baselib.http.BaseHttpRequest;
@@ -35,7 +36,7 @@ public class WriteApi extends BaseRequest {
         // with a params map.
         BaseHttpRequest request = new BaseHttpRequest(
                 context,
-                0,
+                Request.Method.GET,
                 sb.toString(),
                 null,
                 new HandlerRequestCallback(callback, context, "/write/classify",
@@ -58,7 +59,7 @@ public class WriteApi extends BaseRequest {
                 "/write/tpos");
         BaseHttpRequest request = new BaseHttpRequest(
                 context,
-                0,
+                Request.Method.GET,
                 sb.toString(),
                 null,
                 new HandlerRequestCallback(callback, context, "/write/tpos",
@@ -80,7 +81,7 @@ public class WriteApi extends BaseRequest {
         params.put("class_id", class_id);
         BaseHttpRequest request = new BaseHttpRequest(
                 context,
-                1,
+                Request.Method.POST,
                 sb.toString(),
                 params,
                 new HandlerRequestCallback(callback, context, "/write/classify",
@@ -100,7 +101,7 @@ public class WriteApi extends BaseRequest {
         params.put("tpo_id", tpo_id);
         BaseHttpRequest request = new BaseHttpRequest(
                 context,
-                1,
+                Request.Method.POST,
                 sb.toString(),
                 params,
                 new HandlerRequestCallback(callback, context, "/write/tpos",
@@ -118,7 +119,7 @@ public class WriteApi extends BaseRequest {
                 "/write/practice");
         BaseHttpRequest request = new BaseHttpRequest(
                 context,
-                1,
+                Request.Method.POST,
                 sb.toString(),
                 null,
                 new HandlerRequestCallback(callback, context, "/write/practice",
@@ -140,7 +141,7 @@ public class WriteApi extends BaseRequest {
                 "/write/classquestions").append("?").append("class_id=").append(class_id);
         BaseHttpRequest request = new BaseHttpRequest(
                 context,
-                0,
+                Request.Method.GET,
                 sb.toString(),
                 null,
                 new HandlerRequestCallback(callback, context, "/write/classquestions",
@@ -162,7 +163,7 @@ public class WriteApi extends BaseRequest {
                 "/write/tpoquestions").append("?").append("tpo_id=").append(tpo_id);
         BaseHttpRequest request = new BaseHttpRequest(
                 context,
-                0,
+                Request.Method.GET,
                 sb.toString(),
                 null,
                 new HandlerRequestCallback(callback, context, "/write/tpoquestions",
@@ -179,7 +180,7 @@ public class WriteApi extends BaseRequest {
         if (!NetworkUtils.isNetworkAvailable(context)) return;
         BaseHttpRequest request = new BaseHttpRequest(
                 context,
-                0,
+                Request.Method.GET,
                 url.toString(),
                 null,
                 new HandlerRequestCallback(callback, context, "/write/tpoquestions",
@@ -197,7 +198,7 @@ public class WriteApi extends BaseRequest {
         StringBuilder sb = new StringBuilder(ServerConfig.easyApiUrl).append("/learning/home");
         BaseHttpRequest r = new BaseHttpRequest(
                 context,
-                0,
+                Request.Method.GET,
                 sb.toString(),
                 null,
                 new HandlerRequestCallback(requestCallback, context, "/learning/home",
@@ -213,7 +214,7 @@ public class WriteApi extends BaseRequest {
         StringBuilder sb = new StringBuilder(ServerConfig.easyApiUrl).append("/toeflexp/new").append("?type=").append(type);
         BaseHttpRequest r = new BaseHttpRequest(
                 context,
-                0,
+                Request.Method.GET,
                 sb.toString(),
                 null,
                 new HandlerRequestCallback(requestCallback, context, "/toeflexp/new",
