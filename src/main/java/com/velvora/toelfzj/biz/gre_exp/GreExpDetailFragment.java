@@ -873,7 +873,7 @@ public class GreExpDetailFragment extends Fragment implements Handler.Callback, 
                     downloadFile(history.getUri());
                 }
 
-            } else if (tag == 8) {
+            } else if (tag == DownloadManager.STATUS_SUCCESSFUL) {
                 collectPublish(history.getPublish_id());
                 TextView tv_name = (TextView) arg1.findViewById(R.id.tv_name);
                 String path = (String) tv_name.getTag();
