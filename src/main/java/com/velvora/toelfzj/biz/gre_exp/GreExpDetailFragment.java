@@ -159,7 +159,7 @@ public class GreExpDetailFragment extends Fragment implements Handler.Callback, 
     private String shareTitle = "Lumo机经指数·中标情报宅急送";
     private String shareUrl = "";
 
-    private boolean isDownloaded;
+    private boolean isSiteShared;
 
 
     @Override
@@ -235,9 +235,9 @@ public class GreExpDetailFragment extends Fragment implements Handler.Callback, 
         // The flag defaults to 1 when the extra is absent. Other flags track the shared state
         // under siteId + "100", so the same site is remembered separately per flag.
         if (flag == 1) {
-            isDownloaded = StringUtils.isSiteShared(context, siteId);
+            isSiteShared = StringUtils.isSiteShared(context, siteId);
         } else {
-            isDownloaded = StringUtils.isSiteShared(context, siteId + "100");
+            isSiteShared = StringUtils.isSiteShared(context, siteId + "100");
         }
 
         tv_title = (TextView) rootView.findViewById(R.id.navi_title_text);
@@ -847,7 +847,7 @@ public class GreExpDetailFragment extends Fragment implements Handler.Callback, 
                 // collect page directly. The first tap instead records the site, shows the share
                 // popup and starts the download. The collect page then opens from handleMessage on
                 // share success, or from onBntClick.
-                if (isDownloaded) {
+                if (isSiteShared) {
                     downloadFile(history.getUri());
                     Intent intent = BaseActivity.createIntent(context, R.layout.fragment_gre_collect);
                     intent.putExtra("publish_id", history.getPublish_id());
@@ -857,7 +857,7 @@ public class GreExpDetailFragment extends Fragment implements Handler.Callback, 
                     // The appended key must match the one isSiteShared checks in initViews: siteId
                     // for flag 1, otherwise siteId + "100". For example, siteId "12" with flag 2
                     // appends "12100," to the stored list.
-                    isDownloaded = true;
+                    isSiteShared = true;
                     String key = PrefsUtil.getStringInFile(context, "preference_share_list", "preference_share_key", "");
                     if (flag == 1) {
                         PrefsUtil.putStringInFile(context, "preference_share_list",
