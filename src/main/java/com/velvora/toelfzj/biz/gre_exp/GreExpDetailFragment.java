@@ -519,53 +519,53 @@ public class GreExpDetailFragment extends Fragment implements Handler.Callback, 
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 GreExpType data = list.get(i);
-                CheckBox radioButton = (CheckBox) LayoutInflater.from(context).inflate(R.layout.gre_exp_radio_button_item, null);
+                CheckBox typeBox = (CheckBox) LayoutInflater.from(context).inflate(R.layout.gre_exp_radio_button_item, null);
                 // Each box gets an equal share of the screen width minus 24dp. For example, on a
                 // 1080px screen at density 3 (72px) with 3 types, each box is 336px wide.
                 int itemWidth = (ScreenUtils.getScreenWidth(context) - DensityUtil.dpToPx(context, 24.0F)) / list.size();
-                radioButton.setLayoutParams(new ViewGroup.LayoutParams(itemWidth, ViewGroup.LayoutParams.MATCH_PARENT));
-                radioButton.setText(data.getName());
+                typeBox.setLayoutParams(new ViewGroup.LayoutParams(itemWidth, ViewGroup.LayoutParams.MATCH_PARENT));
+                typeBox.setText(data.getName());
                 // The view id is set to the list index. onClick compares v.getId() with indexes of
                 // expTypes to find the tapped type, so ids and list order must stay aligned.
-                radioButton.setId(i);
+                typeBox.setId(i);
                 // The background depends on position: a single type uses the "all" shape and is
                 // disabled so it cannot be unchecked, the first uses "left", the last "right", and
                 // the rest "middle". Night mode swaps in the _night variants.
                 if (i == 0 && list.size() == 1) {
                     if (isNightModel) {
-                        radioButton.setBackgroundResource(R.drawable.gre_exp_selection_bar_all_selector_night);
+                        typeBox.setBackgroundResource(R.drawable.gre_exp_selection_bar_all_selector_night);
                     } else {
-                        radioButton.setBackgroundResource(R.drawable.gre_exp_selection_bar_all_selector);
+                        typeBox.setBackgroundResource(R.drawable.gre_exp_selection_bar_all_selector);
                     }
                     // A new type list always starts with the first type selected.
                     selectedIndex = 0;
-                    radioButton.setChecked(true);
-                    radioButton.setEnabled(false);
+                    typeBox.setChecked(true);
+                    typeBox.setEnabled(false);
                 } else if (i == 0 && list.size() > 1) {
                     if (isNightModel) {
-                        radioButton.setBackgroundResource(R.drawable.gre_exp_selection_bar_left_selector_night);
+                        typeBox.setBackgroundResource(R.drawable.gre_exp_selection_bar_left_selector_night);
                     } else {
-                        radioButton.setBackgroundResource(R.drawable.gre_exp_selection_bar_left_selector);
+                        typeBox.setBackgroundResource(R.drawable.gre_exp_selection_bar_left_selector);
                     }
                     selectedIndex = 0;
-                    radioButton.setChecked(true);
+                    typeBox.setChecked(true);
                 } else if (i > 0 && i == (list.size() - 1)) {
                     if (isNightModel) {
-                        radioButton.setBackgroundResource(R.drawable.gre_exp_selection_bar_right_selector_night);
+                        typeBox.setBackgroundResource(R.drawable.gre_exp_selection_bar_right_selector_night);
                     } else {
-                        radioButton.setBackgroundResource(R.drawable.gre_exp_selection_bar_right_selector);
+                        typeBox.setBackgroundResource(R.drawable.gre_exp_selection_bar_right_selector);
                     }
                 } else if (i > 0 && i < (list.size() - 1)) {
                     if (isNightModel) {
-                        radioButton.setBackgroundResource(R.drawable.gre_exp_selection_bar_middle_selector_night);
+                        typeBox.setBackgroundResource(R.drawable.gre_exp_selection_bar_middle_selector_night);
                     } else {
-                        radioButton.setBackgroundResource(R.drawable.gre_exp_selection_bar_middle_selector);
+                        typeBox.setBackgroundResource(R.drawable.gre_exp_selection_bar_middle_selector);
                     }
                 }
-                radioButton.setGravity(Gravity.CENTER);
-                radioButton.setOnClickListener(this);
-                sectionBar.addView(radioButton);
-                typeBoxes.add(radioButton);
+                typeBox.setGravity(Gravity.CENTER);
+                typeBox.setOnClickListener(this);
+                sectionBar.addView(typeBox);
+                typeBoxes.add(typeBox);
             }
             // Passing 0 fills the scores and the two latest rows but leaves the chart to the
             // day/month listener.
