@@ -129,7 +129,7 @@ public class GreExpDetailFragment extends Fragment implements Handler.Callback, 
     DownloadManager downloadManager;
 
     Handler handler = new GreExpDetailHandler(this);
-    private StringResponseCallback speakCallback = new GreExpRequestCallback(this);
+    private StringResponseCallback detailCallback = new GreExpRequestCallback(this);
     private StringResponseCallback historyCallback = new GreHistoryRequestCallback(this);
     private StringResponseCallback collectCallback = new CollectRequestCallback2(this);
 
@@ -435,16 +435,16 @@ public class GreExpDetailFragment extends Fragment implements Handler.Callback, 
         sb.append("/toeflpractice/expdetails");
         sb.append("?site_id=").append(siteId);
 
-        ParamStringRequest speakSSRequest = new ParamStringRequest(context,
-                Request.Method.GET, sb.toString(), null, new StringResponseListener(speakCallback, context, "/toeflpractice/expdetails", true));
-        speakSSRequest.addHeader("Cookie", UserInfo.getInstance(context).requestCookieKey());
+        ParamStringRequest request = new ParamStringRequest(context,
+                Request.Method.GET, sb.toString(), null, new StringResponseListener(detailCallback, context, "/toeflpractice/expdetails", true));
+        request.addHeader("Cookie", UserInfo.getInstance(context).requestCookieKey());
         // All requests from this screen share one tag built from TAG.
-        speakSSRequest.setTag(RequestManager.buildTag(TAG));
+        request.setTag(RequestManager.buildTag(TAG));
         // Forced update with zero cache expiry means each call fetches fresh data instead of a
         // cached response.
-        speakSSRequest.setForceUpdate(true);
-        speakSSRequest.setCacheExpireTime(TimeUnit.SECONDS, 0);
-        RequestManager.addRequest(speakSSRequest);
+        request.setForceUpdate(true);
+        request.setCacheExpireTime(TimeUnit.SECONDS, 0);
+        RequestManager.addRequest(request);
     }
 
     final void requestHistory() {
@@ -463,13 +463,13 @@ public class GreExpDetailFragment extends Fragment implements Handler.Callback, 
         sb.append("/toeflpractice/exphistorys");
         sb.append("?site_id=").append(siteId);
 
-        ParamStringRequest speakSSRequest = new ParamStringRequest(context,
+        ParamStringRequest request = new ParamStringRequest(context,
                 Request.Method.GET, sb.toString(), null, new StringResponseListener(historyCallback, context, "/toeflpractice/exphistorys", true));
-        speakSSRequest.addHeader("Cookie", UserInfo.getInstance(context).requestCookieKey());
-        speakSSRequest.setTag(RequestManager.buildTag(TAG));
-        speakSSRequest.setForceUpdate(true);
-        speakSSRequest.setCacheExpireTime(TimeUnit.SECONDS, 0);
-        RequestManager.addRequest(speakSSRequest);
+        request.addHeader("Cookie", UserInfo.getInstance(context).requestCookieKey());
+        request.setTag(RequestManager.buildTag(TAG));
+        request.setForceUpdate(true);
+        request.setCacheExpireTime(TimeUnit.SECONDS, 0);
+        RequestManager.addRequest(request);
     }
 
     /**
@@ -491,13 +491,13 @@ public class GreExpDetailFragment extends Fragment implements Handler.Callback, 
                 .append("&exam_id=").append(StringUtils.encode(history.getExam_id()))
                 .append("&type_id=").append(StringUtils.encode(history.getType_id()));
 
-        ParamStringRequest speakSSRequest = new ParamStringRequest(context,
+        ParamStringRequest request = new ParamStringRequest(context,
                 Request.Method.GET, sb.toString(), null, new StringResponseListener(collectCallback, context, "/toeflpractice/collects", true));
-        speakSSRequest.addHeader("Cookie", UserInfo.getInstance(context).requestCookieKey());
-        speakSSRequest.setTag(RequestManager.buildTag(TAG));
-        speakSSRequest.setForceUpdate(true);
-        speakSSRequest.setCacheExpireTime(TimeUnit.SECONDS, 0);
-        RequestManager.addRequest(speakSSRequest);
+        request.addHeader("Cookie", UserInfo.getInstance(context).requestCookieKey());
+        request.setTag(RequestManager.buildTag(TAG));
+        request.setForceUpdate(true);
+        request.setCacheExpireTime(TimeUnit.SECONDS, 0);
+        RequestManager.addRequest(request);
     }
 
     void handleDetailResponse(GreExpResponse response) {
