@@ -599,15 +599,15 @@ public class ExamPracticeFragment extends Fragment {
         // Index of the last loaded question, not the next one. For example, after the question at
         // index 3 is loaded, position is 4 and 3 is stored, so a later session resumes on that
         // same question.
-        int string = position - 1;
+        int lastIndex = position - 1;
 
-        System.out.println("记录位置index:" + string);
+        System.out.println("记录位置index:" + lastIndex);
         if (fromType) {
             // A finished category stores 0, so the next session starts from the first question.
             if (finished) { // 已经完成了所有题目
                 readingCategoryDao.updatePosition(0, typeId, userInfo.userId + "");
             } else {
-                readingCategoryDao.updatePosition(string, typeId, userInfo.userId + "");
+                readingCategoryDao.updatePosition(lastIndex, typeId, userInfo.userId + "");
             }
         }
         Map<String, Object> map = new HashMap<>();
@@ -616,7 +616,7 @@ public class ExamPracticeFragment extends Fragment {
         // the answer records.
         if (fromType) {
             map.put("type_id", typeId);
-            map.put("position", string + "");
+            map.put("position", lastIndex + "");
         }
         OsrBean osrBean = new OsrBean();
         osrBean.finish_time = sessionFinishTime;
