@@ -204,11 +204,11 @@ public class ExamPracticeFragment extends Fragment {
 
         rootView.findViewById(R.id.navi_back_btn).setOnClickListener(new PracticeRetryClickListener(this));
         TitleTextView tv_title = (TitleTextView) rootView.findViewById(R.id.navi_title_text);
-        ImageView giveupTxt = (ImageView) rootView.findViewById(R.id.iv_button_red_heart);
+        ImageView giveupIcon = (ImageView) rootView.findViewById(R.id.iv_button_red_heart);
         if ("com.velvora.toelfzj.en".equals(AppInfoUtils.getAppPackageName(getActivity()))) {
-            giveupTxt.setVisibility(View.GONE);
+            giveupIcon.setVisibility(View.GONE);
         } else {
-            giveupTxt.setVisibility(View.GONE);
+            giveupIcon.setVisibility(View.GONE);
         }
         tv_title.setVisibility(View.VISIBLE);
         if (fromType) {// from阅读刷题
