@@ -180,8 +180,7 @@ public class ExamExerciseFragment extends Fragment implements View.OnClickListen
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable final Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.layout_exam_exercise2, container, false);
-		return view;
+		return inflater.inflate(R.layout.layout_exam_exercise2, container, false);
 	}
 
 	@Override

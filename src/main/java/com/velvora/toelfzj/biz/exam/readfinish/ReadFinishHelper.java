@@ -31,7 +31,6 @@ public class ReadFinishHelper {
 	public static int getReadFinish(Context context){
 		UserInfo info = UserInfo.getInstance(context);
 		String key = DateUtils.today() + "_read_finish_key_" + info.userId;
-		int count = PrefsUtil.getIntInFile(context, "read_finish_file", key, 0);
-		return count;
+		return PrefsUtil.getIntInFile(context, "read_finish_file", key, 0);
 	}
 }
