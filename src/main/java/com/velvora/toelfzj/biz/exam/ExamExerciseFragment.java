@@ -226,9 +226,9 @@ public class ExamExerciseFragment extends Fragment implements View.OnClickListen
 		// The popup is the screen width minus 20dp on each side and 40dp high. Example: a 1080px
 		// screen at density 3 gives 1080 - 120 = 960px wide and 120px high.
 		int windowWidth = ScreenUtils.getScreenWidth(context);
-		int dpToPx = DensityUtil.dpToPx(context, 20.0f);
+		int margin = DensityUtil.dpToPx(context, 20.0f);
 		int height = DensityUtil.dpToPx(context, 40.0f);
-		wordPopup = new PopupWindow(popLayout, windowWidth - dpToPx * 2, height);
+		wordPopup = new PopupWindow(popLayout, windowWidth - margin * 2, height);
 		wordPopup.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.transparent_bg));
 		// The background drawable is set so outside touches can dismiss the popup.
 		wordPopup.setOutsideTouchable(true);
