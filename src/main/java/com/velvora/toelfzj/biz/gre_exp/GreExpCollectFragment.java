@@ -309,7 +309,7 @@ public class GreExpCollectFragment extends Fragment implements View.OnClickListe
 			if(type == 1){ //机经
 				if(status == 0){
 					downloadFile(history.getUri());
-				}else if(status == 8){
+				}else if(status == DownloadManager.STATUS_SUCCESSFUL){
 					TextView lastTimeView = (TextView) view.findViewById(R.id.tv_name);
 					String localPath = (String) lastTimeView.getTag();
 					Intent intent = new Intent(getActivity(), OpenPdfActivity.class);
