@@ -310,8 +310,8 @@ public class GreExpCollectFragment extends Fragment implements View.OnClickListe
 				if(status == 0){
 					downloadFile(history.getUri());
 				}else if(status == DownloadManager.STATUS_SUCCESSFUL){
-					TextView lastTimeView = (TextView) view.findViewById(R.id.tv_name);
-					String localPath = (String) lastTimeView.getTag();
+					TextView nameView = (TextView) view.findViewById(R.id.tv_name);
+					String localPath = (String) nameView.getTag();
 					Intent intent = new Intent(getActivity(), OpenPdfActivity.class);
 					intent.putExtra("localPath", localPath);
 					String fileName = history.getDescription();
