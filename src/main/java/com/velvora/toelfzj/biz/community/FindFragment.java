@@ -483,7 +483,7 @@ public class FindFragment extends Fragment implements AbsListView.OnScrollListen
 			StringBuilder requestUrl = new StringBuilder(ServerConfig.communityUrl);
 			requestUrl.append("/community/hottags");
 			ParamStringRequest stringRequest = new ParamStringRequest(
-					getActivity(), 0, requestUrl.toString(),
+					getActivity(), Request.Method.GET, requestUrl.toString(),
 					null, new StringResponseListener(hotTagsCallback,
                     getActivity(), "/community/recommend", false));
 			stringRequest.addHeader("Cookie", UserInfo.getInstance(

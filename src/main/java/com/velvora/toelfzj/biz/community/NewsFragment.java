@@ -19,6 +19,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.duowan.mobile.netroid.Request;
 import com.velvora.baselib.request.RequestManager;
 import com.velvora.easyofflinelib.service.EventTracker;
 import com.velvora.toelfzj.Models.AdInfo;
@@ -541,7 +542,7 @@ public class NewsFragment extends Fragment implements OnScrollListener,
         // Page number goes in the query, e.g. page 2 gives .../community/recommend?page=2.
         sb.append("/community/recommend").append("?page=").append(page);
         ParamStringRequest newsRequest = new ParamStringRequest(
-                getActivity(), 0, sb.toString(), null,
+                getActivity(), Request.Method.GET, sb.toString(), null,
                 new StringResponseListener(newsCallback, getActivity(),
                         "/community/recommend", false));
         // Login state travels as a raw Cookie header built by UserInfo, the same on every request
@@ -707,7 +708,7 @@ public class NewsFragment extends Fragment implements OnScrollListener,
         // Asks only for hot topics (is_hot=1); TopicRequestCallback handles the reply.
         sb.append("/thematic/thematics").append("?is_hot=1");
         ParamStringRequest hotLabelRequest = new ParamStringRequest(
-                getActivity(), 0, sb.toString(), null,
+                getActivity(), Request.Method.GET, sb.toString(), null,
                 new StringResponseListener(hotLabelCallback, getActivity(),
                         "/thematic/thematics", false));
         hotLabelRequest
