@@ -352,7 +352,7 @@ public class CommunityChatFragment extends Fragment implements Handler.Callback,
                 break;
             case R.id.empty_view:
                 // 切换输入键盘
-                inputMethodManager.toggleSoftInput(0, 2);
+                inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 break;
             case R.id.btn_send:
                 EventTracker.onEvent(getActivity(), "themeChat_send");
