@@ -125,8 +125,8 @@ public class CommunityMainFragment extends Fragment implements ViewPager.OnPageC
 
         tpoButton = (Button) view.findViewById(R.id.btn_tpo);
         oldButton = (Button) view.findViewById(R.id.btn_old);
-        tpoLine = (View) view.findViewById(R.id.line_tpo);
-        oldLine = (View) view.findViewById(R.id.line_old);
+        tpoLine = view.findViewById(R.id.line_tpo);
+        oldLine = view.findViewById(R.id.line_old);
         oldButton.setOnClickListener(this);
         tpoButton.setOnClickListener(this);
         // The listener is attached before setCurrentItem, so opening on page 1 updates the tabs
