@@ -220,15 +220,15 @@ public class CommunityMainFragment extends Fragment implements ViewPager.OnPageC
      * The first flag selects the tpo button and line (page 0). The second selects the old button
      * and line (page 1). If both are true the second wins, since it runs last.
      */
-    private void updateTabs(boolean isOldSelected, boolean isTpoSelected) {
-        if (isOldSelected) {
+    private void updateTabs(boolean isTpoSelected, boolean isOldSelected) {
+        if (isTpoSelected) {
             tpoButton.setSelected(true);
             oldButton.setSelected(false);
             tpoLine.setVisibility(View.VISIBLE);
             oldLine.setVisibility(View.INVISIBLE);
         }
 
-        if (isTpoSelected) {
+        if (isOldSelected) {
             oldButton.setSelected(true);
             tpoButton.setSelected(false);
             tpoLine.setVisibility(View.INVISIBLE);
