@@ -106,10 +106,10 @@ public class CommentAdapter extends BaseAdapter {
             holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
             holder.timeView = (TextView) convertView.findViewById(R.id.tv_time);
             holder.contentView = (TextView) convertView.findViewById(R.id.tv_content);
-            holder.commentLine = (View) convertView.findViewById(R.id.comment_line);
+            holder.commentLine = convertView.findViewById(R.id.comment_line);
             holder.commentContainer = (LinearLayout) convertView.findViewById(R.id.ll_comment);
-            holder.middleLine = (View) convertView.findViewById(R.id.middleLine);
-            holder.lastLine = (View) convertView.findViewById(R.id.lastLine);
+            holder.middleLine = convertView.findViewById(R.id.middleLine);
+            holder.lastLine = convertView.findViewById(R.id.lastLine);
             holder.approveIcon = (ImageView) convertView.findViewById(R.id.approve_teacher);
 
             convertView.setTag(holder);
