@@ -238,8 +238,8 @@ public class CommentAdapter extends BaseAdapter {
      */
     class UserClickListener implements View.OnClickListener {
         private String userId;
-        public UserClickListener(String lb) {
-            this.userId = lb;
+        public UserClickListener(String userId) {
+            this.userId = userId;
         }
 
         @Override
