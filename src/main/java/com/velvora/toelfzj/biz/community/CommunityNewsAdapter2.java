@@ -116,12 +116,12 @@ public class CommunityNewsAdapter2 extends BaseAdapter {
 			holder = (CommunityNewsViewHolder) convertView.getTag();
 		}
 		// True when the "night_style" preference is on. It selects the night resources.
-		boolean dayStyle = PrefsUtil.getBoolean(context, "night_style",
+		boolean nightStyle = PrefsUtil.getBoolean(context, "night_style",
 				false);
 		// Drawables and colors are set in both branches on every bind, because a recycled row may
 		// have been bound under the other mode.
 		Resources res = context.getResources();
-		if (dayStyle) {//处于夜间模式
+		if (nightStyle) {//处于夜间模式
 			Drawable zan_drawable = res.getDrawable(R.drawable.zan_logo_night);
 			Drawable comment_drawable = res
 					.getDrawable(R.drawable.comment_logo_night);
