@@ -426,8 +426,8 @@ public class CommunityNewsAdapter extends BaseAdapter {
         /**
          * The second argument is stored as the tag id.
          */
-        public ItemClickListener(String tagName, String suffix) {
-            this.tagId = suffix;
+        public ItemClickListener(String tagName, String tagId) {
+            this.tagId = tagId;
             this.tagName = tagName;
         }
 
