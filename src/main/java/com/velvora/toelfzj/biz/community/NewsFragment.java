@@ -672,20 +672,20 @@ public class NewsFragment extends Fragment implements OnScrollListener,
         if (isVote) {
             selectedNews.setIs_vote("1");
             if (StringUtils.isNumeric(selectedNews.getVote_num())) {
-                int numbeber = Integer.parseInt(selectedNews.getVote_num());
-                selectedNews.setVote_num((numbeber + 1) + "");
+                int voteCount = Integer.parseInt(selectedNews.getVote_num());
+                selectedNews.setVote_num((voteCount + 1) + "");
             }
         } else {
             selectedNews.setIs_vote("0");
             if (StringUtils.isNumeric(selectedNews.getVote_num())) {
-                int numbeber = Integer.parseInt(selectedNews.getVote_num()) - 1;
-                if (numbeber < 0) {
-                    numbeber = 0;
+                int voteCount = Integer.parseInt(selectedNews.getVote_num()) - 1;
+                if (voteCount < 0) {
+                    voteCount = 0;
                 }
-                if (numbeber == 0) {
+                if (voteCount == 0) {
                     selectedNews.setVote_num("0");
                 } else {
-                    selectedNews.setVote_num(numbeber + "");
+                    selectedNews.setVote_num(voteCount + "");
                 }
 
             }
