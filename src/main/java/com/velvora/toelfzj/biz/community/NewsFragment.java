@@ -731,11 +731,11 @@ public class NewsFragment extends Fragment implements OnScrollListener,
             ZhuanTiBean label = hotLabels.get(i);
             LinearLayout labelView = (LinearLayout) LayoutInflater.from(
                     getActivity()).inflate(R.layout.layout_huati_item, null);
-            CustomShapeImageView tvLabel = (CustomShapeImageView) labelView
+            CustomShapeImageView labelImage = (CustomShapeImageView) labelView
                     .findViewById(R.id.tv_label);
             if (!TextUtils.isEmpty(label.hot_img)) {
-                ImageLoader.getInstance().displayImage(label.hot_img, tvLabel,
-                        imageOptions, new HotLabelImageListener(this, tvLabel));
+                ImageLoader.getInstance().displayImage(label.hot_img, labelImage,
+                        imageOptions, new HotLabelImageListener(this, labelImage));
             }
             llLabels.addView(labelView);
             labelView.setOnClickListener(new ThematicClickListener(this,
