@@ -192,8 +192,7 @@ public class NewsFragment extends Fragment implements OnScrollListener,
             // Offline fallback: the last feed JSON stored under this key goes through the same
             // parser as a live response. An empty or missing value shows the no-network layout
             // instead.
-            String key = "community_news_data";
-            String json = cacheStore.getString(key);
+            String json = cacheStore.getString("community_news_data");
             if (TextUtils.isEmpty(json)) {
                 noNetworkLayout.setVisibility(View.VISIBLE);
             } else {
