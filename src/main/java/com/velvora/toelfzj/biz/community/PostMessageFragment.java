@@ -525,9 +525,9 @@ public class PostMessageFragment extends Fragment
             if (getActivity() != null) {
                 shareParams.setTitleUrl(shareParams.getUrl() + "&channel=5");
                 shareParams.setComment("我对此分享内容的评论");
-                Platform qq = ShareSDK.getPlatform(getActivity(), QZone.NAME);
-                qq.setPlatformActionListener(PostMessageFragment.this);
-                qq.share(shareParams);
+                Platform qzone = ShareSDK.getPlatform(getActivity(), QZone.NAME);
+                qzone.setPlatformActionListener(PostMessageFragment.this);
+                qzone.share(shareParams);
             }
         } else if (channel.equals("wechat")) {
             Map<String, String> params = ChooseEventType.SOCIAL_POST_SYNC.buildParams(postId, "1");
