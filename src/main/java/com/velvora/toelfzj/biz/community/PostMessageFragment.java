@@ -289,11 +289,11 @@ public class PostMessageFragment extends Fragment
                 break;
             case R.id.post_more_tag:
                 EventTracker.onEvent(getActivity(), "social_cardPost_moreClick");
-                Intent intent1 = BaseActivity.createIntent(context, R.layout.fragment_add_label);
+                Intent addLabelIntent = BaseActivity.createIntent(context, R.layout.fragment_add_label);
                 // The current selection is sent along. The result comes back with request code 2
                 // and replaces the selection.
-                intent1.putExtra("tag_list", (Serializable) selectedTags);
-                startActivityForResult(intent1, 2);
+                addLabelIntent.putExtra("tag_list", (Serializable) selectedTags);
+                startActivityForResult(addLabelIntent, 2);
                 break;
             case R.id.btn_postmessage:
                 EventTracker.onEvent(getActivity(), "social_topic_postCard_post");
