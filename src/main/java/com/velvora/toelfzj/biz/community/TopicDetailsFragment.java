@@ -227,20 +227,17 @@ public class TopicDetailsFragment extends Fragment implements Handler.Callback, 
 		// btn_tpo is the newest tab (page 0) and btn_old is the hot tab (page 1). Tab state is set
 		// here directly as well as through onPageSelected.
 		case R.id.btn_tpo:
-			String eventTpo = "social_topic_newest";
-			EventTracker.onEvent(getActivity(), eventTpo);
+			EventTracker.onEvent(getActivity(), "social_topic_newest");
 			updateTabSelection(true, false);
 			viewPager.setCurrentItem(0);
 			break;
 		case R.id.btn_old:
-			String eventHot = "social_topic_hotest";
-			EventTracker.onEvent(getActivity(), eventHot);
+			EventTracker.onEvent(getActivity(), "social_topic_hotest");
 			updateTabSelection(false, true);
 			viewPager.setCurrentItem(1);
 			break;
 		case R.id.community_share:
-			String eventShare = "social_topic_share";
-			EventTracker.onEvent(getActivity(), eventShare);
+			EventTracker.onEvent(getActivity(), "social_topic_share");
 			showSharePopup(view);
 			break;
 		case R.id.iv_post:
