@@ -332,9 +332,9 @@ public class TopicDetailsFragment extends Fragment implements Handler.Callback, 
 	 * With both flags false nothing changes; with both true the second block wins and hot is
 	 * shown.
 	 */
-	private void updateTabSelection(boolean tpoSelected, boolean oldSelected) {
+	private void updateTabSelection(boolean newestSelected, boolean hotSelected) {
 
-		if (tpoSelected) {
+		if (newestSelected) {
 			newestButton.setSelected(true);
 			hotButton.setSelected(false);
 
@@ -342,7 +342,7 @@ public class TopicDetailsFragment extends Fragment implements Handler.Callback, 
 
 			hotLine.setVisibility(View.GONE);
 		}
-		if (oldSelected) {
+		if (hotSelected) {
 			hotButton.setSelected(true);
 			newestButton.setSelected(false);
 
