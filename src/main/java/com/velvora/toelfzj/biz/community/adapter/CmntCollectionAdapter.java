@@ -474,36 +474,36 @@ public class CmntCollectionAdapter extends BaseAdapter {
 
                     // Unlike collection rows, a null release is not checked before it is read
                     // here.
-                    ReleaseDetailData data2 = releases.get(position);
+                    ReleaseDetailData receivedData = releases.get(position);
 
                     // Same certification-to-badge mapping as collection rows.
-                    if ("2".equals(data2.getIs_certified())) {
+                    if ("2".equals(receivedData.getIs_certified())) {
                         receivedHolder.approveBadge.setVisibility(View.VISIBLE);
                         receivedHolder.approveBadge.setImageResource(R.drawable.approve_ezj);
-                    } else if ("1".equals(data2.getIs_certified())) {
+                    } else if ("1".equals(receivedData.getIs_certified())) {
                         receivedHolder.approveBadge.setVisibility(View.VISIBLE);
                         receivedHolder.approveBadge.setImageResource(R.drawable.approve_teacher);
-                    }else if("3".equals(data2.getIs_certified())) {
+                    }else if("3".equals(receivedData.getIs_certified())) {
                         receivedHolder.approveBadge.setVisibility(View.VISIBLE);
                         receivedHolder.approveBadge.setImageResource(R.drawable.approve_daren);
                     }else {
                         receivedHolder.approveBadge.setVisibility(View.GONE);
                     }
 
-                    receivedHolder.nicknameText.setText(data2.getNick_name());
-                    if(TextUtils.isEmpty(data2.getTitle())){
+                    receivedHolder.nicknameText.setText(receivedData.getNick_name());
+                    if(TextUtils.isEmpty(receivedData.getTitle())){
                         receivedHolder.postTitleText.setVisibility(View.GONE);
                     }else {
                         receivedHolder.postTitleText.setVisibility(View.VISIBLE);
-                        receivedHolder.postTitleText.setText(data2.getTitle());
+                        receivedHolder.postTitleText.setText(receivedData.getTitle());
                     }
 
                     // Time text is set only when add_time is non-empty.
-                    if (!TextUtils.isEmpty(data2.getAdd_time())) {
-                        receivedHolder.timeText.setText(DateUtils.friendlyTime(data2.getAdd_time()));
+                    if (!TextUtils.isEmpty(receivedData.getAdd_time())) {
+                        receivedHolder.timeText.setText(DateUtils.friendlyTime(receivedData.getAdd_time()));
                     }
 
-                    if (TextUtils.isEmpty(data2.getContent())) {
+                    if (TextUtils.isEmpty(receivedData.getContent())) {
                         receivedHolder.commentText.setVisibility(View.GONE);
                     } else {
                         receivedHolder.commentText.setVisibility(View.VISIBLE);
@@ -511,40 +511,40 @@ public class CmntCollectionAdapter extends BaseAdapter {
 
                     // Type "1" shows a vote icon with 10dp padding and plain content. Type "3"
                     // shows plain content. Every other type prefixes the content with "回复： ".
-                    if ("1".equals(data2.getType())) {
+                    if ("1".equals(receivedData.getType())) {
                         Drawable drawable= context.getResources().getDrawable(R.drawable.received_zan);
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                         receivedHolder.commentText.setCompoundDrawables(drawable,null,null,null);
                         receivedHolder.commentText.setCompoundDrawablePadding(DensityUtil.dpToPx(context,10));
-                        receivedHolder.commentText.setText(data2.getContent());
-                    }else if("3".equals(data2.getType())){
+                        receivedHolder.commentText.setText(receivedData.getContent());
+                    }else if("3".equals(receivedData.getType())){
                         receivedHolder.commentText.setCompoundDrawables(null, null, null, null);
-                        receivedHolder.commentText.setText(data2.getContent());
+                        receivedHolder.commentText.setText(receivedData.getContent());
                     } else {
                         receivedHolder.commentText.setCompoundDrawables(null, null, null, null);
-                        receivedHolder.commentText.setText("回复： " + data2.getContent());
+                        receivedHolder.commentText.setText("回复： " + receivedData.getContent());
                     }
 
                     // A deleted post ("0") gets the deleted icon before its title with 8dp
                     // padding. Otherwise the drawables are cleared, because the row may be reused.
-                    if("0".equals(data2.getPost_is_show())){
+                    if("0".equals(receivedData.getPost_is_show())){
                         Drawable drawable= context.getResources().getDrawable(R.drawable.deleted_icon);
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                         receivedHolder.postTitleText.setCompoundDrawables(drawable, null, null, null);
                         receivedHolder.postTitleText.setCompoundDrawablePadding(DensityUtil.dpToPx(context,8));
-                        receivedHolder.postTitleText.setText(data2.getTitle());
+                        receivedHolder.postTitleText.setText(receivedData.getTitle());
                     }else {
                         receivedHolder.postTitleText.setCompoundDrawables(null, null, null, null);
                     }
 
                     // Received rows fall back to the user-based default avatar only when the URL
                     // is empty. No load-failure listener is attached here.
-                    String profileUrl = data2.getPhoto();
+                    String profileUrl = receivedData.getPhoto();
                     if (!TextUtils.isEmpty(profileUrl)) {
                         ImageLoader.getInstance().displayImage(profileUrl.trim(), receivedHolder.profileImage, avatarOptions);
 
                     } else {
-                        receivedHolder.profileImage.setImageResource(StringUtils.getDefaultAvatar(data2.getU_id()));
+                        receivedHolder.profileImage.setImageResource(StringUtils.getDefaultAvatar(receivedData.getU_id()));
                     }
                     break;
                 default:
