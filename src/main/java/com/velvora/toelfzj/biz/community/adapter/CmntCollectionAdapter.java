@@ -701,10 +701,10 @@ public class CmntCollectionAdapter extends BaseAdapter {
         void onItemClick(int position, boolean toComment);
         void onAvatarClick(String userId,int index);
         /**
-         * isPoped receives the release's vote flag as it was at click time, where "1" means
+         * voteStatus receives the release's vote flag as it was at click time, where "1" means
          * already voted.
          */
-        void onVoteClick(String userId, String isPoped, ReleaseDetailData mPostInfo);
+        void onVoteClick(String userId, String voteStatus, ReleaseDetailData mPostInfo);
         void onImageClick(int index,ArrayList<String> imageUrls);
         void onTagClick(String labelName,String labelId);
     }
