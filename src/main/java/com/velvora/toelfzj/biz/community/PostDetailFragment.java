@@ -745,8 +745,7 @@ public class PostDetailFragment extends Fragment implements Handler.Callback, Vi
             }
             UserInfo userInfo = UserInfo.getInstance(getActivity());
             if (userInfo != null) {
-                List<ZanListBean> list = QuestionUtils.removeZanByUserId("" + userInfo.userId, voteUsers);
-                voteUsers = list;
+                voteUsers = QuestionUtils.removeZanByUserId("" + userInfo.userId, voteUsers);
                 voteAdapter.setZanList(voteUsers);
                 voteAdapter.notifyDataSetChanged();
                 if (QuestionUtils.isListEmpty(voteUsers)) {
