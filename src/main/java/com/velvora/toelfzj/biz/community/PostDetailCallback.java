@@ -148,10 +148,9 @@ class PostDetailCallback implements StringResponseCallback {
                                 fragment.getActivity()).inflate(R.layout.post_detail_image_item, null);
                         final ImageView imageView = (ImageView) layout.findViewById(R.id.iv_pic);
 
-                        final int position = i;
                         imageView.setOnClickListener(new GalleryClickListener(PostDetailCallback.this, images, i));
                         
-                        String url = (String) images.get(position);
+                        String url = (String) images.get(i);
                         // The suffix is added only for the thumbnail request. The gallery receives
                         // the bare URLs.
                         ImageLoader.getInstance().displayImage(url+fragment.imageSuffix, imageView,
