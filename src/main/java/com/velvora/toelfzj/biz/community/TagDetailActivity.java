@@ -107,9 +107,9 @@ public class TagDetailActivity extends Activity implements AbsListView.OnScrollL
         //opened again
         setIntent(intent);
         Intent currentIntent = getIntent();
-        String t = currentIntent.getStringExtra("tag_title");
-        tagTitle = t;
-        titleView.setText(t);
+        String title = currentIntent.getStringExtra("tag_title");
+        tagTitle = title;
+        titleView.setText(title);
 
         tagId = currentIntent.getStringExtra("tag_id");
         onRefresh();
