@@ -182,8 +182,8 @@ public class TopicHotFragment extends Fragment implements CanScrollVerticallyDel
 		if (getActivity() != null && postInfo != null) {
 			String commentNum = postInfo.getComment_num();
 			String voteNum = postInfo.getVote_num();
-			String bPosId = postInfo.getPost_id();
-			if (posts != null && position < posts.size() && posts.get(position).getPost_id().equals(bPosId)) {
+			String postId = postInfo.getPost_id();
+			if (posts != null && position < posts.size() && posts.get(position).getPost_id().equals(postId)) {
 				CommunityNewsBean post = posts.get(position);
 				post.setComment_num(commentNum);
 				post.setVote_num(voteNum);	
