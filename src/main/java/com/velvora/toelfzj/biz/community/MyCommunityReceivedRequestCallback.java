@@ -36,36 +36,36 @@ class MyCommunityReceivedRequestCallback implements StringResponseCallback {
                     // for later pages.
                     receivedFragment.hasMore = receivedFragment.hasMore ? false : false;
                     receivedFragment.totalCount = Integer.parseInt(myMessageDetailResponse.getData().getTotal_page());
-                    List<MyMessageDetailData> temp = myMessageDetailResponse.getData().getList();
+                    List<MyMessageDetailData> newMessages = myMessageDetailResponse.getData().getList();
                     // messages must be non-null beforehand, or the fetched page is not shown.
                     if (receivedFragment.messages != null) {
                         receivedFragment.listView.setVisibility(View.VISIBLE);
                         // Load-more turns off only for a page of under 20 items when page equals
                         // total. A page of 20 or more keeps it on even on the last page. Example:
                         // total 4, page 4 and 20 items leaves it on.
-                        if (temp.size() < 20){
+                        if (newMessages.size() < 20){
                             if (receivedFragment.totalCount == receivedFragment.page) {
                                 receivedFragment.listView.setPullLoadEnable(false);
 
                                 if(receivedFragment.loading){
                                     // messages and the adapter grow together, so the i - 1 index
                                     // in the click listener points at the shown row.
-                                    receivedFragment.messages.addAll(temp);
-                                    receivedFragment.adapter.addMessages(temp);
+                                    receivedFragment.messages.addAll(newMessages);
+                                    receivedFragment.adapter.addMessages(newMessages);
                                 }else{
                                     // A replacing response swaps in the new list and attaches the
                                     // adapter again.
-                                    receivedFragment.messages = temp;
+                                    receivedFragment.messages = newMessages;
                                     receivedFragment.adapter.setMessages(receivedFragment.messages);
                                     receivedFragment.listView.setAdapter(receivedFragment.adapter);
                                 }
                             } else {
                                 receivedFragment.listView.setPullLoadEnable(true);
                                 if(receivedFragment.loading){
-                                    receivedFragment.messages.addAll(temp);
-                                    receivedFragment.adapter.addMessages(temp);
+                                    receivedFragment.messages.addAll(newMessages);
+                                    receivedFragment.adapter.addMessages(newMessages);
                                 }else{
-                                    receivedFragment.messages = temp;
+                                    receivedFragment.messages = newMessages;
                                     receivedFragment.adapter.setMessages(receivedFragment.messages);
                                     receivedFragment.listView.setAdapter(receivedFragment.adapter);
                                 }
@@ -73,10 +73,10 @@ class MyCommunityReceivedRequestCallback implements StringResponseCallback {
                         } else {
                             receivedFragment.listView.setPullLoadEnable(true);
                             if(receivedFragment.loading){
-                                receivedFragment.messages.addAll(temp);
-                                receivedFragment.adapter.addMessages(temp);
+                                receivedFragment.messages.addAll(newMessages);
+                                receivedFragment.adapter.addMessages(newMessages);
                             }else{
-                                receivedFragment.messages = temp;
+                                receivedFragment.messages = newMessages;
                                 receivedFragment.adapter.setMessages(receivedFragment.messages);
                                 receivedFragment.listView.setAdapter(receivedFragment.adapter);
                             }
