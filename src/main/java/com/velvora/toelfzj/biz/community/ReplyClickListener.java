@@ -2,6 +2,7 @@ package com.velvora.toelfzj.biz.community;
 
 import android.content.Intent;
 import android.os.Message;
+import android.view.inputmethod.InputMethodManager;
 
 import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.R;
@@ -57,7 +58,7 @@ class ReplyClickListener implements CommentAdapter.CommentActionListener {
                     // Setting keyboardShown makes CommentTextWatcher keep input mode on while the
                     // box is still empty.
                     fragment.keyboardShown = true;
-                    fragment.inputMethodManager.showSoftInput(fragment.inputEditText, 1);
+                    fragment.inputMethodManager.showSoftInput(fragment.inputEditText, InputMethodManager.SHOW_IMPLICIT);
                 }
             }
         }
@@ -86,7 +87,7 @@ class ReplyClickListener implements CommentAdapter.CommentActionListener {
                 fragment.handler.sendMessageDelayed(msg,150);
                 if (fragment.inputMethodManager != null) {
                     fragment.keyboardShown =true;
-                    fragment.inputMethodManager.showSoftInput(fragment.inputEditText, 1);
+                    fragment.inputMethodManager.showSoftInput(fragment.inputEditText, InputMethodManager.SHOW_IMPLICIT);
                 }
             }
         }
