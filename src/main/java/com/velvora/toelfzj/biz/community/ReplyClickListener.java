@@ -120,7 +120,7 @@ class ReplyClickListener implements CommentAdapter.CommentActionListener {
             // An unmeasured input bar falls back to 52 dp.
             height = DensityUtil.dpToPx(fragment.getActivity(),52);//输入框高度为0时给个默认高度
         }
-        int trueHeight1 = fragment.keyboardHeight + height;
+        int coveredHeight = fragment.keyboardHeight + height;
 
         // When the keyboard and list heights together fit on the screen, the keyboard is hidden
         // and no scroll is done.
@@ -134,15 +134,15 @@ class ReplyClickListener implements CommentAdapter.CommentActionListener {
 
             // Offset from the list top = list height − keyboard − input bar − item offset + 70 dp.
             // At 3x density: 1600 − 620 − 156 − 200 + 210 = 834.
-            int trueHight2 = totalHeight - trueHeight1  - offset;
-            int trueHeight3 = trueHight2 + DensityUtil.dpToPx(fragment.getActivity(),70);
+            int itemTop = totalHeight - coveredHeight  - offset;
+            int scrollOffset = itemTop + DensityUtil.dpToPx(fragment.getActivity(),70);
             int trueposition = position + 1;
             trueposition+=1;
             System.out.println("键盘高度：" + fragment.keyboardHeight + ",输入框高度：" + height );
             System.out.println("position:" + trueposition);
-            System.out.println("offset:" + trueHeight3);
+            System.out.println("offset:" + scrollOffset);
 
-            fragment.listView.smoothScrollToPositionFromTop(trueposition,trueHeight3,150);
+            fragment.listView.smoothScrollToPositionFromTop(trueposition,scrollOffset,150);
             // Message 1111 fires once the 150 ms scroll has had time to finish.
             fragment.handler.sendEmptyMessageDelayed(1111,150);
         }
