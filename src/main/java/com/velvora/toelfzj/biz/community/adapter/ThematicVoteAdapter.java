@@ -126,13 +126,12 @@ public class ThematicVoteAdapter extends BaseAdapter {
         	// back or rebinding sets the bar directly, so each row animates once.
         	if (lastAnimatedPosition < position) {
 				lastAnimatedPosition = position;
-				ProgressBar progressBarFinal = vh.pbProgress;
 				int loadingTime = 300;
 				ObjectAnimator objectAnimator = ObjectAnimator
 						.ofFloat(vh.pbProgress, "wwp", 0, 1).setDuration(loadingTime);
 				objectAnimator.setInterpolator(new LinearInterpolator());
 				objectAnimator.start();
-				objectAnimator.addUpdateListener(new ProgressAnimationListener(this,progressBarFinal,position));
+				objectAnimator.addUpdateListener(new ProgressAnimationListener(this,vh.pbProgress,position));
 			} else {
 				// Vote_percent must be an integer string such as "40". Anything else throws
 				// NumberFormatException here and in the animation listener.
