@@ -158,8 +158,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
 
 	private void initViews(View v) {
 		UserInfo userInfo=UserInfo.getInstance(getActivity());	
-		String moblie=userInfo.mobile;
-		System.out.println("mobile---------------------------:" +moblie);
+		System.out.println("mobile---------------------------:" +userInfo.mobile);
 
 		nicknameText = (TextView) v.findViewById(R.id.tv_nickname);
 
