@@ -193,9 +193,9 @@ public class ProfileFragment extends Fragment implements View.OnClickListener,Ma
 			try {
 				long tempId = Long.parseLong(UserInfo.getInstance(context).userId +"");
 				int drawblesId = (int)(tempId%16)+1;
-				Field _img = R.drawable.class.getField("head_"+drawblesId);
-				int _imgId = _img.getInt(_img.getName());
-				Bitmap bitmap = BitmapFactory.decodeStream(this.getResources().openRawResource(_imgId), null, new BitmapFactory.Options());
+				Field avatarField = R.drawable.class.getField("head_"+drawblesId);
+				int avatarResId = avatarField.getInt(avatarField.getName());
+				Bitmap bitmap = BitmapFactory.decodeStream(this.getResources().openRawResource(avatarResId), null, new BitmapFactory.Options());
 				avatarView.setImageBitmap(bitmap);
 			} catch (Exception e) {
 				LogUtil.logException(e);
