@@ -450,8 +450,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener,Ma
 				// uploaded.
 				if (null != pendingPhotoFile) {
 					bitmap = BitmapUtils2.decodeFile(pendingPhotoFile.getPath());
-					File temp = new File(cameraDir, createImageFileName());
-					imagePath = temp.getPath();
+					imagePath = new File(cameraDir, createImageFileName()).getPath();
 					BitmapUtils2.saveBitmap(imagePath, bitmap);
 					avatarView.setImageBitmap(bitmap);
 					uploadAvatar();
@@ -461,8 +460,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener,Ma
 				// resolver.
 				ContentResolver resolver = getActivity().getContentResolver();
 				Bitmap bitmap = BitmapUtils2.decodeFile(BitmapUtils2.getPathFromUri(data.getData(), resolver));
-				File temp = new File(cameraDir, createImageFileName());
-				imagePath = temp.getPath();
+				imagePath = new File(cameraDir, createImageFileName()).getPath();
 				BitmapUtils2.saveBitmap(imagePath, bitmap);
 				avatarView.setImageBitmap(bitmap);
 				uploadAvatar();
@@ -487,8 +485,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener,Ma
 
 		params.setFileName(FileUtils.getFileName(imagePath));
 
-		File file =new File(imagePath);
-		params.setUploadFile(file);
+		params.setUploadFile(new File(imagePath));
 		UploadOneFileRequest uploadTask = new UploadOneFileRequest(context);
 		uploadTask.execute(params);
 		uploadTask.setOnCompleteListener(new AvatarUploadCallback(this));
