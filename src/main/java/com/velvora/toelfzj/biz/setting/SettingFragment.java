@@ -191,8 +191,8 @@ public class SettingFragment extends Fragment {
 
             // The red dot shows only once. The flag is read and then cleared, so the next visit
             // hides the dot until something sets the flag to true again.
-            boolean f = PrefsUtil.getBoolean(activity, "first_night_set", false);
-            if (f) {
+            boolean firstNightSet = PrefsUtil.getBoolean(activity, "first_night_set", false);
+            if (firstNightSet) {
                 redDot.setVisibility(View.VISIBLE);
 
             } else {
