@@ -286,13 +286,13 @@ public class OfflineManageFragment extends Fragment implements View.OnClickListe
             ToastUtils.showToast(getActivity(), R.string.no_network);
         }else{
             StringBuilder sb = new StringBuilder(ServerConfig.easyApiUrl).append("/tpolistening/listenlist");
-            ParamStringRequest serviceData = new ParamStringRequest(getActivity(), Request.Method.GET, sb.toString(), null, new StringResponseListener(
+            ParamStringRequest request = new ParamStringRequest(getActivity(), Request.Method.GET, sb.toString(), null, new StringResponseListener(
                     responseCallback, getActivity(), "/tpolistening/listenlist", false));
-            serviceData.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
-            serviceData.setTag(RequestManager.buildTag(TAG));
-            serviceData.setForceUpdate(true);
-            serviceData.setCacheExpireTime(TimeUnit.SECONDS, 0);
-            RequestManager.addRequest(serviceData);
+            request.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
+            request.setTag(RequestManager.buildTag(TAG));
+            request.setForceUpdate(true);
+            request.setCacheExpireTime(TimeUnit.SECONDS, 0);
+            RequestManager.addRequest(request);
         }
 
     }
