@@ -139,8 +139,7 @@ public class OfflineManageFragment extends Fragment implements View.OnClickListe
             if("1".equals(PrefsUtil.getString(getActivity(), "show_tpo", "1"))){
                 loadOfflineData();
                 // create the menu
-                OfflineMenuCreator offlineMenuCreator = new OfflineMenuCreator(this);
-                listenList.setMenuCreator(offlineMenuCreator);
+                listenList.setMenuCreator(new OfflineMenuCreator(this));
                 listenList.setOnMenuItemClickListener(new OfflineDeleteListener(this));
             }
 
@@ -272,8 +271,7 @@ public class OfflineManageFragment extends Fragment implements View.OnClickListe
             if(getActivity() != null && progressDialog != null && !progressDialog.isShowing()){
                 progressDialog.show();
             }
-            OfflineDataLoadThread offlineDataLoadThread = new OfflineDataLoadThread(this);
-            offlineDataLoadThread.start();
+            new OfflineDataLoadThread(this).start();
         }
     }
 
