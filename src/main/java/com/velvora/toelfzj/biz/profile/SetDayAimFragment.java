@@ -65,10 +65,10 @@ public class SetDayAimFragment extends Fragment {
         radio2.setOnCheckedChangeListener(new GoalChoice20Listener(this,radio1,radio3));
         radio3.setOnCheckedChangeListener(new GoalChoice30Listener(this,radio1,radio2));
         randomCheckBox = (CheckBox) rootView.findViewById(R.id.random_checkbox);
-        boolean _rand = LearningProgressPrefs.getRandomQuestionKey(context);
+        boolean randomOrder = LearningProgressPrefs.getRandomQuestionKey(context);
         // The checkbox starts from the stored preference. isRandom is a separate field and is not
         // read from the checkbox here.
-        randomCheckBox.setChecked(_rand);
+        randomCheckBox.setChecked(randomOrder);
         Button btn = (Button) rootView.findViewById(R.id.chanage_aim_button);
         btn.setOnClickListener(new GoalConfirmClickListener(this));
 
@@ -137,9 +137,9 @@ public class SetDayAimFragment extends Fragment {
 		params.put("weak_num", weak);
 		params.put("implove_num", improve);
 		params.put("is_rand", rand ? 1 : 0);
-		MapResponseListener csListener = new MapResponseListener(requestListener, context,
+		MapResponseListener responseListener = new MapResponseListener(requestListener, context,
 				"/learning/dailyaims", true);
-		ParamJsonRequest request = new ParamJsonRequest(context, Request.Method.POST, url, params, csListener);
+		ParamJsonRequest request = new ParamJsonRequest(context, Request.Method.POST, url, params, responseListener);
 		request.addHeader("Cookie", UserInfo.getInstance(context).requestCookieKey());
 		// Tagged with this fragment's TAG.
 		request.setTag(RequestManager.buildTag(TAG));
