@@ -292,7 +292,7 @@ public class JingTingErrorFragment extends Fragment {
                 // Type 0 shows the word screen. Coming back from a word or explanation screen, the
                 // index moves on only when isWordReviewed is set; from any other screen it always
                 // moves on.
-                if (event.getShowType() == 0) {
+                if (event.getShowType() == TaskWordEvent.SHOW_WORD) {
                     if (currentFragment instanceof JingTingWordFragment || currentFragment instanceof JingtingExplainFragment) {
                         if (isWordReviewed) {
                             wordIndex++;
@@ -301,9 +301,9 @@ public class JingTingErrorFragment extends Fragment {
                         wordIndex++;
                     }
                     currentFragment = new JingTingWordFragment();
-                } else if (event.getShowType() == 1) {
+                } else if (event.getShowType() == TaskWordEvent.SHOW_EXPLAIN) {
                     currentFragment = new JingtingExplainFragment();
-                } else if (event.getShowType() == 2) {
+                } else if (event.getShowType() == TaskWordEvent.SHOW_GROUP) {
                     currentFragment = new JingtingGroupFragment();
                 } else {
                     // Unknown show types return before commit, so the removal above is never

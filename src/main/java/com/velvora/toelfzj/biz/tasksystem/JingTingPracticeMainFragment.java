@@ -260,7 +260,7 @@ public class JingTingPracticeMainFragment extends Fragment {
                 // Type 0 returns to the word screen. From word or explanation screens, the index
                 // advances only when isWordReviewed is set; from any other screen it always
                 // advances.
-                if (event.getShowType() == 0) {
+                if (event.getShowType() == TaskWordEvent.SHOW_WORD) {
                     if (currentFragment instanceof JingTingWordFragment || currentFragment instanceof JingtingExplainFragment) {
                         if (isWordReviewed) {
                             wordIndex++;
@@ -269,9 +269,9 @@ public class JingTingPracticeMainFragment extends Fragment {
                         wordIndex++;
                     }
                     currentFragment = new JingTingWordFragment();
-                } else if (event.getShowType() == 1) {
+                } else if (event.getShowType() == TaskWordEvent.SHOW_EXPLAIN) {
                     currentFragment = new JingtingExplainFragment();
-                } else if (event.getShowType() == 2) {
+                } else if (event.getShowType() == TaskWordEvent.SHOW_GROUP) {
                     currentFragment = new JingtingGroupFragment();
                 } else {
                     // Unsupported show types leave the transaction uncommitted, so nothing

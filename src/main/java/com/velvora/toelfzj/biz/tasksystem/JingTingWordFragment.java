@@ -170,7 +170,7 @@ public class JingTingWordFragment extends Fragment implements View.OnClickListen
 		// the view is built. This is the same event the explain screen posts after the last word.
 		if (questionData.question_status == 1
 				|| taskStatus.equalsIgnoreCase(EnumTaskStatus.STATUS_DONE.getStatus())) {
-			EventBus.getDefault().post(new TaskWordEvent(2));
+			EventBus.getDefault().post(new TaskWordEvent(TaskWordEvent.SHOW_GROUP));
 		}
 	}
 
@@ -225,7 +225,7 @@ public class JingTingWordFragment extends Fragment implements View.OnClickListen
 	}
 
 	private void postTaskEvent() {
-		EventBus.getDefault().post(new TaskWordEvent(1));
+		EventBus.getDefault().post(new TaskWordEvent(TaskWordEvent.SHOW_EXPLAIN));
 	}
 
 	@Override

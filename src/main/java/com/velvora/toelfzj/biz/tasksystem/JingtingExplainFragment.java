@@ -230,13 +230,13 @@ public class JingtingExplainFragment extends Fragment implements View.OnClickLis
 				if (EnumTaskType.TASK_TYPE_JINGTING.getTypeName().equalsIgnoreCase(taskType)) {
 					EventTracker.onEvent(getActivity(), "task_wordDetail_wordList");// 详解单词列表
 				}
-				EventBus.getDefault().post(new TaskWordEvent(2));
+				EventBus.getDefault().post(new TaskWordEvent(TaskWordEvent.SHOW_GROUP));
 				saveQuestionData();
 			} else {
 				if (EnumTaskType.TASK_TYPE_JINGTING.getTypeName().equalsIgnoreCase(taskType)) {
 					EventTracker.onEvent(getActivity(), "task_jingting_nextQuestion");// 听写下一题
 				}
-				EventBus.getDefault().post(new TaskWordEvent(0));
+				EventBus.getDefault().post(new TaskWordEvent(TaskWordEvent.SHOW_WORD));
 			}
 
 			// The head is appended before it is removed, so an unreviewed word returns at the end.
