@@ -39,15 +39,15 @@ class FanTingCompletionListener implements MediaPlayer.OnCompletionListener {
             // The start time is reset for each new question.
             this.fragment.startTime = System.currentTimeMillis();
             this.fragment.currentIndex++;
-            // loading goes back to false, so seeking stays off until the next prepare and the
+            // prepared goes back to false, so seeking stays off until the next prepare and the
             // branch below always starts playback.
-            this.fragment.loading = false;
+            this.fragment.prepared = false;
             this.fragment.currentQuestion = (TaskQuestion) this.fragment.questions.get(this.fragment.currentIndex);
             this.fragment.questionDesc = JSONObject.parseObject(this.fragment.currentQuestion.question_desc.toJSONString(), TaskQuestionDesc_FANTING_LRC.class);
             this.fragment.questionData = JSONObject.parseObject(this.fragment.currentQuestion.question_data.toJSONString(), TaskQuestionData_FANTING.class);
             this.fragment.voiceUrl = this.fragment.questionDesc.question_voice;
             this.fragment.refreshHeader();
-            if (!this.fragment.loading) {
+            if (!this.fragment.prepared) {
                 this.fragment.playButton.setImageResource(R.drawable.play_load);
                 this.fragment.playButton.startAnimation(AnimationUtils.loadAnimation(this.fragment.getActivity(), R.anim.play_loading));
                 this.fragment.startPlay();

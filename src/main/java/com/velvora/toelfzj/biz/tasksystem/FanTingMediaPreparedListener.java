@@ -18,9 +18,9 @@ class FanTingMediaPreparedListener implements MediaPlayer.OnPreparedListener {
 
     @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
-        // loading set to true marks the media as prepared; the seek bar listener only seeks after
+        // prepared set to true marks the media as prepared; the seek bar listener only seeks after
         // this.
-        this.fragment.loading = true;
+        this.fragment.prepared = true;
         this.fragment.playButton.clearAnimation();
         this.fragment.playButton.setImageResource(R.drawable.listening_pause);
         int totalMilliseconds = this.fragment.player.getDuration();

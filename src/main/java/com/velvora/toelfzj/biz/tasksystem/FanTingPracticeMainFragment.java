@@ -70,7 +70,7 @@ public class FanTingPracticeMainFragment extends Fragment implements View.OnClic
     /**
      * Once set, a play tap toggles the player instead of fetching the audio again.
      */
-    boolean loading;
+    boolean prepared;
     boolean wantPlay;
     boolean paused;
     /**
@@ -367,9 +367,9 @@ public class FanTingPracticeMainFragment extends Fragment implements View.OnClic
         switch (v.getId()) {
             case R.id.iv_play:
                 EventTracker.onEvent(getActivity(), "task_fanting_playOrPause");
-                // Before loading is set, a tap shows the loading animation and fetches and
+                // Before prepared is set, a tap shows the loading animation and fetches and
                 // prepares the audio through startPlay.
-                if (loading) {
+                if (prepared) {
                     togglePlayback();
                 } else {
                     playButton.setImageResource(R.drawable.play_load);
@@ -618,11 +618,11 @@ public class FanTingPracticeMainFragment extends Fragment implements View.OnClic
                     player.seekTo((int) row.time);
                 }
             } else {
-                // When stopped with loading set, loading is cleared and the audio is fetched
+                // When stopped with prepared set, prepared is cleared and the audio is fetched
                 // again. FanTingLrcPreparedListener receives the tapped row.
-                if (loading) {
+                if (prepared) {
                     try {
-                        loading = false;
+                        prepared = false;
                         /** 加载时播放按钮以及动画 */
                         playButton.setImageResource(R.drawable.play_load);
                         Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.play_loading);

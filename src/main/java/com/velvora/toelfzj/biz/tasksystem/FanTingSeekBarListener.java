@@ -31,9 +31,9 @@ class FanTingSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             this.fragment.player.pause();
             this.fragment.stopTimer();
         }
-        // paused follows loading, which the prepared listener sets, so dragging seeks only once
+        // paused follows prepared, which the prepared listener sets, so dragging seeks only once
         // the media is prepared.
-        if (this.fragment.loading) {
+        if (this.fragment.prepared) {
             this.fragment.paused = true;
         } else {
             this.fragment.paused = false;
