@@ -24,7 +24,7 @@ class FanTingCompletionListener implements MediaPlayer.OnCompletionListener {
         this.fragment.stopTimer();
         this.fragment.updatePlayIcon(false);
         this.fragment.wantPlay = false;
-        this.fragment.lrcLoaded = true;
+        this.fragment.lrcPending = true;
         if (this.fragment.player != null) {
             this.fragment.player.stop();
             this.fragment.player.reset();

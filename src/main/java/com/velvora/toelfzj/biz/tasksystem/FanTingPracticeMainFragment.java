@@ -77,7 +77,7 @@ public class FanTingPracticeMainFragment extends Fragment implements View.OnClic
      * True means the lyric rows have not yet been handed to lrcView. Whichever of the synopsis tap
      * or togglePlayback runs first clears it and calls setLrc.
      */
-    boolean lrcLoaded = true;
+    boolean lrcPending = true;
     ProgressDialog progressDialog;
 
     private boolean showChinese = true;
@@ -416,8 +416,8 @@ public class FanTingPracticeMainFragment extends Fragment implements View.OnClic
                     }
                     // Rows are rebuilt on every synopsis tap, but setLrc and the language toggle
                     // check run only the first time.
-                    if(lrcLoaded){
-                        lrcLoaded = false;
+                    if(lrcPending){
+                        lrcPending = false;
                         // Only the first row is checked for Chinese text. INVISIBLE keeps the
                         // toggle's space in the layout.
                         if(lrcRows.size()!=0 && TextUtils.isEmpty(lrcRows.get(0).contentCh)){ //判断是否有中文内容
@@ -484,8 +484,8 @@ public class FanTingPracticeMainFragment extends Fragment implements View.OnClic
         }
         // Builds the lyric rows here too when the lyrics are already visible but were never handed
         // to lrcView.
-        if (lrcView.getVisibility() == View.VISIBLE && lrcLoaded) {
-            lrcLoaded = false;
+        if (lrcView.getVisibility() == View.VISIBLE && lrcPending) {
+            lrcPending = false;
             List<QuestionLrc> lrc = questionDesc.question_lrc;
             lrcRows.clear();
             for (int i = 0; i < lrc.size(); i++) {
@@ -614,7 +614,7 @@ public class FanTingPracticeMainFragment extends Fragment implements View.OnClic
         if (player != null) {
             if (player.isPlaying()) {
                 // While playing, seeking waits until the lyric rows have been set on the view.
-                if (!lrcLoaded) {
+                if (!lrcPending) {
                     player.seekTo((int) row.time);
                 }
             } else {
@@ -634,7 +634,7 @@ public class FanTingPracticeMainFragment extends Fragment implements View.OnClic
                         e.printStackTrace();
                     }
                 } else {
-                    if (!lrcLoaded) {
+                    if (!lrcPending) {
                         // Playback is started before the seek to the row's time.
                         player.start();
                         player.seekTo((int) row.time);
