@@ -233,7 +233,7 @@ public class FanTingPracticeMainFragment extends Fragment implements View.OnClic
             titleLine = rootView.findViewById(R.id.title_line);
             titleLine.setVisibility(View.GONE);
             backButton = (ImageView) rootView.findViewById(R.id.navi_back_btn);
-            backButton.setOnClickListener(new FanTingPlayClickListener(this));
+            backButton.setOnClickListener(new FanTingBackClickListener(this));
             lrcView = (LrcView) rootView.findViewById(R.id.words_list);
             lrcView.setListener(this);
             lrcView.setOnLrcClickListener(this);

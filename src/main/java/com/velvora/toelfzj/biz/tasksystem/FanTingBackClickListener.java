@@ -2,10 +2,10 @@ package com.velvora.toelfzj.biz.tasksystem;
 
 import android.view.View;
 
-class FanTingPlayClickListener implements View.OnClickListener {
+class FanTingBackClickListener implements View.OnClickListener {
     final FanTingPracticeMainFragment fragment;
 
-    FanTingPlayClickListener(FanTingPracticeMainFragment fanTingPracticeMainFragment) {
+    FanTingBackClickListener(FanTingPracticeMainFragment fanTingPracticeMainFragment) {
         this.fragment=fanTingPracticeMainFragment;
     }
 
