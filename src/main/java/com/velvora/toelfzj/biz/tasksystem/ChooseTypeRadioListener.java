@@ -40,7 +40,7 @@ import com.velvora.toelfzj.R;
             int index = ((Integer)button.getTag()).intValue();
             for (int i = 0; i < fragment.optionViews.size(); i++){
 
-                TextView textView = (TextView)((View)fragment.optionViews.get(i)).findViewById(R.id.answer_text_view);
+                TextView textView = (TextView)fragment.optionViews.get(i).findViewById(R.id.answer_text_view);
                 if (i == index)
                     textView.setSelected(true);
                 else
