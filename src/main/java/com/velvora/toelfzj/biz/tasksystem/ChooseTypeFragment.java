@@ -162,8 +162,7 @@ public class ChooseTypeFragment extends Fragment implements View.OnClickListener
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.layout_task_choose, container, false);
-		return view;
+		return inflater.inflate(R.layout.layout_task_choose, container, false);
     }
 
 	@Override

@@ -209,8 +209,7 @@ public class GrammarFragment extends Fragment implements OnClickListener{
 		WindowManager wm =  (WindowManager)(context.getSystemService(Context.WINDOW_SERVICE));
 		Display display = wm.getDefaultDisplay();
 		display.getMetrics(dm);
-		int[] point = new int[] { dm.widthPixels, dm.heightPixels };
-        return point;
+        return new int[] { dm.widthPixels, dm.heightPixels };
     }
 
 	@Override

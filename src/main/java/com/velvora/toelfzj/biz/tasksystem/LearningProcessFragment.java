@@ -50,8 +50,7 @@ public class LearningProcessFragment extends Fragment implements View.OnClickLis
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		View view = inflater.inflate(R.layout.layout_learningprocess, container, false);
-		return view;
+		return inflater.inflate(R.layout.layout_learningprocess, container, false);
 	}
 
 	@Override
