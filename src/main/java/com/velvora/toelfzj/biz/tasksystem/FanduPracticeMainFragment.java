@@ -514,9 +514,7 @@ public class FanduPracticeMainFragment extends Fragment {
             // 任务结束
             StudyTimer.getInstance().computeElapsed();
 
-            long timeElapsed = StudyTimer.getInstance().takeElapsed();
-
-            elapsedTime = timeElapsed;
+            elapsedTime = StudyTimer.getInstance().takeElapsed();
             
             if (getActivity() != null && taskDao != null) {
             	//用户任务的消耗时间
