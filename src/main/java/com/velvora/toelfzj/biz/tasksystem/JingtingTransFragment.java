@@ -166,8 +166,7 @@ public class JingtingTransFragment extends Fragment implements OnClickListener {
 			if (exceptionDao == null) {
 				exceptionDao = new ExceptionDao(getActivity());
 			}
-			ExceptionBean  e = new ExceptionBean(EnumTaskException.ERROR_CODE_NO_OPTIONS.getType(), System.currentTimeMillis()+"", question.toString(), UserInfo.getInstance(getActivity()).userId+"");
-			exceptionDao.insertException(e);
+			exceptionDao.insertException(new ExceptionBean(EnumTaskException.ERROR_CODE_NO_OPTIONS.getType(), System.currentTimeMillis()+"", question.toString(), UserInfo.getInstance(getActivity()).userId+""));
 			EventBus.getDefault().post(new TaskJinttingNextEvent(isRight ? 1 : 0));
 		} 
 		else 
@@ -187,8 +186,7 @@ public class JingtingTransFragment extends Fragment implements OnClickListener {
 				if (exceptionDao == null) {
 					exceptionDao = new ExceptionDao(getActivity());
 				}
-				ExceptionBean  e = new ExceptionBean(EnumTaskException.ERROR_CODE_CHOICE_NO_ANSWER.getType(), System.currentTimeMillis()+"", question.toString(), UserInfo.getInstance(getActivity()).userId+"");
-				exceptionDao.insertException(e);
+				exceptionDao.insertException(new ExceptionBean(EnumTaskException.ERROR_CODE_CHOICE_NO_ANSWER.getType(), System.currentTimeMillis()+"", question.toString(), UserInfo.getInstance(getActivity()).userId+""));
 			}		
 		}
 
