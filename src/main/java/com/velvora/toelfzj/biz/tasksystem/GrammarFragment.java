@@ -169,8 +169,8 @@ public class GrammarFragment extends Fragment implements OnClickListener{
 		Window dialogWindow = tipsDialog.getWindow();
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // This holds the density scale factor, not a dpi value.
-        float densityDpi = getScreenDensity(getActivity());
-        lp.width = (int) (getScreenSize(getActivity())[0] - 15 * densityDpi);
+        float density = getScreenDensity(getActivity());
+        lp.width = (int) (getScreenSize(getActivity())[0] - 15 * density);
         lp.gravity = Gravity.CENTER;
 		dialogWindow.setAttributes(lp);
 
