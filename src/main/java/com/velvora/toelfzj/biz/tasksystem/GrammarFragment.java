@@ -163,7 +163,7 @@ public class GrammarFragment extends Fragment implements OnClickListener{
 	 * The dialog width is the screen width minus 15 dp. At density 3 on a 1080 px screen that is
 	 * 1080 - 45 = 1035 px.
 	 */
-	private void showExplanationDialog(int tag,String messageText, boolean isExplain) {
+	private void showExplanationDialog(int titleId,String messageText, boolean isInstanceList) {
 		Dialog tipsDialog = new Dialog(getActivity(),R.style.customDialog);
 		tipsDialog.setContentView(R.layout.layout_grammar_dialog);
 		Window dialogWindow = tipsDialog.getWindow();
@@ -178,11 +178,11 @@ public class GrammarFragment extends Fragment implements OnClickListener{
 		tipsDialog.show();
 		TextView titleText = (TextView)tipsDialog.findViewById(R.id.tv_title);
 		TextView messageTextView = (TextView)tipsDialog.findViewById(R.id.tv_message);
-		titleText.setText(tag);
+		titleText.setText(titleId);
 		// When the flag is true, messageText must be a JSON array of objects. Each object gives
 		// its instance_outline and instance_explanation on separate lines, with a blank line
 		// between objects.
-		if(isExplain){
+		if(isInstanceList){
 			// the instances come as a JSON array; join them into one HTML text
 			StringBuffer sBuffer = new StringBuffer();
 			JSONArray  jsonArray = JSON.parseArray(messageText);
