@@ -26,7 +26,7 @@ public class GrammarPopup {
     /**
      * 弹出用于显示语法的popup
      */
-    public static void showGrammarPopup(Context context, View location, final TaskDetails json) {
+    public static void showGrammarPopup(Context context, View location, final TaskDetails taskDetails) {
         System.out.println("show调用了！！！");
         LayoutInflater inflater = LayoutInflater.from(context);
         LinearLayout ll = (LinearLayout) inflater.inflate(R.layout.layout_grammar_points_dialog, null);
@@ -35,9 +35,9 @@ public class GrammarPopup {
         ImageView mPic = (ImageView) ll.findViewById(R.id.iv_grammar_pic);
         ImageView colse = (ImageView) ll.findViewById(R.id.ori_img_close);
 
-        if (json.question_set_desc != null) {
+        if (taskDetails.question_set_desc != null) {
             StringBuffer sb = new StringBuffer();
-            GrammarBean bean = JSON.parseObject(json.question_set_desc.toJSONString(), GrammarBean.class);
+            GrammarBean bean = JSON.parseObject(taskDetails.question_set_desc.toJSONString(), GrammarBean.class);
 
             JSONArray instanceArray = JSON.parseArray(bean.grammar_instance);
             for (int i = 0; instanceArray != null && i < instanceArray.size(); i++) {
