@@ -404,10 +404,10 @@ public class GrammarPracticeMainFragment extends Fragment {
         }
         View layout = LayoutInflater.from(getActivity()).inflate(R.layout.layout_rob_warn_dialog, null);
 
-        final Dialog loadingDialog = new Dialog(getActivity(), R.style.customDialog);
-        loadingDialog.setCanceledOnTouchOutside(false);
-        loadingDialog.setContentView(layout);
-        loadingDialog.show();
+        final Dialog dialog = new Dialog(getActivity(), R.style.customDialog);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setContentView(layout);
+        dialog.show();
 
         TextView tv_content = (TextView) layout.findViewById(R.id.tv_content);
 
@@ -423,6 +423,6 @@ public class GrammarPracticeMainFragment extends Fragment {
 
         layout_view1.setVisibility(View.GONE);
         layout_view2.setVisibility(View.VISIBLE);
-        btn_ok.setOnClickListener(new GrammarPracticeDismissClickListener(this, loadingDialog));
+        btn_ok.setOnClickListener(new GrammarPracticeDismissClickListener(this, dialog));
     }
 }
