@@ -343,13 +343,13 @@ public class GrammarPracticeMainFragment extends Fragment {
         if (getActivity() == null || taskBean == null) {
             return;
         }
-        int hasAdd = PrefsUtil.getInt(getActivity(), "task_today_finish_num_key", 0);
+        int todayFinishNum = PrefsUtil.getInt(getActivity(), "task_today_finish_num_key", 0);
         //今天的任务总数
         int todayTotalNum = PrefsUtil.getInt(getActivity(), "task_today_total_num_key", 0);
 
         // Example: with 4 tasks today and 3 already counted, finishing this one completes the day
         // and opens the summary dialog. A task already done never takes this branch.
-        if (!taskBean.status.equals(EnumTaskStatus.STATUS_DONE.getStatus()) && hasAdd + 1 == todayTotalNum) {//做完某一种任务，并且做完全部任务
+        if (!taskBean.status.equals(EnumTaskStatus.STATUS_DONE.getStatus()) && todayFinishNum + 1 == todayTotalNum) {//做完某一种任务，并且做完全部任务
 
             final TaskFinishDialog dialog = new TaskFinishDialog(getActivity(), R.style.customDialog, taskBean.task_type, taskBean.task_id);
 
@@ -380,7 +380,7 @@ public class GrammarPracticeMainFragment extends Fragment {
         } else {
             // Outside the last-task case, time is saved and completion submitted only if this task
             // is not the day's last. The screen closes either way.
-            if (++hasAdd != todayTotalNum) {
+            if (++todayFinishNum != todayTotalNum) {
                 elapsedTime = StudyTimer.getInstance().takeElapsed();
 
                 if (getActivity() != null && taskDao != null) {
