@@ -244,10 +244,10 @@ public class GrammarPracticeMainFragment extends Fragment {
         final PreDialog dialog = new PreDialog(getActivity(), R.style.customDialog);
         String[] texts = getActivity().getResources().getStringArray(R.array.read_grammar_error_explain);
         // Falls back to 10 when no task details were loaded.
-        int tagRightNum = taskDetails != null ? taskDetails.target_right_question_num : 10;
+        int targetRightNum = taskDetails != null ? taskDetails.target_right_question_num : 10;
         dialog.setDataResources(R.drawable.read_grammar_pre_img, R.drawable.read_grammar_pre_error_img,
                 getString(R.string.read_grammar_error_title)
-                , getString(R.string.read_grammar_error_tips, tagRightNum));
+                , getString(R.string.read_grammar_error_tips, targetRightNum));
         dialog.setList(texts);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
