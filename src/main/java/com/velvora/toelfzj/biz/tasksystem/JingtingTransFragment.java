@@ -374,12 +374,12 @@ public class JingtingTransFragment extends Fragment implements OnClickListener {
 		try {
 			if (!QuestionUtils.isListEmpty(optionViews)) {
 				for (int i = 0; i < optionViews.size(); i++) {
-					View tempView = optionViews.get(i);
+					View optionView = optionViews.get(i);
 					CompoundButton checkBox = null;
 					if (isMultipleChoice) {
-						checkBox = (CompoundButton) tempView.findViewById(R.id.answer_check_box);
+						checkBox = (CompoundButton) optionView.findViewById(R.id.answer_check_box);
 					} else {
-						checkBox = (CompoundButton) tempView.findViewById(R.id.answer_radio_button);
+						checkBox = (CompoundButton) optionView.findViewById(R.id.answer_radio_button);
 					}
 
 					if (checkBox.isChecked()) {
@@ -428,8 +428,8 @@ public class JingtingTransFragment extends Fragment implements OnClickListener {
 					// verdict.
 					isRight = allCorrect;
 					checkBox.setClickable(false);
-					tempView.setOnClickListener(null);
-					tempView.setClickable(false);
+					optionView.setOnClickListener(null);
+					optionView.setClickable(false);
 				}
 			}
 		} catch (Exception e) {
