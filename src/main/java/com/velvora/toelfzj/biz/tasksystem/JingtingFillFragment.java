@@ -420,7 +420,7 @@ public class JingtingFillFragment extends Fragment implements View.OnClickListen
     }
 
     private int buildBlanks(FlowLayout flowLayout, String text) {
-        int wbcount = 0;
+        int blankIndex = 0;
         int blankCount = 0;
         // Pads every ### with spaces so it splits out as its own word, then collapses the doubled
         // spaces this creates. For example "is{###}." becomes "is{ ### }.", and the word holding
@@ -458,13 +458,13 @@ public class JingtingFillFragment extends Fragment implements View.OnClickListen
                     // the key ignoring case, and red when it differs or either list has no entry
                     // for it.
                     if (state == 1) {
-                        if(wbcount >= questionData.answer.size()){
+                        if(blankIndex >= questionData.answer.size()){
                             view.setText("");
                         }else{
-                            view.setText(questionData.answer.get(wbcount));
+                            view.setText(questionData.answer.get(blankIndex));
                         }
-                        if(wbcount < correctAnswers.size() && wbcount < questionData.answer.size()){
-                            if (!questionData.answer.get(wbcount).equalsIgnoreCase(correctAnswers.get(wbcount))) {
+                        if(blankIndex < correctAnswers.size() && blankIndex < questionData.answer.size()){
+                            if (!questionData.answer.get(blankIndex).equalsIgnoreCase(correctAnswers.get(blankIndex))) {
                                 view.setTextColor(getResources().getColor(R.color.six_red));
                             } else {
                                 view.setTextColor(getResources().getColor(R.color.black));
@@ -482,12 +482,12 @@ public class JingtingFillFragment extends Fragment implements View.OnClickListen
                     // recoloring only mismatches. Before submit the blank stays editable and
                     // records into userAnswers under its index.
                     if (userAnswers.size() > 0) {
-                        view.setText(userAnswers.get(wbcount));
-                        if(userAnswers.size() > wbcount){
-                            if (!userAnswers.get(wbcount).equalsIgnoreCase(correctAnswers.get(wbcount))) {
+                        view.setText(userAnswers.get(blankIndex));
+                        if(userAnswers.size() > blankIndex){
+                            if (!userAnswers.get(blankIndex).equalsIgnoreCase(correctAnswers.get(blankIndex))) {
                                 view.setTextColor(getResources().getColor(R.color.six_red));
                             } 
-                            view.setText(userAnswers.get(wbcount));
+                            view.setText(userAnswers.get(blankIndex));
                             
                         }else{
                             view.setText("");
@@ -497,11 +497,11 @@ public class JingtingFillFragment extends Fragment implements View.OnClickListen
                         view.setFocusableInTouchMode(false);
                         view.setInputType(195);
                         view.setGravity(Gravity.CENTER_HORIZONTAL);
-                        wbcount++;
+                        blankIndex++;
                     } else {
                         view.setEnabled(true);
-                        view.addTextChangedListener(new BlankTextWatcher(wbcount));
-                        wbcount++;
+                        view.addTextChangedListener(new BlankTextWatcher(blankIndex));
+                        blankIndex++;
                     }
                     flowLayout.addView(view);
                 } else {
