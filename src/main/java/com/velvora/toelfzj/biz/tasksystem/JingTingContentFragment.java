@@ -272,13 +272,13 @@ public class JingTingContentFragment extends Fragment implements OnClickListener
 		if(fromTest)
 			startPractice();
 		else{
-			boolean isShow = PrefsUtil.getBoolean(getActivity(), taskType.getTypeName(), true);
-			boolean show = PrefsUtil.getBoolean(getActivity(), "isShowTopic" + taskType.getTypeName(), true);
-			if (isShow) {
+			boolean firstShow = PrefsUtil.getBoolean(getActivity(), taskType.getTypeName(), true);
+			boolean needShowTopic = PrefsUtil.getBoolean(getActivity(), "isShowTopic" + taskType.getTypeName(), true);
+			if (firstShow) {
 				PrefsUtil.putBoolean(getActivity(), taskType.getTypeName(), false);
 				PrefsUtil.putBoolean(getActivity(), "isShowTopic" + taskType.getTypeName(), false);
 				showPreDialog();
-			}else if (show) {
+			}else if (needShowTopic) {
 			    PrefsUtil.putBoolean(getActivity(), "isShowTopic" + taskType.getTypeName(), false);
 			}else {
 				startPractice();
