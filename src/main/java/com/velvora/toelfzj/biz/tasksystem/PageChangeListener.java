@@ -22,9 +22,9 @@ import android.support.v4.view.ViewPager;
      */
     public void onPageSelected(int position){
 
-        boolean flag = true;
+        boolean listen = true;
         if (position != 0)
-            flag = false;
-        fragment.selectTab(flag);
+            listen = false;
+        fragment.selectTab(listen);
     }
 }
