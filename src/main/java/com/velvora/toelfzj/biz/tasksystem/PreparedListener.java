@@ -16,8 +16,8 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
     // Set before togglePlay is called, so it is already true while togglePlay runs.
     this.fragment.hasStarted = true;
     // The duration is only printed, not stored.
-    int i = this.fragment.mediaPlayer.getDuration();
-    System.out.println("最大值：" + i);
+    int duration = this.fragment.mediaPlayer.getDuration();
+    System.out.println("最大值：" + duration);
 
     this.fragment.togglePlay();
   }
