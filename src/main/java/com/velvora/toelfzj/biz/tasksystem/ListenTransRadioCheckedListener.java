@@ -35,7 +35,7 @@ class ListenTransRadioCheckedListener implements CompoundButton.OnCheckedChangeL
             // and every other row cleared.
             selectedIndex = ((Integer) this.radioButton.getTag()).intValue();
             for (int i = 0; i < this.fragment.optionViews.size(); i++) {
-                TextView textView = (TextView) ((View) this.fragment.optionViews.get(i)).findViewById(R.id.answer_text_view);
+                TextView textView = (TextView) this.fragment.optionViews.get(i).findViewById(R.id.answer_text_view);
                 if (i == selectedIndex) {
                     textView.setSelected(true);
                 } else {

@@ -42,7 +42,7 @@ class RadioCheckedListener implements CompoundButton.OnCheckedChangeListener {
       int i = ((Integer)this.radioButton.getTag(R.id.test_tag_first)).intValue();
       int j = 0;
       while (j < this.fragment.optionViews.size()) {
-        TextView localTextView = (TextView)((View)this.fragment.optionViews.get(j)).findViewById(R.id.answer_text_view);
+        TextView localTextView = (TextView)this.fragment.optionViews.get(j).findViewById(R.id.answer_text_view);
         if (j == i) {
           localTextView.setSelected(true);
         } else {
