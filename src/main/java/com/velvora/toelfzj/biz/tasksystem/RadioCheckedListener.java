@@ -39,11 +39,11 @@ class RadioCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
       // test_tag_first must hold the Integer index of this option in optionViews. The text at that
       // index is highlighted and all others are cleared.
-      int i = ((Integer)this.radioButton.getTag(R.id.test_tag_first)).intValue();
+      int selectedIndex = ((Integer)this.radioButton.getTag(R.id.test_tag_first)).intValue();
       int j = 0;
       while (j < this.fragment.optionViews.size()) {
         TextView localTextView = (TextView)this.fragment.optionViews.get(j).findViewById(R.id.answer_text_view);
-        if (j == i) {
+        if (j == selectedIndex) {
           localTextView.setSelected(true);
         } else {
           localTextView.setSelected(false);
