@@ -40,7 +40,7 @@ class WordCheckListener implements CompoundButton.OnCheckedChangeListener{
             buttonView.setClickable(false);
         else {
 
-            if ((holder.words != null) && (holder.words.get(position) != null) && (((TaskQuestionDesc_WORD_CHOICE.QuestionWords)holder.words.get(position)).question_desc != null) && (((TaskQuestionDesc_WORD_CHOICE.QuestionWords)holder.words.get(position)).question_desc.word_meaning != null)){
+            if ((holder.words != null) && (holder.words.get(position) != null) && (holder.words.get(position).question_desc != null) && (holder.words.get(position).question_desc.word_meaning != null)){
 
                 // The existing detail is kept only if all four parts are present. Otherwise it is
                 // replaced whole, so the writes below never hit a null part.
@@ -54,16 +54,16 @@ class WordCheckListener implements CompoundButton.OnCheckedChangeListener{
                     holder.newWordDetail.meanings = new ArrayList<>();
                 }
 
-                holder.newWordDetail.key.word = ((TaskQuestionDesc_WORD_CHOICE.QuestionWords)holder.words.get(position)).question_desc.word;
-                holder.newWordDetail.key.ph_en = ((TaskQuestionDesc_WORD_CHOICE.QuestionWords)holder.words.get(position)).question_desc.en_phonetic;
-                holder.newWordDetail.key.ph_am = ((TaskQuestionDesc_WORD_CHOICE.QuestionWords)holder.words.get(position)).question_desc.phonetic;
+                holder.newWordDetail.key.word = holder.words.get(position).question_desc.word;
+                holder.newWordDetail.key.ph_en = holder.words.get(position).question_desc.en_phonetic;
+                holder.newWordDetail.key.ph_am = holder.words.get(position).question_desc.phonetic;
 
                 // Cleared before refilling, so meanings from a previously checked word don't pile
                 // up.
                 if (holder.newWordDetail.meanings.size() != 0)
                     holder.newWordDetail.meanings.clear();
 
-                for (TaskQuestionDesc_WORD_CHOICE.QuestionWords.QuestionDesc.QuestionWordMeaning qwMeaning : ((TaskQuestionDesc_WORD_CHOICE.QuestionWords)holder.words.get(position)).question_desc.word_meaning){
+                for (TaskQuestionDesc_WORD_CHOICE.QuestionWords.QuestionDesc.QuestionWordMeaning qwMeaning : holder.words.get(position).question_desc.word_meaning){
 
                     NewWordMeaning meaning = new NewWordMeaning();
                     // Each pos gains a "." and each text a ";", e.g. "n" becomes "n." and "apple"
@@ -77,8 +77,8 @@ class WordCheckListener implements CompoundButton.OnCheckedChangeListener{
                 if (holder.newWordDetail.instances.size() != 0)
                     holder.newWordDetail.instances.clear();
 
-                if (((TaskQuestionDesc_WORD_CHOICE.QuestionWords)holder.words.get(position)).question_desc.word_instance != null)
-                for (TaskQuestionDesc_WORD_CHOICE.QuestionWords.QuestionDesc.QuestionWordInstance qwInstance : ((TaskQuestionDesc_WORD_CHOICE.QuestionWords)holder.words.get(position)).question_desc.word_instance){
+                if (holder.words.get(position).question_desc.word_instance != null)
+                for (TaskQuestionDesc_WORD_CHOICE.QuestionWords.QuestionDesc.QuestionWordInstance qwInstance : holder.words.get(position).question_desc.word_instance){
 
                     NewWordInstance instance = new NewWordInstance();
                     instance.origin = qwInstance.origin;
@@ -93,7 +93,7 @@ class WordCheckListener implements CompoundButton.OnCheckedChangeListener{
 
             // This runs whether or not the detail above was filled.
             if (holder.addNewWord()) {
-                holder.recordAddWord((((TaskQuestionDesc_WORD_CHOICE.QuestionWords)holder.words.get(position)).question_desc.word));
+                holder.recordAddWord((holder.words.get(position).question_desc.word));
             }
 
             buttonView.setClickable(false);
