@@ -26,8 +26,7 @@ class ReadTypeRequestListener implements StringResponseCallback {
 				// Only a status_code of 200 saves taskQuestion through questionDao. A null body or
 				// another code does nothing, and a missing status_code fails on intValue and is
 				// only logged.
-				int i = JSONObject.parseObject(paramString).getInteger("status_code").intValue();
-				if (i == 200) {
+				if (JSONObject.parseObject(paramString).getInteger("status_code").intValue() == 200) {
 					LogUtil.logInfo("上传data成功");
 					this.fragment.questionDao.updateQuestionData(this.fragment.taskQuestion);
 					return;

@@ -28,9 +28,8 @@ class TranslationTypeRequestCallback implements StringResponseCallback {
                 JSONObject object = JSONObject.parseObject(responseBody);
                 // If status_code is absent, getInteger returns null and intValue throws; the catch
                 // below logs it and nothing is saved.
-                int result = object.getInteger("status_code").intValue();
                 // The question is saved locally only after the server answers 200.
-                if (result == 200) {
+                if (object.getInteger("status_code").intValue() == 200) {
                     LogUtil.logInfo("上传data成功");
                     fragment.wordDbHelper.updateQuestionData(fragment.taskQuestion);
                 }
