@@ -65,7 +65,7 @@ import java.util.Map;
                 fragment.shareParams.setText("");
                 fragment.shareParams.setUrl(fragment.shareParams.getUrl());
                 Platform wechatMoments = ShareSDK.getPlatform(fragment.getActivity(), WechatMoments.NAME);
-                fragment.shareParams.setShareType(4);
+                fragment.shareParams.setShareType(Platform.SHARE_WEBPAGE);
                 // The fragment receives the platform's result callbacks.
                 wechatMoments.setPlatformActionListener(fragment);
                 wechatMoments.share(fragment.shareParams);
@@ -83,7 +83,7 @@ import java.util.Map;
                 EventTracker.onEvent(fragment.getActivity(), "test_learningProg_share", data2);
 
                 Platform wechat = ShareSDK.getPlatform(fragment.getActivity(), Wechat.NAME);
-                fragment.shareParams.setShareType(4);
+                fragment.shareParams.setShareType(Platform.SHARE_WEBPAGE);
                 fragment.shareParams.setUrl(fragment.shareParams.getUrl());
                 wechat.setPlatformActionListener(fragment);
                 wechat.share(fragment.shareParams);
