@@ -331,7 +331,7 @@ public class ShareDialog extends Dialog implements Handler.Callback, View.OnClic
         PackageManager pm = context.getPackageManager();
         boolean installed = false;
         try {
-            pm.getApplicationInfo(uri, 8192);
+            pm.getApplicationInfo(uri, PackageManager.GET_UNINSTALLED_PACKAGES);
             installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             installed = false;
