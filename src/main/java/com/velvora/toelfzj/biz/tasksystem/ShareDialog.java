@@ -327,11 +327,11 @@ public class ShareDialog extends Dialog implements Handler.Callback, View.OnClic
      * True only when the package manager knows the package name; NameNotFoundException means not
      * installed.
      */
-    public static final boolean isAppInstalled(Context context, String uri) {
+    public static final boolean isAppInstalled(Context context, String packageName) {
         PackageManager pm = context.getPackageManager();
         boolean installed = false;
         try {
-            pm.getApplicationInfo(uri, PackageManager.GET_UNINSTALLED_PACKAGES);
+            pm.getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
             installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             installed = false;
