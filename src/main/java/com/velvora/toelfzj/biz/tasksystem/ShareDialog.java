@@ -387,17 +387,17 @@ public class ShareDialog extends Dialog implements Handler.Callback, View.OnClic
      */
     public void prepareShareParams(ShareModel shareModel) {
         if (shareModel != null) {
-            Platform.ShareParams shareParams1 = new Platform.ShareParams();
+            Platform.ShareParams params = new Platform.ShareParams();
             if (shareModel.getTitle() == null) {
-                shareParams1.setTitle("");
+                params.setTitle("");
             } else {
-                shareParams1.setTitle(shareModel.getTitle());
+                params.setTitle(shareModel.getTitle());
             }
-            shareParams1.setText(shareModel.getText());
-            shareParams1.setUrl(shareModel.getUrl());
-            shareParams1.setImageUrl(shareModel.getImageUrl());
+            params.setText(shareModel.getText());
+            params.setUrl(shareModel.getUrl());
+            params.setImageUrl(shareModel.getImageUrl());
 
-            this.shareParams = shareParams1;
+            this.shareParams = params;
         }
     }
 
