@@ -14,7 +14,7 @@ class ShowDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A new ScoreDialog is built on each click from the fragment's current reportType.
-        this.fragment.reportHelper = new ScoreDialog(this.fragment.reportType, this.fragment.getActivity(), R.style.customDialog);
-        this.fragment.reportHelper.show();
+        this.fragment.scoreDialog = new ScoreDialog(this.fragment.reportType, this.fragment.getActivity(), R.style.customDialog);
+        this.fragment.scoreDialog.show();
     }
 }

@@ -66,7 +66,7 @@ public class TestReportFragment extends Fragment {
     private int reportIndex;
     private boolean isFromTest = false;
     private StringResponseCallback statsCallback = new TestReportRequestCallback(this);
-    ScoreDialog reportHelper;
+    ScoreDialog scoreDialog;
 
 
     @Override
