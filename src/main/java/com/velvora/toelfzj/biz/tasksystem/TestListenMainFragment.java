@@ -224,11 +224,11 @@ public class TestListenMainFragment extends Fragment implements View.OnClickList
 		PreDialog preDialog = new PreDialog(getActivity(), R.style.customDialog);
 		String[] ruleArray = null;
 		if(taskType != null && EnumTaskType.TASK_TYPE_LISTEN_NIU.getTypeName().equals(taskType.getTypeName())){//听力对话试题
-			ruleArray = (String[]) getActivity().getResources().getStringArray(R.array.test_read_niu_explain);
+			ruleArray = getActivity().getResources().getStringArray(R.array.test_read_niu_explain);
 			// Without a TaskBean the tip text shows 10 minutes.
 			preDialog.setDataResources(R.drawable.test_listen_pre_img, R.string.test_listen_niu_title, getString(R.string.test_read_niu_tips, taskBean != null ? taskBean.need_time_in_min : 10));
 		}else{//精听试题
-			ruleArray = (String[]) getActivity().getResources().getStringArray(R.array.test_listen_explain);
+			ruleArray = getActivity().getResources().getStringArray(R.array.test_listen_explain);
 			preDialog.setDataResources(R.drawable.test_listen_pre_img, R.string.test_listen_title, R.string.test_listen_tips);
 		}
 
