@@ -275,16 +275,16 @@ public class ListenPracticeMainFragment extends Fragment {
 		layout1.setVisibility(View.VISIBLE);
 		layout2.setVisibility(View.GONE);
 
-		// The names are crossed. btn_yes is labelled "是" and runs the exit listener, while btn_no
-		// is labelled "否" and only dismisses the dialog.
-		Button no = (Button) dialogView.findViewById(R.id.btn_yes);
-		Button yes = (Button) dialogView.findViewById(R.id.btn_no);
-		yes.setText("否");
-		no.setText("是");
+		// btn_yes is labelled "是" and runs the exit listener, while btn_no is labelled "否" and
+		// only dismisses the dialog.
+		Button exitButton = (Button) dialogView.findViewById(R.id.btn_yes);
+		Button stayButton = (Button) dialogView.findViewById(R.id.btn_no);
+		stayButton.setText("否");
+		exitButton.setText("是");
 
-		yes.setOnClickListener(new ListenPracticeMainDismissListener(this, cancelDialog));
+		stayButton.setOnClickListener(new ListenPracticeMainDismissListener(this, cancelDialog));
 
-		no.setOnClickListener(new ListenPracticeMainExitListener(this, cancelDialog));
+		exitButton.setOnClickListener(new ListenPracticeMainExitListener(this, cancelDialog));
 
 	}
 
