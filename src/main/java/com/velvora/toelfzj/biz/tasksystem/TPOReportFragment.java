@@ -192,11 +192,11 @@ public class TPOReportFragment extends Fragment implements View.OnClickListener 
 
 		for (int i = 0; i < questions.size(); i++) {
 			TaskQuestion tpoQuestion = questions.get(i);
-			TaskQuestionData_MULTIPLE_CHOICE parseObject = JSONObject.parseObject(tpoQuestion.question_data.toJSONString(),
+			TaskQuestionData_MULTIPLE_CHOICE answerData = JSONObject.parseObject(tpoQuestion.question_data.toJSONString(),
 					TaskQuestionData_MULTIPLE_CHOICE.class);
 			TaskQuestionDesc_CHOICE descObject = JSONObject.parseObject(tpoQuestion.question_desc.toJSONString(),
 					TaskQuestionDesc_CHOICE.class);
-			if (parseObject == null || descObject == null) {
+			if (answerData == null || descObject == null) {
 				return 0;
 			}
 			List<TaskQuestionDesc_CHOICE.QuestionChoiceOption> options = descObject.options;
@@ -205,12 +205,12 @@ public class TPOReportFragment extends Fragment implements View.OnClickListener 
 			}
 			for (int j = 0; j < options.size(); j++) {
 				if (1 == options.get(j).is_right) {
-					if (!parseObject.answer.contains(options.get(j).select_num)) {
+					if (!answerData.answer.contains(options.get(j).select_num)) {
 						count--;
 						break;
 					}
 				} else {
-					if (parseObject.answer.contains(options.get(j).select_num)) {
+					if (answerData.answer.contains(options.get(j).select_num)) {
 						count--;
 						break;
 					}
