@@ -106,7 +106,7 @@ public class TaskReportAdapter extends BaseAdapter {
      * not.
      */
     private boolean isAnswerCorrect(TaskQuestion paramTaskQuestion) {
-        boolean bool = false;
+        boolean correct = false;
 
         TaskQuestionData_MULTIPLE_CHOICE data_multiple_choice = JSONObject.parseObject(paramTaskQuestion.question_data.toJSONString(), TaskQuestionData_MULTIPLE_CHOICE.class);
         TaskQuestionDesc_CHOICE desc_choice = JSONObject.parseObject(paramTaskQuestion.question_desc.toJSONString(), TaskQuestionDesc_CHOICE.class);
@@ -120,15 +120,15 @@ public class TaskReportAdapter extends BaseAdapter {
                 int i = 0;
                 while (i < localList.size()) {
                     if (1 == localList.get(i).is_right ? !data_multiple_choice.answer.contains(localList.get(i).select_num) : data_multiple_choice.answer.contains(localList.get(i).select_num))
-                        return bool;
+                        return correct;
                     i += 1;
                 }
-                bool = true;
+                correct = true;
             }
 
 
         }
-        return bool;
+        return correct;
     }
 
     class ViewHolder {
