@@ -103,7 +103,7 @@ public class SvoTypeFragment extends Fragment implements View.OnClickListener {
     private boolean isFinalQuestion;// 是否是该部分的最后一道题
     private TextView hintView; // 提示文字
 
-    TaskQuestionDao wordDataAccess;
+    TaskQuestionDao questionDao;
     ProgressDialog progressDialog;
     private ExceptionDao dbHelper;
     private long startTime;
@@ -335,9 +335,9 @@ public class SvoTypeFragment extends Fragment implements View.OnClickListener {
      * 提交答案
      */
     private void saveAnswer() {
-        wordDataAccess = new TaskQuestionDao(getActivity());
+        questionDao = new TaskQuestionDao(getActivity());
 
-        if (questionData != null && taskQuestion != null && taskQuestion.question_data != null && wordDataAccess != null) {
+        if (questionData != null && taskQuestion != null && taskQuestion.question_data != null && questionDao != null) {
             // A question already answered (question_status 1) is never submitted again; restoring
             // an answered question calls commitOrNext, and this return stops that from sending a
             // second submission.

@@ -53,8 +53,8 @@ class TaskRequestCallback implements StringResponseCallback {
                     LogUtil.logInfo("上传data成功");
                     // The question is saved first and then updated, both times from the same
                     // taskQuestion.
-                    this.fragment.wordDataAccess.updateQuestionData(this.fragment.taskQuestion);
-                    this.fragment.wordDataAccess.updateQuestionRight(this.fragment.taskQuestion);
+                    this.fragment.questionDao.updateQuestionData(this.fragment.taskQuestion);
+                    this.fragment.questionDao.updateQuestionRight(this.fragment.taskQuestion);
                 }
             }
 

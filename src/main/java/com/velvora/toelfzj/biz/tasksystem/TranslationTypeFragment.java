@@ -95,7 +95,7 @@ public class TranslationTypeFragment extends Fragment implements View.OnClickLis
     TaskQuestionData_TRANSLATE questionData;
     private TaskQuestionDesc_TRANSLATE questionDesc;
     private boolean isFinally;
-    TaskQuestionDao wordDbHelper;
+    TaskQuestionDao questionDao;
 
     // 记录开始进入页面的时间
     private long startTime;
@@ -353,8 +353,8 @@ public class TranslationTypeFragment extends Fragment implements View.OnClickLis
      * 保存本题的答案等
      */
     private void saveAnswerProgress() {
-        wordDbHelper = new TaskQuestionDao(getActivity());
-        if (questionData != null && taskQuestion != null && taskQuestion.question_data != null && wordDbHelper != null) {
+        questionDao = new TaskQuestionDao(getActivity());
+        if (questionData != null && taskQuestion != null && taskQuestion.question_data != null && questionDao != null) {
             if(questionData.question_status != TASK_STATE_ANSWER){
                 questionData.question_status = state;
                 questionData.question_id = taskQuestion.question_id;

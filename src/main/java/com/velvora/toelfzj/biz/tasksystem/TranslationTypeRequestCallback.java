@@ -31,7 +31,7 @@ class TranslationTypeRequestCallback implements StringResponseCallback {
                 // The question is saved locally only after the server answers 200.
                 if (object.getInteger("status_code").intValue() == 200) {
                     LogUtil.logInfo("上传data成功");
-                    fragment.wordDbHelper.updateQuestionData(fragment.taskQuestion);
+                    fragment.questionDao.updateQuestionData(fragment.taskQuestion);
                 }
             }
         } catch (Exception e) {
