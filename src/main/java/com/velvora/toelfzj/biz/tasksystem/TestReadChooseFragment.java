@@ -490,8 +490,7 @@ public class TestReadChooseFragment extends Fragment implements View.OnClickList
 		wordText.setText(Html.fromHtml("<u>" + userSelectedWord + "</u>"));
 		
 		// The stored meaning holds a literal backslash-n, which is turned into real line breaks.
-		String replaced = chinese.replace("\\n", "\n");
-		meaningText.setText(replaced);
+		meaningText.setText(chinese.replace("\\n", "\n"));
 		sizedDialog.show();
 		
 	}

@@ -444,8 +444,7 @@ public class TranslationTypeFragment extends Fragment implements View.OnClickLis
         TextView english = (TextView) dialog.findViewById(R.id.tv_english);
 
         TextView chinese = (TextView) dialog.findViewById(R.id.tv_chinese);
-        String s = "<u>" + key + "</u>";
-        english.setText(Html.fromHtml(s));
+        english.setText(Html.fromHtml("<u>" + key + "</u>"));
         // Stored meanings contain a literal backslash-n, which is turned into real line breaks.
         chinese.setText(explain.replace("\\n", "\n"));
         dialog.show();
