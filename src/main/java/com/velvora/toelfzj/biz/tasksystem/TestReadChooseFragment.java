@@ -190,15 +190,15 @@ public class TestReadChooseFragment extends Fragment implements View.OnClickList
 					.append("?learning_type=READING");
 			
 			// 0：GET请求
-			ParamStringRequest postRequest = new ParamStringRequest(getActivity(), Request.Method.GET, requestPath.toString(), null,
+			ParamStringRequest request = new ParamStringRequest(getActivity(), Request.Method.GET, requestPath.toString(), null,
 					new StringResponseListener(questionCallback, getActivity(), "/pretest/question", true));
-			postRequest.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
-			postRequest.setTag(RequestManager.buildTag(TAG));
+			request.addHeader("Cookie", UserInfo.getInstance(getActivity()).requestCookieKey());
+			request.setTag(RequestManager.buildTag(TAG));
 			// Forced refresh and zero cache lifetime make every load fetch a new question instead
 			// of a cached one.
-			postRequest.setForceUpdate(true);
-			postRequest.setCacheExpireTime(TimeUnit.SECONDS, 0);
-			RequestManager.addRequest(postRequest);
+			request.setForceUpdate(true);
+			request.setCacheExpireTime(TimeUnit.SECONDS, 0);
+			RequestManager.addRequest(request);
 		}
 		
 	}
