@@ -216,9 +216,9 @@ public class OriginalFragment extends Fragment implements View.OnClickListener{
                     }
 
                 } else {
-                    String titleStr = null;
+                    String questionContent = null;
                     if (questionDesc != null) {
-                        titleStr = questionDesc.getString("question_content");
+                        questionContent = questionDesc.getString("question_content");
                         String imgUrl = questionDesc.getString("question_pic");
                         if(!"".equals(imgUrl)) {
                             MediaFetcher.loadFileIntoView(getActivity(), imgUrl, imageView);
@@ -228,8 +228,8 @@ public class OriginalFragment extends Fragment implements View.OnClickListener{
                         }
                     }
 
-                    if(titleStr != null && !titleStr.isEmpty()){
-                        contents.add(titleStr);
+                    if(questionContent != null && !questionContent.isEmpty()){
+                        contents.add(questionContent);
                     } else {
                         contents.add("原文为空");
                     }
