@@ -46,7 +46,7 @@ public class ListenPracticeFragment extends Fragment implements View.OnClickList
 
 	
 	private ImageView playButton;
-	boolean playing;
+	boolean started;
 	boolean prepared;
 	boolean playRequested;
 	boolean seeking;
@@ -300,7 +300,7 @@ public class ListenPracticeFragment extends Fragment implements View.OnClickList
 			EventTracker.onEvent(getActivity(),"task_listenTpo_playOrPause");
 			// The first tap fetches and starts the audio. Later taps only pause or resume the
 			// prepared player.
-			if (!playing) {
+			if (!started) {
 				startPlayback();
 			} else {
 				togglePlayback();

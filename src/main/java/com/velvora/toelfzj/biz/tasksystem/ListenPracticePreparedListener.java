@@ -11,7 +11,7 @@ class ListenPracticePreparedListener implements MediaPlayer.OnPreparedListener {
 
     @Override
     public void onPrepared(MediaPlayer player) {
-        this.fragment.playing = true;
+        this.fragment.started = true;
         int duration = this.fragment.mediaPlayer.getDuration();
         // The seek bar range is set in milliseconds from the prepared player, so
         // getCurrentPosition values map straight onto it.
