@@ -531,22 +531,21 @@ public class WordPracticeFragment extends Fragment implements
 
             int studiedNum = homeData.getToday_studied();
             int studyingNum = homeData.getToday_studying();
-            // Despite its name, masterNum holds the review total, not the complete count.
-            int masterNum = homeData.getReview();
+            int reviewNum = homeData.getReview();
             int reviewedNum = homeData.getReviewed();
 
-            if(reviewedNum>masterNum){
-                reviewedNum = masterNum ;
+            if(reviewedNum>reviewNum){
+                reviewedNum = reviewNum ;
             }
 
-            String reviewString = String.format(getResources().getString(R.string.word_practice_review_progress_str),(masterNum-reviewedNum)+"");
+            String reviewString = String.format(getResources().getString(R.string.word_practice_review_progress_str),(reviewNum-reviewedNum)+"");
             String studyString = String.format(getResources().getString(R.string.word_practice_studying_progress_str),""+studyingNum);
 
-            if(masterNum-reviewedNum!=0 && studyingNum!=0 ){
+            if(reviewNum-reviewedNum!=0 && studyingNum!=0 ){
                 studyStateView.setText(studyString+","+reviewString);
-            }else if(masterNum-reviewedNum==0 && studyingNum!=0){
+            }else if(reviewNum-reviewedNum==0 && studyingNum!=0){
                 studyStateView.setText(studyString);
-            }else if(masterNum-reviewedNum!=0 && studyingNum==0){
+            }else if(reviewNum-reviewedNum!=0 && studyingNum==0){
                 studyStateView.setText(reviewString);
             }else{
                 studyStateView.setText(R.string.word_study_state);
