@@ -76,8 +76,8 @@ public class WordPracticeFragment extends Fragment implements
     private SelectableRoundedImageView wordIcon;
 
     /**
-     * Shows the loading dialog, binds this fragment to EventBus and closes any database the
-     * NewWordService singleton holds open, all before the view exists. The dialog is cancelled
+     * Shows the loading dialog, binds this fragment to EventBus and has NewWordService move due
+     * word groups on in every time zone, all before the view exists. The dialog is cancelled
      * only in onEventMainThread, when a SyncMessageEvent arrives.
      */
     @Override
