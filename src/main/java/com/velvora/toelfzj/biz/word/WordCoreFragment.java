@@ -74,7 +74,7 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
     private RelativeLayout graspWordLayout;
     ReviewGroupBean reviewGroup;
 
-    private EwordDao dbHelper;
+    private EwordDao ewordDao;
     private boolean firstLoad = true;
     private boolean skipNextResume;
 
@@ -86,7 +86,7 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getActivity();
-        dbHelper = new EwordDao(getActivity());
+        ewordDao = new EwordDao(getActivity());
         EventBus.getDefault().register(this);
     }
 
@@ -217,8 +217,8 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
             int total = wordHomeData.getTotal();
             int complete = wordHomeData.getComplete();
             int unactive = wordHomeData.getStudying();
-            if (dbHelper != null) {
-                LogUtil.logDebug("本地单词的数量：" + dbHelper.countActiveWords());
+            if (ewordDao != null) {
+                LogUtil.logDebug("本地单词的数量：" + ewordDao.countActiveWords());
             }
             dispatchStudy();
         }
