@@ -37,13 +37,13 @@ class SummaryExitListener implements View.OnClickListener {
                     //计算预习时间
                     StudyTimer.getInstance().computeElapsed();
 
-                    fragment.pendingTag = PrefsUtil.getString(fragment.getActivity(), "task_id", "");
+                    fragment.taskId = PrefsUtil.getString(fragment.getActivity(), "task_id", "");
                     long elapsedTime = StudyTimer.getInstance().takeElapsed();
                     // The stored total for this user and task grows by the elapsed time, e.g. 200
                     // stored plus 40 elapsed saves 240.
-                    long dbTime = fragment.studyTimeDao.getUsedTime("" + UserInfo.getInstance(fragment.getActivity()).userId, fragment.pendingTag);
+                    long dbTime = fragment.studyTimeDao.getUsedTime("" + UserInfo.getInstance(fragment.getActivity()).userId, fragment.taskId);
                     if(fragment.getActivity() != null && fragment.studyTimeDao != null) {
-                        fragment.studyTimeDao.updateUsedTime("" + UserInfo.getInstance(fragment.getActivity()).userId, fragment.pendingTag, elapsedTime + dbTime);
+                        fragment.studyTimeDao.updateUsedTime("" + UserInfo.getInstance(fragment.getActivity()).userId, fragment.taskId, elapsedTime + dbTime);
                     }
                 }
                 // Runs in both flows, after any study time has been saved.

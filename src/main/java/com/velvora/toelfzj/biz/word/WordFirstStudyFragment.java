@@ -91,7 +91,7 @@ public class WordFirstStudyFragment extends Fragment implements View.OnClickList
     private long lastTimestamp = 0;
     private String startTimeText;
     TaskDetailDao studyTimeDao;
-    String pendingTag;
+    String taskId;
     private StringResponseCallback requestCallback = new FirstStudySummaryCallback(this);
 
     @Override
