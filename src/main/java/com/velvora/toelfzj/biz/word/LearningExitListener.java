@@ -33,13 +33,13 @@ class LearningExitListener  implements  View.OnClickListener {
                     //计算预习时间
                     StudyTimer.getInstance().computeElapsed();
 
-                    fragment.pendingMessage = PrefsUtil.getString(fragment.getActivity(), "task_id", "");
+                    fragment.taskId = PrefsUtil.getString(fragment.getActivity(), "task_id", "");
                     long elapsedTime = StudyTimer.getInstance().takeElapsed();
                     // Elapsed time is added to the stored total for this user and task, e.g. 120
                     // stored plus 30 elapsed saves 150.
-                    long dbTime = fragment.studyDbHelper.getUsedTime("" + UserInfo.getInstance(fragment.getActivity()).userId, fragment.pendingMessage);
+                    long dbTime = fragment.studyDbHelper.getUsedTime("" + UserInfo.getInstance(fragment.getActivity()).userId, fragment.taskId);
                     if(fragment.getActivity() != null && fragment.studyDbHelper != null) {
-                        fragment.studyDbHelper.updateUsedTime("" + UserInfo.getInstance(fragment.getActivity()).userId, fragment.pendingMessage, elapsedTime + dbTime);
+                        fragment.studyDbHelper.updateUsedTime("" + UserInfo.getInstance(fragment.getActivity()).userId, fragment.taskId, elapsedTime + dbTime);
                     }
                 }
 

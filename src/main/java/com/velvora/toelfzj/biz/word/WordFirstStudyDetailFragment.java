@@ -88,7 +88,7 @@ public class WordFirstStudyDetailFragment extends Fragment implements View.OnCli
     boolean isPaused;
     private String todayDate;// 获取时间，记录开始学习时间，结束学习时间
     TaskDetailDao studyDbHelper;
-    String pendingMessage;
+    String taskId;
 
 
     private StringResponseCallback studyListener = new FirstStudyDetailCallback(this);
