@@ -37,9 +37,9 @@ class LearningExitListener  implements  View.OnClickListener {
                     long elapsedTime = StudyTimer.getInstance().takeElapsed();
                     // Elapsed time is added to the stored total for this user and task, e.g. 120
                     // stored plus 30 elapsed saves 150.
-                    long dbTime = fragment.studyDbHelper.getUsedTime("" + UserInfo.getInstance(fragment.getActivity()).userId, fragment.taskId);
-                    if(fragment.getActivity() != null && fragment.studyDbHelper != null) {
-                        fragment.studyDbHelper.updateUsedTime("" + UserInfo.getInstance(fragment.getActivity()).userId, fragment.taskId, elapsedTime + dbTime);
+                    long dbTime = fragment.studyTimeDao.getUsedTime("" + UserInfo.getInstance(fragment.getActivity()).userId, fragment.taskId);
+                    if(fragment.getActivity() != null && fragment.studyTimeDao != null) {
+                        fragment.studyTimeDao.updateUsedTime("" + UserInfo.getInstance(fragment.getActivity()).userId, fragment.taskId, elapsedTime + dbTime);
                     }
                 }
 

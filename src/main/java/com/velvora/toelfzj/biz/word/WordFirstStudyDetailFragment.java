@@ -87,7 +87,7 @@ public class WordFirstStudyDetailFragment extends Fragment implements View.OnCli
     ProgressDialog progressDialog;
     boolean isPaused;
     private String todayDate;// 获取时间，记录开始学习时间，结束学习时间
-    TaskDetailDao studyDbHelper;
+    TaskDetailDao studyTimeDao;
     String taskId;
 
 
@@ -101,7 +101,7 @@ public class WordFirstStudyDetailFragment extends Fragment implements View.OnCli
         pronounceAnimation = SpeakerAnimations.createSpeakerFrames(getActivity());
         SoundPlayer.getInstance(getActivity()).prepare();
         todayDate = DateUtils.now();
-        studyDbHelper = new TaskDetailDao(this.getActivity());
+        studyTimeDao = new TaskDetailDao(this.getActivity());
     }
 
     @Override
