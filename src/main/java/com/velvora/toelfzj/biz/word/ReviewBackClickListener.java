@@ -36,13 +36,13 @@ class ReviewBackClickListener implements View.OnClickListener {
 				// Elapsed time is added to the time already saved for this user and task_id, so
 				// repeated exits accumulate; for example 120 saved plus 30 elapsed stores 150.
 				StudyTimer.getInstance().computeElapsed();
-				fragment.wguidStr = PrefsUtil.getString(fragment.getActivity(), "task_id", "");
+				fragment.taskId = PrefsUtil.getString(fragment.getActivity(), "task_id", "");
 				long time = StudyTimer.getInstance().takeElapsed();
 				long currentSaveTime = fragment.dbHelper.getUsedTime(
-						"" + UserInfo.getInstance(fragment.getActivity()).userId, fragment.wguidStr);
+						"" + UserInfo.getInstance(fragment.getActivity()).userId, fragment.taskId);
 				if (fragment.getActivity() != null && fragment.dbHelper != null) {
 					fragment.dbHelper.updateUsedTime("" + UserInfo.getInstance(fragment.getActivity()).userId,
-							fragment.wguidStr, currentSaveTime + time);
+							fragment.taskId, currentSaveTime + time);
 				}
 			}
 			dialog.cancel();

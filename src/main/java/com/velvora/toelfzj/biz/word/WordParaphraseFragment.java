@@ -85,7 +85,7 @@ public class WordParaphraseFragment extends Fragment implements
 	ProgressDialog progressDialog;
 	private StringResponseCallback wordListener = new ParaphraseRequestCallback(this);
 	TaskDetailDao dbHelper;
-	String wguidStr;
+	String taskId;
 	private String startTime;
 	boolean isActive = true;
 	
