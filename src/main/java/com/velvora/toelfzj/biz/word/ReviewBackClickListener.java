@@ -38,10 +38,10 @@ class ReviewBackClickListener implements View.OnClickListener {
 				StudyTimer.getInstance().computeElapsed();
 				fragment.taskId = PrefsUtil.getString(fragment.getActivity(), "task_id", "");
 				long time = StudyTimer.getInstance().takeElapsed();
-				long currentSaveTime = fragment.dbHelper.getUsedTime(
+				long currentSaveTime = fragment.studyTimeDao.getUsedTime(
 						"" + UserInfo.getInstance(fragment.getActivity()).userId, fragment.taskId);
-				if (fragment.getActivity() != null && fragment.dbHelper != null) {
-					fragment.dbHelper.updateUsedTime("" + UserInfo.getInstance(fragment.getActivity()).userId,
+				if (fragment.getActivity() != null && fragment.studyTimeDao != null) {
+					fragment.studyTimeDao.updateUsedTime("" + UserInfo.getInstance(fragment.getActivity()).userId,
 							fragment.taskId, currentSaveTime + time);
 				}
 			}

@@ -84,7 +84,7 @@ public class WordParaphraseFragment extends Fragment implements
 	AnimationDrawable soundDrawable;
 	ProgressDialog progressDialog;
 	private StringResponseCallback wordListener = new ParaphraseRequestCallback(this);
-	TaskDetailDao dbHelper;
+	TaskDetailDao studyTimeDao;
 	String taskId;
 	private String startTime;
 	boolean isActive = true;
@@ -106,7 +106,7 @@ public class WordParaphraseFragment extends Fragment implements
 		progressDialog = DialogUtils.createLoadingDialog(context);
 		studyRecords = new ArrayList<StudyRecord>();
 		startTime = DateUtils.now();
-		dbHelper = new TaskDetailDao(context);
+		studyTimeDao = new TaskDetailDao(context);
 	}
 
 	@Override
