@@ -357,9 +357,9 @@ public class WordParaphraseFragment extends Fragment implements
 	 * non-empty text. Otherwise an error toast is shown and the activity stays open.
 	 */
 	final void finishWithResult(String wguid, String status, boolean lastWord) {
-		String behavior = NewWordService.getInstance(getActivity()).saveWordJson(wguid, Integer.valueOf(status), Boolean.valueOf(lastWord), JSON.toJSONString(studyRecords));
+		String result = NewWordService.getInstance(getActivity()).saveWordJson(wguid, Integer.valueOf(status), Boolean.valueOf(lastWord), JSON.toJSONString(studyRecords));
 
-		if (!TextUtils.isEmpty(behavior)) {
+		if (!TextUtils.isEmpty(result)) {
 			saveRecord(wguid, status, lastWord);
 			Intent intent = BaseActivity.createIntent(context, R.layout.fragment_review_summary);
 			intent.putExtra("isOver", true);
