@@ -141,79 +141,79 @@ public class WordStudyManagerFragment extends Fragment implements
 	public void showPage(int page) {
 		currentPage = page;
 
-		FragmentTransaction ter = childFragmentManager.beginTransaction();
+		FragmentTransaction transaction = childFragmentManager.beginTransaction();
 
-		hideFragments(ter);
+		hideFragments(transaction);
 
 		switch (page) {
 		case 0:
 			if (wordFirstStudyFragment == null) {
 				wordFirstStudyFragment = new WordFirstStudyFragment();
-				ter.add(R.id.content, wordFirstStudyFragment);
+				transaction.add(R.id.content, wordFirstStudyFragment);
 			} else {
-				ter.setCustomAnimations(R.anim.open_from_right,
+				transaction.setCustomAnimations(R.anim.open_from_right,
 						R.anim.open_to_left);
-				ter.show(wordFirstStudyFragment);
+				transaction.show(wordFirstStudyFragment);
 			}
 			break;
 
 		case 1:
 			if (wordFirstStudyDetailFragment == null) {
 				wordFirstStudyDetailFragment = new WordFirstStudyDetailFragment();
-				ter.setCustomAnimations(android.R.anim.fade_in,
+				transaction.setCustomAnimations(android.R.anim.fade_in,
 						android.R.anim.fade_out);
-				ter.add(R.id.content, wordFirstStudyDetailFragment);
+				transaction.add(R.id.content, wordFirstStudyDetailFragment);
 			} else {
 				
 				// A failed remove is only logged, so the new detail page is still added.
 				try{
-					ter.remove(wordFirstStudyDetailFragment);
+					transaction.remove(wordFirstStudyDetailFragment);
 				}catch (Exception e) {
 					Logger.log("WordStudyManagerFragment", e.toString());
 				}
 				
 				wordFirstStudyDetailFragment = new WordFirstStudyDetailFragment();
-				ter.setCustomAnimations(android.R.anim.fade_in,
+				transaction.setCustomAnimations(android.R.anim.fade_in,
 						android.R.anim.fade_out);
-				ter.add(R.id.content, wordFirstStudyDetailFragment);
+				transaction.add(R.id.content, wordFirstStudyDetailFragment);
 			}
 			break;
 		}
 		
 		// Commits even after state is saved. Such a change is lost if the activity is recreated.
-		ter.commitAllowingStateLoss();
+		transaction.commitAllowingStateLoss();
 		ClickThrottle.setLastDialogTime(0);
 	}
 
 	private void clearFragments() {
-		FragmentTransaction ter = childFragmentManager.beginTransaction();
+		FragmentTransaction transaction = childFragmentManager.beginTransaction();
 		if (wordFirstStudyFragment != null) {
-			ter.remove(wordFirstStudyFragment);
+			transaction.remove(wordFirstStudyFragment);
 		}
 
 		if (wordFirstStudyDetailFragment != null) {
-			ter.remove(wordFirstStudyDetailFragment);
+			transaction.remove(wordFirstStudyDetailFragment);
 		}
 
 		if (childFragmentManager.getFragments() != null) {
 			for (Fragment f : childFragmentManager.getFragments()) {
 				if (f instanceof WordFirstStudyFragment
 						|| f instanceof WordFirstStudyDetailFragment) {
-					ter.remove(f);
+					transaction.remove(f);
 				}
 			}
 		}
 
-		ter.commitAllowingStateLoss();
+		transaction.commitAllowingStateLoss();
 	}
 
-	private void hideFragments(FragmentTransaction ter) {
+	private void hideFragments(FragmentTransaction transaction) {
 		if (wordFirstStudyFragment != null) {
-			ter.hide(wordFirstStudyFragment);
+			transaction.hide(wordFirstStudyFragment);
 		}
 
 		if (wordFirstStudyDetailFragment != null) {
-			ter.hide(wordFirstStudyDetailFragment);
+			transaction.hide(wordFirstStudyDetailFragment);
 		}
 	}
 
