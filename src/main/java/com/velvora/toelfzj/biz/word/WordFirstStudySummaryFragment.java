@@ -243,7 +243,7 @@ public class WordFirstStudySummaryFragment extends Fragment implements View.OnCl
                     TaskRequests.submitTaskComplete(getActivity(), FanduPracticeMainFragment.class.getName(), taskId, (studyTime + extraTime) + "");
                 }
                 // Every other activity on the stack is closed in this branch.
-                ActivityStack.getInstance().finishOthers((Context) getActivity());
+                ActivityStack.getInstance().finishOthers(getActivity());
             }
         }
     }
