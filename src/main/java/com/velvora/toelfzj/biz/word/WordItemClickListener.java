@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 
 import com.velvora.easyofflinelib.service.EventTracker;
-import com.velvora.toelfzj.Models.Instance;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.utils.SoundPlayer;
 import com.velvora.toelfzj.utils.SpeakerAnimations;
@@ -50,7 +49,7 @@ class WordItemClickListener implements AdapterView.OnItemClickListener {
 
             // position must index currentWord's instances. The origin text is what gets played,
             // and an empty one plays nothing.
-            String url = ((Instance) fragment.currentWord.getInstances().get(position)).getOrigin();
+            String url = fragment.currentWord.getInstances().get(position).getOrigin();
             if (!TextUtils.isEmpty(url)) {
                 SoundPlayer.getInstance(fragment.getActivity()).play(url, fragment.pronounceAnimation, true);
             }
