@@ -49,9 +49,9 @@ class WordItemClickListener implements AdapterView.OnItemClickListener {
 
             // position must index currentWord's instances. The origin text is what gets played,
             // and an empty one plays nothing.
-            String url = fragment.currentWord.getInstances().get(position).getOrigin();
-            if (!TextUtils.isEmpty(url)) {
-                SoundPlayer.getInstance(fragment.getActivity()).play(url, fragment.pronounceAnimation, true);
+            String origin = fragment.currentWord.getInstances().get(position).getOrigin();
+            if (!TextUtils.isEmpty(origin)) {
+                SoundPlayer.getInstance(fragment.getActivity()).play(origin, fragment.pronounceAnimation, true);
             }
         }
     }
