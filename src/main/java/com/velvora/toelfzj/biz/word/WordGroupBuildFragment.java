@@ -194,8 +194,7 @@ public class WordGroupBuildFragment extends Fragment implements
             // Adds one to the count stored in NewWordService. The group built here is only stored
             // when saveAndProceed runs.
             int allNewWordCount = NewWordService.getInstance(getActivity()).getNewWordCount(dayOffset)+1;
-            String hintText1 = String.format(getResources().getString(R.string.word_group_build_num),""+allNewWordCount);
-            hintText.setText(hintText1);
+            hintText.setText(String.format(getResources().getString(R.string.word_group_build_num),""+allNewWordCount));
             //筛词完成整个块内容
             finishLayout = (RelativeLayout) view.findViewById(R.id.word_group_build_finish_rl);
             unknownNumText = (TextView) view.findViewById(R.id.tv_unknowNum);//陌生词数目
