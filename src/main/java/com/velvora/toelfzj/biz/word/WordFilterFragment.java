@@ -673,10 +673,9 @@ public class WordFilterFragment extends Fragment implements View.OnClickListener
 		FilterWordData filterWordData = JSON.parseObject(
 				filterWordDataJson, FilterWordData.class);
 		if (filterWordData != null) {
-			List<CadicatesBean> candit = filterWordData.getCandidates();
 			// Appended at the end so positions already stored in knownIds and unknownIds stay
 			// valid.
-			candidates.addAll(candit);
+			candidates.addAll(filterWordData.getCandidates());
 		}
 	}
 
