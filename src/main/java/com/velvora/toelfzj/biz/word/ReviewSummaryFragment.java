@@ -522,12 +522,12 @@ public class ReviewSummaryFragment extends Fragment implements View.OnClickListe
 		}
 	}
 
-	void applyWordGroup(WordGroupBean wordGroup2) {
+	void applyWordGroup(WordGroupBean group) {
 		
 		// currentIndex is 0 on first load, so this only requires the group to contain at least one
 		// word.
-		if (wordGroup2.getWords().size() > currentIndex ) {
-			words = wordGroup2.getWords();
+		if (group.getWords().size() > currentIndex ) {
+			words = group.getWords();
 			if (getActivity() != null) {
 				if (words != null && words.size() > 0) {
 					findFirstUnpassed();
@@ -558,7 +558,7 @@ public class ReviewSummaryFragment extends Fragment implements View.OnClickListe
 					words.remove(word);
 					choiceList.setAdapter(adapter);
 					totalCount = words.size();
-					passedCount = Integer.parseInt(wordGroup2.getPassed());
+					passedCount = Integer.parseInt(group.getPassed());
 					showCurrentWord();
 					
 				}else if(wordItem != null && arr != null){
@@ -579,8 +579,8 @@ public class ReviewSummaryFragment extends Fragment implements View.OnClickListe
 					choiceList.setAdapter(adapter);
 					// total and passed arrive as strings. Non-numeric values throw
 					// NumberFormatException.
-					totalCount = Integer.parseInt(wordGroup2.getTotal());
-					passedCount = Integer.parseInt(wordGroup2.getPassed());
+					totalCount = Integer.parseInt(group.getTotal());
+					passedCount = Integer.parseInt(group.getPassed());
 					
 					//初始化时进度展示在标题上
 					if(words != null && words.size() > 0){
