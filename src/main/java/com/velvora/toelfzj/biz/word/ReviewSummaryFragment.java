@@ -352,22 +352,22 @@ public class ReviewSummaryFragment extends Fragment implements View.OnClickListe
 			List<EwordQuestion> questionList = questionDao.listByWordId(word.getWid());
 			List<EwordInstance> instances = instanceDao.listByWordId(word.getWid());
 			
-			List<EwordQuestion> arr = QuestionUtils.filterChoiceQuestions(questionList);
+			List<EwordQuestion> choiceQuestions = QuestionUtils.filterChoiceQuestions(questionList);
 			// A word with no choice questions is removed and the display is retried. Each retry
 			// shrinks the list, so the recursion stops once a usable word is found or the list is
 			// empty.
-			if(arr.size() == 0){
+			if(choiceQuestions.size() == 0){
 				//当遇到无数据word时,重新显示word
 				words.remove(word);
 				showCurrentWord();
 				
-			}else if(wordItem != null && arr != null){
+			}else if(wordItem != null && choiceQuestions != null){
 				word.setWord(wordItem.getWord());
 				word.setPhonetic(wordItem.getPhonetic());
 				word.setMeans(QuestionUtils.toMeans(meaningList));
 				word.setInstances(QuestionUtils.toInstances(instances));
-				word.setQuestion_type(QuestionUtils.lastQuestionType(arr));
-				word.setQuestions(QuestionUtils.parseQuestions(arr));
+				word.setQuestion_type(QuestionUtils.lastQuestionType(choiceQuestions));
+				word.setQuestions(QuestionUtils.parseQuestions(choiceQuestions));
 				
 				questions = word.getQuestions();
 				if (questions != null && questions.size() > 0 && word != null) {
@@ -549,11 +549,11 @@ public class ReviewSummaryFragment extends Fragment implements View.OnClickListe
 				List<EwordQuestion> questionList = questionDao.listByWordId(word.getWid());
 				List<EwordInstance> instances = instanceDao.listByWordId(word.getWid());
 				
-				List<EwordQuestion> arr = QuestionUtils.filterChoiceQuestions(questionList);
+				List<EwordQuestion> choiceQuestions = QuestionUtils.filterChoiceQuestions(questionList);
 				// When the first word has no choice questions, totalCount becomes the remaining
 				// list size. On the normal path below, it is taken from the group's total field
 				// instead.
-				if(arr.size() == 0){
+				if(choiceQuestions.size() == 0){
 					//当遇到无数据word时,重新显示word
 					words.remove(word);
 					choiceList.setAdapter(adapter);
@@ -561,13 +561,13 @@ public class ReviewSummaryFragment extends Fragment implements View.OnClickListe
 					passedCount = Integer.parseInt(group.getPassed());
 					showCurrentWord();
 					
-				}else if(wordItem != null && arr != null){
+				}else if(wordItem != null && choiceQuestions != null){
 					word.setWord(wordItem.getWord());
 					word.setPhonetic(wordItem.getPhonetic());
 					word.setMeans(QuestionUtils.toMeans(meaningList));
 					word.setInstances(QuestionUtils.toInstances(instances));
-					word.setQuestion_type(QuestionUtils.lastQuestionType(arr));
-					word.setQuestions(QuestionUtils.parseQuestions(arr));
+					word.setQuestion_type(QuestionUtils.lastQuestionType(choiceQuestions));
+					word.setQuestions(QuestionUtils.parseQuestions(choiceQuestions));
 					
 					questions = word.getQuestions();
 					if (questions != null  && word != null && questions.size() > 0) {
