@@ -64,7 +64,7 @@ public class NewWordService {
      * Returns "" rather than JSON when the group is not owned by the user or the update returns
      * null. Callers must check for an empty string.
      */
-    public String saveWordJson(String wguid, Integer userId, Boolean brief, String practiceSequence)
+    public String saveWordJson(String wguid, Integer status, Boolean isPause, String practiceSequence)
     {
       String str = "";
 
@@ -74,7 +74,7 @@ public class NewWordService {
       }
       else
       {
-        CommonResponse localCommonResponse = this.remote.updateGroupStatus(wguid, userId, brief, practiceSequence);
+        CommonResponse localCommonResponse = this.remote.updateGroupStatus(wguid, status, isPause, practiceSequence);
 
         if (localCommonResponse == null)
           str = "";

@@ -635,8 +635,8 @@ public class OfflineWordManager {
     /**
      * 更新一组单词的学习状态
      */
-    public CommonResponse updateGroupStatus(String wguid, Integer userId,
-                                            Boolean brief, String practiceSequence) {
+    public CommonResponse updateGroupStatus(String wguid, Integer status,
+                                            Boolean isPause, String practiceSequence) {
         CommonResponse result = null;
         WordGroup group = wordGroupStore.findStudyingByWguid(wguid);
         if (group != null) {
