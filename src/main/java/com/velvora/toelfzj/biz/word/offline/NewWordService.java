@@ -74,12 +74,12 @@ public class NewWordService {
       }
       else
       {
-        CommonResponse localCommonResponse = this.remote.updateGroupStatus(wguid, status, isPause, practiceSequence);
+        CommonResponse response = this.remote.updateGroupStatus(wguid, status, isPause, practiceSequence);
 
-        if (localCommonResponse == null)
+        if (response == null)
           str = "";
         else
-          str = JSON.toJSONString(localCommonResponse);
+          str = JSON.toJSONString(response);
       }
       return str;
     }
