@@ -15,7 +15,7 @@ import java.sql.Date;
  */
 public class NewWordService {
     private static NewWordService instance = null;
-    private OfflineWordManager remote;
+    private OfflineWordManager manager;
     private UserInfo userInfo;
 
     /**
@@ -31,33 +31,33 @@ public class NewWordService {
 
     public NewWordService(Context context)
     {
-      this.remote = new OfflineWordManager(context);
+      this.manager = new OfflineWordManager(context);
       this.userInfo = UserInfo.getInstance(context);
     }
     public String getNewWordsJson()
     {
     	// Each call reads userId from the UserInfo captured when this service was constructed.
-    	return JSON.toJSONString(this.remote.getCandidateWords(Integer.valueOf(1), Integer.valueOf(this.userInfo.userId), Boolean.valueOf(true)));
+    	return JSON.toJSONString(this.manager.getCandidateWords(Integer.valueOf(1), Integer.valueOf(this.userInfo.userId), Boolean.valueOf(true)));
     }
     
     public String getNewWordsJsonByWord(String excludedWords)
     {
-      return JSON.toJSONString(this.remote.getCandidateWordsExcluding(Integer.valueOf(1), Integer.valueOf(this.userInfo.userId), excludedWords, Boolean.valueOf(true)));
+      return JSON.toJSONString(this.manager.getCandidateWordsExcluding(Integer.valueOf(1), Integer.valueOf(this.userInfo.userId), excludedWords, Boolean.valueOf(true)));
     }
 
     public String getNewWordsJsonByIndex(Integer timezone)
     {
-      return JSON.toJSONString(this.remote.getHomePage(Integer.valueOf(1), Integer.valueOf(this.userInfo.userId), timezone));
+      return JSON.toJSONString(this.manager.getHomePage(Integer.valueOf(1), Integer.valueOf(this.userInfo.userId), timezone));
     }
 
     public String addNewWordJson(String wguid, String knownWords, String newWords, Integer timezone)
     {
-      return JSON.toJSONString(this.remote.createWordGroup(wguid, Integer.valueOf(this.userInfo.userId), Integer.valueOf(1), knownWords, newWords, timezone));
+      return JSON.toJSONString(this.manager.createWordGroup(wguid, Integer.valueOf(this.userInfo.userId), Integer.valueOf(1), knownWords, newWords, timezone));
     }
 
     public String getReviewWordsJson()
     {
-      return JSON.toJSONString(this.remote.getStudyGroup(Integer.valueOf(1), Integer.valueOf(this.userInfo.userId), Boolean.valueOf(true)));
+      return JSON.toJSONString(this.manager.getStudyGroup(Integer.valueOf(1), Integer.valueOf(this.userInfo.userId), Boolean.valueOf(true)));
     }
 
     /**
@@ -68,13 +68,13 @@ public class NewWordService {
     {
       String str = "";
 
-      if (!this.remote.isGroupOwnedBy(wguid, Integer.valueOf(this.userInfo.userId)))
+      if (!this.manager.isGroupOwnedBy(wguid, Integer.valueOf(this.userInfo.userId)))
       {
         str = "";
       }
       else
       {
-        CommonResponse response = this.remote.updateGroupStatus(wguid, status, isPause, practiceSequence);
+        CommonResponse response = this.manager.updateGroupStatus(wguid, status, isPause, practiceSequence);
 
         if (response == null)
           str = "";
@@ -86,7 +86,7 @@ public class NewWordService {
 
     public String getNewWordsJsonBetween(Date from, Date to, Integer timezone)
     {
-      return JSON.toJSONString(this.remote.getAgenda(Integer.valueOf(1), Integer.valueOf(this.userInfo.userId), from, to, timezone));
+      return JSON.toJSONString(this.manager.getAgenda(Integer.valueOf(1), Integer.valueOf(this.userInfo.userId), from, to, timezone));
     }
 
     /**
@@ -96,20 +96,20 @@ public class NewWordService {
     {
       String str = "";
 
-      if (!this.remote.isGroupOwnedBy(wguid, Integer.valueOf(this.userInfo.userId)))
+      if (!this.manager.isGroupOwnedBy(wguid, Integer.valueOf(this.userInfo.userId)))
       {
         str = "";
       }
       else
       {
-        str = JSON.toJSONString(this.remote.getCompleteGroup(wguid, Boolean.valueOf(true)));
+        str = JSON.toJSONString(this.manager.getCompleteGroup(wguid, Boolean.valueOf(true)));
       }
       return str;
     }
 
     public String getNewWordsJsonPage(Integer timezone)
     {
-      return JSON.toJSONString(this.remote.getBasicGroups(Integer.valueOf(1), Integer.valueOf(this.userInfo.userId), timezone));
+      return JSON.toJSONString(this.manager.getBasicGroups(Integer.valueOf(1), Integer.valueOf(this.userInfo.userId), timezone));
     }
 
     /**
@@ -117,7 +117,7 @@ public class NewWordService {
      */
     public int getNewWordCount(Integer timezone)
     {
-      return this.remote.countGroups(1, this.userInfo.userId, timezone);
+      return this.manager.countGroups(1, this.userInfo.userId, timezone);
     }
 
     /**
@@ -125,6 +125,6 @@ public class NewWordService {
      */
     public void updateAgendasForTimezones()
     {
-      this.remote.updateAgendasForTimezones();
+      this.manager.updateAgendasForTimezones();
     }
 }
