@@ -609,13 +609,13 @@ public class OfflineWordManager {
         Set<Word> passedWords = WguidsParser.parseWords(passed);
         Set<Word> nv = WguidsParser.parseWords(newWords);
         List<StudyWordJson> learns = new ArrayList<StudyWordJson>();
-        Set<Word> activityId = new HashSet<Word>(loadActiveWords());
-        activityId.retainAll(passedWords);
-        learns.addAll(WguidsParser.toStudyWords(activityId, true, brief));
-        activityId = new HashSet<Word>(loadActiveWords());
+        Set<Word> activeWords = new HashSet<Word>(loadActiveWords());
+        activeWords.retainAll(passedWords);
+        learns.addAll(WguidsParser.toStudyWords(activeWords, true, brief));
+        activeWords = new HashSet<Word>(loadActiveWords());
         nv.removeAll(passedWords);
-        activityId.retainAll(nv);
-        learns.addAll(WguidsParser.toStudyWords(activityId, false, brief));
+        activeWords.retainAll(nv);
+        learns.addAll(WguidsParser.toStudyWords(activeWords, false, brief));
         return learns;
     }
 
@@ -823,14 +823,14 @@ public class OfflineWordManager {
         Set<Word> nw = WguidsParser.parseWords(newWords);
         List<CompleteWordJson> completes = new ArrayList<CompleteWordJson>();
 
-        Set<Word> activityId = new HashSet<Word>(loadActiveWords());
-        activityId.retainAll(passedWids);
-        completes.addAll(WguidsParser.toCompleteWords(activityId, true, brief));
+        Set<Word> activeWords = new HashSet<Word>(loadActiveWords());
+        activeWords.retainAll(passedWids);
+        completes.addAll(WguidsParser.toCompleteWords(activeWords, true, brief));
 
-        activityId = new HashSet<Word>(loadActiveWords());
+        activeWords = new HashSet<Word>(loadActiveWords());
         nw.removeAll(passedWids);
-        activityId.retainAll(nw);
-        completes.addAll(WguidsParser.toCompleteWords(activityId, false, brief));
+        activeWords.retainAll(nw);
+        completes.addAll(WguidsParser.toCompleteWords(activeWords, false, brief));
         return completes;
     }
 
