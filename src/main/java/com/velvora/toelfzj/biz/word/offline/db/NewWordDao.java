@@ -68,24 +68,24 @@ public class NewWordDao {
 	 * my_new_words. Returns false when key is null or the vocabulary write fails.
 	 */
 	public synchronized boolean saveWord(NewWordDetail detail, int uid, int is_local) {
-		boolean bool;
+		boolean saved;
 		database = openDatabase();
 
 		NewWord newWord = detail.key;
 		if (newWord == null) {
-			bool = false;
+			saved = false;
 		} else {
 			boolean wordExists = false;
 			// -1 means the word is not in e_vocabulary yet.
 			long vocabulary_id = -1;
-			Cursor localCursor1 = database.query("e_vocabulary", null,
+			Cursor wordCursor = database.query("e_vocabulary", null,
 					" word =?", new String[] { newWord.word }, null, null,
 					null);
-			if (localCursor1.moveToFirst()) {
-				vocabulary_id = localCursor1.getInt(0);
+			if (wordCursor.moveToFirst()) {
+				vocabulary_id = wordCursor.getInt(0);
 				wordExists = true;
 			}
-			localCursor1.close();
+			wordCursor.close();
 
 			ContentValues values = new ContentValues();
 			// Passing the existing _id makes replace overwrite the same row rather than add a
@@ -118,33 +118,33 @@ public class NewWordDao {
 				if (!wordExists) {
 					// 添加释义
 					for (NewWordMeaning newWordMeaning : detail.meanings) {
-						ContentValues values2 = new ContentValues();
-						values2.put("vocabulary_id", Long.valueOf(v_id));
-						values2.put("pos", newWordMeaning.pos.trim());
-						values2.put("text", newWordMeaning.text.trim());
-						values2.put("create_time", dateFormat.format(new Date())); // 创建时间
-						database.insert("e_word_meaning", null, values2);
+						ContentValues meaningValues = new ContentValues();
+						meaningValues.put("vocabulary_id", Long.valueOf(v_id));
+						meaningValues.put("pos", newWordMeaning.pos.trim());
+						meaningValues.put("text", newWordMeaning.text.trim());
+						meaningValues.put("create_time", dateFormat.format(new Date())); // 创建时间
+						database.insert("e_word_meaning", null, meaningValues);
 					}
 				}
 
 				// 添加例句
 				String sql = "select * from e_word_instance where vocabulary_id = "
 						+ v_id + " limit 2";
-				Cursor localCursor2 = database.rawQuery(sql, null);
+				Cursor instanceCursor = database.rawQuery(sql, null);
 				// Examples are inserted only if the word has none yet. The limit just keeps this
 				// check small.
-				if (localCursor2.getCount() <= 0) {
+				if (instanceCursor.getCount() <= 0) {
 					for (NewWordInstance newWordInstance : detail.instances) {
-						ContentValues values3 = new ContentValues();
-						values3.put("vocabulary_id", Long.valueOf(v_id));
-						values3.put("origin", newWordInstance.origin.trim());
-						values3.put("translation",
+						ContentValues instanceValues = new ContentValues();
+						instanceValues.put("vocabulary_id", Long.valueOf(v_id));
+						instanceValues.put("origin", newWordInstance.origin.trim());
+						instanceValues.put("translation",
 								newWordInstance.translation.trim());
-						values3.put("create_time", dateFormat.format(new Date())); // 创建时间
-						database.insert("e_word_instance", null, values3);
+						instanceValues.put("create_time", dateFormat.format(new Date())); // 创建时间
+						database.insert("e_word_instance", null, instanceValues);
 					}
 				}
-				localCursor2.close();
+				instanceCursor.close();
 
 				// REPLACE on the primary key (uid, vocabulary_id) deletes the old link and inserts
 				// a new one, so re-adding a word resets right_count, wrong_count and update_time
@@ -161,14 +161,14 @@ public class NewWordDao {
 				database.execSQL(sql);
 
 				closeDatabase();
-				bool = true;
+				saved = true;
 			} else {
-				bool = false;
+				saved = false;
 			}
 
 		}
 
-		return bool;
+		return saved;
 	}
 
 	// 按首字母分组，并按字母排序
