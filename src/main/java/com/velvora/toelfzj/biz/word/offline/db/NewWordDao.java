@@ -424,7 +424,7 @@ public class NewWordDao {
 	
 	//判断是否是生词
 	public synchronized boolean isNewWord(String word , int uid){
-		boolean flag =false;
+		boolean isNew =false;
 		database = openDatabase();
 		Cursor cursor1 = database.query("e_vocabulary", null,
 				" lower(word) =lower(?)", new String[] { word }, null, null,
@@ -438,16 +438,16 @@ public class NewWordDao {
 			  String sql = "select * from my_new_words where uid = "+uid+" and vocabulary_id = "+vocabulary_id;
 			  Cursor cursor2 = database.rawQuery(sql, null);
 			  if(cursor2.moveToFirst()){
-				  flag =true;
+				  isNew =true;
 				  cursor2.close();
 				  closeDatabase();
-				  return flag;
+				  return isNew;
 			  }else{
 				  cursor2.close();
 			  }
 		}
 		closeDatabase();
-		return flag;
+		return isNew;
 	}
 	
 }
