@@ -66,7 +66,7 @@ public class WordPracticeProgressFragment extends Fragment implements
     private int completeCount;
     CompleteWordStore completeWordStore;
     EwordDao wordDb;
-    private ProgressStore newWordStore;
+    private ProgressStore progressStore;
 
     ProgressDialog loadingDialog;
 
@@ -89,7 +89,7 @@ public class WordPracticeProgressFragment extends Fragment implements
         context = getActivity();
         completeWordStore = CompleteWordStore.getInstance(context);
         wordDb = new EwordDao(context);
-        newWordStore = ProgressStore.getInstance(context);
+        progressStore = ProgressStore.getInstance(context);
         words = new ArrayList<Eword>();
         loadingDialog = DialogUtils.createLoadingDialog(getActivity());
     }
@@ -207,7 +207,7 @@ public class WordPracticeProgressFragment extends Fragment implements
 
         }
         completeWordStore.save(words);
-        newWordStore.updateCompleteCount(id, allwords.size());
+        progressStore.updateCompleteCount(id, allwords.size());
         completeCountView.setText("" + allwords.size());
     }
 
