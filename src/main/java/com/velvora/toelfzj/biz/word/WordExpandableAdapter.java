@@ -35,7 +35,7 @@ public class WordExpandableAdapter extends BaseExpandableListAdapter {
 	private EwordDao ewordDao;
 	private InstanceDao ewordInstanceDao;
 	private MeaningDao ewordMeaningDao;
-	private QuestionDao2 extraDao;
+	private QuestionDao2 questionDao;
 
 	/**
 	 * Each group is one word with exactly one child that lists all its meanings. The DAOs fill in
@@ -48,7 +48,7 @@ public class WordExpandableAdapter extends BaseExpandableListAdapter {
 		ewordDao = new EwordDao(context);
 		ewordInstanceDao = new InstanceDao(context);
 		ewordMeaningDao = new MeaningDao(context);
-		extraDao = new QuestionDao2(context);
+		questionDao = new QuestionDao2(context);
 	}
 
 	public void setWords(List<WordBean> words) {
