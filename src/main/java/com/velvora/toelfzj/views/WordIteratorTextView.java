@@ -368,9 +368,9 @@ public class WordIteratorTextView extends TextView implements ViewTreeObserver.O
      */
     private void initPopupWindow() {
         // The highlight span stays until PopupDismissListener removes it; setText makes it redraw.
-        final Spannable word = (Spannable) getText();
-        word.setSpan(mRoundedBackgroundSpan, mStart, mEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        setText(word);
+        final Spannable text = (Spannable) getText();
+        text.setSpan(mRoundedBackgroundSpan, mStart, mEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        setText(text);
         getLocationOnScreen(TEMP_POSITION);
         final View popupView = LayoutInflater.from(getContext()).inflate(R.layout.layout_word_popupwindow, null);
         // Until isPre is set the popup shows only the word; the handler rebuilds it when data
