@@ -173,7 +173,7 @@ public class CommunitySharePopupWindow extends PopupWindow implements Handler.Ca
      * example "t?id=5" becomes "t?id=5&app_name=toefl&share_id=42". Nothing is set when there is
      * no user info.
      */
-    public void initShareParam(String topicUrl,String imgUrl, String title, String classname) {
+    public void initShareParam(String topicUrl,String imgUrl, String title, String description) {
         UserInfo userinfo= UserInfo.getInstance(context);
         if (userinfo != null) {
             String url = topicUrl+"&app_name=toefl&share_id="+userinfo.userId;
@@ -182,7 +182,7 @@ public class CommunitySharePopupWindow extends PopupWindow implements Handler.Ca
                 imgUrl = "http://images.example/web/2017_03_02/108.png";
             }
             shareModel.setImageUrl(imgUrl);
-            String shareDes = StringUtils.formatContent(context, HtmlUtils.stripHtml(classname));
+            String shareDes = StringUtils.formatContent(context, HtmlUtils.stripHtml(description));
             // Text over 140 characters is cut to its first 100 plus "...", so 150 characters
             // become 103. Text of 101 to 140 characters is kept whole.
             shareModel.setText(shareDes.length() > 140 ? shareDes.substring(0, 100) + "..." : shareDes);
@@ -239,9 +239,9 @@ public class CommunitySharePopupWindow extends PopupWindow implements Handler.Ca
                 channel = 2;
                 shareParams.setUrl(shareParams.getUrl()+"&channel="+2);
                 shareParams.setShareType(Platform.SHARE_WEBPAGE);
-                Platform wechatFriends = ShareSDK.getPlatform(context, WechatMoments.NAME);
-                wechatFriends.setPlatformActionListener(this);
-                wechatFriends.share(shareParams);
+                Platform wechatMoments = ShareSDK.getPlatform(context, WechatMoments.NAME);
+                wechatMoments.setPlatformActionListener(this);
+                wechatMoments.share(shareParams);
                 break;
             case 1:// 微信朋友
                 // 微信朋友
