@@ -213,21 +213,20 @@ public class ChooseShareDialog extends Dialog implements PlatformActionListener,
      * Must run before confirm is tapped, because onShareClick reads shareParams. getShareLink must
      * already hold a query string, since parameters are appended with "&".
      */
-    public void initShareParam(String getShareLink, String title, String msg, String htmlText) {
+    public void initShareParam(String getShareLink, String imgUrl, String title, String htmlText) {
         UserInfo userInfo = UserInfo.getInstance(mContext);
         if(userInfo != null) {
             final String shareLink = getShareLink + "&app_name=toefl" + "&share_id=" + userInfo.userId;
             ShareModel shareModel = new ShareModel();
-            // A non-empty title is used as the image URL. The default image applies only when it
-            // is empty.
-            shareModel.setImageUrl(TextUtils.isEmpty(title) ? "http://image.share.example/web/2017_03_02/108.png" : title);
+            // The default image applies only when imgUrl is empty.
+            shareModel.setImageUrl(TextUtils.isEmpty(imgUrl) ? "http://image.share.example/web/2017_03_02/108.png" : imgUrl);
 
             htmlText = HtmlUtils.stripHtml(htmlText);
             htmlText = StringUtils.formatContent(mContext, htmlText);
             // Text longer than 140 chars is cut to 100 plus "...". A 200-char text becomes 103
             // chars, while a 140-char text is kept whole.
             shareModel.setText(htmlText.length() > 140 ? htmlText.substring(0, 100) + "..." : htmlText);
-            shareModel.setTitle(HtmlUtils.stripHtml(msg));
+            shareModel.setTitle(HtmlUtils.stripHtml(title));
             shareModel.setUrl(shareLink);
             initShareParams(shareModel);
             // Requests the link with an extra switch=1 parameter. The null third argument is
