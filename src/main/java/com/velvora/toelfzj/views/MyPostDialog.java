@@ -40,7 +40,7 @@ public class MyPostDialog extends Dialog implements Handler.Callback
 
     private static final int MSG_ACTION_CCALLBACK = 2;
     private static final String WX_PACKAGE = "com.tencent.mm";
-    private String DOING;
+    private String sharePlatform;
     private Context mContext;
     private OnPostClick click;
 
@@ -136,21 +136,21 @@ public class MyPostDialog extends Dialog implements Handler.Callback
             case R.id.post_confirm:
                 EventTracker.onEvent(mContext, "social_cardPost_confirmClick");
                 // The first checked box in this order wins. onCheckedChanged keeps at most one
-                // checked and disables confirm when none is checked. DOING keeps its previous
+                // checked and disables confirm when none is checked. sharePlatform keeps its previous
                 // value if nothing matches.
                 if (qq.isChecked()) {
-                    DOING = SHARE_QQ;
+                    sharePlatform = SHARE_QQ;
                 } else if (qzone.isChecked()) {
-                    DOING = SHARE_QZONE;
+                    sharePlatform = SHARE_QZONE;
                 } else if (wechat.isChecked()) {
-                    DOING = SHARE_WECHAT;
+                    sharePlatform = SHARE_WECHAT;
                 } else if (wechat_circle.isChecked()) {
-                    DOING = SHARE_WECHAT_CIRCLE;
+                    sharePlatform = SHARE_WECHAT_CIRCLE;
                 } else if (weibo.isChecked()) {
-                    DOING = SHARE_WEIBO;
+                    sharePlatform = SHARE_WEIBO;
                 }
 
-                click.share(DOING);
+                click.share(sharePlatform);
                 break;
 
             case R.id.post_cancel:
