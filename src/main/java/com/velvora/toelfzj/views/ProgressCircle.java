@@ -35,7 +35,7 @@ public class ProgressCircle extends View{
     protected float mSectionHeight;
     private Paint mPaint = new Paint();
 
-    private int mColor1;
+    private int mActiveColor;
     
     private int mInactiveColor;
 
@@ -43,9 +43,9 @@ public class ProgressCircle extends View{
         super(context, attrs, defStyle);
         mPaint.setAntiAlias(true);
         mPaint.setStyle(Style.FILL);
-        mColor1 = Color.parseColor("#ffffae00");
+        mActiveColor = Color.parseColor("#ffffae00");
         mInactiveColor = Color.parseColor("#ffdddddd");
-        mPaint.setColor(mColor1);
+        mPaint.setColor(mActiveColor);
         initAttributes(context, attrs);
     }
 
@@ -53,9 +53,9 @@ public class ProgressCircle extends View{
         super(context, attrs);
         mPaint.setAntiAlias(true);
         mPaint.setStyle(Style.FILL);
-        mColor1 = Color.parseColor("#ffffae00");
+        mActiveColor = Color.parseColor("#ffffae00");
         mInactiveColor = Color.parseColor("#ffdddddd");
-        mPaint.setColor(mColor1);
+        mPaint.setColor(mActiveColor);
         initAttributes(context, attrs);
     }
 
@@ -63,9 +63,9 @@ public class ProgressCircle extends View{
         super(context);
         mPaint.setAntiAlias(true);
         mPaint.setStyle(Style.FILL);
-        mColor1 = Color.parseColor("#ffffae00");
+        mActiveColor = Color.parseColor("#ffffae00");
         mInactiveColor = Color.parseColor("#ffdddddd");
-        mPaint.setColor(mColor1);
+        mPaint.setColor(mActiveColor);
     }
     
     private void initAttributes(Context context, AttributeSet attrs) {
@@ -147,8 +147,8 @@ public class ProgressCircle extends View{
     	float right = mCenterX + mRadius, bottom = mCenterY + mRadius;
     	RectF oval = new RectF(left, top, right, bottom);
     	
-    	Paint mPaint1 = new Paint();
-    	mPaint1.setAntiAlias(true);
+    	Paint discPaint = new Paint();
+    	discPaint.setAntiAlias(true);
     	
     	PointCalculator pointCalculator = new PointCalculator();
     	float fromAngle = -90;
@@ -156,7 +156,7 @@ public class ProgressCircle extends View{
     	// with a 55-degree sweep, leaving 5-degree gaps.
     	float arcAngle = 59; // 分成6份
     	float lineAngle = arcAngle + 1;
-    	float mYear = mRadius / 3 / 3;
+    	float pointInset = mRadius / 3 / 3;
     	
     	// Night mode is read from preferences on every draw, so a change shows on the next
     	// invalidate.
@@ -164,12 +164,12 @@ public class ProgressCircle extends View{
     	
     	mPaint.setColor(Color.TRANSPARENT);
 		canvas.drawArc(oval, -90, 360, true, mPaint);
-    	pointCalculator.computeEndPoint(mCenterX, mCenterY, mRadius - mYear, 360);
+    	pointCalculator.computeEndPoint(mCenterX, mCenterY, mRadius - pointInset, 360);
     	
     	Paint progressPaint = new Paint();
     	progressPaint.setAntiAlias(true);
     	progressPaint.setStyle(Style.FILL);
-    	progressPaint.setColor(mColor1);
+    	progressPaint.setColor(mActiveColor);
     	
     	for (int i = 0; i < 6; i++) {
     		mPaint.setColor(mInactiveColor);
@@ -195,7 +195,7 @@ public class ProgressCircle extends View{
     				}
     			}
 			}else if(i < j){
-				mPaint.setColor(mColor1);
+				mPaint.setColor(mActiveColor);
 				canvas.drawArc(oval, fromAngle, arcAngle - 4, true, mPaint);
 			}else {
 				if(nightStyle){
@@ -205,17 +205,17 @@ public class ProgressCircle extends View{
         		}
 				canvas.drawArc(oval, fromAngle, arcAngle - 4, true, mPaint);
 			}
-			pointCalculator.computeEndPoint(mCenterX, mCenterY, mRadius-mYear, fromAngle+arcAngle/2);
+			pointCalculator.computeEndPoint(mCenterX, mCenterY, mRadius-pointInset, fromAngle+arcAngle/2);
 			fromAngle += lineAngle;
 		}
     	
     	if(nightStyle){
-			mPaint1.setColor(Color.parseColor("#373a44"));
+			discPaint.setColor(Color.parseColor("#373a44"));
 		}else{
-			mPaint1.setColor(Color.WHITE);
+			discPaint.setColor(Color.WHITE);
 		}
     	// The disc of radius mRadius/1.1 hides the wedge centers, so the wedges read as a ring.
-    	canvas.drawCircle(mCenterX, mCenterY, (int) (mRadius / 1.1), mPaint1);
+    	canvas.drawCircle(mCenterX, mCenterY, (int) (mRadius / 1.1), discPaint);
 
         super.onDraw(canvas); 
     }
