@@ -86,13 +86,13 @@ public class SpannableTextView extends TextView {
 
                     // The range is checked so setSpan never gets a negative or reversed range.
                     if (mStart >= 0 && mEnd >= mStart) {
-                        buffer.setSpan(new BackgroundColorSpan(0xFF888888), mStart, mEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        buffer.setSpan(new BackgroundColorSpan(Color.GRAY), mStart, mEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 } else if (action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_UP) {
                     if (mStart >= 0 && mEnd >= mStart) {
                         // The grey highlight is not removed; a transparent span over the same
                         // range is laid on top of it.
-                        buffer.setSpan(new BackgroundColorSpan(0x00000000), mStart, mEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        buffer.setSpan(new BackgroundColorSpan(Color.TRANSPARENT), mStart, mEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                         mStart = -1;
                         mEnd = -1;
@@ -105,7 +105,7 @@ public class SpannableTextView extends TextView {
             } else {
                 // 移除可能的背景色操作
                 if (mStart >= 0 && mEnd >= mStart) {
-                    buffer.setSpan(new BackgroundColorSpan(0x00000000), mStart, mEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    buffer.setSpan(new BackgroundColorSpan(Color.TRANSPARENT), mStart, mEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     mStart = -1;
                     mEnd = -1;
