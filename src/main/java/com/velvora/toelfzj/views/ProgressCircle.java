@@ -74,9 +74,9 @@ public class ProgressCircle extends View{
 
         try {
             // 索引 1 为最大值，索引 0 为当前进度
-            mMaxProgress = Math.max(attributes.getInteger(1, 100), 1);
+            mMaxProgress = Math.max(attributes.getInteger(R.styleable.ProgressCircle_circleProgressMax, 100), 1);
             mProgress = Math.max(Math.min(
-                    attributes.getInteger(0, 0), mMaxProgress), 0);
+                    attributes.getInteger(R.styleable.ProgressCircle_circleProgress, 0), mMaxProgress), 0);
         } finally {
             attributes.recycle();
         }
