@@ -180,7 +180,6 @@ public class SpannableTextView extends TextView {
 
     private Spannable setAllSpan(boolean isTeacher, String name, String questionText) {
 
-        Spannable spannable;
         SpannableStringBuilder builder = new SpannableStringBuilder();
         if(isTeacher){
             // The placeholder text is counted in all offsets and is covered by the image span
@@ -232,9 +231,8 @@ public class SpannableTextView extends TextView {
 
         // Only the name is clickable; a click goes to onPersonClickListener.
         builder.setSpan(new MyClickSpan(), 0, name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannable = builder;
 
-        return spannable;
+        return builder;
     }
 
     private Spannable setClickableSpan(String txt){
