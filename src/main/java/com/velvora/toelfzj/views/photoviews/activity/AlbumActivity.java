@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -157,7 +158,7 @@ public class AlbumActivity extends Activity implements View.OnClickListener
         tv_nopictrue = (TextView) findViewById(R.id.myText);
         gridView.setEmptyView(tv_nopictrue);
         // A transparent selector hides the default highlight drawn on pressed cells.
-        gridView.setSelector(new ColorDrawable(0));//去除GridView边框
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));//去除GridView边框
         // The counter shows committed selections against the cap of 9.
         tv_num.setText(Bimp.tempSelectBitmap.size() +"/9");
 

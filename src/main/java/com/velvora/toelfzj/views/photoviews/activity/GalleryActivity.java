@@ -3,6 +3,7 @@ package com.velvora.toelfzj.views.photoviews.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -346,7 +347,7 @@ public class GalleryActivity extends Activity
             listViews = new ArrayList<PhotoView>();
         PhotoView img = new PhotoView(this);// 构造PhotoView对象
         // Opaque black behind the image, so letterboxed areas show black.
-        img.setBackgroundColor(0xff000000);
+        img.setBackgroundColor(Color.BLACK);
         img.setImageBitmap(bm);
         img.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         img.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
@@ -366,7 +367,7 @@ public class GalleryActivity extends Activity
         if (listViews == null)
             listViews = new ArrayList<PhotoView>();
         PhotoView img = new PhotoView(this);// 构造PhotoView对象
-        img.setBackgroundColor(0xff000000);
+        img.setBackgroundColor(Color.BLACK);
         img.setImageResource(R.drawable.course_list_small_default);
         img.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         img.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
