@@ -149,8 +149,7 @@ public class HomeGuildFullDialog extends Dialog implements View.OnClickListener 
                 if (HomeGuildFullDialog.this.isShowing()) {
                     this.cancel();
                 }
-                boolean listenIsLogin = UserInfo.getInstance(getContext()).isLogin();
-                if (listenIsLogin) {
+                if (UserInfo.getInstance(getContext()).isLogin()) {
                     Intent intent = BaseActivity.createIntent(getContext(), R.layout.fragment_test_listen_main);
                     getContext().startActivity(intent);
                 } else {
@@ -164,8 +163,7 @@ public class HomeGuildFullDialog extends Dialog implements View.OnClickListener 
                 if (HomeGuildFullDialog.this.isShowing()) {
                     this.cancel();
                 }
-                boolean readIsLogin = UserInfo.getInstance(getContext()).isLogin();
-                if (readIsLogin) {
+                if (UserInfo.getInstance(getContext()).isLogin()) {
                     Intent intent = BaseActivity.createIntent(getContext(), R.layout.fragment_test_read_main);
                     getContext().startActivity(intent);
                 } else {

@@ -179,8 +179,7 @@ public class MyPostDialog extends Dialog implements Handler.Callback
                     // Both WeChat options need the WeChat package. If it is missing, the box is
                     // unchecked again, and that nested call has already updated confirm before the
                     // return.
-                    boolean apkInstalled = isApkInstalled(mContext, WX_PACKAGE);
-                    if (!apkInstalled) {
+                    if (!isApkInstalled(mContext, WX_PACKAGE)) {
                         wechat_circle.setChecked(false);
                         Toast.makeText(mContext, R.string.anthorize_nowechat, Toast.LENGTH_SHORT).show();
                         return;
@@ -197,8 +196,7 @@ public class MyPostDialog extends Dialog implements Handler.Callback
                 if (isChecked) {
                     // 统计 分享给好友点击
                     EventTracker.onEvent(mContext, "social_cardPost_sync_weChat");
-                    boolean apkInstalled = isApkInstalled(mContext, WX_PACKAGE);
-                    if (!apkInstalled) {
+                    if (!isApkInstalled(mContext, WX_PACKAGE)) {
                         wechat.setChecked(false);
                         Toast.makeText(mContext, R.string.anthorize_nowechat, Toast.LENGTH_SHORT).show();
                         return;
