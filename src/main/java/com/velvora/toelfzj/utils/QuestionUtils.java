@@ -605,11 +605,11 @@ public class QuestionUtils {
                 int pos = indexOfSeatProvince(province,seatBeen);
                 if(pos != -1){
                     MySeatBean seatBean = seatBeen.get(pos);
-                    List<SeatBean> wocwush = seatBean.mlist;
-                    if(wocwush == null){
-                        wocwush = new ArrayList<>();
+                    List<SeatBean> provinceSeats = seatBean.mlist;
+                    if(provinceSeats == null){
+                        provinceSeats = new ArrayList<>();
                     }
-                    wocwush.add(bean);
+                    provinceSeats.add(bean);
                 }else {
                     MySeatBean seat = new MySeatBean();
                     seat.name = province;
