@@ -161,8 +161,7 @@ public class QuestionUtils {
         for (int i = 0, size = answerList.size(); i < size; i++) {
             Map<String, Object> option = answerList.get(i);
             String order = (String) option.get("select_num");
-            int res = letterToIndex(order);
-            answerOrders.add(res);
+            answerOrders.add(letterToIndex(order));
         }
         return answerOrders;
     }
