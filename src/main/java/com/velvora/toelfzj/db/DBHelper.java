@@ -279,8 +279,7 @@ public class DBHelper {
             // when reading throws, because the exception is printed here and not rethrown.
             if (c.moveToFirst()) {
                 data = new ParagraphBean();
-                int id = c.getColumnIndex(DBUtil.ParagraphTable._ID);
-                data._id = c.getInt(id);
+                data._id = c.getInt(c.getColumnIndex(DBUtil.ParagraphTable._ID));
                 data.tpoId = c.getString(c.getColumnIndex(DBUtil.ParagraphTable.TPO_ID));
                 data.tpoTitle = c.getString(c.getColumnIndex(DBUtil.ParagraphTable.TPO_TITLE));
                 data.passageId = c.getString(c.getColumnIndex(DBUtil.ParagraphTable.PASSAGE_ID));
