@@ -319,9 +319,9 @@ public class DBHelper {
                 .append(DBUtil.QuestionTable.TABLE_NAME).append(" where ").append(DBUtil.QuestionTable.QUESTION_STATUS)
                 .append(" = ?");
         Cursor c = mDb.rawQuery(sb.toString(), new String[]{"Y"});
-        int number1 = 0;
+        int correctCount = 0;
         if (c.moveToFirst()) {
-            number1 = c.getInt(0);
+            correctCount = c.getInt(0);
         }
         c.close();
 
@@ -330,12 +330,12 @@ public class DBHelper {
                 .append(DBUtil.QuestionTable.TABLE_NAME).append(" where ").append(DBUtil.QuestionTable.QUESTION_STATUS)
                 .append(" = ?");
         Cursor c2 = mDb.rawQuery(sb2.toString(), new String[]{"N"});
-        int number2 = 0;
+        int wrongCount = 0;
         if (c2.moveToFirst()) {
-            number2 = c2.getInt(0);
+            wrongCount = c2.getInt(0);
         }
         c2.close();
-        return Pair.create(number1, number2);
+        return Pair.create(correctCount, wrongCount);
     }
 
     /////////////////// 数据更新相关 //////////////////
