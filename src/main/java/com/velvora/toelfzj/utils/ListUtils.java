@@ -181,8 +181,7 @@ public class ListUtils {
 
             ArrayList<Integer> indexs = new ArrayList<>();
             for (int i = 0; i < rightList.size(); i++) {
-                int id = templst.indexOf(rightList.get(i));
-                indexs.add(id);
+                indexs.add(templst.indexOf(rightList.get(i)));
             }
                 return indexs;
             }
