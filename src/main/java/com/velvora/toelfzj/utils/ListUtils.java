@@ -167,7 +167,7 @@ public class ListUtils {
             // This copy keeps the pre-sort order, so indexOf below can map each sorted entry back
             // to its original position. indexOf matches by map equality, so two options with
             // identical content both resolve to the first one.
-            ArrayList<Map<String,Object>> templst = deepcopy(rightList);
+            ArrayList<Map<String,Object>> unsortedList = deepcopy(rightList);
             Collections.sort(rightList, new Comparator<Map<String, Object>>() {
                 @Override
                 public int compare(final Map<String, Object> object1, final Map<String, Object> object2) {
@@ -181,7 +181,7 @@ public class ListUtils {
 
             ArrayList<Integer> indexs = new ArrayList<>();
             for (int i = 0; i < rightList.size(); i++) {
-                indexs.add(templst.indexOf(rightList.get(i)));
+                indexs.add(unsortedList.indexOf(rightList.get(i)));
             }
                 return indexs;
             }
