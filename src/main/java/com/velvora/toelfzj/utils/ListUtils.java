@@ -228,29 +228,29 @@ public class ListUtils {
      * Maps 0..5 to "A".."F". Any other value returns "", and a null argument throws on unboxing.
      */
     public static String abcd(Integer integer) {
-        String index = "";
+        String letter = "";
         switch (integer) {
             case 0:
-                index = "A";
+                letter = "A";
                 break;
             case 1:
-                index = "B";
+                letter = "B";
                 break;
             case 2:
-                index = "C";
+                letter = "C";
                 break;
             case 3:
-                index = "D";
+                letter = "D";
                 break;
             case 4:
-                index = "E";
+                letter = "E";
                 break;
             case 5:
-                index = "F";
+                letter = "F";
                 break;
 
         }
-        return index;
+        return letter;
     }
 
     public static List<Map<String, Object>> transferBean2Map(List<HomeQuestionNums> question_nums){
