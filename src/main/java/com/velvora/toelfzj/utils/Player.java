@@ -83,8 +83,7 @@ public class Player  implements MediaPlayer.OnBufferingUpdateListener, MediaPlay
                 // Scales the position to the seek bar range. For example, max 100, position 30000
                 // ms and duration 120000 ms give 25. The duration check avoids a division by zero
                 // before the length is known.
-                long pos = seekBar.getMax() * position / duration;
-                seekBar.setProgress((int) pos);
+                seekBar.setProgress(seekBar.getMax() * position / duration);
             }
         };
     };
@@ -152,8 +151,8 @@ public class Player  implements MediaPlayer.OnBufferingUpdateListener, MediaPlay
         }else{
             // Converts milliseconds to mm:ss and truncates, e.g. 125999 gives "02:05". Minutes are
             // not capped, so 3725000 gives "62:05".
-            int minute = (int)(time/1000/60);
-            int second =  (int)((time/1000) % 60);
+            int minute = time/1000/60;
+            int second =  (time/1000) % 60;
             String minuteStr = minute >= 10 ? String.valueOf(minute) : "0" + String.valueOf(minute);
             String secondStr = second >= 10 ? String.valueOf(second) : "0" + String.valueOf(second);
             result = minuteStr + ":" + secondStr;
