@@ -13,7 +13,6 @@ public class NumberUtil {
     public static int getPositiveRandom(int maxNumber){
         double dom = Math.random();
         // The result lies in [0, maxNumber): 10 gives 0 to 9, and 0 gives 0.
-        int result = (int)(maxNumber*dom);
-        return  result;
+        return (int)(maxNumber*dom);
     }
 }
