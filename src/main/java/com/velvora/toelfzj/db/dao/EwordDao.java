@@ -164,9 +164,7 @@ public class EwordDao {
 	public void saveWords(List<Eword> words) {
 		for(Eword word : words) {
 			
-			Eword temp = findWord(word.getWord_id());
-			
-			if(temp == null)
+			if(findWord(word.getWord_id()) == null)
 				insertWord(word);
 			else
 				updateWord(word);
