@@ -83,8 +83,7 @@ public class QuestionDatabaseHelper extends SQLiteOpenHelper {
 	}
 	
 	private void startCopy() {
-		Thread dbcopy = new DatabaseCopyTask(this);
-		dbcopy.start();
+		new DatabaseCopyTask(this).start();
 	}
 	
 	/**
