@@ -9,8 +9,8 @@ class RecorderErrorListener implements MediaRecorder.OnErrorListener {
 
     final VoiceRecorder owner;
     
-    RecorderErrorListener(VoiceRecorder myClass) {
-        owner = myClass;
+    RecorderErrorListener(VoiceRecorder owner) {
+        this.owner = owner;
     }
     
     @Override
