@@ -225,8 +225,8 @@ public class WordHomeDataUtil {
 	
 	public static final String WORD_DAYS_FUTURE = "days_future";
 	//查看未来的天数
-	public static void putWordDaysFuture(Context context, int temp) {
-		PrefsUtil.putInt(context, WORD_DAYS_FUTURE, temp);
+	public static void putWordDaysFuture(Context context, int days) {
+		PrefsUtil.putInt(context, WORD_DAYS_FUTURE, days);
 	}
 	
 	public static int getWordDaysFuture(Context context) {
