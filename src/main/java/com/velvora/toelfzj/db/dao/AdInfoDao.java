@@ -17,11 +17,11 @@ public class AdInfoDao {
     }
 
     /**
-     * 删除 _id 最小的 index 条记录
+     * 删除 _id 最小的 count 条记录
      */
-    public synchronized void deleteOldest(int index){
+    public synchronized void deleteOldest(int count){
         database = adHelper.getWritableDatabase();
-        String sql = "delete from ad_info where _id in (select _id from ad_info order by _id limit 0," + index + ")";
+        String sql = "delete from ad_info where _id in (select _id from ad_info order by _id limit 0," + count + ")";
         database.execSQL(sql);
         database.close();
     }
