@@ -41,10 +41,10 @@ public class TaskScaleAnimation extends ScaleAnimation {
 	@Override
 	protected void applyTransformation(float interpolatedTime,Transformation t) {
 		super.applyTransformation(interpolatedTime, t);
-		// With reverse set, t2 follows interpolatedTime from 0 to 1; otherwise it runs from 1 to
+		// With reverse set, fraction follows interpolatedTime from 0 to 1; otherwise it runs from 1 to
 		// 0. For example, 0.25 gives 0.25 or 0.75.
-		final float t2 = reverse ? interpolatedTime : 1.0f - interpolatedTime;
-		handler.post(new HeightAnimationRunnable(this, t2));
+		final float fraction = reverse ? interpolatedTime : 1.0f - interpolatedTime;
+		handler.post(new HeightAnimationRunnable(this, fraction));
 	}
 
 }
