@@ -16,9 +16,9 @@ class ContentSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        // prepared is set when a drag starts and cleared when it ends, so seeking and the time
+        // isSeeking is set when a drag starts and cleared when it ends, so seeking and the time
         // text follow the user's drag.
-        if (fragment.prepared) {
+        if (fragment.isSeeking) {
             fragment.player.seekTo(progress);
             fragment.updateTimeText(seekBar.getMax(), progress);
         }
@@ -39,7 +39,7 @@ class ContentSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             fragment.player.pause();
             fragment.stopProgressTimer();
         }
-        fragment.prepared = true;
+        fragment.isSeeking = true;
     }
 
     @Override
@@ -53,6 +53,6 @@ class ContentSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             fragment.player.start();
             fragment.startProgressTimer();
         }
-        fragment.prepared = false;
+        fragment.isSeeking = false;
     }
 }

@@ -63,7 +63,7 @@ public class ListeningContentFragment extends Fragment {
 
 	ProgressDialog progressDialog;
 	
-	boolean prepared, isReady;
+	boolean isSeeking, isReady;
 	boolean playing;
 	boolean epoShown = false;
 	/**
