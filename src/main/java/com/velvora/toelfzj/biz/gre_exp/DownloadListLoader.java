@@ -50,7 +50,7 @@ class DownloadListLoader extends Thread {
         fragment.downloadInfos = downloadInfos;
         // The flag is set and the message sent only after the list is complete, so the handler
         // always sees the filled list. messageWhat selects which handler branch refreshes.
-        fragment.isLoading = true;
+        fragment.downloadsLoaded = true;
         fragment.handler.sendEmptyMessage(messageWhat);
     }
 }

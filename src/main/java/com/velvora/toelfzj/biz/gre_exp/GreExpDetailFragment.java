@@ -136,7 +136,7 @@ public class GreExpDetailFragment extends Fragment implements Handler.Callback, 
     private String siteId;
     private String siteName;
     private int flag;
-    boolean isLoading;
+    boolean downloadsLoaded;
     private TextView tv_title;
     private ImageView iv_back;
     LinearLayout ll_entry;

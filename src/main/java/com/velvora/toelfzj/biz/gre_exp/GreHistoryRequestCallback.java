@@ -23,7 +23,7 @@ class GreHistoryRequestCallback implements StringResponseCallback {
         // loader is allowed to refresh the list.
         fragment.isPendingRefresh = true;
         // 关闭loading屏幕
-        if (fragment.isLoading && fragment.progressDialog != null && fragment.progressDialog
+        if (fragment.downloadsLoaded && fragment.progressDialog != null && fragment.progressDialog
                 .isShowing()) {
             // The dialog is closed here only when the download list is already loaded. Otherwise
             // the loader's 111 message closes it.
