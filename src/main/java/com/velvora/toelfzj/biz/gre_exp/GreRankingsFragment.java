@@ -76,7 +76,7 @@ public class GreRankingsFragment extends Fragment implements View.OnClickListene
 
     long lastRequestTime;
 
-    long loadStartTime;
+    long responseTime;
 
     private MapResponseCallback requestCallback = new RequestCallback();
 

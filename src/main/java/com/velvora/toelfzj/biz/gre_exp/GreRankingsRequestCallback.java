@@ -34,15 +34,15 @@ class GreRankingsRequestCallback implements MapResponseCallback {
     @Override
     public void onRequestSuccess(Map<String, Object> resultMap) {
         // loading至少显示1500毫秒
-        fragment.loadStartTime = System.currentTimeMillis();
+        fragment.responseTime = System.currentTimeMillis();
         // The 1111 message is delayed so loading stays up for at least 1500 ms. For example, a
         // reply after 400 ms is delivered 1100 ms later.
-        if (fragment.loadStartTime - fragment.lastRequestTime < 1500) {
+        if (fragment.responseTime - fragment.lastRequestTime < 1500) {
             Message msg = fragment.handler.obtainMessage();
             msg.what = 1111;
             msg.obj = resultMap;
             fragment.handler.sendMessageDelayed(msg,
-                    1500 - (fragment.loadStartTime - fragment.lastRequestTime));
+                    1500 - (fragment.responseTime - fragment.lastRequestTime));
         } else {
             Message msg = fragment.handler.obtainMessage();
             msg.what = 1111;
