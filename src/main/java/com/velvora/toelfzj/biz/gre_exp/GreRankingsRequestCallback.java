@@ -71,13 +71,13 @@ class GreRankingsRequestCallback implements MapResponseCallback {
         try {
             // On error, the last cached data is shown instead and needsLoad is cleared. A missing
             // or unparsable cache shows the no-network layout.
-            JSONObject tempObject = JSONObject.parseObject(CacheStore.getInstance(
+            JSONObject cachedObject = JSONObject.parseObject(CacheStore.getInstance(
                     fragment.getActivity()).getString("gre_all_data"));
-            if (tempObject != null) {
+            if (cachedObject != null) {
                 // 使用缓存数据更新显示
-                System.out.println("response数据：" + tempObject.toString());
+                System.out.println("response数据：" + cachedObject.toString());
                 fragment.needsLoad = false;
-                fragment.showRankingData(tempObject);
+                fragment.showRankingData(cachedObject);
             } else {
                 System.out.println("response为空");
                 fragment.noNetworkLayout.setVisibility(View.VISIBLE);
