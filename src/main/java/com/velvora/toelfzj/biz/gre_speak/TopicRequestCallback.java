@@ -27,25 +27,25 @@ class TopicRequestCallback implements StringResponseCallback {
     @Override
     public void onRequestSuccess(String responseStr) {
         try {
-            TopicBean b = JSON.parseObject(responseStr, TopicBean.class);
+            TopicBean topicBean = JSON.parseObject(responseStr, TopicBean.class);
             // status_code is compared as the string "200".
-            if(b != null && "200".equals(b.getStatus_code())) {
+            if(topicBean != null && "200".equals(topicBean.getStatus_code())) {
                 // topic is stored before any view work, so EnterClickListener is usable even if a
                 // later step throws.
-                fragment.topic = b;
+                fragment.topic = topicBean;
                 
                 //根据数据调整界面
-                if(TextUtils.isEmpty(b.getData().getComment()) && TextUtils.isEmpty(b.getData().getComment_audio())) {
+                if(TextUtils.isEmpty(topicBean.getData().getComment()) && TextUtils.isEmpty(topicBean.getData().getComment_audio())) {
                     //不显示点评
                     fragment.commentText.setVisibility(View.GONE);
                     fragment.commentLayout.setVisibility(View.GONE);
                     fragment.mediaLayout.setVisibility(View.GONE);
-                } else if(TextUtils.isEmpty(b.getData().getComment())) {
+                } else if(TextUtils.isEmpty(topicBean.getData().getComment())) {
                     //不显示文字，只显示音频
                     fragment.commentText.setVisibility(View.VISIBLE);
                     fragment.commentLayout.setVisibility(View.GONE);
                     fragment.mediaLayout.setVisibility(View.VISIBLE);
-                } else if(TextUtils.isEmpty(b.getData().getComment_audio())) {
+                } else if(TextUtils.isEmpty(topicBean.getData().getComment_audio())) {
                     //只显示文字，不显示音频
                     fragment.commentText.setVisibility(View.VISIBLE);
                     fragment.commentLayout.setVisibility(View.VISIBLE);
@@ -57,27 +57,27 @@ class TopicRequestCallback implements StringResponseCallback {
                     fragment.mediaLayout.setVisibility(View.VISIBLE);
                 }
                 
-                fragment.topicNumText.setText("有" + b.getData().getFollow() + "次浏览");
-                fragment.topicTitleText.setText(b.getData().getTitle());
-                fragment.topicContentText.setText(Html.fromHtml(b.getData().getContent()));
+                fragment.topicNumText.setText("有" + topicBean.getData().getFollow() + "次浏览");
+                fragment.topicTitleText.setText(topicBean.getData().getTitle());
+                fragment.topicContentText.setText(Html.fromHtml(topicBean.getData().getContent()));
 
                 // An empty image URL shows the local default picture instead of loading one.
-                if(b.getData().getAndroid_img().length() <= 0) {
+                if(topicBean.getData().getAndroid_img().length() <= 0) {
                     fragment.topicImage.setImageResource(R.drawable.huati_bg);
                 } else {
-                    ImageLoader.getInstance().displayImage(b.getData().getAndroid_img(), fragment.topicImage, 
+                    ImageLoader.getInstance().displayImage(topicBean.getData().getAndroid_img(), fragment.topicImage, 
                             GreSpeakFirstFragment.displayOptions, new TopicImageLoadingListener(this));
                 }
                 
-                if(!TextUtils.isEmpty(b.getData().getComment())) {
-                    fragment.topicCommentText.setText(b.getData().getComment());
+                if(!TextUtils.isEmpty(topicBean.getData().getComment())) {
+                    fragment.topicCommentText.setText(topicBean.getData().getComment());
                 }
                 
                 // The audio is loaded on a new thread, so the response handler returns without
                 // waiting for it.
-                if(!TextUtils.isEmpty(b.getData().getComment_audio())) {
+                if(!TextUtils.isEmpty(topicBean.getData().getComment_audio())) {
                     //加载点评的音频
-                    new Thread(new CommentAudioRunnable(this, b)).start();
+                    new Thread(new CommentAudioRunnable(this, topicBean)).start();
                 }
             } else {
                 //错误提示
