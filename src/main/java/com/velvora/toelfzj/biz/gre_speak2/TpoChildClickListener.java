@@ -18,11 +18,11 @@ class TpoChildClickListener implements ExpandableListView.OnChildClickListener {
 
     // Group 1 sorts the TPO list, group 0 filters it by task
     @Override
-    public boolean onChildClick(ExpandableListView expandablelistview, View view, int i, int j, long l) {
+    public boolean onChildClick(ExpandableListView expandablelistview, View view, int groupPosition, int childPosition, long id) {
         // Any other group index skips the action but still moves the check mark and closes the
         // popup.
-        if(i == 1) {
-            if(j == 0)
+        if(groupPosition == 1) {
+            if(childPosition == 0)
             {
                 EventTracker.onEvent(fragment.context, "speak_tpo_orderBtn");
                 fragment.sortTpoList(true);
@@ -32,14 +32,14 @@ class TpoChildClickListener implements ExpandableListView.OnChildClickListener {
                 fragment.sortTpoList(false);
             }
         } else
-        if(i == 0)
+        if(groupPosition == 0)
         {
             EventTracker.onEvent(fragment.context, "speak_tpo_taskBtn");
             // Child positions start at 0 and task numbers start at 1, so child 2 selects task 3.
-            fragment.selectedTask = j + 1;
-            fragment.requestTposForTask(j + 1);
+            fragment.selectedTask = childPosition + 1;
+            fragment.requestTposForTask(childPosition + 1);
         }
-        fragment.filterAdapter.setSelected(i, j);
+        fragment.filterAdapter.setSelected(groupPosition, childPosition);
         fragment.filterPopup.dismiss();
         // Returning true marks the click as handled.
         return true;
