@@ -43,9 +43,9 @@ public class GreSpeakFilterAdapter
      * Only stores the position. The mark appears when the child views are next drawn, because no
      * observer is notified.
      */
-    public void setSelected(int i, int j) {
-        selectedGroup = i;
-        selectedChild = j;
+    public void setSelected(int groupPosition, int childPosition) {
+        selectedGroup = groupPosition;
+        selectedChild = childPosition;
     }
 
     @Override
@@ -54,18 +54,18 @@ public class GreSpeakFilterAdapter
     }
 
     @Override
-    public long getChildId(int i, int j) {
+    public long getChildId(int groupPosition, int childPosition) {
         // All ids are 0 and hasStableIds is false, so the list cannot track rows by id.
         return 0L;
     }
 
     @Override
-    public int getChildrenCount(int i) {
-        return groups.get(i).getList().size();
+    public int getChildrenCount(int groupPosition) {
+        return groups.get(groupPosition).getList().size();
     }
 
     @Override
-    public View getChildView(int i, int j, boolean isLastChild, View view, ViewGroup viewgroup) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewgroup) {
         TextView textview;
         // Inflates only when no recycled view is passed in, and reuses the given view otherwise.
         if(view == null) {
@@ -74,11 +74,11 @@ public class GreSpeakFilterAdapter
         } else {
             textview = (TextView)view.findViewById(R.id.reading_item_text);
         }
-        textview.setText(groups.get(i).getList().get(j).getChildName());
+        textview.setText(groups.get(groupPosition).getList().get(childPosition).getChildName());
         ImageView imageview = (ImageView)view.findViewById(R.id.child_selected);
         // The mark shows only when both group and child match. INVISIBLE keeps the row layout
         // stable.
-        if(selectedGroup == i && selectedChild == j)
+        if(selectedGroup == groupPosition && selectedChild == childPosition)
         {
             imageview.setVisibility(View.VISIBLE);
         } else
@@ -89,18 +89,18 @@ public class GreSpeakFilterAdapter
     }
 
     @Override
-    public Object getChild(int i, int j) {
+    public Object getChild(int groupPosition, int childPosition) {
         // Returns the child's position, not a data item.
-        return j;
+        return childPosition;
     }
 
     @Override
-    public long getCombinedChildId(long l, long l1) {
+    public long getCombinedChildId(long groupId, long childId) {
         return 0L;
     }
 
     @Override
-    public long getCombinedGroupId(long l) {
+    public long getCombinedGroupId(long groupId) {
         return 0L;
     }
 
@@ -110,12 +110,12 @@ public class GreSpeakFilterAdapter
     }
 
     @Override
-    public long getGroupId(int i) {
+    public long getGroupId(int groupPosition) {
         return 0L;
     }
 
     @Override
-    public View getGroupView(int i, boolean isExpanded, View view, ViewGroup viewgroup) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewgroup) {
         TextView textview;
         if(view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.layout_listening_selector_group_item, null);
@@ -123,7 +123,7 @@ public class GreSpeakFilterAdapter
         } else {
             textview = (TextView)view.findViewById(R.id.reading_item_text);
         }
-        textview.setText(groups.get(i).getGroupName());
+        textview.setText(groups.get(groupPosition).getGroupName());
         ImageView imageview = (ImageView)view.findViewById(R.id.group_indicator);
         // The indicator icon follows the expanded state passed in by the list.
         if(isExpanded)
@@ -134,9 +134,9 @@ public class GreSpeakFilterAdapter
     }
 
     @Override
-    public Object getGroup(int i) {
+    public Object getGroup(int groupPosition) {
         // Returns the group's position, not a data item.
-        return i;
+        return groupPosition;
     }
 
     @Override
@@ -145,7 +145,7 @@ public class GreSpeakFilterAdapter
     }
 
     @Override
-    public boolean isChildSelectable(int i, int j) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 
@@ -156,11 +156,11 @@ public class GreSpeakFilterAdapter
     }
 
     @Override
-    public void onGroupCollapsed(int i) {
+    public void onGroupCollapsed(int groupPosition) {
     }
 
     @Override
-    public void onGroupExpanded(int i) {
+    public void onGroupExpanded(int groupPosition) {
     }
 
     @Override
