@@ -27,7 +27,7 @@ class DownloadInfoLoader extends Thread {
 		Cursor cursor = collectFragment.downloadManager.query(query);
 		// A null cursor still ends with hasData set and the message posted, with an empty list.
 		if (cursor != null) {
-			int status= cursor.getColumnIndex("status");
+			int statusColumn= cursor.getColumnIndex("status");
 			int uriColumn = cursor.getColumnIndex("uri");
 			int sizeColumn = cursor.getColumnIndex("total_size");
 			int downFinishedSizeColumn = cursor.getColumnIndex("bytes_so_far");
@@ -35,7 +35,7 @@ class DownloadInfoLoader extends Thread {
 			int localFilenameColumn = cursor.getColumnIndex("local_filename");
 			while (cursor.moveToNext()) {
 				DownloadInfo downloadInfo = new DownloadInfo();
-				downloadInfo.setStatus(cursor.getInt(status));
+				downloadInfo.setStatus(cursor.getInt(statusColumn));
 				downloadInfo.setUri(cursor.getString(uriColumn));
 				downloadInfo.setTotalSize(cursor.getLong(sizeColumn));
 				downloadInfo.setDownloadedSize(cursor.getLong(downFinishedSizeColumn));
