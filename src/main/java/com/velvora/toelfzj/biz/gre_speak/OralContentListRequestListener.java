@@ -49,16 +49,16 @@ class OralContentListRequestListener implements MapResponseCallback {
             }
             List<Map<String, Object>> oralContentListMap = (List<Map<String, Object>>) data.get("list");
             if (oralContentListMap != null) {
-                for (Map<String, Object> temp : oralContentListMap) {
-                    String questionId = (String) temp.get("question_id");
-                    String question = (String) temp.get("question");
-                    String thought = (String) temp.get("thought");
-                    String label = (String) temp.get("label");
-                    String followNum = (String) temp.get("follow_num");
+                for (Map<String, Object> questionMap : oralContentListMap) {
+                    String questionId = (String) questionMap.get("question_id");
+                    String question = (String) questionMap.get("question");
+                    String thought = (String) questionMap.get("thought");
+                    String label = (String) questionMap.get("label");
+                    String followNum = (String) questionMap.get("follow_num");
                     // Left empty when predict_ques_id is missing or empty.
                     String predictId = "";
-                    if (!TextUtils.isEmpty((String) temp.get("predict_ques_id"))) {
-                        predictId = (String) temp.get("predict_ques_id");
+                    if (!TextUtils.isEmpty((String) questionMap.get("predict_ques_id"))) {
+                        predictId = (String) questionMap.get("predict_ques_id");
                     }
                     OralContent oralContent = new OralContent(questionId, "", question, thought, label,
                             followNum, predictId);
