@@ -87,27 +87,27 @@ public class ReportViewFragment extends Fragment implements View.OnClickListener
             correctCount = QuestionUtils.countCorrectAnswers(questions);
             // Percentage truncated to an integer by cutting the float text at the dot. For
             // example, 7 of 9 gives 77.77778, which becomes 77.
-            String perferctVal = (correctCount * 100f / allSize)+"";
-            if(perferctVal.contains("."))
+            String percentText = (correctCount * 100f / allSize)+"";
+            if(percentText.contains("."))
             {
-                perferctVal = perferctVal.substring(0,perferctVal.indexOf("."));
+                percentText = percentText.substring(0,percentText.indexOf("."));
             }
-            int perfecCount = Integer.parseInt(perferctVal);
-            Log.i("jdoe","percentInt=" + perfecCount);
+            int percent = Integer.parseInt(percentText);
+            Log.i("jdoe","percentInt=" + percent);
             // A value above 100 matches no branch and leaves the status text as inflated.
-            if(perfecCount == 100)//满分
+            if(percent == 100)//满分
             {
                 statusText.setText("PERFECT!");
             }
-            else if(perfecCount >= 60 && perfecCount < 100)//及格中间分数
+            else if(percent >= 60 && percent < 100)//及格中间分数
             {
                 statusText.setText("GOOD JOB!");
             }
-            else if(perfecCount < 60 && perfecCount > 0)//不及格但没得0分
+            else if(percent < 60 && percent > 0)//不及格但没得0分
             {
                 statusText.setText("NOT BAD!");
             }
-            else if(perfecCount ==0)//0分
+            else if(percent ==0)//0分
             {
                 statusText.setText("GOD BLESS YOU!");
             }
