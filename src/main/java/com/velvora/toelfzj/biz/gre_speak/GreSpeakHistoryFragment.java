@@ -45,7 +45,7 @@ public class GreSpeakHistoryFragment extends Fragment implements AbsListView.OnS
      * Holds the current page number. It starts from the intent extra (default 1), is reset to 1 on
      * refresh, and goes up by one on each load more.
      */
-    private int requestId;
+    private int currentPage;
     /**
      * While this is still 0, onLoadMore never requests and only shows the no-data toast.
      */
@@ -67,7 +67,7 @@ public class GreSpeakHistoryFragment extends Fragment implements AbsListView.OnS
         super.onCreate(savedInstanceState);
         progressDialog = DialogUtils.createLoadingDialog(getActivity());
         Intent intent = getActivity().getIntent();
-        requestId = intent.getIntExtra("requestId", 1);
+        currentPage = intent.getIntExtra("requestId", 1);
 	}
 
     @Override
@@ -83,7 +83,7 @@ public class GreSpeakHistoryFragment extends Fragment implements AbsListView.OnS
             noNetworkLayout.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
             // Loads the current page, so a retry repeats the same page.
-            loadPage(requestId);
+            loadPage(currentPage);
         } else {
             noNetworkLayout.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
@@ -128,18 +128,18 @@ public class GreSpeakHistoryFragment extends Fragment implements AbsListView.OnS
     @Override
     public void onRefresh() {
         // Refresh always restarts from page 1.
-        this.requestId = 1;
-        loadPage(this.requestId);
+        this.currentPage = 1;
+        loadPage(this.currentPage);
     }
 
     @Override
     public void onLoadMore() {
         // Requests the next page only while pages remain. Otherwise it shows a toast and ends the
         // load-more indicator.
-        if (requestId < totalPages) {
+        if (currentPage < totalPages) {
             loadingMore = true;
-            this.requestId ++;
-            loadPage(this.requestId);
+            this.currentPage ++;
+            loadPage(this.currentPage);
         }else{
             ToastUtils.showToast(getActivity(), R.string.nodata_respond);
             finishLoading();
@@ -153,7 +153,7 @@ public class GreSpeakHistoryFragment extends Fragment implements AbsListView.OnS
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             ToastUtils.showToast(getActivity(), R.string.no_network);
             if (loadingMore) {
-                requestId--;
+                currentPage--;
             }
             finishLoading();
         } else {
