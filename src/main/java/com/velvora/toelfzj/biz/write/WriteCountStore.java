@@ -12,8 +12,8 @@ public class WriteCountStore {
     /**
      * 按当前用户保存写作计数
      */
-    public static void setCount(Context context, String key, int praiseCount){
-        PrefsUtil.putInt(context, "write_" + key + "_" + UserInfo.getInstance(context).userId, praiseCount);
+    public static void setCount(Context context, String key, int count){
+        PrefsUtil.putInt(context, "write_" + key + "_" + UserInfo.getInstance(context).userId, count);
     }
 
     /**
