@@ -21,12 +21,12 @@ class ScrollTouchListener implements View.OnTouchListener {
                 fragment.scaleValue = event.getRawY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                Message msg1 = new Message();
+                Message msg = new Message();
                 // Each move posts only the change since the last event, handled 500ms later.
-                msg1.what = (int) (event.getRawY() - fragment.scaleValue);
+                msg.what = (int) (event.getRawY() - fragment.scaleValue);
                 fragment.scaleValue = event.getRawY();
 
-                fragment.scrollHandler.sendMessageDelayed(msg1, 500);
+                fragment.scrollHandler.sendMessageDelayed(msg, 500);
                 break;
             default:
                 break;
