@@ -32,9 +32,9 @@ class SubjectTypeListRequestCallback implements StringResponseCallback {
     }
 
     @Override
-    public void onRequestSuccess(String o) {
+    public void onRequestSuccess(String result) {
         try {
-            ReadingCategoryResponse rsp = JSON.parseObject(o, ReadingCategoryResponse.class);
+            ReadingCategoryResponse rsp = JSON.parseObject(result, ReadingCategoryResponse.class);
             // A detached fragment gets nothing written or shown.
             if (rsp != null && fragment.getActivity() != null) {
                 List categories = rsp.data;
