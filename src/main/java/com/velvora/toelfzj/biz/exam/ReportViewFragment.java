@@ -161,8 +161,7 @@ public class ReportViewFragment extends Fragment implements View.OnClickListener
             MyApplication application = (MyApplication) getActivity().getApplication();
             application.setBookQuestion(question);
 
-            int layoutId = R.layout.fragment_answer_analyze;
-            Intent aIntent = BaseActivity.createIntent(getActivity(), layoutId);
+            Intent aIntent = BaseActivity.createIntent(getActivity(), R.layout.fragment_answer_analyze);
             // Key is spelled "parapraph_id". The receiving screen must read the same spelling.
             aIntent.putExtra("parapraph_id", "" + question.paragraph_id);
             startActivity(aIntent);
