@@ -99,6 +99,12 @@ class EvaluateCommentCallback extends BaseRequestCallback
 	@Override
 	public void onRequestError(RequestError error)
 	{
+		// A failed load-more steps back the page that EvaluateRefreshListener advanced.
+		if (fragment.loadType == 1)
+		{
+			fragment.page--;
+		}
+
 		// getActivity() is null once the fragment is detached, and then all UI work is skipped.
 		if (fragment.getActivity() != null)
 		{
