@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.velvora.baselib.config.HostSetting;
 import com.velvora.framework.CourseServer;
 import com.velvora.framework.R;
 import com.velvora.framework.util.CourseRouteHelper;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The course detail's tabs (intro with its package offer, related courses, reviews), logged in; buying the package: CourseTabTest. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +75,21 @@ public class CourseDetailTabsTest {
         assertEquals("讲得很清楚", reviews.comments.get(0).content);
         assertEquals(1, reviews.totalPage);
         assertTrue(server.log().toString().contains("/course/page?"));
+    }
+
+    @Test
+    public void aFailedLoadMoreOfReviewsKeepsItsPageToAskAgain() throws Exception {
+        CourseDetailActivity activity = openCourse("101");
+        activity.findViewById(R.id.tab3).performClick();
+        MainTestServer.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fl_course_detail) instanceof EvaluateFragment
+                && !((EvaluateFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_course_detail)).comments.isEmpty());
+        EvaluateFragment reviews = (EvaluateFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_course_detail);
+        // no server answers on port 1, so the load-more fails as on a network error
+        System.setProperty(HostSetting.PROPERTY, "127.0.0.1:1");
+        HostSetting.apply();
+        int toasts = ShadowToast.shownToastCount();
+        new EvaluateRefreshListener(reviews).onLoadMore();
+        MainTestServer.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(1, reviews.page);
     }
 }
