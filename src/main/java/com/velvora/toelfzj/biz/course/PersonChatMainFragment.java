@@ -31,15 +31,12 @@ public class PersonChatMainFragment extends Fragment {
 	private static String chatId;
 
     public static PersonChatMainFragment newInstance( String chatId, String teacherId, String courseName, String chatType){
-        // 参数保存在静态字段中，实例只创建一次
+        // 参数保存在静态字段中，每次创建新实例
 		PersonChatMainFragment.teacherId = teacherId;
 		PersonChatMainFragment.courseName = courseName;
 		PersonChatMainFragment.chatType = chatType;
 		PersonChatMainFragment.chatId = chatId;
-        if (instance == null) {
-            instance = new PersonChatMainFragment();
-        }
-        return instance;
+        return new PersonChatMainFragment();
     }
 
 	@Override
