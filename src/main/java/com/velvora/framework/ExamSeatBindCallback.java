@@ -44,9 +44,12 @@ final class ExamSeatBindCallback implements RequestCallback {
                             PrefsUtil.putString(context, "user_info_preferences_file", "mobile", mobile);
                             FrameworkHelper.notifyBindResult(true);
                         }
+                        return;
                     }
                 }
             }
+            ErrorToaster.show(context, R.string.bindFailed);
+            FrameworkHelper.notifyBindResult(false);
         } catch (Exception e) {
             ErrorToaster.show(context, R.string.bindFailed);
             FrameworkHelper.notifyBindResult(false);
