@@ -44,9 +44,11 @@ final class MobileBindCallback implements RequestCallback {
                         if ("1".equals(bindType)) {
                             if ("0".equals(mUserUserData.free_course_need_contact)) {
                                 FrameworkHelper.notifyBindResult(true);
+                                return;
                             } else if ("1".equals(mUserUserData.free_course_need_contact)) {
                                 new PhoneBindDialog(context, R.style.dialogTheme, 0).show();
                                 FrameworkHelper.notifyBindResult(false);
+                                return;
                             }
                         } else {
                             if (TextUtils.isEmpty(mobile) && TextUtils.isEmpty(contact_mobile)) {
@@ -57,10 +59,13 @@ final class MobileBindCallback implements RequestCallback {
                                 PrefsUtil.putString(context, "user_info_preferences_file", "mobile", mobile);
                                 FrameworkHelper.notifyBindResult(true);
                             }
+                            return;
                         }
                     }
                 }
             }
+            ErrorToaster.show(context, R.string.bindFailed);
+            FrameworkHelper.notifyBindResult(false);
         } catch (Exception e) {
             ErrorToaster.show(context, R.string.bindFailed);
             FrameworkHelper.notifyBindResult(false);
