@@ -4,8 +4,11 @@ import static com.velvora.framework.CourseServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import com.velvora.baselib.model.UserInfo;
 import com.velvora.framework.util.OnResultListener;
@@ -67,4 +70,15 @@ public class MobileBindingTest {
         assertEquals("[true]", results.toString());
         assertFalse(server.log().toString().contains("/user/user"));
     }
+
+    @Test
+    public void replyWithoutDataEndsTheWaitAsFailed() {
+        signIn(null, "student@example.com");
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        FrameworkHelper.checkMobileBinding("1", activity, listener);
+        new MobileBindCallback("1", activity).onRequestSuccess("{\"status_code\":200}");
+
+        assertEquals("[false]", results.toString());
+    }
+
 }
