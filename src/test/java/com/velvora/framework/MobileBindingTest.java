@@ -81,4 +81,13 @@ public class MobileBindingTest {
         assertEquals("[false]", results.toString());
     }
 
+    @Test
+    public void examSeatReplyWithoutDataEndsTheWaitAsFailed() {
+        signIn(null, "student@example.com");
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        FrameworkHelper.checkExamSeatBinding(activity, listener);
+        new ExamSeatBindCallback(activity).onRequestSuccess("{\"status_code\":200}");
+
+        assertEquals("[false]", results.toString());
+    }
 }
