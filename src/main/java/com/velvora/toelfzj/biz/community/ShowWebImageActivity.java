@@ -1,11 +1,11 @@
 package com.velvora.toelfzj.biz.community;
 
 import android.app.Activity;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.views.ZoomableImageView;
 
@@ -25,12 +25,7 @@ public class ShowWebImageActivity extends Activity{
 		this.pathView = (TextView)this.findViewById(R.id.show_webimage_imagepath_textview);
 		this.pathView.setText(this.imagePath);
 		this.imageView = (ZoomableImageView)this.findViewById(R.id.show_webimage_imageview);
-		try {
-			Drawable drawable = loadWebImage(this.imagePath);
-			this.imageView.setImageBitmap(((BitmapDrawable)drawable).getBitmap());
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		ImageLoader.getInstance().displayImage(this.imagePath, this.imageView);
 	}
 
 	public static Drawable loadWebImage(String imageUrl) throws IOException{
