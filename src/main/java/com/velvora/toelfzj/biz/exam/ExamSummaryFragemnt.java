@@ -238,12 +238,12 @@ public class ExamSummaryFragemnt extends Fragment {
     }
 
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
         // Releases the store and unregisters both receivers registered in onCreate.
         db.release();
         context.unregisterReceiver(goMainReceiver);
         context.unregisterReceiver(logoutReceiver);
-        super.onDestroyView();
+        super.onDestroy();
     }
 
 }
