@@ -191,4 +191,18 @@ public class ExamJobsTest {
         Activity reportView = open(report);
         assertEquals("PERFECT!", ((TextView) reportView.findViewById(R.id.tv_exam_status)).getText().toString());
     }
+
+    @Test
+    public void theLearningSummaryKeepsItsReceiversWhileItsViewIsRecreated() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ExamSummaryFragemnt summary = new ExamSummaryFragemnt();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, summary).commitNow();
+        for (int i = 0; i < 2; i++) {
+            host.getSupportFragmentManager().beginTransaction().detach(summary).commitNow();
+            host.getSupportFragmentManager().beginTransaction().attach(summary).commitNow();
+        }
+        host.sendBroadcast(new Intent("com.velvora.toelfzj.GO_MAIN_PAGE_ACTION"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(host.isFinishing());
+    }
 }
