@@ -60,15 +60,15 @@ class TestReadQuestionCallback implements StringResponseCallback {
                         // from display.
                         fragment.startTime = System.currentTimeMillis();
                         fragment.chooseTitle.setText(question.question_stem);
-                        fragment.originalText.setText(Html.fromHtml(question.question_text));
 
 
                         // With no question text, a placeholder goes into wordList, and
-                        // originalContent, originalSpanned and originalWords keep their earlier
-                        // values.
+                        // originalText, originalContent, originalSpanned and originalWords keep
+                        // their earlier values.
                         if (question.question_text == null) {
                             fragment.wordList.add("原文");
                         } else {
+                            fragment.originalText.setText(Html.fromHtml(question.question_text));
                             fragment.wordList.add(question.question_text);
                             fragment.originalContent = Html.fromHtml(question.question_text).toString();
                             fragment.originalSpanned = Html.fromHtml(question.question_text);
