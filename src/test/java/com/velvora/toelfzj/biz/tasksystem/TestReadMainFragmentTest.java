@@ -3,7 +3,10 @@ package com.velvora.toelfzj.biz.tasksystem;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.velvora.baselib.config.HostSetting;
 import com.velvora.toelfzj.Models.UserInfo;
 import com.velvora.toelfzj.R;
@@ -20,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
@@ -77,5 +82,36 @@ public class TestReadMainFragmentTest {
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         test.pause().stop().destroy();
         assertEquals(0L, PrefsUtil.getLong(context, key, -1L));
+    }
+
+    @Test
+    public void questionWithNoTextStillShowsItsOptions() throws Exception {
+        // a copy of the stand-in's data whose first reading question has no question_text
+        File data = Files.createTempDirectory("standin").toFile();
+        for (File file : new File("stubs/standin/data").listFiles()) {
+            Files.copy(file.toPath(), new File(data, file.getName()).toPath());
+        }
+        JSONObject tasks = JSON.parseObject(
+                new String(Files.readAllBytes(new File(data, "tasks.json").toPath()), "UTF-8"));
+        tasks.getJSONObject("pretest").getJSONArray("READING").getJSONObject(0).remove("question_text");
+        Files.write(new File(data, "tasks.json").toPath(), tasks.toJSONString().getBytes("UTF-8"));
+        System.setProperty("standin.data", data.getPath());
+        try {
+            Context context = RuntimeEnvironment.getApplication();
+            standin.server.Store.User user = server.store().addUser("13800000001", null, "student", "secret1");
+            UserInfo.getInstance(context).saveUserInfo(user.toMap(), server.store().login(user), "0");
+            BaseActivity test = Robolectric.buildActivity(BaseActivity.class,
+                    BaseActivity.createIntent(context, R.layout.fragment_test_read_main)).setup().get();
+
+            ViewGroup options = (ViewGroup) test.findViewById(R.id.ll_checkbox_layout);
+            long end = System.currentTimeMillis() + 10000;
+            while (options.getChildCount() == 0 && System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+            assertEquals(4, options.getChildCount());
+        } finally {
+            System.clearProperty("standin.data");
+        }
     }
 }
