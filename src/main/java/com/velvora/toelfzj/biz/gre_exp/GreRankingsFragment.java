@@ -78,7 +78,7 @@ public class GreRankingsFragment extends Fragment implements View.OnClickListene
 
     long responseTime;
 
-    private MapResponseCallback requestCallback = new RequestCallback();
+    private MapResponseCallback requestCallback = new GreRankingsRequestCallback(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -218,9 +218,7 @@ public class GreRankingsFragment extends Fragment implements View.OnClickListene
         }
     }
 
-    Handler handler = new Handler() {
-
-    };
+    Handler handler = new GreRankingsHandler(this);
 
     private void loadRankings() {
         if (!NetworkUtils.isNetworkAvailable(activity)) {
