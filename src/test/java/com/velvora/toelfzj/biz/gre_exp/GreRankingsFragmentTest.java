@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
@@ -45,5 +47,20 @@ public class GreRankingsFragmentTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(R.layout.fragment_grelist, next.getIntExtra("param_layout_res", 0));
         assertEquals(2, next.getIntExtra("flag", 0));
+    }
+
+    @Test
+    public void rankingsLoadedOnceAreShownFromTheCacheOffline() throws Exception {
+        Intent intent = BaseActivity.createIntent(RuntimeEnvironment.getApplication(), R.layout.fragment_gre_ranking);
+        final ListView online = (ListView) Robolectric.buildActivity(BaseActivity.class, intent).setup().get()
+                .findViewById(R.id.writing_ranking);
+        waitFor(() -> online.getAdapter() != null);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+
+        FragmentActivity offline = Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
+        ListView writing = (ListView) offline.findViewById(R.id.writing_ranking);
+        assertNotNull(writing.getAdapter());
+        assertEquals(3, writing.getAdapter().getCount());
     }
 }
