@@ -82,7 +82,7 @@ public class LearningProcessUtil {
 
 
     public static int getRead(Context ctx) {
-        int num = PreferencesUtil.getInt(ctx, READ_POINT_NUM, LEARNING_DAY_PROCESS, 0);
+        int num = PreferencesUtil.getInt(ctx, READ_NUM, LEARNING_DAY_PROCESS, 0);
         return num;
     }
 
@@ -91,7 +91,7 @@ public class LearningProcessUtil {
     }
 
     public static int getReadPoint(Context ctx) {
-        int num = PreferencesUtil.getInt(ctx, READ_NUM, LEARNING_DAY_PROCESS, 0);
+        int num = PreferencesUtil.getInt(ctx, READ_POINT_NUM, LEARNING_DAY_PROCESS, 0);
         return num;
     }
 
