@@ -289,6 +289,7 @@ public class FantingPracticeFragment extends Fragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		getActivity().unregisterReceiver(networkReceiver);
 		//***************** 存储数据 ************//
 		PrefsUtil.putBoolean(getActivity(), "isDownLoad", isDownloadMode);
 		PrefsUtil.putInt(getActivity(), "playModel", playModel);
