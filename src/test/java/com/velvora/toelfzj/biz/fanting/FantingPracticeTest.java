@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.velvora.login.LoginActivity;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
+import com.velvora.toelfzj.biz.receiver.ConnectionChangeReceiver2;
 import com.velvora.toelfzj.db.LocalDataStore;
 import com.velvora.toelfzj.utils.DateUtils;
 import com.velvora.toelfzj.utils.DownloadListenLimit;
@@ -24,6 +25,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -115,5 +118,16 @@ public class FantingPracticeTest {
         dialog.findViewById(R.id.btn_yes).performClick();
         assertFalse(fragment.warnOnMobileData);
         assertFalse("the track is being prepared", fragment.needPrepare);
+    }
+
+    @Test
+    public void closingThePlayerUnregistersItsNetworkReceiver() throws Exception {
+        support.signIn();
+        FantingPracticeFragment fragment = openPlayer();
+        fragment.getActivity().getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(wrapper.getBroadcastReceiver() instanceof ConnectionChangeReceiver2);
+        }
     }
 }
