@@ -290,6 +290,8 @@ public class FantingPracticeFragment extends Fragment implements
 	public void onDestroy() {
 		super.onDestroy();
 		getActivity().unregisterReceiver(networkReceiver);
+		((TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener,
+				PhoneStateListener.LISTEN_NONE);
 		//***************** 存储数据 ************//
 		PrefsUtil.putBoolean(getActivity(), "isDownLoad", isDownloadMode);
 		PrefsUtil.putInt(getActivity(), "playModel", playModel);
