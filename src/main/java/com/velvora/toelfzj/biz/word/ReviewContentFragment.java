@@ -340,7 +340,7 @@ public class ReviewContentFragment extends Fragment implements View.OnClickListe
 
                                 }
                             } else {
-                                PrefsUtil.putString(context, "nextWgid", "-1");
+                                PrefsUtil.putString(context, "nextWguid", "-1");
                             }
                         }
                     }
