@@ -80,6 +80,7 @@ class EvaluateCommentCallback extends BaseRequestCallback
             Logger.log(e);
         }
 		
+		fragment.listView.stopLoadMore();
 		if (fragment.progressDialog != null && fragment.progressDialog.isShowing())
 		{
 			fragment.progressDialog.cancel();
@@ -99,11 +100,13 @@ class EvaluateCommentCallback extends BaseRequestCallback
 	@Override
 	public void onRequestError(RequestError error)
 	{
-		// A failed load-more steps back the page that EvaluateRefreshListener advanced.
+		// A failed load-more steps back the page that EvaluateRefreshListener advanced, and the
+		// list ends its load so that the next pull asks for that page again.
 		if (fragment.loadType == 1)
 		{
 			fragment.page--;
 		}
+		fragment.listView.stopLoadMore();
 
 		// getActivity() is null once the fragment is detached, and then all UI work is skipped.
 		if (fragment.getActivity() != null)
