@@ -424,6 +424,7 @@ public class JingTingContentFragment extends Fragment implements OnClickListener
 				rotateImage.startAnimation();
 			}
 			mediaPlayer.start();
+			isPlaying = true;
 			startTimer();
 		} else {
 			rotateImage.pauseAnimation();
