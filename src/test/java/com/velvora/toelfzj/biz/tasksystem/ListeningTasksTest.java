@@ -94,6 +94,22 @@ public class ListeningTasksTest extends TaskScreenTest {
     }
 
     @Test
+    public void intensiveListeningPlayButtonPausesThePlayingAudio() throws Exception {
+        String url = "http://mainapi.studyapp.example/files/jingting/coral.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        BaseActivity content = DailyTasks.open("LISTENING_INTENSIVE");
+        JingTingContentFragment fragment = (JingTingContentFragment) content.getSupportFragmentManager()
+                .findFragmentById(R.id.jingtingContent_fragment);
+        DailyTasks.press(content.findViewById(R.id.iv_play));
+        // the stand-in names no audio for this task: the player gets one as the fetched address would
+        fragment.mediaPlayer.setDataSource(url);
+        fragment.mediaPlayer.prepareAsync();
+        MainTestServer.waitFor(() -> fragment.mediaPlayer.isPlaying());
+        DailyTasks.press(content.findViewById(R.id.iv_play));
+        assertFalse(fragment.mediaPlayer.isPlaying());
+    }
+
+    @Test
     public void intensiveListeningErrorReview() throws Exception {
         BaseActivity review = DailyTasks.open("LISTENING_INTENSIVE_WRONG");
         assertEquals(R.layout.fragment_jingting_error, DailyTasks.layoutOf(review));
