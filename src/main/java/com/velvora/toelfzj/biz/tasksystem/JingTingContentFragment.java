@@ -498,7 +498,12 @@ public class JingTingContentFragment extends Fragment implements OnClickListener
 					} else {
 						timeBuilder.append(second);
 					}
-					f.timeText.setText(timeBuilder.toString());
+					final String time = timeBuilder.toString();
+					f.handler.post(new Runnable() {
+						public void run() {
+							f.timeText.setText(time);
+						}
+					});
 				}
 			} catch (Exception e) {
 
