@@ -292,6 +292,13 @@ public class FantingPracticeFragment extends Fragment implements
 		getActivity().unregisterReceiver(networkReceiver);
 		((TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener,
 				PhoneStateListener.LISTEN_NONE);
+		// The player is released here too, for every way the screen closes other than exitPlayer.
+		progressHandler.removeMessages(0);
+		if(mediaPlayer != null){
+			mediaPlayer.stop();
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		//***************** 存储数据 ************//
 		PrefsUtil.putBoolean(getActivity(), "isDownLoad", isDownloadMode);
 		PrefsUtil.putInt(getActivity(), "playModel", playModel);
