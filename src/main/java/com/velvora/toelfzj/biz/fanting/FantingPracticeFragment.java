@@ -906,7 +906,7 @@ public class FantingPracticeFragment extends Fragment implements
 					row.setStrTime(FantingPracticeFragment.formatTime((int) FantingPracticeFragment.parseTime(beanList.get(i).getTime())));
 					lrcRowList.add(row);
 				}
-				if (TextUtils.isEmpty(beanList.get(1).getCh())) {		// 歌词无中文翻译，隐藏切换按钮
+				if (TextUtils.isEmpty(beanList.get(0).getCh())) {		// 歌词无中文翻译，隐藏切换按钮
 					langToggleBtn.setVisibility(View.INVISIBLE);
 				}else {
 					langToggleBtn.setVisibility(View.VISIBLE);
