@@ -141,8 +141,8 @@ public class FantingPracticeFragment extends Fragment implements
 	List<DownloadListenBean> partList;
 	List<DownloadListenBean> tpoList;
 	// 播放列表
-	List<DownloadListenBean> type0List;
-	List<DownloadListenBean> type1List;
+	List<DownloadListenBean> type0List = new ArrayList<DownloadListenBean>();
+	List<DownloadListenBean> type1List = new ArrayList<DownloadListenBean>();
 	
 	LocalDataStore localStore;			// 操作本地存储的类
 	/** 下载的ExpandableListView及相关变量,结束 */
@@ -490,7 +490,8 @@ public class FantingPracticeFragment extends Fragment implements
 				}
 				isDownloadMode = false;
 				groupAdapter.setSelectedPositions(-1, -1);
-				if (playList != null) {
+				// Until the online list has loaded there is nothing to play online.
+				if (playList != null && type1List.size() + type0List.size() > 0) {
 					playList.clear();
 					playList.addAll(type1List);
 					playList.addAll(type0List);
