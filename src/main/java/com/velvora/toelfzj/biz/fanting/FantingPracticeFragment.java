@@ -633,6 +633,10 @@ public class FantingPracticeFragment extends Fragment implements
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						// The source was not set up: the next tap prepares it again.
+						needPrepare = true;
+						playBtn.clearAnimation();
+						playBtn.setImageResource(R.drawable.listening_play);
 					}
 				} else {
 					mediaPlayer.start();

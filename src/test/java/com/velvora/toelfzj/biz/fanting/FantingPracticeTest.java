@@ -28,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -115,6 +117,8 @@ public class FantingPracticeTest {
         assertEquals(support.app.getString(R.string.listenDownload_wifi_change), message.getText().toString());
         assertTrue("nothing is prepared before the answer", fragment.needPrepare);
 
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FantingPracticeFragment.playList.get(fragment.playIndex).getMp3_path()),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
         dialog.findViewById(R.id.btn_yes).performClick();
         assertFalse(fragment.warnOnMobileData);
         assertFalse("the track is being prepared", fragment.needPrepare);
