@@ -351,6 +351,10 @@ public class FantingPracticeFragment extends Fragment implements
 								mediaPlayer.setOnPreparedListener(new LrcRowPreparedListener(this, row));
 							}catch(Exception e){
 								e.printStackTrace();
+								// The source was not set up: the next seek or tap prepares it again.
+								needPrepare = true;
+								playBtn.clearAnimation();
+								playBtn.setImageResource(R.drawable.listening_play);
 							}
 						}
 
