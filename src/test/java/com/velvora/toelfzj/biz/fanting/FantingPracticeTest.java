@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.velvora.login.LoginActivity;
+import com.velvora.toelfzj.Models.LrcBean;
 import com.velvora.toelfzj.R;
 import com.velvora.toelfzj.app.BaseActivity;
 import com.velvora.toelfzj.biz.receiver.ConnectionChangeReceiver2;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 
@@ -122,6 +125,23 @@ public class FantingPracticeTest {
         dialog.findViewById(R.id.btn_yes).performClick();
         assertFalse(fragment.warnOnMobileData);
         assertFalse("the track is being prepared", fragment.needPrepare);
+    }
+
+    @Test
+    public void aStoredOneLineTranscriptIsShown() throws Exception {
+        support.signIn();
+        FantingPracticeFragment fragment = openPlayer();
+        support.network(ConnectivityManager.TYPE_WIFI);
+        LrcBean line = new LrcBean();
+        line.setE_id(FantingPracticeFragment.playList.get(fragment.playIndex).getE_id());
+        line.setEn("Good morning.");
+        line.setCh("早上好。");
+        line.setTime("1.500");
+        new LocalDataStore(support.app).saveLrcs(Collections.singletonList(line));
+
+        fragment.getView().findViewById(R.id.ll_info_synopsis).performClick();
+        assertEquals(View.VISIBLE, FantingPracticeFragment.lrcView.getVisibility());
+        assertEquals(View.VISIBLE, fragment.langToggleBtn.getVisibility());
     }
 
     @Test
