@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -142,6 +143,19 @@ public class FantingPracticeTest {
         fragment.getView().findViewById(R.id.ll_info_synopsis).performClick();
         assertEquals(View.VISIBLE, FantingPracticeFragment.lrcView.getVisibility());
         assertEquals(View.VISIBLE, fragment.langToggleBtn.getVisibility());
+    }
+
+    @Test
+    public void onlinePlayTappedBeforeTheListHasLoadedDoesNothing() throws Exception {
+        support.signIn();
+        shadowOf((ConnectivityManager) support.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        BaseActivity activity = support.open(R.layout.fragment_fanting);
+        FantingPracticeFragment fragment = (FantingPracticeFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.fantingPracticeFragment);
+
+        fragment.getView().findViewById(R.id.iv_play_list).performClick();
+        fragment.listPopup.getContentView().findViewById(R.id.rl_wifi_play).performClick();
+        assertTrue(FantingPracticeFragment.playList.isEmpty());
     }
 
     @Test
