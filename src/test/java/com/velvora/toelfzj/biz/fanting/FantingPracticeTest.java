@@ -3,6 +3,7 @@ package com.velvora.toelfzj.biz.fanting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,6 +157,18 @@ public class FantingPracticeTest {
         fragment.getView().findViewById(R.id.iv_play_list).performClick();
         fragment.listPopup.getContentView().findViewById(R.id.rl_wifi_play).performClick();
         assertTrue(FantingPracticeFragment.playList.isEmpty());
+    }
+
+    @Test
+    public void aTrackWhoseSourceCannotBeSetIsPreparedAgainOnTheNextTap() throws Exception {
+        support.signIn();
+        FantingPracticeFragment fragment = openPlayer();
+        support.network(ConnectivityManager.TYPE_WIFI);
+        View play = fragment.getView().findViewById(R.id.iv_play);
+
+        play.performClick();   // the player knows no media at the track's path
+        assertTrue(fragment.needPrepare);
+        assertNull("the loading animation stops", play.getAnimation());
     }
 
     @Test
