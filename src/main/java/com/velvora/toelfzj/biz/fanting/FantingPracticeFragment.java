@@ -426,6 +426,7 @@ public class FantingPracticeFragment extends Fragment implements
 				break;
 			case R.id.iv_last:
 				EventTracker.onEvent(getActivity(), "fanting_previous");
+				advanceAllowed = true;
 				playPrevious();
 				break;
 			case R.id.iv_play_list:
@@ -679,8 +680,8 @@ public class FantingPracticeFragment extends Fragment implements
 					playIndex = (int)(Math.random() * playList.size());
 				}
 			} else if (playModel == 2) {		// 单曲循环
-				// With advanceAllowed false the same index is replayed. The next button sets it to
-				// true, so a manual skip moves on even in single-loop mode.
+				// With advanceAllowed false the same index is replayed. The next and previous buttons
+				// set it to true, so a manual skip moves on even in single-loop mode.
 				if (advanceAllowed) {	// 允许单曲循环时 ，并且手动更改播放项，则不再单曲循环。
 					if (playIndex == playList.size() - 1) {
 						playIndex = 0;
