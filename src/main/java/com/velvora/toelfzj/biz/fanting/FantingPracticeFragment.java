@@ -349,6 +349,7 @@ public class FantingPracticeFragment extends Fragment implements
 								mediaPlayer.setDataSource(playList.get(playIndex).getMp3_path());
 								mediaPlayer.prepareAsync();
 								mediaPlayer.setOnPreparedListener(new LrcRowPreparedListener(this, row));
+								mediaPlayer.setOnErrorListener(new PlaybackErrorListener(this));
 							}catch(Exception e){
 								e.printStackTrace();
 								// The source was not set up: the next seek or tap prepares it again.
@@ -632,6 +633,7 @@ public class FantingPracticeFragment extends Fragment implements
 						mediaPlayer.setDataSource(mp3Path);
 						mediaPlayer.prepareAsync();		// 异步加载
 						mediaPlayer.setOnPreparedListener(new PlaybackPreparedListener(this));
+						mediaPlayer.setOnErrorListener(new PlaybackErrorListener(this));
 						// 原文可见时同时加载原文
 						if (lrcView.getVisibility() == View.VISIBLE) {
 							loadLrc(playList.get(playIndex).getE_id());
