@@ -107,7 +107,7 @@ public class JingTingContentFragment extends Fragment implements OnClickListener
 
 	/**
 	 * Holds the fragment weakly so the seek bar does not keep it alive. Seek bar units are
-	 * milliseconds, because onPrepared sets the max to the audio duration.
+	 * milliseconds, because MediaPreparedListener sets the max to the audio duration.
 	 */
 	final static class SeekBarListener implements OnSeekBarChangeListener {
 
@@ -404,6 +404,7 @@ public class JingTingContentFragment extends Fragment implements OnClickListener
 		public void onPrepared(MediaPlayer audio) {
 			JingTingContentFragment f = reference.get();
 			if (f != null) {
+				f.audioSeekBar.setMax(audio.getDuration());
 				f.togglePlayback();
 			}
 		}
