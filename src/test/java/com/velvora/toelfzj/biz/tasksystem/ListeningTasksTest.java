@@ -110,6 +110,20 @@ public class ListeningTasksTest extends TaskScreenTest {
     }
 
     @Test
+    public void intensiveListeningSeekBarSpansTheAudioDuration() throws Exception {
+        String url = "http://mainapi.studyapp.example/files/jingting/coral.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        BaseActivity content = DailyTasks.open("LISTENING_INTENSIVE");
+        JingTingContentFragment fragment = (JingTingContentFragment) content.getSupportFragmentManager()
+                .findFragmentById(R.id.jingtingContent_fragment);
+        DailyTasks.press(content.findViewById(R.id.iv_play));
+        fragment.mediaPlayer.setDataSource(url);
+        fragment.mediaPlayer.prepareAsync();
+        MainTestServer.waitFor(() -> fragment.mediaPlayer.isPlaying());
+        assertEquals(60000, fragment.audioSeekBar.getMax());
+    }
+
+    @Test
     public void intensiveListeningErrorReview() throws Exception {
         BaseActivity review = DailyTasks.open("LISTENING_INTENSIVE_WRONG");
         assertEquals(R.layout.fragment_jingting_error, DailyTasks.layoutOf(review));
