@@ -91,6 +91,16 @@ public class JingTingContentFragment extends Fragment implements OnClickListener
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		cancelTimer();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onPageStart("task_jingting");
@@ -515,8 +525,8 @@ public class JingTingContentFragment extends Fragment implements OnClickListener
 	}
 	
 	/**
-	 * Finishes the activity, then detaches every player listener before stopping, so no callback
-	 * reaches the fragment afterwards.
+	 * Finishes the activity, then detaches every player listener before stopping and releasing, so
+	 * no callback reaches the fragment afterwards.
 	 */
 	public void goBack() {
         if (getActivity() != null)
@@ -529,6 +539,7 @@ public class JingTingContentFragment extends Fragment implements OnClickListener
 			    mediaPlayer.setOnErrorListener(null);
 			    mediaPlayer.setOnSeekCompleteListener(null);
 			    mediaPlayer.stop();
+			    mediaPlayer.release();
 			    mediaPlayer = null;
 	    }
 	}
