@@ -124,6 +124,22 @@ public class ListeningTasksTest extends TaskScreenTest {
     }
 
     @Test
+    public void intensiveListeningBackButtonReleasesThePlayer() throws Exception {
+        String url = "http://mainapi.studyapp.example/files/jingting/coral.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        BaseActivity content = DailyTasks.open("LISTENING_INTENSIVE");
+        JingTingContentFragment fragment = (JingTingContentFragment) content.getSupportFragmentManager()
+                .findFragmentById(R.id.jingtingContent_fragment);
+        DailyTasks.press(content.findViewById(R.id.iv_play));
+        android.media.MediaPlayer player = fragment.mediaPlayer;
+        player.setDataSource(url);
+        player.prepareAsync();
+        MainTestServer.waitFor(() -> player.isPlaying());
+        DailyTasks.press(content.findViewById(R.id.navi_back_btn));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
+
+    @Test
     public void intensiveListeningErrorReview() throws Exception {
         BaseActivity review = DailyTasks.open("LISTENING_INTENSIVE_WRONG");
         assertEquals(R.layout.fragment_jingting_error, DailyTasks.layoutOf(review));
