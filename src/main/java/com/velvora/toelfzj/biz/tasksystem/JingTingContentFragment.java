@@ -395,7 +395,9 @@ public class JingTingContentFragment extends Fragment implements OnClickListener
 				rotateImage.startAnimation();
 			}
 			// The prepared listener is replaced after the load call, so the end of preparation
-			// toggles playback on. Any failure is reported as a network error.
+			// toggles playback on. Any failure is reported as a network error. The player is reset
+			// first, since a source can be set only on an idle player (after the end, for one).
+			mediaPlayer.reset();
 			MediaFetcher.playAudio(getActivity(), audioUrl, mediaPlayer);
 			mediaPlayer.setOnPreparedListener(new MediaPreparedListener(this));
 		} catch (Exception e) {
