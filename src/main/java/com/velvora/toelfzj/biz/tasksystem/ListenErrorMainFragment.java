@@ -374,9 +374,10 @@ public class ListenErrorMainFragment extends Fragment
 
     /**
      * Counts this task as one more completion for today only if it is not already DONE; then its
-     * completion is submitted. When that makes finished equal the day's total (4 finished of 5
-     * becomes 5 == 5) time is recorded and the finish dialog used; otherwise, and for a DONE task,
-     * the non-main activities are closed.
+     * completion is submitted, for an error-listening task only once remainingRight is 0. When
+     * that makes finished equal the day's total (4 finished of 5 becomes 5 == 5) time is recorded
+     * and the finish dialog used; otherwise, and for a DONE task, the non-main activities are
+     * closed.
      */
     private void checkFinish(){
         if (getActivity()==null ||currentTask==null){
@@ -393,8 +394,11 @@ public class ListenErrorMainFragment extends Fragment
                         taskDetailsDao.updateUsedTime(""+ UserInfo.getInstance(getActivity()).userId,currentTask.task_id,elapsedTime+previousDuration);
                     }
                 }
-                // Submits the cumulative time for this task: this session plus previousDuration.
-                TaskRequests.submitTaskComplete(getActivity(), JingTingErrorFragment.class.getName(), currentTask.task_id,String.valueOf(elapsedTime+previousDuration));
+                // Submits the cumulative time for this task: this session plus previousDuration. An
+                // error-listening task short of its right answers is not complete, so nothing is sent.
+                if (!EnumTaskType.TASK_TYPE_ERROR_LISTENING.getTypeName().equalsIgnoreCase(currentTask.task_type) || 0==remainingRight){
+                    TaskRequests.submitTaskComplete(getActivity(), JingTingErrorFragment.class.getName(), currentTask.task_id,String.valueOf(elapsedTime+previousDuration));
+                }
 
                 // The finish dialog shows the summed used time across all of the user's tasks, not
                 // just this one.
@@ -414,7 +418,9 @@ public class ListenErrorMainFragment extends Fragment
                 }
             }else{
                 elapsedTime = StudyTimer.getInstance().takeElapsed();
-                TaskRequests.submitTaskComplete(getActivity(), JingTingErrorFragment.class.getName(), currentTask.task_id,String.valueOf(elapsedTime+previousDuration));
+                if (!EnumTaskType.TASK_TYPE_ERROR_LISTENING.getTypeName().equalsIgnoreCase(currentTask.task_type) || 0==remainingRight){
+                    TaskRequests.submitTaskComplete(getActivity(), JingTingErrorFragment.class.getName(), currentTask.task_id,String.valueOf(elapsedTime+previousDuration));
+                }
                 ActivityStack.getInstance().finishNonMainActivities();
             }
         }else{
