@@ -19,6 +19,7 @@ import com.velvora.toelfzj.utils.PrefsUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -185,6 +186,20 @@ public class ListeningTasksTest extends TaskScreenTest {
         assertEquals(R.layout.fragment_listen_error, DailyTasks.layoutOf(review));
         answer(review, 1);
         assertCompleted("t_listenerr_1");
+    }
+
+    @Test
+    public void listeningErrorRunOutShortOfRightAnswersSendsNoCompletion() throws Exception {
+        BaseActivity intro = DailyTasks.open("LISTENING_REAL_WRONG");
+        DailyTasks.press(intro.findViewById(R.id.start_practice_button));
+        BaseActivity review = DailyTasks.next(intro);
+        PrefsUtil.putInt(review, "task_today_finish_num_key", 0); // the day's last task
+        PrefsUtil.putInt(review, "task_today_total_num_key", 1);
+        answer(review, 0); // wrong: its one question used up, one right answer still wanted
+        TextView warning = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
+        assertEquals(review.getString(R.string.task_error_end, 1), warning.getText().toString());
+        Thread.sleep(1000);
+        assertTrue(table("task_completes").isEmpty());
     }
 
     @Test
