@@ -80,10 +80,10 @@ public class MapResponseListener extends Listener {
             // Parsing through double accepts both "200" and "200.0". A non-numeric code throws
             // NumberFormatException.
             int errorCode = (int) Double.parseDouble(status_code);
-            // When loginRequired is set, is_login must be present, since unboxing a null value
-            // throws. This path logs out, broadcasts the logout action and opens login without
-            // calling the callback.
-            if (loginRequired && !(Boolean) response.get("is_login") && null != context) {
+            // When loginRequired is set, only an explicit is_login false counts; a missing key goes
+            // on to the status code. This path logs out, broadcasts the logout action and opens
+            // login without calling the callback.
+            if (loginRequired && Boolean.FALSE.equals(response.get("is_login")) && null != context) {
                 UserInfo.getInstance(context).logout();
                 context.sendBroadcast(new Intent("com.velvora.toelfzj.LOGOUT_ACTION"));
                 Intent intent = BaseActivity.createLoginIntent(context);
