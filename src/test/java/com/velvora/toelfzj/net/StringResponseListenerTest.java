@@ -106,4 +106,32 @@ public class StringResponseListenerTest {
         assertEquals(400, error.code);
         assertEquals("用户名或密码错误", error.message);
     }
+
+    /** A login-required map reply that carries no is_login goes on to the status code. */
+    @Test
+    public void loginRequiredMapReplyWithoutIsLoginReachesTheCallback() {
+        final Map<?, ?>[] got = new Map<?, ?>[1];
+        Map<String, Object> reply = new HashMap<String, Object>();
+        reply.put("status_code", 200.0);
+        new MapResponseListener(new MapResponseCallback() {
+            @Override
+            public void onRequestSuccess(Map<String, Object> map) {
+                got[0] = map;
+            }
+
+            @Override
+            public void onRequestError(ResponseResult result) {
+            }
+
+            @Override
+            public void onRequestPreExecute() {
+            }
+
+            @Override
+            public void onRequestFinish() {
+            }
+        }, context, "/seat/toelfseatsubscriptions", true).onSuccess(reply);
+
+        assertEquals(reply, got[0]);
+    }
 }
