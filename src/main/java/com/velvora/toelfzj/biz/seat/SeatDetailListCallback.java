@@ -31,8 +31,9 @@ class SeatDetailListCallback implements MapResponseCallback {
 
     @Override
     public void onRequestError(ResponseResult error) {
-        // Errors are only logged here, and the fragment's seat list is left unchanged.
+        // Errors are logged and close the wait dialog; the fragment's seat list is left unchanged.
         Log.i(SeatDetailListFragment.TAG, "onRequestError code:" + error.code);
+        fragment.progressDialog.dismiss();
     }
 
     @Override
