@@ -45,6 +45,8 @@ class SeatsCallback implements MapResponseCallback
     @Override
     public void onRequestError(ResponseResult error)
     {
+        // The seats have answered, so a bind result arriving later still closes the dialog.
+        fragment.loading = true;
         Log.i(SeatDetailListFragment.TAG, "onRequestError code:" + error.code);
     }
 
