@@ -1015,8 +1015,8 @@ public class EasyPageService extends Service {
 				int statusCode = (int) Double.parseDouble("" + result.get("status_code"));
 				
 				if (200 == statusCode) {
-					// Stored click rows are matched by ad_id only.
-					clickTable.deleteByAdId(clickInfo.ad_id);
+					// One stored row with this click's ad_id and click_time is deleted; other clicks stay.
+					clickTable.deleteByAdId(clickInfo.ad_id, clickInfo.click_time);
 				} else {
 					// Only a direct click is saved on failure. Resends of stored rows are not
 					// saved again.

@@ -27,10 +27,10 @@ public class AdClickDao {
         return database.rawQuery("select * from ad_click_info", null);
     }
 
-    public synchronized void deleteByAdId(String ad_id){
+    public synchronized void deleteByAdId(String ad_id, String click_time){
         database = adHelper.getWritableDatabase();
-        String sql = "delete from ad_click_info where ad_id = ?";
-        database.execSQL(sql, new Object[] {ad_id});
+        String sql = "delete from ad_click_info where _id in (select _id from ad_click_info where ad_id = ? and click_time = ? limit 1)";
+        database.execSQL(sql, new Object[] {ad_id, click_time});
         // The database is closed after each write, and the next call reopens it through the
         // helper.
         database.close();
