@@ -8,8 +8,11 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 
+import com.velvora.toelfzj.Models.AdClickInfo;
 import com.velvora.toelfzj.app.MainTestServer;
+import com.velvora.toelfzj.db.dao.AdClickDao;
 import com.velvora.toelfzj.utils.PollingUtils;
 import com.velvora.toelfzj.utils.PrefsUtil;
 
@@ -22,6 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -76,5 +84,39 @@ public class PollingServicesTest {
         assertEquals("102", EasyPageService.getLearningAds().get(0).ad_id);
         assertEquals("103", EasyPageService.getRollingLearningAds().get(0).ad_id);
         assertNotNull(server.server.log());
+    }
+
+    @Test
+    public void aSentStoredClickLeavesTheOtherStoredClickOfTheAd() throws Exception {
+        Robolectric.buildService(EasyPageService.class).create();
+        MainTestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return EasyPageService.getStartAd() != null;
+            }
+        });
+        AdClickDao clicks = new AdClickDao(app);
+        AdClickInfo sent = new AdClickInfo();
+        sent.ad_id = "101";
+        sent.click_time = "2024-05-01 10:00:00";
+        AdClickInfo kept = new AdClickInfo();
+        kept.ad_id = "101";
+        kept.click_time = "2024-05-01 10:05:00";
+        clicks.insert(sent);
+        clicks.insert(kept);
+
+        Map<String, Object> reply = new HashMap<String, Object>();
+        reply.put("status_code", 200);
+        new EasyPageService.ClickRecordCallback(sent, false).onRequestSuccess(reply);
+
+        List<String> stored = new ArrayList<String>();
+        Cursor cursor = clicks.queryAll();
+        while (cursor.moveToNext()) {
+            if ("101".equals(cursor.getString(1))) {
+                stored.add(cursor.getString(4));
+            }
+        }
+        cursor.close();
+        assertEquals(Collections.singletonList("2024-05-01 10:05:00"), stored);
     }
 }
