@@ -94,8 +94,8 @@ public class ListeningTasksTest extends TaskScreenTest {
         assertEquals("50", ((TextView) progress.findViewById(R.id.tv_correct_num)).getText().toString());
     }
 
-    @Test
-    public void intensiveListeningPlayButtonPausesThePlayingAudio() throws Exception {
+    /** Opens intensive listening and taps play until its audio plays. */
+    private JingTingContentFragment playIntensiveListening() throws Exception {
         String url = "http://mainapi.studyapp.example/files/jingting/coral.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
         BaseActivity content = DailyTasks.open("LISTENING_INTENSIVE");
@@ -106,37 +106,26 @@ public class ListeningTasksTest extends TaskScreenTest {
         fragment.mediaPlayer.setDataSource(url);
         fragment.mediaPlayer.prepareAsync();
         MainTestServer.waitFor(() -> fragment.mediaPlayer.isPlaying());
-        DailyTasks.press(content.findViewById(R.id.iv_play));
+        return fragment;
+    }
+
+    @Test
+    public void intensiveListeningPlayButtonPausesThePlayingAudio() throws Exception {
+        JingTingContentFragment fragment = playIntensiveListening();
+        DailyTasks.press(fragment.getView().findViewById(R.id.iv_play));
         assertFalse(fragment.mediaPlayer.isPlaying());
     }
 
     @Test
     public void intensiveListeningSeekBarSpansTheAudioDuration() throws Exception {
-        String url = "http://mainapi.studyapp.example/files/jingting/coral.mp3";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        BaseActivity content = DailyTasks.open("LISTENING_INTENSIVE");
-        JingTingContentFragment fragment = (JingTingContentFragment) content.getSupportFragmentManager()
-                .findFragmentById(R.id.jingtingContent_fragment);
-        DailyTasks.press(content.findViewById(R.id.iv_play));
-        fragment.mediaPlayer.setDataSource(url);
-        fragment.mediaPlayer.prepareAsync();
-        MainTestServer.waitFor(() -> fragment.mediaPlayer.isPlaying());
-        assertEquals(60000, fragment.audioSeekBar.getMax());
+        assertEquals(60000, playIntensiveListening().audioSeekBar.getMax());
     }
 
     @Test
     public void intensiveListeningBackButtonReleasesThePlayer() throws Exception {
-        String url = "http://mainapi.studyapp.example/files/jingting/coral.mp3";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        BaseActivity content = DailyTasks.open("LISTENING_INTENSIVE");
-        JingTingContentFragment fragment = (JingTingContentFragment) content.getSupportFragmentManager()
-                .findFragmentById(R.id.jingtingContent_fragment);
-        DailyTasks.press(content.findViewById(R.id.iv_play));
+        JingTingContentFragment fragment = playIntensiveListening();
         android.media.MediaPlayer player = fragment.mediaPlayer;
-        player.setDataSource(url);
-        player.prepareAsync();
-        MainTestServer.waitFor(() -> player.isPlaying());
-        DailyTasks.press(content.findViewById(R.id.navi_back_btn));
+        DailyTasks.press(fragment.getActivity().findViewById(R.id.navi_back_btn));
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
